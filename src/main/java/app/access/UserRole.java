@@ -1,0 +1,8 @@
+package app.access;
+
+public enum UserRole {
+    USER,
+    MAINTAINER,
+    TELEMETRY,
+    ;
+}

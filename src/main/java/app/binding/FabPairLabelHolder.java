@@ -1,0 +1,20 @@
+package app.binding;
+
+import android.widget.TextView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Holds a label with minus and plus buttons.
+ */
+public final class FabPairLabelHolder {
+    public final TextView labelText;
+    public final FloatingActionButton minusButton;
+    public final FloatingActionButton plusButton;
+
+    public FabPairLabelHolder(TextView labelText, FloatingActionButton minusButton, FloatingActionButton plusButton) {
+        this.labelText = labelText;
+        this.minusButton = minusButton;
+        this.plusButton = plusButton;
+    }
+}

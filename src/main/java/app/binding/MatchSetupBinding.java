@@ -1,0 +1,86 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.velvetro.swishLive.ui.scoreboard.BasketballScoreboard;
+import com.velvetro.swishLive.ui.scoreboard.OppositionScoreboard;
+import com.velvetro.swishLive.ui.studio.view.CardsView;
+
+// Shared holder for three layouts; each constructor binds one of them.
+public final class MatchSetupBinding {
+    /**
+     * Fields are typed as View because each constructor stores different widget types in the same
+     * slot.
+     */
+    public final View leadingView;
+    public final View inputView;
+    public final TextView titleText;
+    public final View containerView;
+    public final View statusView;
+    public final View actionView;
+    public final View trailingView;
+    public final TextView subtitleText;
+
+    /**
+     * Binds the layout with two text inputs and a progress bar; guideline and extraLayout are not
+     * kept.
+     */
+    public MatchSetupBinding(ConstraintLayout rootView, Button leadingButton, EditText firstInput, TextView titleText, Guideline guideline,
+                             LinearLayout containerLayout, LinearLayout extraLayout, ProgressBar progressBar, Button actionButton,
+                             EditText secondInput, TextView subtitleText) {
+        this.leadingView = leadingButton;
+        this.inputView = firstInput;
+        this.titleText = titleText;
+        this.containerView = containerLayout;
+        this.statusView = progressBar;
+        this.actionView = actionButton;
+        this.trailingView = secondInput;
+        this.subtitleText = subtitleText;
+    }
+
+    /**
+     * Here containerView holds the text field and inputView its layout wrapper, the reverse of the
+     * other constructors, and statusView is a Spinner.
+     */
+    public MatchSetupBinding(ConstraintLayout rootView, Button leadingButton, Guideline guideline, TextInputEditText editText, ImageView imageView,
+                             TextInputLayout inputLayout, TextView titleText, TextView subtitleText, Spinner spinner, Button actionButton,
+                             View trailingView) {
+        this.leadingView = leadingButton;
+        this.containerView = editText;
+        this.inputView = inputLayout;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.statusView = spinner;
+        this.actionView = actionButton;
+        this.trailingView = trailingView;
+    }
+
+    /**
+     * Here inputView and statusView hold scoreboards and actionView a CardsView; callers must cast
+     * to the type this constructor stored.
+     */
+    public MatchSetupBinding(ConstraintLayout rootView, Guideline guideline, Guideline leadingGuideline, LinearLayout containerLayout,
+                             LinearLayout extraLayout, BasketballScoreboard basketballScoreboard, OppositionScoreboard oppositionScoreboard,
+                             CardsView firstCards, TextView titleText, CardsView secondCards, TextView subtitleText) {
+        this.leadingView = leadingGuideline;
+        this.containerView = containerLayout;
+        this.inputView = basketballScoreboard;
+        this.statusView = oppositionScoreboard;
+        this.actionView = firstCards;
+        this.titleText = titleText;
+        this.trailingView = secondCards;
+        this.subtitleText = subtitleText;
+    }
+}

@@ -1,0 +1,136 @@
+package app.broadcast
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import auth.YoutubeAuthRepository
+import com.google.api.services.youtube.YouTube
+import com.google.api.services.youtube.model.LiveBroadcast
+import com.google.api.services.youtube.model.LiveStream
+import com.velvetro.swishLive.SwishApplication
+import com.velvetro.swishLive.models.Live
+import app.capsule2.ApiResult
+import app.capsule2.Failure
+import common.PrefKey
+import app.capsule2.Success
+import config.ModeConfig
+import app.capsule.Quality
+import youtube.live.LiveRepository
+
+/**
+ * Holds the YouTube client and the last created broadcast, and builds a broadcast together with
+ * its live stream.
+ */
+class BroadcastViewModel2(application: Application) : AndroidViewModel(application) {
+
+    private var mBroadcast: LiveBroadcast? = null
+    private var mYoutubeClient: YouTube? = null
+
+    private val mAuthState by lazy { YoutubeAuthRepository() }
+
+    private var streamTitle: String? = null
+    private var privacyStatus: PrivacyStatus = PrivacyStatus.PUBLIC
+
+    private val broadcastInfo = MutableLiveData<LiveBroadcast?>()
+    private val streamInfo = MutableLiveData<LiveStream?>()
+    val broadcastStatus = MutableLiveData<Any?>()
+    val streamStatus = MutableLiveData<Any?>()
+
+    // The "swish" flavor puts both team names in the title, cut to 99 characters
+    fun buildTitle(live: Live): String =
+        if (ModeConfig.flavor == "swish") {
+            (
+                live.title.orEmpty() + "\n" + live.liveDetails.teamAName + " VS " + live.liveDetails.teamBName
+            ).take(99)
+        } else {
+            "Live"
+        }
+
+    private fun loadAllowedChannels(): ArrayList<String> {
+        val preferences = SwishApplication.instance.getSharedPreferences("SWISHLIVEPREFS", Context.MODE_PRIVATE)
+        // An unset preference gives "", which splits to a list with one empty string, not an empty
+        // list.
+        val channels =
+            preferences
+                ?.getString("youtubeAllowedChannel", "")
+                ?.split(",")
+                ?: emptyList()
+        return ArrayList(channels)
+    }
+
+    /**
+     * The token counts as valid only if an expiration was stored, a token exists and the expiry is
+     * still in the future.
+     */
+    fun isAccessTokenValid(): Boolean {
+        val settingsStore = mAuthState.settingsStore
+        val tokenExpiration =
+            settingsStore
+                .preferences
+                ?.getLong("youtubeAccessTokenExpiration", 0L)
+                ?: 0L
+        val accessToken = settingsStore.getString(PrefKey.YOUTUBE_ACCESS_TOKEN)
+
+        // An expiration of 0 means none was stored, so the token is treated as missing rather than
+        // merely expired.
+        val areCredsValid = tokenExpiration != 0L && accessToken.isNotEmpty()
+        // Compared in epoch milliseconds, so the stored expiration must be in that unit; equality
+        // counts as expired.
+        val isExpired = tokenExpiration <= System.currentTimeMillis()
+
+        return areCredsValid && !isExpired
+    }
+
+    /**
+     * Only the LiveData values are reset; the stored broadcast and client stay as they are.
+     */
+    fun clear() {
+        broadcastInfo.value = null
+        streamInfo.value = null
+    }
+
+    suspend fun createBroadcast(
+        title: String,
+        description: String,
+        quality: Quality,
+    ): ApiResult<LiveStream> {
+        // Fails without a network call when no client has been set yet.
+        val youtubeClient = mYoutubeClient ?: return Failure(null, "Youtube client not initialized")
+        val broadcastCreationResult =
+            LiveRepository.createBroadcast(
+                youtubeClient,
+                description,
+                title,
+                privacyStatus,
+            )
+        if (broadcastCreationResult !is Success) {
+            // Any result that is neither Success nor Failure becomes a Failure carrying an
+            // IllegalStateException and no message.
+            return if (broadcastCreationResult is Failure) {
+                Failure(null, broadcastCreationResult.message)
+            } else {
+                Failure(IllegalStateException(), null)
+            }
+        }
+
+        val broadcast = broadcastCreationResult.value
+        // Kept even if the stream creation below fails, so a broadcast can exist with no stream.
+        mBroadcast = broadcast
+        // Throws if the API returned a broadcast without an id.
+        val broadcastId = broadcast.id!!
+
+        val liveStreamCreationResult =
+            LiveRepository.createLiveStream(
+                broadcastId,
+                youtubeClient,
+                quality,
+                title,
+            )
+        return when (liveStreamCreationResult) {
+            is Success -> Success(liveStreamCreationResult.value)
+            is Failure -> Failure(null, liveStreamCreationResult.message)
+            else -> Failure(IllegalStateException(), null)
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package app.broadcast
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.callback.ViewModelCallback
+import app.capsule.TeamSide
+import app.capsule2.CapsuleRepository
+import app.capsule2.ClosedState
+import app.capsule2.FailedState
+import app.capsule2.IdleState
+import app.capsule2.PreparingState
+import app.capsule2.StartedState
+import app.capsule2.StoppedState
+import app.capsule2.StoppingState
+import app.capsule2.TimerState
+import app.livestream.LiveRepository
+import app.scoreboard.BatteryLevelMonitor
+import app.scoreboard.LiveSource
+import app.sport.ColorOption
+import app.sport.Sport
+import com.velvetro.swishLive.SwishApplication
+import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.repository.live.LiveRepositoryException
+import com.velvetro.swishLive.service.RtpService
+import java.util.Calendar
+import java.util.TimeZone
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.json.JSONException
+import timber.log.Timber
+
+class LiveViewModel(
+    application: Application
+) : AndroidViewModel(application) {
+    val tag = this::class.java.simpleName
+
+    val liveStatus: MutableLiveData<LiveStatus?> = MutableLiveData(null)
+    var pendingJob: Pair<*, *>? = null
+    var previousLive: Live? = null
+
+    val currentLive = MutableLiveData<Live?>(null)
+    lateinit var liveRepository: LiveRepository
+    val recordingTimer = TimerState()
+    var timerJob: Job? = null
+    var updateJob: Job? = null
+
+    val localRepository = BatteryLevelMonitor(application)
+    var streamMode = StreamMode.STREAM
+    var liveSource = LiveSource.LIVE
+    var isTimerRunning = false
+    var isRecordingActive = false
+
+    @JvmName("requireCurrentLive")
+    fun getCurrentLive(): Live {
+        return currentLive.value
+            ?: throw IllegalStateException("No currentLive is initialized")
+    }
+
+    fun setupLiveRepository(liveRepository: LiveRepository) {
+        this.liveRepository = liveRepository
+        streamMode = StreamMode.STREAM
+        recordingTimer.elapsedTime.postValue(0L)
+        isTimerRunning = true
+    }
+
+    fun endLive() {
+        if (currentLive.value != null) {
+            // Runs while the live is still set, because updateLive throws once currentLive is null
+            // below.
+            updateLive(ViewModelCallback(this, 8), false, LiveStateAction.END_LIVE)
+            cancelTimer(emitDisableLive = liveSource != LiveSource.REMOTE)
+            recordingTimer.elapsedTime.postValue(0L)
+        }
+        timerJob?.cancel()
+        timerJob = null
+        pendingJob = null
+        // Cleared only after the end-of-live update has captured the live, so that save still has
+        // an object to write.
+        currentLive.value = null
+        liveSource = LiveSource.LIVE
+        liveStatus.value = null
+        RtpService.streamState.postValue(IdleState)
+    }
+
+    /**
+     * The action mutates the current live in place, so it is changed even when flowUpdate is
+     * false; observers are only notified when it is true. Throws if there is no current live.
+     */
+    fun updateLive(onComplete: () -> Unit = EmptyAction, flowUpdate: Boolean = true, updateAction: (Live) -> Unit) {
+        val updatedLive = getCurrentLive()
+        updateAction(updatedLive)
+        if (flowUpdate) {
+            currentLive.value = updatedLive
+        }
+        // Demo lives and lives without a document id are never persisted; a newer update cancels
+        // the pending save so only the latest state is written.
+        if (updatedLive.uuid != null && liveSource != LiveSource.DEMO) {
+            updateJob?.cancel()
+            updateJob = viewModelScope.launch {
+                try {
+                    refreshLiveUuid()
+                    onComplete()
+                    Timber.tag(tag)
+                    Timber.d("Live updated")
+                } catch (e: Exception) {
+                    Timber.tag(tag)
+                    Timber.e("Error updating live: $e")
+                }
+            }
+        }
+    }
+
+    fun setTimerRunning(timerStatus: Boolean?) {
+        // Without an explicit status the timer is started unless it is still running
+        val isTimerRunning: Boolean = timerStatus ?: (recordingTimer.job?.isCompleted ?: true)
+        if (isTimerRunning) {
+            val currentTime: Long = when (liveSource) {
+                LiveSource.REMOTE -> {
+                    val live: Live? = currentLive.value
+                    val timerData: String? = live?.liveDetails?.timer
+                    // With a remote source the elapsed time comes from the stored timer string; a
+                    // missing timer starts from 0.
+                    timerData?.let { com.bumptech.glide.d_2.e0(timerData) }
+                        ?: 0L
+                }
+
+                else -> recordingTimer.currentTime()
+            }
+            val live = currentLive.value
+            val sport = live?.sport
+            val isCountdown: Boolean = sport?.isCountdown ?: false
+            recordingTimer.updateTimer(currentTime, isCountdown, viewModelScope, ViewModelAction(this, 10))
+        } else {
+            cancelTimer(emitDisableLive = true)
+        }
+        // The running flag is always written back to the live, for both start and stop.
+        updateLive(updateAction = TickerAction(1, isTimerRunning))
+    }
+
+    fun stopStreamingFlow(emitDisableLive: Boolean) {
+        // A remote live is not streamed from this device, so there is nothing to stop here.
+        if (liveSource == LiveSource.REMOTE) return
+        updateLive(updateAction = LiveStateAction.STREAMING_STOPPED)
+        viewModelScope.launch {
+            RtpService.streamState.postValue(StoppingState)
+            RtpService.stopStream(streamMode)
+            if (streamMode == StreamMode.STREAM) {
+                try {
+                    liveRepository.stopStream()
+                } catch (e: LiveRepositoryException) {
+                    Timber.tag(tag)
+                    Timber.e(e)
+                }
+            }
+            val streamState = RtpService.streamState
+            // ClosedState is posted after StoppedState so observers see both steps in order.
+            streamState.postValue(StoppedState)
+            if (emitDisableLive) {
+                streamState.postValue(ClosedState)
+            }
+        }
+    }
+
+    fun switchMode(mode: StreamMode) {
+        viewModelScope.launch {
+            try {
+                RtpService.streamState.postValue(PreparingState)
+                // Observers stay in PreparingState for two seconds before the stream URL is
+                // requested.
+                delay(2000L)
+                val streamUrl: String = if (mode == StreamMode.STREAM) {
+                    liveRepository.startStream(getCurrentLive())
+                } else {
+                    ""
+                }
+                RtpService.streamState.postValue(StartedState(streamUrl))
+                updateLive(updateAction = LiveStateAction.STREAMING_STARTED)
+                // Read after STREAMING_STARTED, since the uuid may still be unset if the save has
+                // not finished.
+                val liveUuid = getCurrentLive().uuid
+                if (liveUuid != null) {
+                    CapsuleRepository.markLiveStarted(liveUuid)
+                }
+            } catch (e: LiveRepositoryException) {
+                RtpService.streamState.postValue(
+                    FailedState("${getApplication<Application>().resources.getString(2132018018)} ${e.message}")
+                )
+                Timber.e(e)
+            } catch (e: IllegalStateException) {
+                RtpService.streamState.postValue(FailedState("Failed to start streaming"))
+                Timber.e(e)
+            }
+        }
+    }
+
+    fun cancelTimer(emitDisableLive: Boolean) {
+        recordingTimer.job?.cancel()
+        recordingTimer.job = null
+        // The disable update is skipped without a live, since updateLive would throw.
+        if (emitDisableLive && currentLive.value != null) updateLive(
+            updateAction = ViewModelAction(this, 11),
+        )
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Remote lives keep their state; only locally driven lives are marked as disabled on
+        // teardown.
+        cancelTimer(emitDisableLive = liveSource != LiveSource.REMOTE)
+        updateJob?.cancel()
+        updateJob = null
+        timerJob?.cancel()
+        timerJob = null
+        liveStatus.value = null
+    }
+
+    // Saves the current live and adopts the document id it was stored under
+    @Throws(JSONException::class)
+    suspend fun refreshLiveUuid() {
+        val live = currentLive.value
+        if (live == null) {
+            Timber.tag(tag)
+            Timber.e("Error updating live: live is null")
+            return
+        }
+        live.lastUpdate = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
+        val updatedLive = CapsuleRepository.saveLive(live)
+        if (live.uuid != updatedLive.id) {
+            live.uuid = updatedLive.id
+            currentLive.value = live
+            Timber.tag(tag)
+            Timber.d("Set current live id ${live.uuid}")
+        }
+    }
+
+    companion object {
+        val isContinuousRecordEnabled: Boolean
+            get() {
+                return SwishApplication.appContext().getSharedPreferences(
+                    "SWISHLIVEPREFS", Context.MODE_PRIVATE
+                )?.getBoolean(
+                    "continuousRecordEnabled", false
+                ) ?: false
+            }
+        val isCapsulesRecordEnabled: Boolean
+            get() {
+                return SwishApplication.appContext().getSharedPreferences(
+                    "SWISHLIVEPREFS", Context.MODE_PRIVATE
+                )?.getBoolean(
+                    "capsulesRecordEnabled", false
+                ) ?: false
+            }
+    }
+
+    val isFullVideoRecordEnabled: Boolean
+        get() {
+            // Local mode always records the full video, whatever the preference says.
+            return streamMode == StreamMode.LOCAL || SwishApplication.appContext().getSharedPreferences(
+                "SWISHLIVEPREFS", Context.MODE_PRIVATE
+            )
+                ?.getBoolean(
+                    "fullVideoRecordEnabled", false
+                ) == true
+        }
+
+    fun onTeamPointAdded(team: TeamSide) {
+        currentLive.value?.sport?.let { sport: Sport -> updateLive(updateAction = LiveScoreAction(this, sport, team, 0)) }
+    }
+
+    fun onTeamPointRemoved(team: TeamSide) {
+        currentLive.value?.sport?.let { sport: Sport -> updateLive(updateAction = LiveScoreAction(this, sport, team, 1)) }
+    }
+
+    /**
+     * Falls back to the first color option for team A and the second for team B when no color is
+     * stored, so at least two options must exist.
+     */
+    fun getTeamColor(team: TeamSide): String {
+        val availableColors: Array<out ColorOption> = ColorOption.values()
+        val colorHex = if (team == TeamSide.A) {
+            currentLive.value?.liveDetails?.colorTeamA?.let {
+                it
+            } ?: availableColors.first().hex
+        } else {
+            currentLive.value?.liveDetails?.colorTeamB?.let {
+                it
+            } ?: availableColors[1].hex
+        }
+        return colorHex
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.broadcast
+
+import app.collector.LiveCollector
+import app.flow.SnapshotFlow
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.snapshots
+import timber.log.Timber
+
+/**
+ * Any failure, including a live that still has no uuid after saving, is logged and swallowed, so
+ * callers get no signal that observation never started.
+ */
+suspend fun LiveViewModel.observeCurrentLive() {
+    try {
+        // Saving first makes sure the live has a document id before it is read back below; a
+        // failed save ends up in the catch like any other error.
+        refreshLiveUuid()
+        val liveUuid = currentLive.value?.uuid
+            ?: throw IllegalStateException("live uuid is null")
+        val query = FirebaseFirestore.getInstance()
+            .collection("Lives")
+            .document(liveUuid)
+        // Follows the live document and hands every snapshot to the collector
+        SnapshotFlow(query.snapshots(), 6)
+            .collect(LiveCollector(4, this, liveUuid))
+    } catch (e: Exception) {
+        Timber.tag(tag)
+        Timber.e("observeCurrentLive : Unable to get latest live with error : $e")
+    }
+}

@@ -1,0 +1,418 @@
+package app.callbacks;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
+import com.velvetro.swishLive.ui.youtubesetup.YoutubeSetupFragment;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import appcheck.AppCheckProvider;
+import auth.TokenResult;
+import backfill.Backfiller;
+import backfill.DocumentsResult;
+import backfill.DocumentsView;
+import backfill.IndexStore;
+import app.broadcast.BroadcastViewModel2;
+import app.broadcast.InitYouTubeClientJob;
+import changes.Change;
+import changes.OverlayEntry;
+import changes.PatchChange;
+import checks.Intrinsics;
+import collections.SortedEntries;
+import config.ConfigFetcher;
+import config.ConfigSnapshot;
+import config.FetchedConfig;
+import coroutines.CoroutineScopes;
+import crashlog.ReportLogger;
+import credentials.AppCheckTokenSource;
+import credentials.AuthTokenSource;
+import deferred.ProviderListener;
+import deferred.ProviderRef;
+import egl.EglContextList;
+import functions.ValueFunction;
+import functions.ValueSupplier;
+import identity.AuthProvider;
+import logging.Log2;
+import media.LinkTarget;
+import model.MutableDoc;
+import model.Offset;
+import model.StoredDocument;
+import mutations.MutationStore;
+import overlays.OverlayStore;
+import providers.LazyValue;
+import app.capsule2.CapsuleRepository;
+import sessions.EventGDTLogger;
+import sessions.SessionEvent;
+import sessions.SessionEvents;
+import text.Encodings;
+import tokens.TokenCallback;
+import util.CollectionUtils;
+import verification.AppCheckClient;
+
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
+import ly.img.android.pesdk.backend.model.state.VideoState;
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
+import ly.img.android.pesdk.ui.widgets.VideoComposerView;
+
+import net.openid.appauth.AuthorizationException;
+
+// One callback object for several interfaces; "kind" selects the behaviour and "target" holds the captured value.
+public final class MultiplexCallback
+        implements Continuation,
+        ProviderListener,
+        ValueSupplier,
+        ValueFunction,
+        SuccessContinuation,
+        TokenCallback,
+        ly.img.android.pesdk.ui.adapter.k_2 {
+
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public Task then(Object obj) {
+        // The snapshot is ignored, and the fetched config is returned as an already completed
+        // task.
+        FetchedConfig fetchedConfig = (FetchedConfig) target;
+        ConfigSnapshot configSnapshot = (ConfigSnapshot) obj;
+        int[] durations = ConfigFetcher.DURATIONS;
+        return Tasks.forResult(fetchedConfig);
+    }
+
+    @Override
+    public Object then(Task task) {
+        switch (this.kind) {
+            case 0: {
+                ((EglContextList) target).getClass();
+
+                // Returns true only when the report was enqueued. A report file that fails to
+                // delete is logged but still counts as enqueued.
+                boolean enqueued = true;
+                if (task.isSuccessful()) {
+                    StreamMode streamMode = (StreamMode) task.getResult();
+                    ReportLogger logger = ReportLogger.instance;
+                    logger.debug("Crashlytics report successfully enqueued to DataTransport: " + streamMode.id);
+                    File file = streamMode.file;
+                    if (file.delete()) {
+                        logger.debug("Deleted report file: " + file.getPath());
+                    } else {
+                        logger.warn("Crashlytics could not delete report file: " + file.getPath(), null);
+                    }
+                } else {
+                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
+                    enqueued = false;
+                }
+
+                return enqueued;
+            }
+            case 1: {
+                CountDownLatch countDownLatch = (CountDownLatch) target;
+                ExecutorService executorService = TaskUtils.executor;
+                // Only releases whoever waits on the latch. The task's result and failure are
+                // ignored.
+                countDownLatch.countDown();
+                return null;
+            }
+            default: {
+                com.google.firebase.storage.g_2 storageRef = (com.google.firebase.storage.g_2) target;
+                CapsuleRepository capsuleRepository = CapsuleRepository.instance;
+                Intrinsics.checkNotNullParameter(storageRef, "$imageStorageRef");
+                Intrinsics.checkNotNullParameter(task, "it");
+                // The returned task completes through the source handed to the storage job on the
+                // executor, not through the incoming task.
+                TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+                CollectionUtils.executor.execute(new com.google.firebase.storage.b_2(storageRef, taskCompletionSource, 1));
+                return taskCompletionSource.getTask();
+            }
+        }
+    }
+
+    public MultiplexCallback(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    public final void onTokenResponse(TokenResult response, AuthorizationException exception) {
+        YoutubeSetupFragment fragment = (YoutubeSetupFragment) target;
+        int requestCode = YoutubeSetupFragment.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        String accessToken;
+        if (response != null) {
+            accessToken = response.accessToken;
+        } else {
+            accessToken = null;
+        }
+        Long expiresIn;
+        if (response != null) {
+            expiresIn = response.expiresIn;
+        } else {
+            expiresIn = null;
+        }
+        // Both the token and its lifetime are needed to start the client. A missing response falls
+        // into the error branch.
+        if (accessToken != null && expiresIn != null) {
+            BroadcastViewModel2 viewModel = fragment.getViewModel();
+            long expiry = expiresIn;
+            com.bumptech.glide.d_2.I(CoroutineScopes.scopeOf(viewModel), null, null,
+                    new InitYouTubeClientJob(viewModel, accessToken, expiry, null), 3);
+        } else {
+            fragment.setLoading(false);
+            Log2.instance.error("Youtube authorization error : Failed to get access token");
+            String string = fragment.getString(2132017291);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            fragment.showError(String.format(string, Arrays.copyOf(new Object[]{"Unable to get access token"}, 1)));
+        }
+        // This is checked separately from the token, so an exception with no token shows two
+        // errors.
+        if (exception != null) {
+            fragment.setLoading(false);
+            Log2.instance.error("Youtube authorization error : " + exception);
+            String string = fragment.getString(2132017291);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            fragment.showError(String.format(string, Arrays.copyOf(new Object[]{exception.f}, 1)));
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        switch (this.kind) {
+            case 5:
+                OverlayStore overlayStore = (OverlayStore) this.target;
+                Cursor cursor = (Cursor) obj;
+                overlayStore.getClass();
+                // The overlay row puts its blob in column 0 and its int in column 1. The mutation
+                // row below uses the reverse order.
+                return overlayStore.decodeRow(cursor.getBlob(0), cursor.getInt(1));
+            case 6:
+                MutationStore mutationStore = (MutationStore) this.target;
+                Cursor cursor2 = (Cursor) obj;
+                mutationStore.getClass();
+                return mutationStore.decodeRow(cursor2.getBlob(1), cursor2.getInt(0));
+            default:
+                EventGDTLogger eventLogger = (EventGDTLogger) this.target;
+                SessionEvent sessionEvent = (SessionEvent) obj;
+                eventLogger.getClass();
+                String encodedSessionEvent = SessionEvents.SESSION_EVENT_ENCODER.encode(sessionEvent);
+                Intrinsics.checkNotNullExpressionValue(encodedSessionEvent, "SessionEvents.SESSION_EVENT_ENCODER.encode(value)");
+                Log.d("EventGDTLogger", "Session Event: ".concat(encodedSessionEvent));
+                // The bytes use the shared charset, so any decoder must use the same one.
+                byte[] encoded = encodedSessionEvent.getBytes(Encodings.CHARSET);
+                Intrinsics.checkNotNullExpressionValue(encoded, "this as java.lang.String).getBytes(charset)");
+                return encoded;
+        }
+    }
+
+    @Override
+    public void onProvider(ProviderRef provider) {
+        switch (this.kind) {
+            case 2:
+                AppCheckTokenSource appCheckSource = (AppCheckTokenSource) this.target;
+                // The provider is assigned and its listener added under the source's own lock, so
+                // token reads never see a half-set provider. A null App Check provider gets no
+                // listener.
+                synchronized (appCheckSource) {
+                    AppCheckProvider appCheckProvider = (AppCheckProvider) provider.get();
+                    appCheckSource.provider = appCheckProvider;
+                    if (appCheckProvider != null) {
+                        ((AppCheckClient) appCheckProvider).addListener(appCheckSource.tokenListener);
+                    }
+                }
+                return;
+            default:
+                AuthTokenSource authSource = (AuthTokenSource) this.target;
+                synchronized (authSource) {
+                    // onProviderChanged runs before the listener is attached. If the provider is
+                    // null, the cast and call on the next line fail.
+                    authSource.provider = (AuthProvider) provider.get();
+                    authSource.onProviderChanged();
+                    ((FirebaseAuth) authSource.provider).a(authSource.tokenListener);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public Object get() {
+        Backfiller backfiller = (Backfiller) this.target;
+        LazyValue indexStoreValue = backfiller.indexStore;
+        IndexStore indexStore = (IndexStore) indexStoreValue.get();
+        HashSet processed = new HashSet();
+        int maxDocuments = backfiller.maxDocuments;
+        int remaining = maxDocuments;
+        // Each pass takes one collection group and stops early on null or on a repeat, so a group
+        // never gets a second pass within one call.
+        while (remaining > 0) {
+            String collectionGroup = indexStore.nextCollectionGroup();
+            if (collectionGroup == null || processed.contains(collectionGroup)) {
+                break;
+            }
+            com.bumptech.glide.c_2.n(1, "IndexBackfiller", "Processing collection: %s", collectionGroup);
+            IndexStore store = (IndexStore) indexStoreValue.get();
+            DocumentsView documentsView = (DocumentsView) backfiller.documentsView.get();
+            Offset startOffset = store.minOffset(collectionGroup);
+            Map documents = documentsView.remoteDocuments.getAll(collectionGroup, startOffset, remaining);
+            // Overlays fill only the budget left after remote documents. With remaining 50 and 30
+            // documents read, at most 20 overlays are asked for; at zero or below, none are.
+            int size = remaining - documents.size();
+            Map overlayMap = size > 0 ? documentsView.overlays.getOverlays(startOffset.largestBatchId, size, collectionGroup) : new HashMap();
+            Iterator it = overlayMap.values().iterator();
+            // The starting value of -1 means "no overlay seen". The new offset's max with the
+            // start batch id keeps the offset from going backwards.
+            int largestBatchId = -1;
+            while (it.hasNext()) {
+                OverlayEntry overlay = (OverlayEntry) it.next();
+                // A document already read remotely takes priority. Otherwise a patch overlay needs
+                // the stored remote document as its base, and any other change gets an invalid
+                // placeholder.
+                if (!documents.containsKey(overlay.change.key)) {
+                    Change change = overlay.change;
+                    documents.put(change.key, change instanceof PatchChange ? documentsView.remoteDocuments.get(change.key) : MutableDoc.invalid(change.key));
+                }
+                largestBatchId = Math.max(largestBatchId, overlay.batchId);
+            }
+            documentsView.populateOverlays(documents.keySet(), overlayMap);
+            DocumentsResult result = DocumentsResult.of(largestBatchId, documentsView.computeViews(documents, overlayMap, Collections.emptySet()));
+            SortedEntries changedDocuments = result.documents;
+            store.updateEntries(changedDocuments);
+            // The new offset is the largest document offset among the changed entries, never
+            // smaller than the start offset.
+            Offset latestOffset = startOffset;
+            Iterator entries = changedDocuments.iterator();
+            while (entries.hasNext()) {
+                Offset documentOffset = Offset.fromDocument((StoredDocument) ((Map.Entry) entries.next()).getValue());
+                if (documentOffset.compareTo(latestOffset) > 0) {
+                    latestOffset = documentOffset;
+                }
+            }
+            Offset newOffset = new Offset(latestOffset.readTime, latestOffset.documentKey, Math.max(result.batchId, startOffset.largestBatchId));
+            com.bumptech.glide.c_2.n(1, "IndexBackfiller", "Updating offset: %s", newOffset);
+            store.updateOffset(collectionGroup, newOffset);
+            // The budget shrinks by the entries written, not by the documents read. The result is
+            // the number of entries processed, from 0 up to maxDocuments.
+            remaining -= changedDocuments.size();
+            processed.add(collectionGroup);
+        }
+        return Integer.valueOf(maxDocuments - remaining);
+    }
+
+    @Override
+    public void onItemClick(ly.img.android.pesdk.ui.adapter.a_2 item) {
+        int intValue = -1;
+        ly.img.android.pesdk.ui.panels.item.g_2 panelItem = null;
+        Object obj = this.target;
+        switch (this.kind) {
+            case 15: {
+                VideoCompositionToolPanel videoCompositionToolPanel = (VideoCompositionToolPanel) obj;
+                Intrinsics.checkNotNullParameter(videoCompositionToolPanel, "this$0");
+                if (item instanceof ly.img.android.pesdk.ui.panels.item.g_2) {
+                    panelItem = (ly.img.android.pesdk.ui.panels.item.g_2) item;
+                }
+                if (panelItem != null) {
+                    intValue = panelItem.d;
+                }
+                // Item value 0 toggles playback, 1 undoes and 2 redoes. An item that is not a g_2
+                // gives -1 and is ignored.
+                if (intValue != 0) {
+                    if (intValue != 1) {
+                        if (intValue == 2) {
+                            videoCompositionToolPanel.redoLocalState();
+                        }
+                    } else {
+                        videoCompositionToolPanel.undoLocalState();
+                    }
+                } else {
+                    VideoState videoState = videoCompositionToolPanel.f;
+                    if (videoState.p) {
+                        videoState.s();
+                    } else {
+                        videoState.r();
+                    }
+                }
+                return;
+            }
+            case 16: {
+                VideoCompositionTrimToolPanel videoCompositionTrimToolPanel = (VideoCompositionTrimToolPanel) obj;
+                Intrinsics.checkNotNullParameter(videoCompositionTrimToolPanel, "this$0");
+                if (item instanceof ly.img.android.pesdk.ui.panels.item.g_2) {
+                    panelItem = (ly.img.android.pesdk.ui.panels.item.g_2) item;
+                }
+                if (panelItem != null) {
+                    intValue = panelItem.d;
+                }
+                VideoState videoState = videoCompositionTrimToolPanel.f;
+                // Item value 2 toggles playback. Value 3 removes the current part, if any, and in
+                // both cases sends ACCEPT_CLICKED. Any other value, including -1 for a non-g_2
+                // item, does nothing.
+                if (intValue != 2) {
+                    if (intValue == 3) {
+                        LinkTarget part = videoState.m;
+                        VideoCompositionSettings settings = videoCompositionTrimToolPanel.d;
+                        if (part != null) {
+                            // Release this thread's read holds before taking the write lock, then restore them.
+                            ReentrantReadWriteLock reentrantReadWriteLock = settings.x;
+                            ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
+                            int readHoldCount;
+                            // Holding read locks while asking for the write lock would deadlock.
+                            // They are released only if this thread holds no write hold, because
+                            // that case can already take the write lock.
+                            if (reentrantReadWriteLock.getWriteHoldCount() == 0) {
+                                readHoldCount = reentrantReadWriteLock.getReadHoldCount();
+                            } else {
+                                readHoldCount = 0;
+                            }
+                            for (int i = 0; i < readHoldCount; i++) {
+                                readLock.unlock();
+                            }
+                            ReentrantReadWriteLock.WriteLock writeLock = reentrantReadWriteLock.writeLock();
+                            writeLock.lock();
+                            try {
+                                settings.A().remove(part);
+                            } finally {
+                                // Read holds are taken back before the write lock is released.
+                                // This downgrades without a gap, so the caller ends up with the
+                                // same read hold count it started with.
+                                for (int i = 0; i < readHoldCount; i++) {
+                                    readLock.lock();
+                                }
+                                writeLock.unlock();
+                            }
+                            // Change events fire only after all locks are back in their prior
+                            // state, so listeners can take the read lock.
+                            settings.a("VideoCompositionSettings.VIDEO_REMOVED", false);
+                            settings.a("VideoCompositionSettings.VIDEO_LIST_CHANGED", false);
+                            settings.E(true);
+                        } else {
+                            settings.getClass();
+                        }
+                        videoCompositionTrimToolPanel.g.a("UiStateMenu.ACCEPT_CLICKED", false);
+                    }
+                } else if (videoState.p) {
+                    videoState.s();
+                } else {
+                    videoState.r();
+                }
+                return;
+            }
+            default:
+                VideoComposerView.p0((VideoComposerView) obj, item);
+                return;
+        }
+    }
+}

@@ -1,0 +1,461 @@
+package app.callbacks2
+
+import app.broadcast.ModifierElement
+import app.bundles.BundleHelpers
+import app.cache.JournalCache
+import app.callbacks.ListAppender
+import app.callbacks.ListUtils
+import app.capsule.ScheduledLive
+import app.capsule2.CapsuleRoutes
+import app.capsule2.DialogUtils
+import app.capsule2.LiveRoutes
+import app.capsule2.SettingsStore
+import app.capsules.DismissFragmentAction
+import app.capsules.FooterItem
+import app.capsules.HeaderItem
+import app.capsules.ItemBase
+import app.capsules.MeterItem
+import app.capsules.TextItem
+import app.channels.SignalChannel
+import app.compose.MultiLambda
+import coroutine.CacheErrorState
+import coroutine.FileCache
+import app.dispatch2.DispatchFunction0
+import app.dispatch2.StepLambda
+import app.fonts.FontResolver
+import app.fonts.TypefaceQuery
+import app.fonts.VariationSetting
+import app.jobs.CompletableSink
+import app.json.JsonNode
+import app.livestream.LiveStreamHolder
+import app.livestream.SwishTvLiveRepository
+import app.messages.ConcurrentQueue
+import app.messages.PendingItem
+import app.messages.PendingOwner
+import app.messages.ResultSink
+import app.mode.StreamConfig
+import app.navhost.NavLookup
+import app.navigation.DeepLinkPattern
+import app.navigation.QueryParam
+import app.requests.RequestListeners
+import app.semantics.SemanticsReceiver
+import app.semantics.SemanticsSource
+import app.semantics.SemanticsWriter
+import app.sender.MessageSender
+import app.tasks.EntryTask
+import app.text.TextReading
+import app.vectors.ElementVector
+import app.callbacks.KotlinUtils
+import app.work.FutureJob
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
+import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
+import com.velvetro.swishLive.ui.home.HomeFragment
+import com.velvetro.swishLive.ui.livescheduled.LiveScheduledFragment
+import com.velvetro.swishLive.ui.liveselection.LiveSelectionFragment
+import com.velvetro.swishLive.ui.offers.OffersFragment
+import java.io.File
+import java.io.FileFilter
+import java.io.FileInputStream
+import java.io.InputStreamReader
+import java.nio.charset.Charset
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Lambda
+
+/**
+ * One shared function object whose behaviour is picked by caseIndex, so each index expects its own
+ * type for target and for the argument; a mismatch fails with ClassCastException at the first
+ * cast.
+ */
+class DispatchLambda(
+    val target: Any?,
+    val caseIndex: Int
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+    override fun invoke(it: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val node = it as ModifierElement
+                (target as ElementVector).add(node)
+                return true
+            }
+            1 -> {
+                val state = it
+                val host = target as ValueBase
+                // Reads are observed only while the node is attached; otherwise drawingSkipped
+                // stays set so the skip can be seen later.
+                if (host.layoutNode.isAttached) {
+                    val owner = ListCallbacks.requireOwner(host.layoutNode)
+                    val observer = owner.getSnapshotObserver()
+                    observer.observeReads(host, LayerCallbacks.layerCommitAction, DispatchFunction0(10, host, state))
+                    // Cleared only after observeReads has run, so a failing observation leaves the
+                    // flag as it was.
+                    host.drawingSkipped = false
+                } else {
+                    host.drawingSkipped = true
+                }
+                return Unit
+            }
+            2 -> {
+                return MultiLambda(target, 3)
+            }
+            3 -> {
+                // compareAndSet lets only the first caller post to the channel until the flag is
+                // reset to false elsewhere.
+                if (androidx.compose.ui.platform.t0_2.b.compareAndSet(false, true)) {
+                    val handler = target as SignalChannel
+                    handler.post(Unit)
+                }
+                return Unit
+            }
+            4 -> {
+                val payload = it as SemanticsReceiver
+                val output = target as SemanticsSource
+                SemanticsWriter.write(payload, output.value)
+                return Unit
+            }
+            5 -> {
+                val params = it as TypefaceQuery
+                val useCase = target as FontResolver
+                // Copies the query with the first field set to null and weight, style, synthesis
+                // and cache key unchanged before resolving.
+                val mergedParams = TypefaceQuery(
+                    null,
+                    params.weight,
+                    params.style,
+                    params.synthesis,
+                    params.cacheKey
+                )
+                return useCase.resolve(mergedParams).value
+            }
+            6 -> {
+                val info = it as VariationSetting
+                // Produces a quoted axis name followed by its value, for example 'wght' 700.
+                return "'" + info.axisName() + "' " + info.settingValue()
+            }
+            7 -> {
+                handleFailure(it as Throwable?)
+                return Unit
+            }
+            8 -> {
+                val value = it as String
+                val target0 = target as DeepLinkPattern
+                val activeIds = target0.pathArgs
+                // Collects every argument name used by the query parameters, then the path
+                // arguments, then the fragment arguments.
+                val r = (target0.queryArgs.value as Map<*, *>).values
+                val total = ArrayList<Any?>()
+                val iterator = r.iterator()
+                while (iterator.hasNext()) {
+                    val argNames = (iterator.next() as QueryParam).argumentNames
+                    ListAppender.appendAll(argNames, total)
+                }
+                val result = ListUtils.plus(total, activeIds)
+                val r2 = ListUtils.plus((target0.fragmentArgs.value as List<*>), result)
+                // True when the name is not used by any path, query or fragment argument.
+                val r3 = !r2.contains(value)
+                return r3
+            }
+            9 -> {
+                return EntryTask(1, target, it)
+            }
+            10 -> {
+                val value = it as PendingItem
+                val owner = target as PendingOwner
+                // Compares by identity, so an item matches only this exact owner instance, not an
+                // equal one.
+                return value.owner === owner
+            }
+            11 -> {
+                val queue = target as ConcurrentQueue
+                (queue.job as CompletableSink).complete(null)
+                return Unit
+            }
+            12 -> {
+                val bundle = target as ResultSink
+                bundle.finish(null)
+                return Unit
+            }
+            13 -> {
+                handleFailure(it as Throwable?)
+                return Unit
+            }
+            14 -> {
+                val slot = target as JournalCache
+                slot.hasErrors = true
+                return Unit
+            }
+            15 -> {
+                val index = it as File
+                // listFiles returns null when the file is not a directory or cannot be read.
+                return index.listFiles(target as FileFilter)
+            }
+            16 -> {
+                val key = it as File
+                val target1 = target as Charset
+                val reader = InputStreamReader(FileInputStream(key), target1)
+                // use closes the reader, and the stream under it, even when reading throws.
+                return reader.use { opened -> TextReading.readText(opened) }
+            }
+            17 -> {
+                val other = it as File
+                // renameTo reports failure as false instead of throwing.
+                return other.renameTo(target as File)
+            }
+            18 -> {
+                val thread = it as Any
+                return MessageSender.handle(target as MessageSender, thread)
+            }
+            19 -> {
+                val update = it as String
+                // Throws if the key is absent, because the null lookup result is cast to JsonNode.
+                return ((target as JsonNode).members.get(update) as JsonNode).member("id").asText()
+            }
+            20 -> {
+                val request = it
+                val target2 = target as RequestListeners
+                @Suppress("UNCHECKED_CAST")
+                val r = target2.listeners as ArrayList<Function1<Any?, Any?>>
+                val iterator = r.iterator()
+                while (iterator.hasNext()) {
+                    iterator.next().invoke(request)
+                }
+                return Unit
+            }
+            21 -> {
+                return StepLambda(14, this, it)
+            }
+            22 -> {
+                val item = it as Live
+                item.platform = "rallara"
+                val target4 = target as LiveStreamHolder
+                val hAsAttrs = target4.stream.stream_sources
+                val hAsStreamid = target4.stream.streamid
+                // stream_sources is preferred; streamid is used only when it is null, so pageId is
+                // "/" followed by whichever is present.
+                val r = hAsAttrs ?: hAsStreamid
+                item.pageId = "/" + r
+                item.title = target4.stream.name
+                return Unit
+            }
+            23 -> {
+                val item = it as Live
+                item.platform = "swishliveTV"
+                item.pageId = "Unknown"
+                val target4 = target as SwishTvLiveRepository
+                val hAsAttrs = target4.scheduledLive.title
+                item.title = hAsAttrs
+                val hAsStreamid = target4.scheduledLive.uid
+                item.videoId = hAsStreamid
+                return Unit
+            }
+            24 -> {
+                val item = it as File
+                val arg = item.absolutePath
+                val result = BundleHelpers.bundleOf(Pair("fileUrl", arg))
+                val request = NavLookup.controllerOf(target as CapsulesDetailsFragment)
+                SettingsStore.navigate(request, CapsuleRoutes.fileViewer, result)
+                return Unit
+            }
+            25 -> {
+                val item = it as ItemBase
+                if (item is HeaderItem) {
+                    // Only stages 0 and 1 change the status text; any other stage leaves the view
+                    // unchanged.
+                    when (item.stage.ordinal) {
+                        0 -> {
+                            val host = target as ProcessingCapsuleFragment
+                            val binding = host.binding
+                            var valueOf3: TextView? = null
+                            if (binding != null) {
+                                valueOf3 = binding.statusText
+                            }
+                            if (valueOf3 != null) {
+                                valueOf3.setText(host.getString(R.string.my_capsule_downloading))
+                            }
+                        }
+                        1 -> {
+                            val host = target as ProcessingCapsuleFragment
+                            val binding = host.binding
+                            var valueOf3: TextView? = null
+                            if (binding != null) {
+                                valueOf3 = binding.statusText
+                            }
+                            if (valueOf3 != null) {
+                                valueOf3.setText(host.getString(R.string.my_capsule_decrypting))
+                            }
+                        }
+                    }
+                } else {
+                    if (item is MeterItem) {
+                        val host = target as ProcessingCapsuleFragment
+                        val count = item.count
+                        val state = host.studioViewModel.value
+                        val invoke = state.currentLive()
+                        val timeCapsule = invoke.timeCapsule
+                        // A missing time capsule counts as zero items, so the label reads "1 / 0"
+                        // capped to "0 / 0".
+                        val total = timeCapsule?.size ?: 0
+                        val next = count + 1
+                        // The shown position is count plus one, capped at total; for example count
+                        // 4 of 5 shows "5 / 5", and count 5 also shows "5 / 5".
+                        val current = if (next > total) total else next
+                        val countBinding = host.binding
+                        var valueOf4: TextView? = null
+                        if (countBinding != null) {
+                            valueOf4 = countBinding.countText
+                        }
+                        if (valueOf4 != null) {
+                            valueOf4.setText("" + current + " / " + total)
+                        }
+                        val percentBinding = host.binding
+                        var valueOf3: TextView? = null
+                        if (percentBinding != null) {
+                            valueOf3 = percentBinding.percentText
+                        }
+                        if (valueOf3 != null) {
+                            val arg = item.ratio
+                            // The ratio is printed with no decimals and a percent sign, for
+                            // example 42.6 becomes "43%".
+                            val ratio = String.format("%.0f%%", arg)
+                            valueOf3.setText(ratio)
+                        }
+                        return Unit
+                    }
+                    if (item is TextItem) {
+                        val host = target as ProcessingCapsuleFragment
+                        val text = item.text
+                        val binding = host.binding
+                        if (binding != null) {
+                            // The progress bar is hidden before the failure dialog opens, so it
+                            // does not keep showing next to the error.
+                            val meterView = binding.progressBar as ProgressBar?
+                            if (meterView != null) {
+                                KotlinUtils.setVisible(meterView, false)
+                            }
+                        }
+                        val resId = host.getString(R.string.my_capsule_download_failed)
+                        val message = String.format(resId, text)
+                        val result = message
+                        val listener = DismissFragmentAction(host, 1)
+                        DialogUtils.showMessage(result, host, listener)
+                        return Unit
+                    }
+                    if (item is FooterItem) {
+                        when (item.group.ordinal) {
+                            0 -> {
+                                // Group 0 finishes only when the stream config is inactive, group
+                                // 1 only when it is active; in every other combination processing
+                                // continues.
+                                if (!StreamConfig.isActive()) {
+                                    ProcessingCapsuleFragment.finishProcessing(target as ProcessingCapsuleFragment)
+                                }
+                            }
+                            1 -> {
+                                if (StreamConfig.isActive()) {
+                                    ProcessingCapsuleFragment.finishProcessing(target as ProcessingCapsuleFragment)
+                                }
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+            26 -> {
+                val owner = target as HomeFragment
+                val host = owner.getActivity()
+                if (host != null) {
+                    host.finish()
+                }
+                return Unit
+            }
+            27 -> {
+                val item = it as ScheduledLive
+                val host = target as LiveScheduledFragment
+                // The old live is cleared before the new source is set, so the studio never opens
+                // with the previous live.
+                host.scheduledViewModel.value.clearLive()
+                val viewModel = host.scheduledViewModel
+                val repository = SwishTvLiveRepository(item, viewModel.value)
+                viewModel.value.setLiveSource(repository)
+                SettingsStore.navigate(NavLookup.controllerOf(host), LiveRoutes.liveStudio)
+                return Unit
+            }
+            28 -> {
+                val item = it as Live
+                val id = item.schemaVersion
+                var valueOf2: Boolean?
+                if (id != null && id == 1) {
+                    valueOf2 = true
+                    val host = target as LiveSelectionFragment
+                    val viewModel = host.getViewModel()
+                    viewModel.selectedLive = item
+                    return valueOf2
+                }
+                val host = target as LiveSelectionFragment
+                val resId = host.getString(R.string.error_invalid_json)
+                DialogUtils.showMessage(resId, host)
+                valueOf2 = false
+                return valueOf2
+            }
+            else -> {
+                // Every index above 28 ends up here and pops the back stack of the fragment's
+                // parent.
+                val owner = target as OffersFragment
+                owner.parentFragmentManager.popBackStack()
+                return Unit
+            }
+        }
+    }
+
+    fun handleFailure(it: Throwable?) {
+        when (caseIndex) {
+            7 -> {
+                if (it != null) {
+                    // An error state is recorded only when a throwable is given, but the path is
+                    // released from ACTIVE_FILES in every case.
+                    val host = target as FileCache
+                    host.state.set(CacheErrorState(it))
+                }
+                val owner = target as FileCache
+                // The set of active files is shared, so it is changed only while holding
+                // FileCache.LOCK.
+                synchronized(FileCache.LOCK) {
+                    FileCache.ACTIVE_FILES.remove(owner.targetFile().absolutePath)
+                }
+            }
+            11 -> {
+                val item = target as ConcurrentQueue
+                (item.job as CompletableSink).complete(null)
+            }
+            12 -> {
+                val sink = target as ResultSink
+                sink.finish(null)
+            }
+            else -> {
+                if (it == null) {
+                    val target0 = target as FutureJob
+                    val state = target0.future
+                    // A null throwable means normal completion, so the future must already be
+                    // done.
+                    require(state.isDone())
+                } else if (it is CancellationException) {
+                    val host = target as FutureJob
+                    // Cancellation is passed on to the future, with interruption allowed, rather
+                    // than stored as an exception.
+                    host.future.cancel(true)
+                } else {
+                    val state = target as FutureJob
+                    val r = state.future
+                    val cause = it.cause
+                    // The cause is unwrapped when present, so the future holds the underlying
+                    // error instead of its wrapper.
+                    val reason = cause ?: it
+                    r.setException(reason)
+                }
+            }
+        }
+    }
+}

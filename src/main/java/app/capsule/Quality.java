@@ -1,0 +1,58 @@
+package app.capsule;
+
+import app.callbacks.KotlinUtils;
+import app.reflect.typefactory.Serializable2;
+import lazyload.LazyThreadSafetyMode;
+import lazyload.MemoryCacheHolder;
+import enumutil.ClassUtils;
+import enumentries.EnumEntries;
+
+@Serializable2
+public enum Quality {
+    ULTRA_LOW("", 640, 360, 400, 800),
+    LOW("", 640, 360, 400, 800),
+    MEDIUM("", 858, 480, 2000, 1200),
+    HIGH("", 1280, 720, 4000, 2500),
+    ULTRA_HIGH("", 1920, 1080, 15000, 6000);
+
+    private final int bitRate;
+    private final int minKBps;
+    private final String quality;
+    private final int x;
+    private final int y;
+    private static final EnumEntries $ENTRIES = ClassUtils.enumEntries(values());
+    public static final QualityCompanion Companion = new QualityCompanion(null);
+    static final MemoryCacheHolder $cachedSerializer$delegate = KotlinUtils.lazy(LazyThreadSafetyMode.PUBLICATION, QualitySerializerFactory.INSTANCE);
+
+    Quality(String quality, int x, int y, int minKBps, int bitRate) {
+        this.quality = quality;
+        this.x = x;
+        this.y = y;
+        this.minKBps = minKBps;
+        this.bitRate = bitRate;
+    }
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getBitRate() {
+        return this.bitRate;
+    }
+
+    public final int getMinKBps() {
+        return this.minKBps;
+    }
+
+    public final String getQuality() {
+        return this.quality;
+    }
+
+    public final int getX() {
+        return this.x;
+    }
+
+    public final int getY() {
+        return this.y;
+    }
+}

@@ -1,0 +1,18 @@
+package app.capsules
+
+import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
+import com.velvetro.swishLive.ui.studio.BaseStudioFragment
+
+class DismissFragmentAction(
+    private val kind: Int,
+    private val fragment: ProcessingCapsuleFragment
+) : Function0<Unit> {
+
+    override fun invoke() {
+        fragment.dismiss()
+        // Only kind 2 also stops streaming on the parent studio after dismissing.
+        if (kind == 2) {
+            (fragment.parentStudio as BaseStudioFragment).stopStreaming(true)
+        }
+    }
+}

@@ -1,0 +1,570 @@
+package app.dispatch2
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.ui.node.LayoutNode
+import androidx.recyclerview.widget.RecyclerView
+import annotations.AnnotationRenderers
+import app.broadcast.BroadcastViewModel
+import builtins.InterfaceScope
+import builtins.MemberScopeFactory
+import classes.SyntheticClass
+import collection.IdentitySet
+import collection.NodeStack
+import com.google.android.material.slider.Slider
+import com.permissionx.guolindev.request.InvisibleFragment
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
+import consent.ConsentState
+import constraints.ConstraintController
+import constraints.ConstraintListener
+import conversions.SizeConversions
+import datastore.PreferencesStoreSpec
+import descriptors.ConstructorDecl
+import descriptors.ContainerDecl
+import descriptors.DeclarationKind
+import descriptors.FunctionDecl
+import descriptors.Inheritance
+import drawing.CacheDrawNode
+import drawing.CacheScope
+import errors.ReflectionError
+import events.SessionListener
+import app.live.functions.NoArgFunction
+import geometry.Bounds
+import graphics.DrawTarget
+import info.InfoUpdate
+import inlining.InlineClasses
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.io.PrintWriter
+import java.io.StringWriter
+import java.util.ArrayList
+import java.util.Locale
+import jvm.JvmDescriptors
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import layout.LocalKeys
+import layout.Placement
+import lazylayout.RangeKeyIndexMap
+import lazylist.ListContent
+import lazylist.ListItemProvider
+import lazylist.ListScrollState
+import listeners.ListenerEntry
+import lookup.DeclarationLookup
+import modifier.Node
+import names.MemberName
+import node.Coordinator
+import node.DelegatingNode
+import node.NodeUtils
+import node.PlaceRequest
+import node.PlaceTask
+import node.SemanticsNode
+import app.rallara.ChannelPagingSource
+import persistence.PersistenceConfig
+import projections.TypeProjection
+import projections.Variance
+import ranges.IndexRange
+import records.RecordData
+import records.RecordEntry
+import records.RecordType
+import reflection.ArgumentJavaType
+import reflection.MemberRenderers
+import reflection.ReflectFunction
+import reflection.ReflectType
+import reflection.SignatureMapper
+import reflection.TypeArgumentsLoader
+import relocation.RelocationNode
+import requests.Request
+import requests.RequestHandler
+import runtime.CompositionHandle
+import runtime.CompositionHost
+import runtime.CompositionState
+import runtime.ReadObserver
+import runtime.ValueState
+import semantics.SemanticsConfig
+import sessions.SessionManager
+import sliders.ChangeListener
+import storage.StorageManager
+import support.HandlerHolder
+import targets.TargetNode
+import types.TypeArgument
+import app.callbacks.KotlinUtils
+
+/** 공용 위임 0-arity 람다 디스패처. */
+class DispatchFunction0(
+    val kind: Int,
+    val first: Any?,
+    val second: Any?,
+) : Lambda<Any?>(0), NoArgFunction {
+    /**
+     * Kind 8 collects semantics: the ref receives the resulting config and the node supplies the
+     * modifier chain.
+     */
+    constructor(node: LayoutNode, ref: Ref.ObjectRef<*>) : this(8, ref, node)
+
+    /**
+     * Each kind reads first and second as fixed types. A value of the wrong type for its kind
+     * fails with ClassCastException when invoked.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            runAction()
+            Unit
+        }
+        1 -> {
+            val content = (first as ValueState).value as ListContent
+            val state = second as ListScrollState
+            val range = state.position.nearestRange.value as IndexRange
+            ListItemProvider(state, content, RangeKeyIndexMap(range, content))
+        }
+        2 -> {
+            val bounds = first as Bounds?
+            bounds
+                ?: (second as RelocationNode).coordinates()?.let {
+                    SizeConversions.toBounds(SizeConversions.toSize(it.size()))
+                }
+        }
+        // These kinds only run side effects and always return Unit.
+        3, 4, 5, 6, 8, 9, 10 -> {
+            runAction()
+            Unit
+        }
+        11 -> {
+            val context = first as Context
+            // The file lives at filesDir/datastore/<name>.preferences_pb. The application context
+            // is used so the path does not depend on the context passed in.
+            val fileName = (second as PreferencesStoreSpec).name + ".preferences_pb"
+            File(context.applicationContext.filesDir, "datastore/$fileName")
+        }
+        12, 13 -> {
+            runAction()
+            Unit
+        }
+        14, 15, 16 -> buildMessage()
+        17 -> {
+            val handler = (first as HandlerHolder).handler as RequestHandler
+            handler.handle(second as Request)
+        }
+        19 -> {
+            second as ByteArrayInputStream
+        }
+        20 -> {
+            val entry = RecordEntry(first as RecordType)
+            val data = second as RecordData
+            entry.primary = data.primary()
+            entry.secondary = data.secondary()
+            entry
+        }
+        21, 22, 23, 24 -> {
+            runAction()
+            Unit
+        }
+        25 -> {
+            val vm = first as BroadcastViewModel
+            val eventQueue = vm.eventQueue
+            // A null lastTitle throws IllegalArgumentException before any paging source is
+            // created.
+            val str = vm.lastTitle ?: throw IllegalArgumentException("Required value was null.")
+            ChannelPagingSource(eventQueue, str, second as String)
+        }
+        26 -> {
+            val function = first as ReflectFunction
+            val container = function.container
+            val name = second as String
+            val signature = function.signature
+            val members: Collection<*>
+            val matching = ArrayList<Any?>()
+            // JVM 시그니처가 일치하는 멤버만 고른다
+            if (name == "<init>") {
+                members = container.constructors().toList()
+                for (member in members) {
+                    val constructor = member as ConstructorDecl
+                    val memberSignature = if (constructor.isPrimary()) {
+                        val owner = constructor.containingDeclaration
+                        // For an inline class's primary constructor the mapped signature must have
+                        // the form constructor-impl(...)V. The V return is swapped for the class's
+                        // own descriptor, because the function's signature names that type as the
+                        // result.
+                        if (InlineClasses.isInlineClass(owner)) {
+                            val raw = SignatureMapper.map(constructor).asText()
+                            require(raw.startsWith("constructor-impl") && raw.endsWith(")V")) {
+                                "Invalid signature of $constructor: $raw"
+                            }
+                            // The non-null assertion assumes every inline class owner resolves to
+                            // a class id. If it does not, the lookup throws here instead of
+                            // building a wrong descriptor.
+                            val classId = DeclarationLookup.classIdOf(constructor.containingDeclaration)!!
+                            raw.removeSuffix("V") + JvmDescriptors.fromClassName(classId.asString())
+                        } else {
+                            SignatureMapper.map(constructor).asText()
+                        }
+                    } else {
+                        SignatureMapper.map(constructor).asText()
+                    }
+                    if (memberSignature == signature) {
+                        matching.add(member)
+                    }
+                }
+            } else {
+                members = container.functions(MemberName.of(name))
+                for (member in members) {
+                    if (SignatureMapper.map(member as FunctionDecl).asText() == signature) {
+                        matching.add(member)
+                    }
+                }
+            }
+            // Exactly one member must match. Both zero matches and several overloads with the same
+            // JVM signature are reported, listing every candidate member that was examined.
+            if (matching.size != 1) {
+                val rendered = members.joinToString("\n", transform = MemberRenderers.DESCRIPTION)
+                throw ReflectionError(
+                    "Function '$name' (JVM signature: $signature) not resolved in $container:" +
+                        if (rendered.length == 0) " no members found" else "\n$rendered",
+                    3,
+                )
+            }
+            matching.single() as FunctionDecl
+        }
+        27 -> {
+            val type = first as ReflectType
+            val arguments = type.kotlinType.arguments()
+            if (arguments.isEmpty()) {
+                emptyList<Any?>()
+            } else {
+                // PUBLICATION mode may run the loader on several threads at once, but every caller
+                // sees the first published result. It is created only when there are arguments, so
+                // an unparameterized type never touches it.
+                val parameterizedTypes = lazy(LazyThreadSafetyMode.PUBLICATION, TypeArgumentsLoader(type, 0))
+                val computeJavaType = second as NoArgFunction?
+                arguments.mapIndexed { index, value ->
+                    val argument = value as TypeArgument
+                    // A star projection carries no type, so it maps to the shared STAR projection,
+                    // and no ReflectType is built for it.
+                    if (argument.isStarProjection()) {
+                        TypeProjection.STAR
+                    } else {
+                        val argumentType = ReflectType(
+                            argument.getType(),
+                            if (computeJavaType == null) null else ArgumentJavaType(type, index, parameterizedTypes),
+                        )
+                        // This relies on the projection kind declaring invariant, in and out as
+                        // its first three constants. Reordering that enum would silently swap
+                        // variances.
+                        when (argument.projectionKind().ordinal) {
+                            0 -> TypeProjection(Variance.INVARIANT, argumentType)
+                            1 -> TypeProjection(Variance.IN, argumentType)
+                            2 -> TypeProjection(Variance.OUT, argumentType)
+                            else -> throw NoWhenBranchMatchedException()
+                        }
+                    }
+                }
+            }
+        }
+        28 -> buildMessage()
+        else -> {
+            // Every unlisted kind builds a synthetic abstract interface whose single supertype is
+            // the built-in Any type. It has no declared members beyond those from the scope
+            // factory.
+            val scope = first as InterfaceScope
+            val containerFactory = scope.containerFactory
+            val module = scope.module
+            val container = containerFactory.invoke(module) as ContainerDecl
+            val supertypes = listOf(module.builtIns().anyType())
+            val storage = second as StorageManager
+            val result = SyntheticClass(
+                container,
+                InterfaceScope.INTERFACE_NAME,
+                Inheritance.ABSTRACT,
+                DeclarationKind.INTERFACE,
+                supertypes,
+                storage,
+            )
+            result.initialize(MemberScopeFactory(storage, result), emptySet<Any?>(), null)
+            result
+        }
+    }
+
+    fun buildMessage(): String = when (kind) {
+        14 -> {
+            val name = first as String
+            val stackCapture = second as Throwable
+            val writer = StringWriter()
+            stackCapture.printStackTrace(PrintWriter(writer))
+            // Locale.US keeps the formatting independent of the device locale.
+            String.format(
+                Locale.US,
+                "SDK instance with name %s is not found, returning no-op implementation."
+                    + " Please make sure to call Datadog.initialize([instanceName]) before getting the instance."
+                    + " SDK instance was requested from:\n%s",
+                name,
+                writer.toString().lines().drop(1).joinToString("\n"),
+            )
+        }
+        15 -> {
+            val from = first as ConsentState
+            val to = second as ConsentState
+            "Unexpected consent migration from " + from + " to " + to
+        }
+        16 -> {
+            (first as File).path
+            second as PersistenceConfig
+            throw NullPointerException()
+        }
+        else -> {
+            val annotationClass = first as Class<*>
+            val values = second as Map<*, *>
+            val builder = StringBuilder()
+            // The output looks like @pkg.Name(a=1, b=2). joinTo adds the parentheses even when
+            // there are no values, giving @pkg.Name().
+            builder.append('@')
+            builder.append(annotationClass.canonicalName)
+            values.entries.joinTo(builder, ", ", "(", ")", transform = AnnotationRenderers.ENTRY)
+            builder.toString()
+        }
+    }
+
+    fun runAction() {
+        when (kind) {
+            0 -> {
+                (first as Ref.ObjectRef<Any?>).element = NodeUtils.read(second as ObservedNode, LocalKeys.DEFAULT)
+            }
+            3 -> {
+                val host = first as CompositionHost
+                second as CompositionHandle
+                CompositionHost.update(host, null, null)
+            }
+            4 -> {
+                val set = first as IdentitySet
+                val observer = second as ReadObserver
+                val values = set.values
+                val size = set.size
+                // Only the first size slots are read, since the backing array may be longer than
+                // the set.
+                for (index in 0 until size) {
+                    (observer as CompositionState).recordRead(values[index] as Any)
+                }
+            }
+            5 -> {
+                (first as CacheDrawNode).onBuild.invoke(second as CacheScope)
+            }
+            6 -> {
+                (first as Ref.ObjectRef<Any?>).element = (second as TargetNode).findTarget()
+            }
+            8 -> {
+                val nodes = (second as LayoutNode).y
+                val ref = first as Ref.ObjectRef<Any?>
+                // 시맨틱 노드를 차례로 돌며 설정을 모은다
+                if ((nodes.tail.childKindSet and 8) != 0) {
+                    var node: Node? = nodes.head
+                    while (node != null) {
+                        if ((node.kindSet and 8) != 0) {
+                            var current: Node? = node
+                            var stack: NodeStack? = null
+                            while (current != null) {
+                                if (current is SemanticsNode) {
+                                    // A clearing node replaces the collected config with a fresh
+                                    // one, dropping whatever earlier nodes applied. Nodes later in
+                                    // the chain then write into the new config.
+                                    if (current.clearsDescendantSemantics()) {
+                                        val config = SemanticsConfig()
+                                        ref.element = config
+                                        config.clearing = true
+                                    }
+                                    if (current.mergesDescendantSemantics()) {
+                                        (ref.element as SemanticsConfig).merging = true
+                                    }
+                                    current.applySemantics(ref.element as SemanticsConfig)
+                                } else if ((current.kindSet and 8) != 0 && current is DelegatingNode) {
+                                    var delegate = current.delegate
+                                    var count = 0
+                                    // A delegating node may hold several semantics delegates. The
+                                    // first is walked in place, and once a second turns up, the
+                                    // pending current node and every further delegate go onto the
+                                    // stack.
+                                    while (delegate != null) {
+                                        if ((delegate.kindSet and 8) != 0) {
+                                            count++
+                                            if (count == 1) {
+                                                current = delegate
+                                            } else {
+                                                if (stack == null) {
+                                                    // The stack is allocated only when a node has two or
+                                                    // more semantics delegates, so the common
+                                                    // single-delegate chain allocates nothing.
+                                                    stack = NodeStack(arrayOfNulls<Node>(16))
+                                                }
+                                                if (current != null) {
+                                                    stack.push(current)
+                                                    current = null
+                                                }
+                                                stack.push(delegate)
+                                            }
+                                        }
+                                        delegate = delegate.next
+                                    }
+                                    // With exactly one delegate, current already points at it, so
+                                    // the loop restarts on that delegate without popping. Zero
+                                    // delegates fall through to the pop.
+                                    if (count == 1) {
+                                        continue
+                                    }
+                                }
+                                current = NodeUtils.pop(stack)
+                            }
+                        }
+                        node = node.child
+                    }
+                }
+            }
+            9 -> {
+                val task = first as PlaceTask
+                val parent = task.coordinator().parent
+                // Children place through their parent coordinator's scope. A node with no parent
+                // coordinator falls back to the owner's scope, and requireOwner fails if the node
+                // is detached.
+                val scope = parent?.placementScope ?: NodeUtils.requireOwner(task.layoutNode).placementScope
+                val request = second as PlaceRequest
+                val layerBlock = request.layerBlock
+                // Without a layer block the coordinator is placed directly. With one, the content
+                // is placed in a graphics layer configured by that block.
+                if (layerBlock == null) {
+                    Placement.place(task.coordinator(), request.position, request.zIndex)
+                } else {
+                    Placement.placeWithLayer(task.coordinator(), request.position, request.zIndex, layerBlock)
+                }
+            }
+            10 -> {
+                val coordinator = first as Coordinator
+                val target = second as DrawTarget
+                coordinator.draw(target)
+            }
+            12 -> {
+                (first as ListenerEntry).listener.accept(second as InfoUpdate)
+            }
+            13 -> {
+                val tracker = (first as ConstraintController).tracker
+                val listener = second as ConstraintListener
+                synchronized(tracker.lock) {
+                    // The lock is held across the remove and the emptiness check, so a listener
+                    // added in between cannot be left attached to a stopped tracker. Tracking
+                    // stops only when the last listener leaves.
+                    if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
+                        tracker.stopTracking()
+                    }
+                }
+            }
+            21 -> {
+                val fragment = first as InvisibleFragment
+                val grantResults = second as Map<String, Boolean>
+                if (fragment.J()) {
+                    fragment.pb.grantedPermissions.clear()
+                    val showReasonList = ArrayList<String>()
+                    val forwardList = ArrayList<String>()
+                    // A denied permission with a rationale stays in the denied set. A denied
+                    // permission without a rationale moves to permanently denied and out of
+                    // denied.
+                    for ((permission, granted) in grantResults) {
+                        if (granted) {
+                            fragment.pb.grantedPermissions.add(permission)
+                            fragment.pb.deniedPermissions.remove(permission)
+                            fragment.pb.permanentDeniedPermissions.remove(permission)
+                        } else if (fragment.shouldShowRequestPermissionRationale(permission)) {
+                            showReasonList.add(permission)
+                            fragment.pb.deniedPermissions.add(permission)
+                        } else {
+                            forwardList.add(permission)
+                            fragment.pb.permanentDeniedPermissions.add(permission)
+                            fragment.pb.deniedPermissions.remove(permission)
+                        }
+                    }
+                    // Both denied sets are copied into a separate list before the loop, because
+                    // the loop removes entries from the denied set.
+                    val deniedList = ArrayList<String>()
+                    deniedList.addAll(fragment.pb.deniedPermissions)
+                    deniedList.addAll(fragment.pb.permanentDeniedPermissions)
+                    // 이미 허용된 권한은 허용 목록으로 옮긴다
+                    for (permission in deniedList) {
+                        if (KotlinUtils.isGranted(fragment.requireContext(), permission)) {
+                            fragment.pb.deniedPermissions.remove(permission)
+                            fragment.pb.grantedPermissions.add(permission)
+                        }
+                    }
+                    // All requested permissions granted finishes the request at once, and no
+                    // callback runs.
+                    if (fragment.pb.grantedPermissions.size == fragment.pb.requestedPermissions.size) {
+                        fragment.task.finish()
+                    } else {
+                        // The explain-reason callback wins over forwarding to settings. The
+                        // permanently denied permissions are kept in pendingForwardPermissions so
+                        // a later pass can still forward them.
+                        val callbackInvoked = if (fragment.pb.explainReasonCallback != null && showReasonList.isNotEmpty()) {
+                            fragment.pb.explainReasonCallback!!.onExplainReason(
+                                fragment.task.explainScope,
+                                ArrayList(fragment.pb.deniedPermissions),
+                            )
+                            fragment.pb.pendingForwardPermissions.addAll(forwardList)
+                            true
+                        } else if (fragment.pb.forwardToSettingsCallback != null &&
+                            (forwardList.isNotEmpty() || fragment.pb.pendingForwardPermissions.isNotEmpty())
+                        ) {
+                            fragment.pb.pendingForwardPermissions.clear()
+                            fragment.pb.forwardToSettingsCallback!!.onForwardToSettings(
+                                fragment.task.forwardScope,
+                                ArrayList(fragment.pb.permanentDeniedPermissions),
+                            )
+                            true
+                        } else {
+                            false
+                        }
+                        // The task finishes here unless a callback ran and reported a dialog
+                        // shown. The flag is reset every time so it cannot leak into the next
+                        // result.
+                        if (!callbackInvoked || !fragment.pb.dialogShown) {
+                            fragment.task.finish()
+                        }
+                        fragment.pb.dialogShown = false
+                    }
+                }
+            }
+            22 -> {
+                val slider = first as Slider
+                val listener = second as ChangeListener
+                slider.changeListeners.remove(listener)
+            }
+            23 -> {
+                val capsulesDetailsFragment = first as CapsulesDetailsFragment
+                val holder = second as RecyclerView.ViewHolder
+                val capsuleFiles = capsulesDetailsFragment.capsuleFiles
+                // A null list means nothing is shown, so neither a delete nor a toast happens.
+                val arrayList = capsuleFiles.d() as ArrayList<*>?
+                if (arrayList != null) {
+                    // The file at the holder's position is removed from the list only after
+                    // deleting it on disk succeeds. A failed delete leaves the list unchanged and
+                    // shows the error toast.
+                    if ((arrayList[holder.adapterPosition] as File).delete()) {
+                        arrayList.removeAt(holder.adapterPosition)
+                        capsuleFiles.k(capsulesDetailsFragment.listCapsuleFiles())
+                        Toast.makeText(
+                            capsulesDetailsFragment.context,
+                            capsulesDetailsFragment.getString(R.string.file_deleted),
+                            Toast.LENGTH_SHORT,
+                        ).show()
+                    }
+                    else {
+                        Toast.makeText(
+                            capsulesDetailsFragment.context,
+                            capsulesDetailsFragment.getString(R.string.file_deleted_error),
+                            Toast.LENGTH_SHORT,
+                        ).show()
+                    }
+                }
+            }
+            else -> {
+                val manager = first as SessionManager
+                val listener = second as SessionListener
+                manager.listeners.remove(listener)
+                manager.notifier.refresh()
+            }
+        }
+    }
+}

@@ -1,0 +1,1340 @@
+package app.editor2
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.ColorMatrix
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.opengl.GLES20
+import android.util.Log
+import base.SetupInit
+import ze.TextStickerConfig
+import ui.handles.GuideFrame
+import frame.ScaleRotateHandle
+import glcanvas.GlLayerRect
+import glcanvas.GlMath
+import glcanvas.GlSetup
+import guides.GuideRenderer
+import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
+import ly.img.android.pesdk.utils.ThreadUtils
+import ly.img.android.pesdk.utils.e0_2
+import ly.img.android.pesdk.utils.l0_2
+import ly.img.android.pesdk.utils.z_2
+import ly.img.pool.PooledHolder
+import ly.img.pool.PooledMatrix
+import ly.img.pool.PooledRect
+import programs.GlProgramStickerDraw
+import render.RenderRequest
+import app.render.request.Request
+import size.ImageSize
+import snap.snapTo
+import snap.snapToPoints
+import app.settingslist.LayerRenderer
+import app.settingslist.StateHandler
+import text.TextLayoutData
+import text.TextLayoutInfo
+import textures.GlCanvasTexture
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.roundToInt
+
+class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSettings) :
+    SpriteLayerBase(stateHandler, settings), LayerRenderer {
+    val transformLazy = lazy { getSurfaceArea().getStateModel(TransformSettings::class.java) }
+    val spriteLazy = lazy { getSurfaceArea().getStateModel(SpriteLayerSettings::class.java) }
+    var savedX: Float = 0f
+    var savedY: Float = 0f
+    var isSnapping: Boolean = false
+    var isDragging: Boolean = false
+    var isInitialized: Boolean = false
+    var needsRedraw: Boolean = false
+
+    @Volatile var pendingRedraw: Boolean = false
+
+    @Volatile var isUpdating: Boolean = false
+
+    val textRect: l0_2 = l0_2()
+    val frameRect: l0_2 = l0_2()
+    val transformRect: l0_2 = l0_2()
+    var needsBoundsUpdate: Boolean = true
+
+    val lazyRenderSize = z_2({ getSurfaceArea().obtainImageSize() }) { requestRender() }
+
+    val pendingTextureSize: IntArray = intArrayOf(0, 0)
+    val textureSize: IntArray = intArrayOf(0, 0)
+
+    val textLayout: TextLayoutData = TextLayoutData()
+
+    val backgroundPaint: Paint = Paint()
+    val guides: GuideFrame = GuideFrame()
+    val snapping: GuideRenderer = GuideRenderer(
+        SNAP_THRESHOLD,
+        GUIDE_RATIO_LEFT,
+        GUIDE_RATIO_TOP,
+        GUIDE_RATIO_RIGHT,
+        GUIDE_RATIO_BOTTOM,
+        SNAP_VERTICAL,
+        SNAP_HORIZONTAL,
+        ROTATION_STEPS,
+        stateHandler,
+    )
+    private val glTexture: GlCanvasTexture by SetupInit(this) { GlCanvasTexture() }
+    private val glLayerRect: GlLayerRect by SetupInit(this) { GlLayerRect() }
+    private val glProgramSticker: GlProgramStickerDraw by SetupInit(this) { GlProgramStickerDraw() }
+    val lock: ReentrantLock = ReentrantLock()
+    val updateTextureTask: UpdateTextureTask = UpdateTextureTask(
+        "TextRenderer${System.identityHashCode(this)}${System.identityHashCode(null)}", 0, this
+    )
+    val renderTask: GroupedTask = GroupedTask(this, 1)
+    val renderTaskDelayed: GroupedTask = GroupedTask(this, 2)
+
+    init {
+        val fontLoader = FontLoadTask(
+            "FontLoader_${System.identityHashCode(this)}${System.identityHashCode(null)}", 0, this
+        )
+        isReadyToRender = true
+        fontLoader.c()
+        Paint().isFilterBitmap = true
+    }
+
+    fun getRenderSize(): ImageSize = lazyRenderSize.value
+
+    /**
+     * Resizes the text texture only when it is empty or the text bounds moved by more than 128 px
+     * in either size. Smaller changes keep the old texture, which avoids rebuilding it on every
+     * small edit. When the renderer is headless, or updates are held and the call is asynchronous,
+     * no work is done and the update flag is cleared.
+     */
+    fun updateTexture(synchronous: Boolean) {
+        if (!synchronous && holdTextureUpdates || isHeadlessRenderer) {
+            isUpdating = false
+        } else {
+            val bounds = computeTextBounds(transformation)
+            val newWidth = bounds.width().roundToInt()
+            val newHeight = bounds.height().roundToInt()
+
+            if ((synchronous || !holdTextureUpdates) && !isHeadlessRenderer) {
+                // The texture size is clamped to 128..2048 per side. The change test below uses
+                // the unclamped size, so a 3000 px wide text compared against a stored 2048 still
+                // counts as changed.
+                val adjustedWidth = newWidth.coerceIn(128, 2048)
+                val adjustedHeight = newHeight.coerceIn(128, 2048)
+                // A zero in either stored dimension means no texture exists yet, which forces a
+                // rebuild. resetTexture and resetDirtyState rely on this by zeroing both sizes.
+                val isEmpty = !(textureSize[0] != 0 && textureSize[1] != 0)
+                val widthChanged = 128 < abs(newWidth - textureSize[0])
+                val heightChanged = 128 < abs(newHeight - textureSize[1])
+
+                if (!isEmpty && !widthChanged && !heightChanged) {
+                    isUpdating = false
+                } else {
+                    textureSize[0] = adjustedWidth
+                    textureSize[1] = adjustedHeight
+                    pendingTextureSize[0] = adjustedWidth
+                    pendingTextureSize[1] = adjustedHeight
+
+                    // A synchronous call runs the task on the calling thread, for example from
+                    // initRender. Otherwise the task is queued.
+                    if (synchronous) {
+                        updateTextureTask.run()
+                    } else {
+                        updateTextureTask.c()
+                    }
+                }
+            }
+            // The bounds come from a pool and are handed back on every path that computed them.
+            bounds.recycle()
+        }
+    }
+
+    /**
+     * Returns the text bounds centred on the origin in layer space, padded by a fifth of a line
+     * height on each side and scaled by the layer size in thousandths. For example, a 1000 x 200
+     * layout with a 50 px line height and a size of 500 becomes (-510, -110, 510, 110) * 0.5. The
+     * caller must recycle the result.
+     */
+    fun computeTextBounds(transformation: PooledMatrix): PooledRect {
+        val layerRect = buildLayerRect(transformation)
+        val scale = layerRect.m() / 1000f
+        val isMainThread = ThreadUtils.f()
+        val textBounds: PooledRect
+        // On the main thread the bounds are read straight from the live layout. Other threads copy
+        // them from the layout info snapshot instead.
+        if (isMainThread) {
+            textBounds = PooledRect.obtain()
+            textLayout.fillBounds(textBounds)
+        } else {
+            val layoutInfo = textLayout.layoutInfo
+            textBounds = PooledRect.obtain()
+            textBounds.setFrom(layoutInfo.bounds)
+        }
+        // This centring assumes the layout bounds start at (0, 0), because it halves right and
+        // bottom rather than the width and height.
+        textBounds.offset(-textBounds.right / 2, -textBounds.bottom / 2)
+        textBounds.expand(textLayout.lineHeight() / 5)
+        textBounds.scale(scale)
+        layerRect.a()
+        return textBounds
+    }
+
+    /**
+     * Builds the layer-to-surface matrix with translation first, then an optional mirror and
+     * rotation about the layer centre. Both are applied after translation, so they pivot on the
+     * placed centre rather than on the origin. The caller must recycle it.
+     */
+    fun createTextMatrix(): PooledMatrix {
+        val layerRect = buildLayerRect(null)
+        val matrix = PooledMatrix.obtain()
+        matrix.postTranslate(layerRect.o(), layerRect.p())
+        if (settings.O()) {
+            matrix.postScale(-1f, 1f, layerRect.o(), layerRect.p())
+        }
+        matrix.postRotate(layerRect.r(), layerRect.o(), layerRect.p())
+        layerRect.a()
+        return matrix
+    }
+
+    /**
+     * Like computeTextBounds but mapped into surface space around the layer centre. With rotated
+     * set to false the result is the unrotated box, which draw() rotates itself; with true it is
+     * the axis-aligned hull of the rotated box, used for guides and snapping.
+     */
+    fun computeLayerBounds(rotated: Boolean): PooledRect {
+        val layerRect = buildLayerRect(transformation)
+        val isMainThread = ThreadUtils.f()
+        val textBounds: PooledRect
+        if (isMainThread) {
+            textBounds = PooledRect.obtain()
+            textLayout.fillBounds(textBounds)
+        } else {
+            val layoutInfo = textLayout.layoutInfo
+            textBounds = PooledRect.obtain()
+            textBounds.setFrom(layoutInfo.bounds)
+        }
+        val scale = layerRect.e() / 1000f
+        textBounds.offset(-textBounds.right / 2, -textBounds.bottom / 2)
+        textBounds.expand(textLayout.lineHeight() / 5)
+        textBounds.scale(scale)
+        // Centres the box again after scaling so that the mirror and rotation below pivot on the
+        // box centre.
+        textBounds.offset(-textBounds.centerX(), -textBounds.centerY())
+        val matrix = PooledMatrix.obtain()
+        matrix.postTranslate(layerRect.g(), layerRect.h())
+        if (settings.O()) {
+            matrix.postScale(-1f, 1f, layerRect.g(), layerRect.h())
+        }
+        if (rotated) {
+            matrix.postRotate(layerRect.j(), layerRect.g(), layerRect.h())
+        }
+        matrix.mapRect(textBounds)
+        matrix.recycle()
+        layerRect.a()
+        return textBounds
+    }
+
+    /**
+     * Takes a pooled layer rect, fills it from the current render size and the layer's position,
+     * width, clamped size and rotation. The caller must release it with a().
+     */
+    fun buildLayerRect(transformation: PooledMatrix?): l0_2 {
+        val layerRect = l0_2.A.C()
+        layerRect.G(transformation, getRenderSize().width, getRenderSize().height)
+
+        val properties = SpriteLayerSettings.m0
+        val x = (settings.A.b(settings, properties[0]) as Number).toDouble()
+        val y = (settings.B.b(settings, properties[1]) as Number).toDouble()
+        val width = settings.Q()
+        // The size is clamped to the range the layer settings allow before it reaches the rect.
+        val scale = (settings.n0.b(settings, TextLayerSettings.q0[0]) as Number).toDouble()
+            .coerceIn(TextLayerSettings.r0, TextLayerSettings.s0)
+        layerRect.B(x, y, width, scale, settings.K())
+        return layerRect
+    }
+
+    /**
+     * Keeps the layer's horizontal flip in step with the image's mirror state. The flip is toggled
+     * only when the two differ, so calling this again does nothing.
+     */
+    fun applyFlip(transformSettings: TransformSettings) {
+        val horizontalMirrored = transformSettings.O()
+        val layer: SpriteLayerSettings = settings
+        if (horizontalMirrored != layer.O()) {
+            val flipped = !layer.O()
+            layer.j0.e(layer, SpriteLayerSettings.m0[11], flipped)
+            layer.H("SpriteLayer.FLIP_HORIZONTAL")
+            layer.H("SpriteLayer.PLACEMENT_INVALID")
+        }
+    }
+
+    /**
+     * Rebuilds the text layout and texture from the current settings. Calls before onUpdateBounds
+     * has run are ignored. A non-forced call made while an update is already running only sets
+     * pendingRedraw.
+     */
+    fun updateTextLayout(force: Boolean) {
+        if (!isInitialized) return
+
+        if (isUpdating && !force) {
+            pendingRedraw = true
+        } else {
+            isUpdating = true
+            // Zeroing the texture size forces updateTexture below to rebuild it.
+            textureSize[0] = 0
+            textureSize[1] = 0
+
+            val paint: Paint = textLayout.paint
+            val typefaceChanged = paint.typeface != (settings.P().fontEntry?.typeface() ?: Typeface.DEFAULT)
+            val textChanged = textLayout.text != settings.P().name
+            paint.textAlign = settings.P().align
+
+            // When only alignment or layout changed, the old layout is kept. A negative stored
+            // width means no width is set yet, so the font size is fitted to the visible area.
+            if (!typefaceChanged && !textChanged) {
+                if (settings.Q() < 0.0) {
+                    fitFontSizeToBounds()
+                } else {
+                    layoutTextWithSize()
+                }
+            } else {
+                paint.typeface = settings.P().fontEntry?.typeface() ?: Typeface.DEFAULT
+                // A new font or new text clears the layout cache. The layout is updated both
+                // before and after the text is assigned, so the new text is measured with the new
+                // typeface.
+                textLayout.layoutCache = null
+                textLayout.updateLayout(ENABLED)
+                textLayout.text = settings.P().name
+                textLayout.updateLayout(ENABLED)
+
+                if (ENABLED) {
+                    fitFontSizeToBounds()
+                } else {
+                    layoutTextWithSize()
+                }
+            }
+
+            textLayout.applyLayout()
+            updateTexture(force)
+            requestRender()
+        }
+    }
+
+    /**
+     * Sets the box width to the natural text width, capped at what fits in the visible area at the
+     * current layer scale. It then stores the resulting width ratio in the settings without
+     * notifying listeners.
+     */
+    fun fitFontSizeToBounds() {
+        val layerRect = buildLayerRect(transformation)
+        val matrix = transformation
+        val renderWidth = getRenderSize().width
+        val renderHeight = getRenderSize().height
+        textRect.G(matrix, renderWidth, renderHeight)
+        val area = getSurfaceArea().obtainVisibleArea()
+        val scale = layerRect.m() / 1000f
+        // This converts the visible width into layout units. For example, a 1080 px area at scale
+        // 0.5 allows at most 2160 units.
+        val maxWidth = (area.width() / scale).roundToInt()
+        textLayout.boxWidth = min(textLayout.measureWidth(), maxWidth)
+        textRect.D(textLayout.boxWidth * scale)
+        area.recycle()
+
+        val widthRatio = (textRect.q() / textRect.l()).toDouble()
+        settings.o0.e(settings, TextLayerSettings.q0[1], widthRatio)
+        settings.a("TextLayerSettings.BOUNDING_BOX", false)
+        settings.a("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
+        layerRect.a()
+    }
+
+    fun layoutTextWithSize() {
+        val layerRect = buildLayerRect(transformation)
+        // This converts the layer width back into layout units, the inverse of the scale used
+        // elsewhere. For example, a width of 540 at size 500 gives a box of 1080.
+        textLayout.boxWidth = ((layerRect.s() * 1000f) / layerRect.m()).roundToInt()
+        textLayout.relayout()
+        layerRect.a()
+    }
+
+    /**
+     * Moves the guide frame to the layer's current centre, rotation and padded text size, so the
+     * handles follow the text.
+     */
+    fun updateSnapGuides() {
+        computeTextBounds(transformation)
+        val vector = l0_2.A.C()
+        vector.G(transformation, getRenderSize().width, getRenderSize().height)
+
+        val properties = SpriteLayerSettings.m0
+        val x = (settings.A.b(settings, properties[0]) as Number).toDouble()
+        val y = (settings.B.b(settings, properties[1]) as Number).toDouble()
+        val width = settings.Q()
+        val scale = (settings.n0.b(settings, TextLayerSettings.q0[0]) as Number).toDouble()
+            .coerceIn(TextLayerSettings.r0, TextLayerSettings.s0)
+        vector.B(x, y, width, scale, settings.K())
+
+        val tempRect = PooledRect.obtain()
+        val matrix = transformation
+        val frame = guides
+        frame.transformation = matrix
+        // The previous copy of the transformation is recycled before a new one is taken, so one
+        // pooled matrix is held per frame.
+        frame.transformationCopy?.recycle()
+        frame.transformationCopy = matrix?.copy()
+        frame.invalidate()
+        frame.setCenterX(vector.o())
+        frame.setCenterY(vector.p())
+        frame.rotation = vector.r()
+        tempRect.recycle()
+
+        val textBounds = computeTextBounds(transformation)
+        frame.frameWidth = textBounds.width()
+        frame.frameHeight = textBounds.height()
+        frame.setSize(frame.contentWidth(), frame.contentHeight())
+        textBounds.recycle()
+        vector.a()
+    }
+
+    /**
+     * Draws the snapping guides, the snapped box and the handle frame for an enabled layer. All
+     * pooled objects are chained on one holder so a single recycle releases them.
+     */
+    override fun draw(canvas: Canvas) {
+        if (!settings.E()) return
+
+        val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
+        val layerBounds = computeLayerBounds(false)
+        pooledHolder.tail.link(layerBounds)
+        pooledHolder.tail = layerBounds
+        val rotatedRect = computeLayerBounds(true)
+        pooledHolder.tail.link(rotatedRect)
+        pooledHolder.tail = rotatedRect
+        val layerRect = buildLayerRect(transformation)
+        pooledHolder.tail.link(layerRect)
+        pooledHolder.tail = layerRect
+        val surfaceRect = getSurfaceArea().obtainVisibleArea()
+        pooledHolder.tail.link(surfaceRect)
+        pooledHolder.tail = surfaceRect
+
+        val guideRenderer = snapping
+        canvas.save()
+        // Guides are clipped to the visible image area.
+        canvas.clipRect(surfaceRect)
+
+        var hasSnap: Boolean
+        // The guide line sits on the centre when the centres are within 1 px, otherwise on the
+        // left or right edge, depending on the side of the centre and whether the box is smaller
+        // than the area. Both axes compare heights.
+        if (guideRenderer.showVerticalGuide) {
+            val centerX = surfaceRect.centerX()
+            val rotatedCenterX = rotatedRect.centerX()
+            val isSmaller = rotatedRect.height() - surfaceRect.height() < 0f
+
+            val lineX: Float
+            if (abs(rotatedCenterX - centerX) <= 1f) {
+                lineX = rotatedRect.centerX()
+                hasSnap = false
+            } else if ((rotatedCenterX < centerX) == isSmaller) {
+                lineX = rotatedRect.left
+                hasSnap = true
+            } else if ((rotatedCenterX > centerX) != isSmaller) {
+                hasSnap = false
+                lineX = 0f
+            } else {
+                lineX = rotatedRect.right
+                hasSnap = true
+            }
+            canvas.drawLine(lineX, surfaceRect.top, lineX, surfaceRect.bottom, guideRenderer.guidePaint)
+        } else {
+            hasSnap = false
+        }
+
+        if (guideRenderer.showHorizontalGuide) {
+            val centerY = surfaceRect.centerY()
+            val rotatedCenterY = rotatedRect.centerY()
+            val isSmaller = rotatedRect.height() - surfaceRect.height() < 0f
+
+            val lineY: Float
+            if (abs(rotatedCenterY - centerY) <= 1f) {
+                lineY = rotatedRect.centerY()
+            } else if ((rotatedCenterY < centerY) == isSmaller) {
+                lineY = rotatedRect.top
+                hasSnap = true
+            } else if ((rotatedCenterY > centerY) != isSmaller) {
+                lineY = 0f
+            } else {
+                lineY = rotatedRect.bottom
+                hasSnap = true
+            }
+            canvas.drawLine(surfaceRect.left, lineY, surfaceRect.right, lineY, guideRenderer.guidePaint)
+        }
+
+        // An edge-aligned guide also outlines the layer box, rotated back to the layer angle
+        // around the box centre.
+        if (hasSnap) {
+            canvas.save()
+            canvas.rotate(layerRect.j(), layerBounds.centerX(), layerBounds.centerY())
+            canvas.drawRect(layerBounds, guideRenderer.boxPaint)
+            canvas.restore()
+        }
+
+        if (guideRenderer.showRotationGuide) {
+            // A ±10000 px segment through the layer centre at the layer angle spans any on-screen
+            // area once clipped.
+            val points = floatArrayOf(-10000f, 0f, 10000f, 0f)
+            val matrix = PooledMatrix.obtain()
+            matrix.postRotate(layerRect.j())
+            matrix.postTranslate(layerRect.g(), layerRect.h())
+            matrix.mapPoints(points)
+            matrix.recycle()
+            canvas.drawLine(points[0], points[1], points[2], points[3], guideRenderer.rotationPaint)
+        }
+
+        canvas.restore()
+        pooledHolder.recycle()
+
+        // The frame is refreshed after the guides, so the handles drawn next reflect the current
+        // bounds.
+        updateSnapGuides()
+
+        guides.draw(canvas)
+    }
+
+    /**
+     * Returns false before first layout, so nothing is marked as rebuilt yet. Afterwards it clears
+     * the update flag and the texture size so the next update rebuilds the texture.
+     */
+    override fun resetDirtyState(): Boolean {
+        if (!isInitialized) {
+            return false
+        }
+
+        isUpdating = false
+        textureSize[0] = 0
+        textureSize[1] = 0
+
+        return true
+    }
+
+    override fun stateChanged(state: EditorShowState) {
+        super.stateChanged(state)
+    }
+
+    /**
+     * Called when the surface bounds change. It lays the text out again and, for a layer that is
+     * not yet placed, centres it in the visible area at 75% of the shorter side.
+     */
+    override fun onUpdateBounds(rect: Rect) {
+        transformation = getSurfaceArea().obtainTransformation()
+        needsBoundsUpdate = true
+
+        val config = settings.P()
+        val text = config.name
+        val layout = textLayout
+        val paint = layout.paint
+        paint.typeface = config.fontEntry?.typeface() ?: Typeface.DEFAULT
+        paint.textAlign = config.align
+        layout.text = text
+        layout.layoutCache = null
+        layout.paint = paint
+        layout.updateLayout(false)
+
+        val properties = SpriteLayerSettings.m0
+        // A placed layer keeps its stored size and only needs its layout rebuilt for the box
+        // width.
+        if (settings.D.b(settings, properties[3]) as Boolean) {
+            layoutTextWithSize()
+        } else {
+            val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
+
+            val layerRect = buildLayerRect(transformation)
+            pooledHolder.tail.link(layerRect)
+            pooledHolder.tail = layerRect
+            val layerArea = getSurfaceArea().obtainVisibleArea()
+            pooledHolder.tail.link(layerArea)
+            pooledHolder.tail = layerArea
+
+            // An unplaced layer is centred with a width of 75% of the shorter side and a size of
+            // 5% of it. For example, a 1000 x 800 area gives a width of 600 and a size of 40.
+            layerRect.u(
+                layerArea.centerX(),
+                layerArea.centerY(),
+                min(layerArea.width(), layerArea.height()) * 0.75f,
+                0.05f * min(layerArea.width(), layerArea.height()),
+                0f
+            )
+
+            val normalizedX = (layerRect.n()[0] / layerRect.g).toDouble()
+            val normalizedY = (layerRect.n()[1] / layerRect.h).toDouble()
+            val rotation = layerRect.r()
+            val widthScale = (layerRect.m() / layerRect.l()).toDouble()
+            val heightScale = (layerRect.s() / layerRect.l()).toDouble()
+
+            settings.R(normalizedX, normalizedY, widthScale, heightScale, rotation)
+
+            // When the layer's flip differs from the image mirror, the layer is turned by 180° and
+            // its flip toggled, so the text reads the same way as the mirrored image.
+            if (transformLazy.value.O() != settings.O()) {
+                val newRotation = (settings.K() + 180) % 360
+                settings.C.e(settings, properties[2], newRotation)
+                val flipped = !settings.O()
+                settings.j0.e(settings, properties[11], flipped)
+                settings.H("SpriteLayer.FLIP_VERTICAL")
+                settings.H("SpriteLayer.PLACEMENT_INVALID")
+            }
+
+            fitFontSizeToBounds()
+            pooledHolder.recycle()
+        }
+
+        textLayout.applyLayout()
+        // Runs before isInitialized is set. updateTextLayout returns early while isInitialized is
+        // false, so this call does nothing the first time.
+        updateTextLayout(false)
+        isInitialized = true
+        requestRender()
+    }
+
+    override fun initRender() {
+        updateTextLayout(true)
+    }
+
+    /**
+     * In preview the cached texture is drawn through the layer matrix and its refresh is scheduled
+     * for later. For final output the text is drawn straight into a region-sized canvas texture,
+     * then composited with the colour matrix.
+     */
+    override fun renderLayer(request: RenderRequest) {
+        val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
+        val renderEvent = request as Request
+
+        val isPreview = renderEvent.isPreview && !isHeadlessRenderer
+        val matrix = renderEvent.transformation
+
+        val layoutBounds = computeTextBounds(matrix)
+        pooledHolder.tail.link(layoutBounds)
+        pooledHolder.tail = layoutBounds
+
+        // A preview frame draws only when needsRedraw is set. Final output always draws.
+        if (needsRedraw || !isPreview) {
+            val imageRect = transformLazy.value.T(matrix)
+            pooledHolder.tail.link(imageRect)
+            pooledHolder.tail = imageRect
+            val textMatrix = createTextMatrix()
+            pooledHolder.tail.link(textMatrix)
+            pooledHolder.tail = textMatrix
+            textMatrix.postConcat(matrix)
+
+            val region = renderEvent.region
+
+            if (isPreview) {
+                glLayerRect.setShape(layoutBounds, textMatrix, region)
+                glLayerRect.setTexture(layoutBounds, textMatrix, imageRect)
+                renderTaskDelayed.schedule()
+            } else {
+                val layoutInfo = textLayout.layoutInfo
+                layoutInfo.prepare()
+                glLayerRect.setShape(region, null, region)
+                glLayerRect.setTexture(region, null, imageRect)
+
+                val textVertices = floatArrayOf(-1f, 1f, -1f, -1f, 1f, 1f, 1f, -1f)
+                val screenVertices = floatArrayOf(-1f, 1f, -1f, -1f, 1f, 1f, 1f, -1f)
+
+                // setPolyToPoly maps the layout-space box corners onto the padded screen bounds.
+                // The layer matrix and the region offset are then appended, so the text lands in
+                // the region's own coordinates.
+                val transformationMatrix: Matrix = PooledMatrix.POOL.obtainLinked(pooledHolder) as PooledMatrix
+                val mappedBounds = layoutInfo.obtainBounds()
+                pooledHolder.tail.link(mappedBounds)
+                pooledHolder.tail = mappedBounds
+                mappedBounds.offset(-mappedBounds.left, -mappedBounds.top)
+                mappedBounds.fillPoints(textVertices, false)
+                layoutBounds.fillPoints(screenVertices, false)
+
+                transformationMatrix.setPolyToPoly(textVertices, 0, screenVertices, 0, 4)
+                transformationMatrix.postConcat(textMatrix)
+                transformationMatrix.postTranslate(-region.left, -region.top)
+
+                // A region of 1 px or smaller in both sides skips the redraw and reuses whatever
+                // the texture already holds.
+                if (region.width() > 1f || region.height() > 1f) {
+                    val canvasTexture = glTexture
+                    canvasTexture.setSize(region.width().roundToInt(), region.height().roundToInt())
+
+                    canvasTexture.lock.lock()
+                    val canvas: Canvas? = try {
+                        val lockedCanvas = canvasTexture.surface?.lockCanvas(null)
+                        canvasTexture.canvas = lockedCanvas
+                        lockedCanvas
+                    } catch (e: Exception) {
+                        null
+                    }
+
+                    // If no canvas could be locked, rendering stops early, but the pooled objects
+                    // are still released first.
+                    if (canvas != null) {
+                        try {
+                            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+                            canvas.setMatrix(transformationMatrix)
+                            drawTextLines(canvas, settings.P(), layoutInfo)
+                        } finally {
+                            canvasTexture.unlockCanvas()
+                        }
+                    } else {
+                        pooledHolder.recycle()
+                        return
+                    }
+                }
+            }
+
+            val layerPosX = imageRect.centerX() / region.width()
+            val layerPosY = imageRect.centerY() / region.height()
+            val layerAspectRatio = region.width() / region.height()
+            val rectWidthRatio = imageRect.width() / region.width()
+            val rectHeightRatio = imageRect.height() / region.height()
+
+            // An empty texture draws nothing and clears needsRedraw.
+            if (!glTexture.hasContent()) {
+                needsRedraw = false
+            } else {
+                GlSetup.attachTexture(glProgramSticker, glTexture.textureHandle())
+                val layerShape = glLayerRect
+                val program = glProgramSticker
+                layerShape.enable(program)
+                if (program.imageHandle == -1) {
+                    program.imageHandle = program.getUniform("u_image")
+                }
+                glTexture.bindTexture(program.imageHandle)
+
+                // The colour matrix is rebuilt only when the dirty flag is set. compareAndSet
+                // clears the flag in the same step, so each change causes a single rebuild.
+                if (settings.Z.compareAndSet(true, false)) {
+                    settings.I().reset()
+                    // A solid colour replaces every RGB value with that colour and scales alpha by
+                    // its alpha. The colour channels here stay in the 0..255 range, because
+                    // ColorMatrix offsets use that range.
+                    if (settings.L() != 0) {
+                        val red = Color.red(settings.L()).toFloat()
+                        val green = Color.green(settings.L()).toFloat()
+                        val blue = Color.blue(settings.L()).toFloat()
+                        val alpha = Color.alpha(settings.L()) / 255f
+                        val colorMatrix = settings.I()
+                        val solidMatrix = ColorMatrix()
+                        solidMatrix.setSaturation(0f)
+                        solidMatrix.postConcat(
+                            ColorMatrix(
+                                floatArrayOf(
+                                    0f, 0f, 0f, 0f, red,
+                                    0f, 0f, 0f, 0f, green,
+                                    0f, 0f, 0f, 0f, blue,
+                                    0f, 0f, 0f, alpha, 0f
+                                )
+                            )
+                        )
+                        colorMatrix.postConcat(solidMatrix)
+                    } else if (settings.J() != 0) {
+                        val red = Color.red(settings.J()) / 255f
+                        val green = Color.green(settings.J()) / 255f
+                        val blue = Color.blue(settings.J()) / 255f
+                        val alpha = Color.alpha(settings.J()) / 255f
+                        val colorMatrix = settings.I()
+                        val colorizeMatrix = ColorMatrix()
+                        colorizeMatrix.setSaturation(0f)
+                        colorizeMatrix.postConcat(
+                            ColorMatrix(
+                                floatArrayOf(
+                                    red, 0f, 0f, 0f, 0f,
+                                    0f, green, 0f, 0f, 0f,
+                                    0f, 0f, blue, 0f, 0f,
+                                    0f, 0f, 0f, alpha, 0f
+                                )
+                            )
+                        )
+                        colorMatrix.postConcat(colorizeMatrix)
+                    }
+
+                    val properties = SpriteLayerSettings.m0
+
+                    // Saturation
+                    val saturation = (settings.i0.b(settings, properties[10]) as Number).toFloat()
+                    val saturationMatrix = ColorMatrix()
+                    // A stored saturation of 0 maps to 1, which means no change. -1 gives
+                    // greyscale.
+                    saturationMatrix.setSaturation(saturation + 1f)
+                    settings.I().postConcat(saturationMatrix)
+
+                    // Contrast
+                    val contrast = (settings.g0.b(settings, properties[8]) as Number).toFloat() + 1f
+                    // Contrast pivots on mid-grey. For example, a stored value of 0.5 gives a
+                    // factor of 1.5 and an offset of -63.75, so 127.5 stays at 127.5.
+                    val contrastTranslation = (-0.5f * contrast + 0.5f) * 255f
+                    settings.I().postConcat(
+                        ColorMatrix(
+                            floatArrayOf(
+                                contrast, 0f, 0f, 0f, contrastTranslation,
+                                0f, contrast, 0f, 0f, contrastTranslation,
+                                0f, 0f, contrast, 0f, contrastTranslation,
+                                0f, 0f, 0f, 1f, 0f
+                            )
+                        )
+                    )
+
+                    // Brightness
+                    val brightnessOffset = (settings.h0.b(settings, properties[9]) as Number).toFloat() * 255f
+                    settings.I().postConcat(
+                        ColorMatrix(
+                            floatArrayOf(
+                                1f, 0f, 0f, 0f, brightnessOffset,
+                                0f, 1f, 0f, 0f, brightnessOffset,
+                                0f, 0f, 1f, 0f, brightnessOffset,
+                                0f, 0f, 0f, 1f, 0f
+                            )
+                        )
+                    )
+
+                    // Opacity
+                    settings.I().postConcat(
+                        ColorMatrix(
+                            floatArrayOf(
+                                1f, 0f, 0f, 0f, 1f,
+                                0f, 1f, 0f, 0f, 1f,
+                                0f, 0f, 1f, 0f, 1f,
+                                0f, 0f, 0f, (settings.f0.b(settings, properties[7]) as Number).toFloat(), 0f
+                            )
+                        )
+                    )
+                    settings.H("SpriteLayer.COLOR_FILTER")
+                }
+
+                // The 4x5 ColorMatrix is split for the shader: the 4x4 scale part is packed from
+                // rows 0, 5, 10 and 15, and the offset column, indices 4, 9, 14 and 19, is divided
+                // down from 0..255 to 0..1.
+                val array = settings.I().array
+                val buffer = program.colorMatrixBuffer
+                System.arraycopy(array, 0, buffer, 0, 4)
+                System.arraycopy(array, 5, buffer, 4, 4)
+                System.arraycopy(array, 10, buffer, 8, 4)
+                System.arraycopy(array, 15, buffer, 12, 4)
+                if (program.colorMatrixHandle == -1) {
+                    program.colorMatrixHandle = program.getUniform("u_colorMatrix")
+                }
+                GLES20.glUniformMatrix4fv(program.colorMatrixHandle, 1, false, buffer, 0)
+
+                val offsetRed = array[4] / 255f
+                val offsetGreen = array[9] / 255f
+                val offsetBlue = array[14] / 255f
+                val offsetAlpha = array[19] / 255f
+                if (program.colorOffsetHandle == -1) {
+                    program.colorOffsetHandle = program.getUniform("u_colorOffset")
+                }
+                GLES20.glUniform4f(program.colorOffsetHandle, offsetRed, offsetGreen, offsetBlue, offsetAlpha)
+
+                if (program.outsideLineColorHandle == -1) {
+                    program.outsideLineColorHandle = program.getUniform("u_outsideLineColor")
+                }
+                GLES20.glUniform4fv(program.outsideLineColorHandle, 1, CLEAR_COLOR, 0)
+
+                if (program.outsideLineAspectHandle == -1) {
+                    program.outsideLineAspectHandle = program.getUniform("u_outsideLineAspect")
+                }
+                GLES20.glUniform1f(program.outsideLineAspectHandle, layerAspectRatio)
+
+                if (program.outsideRangeRectHandle == -1) {
+                    program.outsideRangeRectHandle = program.getUniform("u_outsideRangeRect")
+                }
+                GLES20.glUniform4f(
+                    program.outsideRangeRectHandle,
+                    layerPosX,
+                    layerPosY,
+                    rectWidthRatio,
+                    rectHeightRatio
+                )
+
+                // Mode 5 is GL_TRIANGLE_STRIP, which draws the layer quad from its four vertices.
+                GLES20.glDrawArrays(5, 0, 4)
+                layerShape.disable()
+            }
+        }
+
+        pooledHolder.recycle()
+    }
+
+    override fun resetTexture() {
+        isUpdating = false
+        textureSize[0] = 0
+        textureSize[1] = 0
+        requestRender()
+    }
+
+    override fun onAttachedToUI(stateHandler: StateHandler) {
+        super.onAttachedToUI(stateHandler)
+        // Registration is done under the settings monitor. A frozen settings object is only logged
+        // here, but on detach it throws.
+        synchronized(settings) {
+            if (settings.g()) {
+                Log.w("Settings", settings.javaClass.name + " Object is frozen and can not have an callback")
+            } else {
+                settings.g.k(this)
+            }
+        }
+    }
+
+    override fun onDetachedFromUI(stateHandler: StateHandler) {
+        super.onDetachedFromUI(stateHandler)
+        synchronized(settings) {
+            if (settings.g()) {
+                throw RuntimeException(settings.javaClass.name + " is frozen and can not have an callback")
+            }
+            settings.g.x(this, false)
+        }
+    }
+
+    /**
+     * Handles touches only while the layer is selected or movable. The first event of a gesture
+     * records the start state and the handle hit; later events either resize the width from an
+     * edge handle or move, scale and rotate the layer with snapping.
+     */
+    override fun onMotionEvent(event: e0_2) {
+        val transformRect = this.transformRect
+        val frameRect = this.frameRect
+        val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
+        val layerSettings = this.layerSettings
+        if (layerSettings.y || layerSettings.x) {
+            updateSnapGuides()
+            frameRect.G(transformation, getRenderSize().width, getRenderSize().height)
+            val currentMatrix = transformation
+            val renderWidth = getRenderSize().width
+            val renderHeight = getRenderSize().height
+            textRect.G(currentMatrix, renderWidth, renderHeight)
+            transformRect.G(transformation, getRenderSize().width, getRenderSize().height)
+
+            val layerBounds = computeLayerBounds(true)
+            pooledHolder.tail.link(layerBounds)
+            pooledHolder.tail = layerBounds
+
+            val host = getSurfaceArea()
+            val hostMatrix = transformation
+            val snapArea = PooledRect.POOL.obtainLinked(pooledHolder) as PooledRect
+            val transformSettings = host.getStateModel(TransformSettings::class.java)
+            transformSettings.M(snapArea, hostMatrix)
+
+            val guideRenderer = snapping
+            if (event.g) {
+                val properties = SpriteLayerSettings.m0
+                val x = (settings.A.b(settings, properties[0]) as Number).toDouble()
+                val y = (settings.B.b(settings, properties[1]) as Number).toDouble()
+                val width = settings.Q()
+                val scale = (settings.n0.b(settings, TextLayerSettings.q0[0]) as Number).toDouble()
+                    .coerceIn(TextLayerSettings.r0, TextLayerSettings.s0)
+                val rotation = settings.K()
+                this.frameRect.B(x, y, width, scale, rotation)
+
+                val touchPosition = event.i.f()
+                val frame = guides
+                val touchX = touchPosition[0]
+                val touchY = touchPosition[1]
+                val touchVector = l0_2.A.C()
+                touchVector.G(frame.currentTransformation(), 1, 1)
+                touchVector.x(touchX, touchY)
+
+                // The nearest handle counts only if the touch actually lies inside it.
+                var handle = frame.handles.minByOrNull { it.distanceTo(touchVector) }
+                if (handle == null || !handle.contains(touchVector)) {
+                    handle = null
+                }
+                touchVector.a()
+
+                if (handle != null && handle.type == GuideFrame.EDGE_HANDLE) {
+                    isSnapping = true
+                    isDragging = true
+                    val handleVector = l0_2.A.C()
+                    handleVector.G(frame.currentTransformation(), 1, 1)
+                    val handleX = handle.getPosition()[0]
+                    val handleY = handle.getPosition()[1]
+                    val handleRotation = handleVector.r()
+                    val position = handleVector.q
+                    // Every optional value is NaN here, so only the rotation and position are applied.
+                    if (handleVector.d) {
+                        val vectorLock = handleVector.f
+                        vectorLock.lock()
+                        try {
+                            if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() &&
+                                (Float.NaN.isInfinite() || Float.NaN.isNaN())
+                            ) {
+                                handleVector.D(Float.NaN)
+                            } else if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() ||
+                                Float.NaN.isInfinite() || Float.NaN.isNaN()
+                            ) {
+                                if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() &&
+                                    !Float.NaN.isInfinite() && !Float.NaN.isNaN()
+                                ) {
+                                    handleVector.F(Float.NaN)
+                                    handleVector.C(Float.NaN)
+                                }
+                            } else {
+                                handleVector.D(Float.NaN)
+                            }
+                            handleVector.E(handleRotation)
+                            val values = position.values as FloatArray
+                            values[0] = handleX
+                            values[1] = handleY
+                            position.isStale = false
+                            (position.onChanged as () -> Unit).invoke()
+                        } finally {
+                            vectorLock.unlock()
+                        }
+                    } else {
+                        if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() &&
+                            (Float.NaN.isInfinite() || Float.NaN.isNaN())
+                        ) {
+                            handleVector.D(Float.NaN)
+                        } else if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() ||
+                            Float.NaN.isInfinite() || Float.NaN.isNaN()
+                        ) {
+                            if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() &&
+                                !Float.NaN.isInfinite() && !Float.NaN.isNaN()
+                            ) {
+                                handleVector.F(Float.NaN)
+                                handleVector.C(Float.NaN)
+                            }
+                        } else {
+                            handleVector.D(Float.NaN)
+                        }
+                        handleVector.E(handleRotation)
+                        val values = position.values as FloatArray
+                        values[0] = handleX
+                        values[1] = handleY
+                        position.isStale = false
+                        (position.onChanged as () -> Unit).invoke()
+                    }
+                    // For an edge drag, the transform rect is centred on the handle and sized to
+                    // the layer width, so later moves measure the new width from the handle.
+                    l0_2.v(transformRect, handleVector.g(), handleVector.h(), 0f, 12)
+                    handleVector.a()
+                    val stickerWidth = settings.Q()
+                    transformRect.D((transformRect.l() * stickerWidth).toFloat())
+                } else {
+                    isSnapping = false
+                    isDragging = handle is ScaleRotateHandle
+                }
+
+                // A scale or rotate drag pins the gesture pivot to the layer centre, so the layer
+                // does not drift as it turns.
+                if (isDragging) {
+                    savedX = frameRect.g()
+                    savedY = frameRect.h()
+                    val pointer = event.i
+                    pointer.h = floatArrayOf(savedX, savedY)
+                    val pointerMatrix = pointer.f.j()
+                    pointerMatrix.mapPoints(pointer.h)
+                    pointerMatrix.recycle()
+                    if (pointer.g) {
+                        pointer.l()
+                    }
+                }
+
+                val diff = event.i.k()
+                pooledHolder.tail.link(diff)
+                pooledHolder.tail = diff
+                val angleScale = diff.e
+
+                var snappedX = frameRect.g()
+                if (guideRenderer.snapToX) {
+                    val points = guideRenderer.xSnapPoints(snapArea, layerBounds)
+                    snappedX = snapTo(snappedX, guideRenderer.snapThreshold, true, points)
+                }
+                var snappedY = frameRect.h()
+                if (guideRenderer.snapToY) {
+                    val points = guideRenderer.ySnapPoints(snapArea, layerBounds)
+                    snappedY = snapTo(snappedY, guideRenderer.snapThreshold, true, points)
+                }
+                var snappedRotation = frameRect.j()
+                if (guideRenderer.snapRotation) {
+                    // Negative angles are moved into 0..360 before snapping, so -10° snaps as
+                    // 350°.
+                    if (snappedRotation < 0f) {
+                        snappedRotation += 360f
+                    }
+                    val normalized = snappedRotation % 360f
+                    val threshold = guideRenderer.snapThreshold
+                    snappedRotation = snapTo(
+                        normalized,
+                        min(
+                            if (angleScale == 0f) 0f
+                            else (threshold * 360.0 / (angleScale * 3.141592653589793 * 2.0)).toFloat(),
+                            20f
+                        ),
+                        false,
+                        guideRenderer.rotationSteps
+                    )
+                }
+                l0_2.v(frameRect, snappedX, snappedY, snappedRotation, 4)
+                guideRenderer.showVerticalGuide = false
+                guideRenderer.showHorizontalGuide = false
+                guideRenderer.showRotationGuide = false
+            } else if (event.i()) {
+                guideRenderer.showVerticalGuide = false
+                guideRenderer.showHorizontalGuide = false
+                guideRenderer.showRotationGuide = false
+            } else {
+                if (isDragging) {
+                    val pointer = event.i
+                    pointer.h = floatArrayOf(savedX, savedY)
+                    val pointerMatrix = pointer.f.j()
+                    pointerMatrix.mapPoints(pointer.h)
+                    pointerMatrix.recycle()
+                    if (pointer.g) {
+                        pointer.l()
+                    }
+                }
+
+                if (isSnapping) {
+                    val diff = event.i.k()
+                    // An edge drag measures the touch along the text's own axis by rotating the
+                    // touch about its position by the layer angle. The new width never drops below
+                    // one line height at the current scale.
+                    val baseWidth = transformRect.i()
+                    val centerX = transformRect.g()
+                    val centerY = transformRect.h()
+                    val touchX = diff.m
+                    val angle = 180f - Math.toDegrees(
+                        Math.atan2((diff.n - centerY).toDouble(), (touchX - centerX).toDouble())
+                    ).toFloat()
+                    val pivotX = diff.m
+                    val pivotY = diff.n
+                    val points = floatArrayOf(centerX, centerY, diff.o, diff.p)
+                    val rotationMatrix = PooledMatrix.obtain()
+                    rotationMatrix.setRotate(angle, pivotX, pivotY)
+                    rotationMatrix.mapPoints(points)
+                    rotationMatrix.recycle()
+                    val newWidth = GlMath.offsetDistance(points[2], points[0], 2f, baseWidth)
+                    val lineHeight = textLayout.lineHeight()
+                    textRect.y(max(newWidth, frameRect.m() * lineHeight / 1000f))
+
+                    val widthRatio = (textRect.q() / textRect.l()).toDouble()
+                    settings.o0.e(settings, TextLayerSettings.q0[1], widthRatio)
+                    settings.a("TextLayerSettings.BOUNDING_BOX", false)
+                    settings.a("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
+                    diff.a()
+                    layoutTextWithSize()
+                } else {
+                    val startX = frameRect.g()
+                    val startY = frameRect.h()
+                    val startK = frameRect.k()
+                    val startE = frameRect.e()
+                    val startRotation = frameRect.j()
+                    this.textRect.u(startX, startY, startK, startE, startRotation)
+
+                    val diff = event.i.k()
+                    pooledHolder.tail.link(diff)
+                    pooledHolder.tail = diff
+                    val dx = diff.h
+                    val dy = diff.i
+                    val currentX = textRect.g()
+                    val currentY = textRect.h()
+                    val position = textRect.r
+                    if (textRect.d) {
+                        val vectorLock = textRect.f
+                        vectorLock.lock()
+                        try {
+                            val values = position.values as FloatArray
+                            values[0] = currentX + dx
+                            values[1] = currentY + dy
+                            position.isStale = false
+                            (position.onChanged as () -> Unit).invoke()
+                        } finally {
+                            vectorLock.unlock()
+                        }
+                    } else {
+                        val values = position.values as FloatArray
+                        values[0] = currentX + dx
+                        values[1] = currentY + dy
+                        position.isStale = false
+                        (position.onChanged as () -> Unit).invoke()
+                    }
+
+                    textRect.A(textRect.k() * diff.j)
+                    textRect.w(textRect.e() * diff.j)
+                    var rotation = textRect.j() + diff.g
+                    val angleScale = diff.e
+                    // The rotation guide is shown only for two-finger or handle rotation that
+                    // lands exactly on a step.
+                    val isMultiTouch = event.e.pointerCount > 1 || isDragging
+                    if (guideRenderer.snapRotation) {
+                        if (rotation < 0f) {
+                            rotation += 360f
+                        }
+                        val normalized = rotation % 360f
+                        val threshold = guideRenderer.snapThreshold
+                        val maxDelta = min(
+                            if (angleScale == 0f) 0f
+                            else (threshold * 360.0 / (angleScale * 3.141592653589793 * 2.0)).toFloat(),
+                            20f
+                        )
+                        val steps = guideRenderer.rotationSteps
+                        rotation = snapToPoints(normalized, steps, maxDelta, false, null)
+                        guideRenderer.showRotationGuide = isMultiTouch && steps.asList().contains(rotation)
+                    }
+                    textRect.z(rotation)
+
+                    var newX = textRect.g()
+                    val snapResult = guideRenderer.snapResult
+                    if (guideRenderer.snapToX) {
+                        newX = snapToPoints(
+                            newX,
+                            guideRenderer.xSnapPoints(snapArea, layerBounds),
+                            guideRenderer.snapThreshold,
+                            true,
+                            snapResult
+                        )
+                        guideRenderer.showVerticalGuide = snapResult[0]
+                    }
+                    var newY = textRect.h()
+                    if (guideRenderer.snapToY) {
+                        newY = snapToPoints(
+                            newY,
+                            guideRenderer.ySnapPoints(snapArea, layerBounds),
+                            guideRenderer.snapThreshold,
+                            true,
+                            snapResult
+                        )
+                        guideRenderer.showHorizontalGuide = snapResult[0]
+                    }
+                    textRect.x(newX, newY)
+                    // After snapping, the centre is clamped to the visible image area, so the
+                    // layer can never be dragged fully off it.
+                    textRect.x(
+                        textRect.g().coerceIn(snapArea.left, snapArea.right),
+                        textRect.h().coerceIn(snapArea.top, snapArea.bottom)
+                    )
+
+                    val normalizedX = (textRect.n()[0] / textRect.g).toDouble()
+                    val normalizedY = (textRect.n()[1] / textRect.h).toDouble()
+                    val newRotation = textRect.r()
+                    val widthScale = (textRect.m() / textRect.l()).toDouble()
+                    val heightScale = (textRect.s() / textRect.l()).toDouble()
+                    this.settings.R(normalizedX, normalizedY, widthScale, heightScale, newRotation)
+                }
+            }
+            requestRender()
+        }
+        pooledHolder.recycle()
+    }
+
+    /**
+     * Draws each laid-out line as a glyph path in layout space, on top of a background rect that
+     * covers the layout bounds. Runs under the renderer's monitor, so two threads never share the
+     * layout's paint and path at once.
+     */
+    fun drawTextLines(canvas: Canvas, config: TextStickerConfig, layoutInfo: TextLayoutInfo) {
+        synchronized(this) {
+            val linePaint = layoutInfo.paint
+            backgroundPaint.color = config.backgroundColor
+            val bounds = layoutInfo.obtainBounds()
+
+            canvas.save()
+            try {
+                // Shifts the layout bounds to the origin, so a bounds rect starting at (12, 30)
+                // fills from (0, 0). The caller's matrix is built for bounds offset the same way.
+                canvas.translate(-bounds.left, -bounds.top)
+                canvas.drawRect(bounds, backgroundPaint)
+                // The background is already drawn, so the pooled bounds can go back to the pool
+                // here.
+                bounds.recycle()
+
+                linePaint.color = config.textColor
+
+                val text = layoutInfo.text ?: ""
+                val paint = layoutInfo.paint
+                var lineHeightOffset = 0f
+                // With CENTER alignment every line is anchored at half the layout width, so a 400
+                // px wide layout draws each line centred on x = 200.
+                val offsetX = when (paint.textAlign) {
+                    Paint.Align.LEFT -> 0f
+                    Paint.Align.CENTER -> (layoutInfo.width / 2).toFloat()
+                    Paint.Align.RIGHT -> layoutInfo.width.toFloat()
+                    else -> throw RuntimeException("Paint has not Align align")
+                }
+
+                val fontMetrics = layoutInfo.paint.fontMetrics
+                val heightPerLine = fontMetrics.bottom - fontMetrics.top
+                val lineCount = layoutInfo.lines.size
+                for (index in 0 until lineCount) {
+                    val lineStart = layoutInfo.lines[index][0]
+                    // A start of -1 marks the end of the used lines, so drawing stops at the first
+                    // such entry and later entries are skipped.
+                    if (lineStart == -1) {
+                        return
+                    }
+                    val adjustedStart = max(lineStart, 0)
+                    // Clamps the end to the text length, so a stale line entry never reads past
+                    // the string.
+                    var endIndex = min(layoutInfo.lines[index][1], text.length)
+                    // Drops one trailing whitespace or control character, such as the space or
+                    // newline that ended a wrapped line. Only one character is dropped, and only
+                    // when the end index is above 1.
+                    if (endIndex > 1 && text[endIndex - 1] <= ' ') {
+                        endIndex--
+                    }
+
+                    if (index == 0) {
+                        // The first baseline sits one ascent below the top edge. fontMetrics.top
+                        // is negative, so subtracting it moves the baseline down.
+                        lineHeightOffset -= paint.fontMetrics.top
+                    }
+                    // An empty or inverted range adds no path, but it still takes up a line of
+                    // height below.
+                    if (endIndex > adjustedStart) {
+                        val path = layoutInfo.path
+                        paint.getTextPath(text, adjustedStart, endIndex, offsetX, lineHeightOffset, path)
+                        canvas.drawPath(path, paint)
+                    }
+                    // Every line advances by the full bottom - top extent, blank lines included.
+                    lineHeightOffset += heightPerLine
+                }
+            } finally {
+                canvas.restore()
+            }
+        }
+    }
+
+    /**
+     * Hits count within 10 dp beyond the padded text bounds, tested in the layer's rotated and
+     * mirrored frame.
+     */
+    override fun hitTest(event: e0_2): Boolean {
+        val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
+        val textBounds = computeTextBounds(transformation)
+        textBounds.expand(uiDensity * 10)
+        pooledHolder.tail.link(textBounds)
+        pooledHolder.tail = textBounds
+
+        val matrix = createTextMatrix()
+        matrix.postConcat(transformation)
+        pooledHolder.tail.link(matrix)
+        pooledHolder.tail = matrix
+
+        val isHit = event.h(textBounds, matrix)
+        pooledHolder.recycle()
+        return isHit
+    }
+
+    companion object {
+        val ENABLED = true
+        val CLEAR_COLOR = floatArrayOf(0.09411765f, 0.09411765f, 0.09411765f, 1f)
+        const val SNAP_THRESHOLD = 10f
+        const val GUIDE_RATIO_TOP = 0.05f
+        const val GUIDE_RATIO_LEFT = 0.05f
+        const val GUIDE_RATIO_RIGHT = 0.05f
+        const val GUIDE_RATIO_BOTTOM = 0.05f
+        const val SNAP_HORIZONTAL = true
+        const val SNAP_VERTICAL = true
+        val ROTATION_STEPS = floatArrayOf(0f, 45f, 90f, 135f, 180f, 225f, 270f, 315f, 360f)
+    }
+}

@@ -1,0 +1,209 @@
+package app.editor2;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.view.Surface;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.model.state.LoadState;
+import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
+import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
+import ly.img.android.pesdk.utils.I_2;
+import ly.img.android.pesdk.utils.r0_2;
+
+import bitmaps.BitmapUtils;
+import app.media.render.CanvasTexture;
+import egl.EglContextList;
+import ly.img.pool.PooledRect;
+import image.ImageSize;
+import math.MathKt;
+import text.TextLayout;
+import thread.GlThread;
+
+/**
+ * Runs one of five fixed tasks on its own thread; kind picks the task and target must be the
+ * matching type, or the cast in run() throws ClassCastException.
+ */
+public final class WatermarkRenderThread extends I_2 {
+    // selects which task run() performs on the target
+    public final int kind;
+    public final Object target;
+
+    public WatermarkRenderThread(String name, int kind, Object target) {
+        super(name);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Watermark task; the identity hash in the name tells the threads of different operations
+     * apart.
+     */
+    public WatermarkRenderThread(RoxWatermarkOperation target) {
+        super("WatermarkRenderer" + System.identityHashCode(target));
+        this.kind = 2;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                CanvasLayerRenderer layerRenderer = (CanvasLayerRenderer) target;
+                ReentrantLock renderLock = layerRenderer.renderLock;
+                // Holds the render lock for the whole draw so release and rendering of the same
+                // layer never overlap.
+                renderLock.lock();
+                try {
+                    try {
+                        if (!layerRenderer.released) {
+                            TextLayout layout = layerRenderer.content.layout;
+                            layout.measure();
+                            PooledRect bounds = layout.obtainBounds();
+                            // Each side is clamped to 1..2048 before the texture is sized, so zero
+                            // or huge sizes still give a valid texture.
+                            int width = BitmapUtils.clamp(layerRenderer.size[0], 1, 2048);
+                            int height = BitmapUtils.clamp(layerRenderer.size[1], 1, 2048);
+                            if (width >= 1 && height >= 1) {
+                                CanvasTexture texture = CanvasLayerRenderer.obtainTexture(layerRenderer);
+                                texture.setSize(width, height);
+                                texture.canvasLock.lock();
+                                Canvas canvas = null;
+                                try {
+                                    Surface surface = texture.surface;
+                                    // A missing surface gives a null canvas; the layer is still
+                                    // marked drawn even though nothing was painted.
+                                    Canvas locked = surface != null ? surface.lockCanvas(null) : null;
+                                    texture.canvas = locked;
+                                    canvas = locked;
+                                } catch (Exception e) {
+                                    // the surface could not be locked, so nothing is drawn
+                                }
+                                if (canvas != null) {
+                                    try {
+                                        // Clears the old pixels first, because the surface keeps
+                                        // its last frame.
+                                        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                                        // Maps layout bounds onto the texture, e.g. 1024 wide over
+                                        // 512-wide bounds scales by 2.
+                                        canvas.scale(width / bounds.width(), height / bounds.height());
+                                        layerRenderer.drawContent(canvas, layerRenderer.settings.P(), layout);
+                                    } finally {
+                                        // Always posts the canvas back so the surface is not left
+                                        // locked after a drawing error.
+                                        texture.unlockCanvas();
+                                    }
+                                }
+                                layerRenderer.drawn = true;
+                            }
+                            // Bounds come from a pool and go back even when nothing was drawn.
+                            bounds.recycle();
+                        }
+                    } finally {
+                        layerRenderer.renderPending = false;
+                        layerRenderer.frameSignal.release();
+                    }
+                } finally {
+                    renderLock.unlock();
+                }
+                return;
+            }
+            case 1: {
+                LoadState loadState = (LoadState) target;
+                loadState.q();
+                loadState.a("LoadState.SOURCE_INFO", false);
+                return;
+            }
+            case 2: {
+                RoxWatermarkOperation operation = (RoxWatermarkOperation) target;
+                WatermarkSettings settings = operation.a();
+                ImageSource source = (ImageSource) settings.u.getValue(settings, WatermarkSettings.y[0]);
+                if (source != null) {
+                    ImageSize size = operation.n;
+                    float aspect;
+                    if (size != null) {
+                        aspect = size.aspect();
+                    } else {
+                        // The source size is cached on the operation so later runs skip reading it
+                        // again.
+                        aspect = (operation.n = source.getSize()).aspect();
+                    }
+                    float scale = operation.a().u();
+                    // The longer side of the watermark is the shorter image side times the scale,
+                    // e.g. 1000x800 at 0.25 gives 200.
+                    float width = Math.min(operation.l, operation.m) * scale;
+                    float height;
+                    // Landscape keeps the width and shrinks the height; portrait keeps the height
+                    // and shrinks the width, e.g. aspect 0.5 gives 100x200.
+                    if (aspect > 1.0f) {
+                        height = width / aspect;
+                    } else {
+                        height = width;
+                        width = aspect * width;
+                    }
+                    Bitmap bitmap = source.getBitmap(MathKt.w0(width), MathKt.w0(height), true);
+                    if (bitmap != null) {
+                        // The bitmap is handed over differently depending on whether this thread
+                        // is the GL thread.
+                        if (Thread.currentThread() instanceof GlThread) {
+                            operation.b().n(bitmap);
+                        } else {
+                            operation.b().o(bitmap);
+                        }
+                        operation.j = true;
+                        operation.flagAsDirty();
+                    }
+                    // Cleared even when no bitmap came back, so a failed load does not leave the
+                    // flag set.
+                    operation.k = false;
+                }
+                return;
+            }
+            case 3: {
+                r0_2 callSet = (r0_2) target;
+                Object item;
+                // Drains every queued item before returning; items added during the drain are
+                // handled in this same pass.
+                while ((item = callSet.h.poll()) != null) {
+                    callSet.w(item, true);
+                }
+                while ((item = callSet.i.poll()) != null) {
+                    callSet.x(item, true);
+                }
+                return;
+            }
+            default: {
+                EglContextList list = (EglContextList) target;
+                Object item;
+                // Adds are drained before removes, so an item added and removed in one batch ends
+                // up removed.
+                while ((item = ((LinkedBlockingQueue) list.pendingAdds).poll()) != null) {
+                    list.add(item, true);
+                }
+                while ((item = ((LinkedBlockingQueue) list.pendingRemoves).poll()) != null) {
+                    // The write lock is taken once per removed item and only the first slot that
+                    // holds it is cleared.
+                    ReentrantReadWriteLock.WriteLock lock = ((ReentrantReadWriteLock) list.lock).writeLock();
+                    lock.lock();
+                    int length = ((WeakReference[]) list.references).length;
+                    for (int index = 0; index < length; index++) {
+                        Reference reference = ((WeakReference[]) list.references)[index];
+                        if ((reference != null ? reference.get() : null) == item) {
+                            ((WeakReference[]) list.references)[index] = null;
+                            break;
+                        }
+                    }
+                    lock.unlock();
+                }
+                return;
+            }
+        }
+    }
+}

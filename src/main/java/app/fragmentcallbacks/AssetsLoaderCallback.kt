@@ -1,0 +1,59 @@
+package app.fragmentcallbacks
+
+import capsule.User
+
+import app.capsule2.ApiResult
+import app.capsule2.DialogUtils
+import app.capsule2.Failure
+import app.capsule2.Success
+
+import com.bumptech.glide.d_2
+import com.velvetro.swishLive.ui.assetsloader.AssetsLoaderFragment
+
+import kotlin.jvm.internal.Lambda
+
+import lambdas.CoroutineScopes
+
+import app.broadcast.AssetViewModel
+import app.broadcast.LoadAllAssets
+
+class AssetsLoaderCallback(
+    val fragment: AssetsLoaderFragment,
+    val kind: Int
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    /**
+     * `kind` 0 handles a user lookup result; any other value treats the argument as a nullable
+     * Boolean trigger.
+     */
+    override fun invoke(cause: Any?): Any? {
+        val returned = Unit
+
+        when (kind) {
+            0 -> {
+                val result = cause as ApiResult<*>
+                if (result is Success) {
+                    val assetViewModel = fragment.viewModelLazy.value as AssetViewModel
+                    val user = result.value as User
+
+                    // clear the prior list, then start loading for this user
+                    assetViewModel.clear()
+                    // Clearing first keeps assets from a previous user out of the list being
+                    // loaded.
+                    d_2.I(CoroutineScopes.scopeOf(assetViewModel), null, null, LoadAllAssets(user, assetViewModel, null), 3)
+                } else if (result is Failure) {
+                    // Only Success and Failure are handled; other ApiResult kinds do nothing.
+                    DialogUtils.showMessage("Error ${result.error}", fragment)
+                }
+            }
+            else -> {
+                // A null or false value does nothing; only an explicit true prepares assets.
+                if ((cause as Boolean?) == true) {
+                    fragment.prepareAssets()
+                }
+            }
+        }
+
+        return returned
+    }
+}

@@ -1,0 +1,55 @@
+package app.fragmentcallbacks
+
+import androidx.compose.ui.platform.v_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+
+import kotlin.jvm.internal.Lambda
+
+class CreationExtrasProvider : Lambda<Any?>, () -> Any? {
+
+    val kind: Int
+    val provider: (() -> Any?)?
+    val receiver: Fragment
+
+    constructor(receiver: Fragment, kind: Int) : super(0) {
+        this.kind = kind
+        this.provider = null
+        this.receiver = receiver
+    }
+
+    constructor(receiver: Fragment, kind: () -> Any?) : super(0) {
+        // The producer constructor always uses kind 19, so invoke runs the UI-thread branch for
+        // it.
+        this.kind = 19
+        this.receiver = receiver
+        this.provider = kind
+    }
+
+    // Extras from the optional producer, else the host activity's defaults
+    fun resolveCreationExtras(): CreationExtras {
+        val provider = this.provider
+        if (provider != null) {
+            // A producer returning null falls back to the activity defaults instead of failing.
+            val extras = provider.invoke() as CreationExtras?
+            if (extras != null) {
+                return extras
+            }
+        }
+        // Throws when the fragment is not attached to an activity.
+        return receiver.requireActivity().defaultViewModelCreationExtras
+    }
+
+    override fun invoke(): Any? {
+        return when (kind) {
+            19 -> {
+                val host = receiver.activity
+                // When the fragment has no activity the posted work is skipped silently.
+                host?.runOnUiThread(v_2(provider, 5))
+
+                Unit
+            }
+            else -> resolveCreationExtras()
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.inlay;
+
+import A.M_2;
+
+/**
+ * Immutable row model for the inlay grid; equality covers all three fields, so a changed upload
+ * status or position makes a different cell.
+ */
+public final class InlayCell {
+
+    public final InlayItemState uploadStatus;
+    public final int position;
+    public final String path;
+
+    public InlayCell(InlayItemState uploadStatus, int position, String path) {
+        // path must be non-null; hashCode calls path.hashCode() without a check.
+        Y7.i_2.j(path, "path");
+        this.uploadStatus = uploadStatus;
+        this.position = position;
+        this.path = path;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof InlayCell)) return false;
+        InlayCell inlayCell = (InlayCell) o;
+        if (this.uploadStatus != inlayCell.uploadStatus) return false;
+        if (this.position != inlayCell.position) return false;
+        if (!Y7.i_2.c(this.path, inlayCell.path)) return false;
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // uploadStatus is dereferenced here, so a null status throws on hashing even though the
+        // constructor accepts it.
+        return this.path.hashCode() + M_2.d(this.position, this.uploadStatus.hashCode() * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        return L.n_2.q(new StringBuilder("InlayCell(uploadStatus=").append(this.uploadStatus).append(", position=")
+                .append(this.position).append(", path="), this.path, ")");
+    }
+}

@@ -1,0 +1,79 @@
+package app.inlay;
+
+import androidx.lifecycle.E_2;
+import androidx.lifecycle.Z_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.partners.InlayUrlSource;
+import app.partners.PartnerImageRepository;
+import rc.r_2;
+import rc.w_2;
+
+/**
+ * Holds image and wall inlay lists plus their status values; pendingIndex carries a replace target
+ * from the dialog into the picker result.
+ */
+public final class InlayUploadViewModel extends Z_2 {
+    public final E_2 imageInlays;
+    public final E_2 imageStatus;
+    public final E_2 wallInlays;
+    public final E_2 wallStatus;
+    public final InlayUrlSource events = new InlayUrlSource();
+    public final PartnerImageRepository eventSource = new PartnerImageRepository(events);
+    public Integer pendingIndex;
+
+    /**
+     * Both lists start as the shared empty list so observers and counts never see null at first;
+     * status holders start unset.
+     */
+    public InlayUploadViewModel() {
+        w_2 empty = w_2.d;
+        this.imageInlays = new E_2(empty);
+        this.imageStatus = new E_2();
+        this.wallInlays = new E_2(empty);
+        this.wallStatus = new E_2();
+    }
+
+    /**
+     * Rebuilds the image list from path strings, all DONE, with position equal to list index. For
+     * ["a","b"] this yields cells at 0 and 1.
+     */
+    public static final void publishImageInlays(InlayUploadViewModel inlayUploadViewModel, List list) {
+        E_2 e2 = inlayUploadViewModel.imageInlays;
+        Iterable iterable = list;
+        // Initial capacity is the collection size, or 10 when the input size is unknown.
+        ArrayList arrayList = new ArrayList(r_2.F0(iterable, 10));
+        int i = 0;
+        for (Object next : iterable) {
+            int i2 = i + 1;
+            // Guards against index overflow past Integer.MAX_VALUE items.
+            if (i < 0) {
+                uc.i_2.z0();
+                throw null;
+            }
+            arrayList.add(new InlayCell(InlayItemState.DONE, i, (String) next));
+            i = i2;
+        }
+        // k posts on the calling thread, so this is meant for the main thread.
+        e2.k(arrayList);
+    }
+
+    public static final void publishWallInlays(InlayUploadViewModel inlayUploadViewModel, List list) {
+        E_2 e2 = inlayUploadViewModel.wallInlays;
+        Iterable iterable = list;
+        ArrayList arrayList = new ArrayList(r_2.F0(iterable, 10));
+        int i = 0;
+        for (Object next : iterable) {
+            int i2 = i + 1;
+            if (i < 0) {
+                uc.i_2.z0();
+                throw null;
+            }
+            arrayList.add(new InlayCell(InlayItemState.DONE, i, (String) next));
+            i = i2;
+        }
+        e2.k(arrayList);
+    }
+}

@@ -1,0 +1,37 @@
+package app.inlay
+
+import app.capsule2.Success
+
+class LoadInlayUrlsCoroutine(
+    private val viewModel: InlayUploadViewModel,
+    private val inlayId: String
+) {
+
+    suspend operator fun invoke() {
+
+        val r = viewModel.events.getUser(inlayId)
+        if (r is Success) {
+            val user = r.value
+
+            // A missing user or inlay yields empty lists, which still replace whatever cells were
+            // shown.
+            val partnersImages = user?.inlay?.partnersImagesUrlsRaw ?: kotlin.collections.listOf()
+            val wallImages = user?.inlay?.partnerWallUrls ?: kotlin.collections.listOf()
+
+            // Each cell's index is its position in the returned URL list, and every cell starts as
+            // done.
+            val imageInlays = partnersImages.mapIndexed { i, url ->
+                InlayCell(InlayItemState.DONE, i, url)
+            }
+
+            val wallInlays = wallImages.mapIndexed { i, url ->
+                InlayCell(InlayItemState.DONE, i, url)
+            }
+
+            viewModel.imageInlays.value = imageInlays
+            viewModel.wallInlays.value = wallInlays
+
+
+        }
+    }
+}

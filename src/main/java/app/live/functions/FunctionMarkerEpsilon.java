@@ -1,0 +1,9 @@
+package app.live.functions;
+
+import app.live.base.BaseFunction;
+
+/**
+ * Declares no members beyond BaseFunction.
+ */
+public interface FunctionMarkerEpsilon extends BaseFunction {
+}

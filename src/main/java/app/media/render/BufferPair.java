@@ -1,0 +1,16 @@
+package app.media.render;
+
+import queues.ConcurrentQueue;
+
+/**
+ * Two independent queues, each created with 28 as its constructor argument.
+ */
+public final class BufferPair {
+    public final ConcurrentQueue firstPool;
+    public final ConcurrentQueue secondPool;
+
+    public BufferPair() {
+        firstPool = new ConcurrentQueue(28);
+        secondPool = new ConcurrentQueue(28);
+    }
+}

@@ -1,0 +1,25 @@
+package app.media.render
+
+import app.live.functions.NoArgFunction
+import app.media.gl.GlContext
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Function reference to the GlContext constructor; each invoke builds a new GlContext, so callers
+ * keep the instance they need to reuse.
+ */
+class ContextFactory(
+    arity: Int,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), NoArgFunction {
+
+    override fun invoke(): Any = GlContext()
+
+    companion object {
+        @JvmField
+        val FACTORY = ContextFactory(0, GlContext::class.java, "<init>", "<init>()V", 0)
+    }
+}

@@ -1,0 +1,77 @@
+package app.media.render;
+
+import app.live.functions.NoArgFunction;
+
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
+import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.ColorOptionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
+import ly.img.android.pesdk.utils.H_2;
+
+import loading.PendingLoader;
+
+/**
+ * Runs one action selected by kind; target must be of the type that matches that kind.
+ */
+public final class TaskRunnable extends H_2 {
+
+    public final Object target;
+    public final int kind;
+
+    public TaskRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // The callback is optional; a null callback is skipped.
+                NoArgFunction callback = ((ImageRequest) this.target).callback;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                break;
+            case 1:
+                ((PendingLoader) this.target).loaded = true;
+                // Marks the loader as loaded. flush runs only if work was queued while pending,
+                // and pending is reset first so flush is not called again.
+                if (((PendingLoader) this.target).pending) {
+                    ((PendingLoader) this.target).pending = false;
+                    ((PendingLoader) this.target).flush();
+                }
+                break;
+            case 2:
+                HistoryState state = (HistoryState) this.target;
+                // The history is cleared in this order: the entry list at index 0, the counter at
+                // key 0, and the x.a collection, and then the creation event is raised.
+                state.v.get(0).clear();
+                state.u.put(0, 0);
+                state.x.a.clear();
+                state.a("HistoryState.HISTORY_CREATED", false);
+                break;
+            case 3:
+                ((VideoCompositionSettings) this.target).D();
+                break;
+            case 4:
+                // a progress state needs no work here
+                break;
+            case 5:
+                ((UiStateMenu) this.target).t();
+                break;
+            case 6:
+                ((ColorOptionToolPanel) this.target).setPipetteColor();
+                break;
+            case 7:
+                ((VideoCompositionToolPanel) this.target).i();
+                break;
+            // Every kind outside 0–7 falls through to the trim panel.
+            default:
+                ((VideoCompositionTrimToolPanel) this.target).i();
+                break;
+        }
+    }
+}

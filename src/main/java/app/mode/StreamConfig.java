@@ -1,0 +1,15 @@
+package app.mode;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The comparison of two equal literals always holds, so streamMode is always RALLARA.
+ */
+public abstract class StreamConfig {
+    public static final StreamMode streamMode;
+
+    static {
+        // "rallara" selects RALLARA, any other flavor falls back to SWISH.
+        streamMode = Intrinsics.areEqual("rallara", "rallara") ? StreamMode.RALLARA : StreamMode.SWISH;
+    }
+}

@@ -1,0 +1,90 @@
+package app.partners
+
+import app.capsule.SwishUser
+import app.capsule2.CapsuleRepository
+import app.capsule2.Failure
+import app.capsule2.Resource
+import app.capsule2.Success
+import callable.CallableReference
+import logging.Log2
+import tasks.config.TimeoutConfig
+
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
+
+import kotlinx.coroutines.tasks.await
+
+class InlayUrlSource {
+    val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
+
+    /**
+     * Any exception from the callable becomes a Failure. On success the call's return value is
+     * discarded and only true is reported.
+     */
+    suspend fun deleteAccount(): Resource<Any> {
+        try {
+            CallableReference(
+                CapsuleRepository.functions,
+                "deleteUsers-deleteMyAccount",
+                TimeoutConfig()
+            )
+                .call()
+                .continueWith { task -> task.result }
+                .await()
+        } catch (e: Exception) {
+            val errorMessage = "Error in deleteUsers-deleteMyAccount : ${e.message}"
+            Log2.logger.error(errorMessage)
+            return Failure("", errorMessage)
+        }
+        return Success(true)
+    }
+
+    suspend fun getUser(userId: String): Resource<SwishUser> {
+        val documentReference = firestore.collection("Users")
+            .document(userId)
+        return try {
+            val documentSnapshot = documentReference.get().await()
+
+            // A missing document maps to a null object. That is turned into a NOT_FOUND Firestore
+            // exception so the catch below returns it as a Failure.
+            val user = documentSnapshot!!.toObject(SwishUser::class.java)
+                ?: throw FirebaseFirestoreException("SwishUser is null. Contact us if the problem persist.",
+                    FirebaseFirestoreException.Code.NOT_FOUND)
+            Success(user)
+        } catch (e: FirebaseFirestoreException) {
+            Failure(t = null, errorMessage = e.localizedMessage).also {
+                Log2.logger.exception(e)
+            }
+        }
+    }
+
+    suspend fun refreshUser(): Resource<SwishUser> {
+        // With no signed-in user this returns a Failure without making any network call.
+        val userId = FirebaseAuth.getInstance().currentUser?.uid ?: return Failure(t = null, errorMessage
+        = "Error FirebaseAuth.getInstance().currentUser?.uid is null.").also {
+            Log2.logger.error("Error FirebaseAuth.getInstance().currentUser?.uid is null.")
+        }
+        return try {
+            val documentSnapshot = FirebaseFirestore.getInstance()
+                .collection("Users")
+                .document(userId)
+                .get()
+                .await()
+            val user = documentSnapshot.toObject(SwishUser::class.java)
+            // A user object without a uuid counts as a failure, the same as a missing document.
+            if (user?.getUuid() != null) {
+                Success(user)
+            } else {
+                Failure(t = null, "updateUserFromRemote user is null.").also {
+                    Log2.logger.error("updateUserFromRemote user is null.")
+                }
+            }
+        } catch (e: FirebaseFirestoreException) {
+            val errorMessage = "Error updateUserFromRemote: ${e.localizedMessage}"
+            Failure(t = null, errorMessage).also {
+                Log2.logger.error(errorMessage)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.rallara;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import layouts.EglContextList;
+
+public final class EventViewHolder extends RecyclerView.ViewHolder {
+    public final EglContextList binding;
+
+    /**
+     * The root comes from the binding, so itemView is the inflated layout root.
+     */
+    public EventViewHolder(EglContextList binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+}

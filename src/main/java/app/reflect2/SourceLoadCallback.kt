@@ -1,0 +1,383 @@
+package app.reflect2
+
+import Gd.I_2
+import Gd.c0_2
+import Gd.j0_2
+
+import Rc.P_2
+import Rc.b0_2
+
+import Sd.G_2
+
+import Uc.T_2
+
+import android.graphics.Paint
+import android.text.TextPaint
+
+import androidx.recyclerview.widget.ItemTouchHelper
+
+import g.U_2
+
+import java.io.File
+import java.io.IOException
+import java.net.URI
+import java.security.cert.X509Certificate
+
+import kd.y_2
+
+import kotlin.jvm.internal.Lambda
+
+import ly.img.android.pesdk.backend.model.state.EditorSaveState
+import ly.img.android.pesdk.backend.model.state.LoadState
+import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation
+import ly.img.android.pesdk.backend.operator.rox.RoxScreenOperation
+import ly.img.android.pesdk.backend.operator.rox.saver.RoxSaverVideo
+import ly.img.android.pesdk.ui.widgets.ImageSourceView
+import ly.img.android.pesdk.ui.widgets.VideoComposerView
+
+import vf.J_2
+
+/**
+ * Zero-argument lambda whose body is selected by [kind] and which works on [target].
+ */
+class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : Lambda<Any?>(0), () -> Any? {
+
+    /**
+     * Kinds 13, 17 and 19 return Unit after their side effect. Any kind without its own branch
+     * falls to computeList, whose last branch treats target as a ClassLoader.
+     */
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> computeCollection()
+            1 -> {
+                val type = (target as j0_2).g()
+                j0_2.e(type)
+            }
+            2 -> computeCollection()
+            3 -> computeNames()
+            4 -> computeNames()
+            5 -> computeList()
+            6 -> Gd.h_2((target as Gd.k_2).b())
+            7 -> r8.g_2.h0((target as I_2).b as b0_2)
+            8 -> Id.m_2.c(Id.l_2.CANNOT_COMPUTE_ERASED_BOUND, (target as c0_2).toString())
+            9 -> computeList()
+            11 -> {
+                val serializer = target as ce.d_2
+                val descriptor = G_2.s(
+                    "kotlinx.serialization.Polymorphic", de.c_2.a, arrayOf<de.g_2>(),
+                    Cd.i_2(serializer, 9)
+                )
+                val baseClass = serializer.a
+                de.b_2(descriptor, baseClass)
+            }
+            12 -> {
+                val descriptor = target as de.h_2
+                G_2.E0(descriptor, descriptor.k)
+            }
+            13 -> {
+                runAction()
+                Unit
+            }
+            15 -> {
+                val state = target as ve.o_2
+                state.X = false
+                (state.w.value as LoadState).m()
+            }
+            // True when the value held by x is null; a non-null value of another type throws
+            // ClassCastException.
+            16 -> ((target as we.g_2).a().x.get() as Le.d_2?) == null
+            17 -> {
+                runAction()
+                Unit
+            }
+            18 -> {
+                val transformation = le.r_2()
+                val operation = target as RoxScreenOperation
+                val width = (operation.h.value as oe.i_2).p
+                val stage = operation.h
+                val rect = ye.b_2.q(0.0f, 0.0f, width, (stage.value as oe.i_2).q)
+                // Flip the rectangle vertically.
+                rect.set(rect.left, rect.bottom, rect.right, rect.top)
+                le.r_2.i(transformation, rect, (stage.value as oe.i_2).p, (stage.value as oe.i_2).q, 0.0f, 50)
+                rect.a()
+                transformation
+            }
+            19 -> {
+                runAction()
+                Unit
+            }
+            20 -> {
+                val font = target as Je.b_2
+                val paint: Paint = TextPaint()
+                paint.typeface = font.a
+                paint.isAntiAlias = true
+                paint.isFilterBitmap = true
+                paint.textAlign = Paint.Align.LEFT
+                paint
+            }
+            21 -> {
+                // Hands the pending params out once: f marks them as taken, so later calls return
+                // null until B holds params with f unset.
+                var params = (target as ImageSourceView).B
+                var result: ly.img.android.pesdk.ui.widgets.r_2? = null
+                if (params != null) {
+                    if (params.f) {
+                        params = null
+                    }
+                    if (params != null) {
+                        params.f = true
+                        result = params
+                    }
+                }
+                result
+            }
+            22 -> {
+                val composer = target as VideoComposerView
+                // Each call builds a new helper and attaches it to the composer, so calling twice
+                // attaches two helpers.
+                val touchHelper = ItemTouchHelper(composer.TouchCallback())
+                touchHelper.attachToRecyclerView(composer)
+                touchHelper
+            }
+            23 -> ly.img.android.pesdk.utils.t_2(
+                (target as ly.img.android.pesdk.utils.x_2).d.fetchMetadata().title
+            )
+            24 -> computeList()
+            else -> computeList()
+        }
+    }
+
+    fun computeList(): List<*>? {
+        when (kind) {
+            5 -> {
+                val typeParameter = target as Ed.v_2
+                val context = typeParameter.n
+                val annotationLoader = (context.e as Cd.m_2).e
+                val nameResolver = context.f as md.f_2
+                return rc.u_2.D1(annotationLoader.i(typeParameter.o, nameResolver))
+            }
+            9 -> {
+                val computation = (target as Hd.l_2).b
+                return if (computation != null) computation.invoke() as List<*>? else null
+            }
+            24 -> {
+                // Throws NullPointerException when e is null.
+                val handshake = (target as mf.k_2).e!!
+                val certificates = handshake.a() as Iterable<*>
+                return certificates.map { it as X509Certificate }
+            }
+            else -> {
+                val loader = target as ClassLoader
+                // getResources("") lists classpath directory roots; only file: URLs can be turned
+                // into a File, so other protocols are dropped.
+                val classpathRoots = loader.getResources("").toList().mapNotNull { url ->
+                    if (url.protocol != "file") {
+                        null
+                    } else {
+                        qc.h_2(vf.l_2.a, o5.b_2.y(File(url.toURI())))
+                    }
+                }
+                val jarRoots = loader.getResources("META-INF/MANIFEST.MF").toList().mapNotNull { url ->
+                    val urlString = url.toString()
+                    // Only manifests inside local jars are used, e.g.
+                    // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF".
+                    if (!Qd.o_2.a1(urlString, "jar:file:", false)) {
+                        return@mapNotNull null
+                    }
+                    val separatorIndex = Qd.o_2.J0(urlString, "!", 6)
+                    if (separatorIndex == -1) {
+                        return@mapNotNull null
+                    }
+                    // In that example, substring(4, separatorIndex) drops "jar:" and yields
+                    // "file:/a/b.jar", the jar file itself.
+                    val zipPath = o5.b_2.y(File(URI.create(urlString.substring(4, separatorIndex))))
+                    val fileSystem = vf.l_2.a
+                    val zipFileSystem = fileSystem.j(zipPath).use { handle ->
+                        var scanOffset = handle.d() - 22
+                        if (scanOffset < 0L) {
+                            throw IOException("not a zip: size=" + handle.d())
+                        }
+                        // The comment length is a 16-bit field, so the record starts at most 64
+                        // KiB before the last possible position. For a 100 KiB file, scanning
+                        // starts at 102378 and stops at 36842.
+                        val stopOffset = Math.max(scanOffset - 65536L, 0L)
+                        lateinit var record: U_2
+                        // Scan backwards for the end of central directory record.
+                        while (true) {
+                            val source = G_2.p(handle.f(scanOffset))
+                            try {
+                                if (source.f0() == 101010256) {
+                                    val diskNumber = source.d().toInt() and 0xffff
+                                    val centralDirectoryDisk = source.d().toInt() and 0xffff
+                                    val entryCountOnDisk = (source.d().toInt() and 0xffff).toLong()
+                                    val entryCount = (source.d().toInt() and 0xffff).toLong()
+                                    // Only single-disk archives are accepted, so both disk numbers
+                                    // must be 0 and the entry counts must agree.
+                                    if (entryCountOnDisk != entryCount || diskNumber != 0 || centralDirectoryDisk != 0) {
+                                        throw IOException("unsupported zip: spanned")
+                                    }
+                                    source.skip(4L)
+                                    // Masked so offsets of 2 GiB and above stay positive.
+                                    val centralDirectoryOffset = source.f0().toLong() and 0xffffffffL
+                                    val commentByteCount = source.d().toInt() and 0xffff
+                                    record = U_2(entryCountOnDisk, centralDirectoryOffset, commentByteCount)
+                                    // Consumes the comment bytes after the record.
+                                    source.f(commentByteCount.toLong())
+                                    break
+                                }
+                            } finally {
+                                source.close()
+                            }
+                            scanOffset -= 1L
+                            if (scanOffset < stopOffset) {
+                                throw IOException("not a zip: end of central directory signature not found")
+                            }
+                        }
+                        // A zip64 locator right before the record points at the 64-bit record.
+                        val zip64LocatorOffset = scanOffset - 20
+                        // Needs at least 20 bytes before the end record for the locator to fit; a
+                        // smaller offset means no zip64 data.
+                        if (zip64LocatorOffset > 0L) {
+                            G_2.p(handle.f(zip64LocatorOffset)).use { locator ->
+                                if (locator.f0() == 117853008) {
+                                    val zip64RecordDisk = locator.f0()
+                                    val zip64RecordOffset = locator.m0()
+                                    // The locator's total disk count must be 1 and its record must
+                                    // be on disk 0, so spanned archives are rejected.
+                                    if (locator.f0() != 1 || zip64RecordDisk != 0) {
+                                        throw IOException("unsupported zip: spanned")
+                                    }
+                                    G_2.p(handle.f(zip64RecordOffset)).use { zip64Source ->
+                                        val signature = zip64Source.f0()
+                                        if (signature != 101075792) {
+                                            throw IOException(
+                                                "bad zip: expected " + Xd.a_2.r(101075792) +
+                                                    " but was " + Xd.a_2.r(signature)
+                                            )
+                                        }
+                                        zip64Source.skip(12L)
+                                        val diskNumber = zip64Source.f0()
+                                        val centralDirectoryDisk = zip64Source.f0()
+                                        val entryCount = zip64Source.m0()
+                                        if (entryCount != zip64Source.m0() || diskNumber != 0 || centralDirectoryDisk != 0) {
+                                            throw IOException("unsupported zip: spanned")
+                                        }
+                                        zip64Source.skip(8L)
+                                        val centralDirectoryOffset = zip64Source.m0()
+                                        // The zip64 record replaces the count and offset with
+                                        // 64-bit values but has no comment field, so the comment
+                                        // length from the 32-bit record is kept.
+                                        record = U_2(entryCount, centralDirectoryOffset, record.c)
+                                    }
+                                }
+                            }
+                        }
+                        val entries = ArrayList<wf.c_2>()
+                        G_2.p(handle.f(record.b)).use { source ->
+                            val entryCount = record.a
+                            for (entryIndex in 0L until entryCount) {
+                                val entry = Xd.a_2.C(source)
+                                // Every local header must lie before the central directory; an
+                                // entry pointing at or past it is treated as corrupt.
+                                if (entry.g >= record.b) {
+                                    throw IOException("bad zip: local file header offset >= central directory offset")
+                                }
+                                // Only entries that pass o5.b_2.o are kept in the directory.
+                                if (o5.b_2.o(entry.a)) {
+                                    entries.add(entry)
+                                }
+                            }
+                        }
+                        // The archive is read once here and closed by use. The result keeps only
+                        // the path, the underlying file system and the entry index.
+                        J_2(zipPath, fileSystem, Xd.a_2.c(entries))
+                    }
+                    qc.h_2(zipFileSystem, wf.b_2.c)
+                }
+                return rc.u_2.p1(jarRoots, classpathRoots)
+            }
+        }
+    }
+
+    fun computeNames(): Set<*>? {
+        when (kind) {
+            3 -> {
+                val descriptors = target as yb.b_2
+                val names = HashSet<Any?>()
+                for (supertype in (descriptors.h as Ed.j_2).q.j() as Collection<*>) {
+                    for (member in r8.g_2.z((supertype as Gd.A_2).O(), null, 3) as Collection<Rc.l_2>) {
+                        if (member !is T_2 && member !is P_2) {
+                            continue
+                        }
+                        names.add(member.name)
+                    }
+                }
+                val functions = (descriptors.h as Ed.j_2).h.t
+                val functionOwner = descriptors.h as Ed.j_2
+                for (function in functions as Iterable<y_2>) {
+                    names.add(c3.p_2.Q(functionOwner.o.f as md.f_2, function.i))
+                }
+                val properties = (descriptors.h as Ed.j_2).h.u
+                val propertyOwner = descriptors.h as Ed.j_2
+                for (property in properties as Iterable<kd.G_2>) {
+                    names.add(c3.p_2.Q(propertyOwner.o.f as md.f_2, property.i))
+                }
+                return rc.J_2.O0(names, names)
+            }
+            else -> {
+                val scope = target as Ed.q_2
+                // Returns null when the scope has no classifier names.
+                val classifierNames = scope.n() ?: return null
+                return rc.J_2.O0(rc.J_2.O0(scope.m(), scope.c.c.keys), classifierNames)
+            }
+        }
+    }
+
+    fun runAction() {
+        when (kind) {
+            13 -> {
+                (target as me.h_2).h.a()
+                return
+            }
+            17 -> {
+                val operation = target as RoxLoadOperation
+                // The operation is flagged dirty only while the save state's i flag is false.
+                if (!(operation.e.value as EditorSaveState).i) {
+                    (target as RoxLoadOperation).flagAsDirty()
+                }
+                return
+            }
+            else -> {
+                val saver = target as RoxSaverVideo
+                val trimStart = saver.trimSettings.A()
+                val trimEnd = saver.trimSettings.u()
+                val endTime: Long? = if (trimEnd <= 0L) null else trimEnd
+                // A trimEnd of 0 or less means no end trim, so the video length is used. For
+                // example, with trimStart 2000 and length 10000 the duration is 8000. The floor of
+                // 1 keeps the duration positive when the start is at or past the end.
+                saver.progressDuration = Math.max((endTime ?: saver.videoState.l()) - trimStart, 1L)
+                saver.progressState.l(saver.progressDuration, saver.progressTime)
+                saver.doUpdateProgress()
+                return
+            }
+        }
+    }
+
+    fun computeCollection(): Collection<*> {
+        when (kind) {
+            0 -> {
+                val scope = target as t_2
+                return scope.i(r8.g_2.z(scope.b, null, 3))
+            }
+            else -> {
+                val classIds = (target as Cd.q_2).m.d.keys
+                return classIds
+                    .filter {
+                        val classId = it as pd.b_2
+                        classId.b.e().d() && !Cd.j_2.c.contains(classId)
+                    }
+                    .map { (it as pd.b_2).i() }
+            }
+        }
+    }
+}

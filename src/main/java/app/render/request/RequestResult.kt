@@ -1,0 +1,83 @@
+package app.render.request
+
+import android.graphics.Bitmap
+import app.media.render.FrameInfo
+import app.media.render.GlTexture
+import ly.img.pool.Recyclable
+import ly.img.pool.TypedPool
+
+/**
+ * Pooled render result holding either a loaded frame or a bitmap to build one from; next is stored
+ * in listener.
+ */
+class RequestResult : Recyclable, ResultHolder, ListCallbacks {
+    var released = false
+
+    private var listener: Recyclable? = null
+
+    private var result: FrameInfo? = null
+
+    private var bitmap: Bitmap? = null
+
+    var state: Int = 0
+
+    override var next: Recyclable?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    fun getResult(): FrameInfo {
+        // Lazily turns the bitmap into a GlTexture and caches it, so later calls reuse the same
+        // frame.
+        return result ?: kotlin.run {
+            GlTexture().apply {
+                // Throws when neither a frame nor a bitmap is held, as after reset().
+                loadBitmap(bitmap ?: throw RuntimeException("No result available"))
+                result = this
+            }
+        }
+    }
+
+    override fun reset() {
+        released = true
+        state = 1
+        // Frees the bitmap's pixel memory before dropping the reference, so a reset result must
+        // not share that bitmap elsewhere.
+        bitmap?.recycle()
+        result = null
+        bitmap = null
+    }
+
+    override fun release() {
+        TRACKER.recycle(this)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as RequestResult
+
+        if (result != other.result) return false
+        if (bitmap != other.bitmap) return false
+        if (state != other.state) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // Hashes only the bitmap; equal objects still hash equally since equals also compares
+        // bitmap.
+        var result1 = bitmap?.hashCode() ?: 0
+        result1 = 31 * result1
+        return result1
+    }
+
+    protected fun finalize() {
+    }
+
+    companion object {
+        private val TRACKER = TypedPool(2, 0)
+    }
+}

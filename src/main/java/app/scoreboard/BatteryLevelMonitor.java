@@ -1,0 +1,53 @@
+package app.scoreboard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import androidx.lifecycle.C_2;
+
+import Y7.i_2;
+
+import app.callbacks.g_2;
+
+import app.swish.closures.ClosureDispatcher;
+
+import qc.l_2;
+
+/**
+ * Listens for battery broadcasts only while active: g registers the receiver and h unregisters it.
+ */
+public final class BatteryLevelMonitor extends C_2 {
+    public final Context appContext;
+    public final l_2 receiver;
+
+    public BatteryLevelMonitor(Context appContext) {
+        super();
+        i_2.j(appContext, "appContext");
+        this.appContext = appContext;
+        // The receiver is created lazily, and both g and h get the same instance, so unregister
+        // matches register.
+        this.receiver = g_2.W(new ClosureDispatcher(this, 7));
+    }
+
+    @Override
+    public final void g() {
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        BroadcastReceiver broadcastReceiver = (BroadcastReceiver) this.receiver.getValue();
+        // Flag 2 marks the receiver exported, as its comment states; newer Android versions
+        // require a flag here.
+        this.appContext.registerReceiver(broadcastReceiver, intentFilter, 2);  // Context.RECEIVER_EXPORTED
+    }
+
+    @Override
+    public final void h() {
+        BroadcastReceiver broadcastReceiver = (BroadcastReceiver) this.receiver.getValue();
+        this.appContext.unregisterReceiver(broadcastReceiver);
+    }
+
+    public static final int stable;
+
+    static {
+        stable = 0;
+    }
+}

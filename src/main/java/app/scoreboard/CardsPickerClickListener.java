@@ -1,0 +1,78 @@
+package app.scoreboard;
+
+import android.view.View;
+
+import Y7.i_2;
+
+import app.sport.Sport;
+
+import app.broadcast.LiveCardAction;
+import app.broadcast.LiveViewModel;
+import app.capsule.TeamSide;
+
+import com.velvetro.swishLive.models.Live;
+import com.velvetro.swishLive.ui.studio.CardsPickerFragment;
+
+/**
+ * Handler for the cards picker buttons: 0 only closes; 1 and the default apply a card action of
+ * kind 3 or 2 for the chosen team, then close.
+ */
+public final class CardsPickerClickListener implements View.OnClickListener {
+    public final int which;
+    public final CardsPickerFragment fragment;
+
+    public CardsPickerClickListener(CardsPickerFragment cardsPickerFragment, int which) {
+        this.which = which;
+        this.fragment = cardsPickerFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int which = this.which;
+        CardsPickerFragment cardsPickerFragment = this.fragment;
+        switch (which) {
+            case 0: {
+                int defaultPosition = CardsPickerFragment.DEFAULT_POSITION;
+                i_2.j(cardsPickerFragment, "this$0");
+                cardsPickerFragment.dismiss();
+                return;
+            }
+            case 1: {
+                int defaultPosition = CardsPickerFragment.DEFAULT_POSITION;
+                i_2.j(cardsPickerFragment, "this$0");
+                LiveViewModel liveViewModel = (LiveViewModel) cardsPickerFragment.viewModel.getValue();
+                TeamSide teamSide = cardsPickerFragment.team;
+                i_2.j(teamSide, "team");
+                Live live = (Live) liveViewModel.currentLive.d();
+                // Without a current live or its sport, no card is applied, but the picker still
+                // closes.
+                if (live != null) {
+                    Sport sport = live.getSport();
+                    if (sport != null) {
+                        LiveViewModel.runOnLive(liveViewModel, new LiveCardAction(liveViewModel, sport, teamSide, 3), 3);
+                    }
+                }
+
+                cardsPickerFragment.dismiss();
+                return;
+            }
+            default: {
+                int defaultPosition = CardsPickerFragment.DEFAULT_POSITION;
+                i_2.j(cardsPickerFragment, "this$0");
+                LiveViewModel liveViewModel2 = (LiveViewModel) cardsPickerFragment.viewModel.getValue();
+                TeamSide teamSide2 = cardsPickerFragment.team;
+                i_2.j(teamSide2, "team");
+                Live live2 = (Live) liveViewModel2.currentLive.d();
+                if (live2 != null) {
+                    Sport sport2 = live2.getSport();
+                    if (sport2 != null) {
+                        LiveViewModel.runOnLive(liveViewModel2, new LiveCardAction(liveViewModel2, sport2, teamSide2, 2), 3);
+                    }
+                }
+
+                cardsPickerFragment.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.scoreboard;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import Y7.i_2;
+
+import app.scoring.ScoringRules;
+
+import com.velvetro.swishLive.ui.studio.FullScreenSelectionFragment;
+
+public final class FullScreenDismissListener implements View.OnClickListener {
+    public final int which;
+    public final FullScreenSelectionFragment fragment;
+    public FullScreenDismissListener(FullScreenSelectionFragment fullScreenSelectionFragment, int which) {
+        this.which = which;
+        this.fragment = fullScreenSelectionFragment;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        int which = this.which;
+        DialogFragment dialogFragment = this.fragment;
+        // Both cases only dismiss the dialog; which does not change the behavior.
+        switch (which) {
+            case 0:
+                ScoringRules scoringRules = FullScreenSelectionFragment.Companion;
+                i_2.j(dialogFragment, "this$0");
+                dialogFragment.dismiss();
+                return;
+            default:
+                ScoringRules scoringRules2 = FullScreenSelectionFragment.Companion;
+                i_2.j(dialogFragment, "this$0");
+                dialogFragment.dismiss();
+                return;
+        }
+
+    }
+}

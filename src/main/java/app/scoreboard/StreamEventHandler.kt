@@ -1,0 +1,248 @@
+package app.scoreboard
+
+import actions.ValueUpdate
+import android.content.Intent
+import app.capsule.StreamResolution
+import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.service.RtpService
+import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
+import com.velvetro.swishLive.ui.studio.BaseStudioFragment
+import app.capsule2.DialogUtils
+import core.StreamState
+import live.LiveUpdate
+import sports.SportType
+import app.broadcast.StreamMode
+import studio.StudioAction
+import timber.log.Timber
+import utils.TimeUtils
+
+/**
+ * Dispatches one of three studio callbacks by variant: 0 handles back, 1 takes a Long clock time,
+ * any other takes a nullable StreamState.
+ */
+class StreamEventHandler(
+    private val variant: Int,
+    private val fragment: BaseStudioFragment
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (variant) {
+            0 -> {
+                fragment.handleBackPressed()
+            }
+
+            1 -> {
+                // Throws ClassCastException if variant 1 is given anything but a Long.
+                val time = p1 as Long
+                val formattedTime = TimeUtils.formatTime(time)
+                (fragment.studioViewModel.currentLive.value as Live?)?.let { live ->
+                    live.sport?.let { sports ->
+                        val sport = (fragment.studioViewModel.currentLive.value as Live?)?.sport?.periodNames
+                        // Reads the current live again for each field, so a live swapped
+                        // mid-update can mix values from two lives.
+                        val currentPeriod =
+                            (fragment.studioViewModel.currentLive.value as Live?)?.liveDetails?.currentPeriod
+                        val sportType =
+                            (fragment.studioViewModel.currentLive.value as Live?)?.sport?.type ?: SportType.OPPOSITION
+                        val isPairSport =
+                            (fragment.studioViewModel.currentLive.value as Live?)?.sport?.isPaired ?: false
+                        // Matchup layout only for paired sports of the opposition or basket type;
+                        // a missing type counts as opposition.
+                        val useMatchupScoreboard =
+                            (sportType == SportType.OPPOSITION || sportType == SportType.BASKET) && isPairSport
+
+                        // The period label is shown only when the sport has periods and both names
+                        // and current period are known; otherwise the clock shows an empty label.
+                        if (sports.hasPeriods && sport != null && currentPeriod != null) {
+                            fragment.overlayController.updateClock(
+                                formattedTime,
+                                fragment.getString(sport[currentPeriod]),
+                                useMatchupScoreboard
+                            )
+                        } else {
+                            fragment.overlayController.updateClock(formattedTime, "", useMatchupScoreboard)
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                // A null event still reaches the live update below but matches no branch of the
+                // when.
+                val event = p1 as StreamState?
+                if (event != null && event !is StreamState.Disconnected) {
+                    // Disconnected is kept off the overlay so a drop does not change the stream
+                    // controls there.
+                    fragment.overlayController.onStreamStateChanged(event)
+                }
+                val recordingMode = fragment.studioViewModel.mode
+                // Remote studios skip local live updates and all stream handling below.
+                if (recordingMode != StudioMode.REMOTE) {
+                    // The state is written to the live only when one exists; the dialogs and
+                    // service calls below run either way.
+                    if (fragment.studioViewModel.currentLive.value != null) {
+                        fragment.studioViewModel.updateCurrentLive(
+                            LiveUpdate(event, 7),
+                            1
+                        )
+                    }
+                    when (event) {
+                        is StreamState.Error -> {
+                            // The progress dialog is cleared before the alert so no spinner stays
+                            // over it.
+                            fragment.progressDialog?.dismiss()
+                            fragment.progressDialog = null
+
+                            Timber.tag(fragment.TAG)
+                            Timber.e("Error in startStopStream : ${event.message}")
+                            val context = fragment.context
+                            var errorText = event.message
+                            // A broken-pipe message is swapped for a localized text only when the
+                            // fragment still has a context.
+                            context?.let { ctx ->
+                                if (errorText.contains("Broken pipe", false)) {
+                                    errorText = ctx.getString(2132018001)
+                                }
+                            }
+                            DialogUtils.showAlert(fragment, "Error", errorText, 0, 0, null, null, false, 248)
+                            fragment.overlayController
+                                .resetStreamControls(true)
+                            // Controls are reset before stopping so the overlay does not keep
+                            // showing a running stream.
+                            fragment.stopStream()
+                        }
+
+                        is StreamState.Starting -> {
+                            // Each Starting replaces the dialog reference without dismissing a
+                            // previous one.
+                            fragment.progressDialog = DialogUtils.createProgressDialog(
+                                fragment.requireContext(),
+                                fragment.getString(2132018042),
+                                fragment.getString(2132018038),
+                                null,
+                                false
+                            ).apply { show() }
+                        }
+
+                        is StreamState.Ready -> {
+                            fragment.progressDialog?.dismiss()
+                            fragment.progressDialog = null
+
+                            // Ready starts the service only if nothing is streaming yet, so a
+                            // repeated Ready does not start it twice.
+                            if (RtpService.isStreaming.value == false) {
+                                // An empty endpoint means local mode, with no upload target.
+                                var mode: StreamMode? = if (event.endpoint.isNotEmpty()) {
+                                    StreamMode.STREAM
+                                } else {
+                                    null
+                                }
+                                if (mode == null) {
+                                    mode = StreamMode.LOCAL
+                                }
+                                // The saved resolution applies only to STREAM mode; local mode and
+                                // a missing setting both use HIGH.
+                                val resolution =
+                                    fragment.studioViewModel.liveSettings().streamResolution?.let { preset ->
+                                        if (mode == StreamMode.STREAM) preset else null
+                                    } ?: StreamResolution.HIGH
+                                // Stores the bitrate divided by 1024 on the live before the
+                                // service starts.
+                                fragment.studioViewModel.updateCurrentLive(
+                                    ValueUpdate(RtpService.bitrateFor(resolution) / 1024, 4),
+                                    1
+                                )
+
+                                val intent = Intent(fragment.requireContext(), RtpService::class.java).apply {
+                                    putExtra("endpoint", event.endpoint)
+                                    putExtra("quality", resolution)
+                                    putExtra("mode", mode)
+                                    // Missing credentials are passed as empty strings, never as
+                                    // absent extras.
+                                    putExtra("user", fragment.studioViewModel.credentials?.first ?: "")
+                                    putExtra("password", fragment.studioViewModel.credentials?.second ?: "")
+                                    // Recording is on if either remote or local recording is
+                                    // enabled.
+                                    val recordingEnabled = if (fragment.studioViewModel.isRecordingEnabled()) {
+                                        true
+                                    } else {
+                                        fragment.studioViewModel.isLocalRecordingEnabled()
+                                    }
+                                    putExtra("recordingEnabled", recordingEnabled)
+                                }
+                                fragment.requireContext().startService(intent)
+                            }
+                        }
+
+                        is StreamState.Streaming -> fragment.studioViewModel.updateCurrentLive(
+                            StudioAction(fragment.studioViewModel, 7),
+                            3
+                        )
+
+                        is StreamState.Stopping -> {
+                            fragment.progressDialog = DialogUtils.createProgressDialog(
+                                fragment.requireContext(),
+                                fragment.getString(2132018042),
+                                fragment.getString(2132018039),
+                                null,
+                                false
+                            ).apply { show() }
+                        }
+
+                        is StreamState.Stopped -> {
+                            fragment.progressDialog?.dismiss()
+                            fragment.progressDialog = null
+
+                            // Stopped may arrive while the service still streams, so the stream is
+                            // stopped here too.
+                            if (RtpService.isStreaming.value == true) {
+                                fragment.stopStream()
+                            }
+
+                            // Processing is shown when a time capsule is set or the studio is
+                            // remote.
+                            if (!fragment.studioViewModel.liveSettings().timeCapsule.isNullOrEmpty() ||
+                                fragment.studioViewModel.mode == StudioMode.REMOTE
+                            ) {
+                                ProcessingCapsuleFragment(fragment).show(
+                                    fragment.childFragmentManager,
+                                    "ProcessingCapsuleFragment_Dialog"
+                                )
+                            } else {
+                                Timber.d("Nothing to do.")
+                            }
+                        }
+
+                        is StreamState.Disconnected -> {
+                            // Record-only sessions keep running on disconnect so the local
+                            // recording goes on.
+                            if (RtpService.isStreaming.value == true &&
+                                !fragment.studioViewModel.isRecordOnly()
+                            ) {
+                                fragment.stopStream()
+                            }
+                            // A record-only session that is still recording gets an alert that
+                            // recording continues offline.
+                            if (RtpService.camera?.recorder?.isRecording() == true &&
+                                fragment.studioViewModel.isRecordOnly()
+                            ) {
+                                DialogUtils.showAlert(
+                                    fragment,
+                                    fragment.getString(2132018037),
+                                    fragment.getString(2132018036),
+                                    0,
+                                    0,
+                                    null,
+                                    null,
+                                    false,
+                                    248
+                                )
+                            }
+                        }
+
+                        is StreamState.Closed -> fragment.closeStudio(false)
+                    }
+                }
+            }
+        }
+    }
+}

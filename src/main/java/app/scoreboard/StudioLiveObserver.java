@@ -1,0 +1,68 @@
+package app.scoreboard;
+
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.Observer;
+
+import Y7.i_2;
+
+import com.velvetro.swishLive.models.Live;
+import com.velvetro.swishLive.ui.studio.BaseStudioFragment;
+import com.velvetro.swishLive.ui.studio.SettingsMenuCardsFragment;
+
+/**
+ * One observer class serves several LiveData streams; which picks the handler: 0 thumbnail bitmap,
+ * 1 Live update, anything else an Integer score.
+ */
+public final class StudioLiveObserver implements Observer {
+    public final int which;
+    public final BaseStudioFragment fragment;
+
+    public StudioLiveObserver(BaseStudioFragment baseStudioFragment, int which) {
+        this.which = which;
+        this.fragment = baseStudioFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        Integer num;
+        int which = this.which;
+        BaseStudioFragment baseStudioFragment = this.fragment;
+        switch (which) {
+            case 0: {
+                // The bitmap itself is unused; the fragment reloads its own thumbnail.
+                Bitmap bitmap = (Bitmap) obj;
+                int stable = BaseStudioFragment.stable;
+                i_2.j(baseStudioFragment, "this$0");
+                baseStudioFragment.updateThumbnail();
+                return;
+            }
+            case 1: {
+                Live live = (Live) obj;
+                int stable = BaseStudioFragment.stable;
+                i_2.j(baseStudioFragment, "this$0");
+                i_2.j(live, "it");
+                baseStudioFragment.getDisplayStudioInterface().updateLive(live);
+
+                SettingsMenuCardsFragment settingsMenuCardsFragment = baseStudioFragment.settingsMenuCards;
+                // Settings cards are refreshed only while shown; hidden ones update when next
+                // displayed.
+                if (settingsMenuCardsFragment != null && settingsMenuCardsFragment.isVisible()) {
+                    settingsMenuCardsFragment.updateScoreboards(live);
+                    return;
+                }
+                return;
+            }
+            default: {
+                num = (Integer) obj;
+                int stable = BaseStudioFragment.stable;
+                i_2.j(baseStudioFragment, "this$0");
+                StudioView displayStudioInterface = baseStudioFragment.getDisplayStudioInterface();
+                // A null score fails here before unboxing.
+                i_2.f(num);
+                displayStudioInterface.updateScore(num.intValue());
+                return;
+            }
+        }
+    }
+}

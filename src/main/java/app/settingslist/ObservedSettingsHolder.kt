@@ -1,0 +1,50 @@
+package app.settingslist
+
+import callbacks.PanelActions
+import events.EventSource
+import java.lang.ref.WeakReference
+import ly.img.android.pesdk.ui.adapter.g_2
+import ly.img.android.pesdk.utils.Q_2
+import ly.img.android.pesdk.utils.S_2
+import references.WeakReferenceHolder
+
+/**
+ * Binds an observed object to its state handler and schedules delayed updates for it.
+ */
+class ObservedSettingsHolder(obj: Any, g: EventCallCollector, val initStates: HashSet<String>, val stateHandler: StateHandler) : EventSource, Q_2 {
+
+    val objectRef = WeakReferenceHolder(WeakReference(obj))
+
+    val instance: Any? get() = objectRef.reference.get()
+    val synchronyCalls = g.synchronyCalls
+    val states = g.mainThreadCalls
+    val handlers = g.workerThreadCalls
+
+    val pendingUpdates = HashMap<PanelActions, Any>()
+
+    fun findState(clazz: Class<*>): StateHolder = stateHandler.getState(clazz)
+
+    fun hasInitState(key: String) = initStates.contains(key)
+
+    fun delayUpdate(delay: Int, rawObject: Any, panelActions: PanelActions) {
+        // One scheduler per PanelActions; repeated calls only push its deadline to now plus delay.
+        val uiUpdateScheduler = pendingUpdates.getOrPut(panelActions) {
+            S_2().apply {
+                c = this@ObservedSettingsHolder
+            }
+        } as S_2
+        uiUpdateScheduler.b = System.currentTimeMillis() + delay
+        uiUpdateScheduler.e.w(panelActions, false)
+        // start the worker thread only once per scheduler
+        if (uiUpdateScheduler.a == null) {
+            uiUpdateScheduler.a = g_2(uiUpdateScheduler)
+            uiUpdateScheduler.a!!.start()
+        }
+    }
+
+    init {
+        // The init call runs only while the observed object is still reachable through the weak
+        // reference.
+        instance?.let { g.initCall.call(this, it, false) }
+    }
+}

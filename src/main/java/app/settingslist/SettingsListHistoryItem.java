@@ -1,0 +1,59 @@
+package app.settingslist;
+
+import android.os.Parcel;
+
+import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
+
+public final class SettingsListHistoryItem {
+
+  public final Class layerSettingsClass;
+  public AbsLayerSettings layerSettings;
+  public final SettingsSnapshot saveState;
+
+  public SettingsListHistoryItem(AbsLayerSettings settings) {
+    layerSettingsClass = settings.getClass();
+    this.layerSettings = settings;
+    // No snapshot is kept when either F() or w() is true; equality then depends on both sides
+    // having a null saveState.
+    this.saveState = settings.F() || settings.w() ? null
+        : settings.l();
+  }
+
+  public SettingsListHistoryItem(Parcel in) {
+    layerSettingsClass = (Class) in.readSerializable();
+    layerSettings = in.readParcelable(AbsLayerSettings.class.getClassLoader());
+    // A leading byte of 1 marks a snapshot that follows; any other value means none was written.
+    saveState = in.readByte() == 1 ? new SettingsSnapshot(in) : null;
+  }
+
+  @Override
+  public final boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+
+    SettingsListHistoryItem that = (SettingsListHistoryItem) o;
+
+    // Two items are equal when the layer class matches and neither snapshot differs; both null
+    // counts as equal, one null does not.
+    return layerSettingsClass == that.layerSettingsClass &&
+        !(this.saveState != null ?
+            this.saveState.differsFrom(that.saveState) :
+            that.saveState != null);
+  }
+
+  @Override
+  public final int hashCode() {
+    // Hashes the layerSettings instance while equals compares only the class and snapshot, so
+    // equal items can hash differently.
+    int result = layerSettings.hashCode();
+    result = 31 * result + (saveState != null ? saveState.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public final String toString() {
+    return "SettingsListHistoryItem{layerSettings=" + layerSettingsClass +
+        ", saveState=" + saveState +
+        '}';
+  }
+}

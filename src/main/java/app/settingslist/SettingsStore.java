@@ -1,0 +1,19 @@
+package app.settingslist;
+
+import android.os.Parcelable;
+
+import authorization.ExportListener;
+import app.reflect.types.KClassRef;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
+
+/**
+ * Gives access to settings by Java class or by Kotlin class reference, and to the product they
+ * belong to.
+ */
+public interface SettingsStore extends Parcelable {
+  ExportListener getProduct();
+
+  Settings getSettings(Class clazz);
+
+  StateHolder getState(KClassRef kClass);
+}

@@ -1,0 +1,49 @@
+package app.signup;
+
+import Y7.i_2;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.velvetro.swishLive.ui.signup.SignUpFragment;
+
+import vg.a_2;
+import vg.c_2;
+
+/**
+ * These failures are only logged. No dialog is shown and the exception is not rethrown. Mode 0
+ * tags sendDeviceData and any other mode tags checkForUpdate.
+ */
+public final class LoggingFailureListener implements OnFailureListener {
+    public final int mode;
+    public LoggingFailureListener(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        StringBuilder sb;
+        String str;
+        int mode = this.mode;
+        switch (mode) {
+            case 0:
+                int i = SignUpFragment.DEFAULT_FLAGS;
+                i_2.j(exc, "it");
+
+                sb = new StringBuilder("manageSignUp: sendDeviceData: failure: ");
+                sb.append(exc);
+                str = sb.toString();
+                c_2.a.b(str);
+                return;
+            default:
+                i_2.j(exc, "it");
+
+                final a_2 logger = c_2.a;
+
+                logger.i("I");
+                StringBuilder sb2 = new StringBuilder("checkForUpdate : ");
+                sb2.append(exc);
+                str = sb2.toString();
+                logger.b(str);
+                return;
+        }
+    }
+}

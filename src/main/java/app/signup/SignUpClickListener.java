@@ -1,0 +1,59 @@
+package app.signup;
+
+import Y7.i_2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.capsule2.RoxSaveCompanion;
+import app.capsule2.SettingsStore;
+
+import com.velvetro.swishLive.ui.signup.SignUpFragment;
+
+import n3.H_2;
+
+/**
+ * One class serves three click targets, and mode picks the action. 0 calls SettingsStore.e, 1
+ * starts the sign-up, and any other value opens a link.
+ */
+public final class SignUpClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final SignUpFragment fragment;
+
+    public SignUpClickListener(SignUpFragment signUpFragment, int mode) {
+        this.mode = mode;
+        fragment = signUpFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent;
+        int mode = this.mode;
+        SignUpFragment fragment = this.fragment;
+        switch (mode) {
+            case 0:
+                int i = SignUpFragment.DEFAULT_FLAGS;
+                i_2.j(fragment, "this$0");
+
+                SettingsStore.e(H_2.T(fragment), RoxSaveCompanion.i, null, false, 12);
+                return;
+            case 1:
+                int i5 = SignUpFragment.DEFAULT_FLAGS;
+                i_2.j(fragment, "this$0");
+                fragment.attemptSignUp();
+                return;
+            default:
+                int i10 = SignUpFragment.DEFAULT_FLAGS;
+                i_2.j(fragment, "this$0");
+                // The link comes from a string resource, and ACTION_VIEW lets the system pick the
+                // app that handles it.
+                intent = new Intent("android.intent.action.VIEW", Uri.parse(fragment.getString(2132017923)));
+
+                fragment.startActivity(intent);
+                return;
+
+        }
+    }
+}

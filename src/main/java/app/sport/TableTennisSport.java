@@ -1,0 +1,64 @@
+package app.sport;
+
+import sportmodel.Sport;
+import sportmodel.SportConfig;
+import sportmodel.SportType;
+import scoring.ScoringRules;
+import checks.NullChecks;
+import parcel.ParcelCreator;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton set-scored sport, configured exactly like squash apart from its name and resource id.
+ */
+public final class TableTennisSport extends Sport {
+    static {
+        // Reads the shared configuration so it is initialised before the instance.
+        ScoringRules scoringRules = SportConfig.scoringRules;
+    }
+
+    /**
+     * Shared instance; the static block above loads the scoring configuration first.
+     */
+    public static final TableTennisSport INSTANCE = new TableTennisSport(
+            SportType.SETS,
+            "tableTennis",
+            2132017983,
+            "tableTennis",
+            false,
+            null,
+            false,
+            null,
+            false,
+            0,
+            0,
+            false,
+            16304
+    );
+
+    public TableTennisSport(SportType sportType, String str, int i, String str2, boolean z, ArrayList arrayList, boolean z2, List list, boolean z3, int i2, int i3, boolean z4, int i4) {
+        super(sportType, str, i, str2, z, arrayList, z2, list, z3, i2, i3, z4, i4);
+    }
+
+    /**
+     * The creator index must stay unique among sports and match this class.
+     */
+    public static final Parcelable.Creator<TableTennisSport> CREATOR = new ParcelCreator(22);
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        NullChecks.checkParameter(out, "out");
+        // Only a marker int is written since the instance holds no per-object state.
+        out.writeInt(1);
+    }
+}

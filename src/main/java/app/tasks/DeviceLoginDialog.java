@@ -1,0 +1,28 @@
+package app.tasks;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.F_2;
+
+import com.facebook.login.DeviceAuthDialog;
+
+/**
+ * Dialog that holds a DeviceAuthDialog and is shown with a fixed theme.
+ */
+public final class DeviceLoginDialog extends Dialog {
+    public final DeviceAuthDialog dialog;
+
+    public DeviceLoginDialog(DeviceAuthDialog deviceAuthDialog, F_2 activity) {
+        super(activity, 2132084179);
+        this.dialog = deviceAuthDialog;
+    }
+
+    /**
+     * Back handling is passed to the base Dialog unchanged.
+     */
+    public final void onBackPressed() {
+        DeviceAuthDialog deviceAuthDialog = this.dialog;
+        deviceAuthDialog.getClass();
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,7 @@
+package app.types;
+
+import typing.Holder;
+
+public interface TypeProvider {
+    Holder getType();
+}

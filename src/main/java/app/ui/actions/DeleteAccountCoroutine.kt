@@ -1,0 +1,33 @@
+package app.ui.actions
+
+import android.widget.ProgressBar
+import app.callbacks.setVisible
+import app.capsule2.Failure
+import app.capsule2.Success
+import app.capsule2.showMessage
+import app.log.Log2
+import com.velvetro.swishLive.ui.settings.UserSettingsFragment
+
+/**
+ * Asks the auth repository to delete the account for this mail, then shows the outcome.
+ */
+suspend fun deleteAccount(fragment: UserSettingsFragment, userMail: String) {
+    val result = fragment.settingsViewModel.value.authRepo.deleteAccount(userMail)
+
+    if (result is Success) {
+        showMessage(fragment, message = fragment.getString(2132017854))
+    } else if (result is Failure) {
+        // A failure without a message shows "Unknown".
+        showMessage(fragment, message = result.message ?: "Unknown")
+    } else {
+        Log2.logger.log("Not supposed to happened.")
+    }
+
+
+    // The progress bar is hidden in every outcome while a binding exists.
+    fragment.binding?.let { binding ->
+        (binding.progressBar as ProgressBar?)?.let { progessbar ->
+            setVisible(progessbar, false)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.toolbar;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Abstract; each subclass must supply onClick from View.OnClickListener.
+ */
+public abstract class ClickableTextLabel extends AppCompatTextView implements View.OnClickListener {
+    protected ClickableTextLabel() {
+        super(null, null);
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.welcome
+
+import app.capsule2.DialogUtils
+import app.capsule2.SettingsStore
+import app.capsule2.StreamMode
+import app.navigation.RequestFactory
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.ui.welcome.WelcomeFragment
+
+/**
+ * Runs one of two actions chosen by kind: 0 clears the user and reopens settings, any other value
+ * shows a generic error dialog.
+ */
+class WelcomeAction(private val fragment: WelcomeFragment, private val kind: Int) : () -> Unit {
+
+    override fun invoke() {
+        if (kind == 0) {
+            // The stored user is cleared before settings open.
+            fragment.viewModel.value.clearUser()
+            SettingsStore.open(RequestFactory.from(fragment), StreamMode.CAPSULE, null, false, 12)
+        } else {
+            DialogUtils.showDialog(fragment, null, fragment.getString(R.string.generic_error2), 0, 0, null, null, false, 250)
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package auth
+
+import app.capsule2.ApiResult
+import app.capsule2.AuthErrorType
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthInvalidUserException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
+import logging.AppLogger
+
+//region Auth Repository
+class AuthRepository {
+    private val firebaseAuth = FirebaseAuth.getInstance()
+
+    //region Sign in with email and password
+    suspend fun signIn(
+        email: String,
+        password: String
+    ): ApiResult<AuthResult> {
+        // Every outcome is returned as an ApiResult, so callers never see an exception from this
+        // method.
+        return try {
+            val authResult = firebaseAuth.signInWithEmailAndPassword(email, password).await()
+            ApiResult.Success(authResult)
+        } catch (e: FirebaseAuthInvalidUserException) {
+            // Only the disabled-account code gets a typed error; any other invalid-user code is
+            // reported with an empty error type and the raw message.
+            when (e.errorCode) {
+                "ERROR_USER_DISABLED" -> {
+                    ApiResult.Failure(AuthErrorType.USER_DISABLED, e.message.toString())
+                }
+
+                else -> {
+                    ApiResult.Failure("", e.message.toString())
+                }
+            }
+        } catch (e: Exception) {
+            // Only this general branch is logged; invalid-user failures are returned without
+            // logging.
+            AppLogger.logger.error(e)
+            ApiResult.Failure(errorMessage = e.localizedMessage)
+        }
+    }
+
+
+    //region Send password reset email
+    suspend fun sendPasswordReset(email: String): ApiResult<Unit> {
+        return try {
+            firebaseAuth.sendPasswordResetEmail(email).await()
+            ApiResult.Success(Unit)
+        } catch (e: Exception) {
+            AppLogger.logger.error(e)
+            ApiResult.Failure(errorMessage = e.localizedMessage)
+        }
+    }
+
+    //region Sign in with custom token
+    suspend fun signInWithCustomToken2(usage: String, uid: String): ApiResult<Unit> {
+        val url = "https://functions.example/auth-getCustomToken"
+        // The token request runs on the IO dispatcher; the sign-in afterwards resumes on the
+        // caller's context.
+        val customTokenResult = withContext(Dispatchers.IO) {
+            val requestData = CloudFunctionRequest(
+                url = url,
+                usage = usage,
+                firebaseUid = uid
+            )
+            Services.customTokenService.getCustomToken(requestData)
+        }
+
+        // A custom token is fetched first, and sign-in is attempted only once that fetch succeeds.
+        if (customTokenResult is ApiResult.Success) {
+            return try {
+                firebaseAuth.signInWithCustomToken(customTokenResult.a)
+                    .await()
+                ApiResult.Success(Unit)
+            } catch (e: Exception) {
+                AppLogger.logger.error(e)
+                ApiResult.Failure(errorMessage = e.localizedMessage)
+            }
+        } else if (customTokenResult is ApiResult.Failure) {
+            // The fetch failure is passed on as it is, and no sign-in is attempted.
+            return ApiResult.Failure(customTokenResult.b)
+        }
+
+        // Any other result, such as a loading state, is reported as success without signing in.
+        return ApiResult.Success(Unit) // Result was neither a token nor a failure
+    }
+}

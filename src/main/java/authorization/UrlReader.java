@@ -1,0 +1,34 @@
+package authorization;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import text.TextUtils2;
+
+public final class UrlReader extends BufferedReader {
+  // Accumulates every line read, across all calls
+  public static String msg = "";
+
+  public UrlReader(Reader reader) { 
+    super(reader); 
+  }
+
+  public static String readUrl(URL url) throws IOException {
+    String urlReadResult;
+    BufferedReader in = new UrlReader(new StreamReader(((HttpURLConnection) url.openConnection()).getInputStream()));
+
+    for (;;) {
+      String msg1 = in.readLine();
+      if (msg1 == null) {
+        break;
+      }
+      msg = TextUtils2.joinInto(new StringBuilder(), msg, msg1);
+    }
+
+    urlReadResult = msg;
+    return urlReadResult;
+  }
+}

@@ -1,0 +1,16 @@
+package barcode.hints;
+
+import matrix.BitMatrix;
+
+import java.util.Map;
+
+/**
+ * Encodes the given contents into a {@link BitMatrix}.
+ */
+public interface MatrixEncoder {
+	/**
+	 * Encode the given input into a matrix
+	 */
+	BitMatrix encode(String contents, int width, int height, int margin,
+			Map< EncodeHintKey, ? > hints);
+}

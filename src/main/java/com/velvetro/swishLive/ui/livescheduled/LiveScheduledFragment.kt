@@ -1,0 +1,90 @@
+package com.velvetro.swishLive.ui.livescheduled
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.LiveScheduledBinding
+import app.broadcast.LiveViewModel
+import app.callable.CallableReference
+import app.network.CallbackNetwork
+import app.scheduled.ResultMapper
+import app.scheduled.ScheduledFailureListener
+import app.scheduled.ScheduledLoadListener
+import app.scheduled.ScheduledLivesAdapter
+import app.scheduled.ScheduledLivesRequest
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.ui.base.PortraitFragment
+
+class LiveScheduledFragment : PortraitFragment() {
+
+    private val logTag = "LiveScheduledFragment"
+
+    private val scheduledViewModel: LiveViewModel by activityViewModels()
+
+    private var binding: LiveScheduledBinding? = null
+
+    /**
+     * Created in onCreate, so the same adapter and its items survive view destruction and
+     * recreation.
+     */
+    private lateinit var scheduledLivesAdapter: ScheduledLivesAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Tapping a scheduled item creates a new event from it and starts it through the shared
+        // view model.
+        scheduledLivesAdapter = ScheduledLivesAdapter { item ->
+            scheduledViewModel.createNewEventAndStart(item)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = LiveScheduledBinding.bind(
+            inflater.inflate(R.layout.live_scheduled, container, false)
+        )
+        // The layout manager and divider are set again for each new view, since a new RecyclerView
+        // is inflated each time.
+        binding?.list?.let { list->
+            list.layoutManager = LinearLayoutManager(context)
+            list.adapter = scheduledLivesAdapter
+            list.addItemDecoration(
+                DividerItemDecoration(list.context, DividerItemDecoration.VERTICAL)
+            )
+        }
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        getActivity()?.setTitle(getString(R.string.scheduled_live_title))
+        // Shown before the request starts; the listeners below receive this fragment, and binding
+        // can be null if they run after onDestroyView.
+        binding?.progressBar?.visibility = View.VISIBLE
+        // A new request is sent on each view creation; results are not cached here.
+        val task = CallableReference(
+            CallbackNetwork.client,
+            "scheduledLives-getMyScheduledLives",
+            ScheduledLivesRequest()
+        ).call().continueWith(ResultMapper(16))
+        // Both listeners are attached, so on failure the completion listener and the failure
+        // listener both run.
+        task.addOnCompleteListener(
+            ScheduledLoadListener(this, 0)
+        ).addOnFailureListener(
+            ScheduledFailureListener(this, 1)
+        )
+    }
+}

@@ -1,0 +1,114 @@
+package com.velvetro.swishLive.ui.settings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import app.binding.InlayUploadBinding
+import com.bumptech.glide.c_2
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.ui.base.PortraitFragment
+import app.mode.StreamConfig
+import app.capsules.NavDestinationListener
+import navigation.findNavController
+import settingslisteners.BackPressHandler
+import settingslisteners.SettingsClickListener
+import app.broadcast.AppStartViewModel
+import app.broadcast.AuthViewModel
+import app.broadcast.BroadcastViewModel
+import app.broadcast.LiveViewModel
+import app.broadcast.UserViewModel
+
+/**
+ * Settings root screen; the view models are activity-scoped, so this screen shares the same
+ * instances as the other screens of the hosting activity.
+ */
+class UserSettingsFragment : PortraitFragment() {
+    val userViewModel = activityViewModels<UserViewModel>()
+    val settingsViewModel = activityViewModels<AuthViewModel>()
+    val bitrateViewModel = activityViewModels<AppStartViewModel>()
+
+    init {
+        // The lazy is created but never kept.
+        activityViewModels<LiveViewModel>()
+    }
+
+    val ingestViewModel = activityViewModels<BroadcastViewModel>()
+
+    /**
+     * Non-null only between onCreateView and onDestroyView; cleared so the fragment does not hold
+     * the view tree while it sits on the back stack.
+     */
+    var binding: InlayUploadBinding? = null
+
+    companion object {
+        const val defaultValue = 0
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = InlayUploadBinding.inflate(inflater, container, false)
+        // The binding was assigned on the line above, so the assertion cannot fail here.
+        return binding?.root!!
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding?.let { binding ->
+            binding.emailText.text = userViewModel.value.user?.mail ?: "Unknown"
+
+            // The subscription entry stays visible only for a subscribed user in the "swish" or
+            // "rallara" stream mode; every other case hides it.
+            if (userViewModel.value.isSubscribed()) {
+                if (StreamConfig.streamMode == "swish" || StreamConfig.streamMode == "rallara") {
+                    // The integer chooses which action the shared listener runs, 0 through 8 in
+                    // the order of the items below; each item needs its own value.
+                    binding.subscriptionItem.setOnClickListener(SettingsClickListener(this, 0))
+                } else {
+                    binding.subscriptionItem.visibility = View.GONE
+                }
+            } else {
+                binding.subscriptionItem.visibility = View.GONE
+            }
+
+            binding.favoritesItem.setOnClickListener(SettingsClickListener(this, 1))
+
+            binding.followingsItem.setOnClickListener(SettingsClickListener(this, 2))
+
+            binding.profileItem.setOnClickListener(SettingsClickListener(this, 3))
+            binding.myItemsItem.setOnClickListener(SettingsClickListener(this, 4))
+
+            binding.advancedSettingsItem.setOnClickListener(SettingsClickListener(this, 5))
+
+            // The theme entry is offered only in the "swish" mode.
+            if (StreamConfig.streamMode == "swish") {
+                binding.themeItem.setOnClickListener(SettingsClickListener(this, 6))
+            } else {
+                binding.themeItem.visibility = View.GONE
+            }
+
+            binding.languageItem.setOnClickListener(SettingsClickListener(this, 7))
+
+            binding.logoutItem.setOnClickListener(SettingsClickListener(this, 8))
+
+            // The version label is a fixed string, not read from the package.
+            val appVersion = "1.4.4 (21)"
+            binding.versionText.text = appVersion
+        }
+
+        activity?.setTitle(getString(R.string.general_settings))
+
+        // The registration runs on every view creation.
+        findNavController().addDestinationListener(NavDestinationListener(this, 2))
+
+        val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
+        // The back press handler is passed this fragment as its owner.
+        c_2.j(onBackPressedDispatcher, this, BackPressHandler(this, 0))
+    }
+}

@@ -1,0 +1,82 @@
+package com.velvetro.swishLive.ui.staylivesetup
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.velvetro.swishLive.R
+import com.velvetro.swishLive.models.Platforms
+import com.velvetro.swishLive.ui.base.PortraitFragment
+import app.rallara.PlatformSelectionAdapter
+import v8.ListScreenBinding
+import app.broadcast.LiveViewModel
+import app.broadcast.RallaRaViewModel
+
+class RallaRaPlatformSelectionFragment : PortraitFragment() {
+    private var binding: ListScreenBinding? = null
+    private val liveViewModel by activityViewModels<LiveViewModel>()
+    private val platformViewModel by activityViewModels<RallaRaViewModel>()
+    private val platform = Platforms.RALLARA
+    companion object {
+        private const val defaultValue: Int = 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return ListScreenBinding.inflate(inflater, container)
+            .also {
+                binding = it
+            }
+            .root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        activity?.setTitle(platform.value)
+        binding?.titleText?.text = getString(R.string.please_connect_social)
+        binding?.subtitleText?.text = getString(R.string.connect_facebook)
+        // Clears any earlier connection state before a new login attempt.
+        with(platformViewModel) {
+            platformConnectionState = null
+        }
+        // A failed OAuth login sends the user on to live creation for this platform instead of
+        // leaving them on this list.
+        platformViewModel.oauthLoginFailed.observe(viewLifecycleOwner) {
+            findNavController()
+                .navigate(
+                    RallaRaPlatformSelectionFragmentDirections.actionRallaraSelectionFragmentToCreateLiveFragment(
+                        platform
+                    )
+                )
+        }
+        binding?.listView?.run {
+            setLayoutManager(LinearLayoutManager(context))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+            setAdapter(PlatformSelectionAdapter { item ->
+                findNavController().navigate(
+                    RallaRaPlatformSelectionFragmentDirections
+                        .actionRallaraSelectionFragmentToRallaraLiveSelectionFragment(Platforms.RALLARA)
+                )
+            })
+        }
+        // Goes back one screen without starting a new destination.
+        binding?.actionButton?.setOnClickListener {
+            findNavController().popBackStack()
+        }
+        // Login starts only after the failure observer is attached, so a quick failure is still
+        // handled.
+        platformViewModel.loginToSwish()
+    }
+}

@@ -1,0 +1,37 @@
+package editor.base;
+
+import ly.img.android.pesdk.ui.activity.EditorActivity;
+import ly.img.android.pesdk.utils.H_2;
+
+/**
+ * Runnable that performs one editor call picked by an action code fixed at construction.
+ */
+public final class EditorCommand extends H_2 {
+
+    public final int action;
+    public final EditorActivity editor;
+
+    public EditorCommand(final EditorActivity editor, final int action) {
+        this.action = action;
+        this.editor = editor;
+    }
+
+    @Override
+    public final void run() {
+        // the action chosen at construction selects which editor call runs
+        switch (action) {
+            case 0:
+                editor.w();
+                break;
+            case 1:
+                editor.v();
+                break;
+            case 2:
+                editor.s();
+                break;
+            // Any code other than 0, 1 or 2 closes the editor.
+            default:
+                editor.finish();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package editor.base;
+
+/**
+ * Intent arguments used by EditorBaseActivity.
+ */
+public final class EditorIntentArgs extends IntentArgs {
+
+}

@@ -1,0 +1,24 @@
+package helpers;
+
+import continuations.Continuation2;
+
+import lambdas.ContinuationImpl;
+
+public final class ContinuationState extends ContinuationImpl {
+    public String savedString;
+    public Object result;
+    public int label;
+    public final MediaProcessor owner;
+
+    public ContinuationState(MediaProcessor owner, Continuation2 cont) {
+        super(cont);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.process(null, null, null, this);
+    }
+}

@@ -1,0 +1,7 @@
+package ly.img.android.pesdk.ui.widgets;
+
+public abstract class BaseWidget extends views.BaseWidgetView {
+    protected BaseWidget() {
+        super(null, null, 0);
+    }
+}

@@ -1,0 +1,9 @@
+package ly.img.android.pesdk.ui.widgets;
+
+public final class ComposerRef {
+    public final VideoComposerView composer;
+
+    public ComposerRef(VideoComposerView composer) {
+        this.composer = composer;
+    }
+}

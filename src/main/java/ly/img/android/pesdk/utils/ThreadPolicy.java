@@ -1,0 +1,7 @@
+package ly.img.android.pesdk.utils;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ThreadPolicy {
+}

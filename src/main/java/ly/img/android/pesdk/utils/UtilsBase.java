@@ -1,0 +1,7 @@
+package ly.img.android.pesdk.utils;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class UtilsBase {
+}

@@ -1,0 +1,56 @@
+package ly.img.pool;
+
+import app.live.functions.NoArgFunction;
+
+import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.backend.model.state.TrimSettings;
+import ly.img.android.pesdk.ui.panels.MenuToolPanel;
+
+/**
+ * One factory class serves several pools and lookups; kind picks the product. Kinds 0 and 1 build
+ * fresh pooled objects, some kinds return a settings class object, and any kind outside 0 to 11
+ * falls to MenuToolPanel.j().
+ */
+public final class ObjectFactory implements NoArgFunction {
+    public final int kind;
+
+    public ObjectFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                // Used by PooledRect.POOL, so this kind must keep returning a new PooledRect.
+                return new PooledRect();
+            case 1:
+                // Used by PooledMatrix.POOL, so this kind must keep returning a new PooledMatrix.
+                return new PooledMatrix();
+            case 2:
+                return TransformSettings.class;
+            case 3:
+                return MenuToolPanel.k();
+            case 4:
+                return MenuToolPanel.l();
+            case 5:
+                return MenuToolPanel.m();
+            case 6:
+                return AudioOverlaySettings.class;
+            case 7:
+                return MenuToolPanel.n();
+            case 8:
+                return TrimSettings.class;
+            case 9:
+                return LayerListSettings.class;
+            case 10:
+                return MenuToolPanel.o();
+            case 11:
+                return MenuToolPanel.p();
+            default:
+                return MenuToolPanel.j();
+        }
+    }
+}

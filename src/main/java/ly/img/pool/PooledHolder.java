@@ -1,0 +1,48 @@
+package ly.img.pool;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+/**
+ * A pooled wrapper for one value that returns Rect values to RectPool and recycles Bitmap values
+ * when released.
+ */
+public final class PooledHolder implements Recyclable {
+    public static final TypedPool POOL = new TypedPool(0, 0);
+    public Recyclable next;
+    public Object value;
+    public Recyclable owner;
+
+    @Override
+    public final Recyclable getNext() {
+        return this.next;
+    }
+
+    @Override
+    public final void clearForReuse() {
+        this.value = null;
+        // A cleared holder points at itself as its owner.
+        this.owner = this;
+    }
+
+    @Override
+    public final void setNext(Recyclable recyclable) {
+        this.next = recyclable;
+    }
+
+    @Override
+    public final void recycle2() {
+        Object obj = this.value;
+        if (obj != null) {
+            if (obj instanceof Rect) {
+                RectPool.recycle((Rect) obj);
+            } else if (obj instanceof Bitmap) {
+                ((Bitmap) obj).recycle();
+            }
+        }
+        this.value = null;
+        // Returns the holder to the pool on every call; there is no guard against releasing the
+        // same holder twice.
+        POOL.release(this);
+    }
+}

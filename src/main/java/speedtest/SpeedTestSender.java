@@ -1,0 +1,47 @@
+package speedtest;
+
+import channels.BufferedChannel;
+import channels.SendChannel;
+
+import app.capsule2.Failure;
+import app.capsule2.Loading;
+import app.capsule2.Success;
+
+import errors.ConnectionErrorType;
+
+import network.http.Measurement;
+
+/**
+ * Reports speed test results over one channel; a result or an error ends the stream.
+ */
+public final class SpeedTestSender {
+    public final SendChannel channel;
+
+    public SpeedTestSender(SendChannel result) {
+        this.channel = result;
+    }
+
+    public final void sendSpeedResult(Measurement measurement) {
+        Success success = new Success(measurement);
+        BufferedChannel channel = (BufferedChannel) this.channel;
+        // Send happens before close, so the final value is queued before receivers see the channel
+        // close.
+        channel.send(success);
+        // Null closes normally without a cause.
+        channel.close(null);
+    }
+
+    public final void sendErrorMessage(ConnectionErrorType connectionErrorType, String description) {
+        Failure error = new Failure(connectionErrorType, description);
+        BufferedChannel channel = (BufferedChannel) this.channel;
+        channel.send(error);
+        channel.close(null);
+    }
+
+    public final void sendProgress(float progress, Measurement measurement) {
+        // Progress does not close the channel, so it can be sent many times before the final
+        // result.
+        Loading loading = new Loading(progress, measurement);
+        ((BufferedChannel) this.channel).send(loading);
+    }
+}

@@ -1,0 +1,75 @@
+package ui.handles;
+
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import ly.img.android.pesdk.utils.l0_2;
+
+/**
+ * Groups are centred on their position; children draw in list order, so later children appear on
+ * top.
+ */
+public abstract class ShapeGroup extends ShapeHandle {
+
+
+  public static int idCounter;
+
+  {
+    anchor[0] = 0.5f;
+    anchor[1] = 0.5f;
+  }
+
+  public final ArrayList<ShapeHandle> children = new ArrayList<>();
+
+  @Override
+  public final void drawContent(Canvas canvas) {
+    for (ShapeHandle child : this.children) {
+      child.draw(canvas);
+    }
+  }
+
+  /**
+   * The first call's result is discarded; only the first child's mapped distance is returned, or
+   * Float.MAX_VALUE when there are no children.
+   */
+  @Override
+  public final float distanceTo(l0_2 position) {
+    getMappedDistance(position);
+
+    // Only the first child is considered.
+    final Iterator<ShapeHandle> iterator = this.children.iterator();
+    if (iterator.hasNext()) {
+      return Math.min(Float.MAX_VALUE, iterator.next().getMappedDistance(position));
+    }
+    return Float.MAX_VALUE;
+  }
+
+
+  /**
+   * True if any hittable child is hit; the group's own hittable flag is not checked.
+   */
+  @Override
+  public final boolean isHit(l0_2 position) {
+    for (ShapeHandle shapeHandle : children) {
+      if (shapeHandle.hittable && shapeHandle.isHit(position)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Every position change relays out children using the group's current scaled size.
+   */
+  @Override
+  public final void onChanged() {
+    this.layout(
+        getScaledWidth(),
+        getScaledHeight()
+    );
+  }
+
+  public abstract void layout(float parentWidth, float parentHeight);
+}

@@ -1,0 +1,37 @@
+package ui.handles;
+
+import android.graphics.Matrix;
+
+import ly.img.android.pesdk.utils.l0_2;
+
+public abstract class ShapeHandle extends BaseShape {
+
+  public boolean hittable;
+  public int identifier = -1;
+
+  /**
+   * Non-hittable handles return Float.MAX_VALUE so they never count as closest.
+   */
+  public final float getMappedDistance(l0_2 position) {
+    if (hittable) {
+      final Matrix localMatrix = this.getLocalMatrix();
+      localMatrix.invert(inverseMatrix);
+      // Maps the local distance back through the inverted local matrix.
+      return inverseMatrix.mapRadius(
+          distanceTo(position)
+      );
+    } else {
+      return Float.MAX_VALUE;
+    }
+  }
+
+  public abstract float distanceTo(l0_2 position);
+
+  /**
+   * Hit when within 20 density-scaled pixels, e.g. 60 px at density 3.
+   */
+  public boolean isHit(l0_2 position) {
+    return 20
+        * density >= getMappedDistance(position);
+  }
+}

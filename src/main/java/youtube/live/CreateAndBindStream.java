@@ -1,0 +1,60 @@
+package youtube.live;
+
+import com.google.api.services.youtube.YouTube;
+import com.google.api.services.youtube.model.LiveStream;
+
+import core.Unit;
+import app.coroutine2.SuspendLambda;
+import functions.Function2;
+import app.coroutine.CoroutineSingletons;
+import results.CoroutineUtils;
+import runtime.CollectionUtils;
+import runtime.Continuation;
+import scope.CoroutineScope;
+
+/**
+ * Creates a live stream, then binds it to the given broadcast, with both calls blocking inside the
+ * coroutine.
+ */
+public final class CreateAndBindStream extends SuspendLambda implements Function2 {
+    public final String $broadcastId;
+    public final YouTube $client;
+    public final LiveStream $stream;
+
+    public CreateAndBindStream(YouTube youTube, LiveStream liveStream, String str, Continuation continuation2) {
+        super(2, continuation2);
+        this.$client = youTube;
+        this.$stream = liveStream;
+        this.$broadcastId = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation2) {
+        Continuation continuation22 = continuation2;
+        LiveStream liveStream = this.$stream;
+        String str = this.$broadcastId;
+        return new CreateAndBindStream(this.$client, liveStream, str, continuation22);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CreateAndBindStream) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        YouTube youTube = this.$client;
+        // The insert must finish first, because bind needs the id the API assigns to the new
+        // stream.
+        LiveStream execute = youTube.liveStreams().insert(CollectionUtils.splitToList("snippet,cdn"), this.$stream).execute();
+        YouTube.LiveBroadcasts.Bind bind = youTube.liveBroadcasts().bind(this.$broadcastId, CollectionUtils.splitToList("id,contentDetails"));
+        // Uses the inserted stream's id, not the id on the captured $stream.
+        bind.setStreamId(execute.getId());
+        // If bind throws, the stream already created stays on the API side and is not returned.
+        bind.execute();
+        // Returns the created stream; the bind response is dropped.
+        return execute;
+    }
+}

@@ -1,0 +1,7 @@
+package ze;
+
+/**
+ * Raw Comparable, so compareTo receives Object and implementations must cast.
+ */
+public abstract class Version implements Comparable {
+}
