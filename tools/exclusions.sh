@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Dev-time helper: recomputes the pom's <excluded.sources>, the first-commit files that do not compile yet.
 # Starts from an empty list (or, with --keep, from the current one), compiles, adds every file the compilers report
-# an error in, and repeats until the build compiles. Run from the checkout's root: bash tools/exclusions.sh [--keep]
+# an error in, and repeats until the build compiles; each round's compiler output stays in target/exclusions/.
+# Run from the checkout's root: bash tools/exclusions.sh [--keep]
 set -euo pipefail
-log=target/exclusions.log
 list=$(mktemp)
 if [ "${1:-}" = --keep ]; then
   sed -n '/^    <excluded.sources>$/,/^    <\/excluded.sources>$/p' pom.xml | sed '1d;$d;s/^[[:space:]]*//;/^$/d' > "$list"
@@ -18,9 +18,10 @@ pom = re.sub(r'(\n    <excluded.sources>\n).*?(    </excluded.sources>)', lambda
 open('pom.xml', 'w').write(pom)
 EOF
 }
-mkdir -p target
+rm -rf target/exclusions; mkdir -p target/exclusions
 for round in $(seq 1 60); do
   write
+  log=target/exclusions/round-$round.log
   if mvn -B -o compile > $log 2>&1; then
     echo "round $round: compiles, $(sort -u "$list" | wc -l) files excluded"; rm -f "$list"; exit 0
   fi
