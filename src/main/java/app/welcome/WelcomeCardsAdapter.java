@@ -1,34 +1,33 @@
 package app.welcome;
 
-import app.checks.NullChecks;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velvetro.swishLive.ui.welcome.WelcomeFragmentCard;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pager adapter that builds one welcome card fragment per item in the list.
  */
-public final class WelcomeCardsAdapter extends h0_2 {
+public final class WelcomeCardsAdapter extends FragmentPagerAdapter {
     public final List welcomeCards;
 
     public WelcomeCardsAdapter(FragmentManager fm, List list) {
-        // The list is checked before the superclass constructor runs, so a null list fails with
-        // the parameter name.
-        NullChecks.checkParameter(list, "welcomeCards");
         super(fm);
+        // A null list fails with the parameter name.
+        Intrinsics.checkNotNullParameter(list, "welcomeCards");
         this.welcomeCards = list;
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         WelcomeFragmentCard fragmentCard = new WelcomeFragmentCard();
         Object obj = this.welcomeCards.get(i);
-        NullChecks.checkParameter(obj, "<set-?>");
+        Intrinsics.checkNotNullParameter(obj, "<set-?>");
         fragmentCard.item = (WelcomeCards) obj;
         return fragmentCard;
     }

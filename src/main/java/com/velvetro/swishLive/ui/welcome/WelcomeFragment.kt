@@ -18,13 +18,14 @@ import auth.AuthRepository
 import app.broadcast.BroadcastViewModel
 import app.broadcast.LiveViewModel
 import app.broadcast.UserViewModel
-import app.callbacks.KotlinUtils
-import com.bumptech.glide.c_2
+import androidx.core.view.isVisible
+import androidx.activity.addCallback
 import com.google.android.material.tabs.TabLayout
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import g.n_2
-import views.ViewFinder
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.welcome.WelcomeCardsAdapter
+import app.welcome.IntPairListProvider
 
 /**
  * This [androidx.fragment.app.Fragment] shows the welcome pager, with arrows and buttons to move between its pages.
@@ -35,7 +36,7 @@ class WelcomeFragment : PortraitFragment() {
      * Built on first use, and the pager adapter, the skip button and the arrow checks all read
      * this same list.
      */
-    private val pages = KotlinUtils.createLazy { WelcomeCards.values().toList() }
+    private val pages = lazy { IntPairListProvider() }
     private val liveViewModel by activityViewModels<LiveViewModel>()
 
     private val viewModel by activityViewModels<UserViewModel>()
@@ -65,8 +66,8 @@ class WelcomeFragment : PortraitFragment() {
     private fun updateArrows() {
         // Before the binding exists or after it is cleared, the page counts as the first one.
         val pageValue = (binding?.viewPager as ViewPager?)?.currentItem ?: DEFAULT_INDEX
-        (binding?.nextArrow as ImageView?)?.let { KotlinUtils.setVisible(it, pageValue != (pages.value.size - 1)) }
-        (binding?.previousArrow as ImageView?)?.let { KotlinUtils.setVisible(it, pageValue != (0)) }
+        (binding?.nextArrow as ImageView?)?.let { it.isVisible = pageValue != (pages.value.size - 1) }
+        (binding?.previousArrow as ImageView?)?.let { it.isVisible = pageValue != (0) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -142,11 +143,11 @@ class WelcomeFragment : PortraitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val supportActionBar = (activity as n_2?)?.supportActionBar
-        supportActionBar?.f()
+        val supportActionBar = (activity as AppCompatActivity?)?.supportActionBar
+        supportActionBar?.hide()
 
         // Back from this screen closes the whole activity rather than popping the fragment.
-        c_2.j(requireActivity().onBackPressedDispatcher, this) {
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
             activity?.finish()
         }
 

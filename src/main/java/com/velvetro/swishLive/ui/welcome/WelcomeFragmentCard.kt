@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import egl.EglContextList
 import app.resources.ResourceIds
-import views.ViewFinder
-import welcome.WelcomeCard
+import androidx.viewbinding.ViewBindings as ViewFinder
+import app.welcome.WelcomeCards
 
 /**
  * A [androidx.fragment.app.Fragment] that represents a single card in the [WelcomeFragment].
@@ -24,7 +24,8 @@ class WelcomeFragmentCard : Fragment() {
      * Defaults to the first image and title; the owner is expected to replace it before the view
      * is created, since onViewCreated reads it only then.
      */
-    var item = WelcomeCard(ResourceIds.images[0], ResourceIds.titles[0])
+    @JvmField
+    var item = WelcomeCards(ResourceIds.iconIds[0], ResourceIds.titleIds[0])
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(2131558543, container, false)
@@ -75,7 +76,7 @@ class WelcomeFragmentCard : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding?.cardTitle as TextView?)?.setText(getString(item.stringId))
+        (binding?.cardTitle as TextView?)?.setText(getString(item.title))
         (binding?.cardImage as ImageView?)?.setImageResource(item.imageId)
     }
 }

@@ -1,0 +1,47 @@
+// Stand-in for Firebase Authentication's FirebaseUser (see FirebaseAuth in this folder).
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+/** One account. */
+public class FirebaseUser {
+    private final FirebaseAuth auth;
+    private final String uid;
+    private final String email;
+    String password;
+
+    FirebaseUser(FirebaseAuth auth, String uid, String email, String password) {
+        this.auth = auth;
+        this.uid = uid;
+        this.email = email;
+        this.password = password;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public Task<Void> updatePassword(String password) {
+        if (password.length() < 6) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid. [ Password should be at least 6 characters ]"));
+        }
+        this.password = password;
+        return Tasks.forResult(null);
+    }
+
+    /** Deletes the account and signs it out. */
+    public Task<Void> delete() {
+        synchronized (auth) {
+            auth.accounts.remove(email.toLowerCase());
+        }
+        if (auth.getCurrentUser() == this) {
+            auth.setCurrentUser(null);
+        }
+        return Tasks.forResult(null);
+    }
+}
