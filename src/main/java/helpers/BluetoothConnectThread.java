@@ -16,18 +16,18 @@ import app.service2.ServiceMessageHandler;
 import app.capsule2.Failure;
 import app.capsule2.Success;
 
-import app.live.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import observers.ObserverLambda;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BluetoothConnectThread extends Thread
 {
 
     public final BluetoothService service;
     public final BluetoothDevice device;
-    public final OneArgFunction callback;
+    public final Function1 callback;
 
     public BluetoothConnectThread(BluetoothService service, BluetoothDevice device, ObserverLambda callback)
     {
@@ -39,17 +39,17 @@ public final class BluetoothConnectThread extends Thread
     @Override
     public final void run()
     {
-        OneArgFunction observer = callback;
+        Function1 observer = callback;
         BluetoothService service = this.service;
         BluetoothAdapter adapter = service.bluetoothAdapter;
-        Intrinsics.f(adapter);
+        Intrinsics.checkNotNull(adapter);
 
         BluetoothDevice deviceRef = adapter.getRemoteDevice(device.getAddress());
         boolean socketFailed = false;
 
         // Socket creation
         try {
-            Intrinsics.f(deviceRef);
+            Intrinsics.checkNotNull(deviceRef);
             service.socket = BluetoothService.createSocket(service, deviceRef);
         } catch (IOException e) {
             service.insecureConnectionAvailable = false;
@@ -65,7 +65,7 @@ public final class BluetoothConnectThread extends Thread
         // Attempt connection
         try {
             BluetoothSocket socket = service.socket;
-            Intrinsics.f(socket);
+            Intrinsics.checkNotNull(socket);
             socket.connect();
 
             if (socketFailed) return;

@@ -1,37 +1,37 @@
 package helpers;
 
-import app.live.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import utils.CoroutineUtils;
+import kotlin.ResultKt;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 
 import java.util.ArrayList;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import sessions.CommandSession;
 
-public final class CommandArgsSplitter extends SuspendLambda implements TwoArgFunction {
+public final class CommandArgsSplitter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String command;
 
-    public CommandArgsSplitter(String command, Continuation2 completion)
+    public CommandArgsSplitter(String command, Continuation completion)
     {
         super(2, completion);
         this.command = command;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion)
+    public final Continuation create(Object value, Continuation completion)
     {
         return new CommandArgsSplitter(command, completion);
     }
@@ -39,7 +39,7 @@ public final class CommandArgsSplitter extends SuspendLambda implements TwoArgFu
     @Override
     public final Object invoke(Object p1, Object p2)
     {
-        return ((CommandArgsSplitter) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((CommandArgsSplitter) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class CommandArgsSplitter extends SuspendLambda implements TwoArgFu
     {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int key = FFmpegKitConfig.a;
 
         ArrayList<String> args = new ArrayList<>();

@@ -1,8 +1,8 @@
 package helpers;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import lambdas.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationState extends ContinuationImpl {
     public String savedString;
@@ -10,7 +10,7 @@ public final class ContinuationState extends ContinuationImpl {
     public int label;
     public final MediaProcessor owner;
 
-    public ContinuationState(MediaProcessor owner, Continuation2 cont) {
+    public ContinuationState(MediaProcessor owner, Continuation cont) {
         super(cont);
         this.owner = owner;
     }

@@ -1,12 +1,12 @@
 package helpers;
 
-import app.live.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.util.Log;
 
-import utils.CoroutineUtils;
+import kotlin.ResultKt;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 
@@ -14,7 +14,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import styles.ScoreboardStyles;
 
@@ -26,34 +26,34 @@ import errors.ExceptionFormatter;
 
 import mediainfo.MediaInformation;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class MediaInfoJob extends SuspendLambda implements TwoArgFunction {
+public final class MediaInfoJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String mediaPath;
 
-    public MediaInfoJob(String mediaPath, Continuation2 cont) {
+    public MediaInfoJob(String mediaPath, Continuation cont) {
         super(2, cont);
         this.mediaPath = mediaPath;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 cont) {
+    public final Continuation create(Object obj, Continuation cont) {
         return new MediaInfoJob(this.mediaPath, cont);
     }
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((MediaInfoJob) this.create((CoroutineScope) scope, (Continuation2) cont)).invokeSuspend(Unit.INSTANCE);
+        return ((MediaInfoJob) this.create((CoroutineScope) scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MediaInfoSession session = new MediaInfoSession(new String[]{"-v", "error", "-hide_banner", "-print_format", "json", "-show_format", "-show_streams", "-show_chapters", "-i", this.mediaPath}, 5);
         session.state = SessionState.RUNNING;
         session.startTime = new Date();

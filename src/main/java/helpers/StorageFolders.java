@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logging.Log2;
 

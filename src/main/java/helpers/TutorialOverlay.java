@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.Objects;
 import java.util.Queue;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.LayoutCallback;
 
@@ -53,7 +53,7 @@ public final class TutorialOverlay
 
     public final void showTutorial(ArrayList<View> views, ArrayList<Integer> messages)
     {
-        Intrinsics.j(messages, "messages");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         ShowcaseConfig tutorialConfig = new ShowcaseConfig();
         tutorialConfig.delayMillis = -1L;
         tutorialConfig.maskColor = Color.parseColor("#dd335075");
@@ -132,7 +132,7 @@ public final class TutorialOverlay
                 tooltip.setCorner(30);
 
                 Integer messageRes = messages.get(i);
-                Intrinsics.i(messageRes, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(messageRes, "get(...)");
                 tooltip.setText(fragment.getString(messageRes));
 
                 GuideView guide = new GuideView(fragment);

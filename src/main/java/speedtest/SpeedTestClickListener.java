@@ -1,6 +1,6 @@
 package speedtest;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -10,11 +10,14 @@ import app.broadcast.LiveViewModel;
 import app.capsule2.RequestPolicy;
 import app.capsule2.SettingsStore;
 
-import com.bumptech.glide.SharedUtils;
+import kotlinx.coroutines.BuildersKt;
 import com.velvetro.swishLive.models.Live;
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment;
 
 import requests.RequestFactory;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One listener class serves several buttons; the action given at construction selects which branch
@@ -54,7 +57,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                 LifecycleOwner viewLifecycleOwner = speedTestFragment.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                 // The speed test runs in the view lifecycle owner's scope, not the fragment's.
-                SharedUtils.launch(SharedUtils.lifecycleScope(viewLifecycleOwner), null, null, new SpeedTestLauncher(speedTestFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SpeedTestLauncher(speedTestFragment, null));
                 return;
             case 2:
                 int defaultIndex3 = SpeedTestFragment.defaultIndex;

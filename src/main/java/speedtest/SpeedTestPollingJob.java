@@ -1,12 +1,12 @@
 package speedtest;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.CoroutineSingletons;
-import app.coroutine2.SuspendLambda;
-import app.live.functions.TwoArgFunction;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import support.CoroutineUtils;
+import kotlin.ResultKt;
 
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment;
 
@@ -18,20 +18,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import core.Unit;
+import kotlin.Unit;
 
-import context.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body that starts periodic connection polling, schedules a one-shot task, then
  * schedules the test.
  */
-public final class SpeedTestPollingJob extends SuspendLambda implements TwoArgFunction {
+public final class SpeedTestPollingJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HttpSession session;
     public final String target;
     public final SpeedTestFragment fragment;
 
-    public SpeedTestPollingJob(HttpSession httpSession, String str, SpeedTestFragment speedTestFragment, Continuation2 continuation) {
+    public SpeedTestPollingJob(HttpSession httpSession, String str, SpeedTestFragment speedTestFragment, Continuation continuation) {
         super(2, continuation);
         this.session = httpSession;
         this.target = str;
@@ -39,13 +39,13 @@ public final class SpeedTestPollingJob extends SuspendLambda implements TwoArgFu
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SpeedTestPollingJob(this.session, this.target, this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SpeedTestPollingJob createAndInvoke = (SpeedTestPollingJob) create((CoroutineScope) obj, (Continuation2) obj2);
+        SpeedTestPollingJob createAndInvoke = (SpeedTestPollingJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         createAndInvoke.invokeSuspend(unit);
         return unit;
@@ -54,7 +54,7 @@ public final class SpeedTestPollingJob extends SuspendLambda implements TwoArgFu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The test size is five chunks; for example a chunkSize of 1000 gives 5000.
         int i = this.fragment.chunkSize * 5;
 

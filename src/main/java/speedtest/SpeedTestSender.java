@@ -1,7 +1,8 @@
 package speedtest;
 
-import channels.BufferedChannel;
-import channels.SendChannel;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.SendChannel;
 
 import app.capsule2.Failure;
 import app.capsule2.Loading;
@@ -13,6 +14,7 @@ import network.http.Measurement;
 
 /**
  * Reports speed test results over one channel; a result or an error ends the stream.
+ * Values go through trySendBlocking, since SendChannel.trySend has no name Java can call.
  */
 public final class SpeedTestSender {
     public final SendChannel channel;
@@ -26,7 +28,7 @@ public final class SpeedTestSender {
         BufferedChannel channel = (BufferedChannel) this.channel;
         // Send happens before close, so the final value is queued before receivers see the channel
         // close.
-        channel.send(success);
+        ChannelsKt.trySendBlocking(channel, success);
         // Null closes normally without a cause.
         channel.close(null);
     }
@@ -34,7 +36,7 @@ public final class SpeedTestSender {
     public final void sendErrorMessage(ConnectionErrorType connectionErrorType, String description) {
         Failure error = new Failure(connectionErrorType, description);
         BufferedChannel channel = (BufferedChannel) this.channel;
-        channel.send(error);
+        ChannelsKt.trySendBlocking(channel, error);
         channel.close(null);
     }
 
@@ -42,6 +44,6 @@ public final class SpeedTestSender {
         // Progress does not close the channel, so it can be sent many times before the final
         // result.
         Loading loading = new Loading(progress, measurement);
-        ((BufferedChannel) this.channel).send(loading);
+        ChannelsKt.trySendBlocking((BufferedChannel) this.channel, loading);
     }
 }

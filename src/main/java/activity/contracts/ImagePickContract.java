@@ -5,7 +5,7 @@ import app.activityresult.CropOptions;
 import app.activityresult.CropResult;
 import app.activityresult.NavigationRequest;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import compat.ContextCompat;
 

@@ -37,7 +37,8 @@ import app.dynamite.DynamiteUtils
 
 import java.io.File
 
-import lambdas.CoroutineScopes
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 import local.LocalCache
 
@@ -198,7 +199,7 @@ class MultiCallback(
                     val filePath = it.filePath(context) ?: ""
 
                     val u = fragmentRef.viewModel
-                    d_2.I(CoroutineScopes.scopeOf(u), null, null, UploadJob(u, filePath, buccketUri, uuid, null), 3)
+                    u.viewModelScope.launch(block = UploadJob(u, filePath, buccketUri, uuid, null))
                 } else {
                     Log2.logger.logException(throwable)
                 }

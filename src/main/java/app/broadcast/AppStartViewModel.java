@@ -3,6 +3,7 @@ package app.broadcast;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppStartViewModel extends AndroidViewModel {
     public final androidx.lifecycle.E_2 loading;
@@ -10,7 +11,7 @@ public final class AppStartViewModel extends AndroidViewModel {
 
     public AppStartViewModel(Application application) {
         super(application);
-        Y7.i_2.j(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.loading = new androidx.lifecycle.E_2();
         this.error = new androidx.lifecycle.E_2(null);
         // Loading starts at 0 so observers see a defined value before any work runs; error starts

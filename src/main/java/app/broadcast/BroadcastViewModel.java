@@ -10,12 +10,25 @@ import app.swish.closures.ClosureDispatcher;
 import app.session.SessionStore;
 
 import youtube.live.LiveRepository;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import java.util.Map;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.Lazy;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class BroadcastViewModel extends AndroidViewModel {
     public String lastTitle;
     public Platform streamSession;
     public ApiFeed streamConfig;
-    public final qc.l_2 clientLazy;
+    public final Lazy clientLazy;
     public final SessionStore sessionStore;
     public final androidx.lifecycle.E_2 accessTokenLiveData;
     public final androidx.lifecycle.E_2 loadingState;
@@ -23,10 +36,10 @@ public final class BroadcastViewModel extends AndroidViewModel {
 
     public BroadcastViewModel(Application application) {
         super(application);
-        Y7.i_2.j(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // The client is built lazily on first call to client(), not when the view model is
         // created.
-        this.clientLazy = r8.g_2.W(new ClosureDispatcher(
+        this.clientLazy = LazyKt.lazy(new ClosureDispatcher(
                 this, 9));
         this.sessionStore = new SessionStore();
         this.accessTokenLiveData = new androidx.lifecycle.E_2();
@@ -35,17 +48,17 @@ public final class BroadcastViewModel extends AndroidViewModel {
     }
 
     // Suspends until the credentials manager answers through the callback.
-    public static final Object awaitCredentials(BroadcastViewModel viewModel, uc.f_2 continuation) {
-        Sd.l_2 cancellable = new Sd.l_2(1, t8.J_2.Z(continuation));
-        cancellable.s();
+    public static final Object awaitCredentials(BroadcastViewModel viewModel, Continuation continuation) {
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        cancellable.initCancellability();
         g4.c_2 client = viewModel.client();
         i4.i_2 callback = new i4.i_2(2, cancellable, viewModel);
-        rc.x_2 parameters = rc.x_2.d;
+        Map parameters = MapsKt.emptyMap();
         g4.b_2 task = new g4.b_2(client, callback, 0, null, parameters, 0);
         // The task runs on the client's executor; the result comes back only through the callback.
         client.e.execute(task);
-        Object result = cancellable.r();
-        vc.a_2 coroutineSingletons = vc.a_2.COROUTINE_SUSPENDED;
+        Object result = cancellable.getResult();
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         return result;
     }
 
@@ -56,7 +69,7 @@ public final class BroadcastViewModel extends AndroidViewModel {
     public final void startWork() {
         // Launched in the view model's scope, so the work is cancelled when the view model is
         // cleared.
-        com.bumptech.glide.d_2.I(K6.a_2.u(this), null, null, new StartWorkJob(
-                this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartWorkJob(
+                this, null));
     }
 }

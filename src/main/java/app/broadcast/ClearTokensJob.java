@@ -1,33 +1,41 @@
 package app.broadcast;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+
 /**
  * Coroutine body that removes every cached credential key from the client's preference store.
  */
-public final class ClearTokensJob extends wc.i_2 implements Cc.n_2 {
+public final class ClearTokensJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BroadcastViewModel viewModel;
 
-    public ClearTokensJob(BroadcastViewModel viewModel, uc.f_2 continuation) {
+    public ClearTokensJob(BroadcastViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final uc.f_2 create(Object value, uc.f_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ClearTokensJob(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ClearTokensJob clearTokensJob = (ClearTokensJob) create((Sd.E_2) scope, (uc.f_2) completion);
-        qc.w_2 unit = qc.w_2.a;
+        ClearTokensJob clearTokensJob = (ClearTokensJob) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         clearTokensJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        vc.a_2 coroutineSingletons = vc.a_2.COROUTINE_SUSPENDED;
-        c3.p_2.P0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The cast assumes the client's b field holds the g4.d_2 store; another type fails here
         // with ClassCastException.
         g4.d_2 prefs = (g4.d_2) this.viewModel.client().b;
@@ -40,6 +48,6 @@ public final class ClearTokensJob extends wc.i_2 implements Cc.n_2 {
         prefs.a("com.auth0.expires_at");
         prefs.a("com.auth0.scope");
         prefs.a("com.auth0.cache_expires_at");
-        return qc.w_2.a;
+        return Unit.INSTANCE;
     }
 }

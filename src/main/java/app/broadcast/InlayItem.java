@@ -3,6 +3,7 @@ package app.broadcast;
 import android.graphics.Bitmap;
 
 import app.inlay.InlayItemState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image path is checked for null but not stored; only the source state, partner type and bitmap
@@ -14,8 +15,8 @@ public final class InlayItem {
     public final Bitmap bitmap;
 
     public InlayItem(InlayItemState source, String imagePath, InlayPartnerType inlayType, Bitmap bitmap) {
-        Y7.i_2.j(imagePath, "imagePath");
-        Y7.i_2.j(inlayType, "inlayType");
+        Intrinsics.checkNotNullParameter(imagePath, "imagePath");
+        Intrinsics.checkNotNullParameter(inlayType, "inlayType");
         this.source = source;
         this.inlay = inlayType;
         this.bitmap = bitmap;

@@ -16,6 +16,8 @@ import com.velvetro.swishLive.models.Live;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class LivePagesViewModel extends AndroidViewModel {
     public FacebookPage facebookUser;
@@ -24,7 +26,7 @@ public final class LivePagesViewModel extends AndroidViewModel {
      * Facebook permissions asked for at login; a token missing one can fail the page and video
      * calls.
      */
-    public final List requiredPermissions = uc.i_2.g0(new String[]{"pages_show_list", "pages_manage_posts", "pages_read_engagement", "publish_video", "business_management"});
+    public final List requiredPermissions = CollectionsKt.listOf(new String[]{"pages_show_list", "pages_manage_posts", "pages_read_engagement", "publish_video", "business_management"});
     public final G5.i_2 events = new G5.i_2();
     public final String tag = LivePagesViewModel.class.getSimpleName();
     public final androidx.lifecycle.E_2 loadingLiveData = new androidx.lifecycle.E_2();
@@ -34,12 +36,12 @@ public final class LivePagesViewModel extends AndroidViewModel {
 
     public LivePagesViewModel(Application application) {
         super(application);
-        Y7.i_2.j(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         Date date = r5.a_2.o;
         // Loading is true only when a current token exists, and the profile and groups requests
         // below run only then.
         this.loadingLiveData.k(Y1.k_2.P() != null);
-        if (Y7.i_2.c(this.loadingLiveData.d(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(this.loadingLiveData.d(), Boolean.TRUE)) {
             r5.a_2 token = Y1.k_2.P();
             if (token != null) {
                 this.currentToken = token;
@@ -57,15 +59,15 @@ public final class LivePagesViewModel extends AndroidViewModel {
     }
 
     public static String buildTitle(Live live) {
-        Y7.i_2.j(live, "live");
+        Intrinsics.checkNotNullParameter(live, "live");
         ScoringRules scoringRules = StreamMode.scoringRules;
         // The two constants never match, so this always returns "Live" and the team title branch
         // never runs.
-        return Y7.i_2.c("brightcast", "fastplay") ? (live.getTitle() != null ? live.getTitle() : "") + "\n" + live.getLiveDetails().getTeamAName() + " VS " + live.getLiveDetails().getTeamBName() : "Live";
+        return Intrinsics.areEqual("brightcast", "fastplay") ? (live.getTitle() != null ? live.getTitle() : "") + "\n" + live.getLiveDetails().getTeamAName() + " VS " + live.getLiveDetails().getTeamBName() : "Live";
     }
 
     public final void fetchProfile(r5.a_2 accessToken) {
-        Y7.i_2.j(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         r5.c_2 graphCallback = new r5.c_2(new MultiplexCallback(this, 12), 2);
         String requestDefault = r5.u_2.j;
         r5.u_2 profileRequest = new r5.u_2(accessToken, "me", null, null, graphCallback);

@@ -1,35 +1,43 @@
 package app.broadcast;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+
 /**
  * Coroutine body that publishes the client's current access token to the view model's live data.
  */
-public final class RefreshTokenJob extends wc.i_2 implements Cc.n_2 {
+public final class RefreshTokenJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BroadcastViewModel viewModel;
 
-    public RefreshTokenJob(BroadcastViewModel viewModel, uc.f_2 continuation) {
+    public RefreshTokenJob(BroadcastViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final uc.f_2 create(Object value, uc.f_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RefreshTokenJob(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        RefreshTokenJob refreshTokenJob = (RefreshTokenJob) create((Sd.E_2) scope, (uc.f_2) completion);
-        qc.w_2 unit = qc.w_2.a;
+        RefreshTokenJob refreshTokenJob = (RefreshTokenJob) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         refreshTokenJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        vc.a_2 coroutineSingletons = vc.a_2.COROUTINE_SUSPENDED;
-        c3.p_2.P0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Posts with k rather than i, so it can run off the main thread.
         this.viewModel.accessTokenLiveData.k(this.viewModel.client().b());
-        return qc.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,38 +1,46 @@
 package app.broadcast;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+
 /**
  * Coroutine body that hands the given credentials to the client for storing.
  */
-public final class SaveSessionJob extends wc.i_2 implements Cc.n_2 {
+public final class SaveSessionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BroadcastViewModel viewModel;
     public final k4.a_2 token;
 
-    public SaveSessionJob(BroadcastViewModel viewModel, k4.a_2 credentials, uc.f_2 continuation) {
+    public SaveSessionJob(BroadcastViewModel viewModel, k4.a_2 credentials, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.token = credentials;
     }
 
     @Override
-    public final uc.f_2 create(Object value, uc.f_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SaveSessionJob(this.viewModel, this.token, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        SaveSessionJob saveSessionJob = (SaveSessionJob) create((Sd.E_2) scope, (uc.f_2) completion);
-        qc.w_2 unit = qc.w_2.a;
+        SaveSessionJob saveSessionJob = (SaveSessionJob) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         saveSessionJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        vc.a_2 coroutineSingletons = vc.a_2.COROUTINE_SUSPENDED;
-        c3.p_2.P0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The token is the one captured at construction; create copies it, so every restart saves
         // the same credentials.
         this.viewModel.client().c(this.token);
-        return qc.w_2.a;
+        return Unit.INSTANCE;
     }
 }

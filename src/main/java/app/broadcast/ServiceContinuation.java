@@ -1,16 +1,19 @@
 package app.broadcast;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
 /**
  * Resumes loadAsset, holding its state across suspension.
  */
-public final class ServiceContinuation extends wc.c_2 {
+public final class ServiceContinuation extends ContinuationImpl {
     public AssetViewModel service;
     public InlayPartnerType inlayType;
     public final AssetViewModel viewModel;
     public Object result;
     public int stateIndex;
 
-    public ServiceContinuation(AssetViewModel assetViewModel, uc.f_2 continuation) {
+    public ServiceContinuation(AssetViewModel assetViewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = assetViewModel;
     }

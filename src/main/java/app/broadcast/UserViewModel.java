@@ -24,9 +24,16 @@ import com.velvetro.swishLive.SwishApplication;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicMarkableReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class UserViewModel extends ViewModel {
-    public Sd.y0_2 userJob;
+    public Job userJob;
     public final InlayUrlSource userSource = new InlayUrlSource();
     public final String logTag = UserViewModel.class.getSimpleName();
     public final androidx.lifecycle.E_2 userLiveData = new androidx.lifecycle.E_2();
@@ -53,9 +60,9 @@ public final class UserViewModel extends ViewModel {
         SettingsStore.put(identifierType, null);
         IdentifierType identifierType2 = IdentifierType.USERNAME;
         SettingsStore.put(identifierType2, null);
-        Sd.r0_2 job = this.userJob;
+        Job job = this.userJob;
         if (job != null) {
-            job.d(null);
+            job.cancel(null);
         }
         this.userJob = null;
         // Uses k rather than i, so this may be called off the main thread.
@@ -67,10 +74,10 @@ public final class UserViewModel extends ViewModel {
      * and only an error is logged.
      */
     public final void setUser(UserProfile user) {
-        Y7.i_2.j(user, "user");
+        Intrinsics.checkNotNullParameter(user, "user");
         this.userLiveData.i(user);
         String uuid = user.getUuid();
-        qc.w_2 unit = null;
+        Unit unit = null;
         // unit stays null only when the uuid is missing, which triggers the error log at the end.
         if (uuid != null) {
             IdentifierType identifierType = IdentifierType.USER_UUID;
@@ -154,14 +161,14 @@ public final class UserViewModel extends ViewModel {
             Log2.logger.debug("Start observe current user.");
             // Any previous observer job is cancelled first so two user documents are never
             // observed at once.
-            Sd.r0_2 job = this.userJob;
+            Job job = this.userJob;
             if (job != null) {
-                job.d(null);
+                job.cancel(null);
             }
             this.userJob = null;
-            this.userJob = com.bumptech.glide.d_2.I(K6.a_2.u(this), null, null, new LoadUserDocumentJob(uuid,
-                    this, null), 3);
-            unit = qc.w_2.a;
+            this.userJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadUserDocumentJob(uuid,
+                    this, null));
+            unit = Unit.INSTANCE;
         }
         if (unit == null) {
             Log2.logger.error("UserViewModel : setUser : Can't get uuid.");

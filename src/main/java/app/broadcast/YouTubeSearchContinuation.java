@@ -3,11 +3,13 @@ package app.broadcast;
 import app.capsule.Quality;
 
 import com.google.api.services.youtube.YouTube;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumes createBroadcast, keeping its locals across suspension points.
  */
-public final class YouTubeSearchContinuation extends wc.c_2 {
+public final class YouTubeSearchContinuation extends ContinuationImpl {
     public Quality request;
     public String pageToken;
     public YouTube youtube;
@@ -16,7 +18,7 @@ public final class YouTubeSearchContinuation extends wc.c_2 {
     public Object result;
     public int stateIndex;
 
-    public YouTubeSearchContinuation(BroadcastViewModel2 owner, uc.f_2 continuation) {
+    public YouTubeSearchContinuation(BroadcastViewModel2 owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -9,35 +9,46 @@ import app.capsule2.IdentifierType;
 import app.capsule2.SettingsStore;
 
 import youtube.observers.ClientHolder;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Builds the YouTube client from the stored access token, then starts the channel status check.
  */
-public final class YouTubeSetupJob extends wc.i_2 implements Cc.n_2 {
+public final class YouTubeSetupJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BroadcastViewModel2 viewModel;
 
-    public YouTubeSetupJob(BroadcastViewModel2 broadcastViewModel2, uc.f_2 continuation) {
+    public YouTubeSetupJob(BroadcastViewModel2 broadcastViewModel2, Continuation continuation) {
         super(2, continuation);
         this.viewModel = broadcastViewModel2;
     }
 
     @Override
-    public final uc.f_2 create(Object value, uc.f_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new YouTubeSetupJob(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        YouTubeSetupJob youTubeSetupJob = (YouTubeSetupJob) create((Sd.E_2) scope, (uc.f_2) completion);
-        qc.w_2 unit = qc.w_2.a;
+        YouTubeSetupJob youTubeSetupJob = (YouTubeSetupJob) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         youTubeSetupJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        vc.a_2 coroutineSingletons = vc.a_2.COROUTINE_SUSPENDED;
-        c3.p_2.P0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         BroadcastViewModel2 broadcastViewModel2 = this.viewModel;
         ClientHolder clientHolder = (ClientHolder) broadcastViewModel2.authState.getValue();
         clientHolder.getClass();
@@ -52,7 +63,7 @@ public final class YouTubeSetupJob extends wc.i_2 implements Cc.n_2 {
         YouTube.Builder builder = new YouTube.Builder(transport, jsonFactory, initializer).setApplicationName("Brightcast Studio");
         broadcastViewModel2.youtubeClient = builder.build();
         // Launched only after youtubeClient is assigned, because the status job depends on it.
-        com.bumptech.glide.d_2.I(K6.a_2.u(broadcastViewModel2), null, null, new FetchChannelStatusJob(broadcastViewModel2, null), 3);
-        return qc.w_2.a;
+        BuildersKt.launch(ViewModelKt.getViewModelScope(broadcastViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchChannelStatusJob(broadcastViewModel2, null));
+        return Unit.INSTANCE;
     }
 }

@@ -22,6 +22,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Lists capsule video files with a thumbnail, a date-formatted name, and play and action buttons.
@@ -62,13 +64,13 @@ public final class CapsuleListAdapter extends RecyclerView.Adapter {
             String name = file.getName();
             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             // The part of the file name after "output" is shown as a date when it parses as a number
-            List parts = Qd.o_2.X0((CharSequence) rc.u_2.Z0(Qd.o_2.X0((CharSequence) rc.u_2.i1(Qd.o_2.X0(name, new String[]{"/"}, 0, 6)), new String[]{".mp4"}, 0, 6)), new String[]{"output"}, 0, 6);
+            List parts = StringsKt.split((CharSequence) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(name, new String[]{"/"}, false, 0)), new String[]{".mp4"}, false, 0)), new String[]{"output"}, false, 0);
             // A null result means the suffix is not numeric, and the plain name part is shown
             // instead.
-            Number timestamp = Qd.m_2.t0((String) rc.u_2.i1(parts));
+            Number timestamp = StringsKt.toLongOrNull((String) CollectionsKt.last(parts));
             textView.setText(timestamp != null
                     ? com.bumptech.glide.d_2.k(DateUtil.formatTimestamp("yyyy_MM_dd_HH_mm_ss", timestamp.longValue()), "dd MMM yyyy - HH:mm:ss", "yyyy_MM_dd_HH_mm_ss")
-                    : com.bumptech.glide.d_2.l((String) rc.u_2.Z0(parts)));
+                    : com.bumptech.glide.d_2.l((String) CollectionsKt.first(parts)));
         }
         ImageView imageView = holder.thumbnail;
         if (imageView != null) {

@@ -11,6 +11,10 @@ import androidx.lifecycle.LifecycleOwner;
 import com.velvetro.swishLive.ui.capsules.ClipsMountResultFragment;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One click listener for three actions: 0 shows, 1 shares, others hide.
@@ -37,7 +41,7 @@ public final class ClipsActionClickListener implements View.OnClickListener {
                 LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                 // Runs in the view lifecycle scope, so it is cancelled when the view is destroyed.
-                com.bumptech.glide.d_2.I(com.bumptech.glide.d_2.w(viewLifecycleOwner), null, null, new ShowFileResultCoroutine(fragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowFileResultCoroutine(fragment, null));
                 return;
             case 1:
                 int shareDefault = ClipsMountResultFragment.defaultValue;
@@ -67,7 +71,7 @@ public final class ClipsActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 LifecycleOwner lifecycleOwner = fragment.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "getViewLifecycleOwner(...)");
-                com.bumptech.glide.d_2.I(com.bumptech.glide.d_2.w(lifecycleOwner), null, null, new HideProgressCoroutine(fragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HideProgressCoroutine(fragment, null));
                 return;
         }
     }

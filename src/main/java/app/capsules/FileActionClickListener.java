@@ -1,7 +1,8 @@
 package app.capsules;
 
-import Sd.O_2;
-import Sd.c0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import android.content.Context;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.view.View;
 import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts a background export of one file, using its row holder for progress.
@@ -32,10 +35,10 @@ public final class FileActionClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(context, "$context");
         File file = this.file;
         Intrinsics.checkNotNullParameter(file, "$pathVideo");
-        c0_2 scope = c0_2.d;
-        Yd.e_2 scheduler = O_2.a;
+        GlobalScope scope = GlobalScope.INSTANCE;
+        CoroutineDispatcher scheduler = Dispatchers.getDefault();
         // The job is launched on a global scope, so it outlives the row and may touch a recycled
         // holder.
-        com.bumptech.glide.d_2.I(scope, Xd.t_2.a, null, new ExportFileJob(holder, context, file, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ExportFileJob(holder, context, file, null));
     }
 }

@@ -21,6 +21,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Lists capsule files with multi-select; the selection is stored as positions in files.
@@ -45,7 +47,7 @@ public final class SelectableCapsuleAdapter extends RecyclerView.Adapter {
     public final ArrayList getSelectedFiles() {
         ArrayList selected = this.selected;
         // Pre-sizes the result to the selection count, with 10 as a fallback for non-collections.
-        ArrayList list = new ArrayList<>(rc.r_2.F0(selected, 10));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
         for (Number number : (ArrayList<Number>) selected) {
             int index = number.intValue();
             // Throws if a stored position is past the end of the current files list.
@@ -76,11 +78,11 @@ public final class SelectableCapsuleAdapter extends RecyclerView.Adapter {
         String name = capsuleFile.getName();
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // The part of the file name after "output" is shown as a date when it parses as a number
-        List parts = Qd.o_2.X0((CharSequence) rc.u_2.Z0(Qd.o_2.X0((CharSequence) rc.u_2.i1(Qd.o_2.X0(name, new String[]{"/"}, 0, 6)), new String[]{".mp4"}, 0, 6)), new String[]{"output"}, 0, 6);
-        Number timestamp = Qd.m_2.t0((String) rc.u_2.i1(parts));
+        List parts = StringsKt.split((CharSequence) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(name, new String[]{"/"}, false, 0)), new String[]{".mp4"}, false, 0)), new String[]{"output"}, false, 0);
+        Number timestamp = StringsKt.toLongOrNull((String) CollectionsKt.last(parts));
         nameView.setText(timestamp != null
                 ? com.bumptech.glide.d_2.k(DateUtil.formatTimestamp("yyyy_MM_dd_HH_mm_ss", timestamp.longValue()), "dd MMM yyyy - HH:mm:ss", "yyyy_MM_dd_HH_mm_ss")
-                : com.bumptech.glide.d_2.l((String) rc.u_2.Z0(parts)));
+                : com.bumptech.glide.d_2.l((String) CollectionsKt.first(parts)));
         ImageView thumbnail = (ImageView) binding.thumbnail;
         com.bumptech.glide.l_2 with = com.bumptech.glide.b_2.b(context).c(context);
         with.getClass();

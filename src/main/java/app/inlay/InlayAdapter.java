@@ -17,7 +17,9 @@ import java.util.List;
 
 import binding.InlayBinding;
 import app.broadcast.InlayPartnerType;
-import rc.w_2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds InlayCell rows, choosing the holder kind from inlayType, not per item, so every row in one
@@ -29,7 +31,7 @@ public final class InlayAdapter extends RecyclerView.Adapter {
      */
     public List items;
     public final InlayPartnerType inlayType;
-    public final Cc.k_2 onClickListener;
+    public final Function1 onClickListener;
 
     @Override
     public final int getItemCount() {
@@ -49,13 +51,13 @@ public final class InlayAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Y7.i_2.j(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         InlayCell item = (InlayCell) this.items.get(position);
         if (holder instanceof InlayViewHolder) {
             InlayViewHolder holder2 = (InlayViewHolder) holder;
-            Y7.i_2.j(item, "inlay");
-            Cc.k_2 onClick = this.onClickListener;
-            Y7.i_2.j(onClick, "onClickListener");
+            Intrinsics.checkNotNullParameter(item, "inlay");
+            Function1 onClick = this.onClickListener;
+            Intrinsics.checkNotNullParameter(onClick, "onClickListener");
             InlayItemState status = item.uploadStatus;
             int ordinal = status.ordinal();
             // Status ordinal 0 loads the image from path, 1 shows the progress spinner, 2 shows
@@ -84,9 +86,9 @@ public final class InlayAdapter extends RecyclerView.Adapter {
             holder2.itemView.setOnClickListener(new InlayClickListener(item, onClick, 0));
         } else if (holder instanceof InlayWallViewHolder) {
             InlayWallViewHolder holder3 = (InlayWallViewHolder) holder;
-            Y7.i_2.j(item, "inlay");
-            Cc.k_2 onClick2 = this.onClickListener;
-            Y7.i_2.j(onClick2, "onClickListener");
+            Intrinsics.checkNotNullParameter(item, "inlay");
+            Function1 onClick2 = this.onClickListener;
+            Intrinsics.checkNotNullParameter(onClick2, "onClickListener");
             InlayItemState status2 = item.uploadStatus;
             int ordinal2 = status2.ordinal();
             if (ordinal2 != 0) {
@@ -112,7 +114,7 @@ public final class InlayAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Y7.i_2.j(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // View type 1 inflates the wall layout; the binding's last argument records which layout
         // it came from.
         if (i == 1) {
@@ -154,6 +156,6 @@ public final class InlayAdapter extends RecyclerView.Adapter {
     public InlayAdapter(InlayPartnerType inlayPartnerType, InlayClickCallback clickCallback) {
         this.inlayType = inlayPartnerType;
         this.onClickListener = clickCallback;
-        this.items = w_2.d;
+        this.items = EmptyList.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.inlay;
 
 import A.M_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable row model for the inlay grid; equality covers all three fields, so a changed upload
@@ -14,7 +15,7 @@ public final class InlayCell {
 
     public InlayCell(InlayItemState uploadStatus, int position, String path) {
         // path must be non-null; hashCode calls path.hashCode() without a check.
-        Y7.i_2.j(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.uploadStatus = uploadStatus;
         this.position = position;
         this.path = path;
@@ -27,7 +28,7 @@ public final class InlayCell {
         InlayCell inlayCell = (InlayCell) o;
         if (this.uploadStatus != inlayCell.uploadStatus) return false;
         if (this.position != inlayCell.position) return false;
-        if (!Y7.i_2.c(this.path, inlayCell.path)) return false;
+        if (!Intrinsics.areEqual(this.path, inlayCell.path)) return false;
         return true;
     }
 

@@ -1,6 +1,8 @@
 package app.inlay;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener class serves both holder kinds; mode 0 is set for InlayViewHolder and 1 for
@@ -10,9 +12,9 @@ public final class InlayClickListener implements View.OnClickListener {
 
     public final int mode;
     public final InlayCell inlay;
-    public final Cc.k_2 onClickListener;
+    public final Function1 onClickListener;
 
-    public InlayClickListener(InlayCell inlayCell, Cc.k_2 oneArgFunction, int i) {
+    public InlayClickListener(InlayCell inlayCell, Function1 oneArgFunction, int i) {
         this.mode = i;
         this.inlay = inlayCell;
         this.onClickListener = oneArgFunction;
@@ -21,12 +23,12 @@ public final class InlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.mode;
-        Cc.k_2 oneArgFunction = this.onClickListener;
+        Function1 oneArgFunction = this.onClickListener;
         InlayCell inlay2 = this.inlay;
         switch (i) {
             case 0:
-                Y7.i_2.j(inlay2, "$inlay");
-                Y7.i_2.j(oneArgFunction, "$onClickListener");
+                Intrinsics.checkNotNullParameter(inlay2, "$inlay");
+                Intrinsics.checkNotNullParameter(oneArgFunction, "$onClickListener");
                 // Clicks on cells still loading or in another state are ignored; only DONE cells
                 // report their position.
                 if (inlay2.uploadStatus == InlayItemState.DONE) {
@@ -36,8 +38,8 @@ public final class InlayClickListener implements View.OnClickListener {
                 return;
             default:
                 int i2 = InlayWallViewHolder.$r8$clinit;
-                Y7.i_2.j(inlay2, "$inlay");
-                Y7.i_2.j(oneArgFunction, "$onClickListener");
+                Intrinsics.checkNotNullParameter(inlay2, "$inlay");
+                Intrinsics.checkNotNullParameter(oneArgFunction, "$onClickListener");
                 if (inlay2.uploadStatus == InlayItemState.DONE) {
                     oneArgFunction.invoke(inlay2.position);
                     return;

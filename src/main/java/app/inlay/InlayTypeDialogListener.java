@@ -10,6 +10,11 @@ import app.broadcast.InlayPartnerType;
 import app.broadcast.UserViewModel;
 import capsule.UserProfile;
 import n3.H_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Item dialog for an existing cell: choice 0 replaces it, 1 runs the LoadPage coroutine on it, 2
@@ -31,9 +36,9 @@ public final class InlayTypeDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = InlayUploadFragment.$r8$clinit;
         InlayUploadFragment inlayUploadFragment = this.fragment;
-        Y7.i_2.j(inlayUploadFragment, "this$0");
+        Intrinsics.checkNotNullParameter(inlayUploadFragment, "this$0");
         InlayPartnerType inlayType = this.inlayType;
-        Y7.i_2.j(inlayType, "$inlayType");
+        Intrinsics.checkNotNullParameter(inlayType, "$inlayType");
         int i3 = this.which;
         if (i == 0) {
             // Stored before launching so the result callback writes into this slot instead of
@@ -72,7 +77,7 @@ public final class InlayTypeDialogListener implements DialogInterface.OnClickLis
                             // leaves it set, so a later image pick would reuse this slot unless
                             // cleared elsewhere.
                             uploadViewModel.pendingIndex = null;
-                            com.bumptech.glide.d_2.I(K6.a_2.u(uploadViewModel), null, null, new LoadPageErrorCoroutine(uploadViewModel, uuid, intValue, inlayCell, null), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(uploadViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPageErrorCoroutine(uploadViewModel, uuid, intValue, inlayCell, null));
                             return;
                         }
                         throw new IllegalArgumentException("Required value was null.".toString());
@@ -88,7 +93,7 @@ public final class InlayTypeDialogListener implements DialogInterface.OnClickLis
                 List list2 = (List) uploadViewModel2.imageInlays.d();
                 InlayCell inlayCell2 = list2 != null ? (InlayCell) list2.get(intValue2) : null;
                 if (inlayCell2 != null) {
-                    com.bumptech.glide.d_2.I(K6.a_2.u(uploadViewModel2), null, null, new LoadPageCoroutine(uploadViewModel2, uuid, intValue2, inlayCell2, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(uploadViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPageCoroutine(uploadViewModel2, uuid, intValue2, inlayCell2, null));
                     return;
                 }
                 throw new IllegalArgumentException("Required value was null.".toString());

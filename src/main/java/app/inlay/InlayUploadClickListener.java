@@ -10,6 +10,7 @@ import app.broadcast.InlayPartnerType;
 import app.mode.StreamConfig;
 import mode.StreamMode;
 import n3.H_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the two add buttons: mode 0 opens the image picker, any other mode opens the
@@ -32,7 +33,7 @@ public final class InlayUploadClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = InlayUploadFragment.$r8$clinit;
-                Y7.i_2.j(inlayUploadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(inlayUploadFragment, "this$0");
                 List list = (List) inlayUploadFragment.getUploadViewModel().imageInlays.d();
                 // A null list value counts as zero items.
                 int size = list != null ? list.size() : 0;
@@ -48,13 +49,13 @@ public final class InlayUploadClickListener implements View.OnClickListener {
                 }
             default:
                 int i3 = InlayUploadFragment.$r8$clinit;
-                Y7.i_2.j(inlayUploadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(inlayUploadFragment, "this$0");
                 List list2 = (List) inlayUploadFragment.getUploadViewModel().wallInlays.d();
                 int size2 = list2 != null ? list2.size() : 0;
                 StreamConfig.streamMode.getClass();
                 // Build flavor comparison whose result is not used
-                if (!Y7.i_2.c("flavorone", "flavortwo")) {
-                    Y7.i_2.c("flavorone", "flavorone");
+                if (!Intrinsics.areEqual("flavorone", "flavortwo")) {
+                    Intrinsics.areEqual("flavorone", "flavorone");
                 }
                 // Wall images use a fixed cap of 20 rather than the stream mode limit.
                 if (size2 < 20) {

@@ -12,6 +12,11 @@ import java.util.List;
 
 import app.broadcast.UserViewModel;
 import capsule.UserProfile;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Handles results from the image picker (mode 0) and the camera (other modes) and starts the
@@ -35,7 +40,7 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
         switch (i) {
             case 0:
                 int i2 = InlayUploadFragment.$r8$clinit;
-                Y7.i_2.j(inlayUploadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(inlayUploadFragment, "this$0");
                 // Only a result whose f field is null proceeds; otherwise the result is ignored.
                 if (activityResultData.f == null) {
                     UserProfile user = ((UserViewModel) inlayUploadFragment.inlayViewModel.getValue()).getUser();
@@ -47,7 +52,7 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
                     }
                     InlayUploadViewModel uploadViewModel = inlayUploadFragment.getUploadViewModel();
                     Context requireContext = inlayUploadFragment.requireContext();
-                    Y7.i_2.i(requireContext, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                     String path = y_2.a(activityResultData, requireContext);
                     if (path == null) {
                         // An unresolved path becomes the empty string and is still passed to the
@@ -72,13 +77,13 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
                     uploadViewModel.pendingIndex = null;
                     // Launched in the view model's scope so the upload outlives the fragment's
                     // view.
-                    com.bumptech.glide.d_2.I(K6.a_2.u(uploadViewModel), null, null, new ShowImageLoadingCoroutine(uploadViewModel, i3, uuid, path, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(uploadViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowImageLoadingCoroutine(uploadViewModel, i3, uuid, path, null));
                     return;
                 }
                 return;
             default:
                 int i4 = InlayUploadFragment.$r8$clinit;
-                Y7.i_2.j(inlayUploadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(inlayUploadFragment, "this$0");
                 if (activityResultData.f == null) {
                     UserProfile user2 = ((UserViewModel) inlayUploadFragment.inlayViewModel.getValue()).getUser();
                     String uuid2 = user2 != null ? user2.getUuid() : null;
@@ -87,7 +92,7 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
                     }
                     InlayUploadViewModel uploadViewModel2 = inlayUploadFragment.getUploadViewModel();
                     Context requireContext2 = inlayUploadFragment.requireContext();
-                    Y7.i_2.i(requireContext2, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                     String path2 = y_2.a(activityResultData, requireContext2);
                     if (path2 == null) {
                         path2 = "";
@@ -105,7 +110,7 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
                         }
                     }
                     uploadViewModel2.pendingIndex = null;
-                    com.bumptech.glide.d_2.I(K6.a_2.u(uploadViewModel2), null, null, new ShowWallLoadingCoroutine(uploadViewModel2, i5, uuid2, path2, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(uploadViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowWallLoadingCoroutine(uploadViewModel2, i5, uuid2, path2, null));
                     return;
                 }
                 return;

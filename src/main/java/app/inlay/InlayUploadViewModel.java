@@ -8,8 +8,8 @@ import java.util.List;
 
 import app.partners.InlayUrlSource;
 import app.partners.PartnerImageRepository;
-import rc.r_2;
-import rc.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Holds image and wall inlay lists plus their status values; pendingIndex carries a replace target
@@ -29,7 +29,7 @@ public final class InlayUploadViewModel extends Z_2 {
      * status holders start unset.
      */
     public InlayUploadViewModel() {
-        w_2 empty = w_2.d;
+        EmptyList empty = EmptyList.INSTANCE;
         this.imageInlays = new E_2(empty);
         this.imageStatus = new E_2();
         this.wallInlays = new E_2(empty);
@@ -44,13 +44,13 @@ public final class InlayUploadViewModel extends Z_2 {
         E_2 e2 = inlayUploadViewModel.imageInlays;
         Iterable iterable = list;
         // Initial capacity is the collection size, or 10 when the input size is unknown.
-        ArrayList arrayList = new ArrayList(r_2.F0(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         int i = 0;
         for (Object next : iterable) {
             int i2 = i + 1;
             // Guards against index overflow past Integer.MAX_VALUE items.
             if (i < 0) {
-                uc.i_2.z0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             arrayList.add(new InlayCell(InlayItemState.DONE, i, (String) next));
@@ -63,12 +63,12 @@ public final class InlayUploadViewModel extends Z_2 {
     public static final void publishWallInlays(InlayUploadViewModel inlayUploadViewModel, List list) {
         E_2 e2 = inlayUploadViewModel.wallInlays;
         Iterable iterable = list;
-        ArrayList arrayList = new ArrayList(r_2.F0(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         int i = 0;
         for (Object next : iterable) {
             int i2 = i + 1;
             if (i < 0) {
-                uc.i_2.z0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             arrayList.add(new InlayCell(InlayItemState.DONE, i, (String) next));

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentDismissListener implements DialogInterface.OnDismissListener {
 

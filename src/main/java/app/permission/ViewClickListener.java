@@ -32,7 +32,7 @@ import app.logging.Log2;
 
 import app.dialog.AppDialog;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for several screens. kind decides how target and payload are cast, so both

@@ -20,18 +20,18 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.live.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import layouts.EglContextList;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paged list of feed events with one selectable row; selectedPosition starts at -1, so no row is
  * selected.
  */
 public final class EventListAdapter extends PagingListAdapter {
-    public final OneArgFunction onEventSelected;
+    public final Function1 onEventSelected;
     public int selectedPosition;
 
     public EventListAdapter(ObserverLambda onEventSelected) {

@@ -7,17 +7,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.callbacks.KotlinUtils;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine2.SuspendLambda;
-import app.live.functions.TwoArgFunction;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
 import com.velvetro.swishLive.ui.staylivesetup.RallaRaLiveSelectionFragment;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import layouts.EglContextList;
 
@@ -25,21 +25,21 @@ import layouts.EglContextList;
  * Coroutine body run once per paging load event; it only toggles the fragment's empty-state views
  * and never suspends.
  */
-public final class LiveSelectionCollector extends SuspendLambda implements TwoArgFunction {
+public final class LiveSelectionCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
     public final EventListAdapter adapter;
     public final RallaRaLiveSelectionFragment fragment;
 
     public LiveSelectionCollector(RallaRaLiveSelectionFragment fragment,
                                    EventListAdapter adapter,
-                                   Continuation2 completion) {
+                                   Continuation completion) {
         super(2, completion);
         this.adapter = adapter;
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // A fresh instance per event, so each run reads its own event and not one shared between
         // calls.
         LiveSelectionCollector cold =
@@ -52,7 +52,7 @@ public final class LiveSelectionCollector extends SuspendLambda implements TwoAr
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body at once with Unit as the result; the body always returns Unit, so its
         // value is not used.
-        LiveSelectionCollector liveSelectionFragment$collectPagedDataLoadState$2 = (LiveSelectionCollector) create((LoadEvent) obj, (Continuation2) obj2);
+        LiveSelectionCollector liveSelectionFragment$collectPagedDataLoadState$2 = (LiveSelectionCollector) create((LoadEvent) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         liveSelectionFragment$collectPagedDataLoadState$2.invokeSuspend(unit);
         return unit;
@@ -62,7 +62,7 @@ public final class LiveSelectionCollector extends SuspendLambda implements TwoAr
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure result.
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         LoadEvent loadEvent = (LoadEvent) this.event;
         // An empty list after loading finished: hide the progress bar and show the empty text.
         if ((loadEvent.refresh instanceof LoadingState) && loadEvent.append.endReached && this.adapter.getItemCount() < 1) {

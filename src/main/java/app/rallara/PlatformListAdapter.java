@@ -2,7 +2,7 @@ package app.rallara;
 
 import app.capsule.Platform;
 
-import app.live.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import viewbinding.ViewFinder;
 
@@ -17,19 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ImageLabelHolder;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
 import listeners.ItemClickListener;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Platform list with at most one row shown as selected; selectedPosition of -1 matches no row.
  */
 public final class PlatformListAdapter extends RecyclerView.Adapter {
-    public final OneArgFunction onPlatformSelected;
+    public final Function1 onPlatformSelected;
     public int selectedPosition;
 
     public List platforms;

@@ -1,8 +1,8 @@
 package app.rallara;
 
-import app.coroutine2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of a suspended ResultCollector.emit call; on resume it re-enters emit with
@@ -18,7 +18,7 @@ public final class ResultContinuation extends ContinuationImpl {
 
     public final ResultCollector owner;
 
-    public ResultContinuation(ResultCollector owner, Continuation2 continuation2) {
+    public ResultContinuation(ResultCollector owner, Continuation continuation2) {
         super(continuation2);
         this.owner = owner;
     }

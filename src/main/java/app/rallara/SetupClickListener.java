@@ -12,7 +12,11 @@ import navhost.RequestFactory;
 import routes.RoxSaveCompanion;
 import app.capsule2.SettingsStore;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One listener class for three setup buttons; action 0 starts RallaRaSetupLoader, 1 starts
@@ -43,12 +47,11 @@ public final class SetupClickListener implements View.OnClickListener {
                 FragmentActivity activity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
 
-                com.bumptech.glide.d_2.I(
-                    com.bumptech.glide.d_2.w(fragment),
-                    null,
-                    null,
-                    new RallaRaSetupLoader(fragment, appCtx, activity, null),
-                    3);
+                BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(fragment),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new RallaRaSetupLoader(fragment, appCtx, activity, null));
                 return;
             }
             case 1: {
@@ -59,12 +62,11 @@ public final class SetupClickListener implements View.OnClickListener {
                 FragmentActivity activity = fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
 
-                com.bumptech.glide.d_2.I(
-                    com.bumptech.glide.d_2.w(fragment),
-                    null,
-                    null,
-                    new LogoutCoroutine(fragment, appCtx, activity, null),
-                    3);
+                BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(fragment),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new LogoutCoroutine(fragment, appCtx, activity, null));
                 return;
             }
             // Every action other than 0 or 1 lands here, so an unknown value still navigates to

@@ -6,28 +6,28 @@ import android.content.IntentFilter;
 
 import androidx.lifecycle.C_2;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.callbacks.g_2;
+import kotlin.LazyKt;
 
 import app.swish.closures.ClosureDispatcher;
 
-import qc.l_2;
+import kotlin.Lazy;
 
 /**
  * Listens for battery broadcasts only while active: g registers the receiver and h unregisters it.
  */
 public final class BatteryLevelMonitor extends C_2 {
     public final Context appContext;
-    public final l_2 receiver;
+    public final Lazy receiver;
 
     public BatteryLevelMonitor(Context appContext) {
         super();
-        i_2.j(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.appContext = appContext;
         // The receiver is created lazily, and both g and h get the same instance, so unregister
         // matches register.
-        this.receiver = g_2.W(new ClosureDispatcher(this, 7));
+        this.receiver = LazyKt.lazy(new ClosureDispatcher(this, 7));
     }
 
     @Override

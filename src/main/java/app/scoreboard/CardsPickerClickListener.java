@@ -2,7 +2,7 @@ package app.scoreboard;
 
 import android.view.View;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sport.Sport;
 
@@ -33,16 +33,16 @@ public final class CardsPickerClickListener implements View.OnClickListener {
         switch (which) {
             case 0: {
                 int defaultPosition = CardsPickerFragment.DEFAULT_POSITION;
-                i_2.j(cardsPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardsPickerFragment, "this$0");
                 cardsPickerFragment.dismiss();
                 return;
             }
             case 1: {
                 int defaultPosition = CardsPickerFragment.DEFAULT_POSITION;
-                i_2.j(cardsPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardsPickerFragment, "this$0");
                 LiveViewModel liveViewModel = (LiveViewModel) cardsPickerFragment.viewModel.getValue();
                 TeamSide teamSide = cardsPickerFragment.team;
-                i_2.j(teamSide, "team");
+                Intrinsics.checkNotNullParameter(teamSide, "team");
                 Live live = (Live) liveViewModel.currentLive.d();
                 // Without a current live or its sport, no card is applied, but the picker still
                 // closes.
@@ -58,10 +58,10 @@ public final class CardsPickerClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultPosition = CardsPickerFragment.DEFAULT_POSITION;
-                i_2.j(cardsPickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardsPickerFragment, "this$0");
                 LiveViewModel liveViewModel2 = (LiveViewModel) cardsPickerFragment.viewModel.getValue();
                 TeamSide teamSide2 = cardsPickerFragment.team;
-                i_2.j(teamSide2, "team");
+                Intrinsics.checkNotNullParameter(teamSide2, "team");
                 Live live2 = (Live) liveViewModel2.currentLive.d();
                 if (live2 != null) {
                     Sport sport2 = live2.getSport();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.scoring.ScoringRules;
 
@@ -27,12 +27,12 @@ public final class FullScreenDismissListener implements View.OnClickListener {
         switch (which) {
             case 0:
                 ScoringRules scoringRules = FullScreenSelectionFragment.Companion;
-                i_2.j(dialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
                 dialogFragment.dismiss();
                 return;
             default:
                 ScoringRules scoringRules2 = FullScreenSelectionFragment.Companion;
-                i_2.j(dialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
                 dialogFragment.dismiss();
                 return;
         }

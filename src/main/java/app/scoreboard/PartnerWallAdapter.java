@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Cc.n_2;
+import kotlin.jvm.functions.Function2;
 
 import app.callbacks.g_2;
 
@@ -29,11 +29,11 @@ import com.velvetro.swishLive.R;
 public final class PartnerWallAdapter extends RecyclerView.Adapter {
     public final LiveViewModel viewModel;
     public final AssetViewModel wallData;
-    public final n_2 clickHandler;
+    public final Function2 clickHandler;
 
     public PartnerWallAdapter(LiveViewModel liveViewModel, AssetViewModel assetViewModel, RadiusHolder callBack) {
         super();
-        i_2.j(liveViewModel, "liveViewModel");
+        Intrinsics.checkNotNullParameter(liveViewModel, "liveViewModel");
         this.viewModel = liveViewModel;
         this.wallData = assetViewModel;
         this.clickHandler = callBack;
@@ -47,7 +47,7 @@ public final class PartnerWallAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WallViewHolder wallViewHolder = (WallViewHolder) holder;
-        i_2.j(wallViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(wallViewHolder, "holder");
         // Position indexes partnerWallImages directly, so the list must not change without
         // notifying the adapter.
         Bitmap bitmap = (Bitmap) this.wallData.partnerWallImages.get(position);
@@ -85,9 +85,9 @@ public final class PartnerWallAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        i_2.j(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        i_2.f(inflater);
+        Intrinsics.checkNotNull(inflater);
         View view = inflater.inflate(R.layout.item_custom_wall, viewGroup, false);
         WallViewHolder viewHolder = new WallViewHolder(view);
         // Views are looked up once here and cached in the holder; missing ones stay null and are

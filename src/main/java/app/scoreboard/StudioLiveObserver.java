@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.Observer;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velvetro.swishLive.models.Live;
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment;
@@ -33,15 +33,15 @@ public final class StudioLiveObserver implements Observer {
                 // The bitmap itself is unused; the fragment reloads its own thumbnail.
                 Bitmap bitmap = (Bitmap) obj;
                 int stable = BaseStudioFragment.stable;
-                i_2.j(baseStudioFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseStudioFragment, "this$0");
                 baseStudioFragment.updateThumbnail();
                 return;
             }
             case 1: {
                 Live live = (Live) obj;
                 int stable = BaseStudioFragment.stable;
-                i_2.j(baseStudioFragment, "this$0");
-                i_2.j(live, "it");
+                Intrinsics.checkNotNullParameter(baseStudioFragment, "this$0");
+                Intrinsics.checkNotNullParameter(live, "it");
                 baseStudioFragment.getDisplayStudioInterface().updateLive(live);
 
                 SettingsMenuCardsFragment settingsMenuCardsFragment = baseStudioFragment.settingsMenuCards;
@@ -56,10 +56,10 @@ public final class StudioLiveObserver implements Observer {
             default: {
                 num = (Integer) obj;
                 int stable = BaseStudioFragment.stable;
-                i_2.j(baseStudioFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseStudioFragment, "this$0");
                 StudioView displayStudioInterface = baseStudioFragment.getDisplayStudioInterface();
                 // A null score fails here before unboxing.
-                i_2.f(num);
+                Intrinsics.checkNotNull(num);
                 displayStudioInterface.updateScore(num.intValue());
                 return;
             }

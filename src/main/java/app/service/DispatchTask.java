@@ -37,7 +37,7 @@ import app.stream.AdapterBase;
 import app.stream.BufferedStream;
 import app.sync.SyncTracker;
 import app.tasks.PendingTask;
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lyft.kronos.internal.ntp.NTPSyncException;
 

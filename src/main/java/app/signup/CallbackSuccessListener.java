@@ -1,8 +1,8 @@
 package app.signup;
 
-import Cc.k_2;
+import kotlin.jvm.functions.Function1;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velvetro.swishLive.ui.signup.SignUpFragment;
@@ -14,9 +14,9 @@ import com.velvetro.swishLive.ui.signup.SignUpFragment;
 public final class CallbackSuccessListener implements OnSuccessListener {
     public final int mode;
 
-    public final k_2 callback;
+    public final Function1 callback;
 
-    public CallbackSuccessListener(int mode, k_2 function) {
+    public CallbackSuccessListener(int mode, Function1 function) {
         this.mode = mode;
         callback = function;
     }
@@ -25,20 +25,20 @@ public final class CallbackSuccessListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object obj) {
         int mode = this.mode;
-        k_2 callback = this.callback;
+        Function1 callback = this.callback;
         switch (mode) {
             case 0:
                 int i = SignUpFragment.DEFAULT_FLAGS;
-                i_2.j(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
                 int i5 = SignUpFragment.DEFAULT_FLAGS;
-                i_2.j(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             default:
-                i_2.j(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
         }
     }

@@ -1,6 +1,6 @@
 package app.signup;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.velvetro.swishLive.ui.signup.SignUpFragment;
@@ -26,7 +26,7 @@ public final class LoggingFailureListener implements OnFailureListener {
         switch (mode) {
             case 0:
                 int i = SignUpFragment.DEFAULT_FLAGS;
-                i_2.j(exc, "it");
+                Intrinsics.checkNotNullParameter(exc, "it");
 
                 sb = new StringBuilder("manageSignUp: sendDeviceData: failure: ");
                 sb.append(exc);
@@ -34,7 +34,7 @@ public final class LoggingFailureListener implements OnFailureListener {
                 c_2.a.b(str);
                 return;
             default:
-                i_2.j(exc, "it");
+                Intrinsics.checkNotNullParameter(exc, "it");
 
                 final a_2 logger = c_2.a;
 

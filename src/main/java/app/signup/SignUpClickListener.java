@@ -1,6 +1,6 @@
 package app.signup;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -35,18 +35,18 @@ public final class SignUpClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int i = SignUpFragment.DEFAULT_FLAGS;
-                i_2.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 SettingsStore.e(H_2.T(fragment), RoxSaveCompanion.i, null, false, 12);
                 return;
             case 1:
                 int i5 = SignUpFragment.DEFAULT_FLAGS;
-                i_2.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.attemptSignUp();
                 return;
             default:
                 int i10 = SignUpFragment.DEFAULT_FLAGS;
-                i_2.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The link comes from a string resource, and ACTION_VIEW lets the system pick the
                 // app that handles it.
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(fragment.getString(2132017923)));

@@ -1,6 +1,6 @@
 package app.signup;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.capsule2.DialogUtils;
 import app.capsule2.ErrorMessages;
@@ -38,8 +38,8 @@ public final class SignUpFailureListener implements OnFailureListener {
         switch (mode) {
             case 0:
                 int i = SignUpFragment.DEFAULT_FLAGS;
-                i_2.j(fragment, "this$0");
-                i_2.j(exc, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(exc, "it");
 
                 sb = new StringBuilder("manageSignUp: addOnFailureListener: ");
                 sb.append(exc);
@@ -50,7 +50,7 @@ public final class SignUpFailureListener implements OnFailureListener {
                 // The resource template receives exactly one argument, the exception's localized
                 // message. That message may be null, and String.format then prints it as "null".
                 template = fragment.getResources().getString(2132017291);
-                i_2.i(template, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
                 objArr = new Object[1];
                 message = exc.getLocalizedMessage();
                 objArr[0] = message;
@@ -65,8 +65,8 @@ public final class SignUpFailureListener implements OnFailureListener {
                 return;
             default:
                 int i5 = SignUpFragment.DEFAULT_FLAGS;
-                i_2.j(fragment, "this$0");
-                i_2.j(exc, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(exc, "it");
 
                 sb = new StringBuilder("manageSignUp: sendData: failure: ");
                 sb.append(exc);
@@ -75,7 +75,7 @@ public final class SignUpFailureListener implements OnFailureListener {
 
                 int i6 = ErrorMessages.CLASS_INIT;
                 template = fragment.getResources().getString(2132017291);
-                i_2.i(template, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
                 objArr = new Object[1];
                 message = exc.getLocalizedMessage();
                 objArr[0] = message;

@@ -4,7 +4,7 @@ import A.M_2;
 
 import L.n_2;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for the four sign-up form fields. equals and hashCode use the same four fields, so
@@ -31,16 +31,16 @@ public final class SignUpRequest {
         }
         SignUpRequest signUpRequest = (SignUpRequest) obj;
         String str = signUpRequest.phone;
-        if (!i_2.c(this.phone, str)) {
+        if (!Intrinsics.areEqual(this.phone, str)) {
             return false;
         }
-        if (!i_2.c(this.club, signUpRequest.club)) {
+        if (!Intrinsics.areEqual(this.club, signUpRequest.club)) {
             return false;
         }
-        if (!i_2.c(this.password, signUpRequest.password)) {
+        if (!Intrinsics.areEqual(this.password, signUpRequest.password)) {
             return false;
         }
-        if (!i_2.c(this.email, signUpRequest.email)) {
+        if (!Intrinsics.areEqual(this.email, signUpRequest.email)) {
             return false;
         }
         return true;

@@ -16,7 +16,7 @@ import app.capsule2.ErrorMessages;
 import app.capsule2.SettingsStore;
 import app.capsule2.SharedActions;
 import app.live.GcScheduler;
-import app.live.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.media.render.FrameInfo;
 import app.net.socket.HttpTunnel;
 
@@ -28,7 +28,7 @@ import auth.UserId;
 
 import batches.PendingBatch;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.facebook.login.DeviceAuthDialog;
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -129,7 +129,7 @@ public final class DispatchTask implements Runnable {
             case 0:
                 DeviceAuthDialog deviceAuthDialog = (DeviceAuthDialog) this.target;
                 int dialogFlag = DeviceAuthDialog.m0;
-                NullChecks.checkParameter(deviceAuthDialog, "this$0");
+                Intrinsics.checkNotNullParameter(deviceAuthDialog, "this$0");
                 deviceAuthDialog.P();
                 return;
             case 1:
@@ -307,7 +307,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 18:
                 PacketSender packetSender = (PacketSender) this.target;
-                NullChecks.checkParameter(packetSender, "this$0");
+                Intrinsics.checkNotNullParameter(packetSender, "this$0");
                 // The loop ends on interrupt, when running is cleared, or on the first send
                 // exception.
                 while (!Thread.interrupted()) {
@@ -375,7 +375,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 19:
                 HttpTunnel httpTunnel = (HttpTunnel) this.target;
-                NullChecks.checkParameter(httpTunnel, "this$0");
+                Intrinsics.checkNotNullParameter(httpTunnel, "this$0");
                 String str = httpTunnel.tag;
                 try {
                     httpTunnel.post("close/" + httpTunnel.sessionId, httpTunnel.endpoint, new byte[]{0});
@@ -389,7 +389,7 @@ public final class DispatchTask implements Runnable {
                     httpTunnel.sessionId = "";
                 }
             case 20:
-                AmazonBilling.b((OneArgFunction) this.target);
+                AmazonBilling.b((Function1) this.target);
                 return;
             case 21:
                 AmazonBilling.a((AmazonBilling) this.target);
@@ -397,7 +397,7 @@ public final class DispatchTask implements Runnable {
             case 22:
                 AssetsLoaderFragment assetsLoaderFragment = (AssetsLoaderFragment) this.target;
                 int initialValue = AssetsLoaderFragment.INITIAL_VALUE;
-                NullChecks.checkParameter(assetsLoaderFragment, "this$0");
+                Intrinsics.checkNotNullParameter(assetsLoaderFragment, "this$0");
                 ConcurrentQueue concurrentQueue = assetsLoaderFragment.binding;
                 ProgressBar loaderProgress;
                 // The binding or any of its views can be null once the view is gone, so each view
@@ -427,10 +427,10 @@ public final class DispatchTask implements Runnable {
             case 23:
                 BodetSportFragment bodetSportFragment = (BodetSportFragment) this.target;
                 int requestCode = BodetSportFragment.REQUEST_CODE_UNUSED;
-                NullChecks.checkParameter(bodetSportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(bodetSportFragment, "this$0");
                 int defaultCode = ErrorMessages.DEFAULT_CODE;
                 String message = bodetSportFragment.getString(2132017203);
-                NullChecks.checkValue(message);
+                Intrinsics.checkNotNull(message);
                 DialogUtils.showMessage(message, bodetSportFragment, null, 12);
                 RecordSettingsBinding recordSettingsBinding = bodetSportFragment.binding;
                 ProgressBar settingsProgress;
@@ -442,7 +442,7 @@ public final class DispatchTask implements Runnable {
             case 24:
                 BaseStudioFragment baseStudioFragment = (BaseStudioFragment) this.target;
                 int defaultMode = BaseStudioFragment.DEFAULT_MODE;
-                NullChecks.checkParameter(baseStudioFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseStudioFragment, "this$0");
                 baseStudioFragment.surfaceReady = true;
                 if (baseStudioFragment.filterUpdatePending) {
                     baseStudioFragment.updateFilter();
@@ -455,7 +455,7 @@ public final class DispatchTask implements Runnable {
             case 25:
                 WelcomeFragment welcomeFragment = (WelcomeFragment) this.target;
                 int defaultIndex = WelcomeFragment.DEFAULT_INDEX;
-                NullChecks.checkParameter(welcomeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(welcomeFragment, "this$0");
                 welcomeFragment.setLoading(false);
                 SettingsStore.open(RequestFactory.from(welcomeFragment), SharedActions.DEFAULT_ACTION, null, false, 12);
                 return;
@@ -483,14 +483,14 @@ public final class DispatchTask implements Runnable {
                 return;
             case 28:
                 FrameInfo frameInfo = (FrameInfo) this.target;
-                NullChecks.checkParameter(frameInfo, "this$0");
+                Intrinsics.checkNotNullParameter(frameInfo, "this$0");
                 // Texture deletion and glFinish need the GL context current on the calling thread.
                 GLES20.glDeleteTextures(1, new int[]{frameInfo.textureId}, 0);
                 GLES20.glFinish();
                 return;
             default:
                 p_2 operator = (p_2) this.target;
-                NullChecks.checkParameter(operator, "this$0");
+                Intrinsics.checkNotNullParameter(operator, "this$0");
                 // Every entry of operator.i has its GL context released, and the map itself is
                 // left unchanged.
                 Iterator it3 = operator.i.values().iterator();

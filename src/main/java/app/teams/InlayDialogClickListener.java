@@ -10,7 +10,11 @@ import app.capsule.SwishUser;
 
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment;
 
-import Y7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Handles the logo options dialog: item 0 picks a new logo, 1 loads the asset from a URL for the
@@ -29,9 +33,9 @@ public final class InlayDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = TeamsSettingsFragment.binding;
         TeamsSettingsFragment teamsSettingsFragment = this.fragment;
-        Intrinsics.j(teamsSettingsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
         InlayPartnerType inlayPartnerType = this.inlayType;
-        Intrinsics.j(inlayPartnerType, "$inlayType");
+        Intrinsics.checkNotNullParameter(inlayPartnerType, "$inlayType");
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
@@ -50,7 +54,7 @@ public final class InlayDialogClickListener implements DialogInterface.OnClickLi
                     throw new IllegalArgumentException("Required value was null.");
                 }
                 AssetViewModel assetViewModel = teamsSettingsFragment.getAssetViewModel();
-                com.bumptech.glide.d_2.I(K6.a_2.u(assetViewModel), null, null, new LoadAssetUrl(inlayPartnerType, assetViewModel, str, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(assetViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAssetUrl(inlayPartnerType, assetViewModel, str, null));
             }
         } else {
             teamsSettingsFragment.pickLogo(inlayPartnerType);

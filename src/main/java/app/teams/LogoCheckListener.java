@@ -14,7 +14,7 @@ import com.velvetro.swishLive.SwishApplication;
 import com.velvetro.swishLive.ui.scoreboard.LogoLeagueView;
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment;
 
-import Y7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * mode picks the switch: 0 is the team A logo switch, 1 the team B logo switch, any other value
@@ -39,7 +39,7 @@ public final class LogoCheckListener implements CompoundButton.OnCheckedChangeLi
         switch (i) {
             case 0:
                 int i2 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 TeamsSettingsBinding teamsSettingsBinding = teamsSettingsFragment.lazyTimer;
                 CompoundButton teamBLogoSwitch;
                 // The other team's logo is kept only while its switch is on, so both logos are
@@ -69,7 +69,7 @@ public final class LogoCheckListener implements CompoundButton.OnCheckedChangeLi
                 return;
             case 1:
                 int i3 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 TeamsSettingsBinding teamsSettingsBinding2 = teamsSettingsFragment.lazyTimer;
                 CompoundButton teamALogoSwitch;
                 // Mirror of case 0: the team A logo now depends on the team A switch, and this
@@ -99,8 +99,8 @@ public final class LogoCheckListener implements CompoundButton.OnCheckedChangeLi
                 // is null.
                 SportType sportType = (SportType) obj;
                 int i4 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
-                Intrinsics.j(sportType, "$scoreType");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sportType, "$scoreType");
                 Bitmap bitmap7 = teamsSettingsFragment.getAssetViewModel().leagueLogo;
                 // Turning the switch off, or having no league logo, clears the shown logo.
                 if (bitmap7 == null || !isChecked) {

@@ -7,7 +7,7 @@ import app.scoreboard.ScoreboardDelegate;
 
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment;
 
-import Y7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every mode opens the colour picker: modes 0 and 2 for team B, 1 and the default for team A. tag
@@ -32,26 +32,26 @@ public final class LogoPickerClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 TeamSide teamSide = TeamSide.B;
                 // The picker starts from the side's current colour from the live view model.
                 teamsSettingsFragment.showColorPicker(teamSide, teamsSettingsFragment.getLiveViewModel().getTeamColor(teamSide), (ScoreboardDelegate) obj);
                 return;
             case 1:
                 int i3 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 TeamSide teamSide2 = TeamSide.A;
                 teamsSettingsFragment.showColorPicker(teamSide2, teamsSettingsFragment.getLiveViewModel().getTeamColor(teamSide2), (ScoreboardDelegate) obj);
                 return;
             case 2:
                 int i4 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 TeamSide teamSide3 = TeamSide.B;
                 teamsSettingsFragment.showColorPicker(teamSide3, teamsSettingsFragment.getLiveViewModel().getTeamColor(teamSide3), (ScoreboardDelegate) obj);
                 return;
             default:
                 int i5 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 TeamSide teamSide4 = TeamSide.A;
                 teamsSettingsFragment.showColorPicker(teamSide4, teamsSettingsFragment.getLiveViewModel().getTeamColor(teamSide4), (ScoreboardDelegate) obj);
                 return;

@@ -26,7 +26,7 @@ import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment;
 
 import n3.H_2;
 
-import Y7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Modes 0 to 2 handle the team A, team B and league logo buttons; any other mode saves the form
@@ -48,7 +48,7 @@ public final class TeamsActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 InlayPartnerType inlayPartnerType = InlayPartnerType.TEAM_A_LOGO;
                 // With no logo yet, the picker opens straight away; otherwise an options dialog
                 // appears first.
@@ -61,7 +61,7 @@ public final class TeamsActionClickListener implements View.OnClickListener {
                 }
             case 1:
                 int i3 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 InlayPartnerType inlayPartnerType2 = InlayPartnerType.TEAM_B_LOGO;
                 if (teamsSettingsFragment.getAssetViewModel().teamBLogo == null) {
                     teamsSettingsFragment.pickLogo(inlayPartnerType2);
@@ -72,7 +72,7 @@ public final class TeamsActionClickListener implements View.OnClickListener {
                 }
             case 2:
                 int i4 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 InlayPartnerType inlayPartnerType3 = InlayPartnerType.LEAGUE_LOGO;
                 if (teamsSettingsFragment.getAssetViewModel().leagueLogo == null) {
                     teamsSettingsFragment.pickLogo(inlayPartnerType3);
@@ -83,7 +83,7 @@ public final class TeamsActionClickListener implements View.OnClickListener {
                 }
             default:
                 int i5 = TeamsSettingsFragment.binding;
-                Intrinsics.j(teamsSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 Live live = (Live) teamsSettingsFragment.getLiveViewModel().currentLive.d();
                 // Copies the title and team names from the inputs into the current Live. A missing
                 // view becomes the text "null", because String.valueOf is given null.
@@ -180,7 +180,7 @@ public final class TeamsActionClickListener implements View.OnClickListener {
                 Context context = teamsSettingsFragment.getContext();
                 if (context != null) {
                     String string = teamsSettingsFragment.getString(R.string.txt_error_inputteamnameandcolour);
-                    Intrinsics.i(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     Toast.makeText(context, string, 0).show();
                     return;
                 }

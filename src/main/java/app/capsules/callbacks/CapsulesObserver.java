@@ -1,6 +1,6 @@
 package app.capsules.callbacks;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Environment;
@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import qc.w_2;
+import kotlin.Unit;
 
 import vg.c_2;
 
@@ -49,7 +49,7 @@ public final class CapsulesObserver implements Observer {
 		switch (type){
 			case 0:
 				Observer observer = (Observer) target;
-				i_2.j(observer, "$observer");
+				Intrinsics.checkNotNullParameter(observer, "$observer");
 				if (value != null) {
 					observer.onChanged(value);
 				}
@@ -60,7 +60,7 @@ public final class CapsulesObserver implements Observer {
 				ArrayList list = (ArrayList) value;
 				int defaultValue = CapsulesDetailsFragment.defaultValue;
 
-				i_2.j(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				C_2 fileList = fragment.fileList;
 				// Emptiness is decided from the current value of fragment.fileList, not from the
 				// changed value; a null value counts as empty.
@@ -95,7 +95,7 @@ public final class CapsulesObserver implements Observer {
 								if(files != null){
 									CapsuleListAdapter adapter2 = fragment.adapter;
 									if(adapter2 == null){
-										i_2.V("capsulesDetailsAdapter");
+										Intrinsics.throwUninitializedPropertyAccessException("capsulesDetailsAdapter");
 										throw null;
 									} else {
 										// The adapter takes the list held by fileList, then
@@ -109,7 +109,7 @@ public final class CapsulesObserver implements Observer {
 							}
 							// A null adapter is treated as an error, and this path always ends by
 							// throwing.
-							i_2.V("capsulesDetailsAdapter");
+							Intrinsics.throwUninitializedPropertyAccessException("capsulesDetailsAdapter");
 							throw null;
 						}
 						return;
@@ -155,14 +155,14 @@ public final class CapsulesObserver implements Observer {
 					}
 
 					// The matchs folder is only kept when its parent folder exists and it exists or could be created.
-					w_2 unit = null;
+					Unit unit = null;
 
 					if(swishLiveFolder != null){
 						if(!matchsFolder.exists() && !matchsFolder.mkdir()){
 							c_2.a.b("getMatchsFolderPath : Can't create folder.");
 							matchsFolder = null;
 						} else {
-							unit = w_2.a;
+							unit = Unit.INSTANCE;
 						}
 					}
 
@@ -173,7 +173,7 @@ public final class CapsulesObserver implements Observer {
 					// result is computed from fragment.folderPath and the Matchs path, which is
 					// null when that folder was not kept. It picks which empty-state text is
 					// shown.
-					boolean result = i_2.c(fragment.folderPath, matchsFolder != null ? matchsFolder.getAbsolutePath() : null);
+					boolean result = Intrinsics.areEqual(fragment.folderPath, matchsFolder != null ? matchsFolder.getAbsolutePath() : null);
 
 					if(result){
 						TaggedHolder currentBinding = fragment.binding;

@@ -9,7 +9,7 @@ import app.binding.CardHolder;
 
 import Ic.I_2;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.velvetro.swishLive.R;
 
 import java.util.List;
 
-import rc.w_2;
+import kotlin.collections.EmptyList;
 
 /**
  * Lists Facebook pages or groups, depending on mode, and marks one row as selected.
@@ -39,11 +39,11 @@ public final class FacebookListAdapter extends RecyclerView.Adapter {
     /**
      * Both lists start empty, so the item count is 0 until lists are assigned.
      */
-    public List<FacebookPage> pages = w_2.d;
-    public List<FacebookGroup> groups = w_2.d;
+    public List<FacebookPage> pages = EmptyList.INSTANCE;
+    public List<FacebookGroup> groups = EmptyList.INSTANCE;
 
     public FacebookListAdapter(LivePagesViewModel livePagesViewModel) {
-        i_2.j(livePagesViewModel, "facebookViewModel");
+        Intrinsics.checkNotNullParameter(livePagesViewModel, "facebookViewModel");
         this.viewModel = livePagesViewModel;
     }
 
@@ -63,12 +63,12 @@ public final class FacebookListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-        i_2.j(itemViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(itemViewHolder, "holder");
         int ordinal = this.mode.ordinal();
         CardHolder cardHolder = itemViewHolder.binding;
         if (ordinal == 0) {
             final FacebookPage facebookPage = this.pages.get(i);
-            i_2.j(facebookPage, "page");
+            Intrinsics.checkNotNullParameter(facebookPage, "page");
             cardHolder.nameText.setText(facebookPage.getName());
             // The selection shows through the icon's selected state and is re-evaluated on every
             // bind.
@@ -82,7 +82,7 @@ public final class FacebookListAdapter extends RecyclerView.Adapter {
             return;
         }
         final FacebookGroup facebookGroup = this.groups.get(i);
-        i_2.j(facebookGroup, "group");
+        Intrinsics.checkNotNullParameter(facebookGroup, "group");
         cardHolder.nameText.setText(facebookGroup.getName());
         cardHolder.iconView.setSelected(i == this.selectedPosition);
         itemViewHolder.itemView.setOnClickListener(new ItemClickListener(this, facebookGroup, i, 1));
@@ -90,7 +90,7 @@ public final class FacebookListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        i_2.j(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558666, viewGroup, false);
         // missingId is updated before each lookup so the exception names the first view that was
         // missing.

@@ -14,7 +14,7 @@ import app.sport.SportConfig;
 
 import app.sport2.SportAdapter;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -63,8 +63,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     FacebookListAdapter facebookListAdapter = (FacebookListAdapter) adapter;
                     FacebookPage facebookPage = (FacebookPage) item;
-                    i_2.j(facebookListAdapter, "this$0");
-                    i_2.j(facebookPage, "$facebookPage");
+                    Intrinsics.checkNotNullParameter(facebookListAdapter, "this$0");
+                    Intrinsics.checkNotNullParameter(facebookPage, "$facebookPage");
                     LivePagesViewModel livePagesViewModel = facebookListAdapter.viewModel;
                     livePagesViewModel.getClass();
                     livePagesViewModel.facebookUser = facebookPage;
@@ -78,8 +78,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     FacebookListAdapter facebookListAdapter = (FacebookListAdapter) adapter;
                     FacebookGroup facebookGroup = (FacebookGroup) item;
-                    i_2.j(facebookListAdapter, "this$0");
-                    i_2.j(facebookGroup, "$facebookGroup");
+                    Intrinsics.checkNotNullParameter(facebookListAdapter, "this$0");
+                    Intrinsics.checkNotNullParameter(facebookGroup, "$facebookGroup");
                     LivePagesViewModel livePagesViewModel = facebookListAdapter.viewModel;
                     livePagesViewModel.getClass();
                     livePagesViewModel.youtubeUser = facebookGroup;
@@ -91,8 +91,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     SportAdapter sportAdapter = (SportAdapter) adapter;
                     SportConfig sportConfig = (SportConfig) item;
-                    i_2.j(sportAdapter, "this$0");
-                    i_2.j(sportConfig, "$sport");
+                    Intrinsics.checkNotNullParameter(sportAdapter, "this$0");
+                    Intrinsics.checkNotNullParameter(sportConfig, "$sport");
                     // The row selected before is refreshed first so it loses its highlight, then
                     // the selection moves and the clicked row is refreshed.
                     sportAdapter.notifyItemChanged(sportAdapter.selectedPosition);
@@ -105,7 +105,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     ScreenShapeDelegate screenShapeDelegate = (ScreenShapeDelegate) adapter;
                     ApiFeed apiFeed = (ApiFeed) item;
-                    i_2.j(screenShapeDelegate, "this$0");
+                    Intrinsics.checkNotNullParameter(screenShapeDelegate, "this$0");
                     // Both rows are refreshed before the predicate runs, but the selection moves
                     // only when the predicate accepts the feed, so a rejected click leaves the old
                     // row selected.
@@ -120,8 +120,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     PartnerWallAdapter partnerWallAdapter = (PartnerWallAdapter) adapter;
                     Bitmap bitmap = (Bitmap) item;
-                    i_2.j(partnerWallAdapter, "this$0");
-                    i_2.j(bitmap, "$image");
+                    Intrinsics.checkNotNullParameter(partnerWallAdapter, "this$0");
+                    Intrinsics.checkNotNullParameter(bitmap, "$image");
                     // The position is boxed because the click handler takes an Integer and a
                     // Bitmap.
                     Integer index = position;

@@ -3,7 +3,7 @@ package app.facebook.setup;
 import app.capsule.FacebookGroup;
 import app.capsule.FacebookPage;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ import com.velvetro.swishLive.ui.facebooksetup.FacebookPageGroupFragment;
 
 import java.util.List;
 
-import rc.w_2;
+import kotlin.collections.EmptyList;
 
 /**
  * Two tabs, pages first and groups second, each shown by a FacebookPageGroupFragment that receives
@@ -24,8 +24,8 @@ import rc.w_2;
 public final class PageGroupPagerAdapter extends h0_2 {
     public final String[] titles;
     public StreamMode mode = StreamMode.Pages;
-    public List<FacebookPage> pages = w_2.d;
-    public List<FacebookGroup> groups = w_2.d;
+    public List<FacebookPage> pages = EmptyList.INSTANCE;
+    public List<FacebookGroup> groups = EmptyList.INSTANCE;
 
     public PageGroupPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -42,9 +42,9 @@ public final class PageGroupPagerAdapter extends h0_2 {
             List<FacebookPage> pageList = this.pages;
             List<FacebookGroup> groupList = this.groups;
             StreamMode currentMode = this.mode;
-            i_2.j(pageList, "listPage");
-            i_2.j(groupList, "listGroup");
-            i_2.j(currentMode, "currentMode");
+            Intrinsics.checkNotNullParameter(pageList, "listPage");
+            Intrinsics.checkNotNullParameter(groupList, "listGroup");
+            Intrinsics.checkNotNullParameter(currentMode, "currentMode");
             fragment.pages = pageList;
             fragment.groups = groupList;
             fragment.displayMode = currentMode;
@@ -56,9 +56,9 @@ public final class PageGroupPagerAdapter extends h0_2 {
         List<FacebookPage> pageList = this.pages;
         List<FacebookGroup> groupList = this.groups;
         StreamMode currentMode = this.mode;
-        i_2.j(pageList, "listPage");
-        i_2.j(groupList, "listGroup");
-        i_2.j(currentMode, "currentMode");
+        Intrinsics.checkNotNullParameter(pageList, "listPage");
+        Intrinsics.checkNotNullParameter(groupList, "listGroup");
+        Intrinsics.checkNotNullParameter(currentMode, "currentMode");
         fragment.pages = pageList;
         fragment.groups = groupList;
         fragment.displayMode = currentMode;
@@ -73,7 +73,7 @@ public final class PageGroupPagerAdapter extends h0_2 {
 
     @Override
     public final int getItemPosition(Object obj) {
-        i_2.j(obj, "object");
+        Intrinsics.checkNotNullParameter(obj, "object");
         // -2 is PagerAdapter.POSITION_NONE, so every fragment is treated as stale and rebuilt on
         // notifyDataSetChanged, picking up new lists.
         return -2;

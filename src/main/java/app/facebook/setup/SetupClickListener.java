@@ -13,7 +13,7 @@ import P5.y_2;
 
 import Y1.k_2;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import r5.D_2;
 import r5.o_2;
 
-import rc.u_2;
+import kotlin.collections.CollectionsKt;
 
 import app.capsule2.ErrorMessages;
 import app.capsule2.DialogUtils;
@@ -83,7 +83,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 {
                     int fragmentStable = FacebookSetupFragment.$stable;
                     FacebookSetupFragment fragment = this.fragment;
-                    i_2.j(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     LivePagesViewModel viewModel = fragment.getViewModel();
                     r5.a_2 accessToken = viewModel.accessToken;
                     boolean containsAll;
@@ -123,7 +123,7 @@ public final class SetupClickListener implements View.OnClickListener {
                                     } else {
                                         int messageStable = ErrorMessages.$stable;
                                         String string = fragment.getString(2132017482);
-                                        i_2.i(string, "getString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                                         DialogUtils.showMessage(fragment, null, string, 0, 0, null, null, false, 250);
                                     }
                                 } else if (fragment.getViewModel().facebookUser != null) {
@@ -132,13 +132,13 @@ public final class SetupClickListener implements View.OnClickListener {
                                 } else {
                                     int messageStable = ErrorMessages.$stable;
                                     String string = fragment.getString(2132017490);
-                                    i_2.i(string, "getString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                                     DialogUtils.showMessage(fragment, null, string, 0, 0, null, null, false, 250);
                                 }
                             } else {
                                 int messageStable = ErrorMessages.$stable;
                                 String string = fragment.getString(2132017309);
-                                i_2.i(string, "getString(...)");
+                                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                                 DialogUtils.showMessage(fragment, null, string, 0, 0, null, null, false, 250);
                             }
                         } else {
@@ -149,7 +149,7 @@ public final class SetupClickListener implements View.OnClickListener {
                     } else {
                         int messageStable = ErrorMessages.$stable;
                         String string = fragment.getString(2132017489);
-                        i_2.i(string, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         DialogUtils.showMessage(fragment, null, string, 0, 0, null, null, false, 250);
                     }
                     return;
@@ -158,7 +158,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 {
                     FacebookSetupFragment fragment = this.fragment;
                     int fragmentStable = FacebookSetupFragment.$stable;
-                    i_2.j(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     LivePagesViewModel viewModel = fragment.getViewModel();
                     // The login result callback is registered under the Login request code before
                     // the activity starts, so the result can be delivered back.
@@ -188,11 +188,11 @@ public final class SetupClickListener implements View.OnClickListener {
                     } catch (FacebookException exception) {
                         challengeMethod = P5.a_2.PLAIN;
                     }
-                    Set permissionSet = u_2.I1((Iterable) configuration.a);
+                    Set permissionSet = CollectionsKt.toSet((Iterable) configuration.a);
                     String appId = o_2.b();
                     // A random UUID identifies this login request.
                     String requestId = UUID.randomUUID().toString();
-                    i_2.i(requestId, "randomUUID().toString()");
+                    Intrinsics.checkNotNullExpressionValue(requestId, "randomUUID().toString()");
                     E_2 target = requestLoginManager.b;
                     String nonce = configuration.b;
                     String codeVerifier = configuration.c;
@@ -291,7 +291,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 {
                     int fragmentStable = FacebookSetupFragment.$stable;
                     FacebookSetupFragment fragment = this.fragment;
-                    i_2.j(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     LivePagesViewModel viewModel = fragment.getViewModel();
                     B_2 loginManager = B_2.c.n();
                     Date tokenDate = r5.a_2.o;
