@@ -1,15 +1,15 @@
 package helpers;
 
-import app.live.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import utils.CoroutineUtils;
+import kotlin.ResultKt;
 
 import com.velvetro.swishLive.SwishApplication;
 import com.velvetro.swishLive.service.RtpService;
@@ -18,47 +18,45 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.capsule2.IdentifierType;
 import app.capsule2.LiveState2;
 import events.StreamErrorEvent;
 import events.StreamStopEvent;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.stream2.LiveStreamView;
 
 import streamers.StreamerView;
 
-import controllers.StreamController;
+import rtmp.StreamController;
 
 import application.AppContext;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import runnables.RunnableAction;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lambdas.SuspendLambda;
-
-public final class ConnectionRetryJob extends SuspendLambda implements TwoArgFunction {
+public final class ConnectionRetryJob extends SuspendLambda implements Function2 {
     public final String reason;
 
-    public ConnectionRetryJob(String reason, Continuation2 cont) {
+    public ConnectionRetryJob(String reason, Continuation cont) {
         super(2, cont);
         this.reason = reason;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 cont) {
+    public final Continuation create(Object obj, Continuation cont) {
         return new ConnectionRetryJob(this.reason, cont);
     }
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        ConnectionRetryJob job = (ConnectionRetryJob) this.create((CoroutineScope) scope, (Continuation2) cont);
+        ConnectionRetryJob job = (ConnectionRetryJob) this.create((CoroutineScope) scope, (Continuation) cont);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
@@ -67,15 +65,15 @@ public final class ConnectionRetryJob extends SuspendLambda implements TwoArgFun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LiveStreamView streamView = RtpService.streamer;
         String reason = this.reason;
         if (streamView != null) {
             StreamController controller = ((StreamerView) streamView).streamer;
             controller.getClass();
-            Intrinsics.j(reason, "reason");
+            Intrinsics.checkNotNullParameter(reason, "reason");
             boolean shouldRetry;
-            if (controller.autoReconnect && !StringUtils.contains(reason, "Endpoint malformed", false) && controller.retriesLeft > 0) {
+            if (controller.autoReconnect && !StringsKt.contains(reason, "Endpoint malformed", false) && controller.retriesLeft > 0) {
                 shouldRetry = true;
             } else {
                 shouldRetry = false;
@@ -88,7 +86,7 @@ public final class ConnectionRetryJob extends SuspendLambda implements TwoArgFun
 
                 --controller.retriesLeft;
                 controller.disconnect(false);
-                controller.retryRunnable = new RunnableAction(16, null, controller);
+                controller.retryRunnable = () -> controller.connect(controller.url, true);
                 ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
                 controller.retryExecutor = executor;
                 if (executor != null) {
@@ -116,14 +114,14 @@ public final class ConnectionRetryJob extends SuspendLambda implements TwoArgFun
             }
 
             if (continuousRecord) {
-                androidx.lifecycle.E_2 streamState = RtpService.streamState;
-                streamState.k(StreamStopEvent.INSTANCE);
-                streamState.k(LiveState2.INSTANCE);
+                androidx.lifecycle.MutableLiveData streamState = RtpService.streamState;
+                streamState.setValue(StreamStopEvent.INSTANCE);
+                streamState.setValue(LiveState2.INSTANCE);
                 return Unit.INSTANCE;
             }
         }
 
-        RtpService.streamState.k(new StreamErrorEvent(reason));
+        RtpService.streamState.setValue(new StreamErrorEvent(reason));
         return Unit.INSTANCE;
     }
 }

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.pedro.rtplibrary.view.OpenGlView;
 
-import fa.d_2;
+import rtmp.StreamController;
 
-import v7.e_2;
+import checker.StreamConfig;
 
 public final class a_2 extends pa.a_2 {
-    public final d_2 o;
+    public final StreamController o;
 
-    public a_2(OpenGlView openGlView, e_2 callback) {
+    public a_2(OpenGlView openGlView, StreamConfig callback) {
         super(openGlView);
-        this.o = new d_2(callback);
+        this.o = new StreamController(callback);
     }
 
-    public a_2(Context context, e_2 callback) {
+    public a_2(Context context, StreamConfig callback) {
         super(context);
-        this.o = new d_2(callback);
+        this.o = new StreamController(callback);
     }
 }

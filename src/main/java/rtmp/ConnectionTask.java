@@ -1,6 +1,6 @@
 package rtmp;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -36,7 +36,7 @@ public final class ConnectionTask implements Runnable {
                     if (!connection.handshake()) {
                         StreamConfig streamConfig = connection.config;
                         streamConfig.getClass();
-                        StreamConfig.notifyError("Handshake failed");
+                        streamConfig.notifyError("Handshake failed");
                         return;
                     }
                     FragmentViewModels clientSocket = connection.socket;
@@ -50,8 +50,9 @@ public final class ConnectionTask implements Runnable {
                     synchronized (rtmpMuxer.lock) {
                         Log.i("CommandsManager", "using default write chunk size 128");
                     }
-                    String appName = "";
-                    connection.writer.start(appName, clientSocket);
+                    // The first connect carries no authentication query; the app name comes from the parsed URL.
+                    String auth = "";
+                    connection.writer.start(auth, clientSocket);
                     // The first loop reads until stopped. The second loop then runs only while
                     // still connected.
                     while (!Thread.interrupted() && !connection.stopped) {
@@ -72,7 +73,7 @@ public final class ConnectionTask implements Runnable {
                                 Thread.currentThread().interrupt();
                                 StreamConfig config = connection.config;
                                 config.getClass();
-                                StreamConfig.notifyError("No response from server");
+                                config.notifyError("No response from server");
                             }
                         } catch (SocketTimeoutException e) {
                             // Ignora timeout de leitura.
@@ -88,7 +89,7 @@ public final class ConnectionTask implements Runnable {
                     StreamConfig config = connection.config;
                     String message = "Error configure stream, " + e.getMessage();
                     config.getClass();
-                    StreamConfig.notifyError(message);
+                    config.notifyError(message);
                     return;
                 }
             default:

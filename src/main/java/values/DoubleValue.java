@@ -1,6 +1,6 @@
 package values;
 
-import com.bumptech.glide.d_2;
+import rtmp.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public final class DoubleValue extends Value {
 		byte[] bytes;
 		bytes = new byte[8];
 		// Fills all 8 bytes from the stream before decoding.
-		d_2.Y(in, bytes);
+		StreamUtils.readUntil(in, bytes);
 		ByteBuffer buffer = ByteBuffer.wrap(bytes);
 		this.value = Double.longBitsToDouble(buffer.getLong());
 	}

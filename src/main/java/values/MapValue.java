@@ -1,11 +1,11 @@
 package values;
 
-import T7.q_2;
-
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -18,13 +18,20 @@ public class MapValue extends Value {
 
 	public MapValue(HashMap properties) {
 		super();
-		i_2.j(properties, "properties");
+		Intrinsics.checkNotNullParameter(properties, "properties");
 		this.values = properties;
 	}
 
 	@Override
 	public int getSize() {
-		throw new q_2("An operation is not implemented: Not yet implemented", 1);
+		// Traits byte and empty class name, each key and marked value, then the empty closing key.
+		int size = 3;
+		Iterator iterator = this.values.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			size += ((StringValue) entry.getKey()).getSize() + 1 + ((Value) entry.getValue()).getSize();
+		}
+		return size;
 	}
 
 	@Override
@@ -33,13 +40,50 @@ public class MapValue extends Value {
 	}
 
 	@Override
-	public void readFrom(InputStream in) {
-		throw new q_2("An operation is not implemented: Not yet implemented", 1);
+	public void readFrom(InputStream in) throws IOException {
+		int traits = Value.readU29(in);
+		// Object and trait references need the message's reference tables; externalizable objects need their class.
+		if ((traits & 1) == 0 || (traits & 2) == 0) {
+			throw new IOException("AMF3 object and trait references are not supported");
+		}
+		if ((traits & 4) != 0) {
+			throw new IOException("externalizable AMF3 objects are not supported");
+		}
+		new StringValue().readFrom(in);
+		ArrayList sealedNames = new ArrayList();
+		for (int i = traits >>> 4; i > 0; i--) {
+			StringValue name = new StringValue();
+			name.readFrom(in);
+			sealedNames.add(name);
+		}
+		for (Object name : sealedNames) {
+			this.values.put(name, Value.readValue(in));
+		}
+		// Dynamic members follow as key and value pairs up to an empty key.
+		if ((traits & 8) != 0) {
+			while (true) {
+				StringValue key = new StringValue();
+				key.readFrom(in);
+				if (key.value.isEmpty()) {
+					break;
+				}
+				this.values.put(key, Value.readValue(in));
+			}
+		}
 	}
 
 	@Override
-	public void writeTo(ByteArrayOutputStream out) {
-		throw new q_2("An operation is not implemented: Not yet implemented", 1);
+	public void writeTo(ByteArrayOutputStream out) throws IOException {
+		// An anonymous dynamic object: inline traits with no sealed members (0x0B) and an empty class name.
+		out.write(0x0B);
+		out.write(0x01);
+		Iterator iterator = this.values.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			((StringValue) entry.getKey()).writeTo(out);
+			Value.writeValue(out, (Value) entry.getValue());
+		}
+		out.write(0x01);
 	}
 
 	public final Value getValue(String key) {
@@ -56,7 +100,7 @@ public class MapValue extends Value {
 
 			// A key that is not a StringValue throws ClassCastException.
 			entry = (Map.Entry) iterator.next();
-		} while (!i_2.c(((StringValue) entry.getKey()).value, key));
+		} while (!Intrinsics.areEqual(((StringValue) entry.getKey()).value, key));
 
 		return (Value) entry.getValue();
 	}

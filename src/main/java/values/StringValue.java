@@ -1,22 +1,24 @@
 package values;
 
-import T7.q_2;
-
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import rtmp.StreamUtils;
 
 /**
  * Holds non-null text; the no-argument constructor gives the empty string.
  */
 public final class StringValue extends Value {
-   public final String value;
+   public String value;
 
    public StringValue(String value) {
       super();
       // Null is rejected here, so value is never null.
-      i_2.j(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
       this.value = value;
    }
 
@@ -26,7 +28,9 @@ public final class StringValue extends Value {
 
    @Override
    public final int getSize() {
-      throw new q_2("An operation is not implemented: Not yet implemented", 1);
+      // A U29 length with the inline flag, then the UTF-8 bytes.
+      int length = this.value.getBytes(StandardCharsets.UTF_8).length;
+      return Value.sizeU29(length << 1 | 1) + length;
    }
 
    @Override
@@ -36,12 +40,21 @@ public final class StringValue extends Value {
    }
 
    @Override
-   public final void readFrom(InputStream in) {
-      throw new q_2("An operation is not implemented: Not yet implemented", 1);
+   public final void readFrom(InputStream in) throws IOException {
+      int header = Value.readU29(in);
+      // A clear low bit marks a reference to an earlier string, which needs the message's string table.
+      if ((header & 1) == 0) {
+         throw new IOException("AMF3 string references are not supported");
+      }
+      byte[] bytes = new byte[header >> 1];
+      StreamUtils.readUntil(in, bytes);
+      this.value = new String(bytes, StandardCharsets.UTF_8);
    }
 
    @Override
    public final void writeTo(ByteArrayOutputStream out) {
-      throw new q_2("An operation is not implemented: Not yet implemented", 1);
+      byte[] bytes = this.value.getBytes(StandardCharsets.UTF_8);
+      Value.writeU29(out, bytes.length << 1 | 1);
+      out.write(bytes, 0, bytes.length);
    }
 }

@@ -1,6 +1,6 @@
 package values;
 
-import T7.q_2;
+import kotlin.NotImplementedError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,9 +22,9 @@ class TagValue extends Value
 		// Tags 0 and 2 throw; all others have size 0.
 		switch (tag) {
 			case 0:
-				throw new q_2("An operation is not implemented: Not yet implemented", 1);
+				throw new NotImplementedError("An operation is not implemented: Not yet implemented");
 			case 2:
-				throw new q_2("An operation is not implemented: Not yet implemented", 1);
+				throw new NotImplementedError("An operation is not implemented: Not yet implemented");
 			default:
 				return 0;
 		}                      
@@ -54,9 +54,9 @@ class TagValue extends Value
 		// Payload-free tags read and write nothing.
 		switch (tag) {
 			case 0:
-				throw new q_2("An operation is not implemented: Not yet implemented", 1);
+				throw new NotImplementedError("An operation is not implemented: Not yet implemented");
 			case 2:
-				throw new q_2("An operation is not implemented: Not yet implemented", 1);
+				throw new NotImplementedError("An operation is not implemented: Not yet implemented");
 			default:
 				return;
 		}                      
@@ -66,9 +66,9 @@ class TagValue extends Value
 	public final void writeTo(ByteArrayOutputStream out) {
 		switch (tag) {
 			case 0:
-				throw new q_2("An operation is not implemented: Not yet implemented", 1);
+				throw new NotImplementedError("An operation is not implemented: Not yet implemented");
 			case 2:
-				throw new q_2("An operation is not implemented: Not yet implemented", 1);
+				throw new NotImplementedError("An operation is not implemented: Not yet implemented");
 			default:
 				return;
 		}                      

@@ -8,9 +8,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Log;
 
-import app.collections.ArrayUtils;
-
-import app.effects.EffectStateIndex;
+import kotlin.collections.ArraysKt;
 
 import app.flv.AudioPacketHeader;
 import app.flv.PacketSink;
@@ -135,7 +133,7 @@ public final class AacAudioEncoder extends BaseEncoder implements ResultCallback
         if (owner.streaming) {
             // Streaming implies owner is a LiveStreamView; any other owner fails this cast.
             StreamController streamer = ((LiveStreamView) owner).streamer;
-            if (!streamer.options.audioDisabled) {
+            if (!streamer.writer.audioDisabled) {
                 RtmpSender sender = streamer.sender;
                 if (sender.running) {
                     AudioPacketHeader audioHeader = sender.audioHeader;
@@ -145,18 +143,18 @@ public final class AacAudioEncoder extends BaseEncoder implements ResultCallback
                     // are the rate code, and the top nibble 0xA0 marks AAC.
                     int soundType = audioHeader.stereo ? 1 : 0;
                     header[0] = (byte) soundType;
-                    byte withSize = header[0] = (byte) ((byte) (EffectStateIndex.code(audioHeader.soundSize) << 1) | soundType);
+                    byte withSize = header[0] = (byte) ((byte) (audioHeader.soundSize << 1) | soundType);
                     int rate = audioHeader.sampleRate;
                     // Rates 5500, 11025 and 22050 get their own codes. Every other rate, including
                     // 32000 and 44100, shares the fourth.
-                    header[0] = (byte) ((header[0] = (byte) ((byte) (EffectStateIndex.code(rate != 5500 ? rate != 11025 ? rate != 22050 ? 4 : 3 : 2
-                            : 1) << 2) | withSize)) | (byte) 160);
+                    header[0] = (byte) ((header[0] = (byte) ((byte) ((rate != 5500 ? rate != 11025 ? rate != 22050 ? 3 : 2 : 1
+                            : 0) << 2) | withSize)) | (byte) 160);
                     byte[] packet;
                     // header[1] is the FLV AAC packet type: 0 for the one-time sequence header, 1
                     // for raw frames.
                     if (!audioHeader.configSent) {
                         // first packet carries the AAC sequence header
-                        int objectType = EffectStateIndex.code(audioHeader.objectType);
+                        int objectType = audioHeader.objectType;
                         int channels;
                         if (soundType != 0) {
                             channels = 2;
@@ -171,7 +169,7 @@ public final class AacAudioEncoder extends BaseEncoder implements ResultCallback
                         int length = header.length;
                         // Index into the AAC sampling-frequency table; an unlisted rate falls back
                         // to index 4 (44100).
-                        int rateIndex = ArrayUtils.indexOf(rates, rate);
+                        int rateIndex = ArraysKt.indexOf(rates, rate);
                         if (rateIndex == -1) {
                             rateIndex = 4;
                         }
@@ -180,7 +178,7 @@ public final class AacAudioEncoder extends BaseEncoder implements ResultCallback
                         // 0x10.
                         packet[length] = (byte) (objectType << 3 | rateIndex >> 1);
                         packet[length + 1] = (byte) ((rateIndex << 7 & 0x80) + (channels << 3 & 0x78));
-                        int foundIndex = ArrayUtils.indexOf(rates, rate);
+                        int foundIndex = ArraysKt.indexOf(rates, rate);
                         int adtsRateIndex = foundIndex == -1 ? 4 : foundIndex;
                         packet[length + 2] = -1;
                         packet[length + 3] = -7;
@@ -211,7 +209,7 @@ public final class AacAudioEncoder extends BaseEncoder implements ResultCallback
                     try {
                         // add throws IllegalStateException on a full bounded queue. The frame is
                         // dropped so the encoder thread never blocks.
-                        target.queue.add(audioPacket);
+                        target.frameQueue.add(audioPacket);
                     } catch (IllegalStateException e) {
                         Log.i("RtmpSender", "Audio frame discarded");
                     }

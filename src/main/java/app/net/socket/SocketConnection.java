@@ -1,10 +1,10 @@
 package app.net.socket;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import d2.f_2;
+import sockets.FragmentViewModels;
 
-import app.util.b_2;
+import app.util.TlsSocketFactory;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -19,7 +19,7 @@ import java.security.GeneralSecurityException;
 /**
  * A simple socket connection, plain or over SSL.
  */
-public final class SocketConnection extends f_2 {
+public final class SocketConnection extends FragmentViewModels {
 
 	public Socket		socket;
 	public BufferedInputStream inputStream;
@@ -30,7 +30,7 @@ public final class SocketConnection extends f_2 {
 	public final int port;
 
 	public SocketConnection( String host, int port, boolean secure ) {
-		i_2.j( host, "host" );
+		Intrinsics.checkNotNullParameter( host, "host" );
 
 		this.host = host;
 		this.port = port;
@@ -43,7 +43,7 @@ public final class SocketConnection extends f_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void close() {
 		try {
 			// Closing is skipped for a socket that never connected; close errors are ignored so
 			// teardown can't fail.
@@ -58,21 +58,21 @@ public final class SocketConnection extends f_2 {
 	}
 
 	@Override
-	public final InputStream k() { return this.inputStream; }
+	public final InputStream getInputStream() { return this.inputStream; }
 
 	@Override
-	public final OutputStream m() { return this.outputStream; }
+	public final OutputStream getOutputStream() { return this.outputStream; }
 
 	@Override
-	public final boolean n() { return this.socket.isConnected(); }
+	public final boolean isConnected() { return this.socket.isConnected(); }
 
 	@Override
-	public final void b() throws IOException {
+	public final void connect() throws IOException {
 		if( this.secure ) {
 			try {
 				// A failed secure setup is rethrown as IOException, so callers handle one
 				// exception type.
-				this.socket = new b_2().createSocket( this.host, this.port );
+				this.socket = new TlsSocketFactory().createSocket( this.host, this.port );
 			} catch( GeneralSecurityException ex ) {
 				throw new IOException( "Create SSL socket failed: " + ex.getMessage() );
 			}
@@ -82,7 +82,7 @@ public final class SocketConnection extends f_2 {
 			this.socket.connect( new InetSocketAddress( this.host, this.port ), 5000 );
 		}
 		OutputStream outputStream = this.socket.getOutputStream();
-		i_2.i( outputStream, "socket.getOutputStream()" );
+		Intrinsics.checkNotNullExpressionValue( outputStream, "socket.getOutputStream()" );
 		this.outputStream = outputStream;
 		this.inputStream = new BufferedInputStream( this.socket.getInputStream() );
 		// The read timeout is set after the streams are wrapped and applies to both socket kinds.
@@ -90,7 +90,7 @@ public final class SocketConnection extends f_2 {
 	}
 
 	@Override
-	public final void j() {
+	public final void flush() {
 		try {
 			this.outputStream.flush();
 		} catch( Throwable thrown ) {
