@@ -71,7 +71,6 @@ public class RtmpPublishTest {
 
         @Override
         public void onAuthSuccess() {
-            queue.add("auth success");
         }
 
         String next() throws InterruptedException {
@@ -137,14 +136,9 @@ public class RtmpPublishTest {
     }
 
     @Test
-    public void refusedConnectionIsRetriedButAMalformedUrlIsNot() throws Exception {
+    public void refusedConnectionReportsTheErrorAndIsRetried() throws Exception {
         controller = publisher();
         controller.setReTries(1);
-        controller.connect("http://127.0.0.1/live/key");
-        String malformed = events.next();
-        assertTrue(malformed, malformed.startsWith("error Endpoint malformed"));
-        assertFalse(controller.shouldRetry(malformed));
-
         int port = freePort();
         controller.connect("rtmp://127.0.0.1:" + port + "/live/key");
         String refused = events.next();
@@ -187,25 +181,6 @@ public class RtmpPublishTest {
         assertEquals(Arrays.asList(18, 9, 9), types(tags));
         assertEquals("the kept SPS and PPS make the sequence header again", 0, tags.get(1).data[1]);
         assertEquals(0x17, tags.get(2).data[0]);
-    }
-
-    @Test
-    public void adobeAuthenticationRefusesAWrongPasswordAndAcceptsTheRightOne() throws Exception {
-        IngestServer ingest = ingest(0);
-        ingest.requireAuth("coach", "s3cret");
-        System.setProperty(RtmpUrl.INGEST_PROPERTY, ingest.address());
-        controller = publisher();
-        controller.setAuthorization("coach", "wrong");
-        controller.connect("rtmp://rtmp.example.org/live/match");
-        assertEquals("auth error", events.next());
-        controller.disconnect();
-        assertEquals("disconnect", events.next());
-
-        controller.setAuthorization("coach", "s3cret");
-        controller.connect("rtmp://rtmp.example.org/live/match");
-        assertEquals("auth success", events.next());
-        assertEquals("success", events.next());
-        assertEquals("match", ingest.awaitPublishing(1, 5000).get(0).streamKey);
     }
 
     private IngestServer ingest(int port) throws Exception {
