@@ -110,7 +110,10 @@ public final class StreamMode {
         }
         metadata.put("filesize", 0.0);
         byte[] body = Amf0.encode("@setDataFrame", "onMetaData", metadata);
-        send(socket, new BodyMessage(header(MessageHeader.OVER_STREAM, streamId), BodyMessage.DATA_AMF0, body));
+        MessageHeader header = header(MessageHeader.OVER_STREAM, streamId);
+        // Readers take onMetaData at a timestamp other than 0 for a data stream of its own.
+        header.timestamp = 0;
+        send(socket, new BodyMessage(header, BodyMessage.DATA_AMF0, body));
     }
 
     public int sendVideoPacket(RtmpAudioPacket packet, FragmentViewModels socket) throws IOException {

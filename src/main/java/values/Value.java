@@ -35,17 +35,11 @@ public abstract class Value
 			case 0x03:
 				value = new TagValue(1);
 				break;
-			case 0x04:
-				value = new TagValue(2);
-				break;
 			case 0x05:
 				value = new DoubleValue(0.0);
 				break;
 			case 0x06:
 				value = new StringValue();
-				break;
-			case 0x09:
-				value = new TagValue(0);
 				break;
 			case 0x0A:
 				value = new MapValue(new LinkedHashMap());
@@ -54,6 +48,7 @@ public abstract class Value
 				value = new ObjectValue(new LinkedHashMap());
 				break;
 			default:
+				// Integers (0x04) and arrays (0x09) are TagValue tags 2 and 0, whose bodies are not implemented.
 				throw new IOException("unsupported AMF3 marker " + marker);
 		}
 		value.readFrom(in);
