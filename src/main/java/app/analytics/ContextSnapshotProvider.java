@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 import app.context.AppState;
 import app.context.DeviceInfo;
 import app.context.NetworkInfo;
@@ -9,7 +9,7 @@ import app.context.SdkContext;
 import app.context.SettingsInfo;
 import app.context.TimingInfo;
 import app.device.AndroidInfoProvider;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.sdkconfig.SdkConfig;
 import app.storage.StorageInfo;
 import app.time.Clock;
@@ -83,7 +83,7 @@ public final class ContextSnapshotProvider implements ContextProvider {
         // Keys must be Strings and values Maps, or the casts throw; LinkedHashMap keeps the source
         // iteration order.
         for (Map.Entry entry : (Set<Map.Entry>) src.extras.entrySet()) {
-            extras.put((String) entry.getKey(), MapUtils.toMap((Map) entry.getValue()));
+            extras.put((String) entry.getKey(), MapsKt.toMap((Map) entry.getValue()));
         }
         // locale, timezone, region are passed in that order, unlike the read order; it must match
         // SdkContext's constructor.

@@ -7,7 +7,7 @@ import app.events.EventSender;
 import app.events.EventUploader;
 import app.fragment.effects.FragmentEffectUtils;
 import app.gl.EglConfigSpec;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.lambda.Runnable;
 import app.streams.StreamConfig;
 import app.tracking.EventTracker;

@@ -1,7 +1,7 @@
 package app.analytics;
 
 import app.access.DefaultsProvider;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.logging.DefaultConfig;
 
 import java.util.LinkedHashMap;

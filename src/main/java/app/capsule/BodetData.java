@@ -1,19 +1,18 @@
 package app.capsule;
 
-import app.reflect.typefactory.KSerializer;
-import app.reflect.typefactory.Serializable;
-import collections.CollectionFunctions;
-import descriptors.SerialDescriptor;
-import encoding.StructureEncoder;
-import internal.ArrayListSerializer;
-import internal.ByteArraySerializer;
-import internal.IntSerializer;
-import internal.SerializationConstructorMarker;
-import internal.StringSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.ByteArraySerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 import logging.Log2;
-import plugin.PluginExceptionsKt;
-import text.StringConversions;
-import text.StringUtils;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -95,7 +94,7 @@ public final class BodetData {
                 int position = bodetMessage.getPeriod();
                 // Unlike the multi-character fields, this get() is not bounds-checked. A blank
                 // character trims to "" and gives a null period.
-                this.period = StringConversions.toIntOrNull(parseIntOrEmpty(messageContentList.get(position)));
+                this.period = StringsKt.toIntOrNull(parseIntOrEmpty(messageContentList.get(position)));
             }
 
             String minutes = null;
@@ -142,9 +141,9 @@ public final class BodetData {
             // still logs "not supported".
             if (scoreA != null && scoreB != null) {
                 Score newScore = new Score(null, null, 3, null);
-                Integer valueA = StringConversions.toIntOrNull(scoreA);
+                Integer valueA = StringsKt.toIntOrNull(scoreA);
                 newScore.getCurrent().setScoreA(valueA != null ? valueA : 0);
-                Integer valueB = StringConversions.toIntOrNull(scoreB);
+                Integer valueB = StringsKt.toIntOrNull(scoreB);
                 newScore.getCurrent().setScoreB(valueB != null ? valueB : 0);
                 this.score = newScore;
                 isFound = true;
@@ -226,7 +225,7 @@ public final class BodetData {
 
             if (bodetMessage.getPeriod() != null) {
                 int position = bodetMessage.getPeriod();
-                this.period = StringConversions.toIntOrNull(parseIntOrEmpty(messageContentList.get(position)));
+                this.period = StringsKt.toIntOrNull(parseIntOrEmpty(messageContentList.get(position)));
             }
 
             String minutes = null;
@@ -266,9 +265,9 @@ public final class BodetData {
 
             if (scoreA != null && scoreB != null) {
                 Score newScore = new Score(null, null, 3, null);
-                Integer valueA = StringConversions.toIntOrNull(scoreA);
+                Integer valueA = StringsKt.toIntOrNull(scoreA);
                 newScore.getCurrent().setScoreA(valueA != null ? valueA : 0);
-                Integer valueB = StringConversions.toIntOrNull(scoreB);
+                Integer valueB = StringsKt.toIntOrNull(scoreB);
                 newScore.getCurrent().setScoreB(valueB != null ? valueB : 0);
                 this.score = newScore;
                 isFound = true;
@@ -304,29 +303,29 @@ public final class BodetData {
 
     private String parseIntOrEmpty(char intChar) {
         // Trims the single character, so a space or other whitespace yields "".
-        return StringUtils.trim(String.valueOf(intChar)).toString();
+        return StringsKt.trim(String.valueOf(intChar)).toString();
     }
 
     private String parseIntOrEmptyArray(List<Character> arrayOfInt) {
         // Joins with no separator after mapping each character through CharToTrimmedString.
-        return CollectionFunctions.joinToString(arrayOfInt, "", null, null, CharToTrimmedString.INSTANCE, 30);
+        return CollectionsKt.joinToString(arrayOfInt, "", "", "", -1, "...", CharToTrimmedString.INSTANCE);
     }
 
     /**
      * Elements 0 and 1 are always written. Elements 2 to 4 are written only when non-null or when
      * the format forces defaults, so omitted keys deserialize as null through the seen bits.
      */
-    public static final void write$Self$app_rallaraRelease(BodetData self, StructureEncoder output, SerialDescriptor serialDesc) {
+    public static final void write$Self$app_rallaraRelease(BodetData self, CompositeEncoder output, SerialDescriptor serialDesc) {
         KSerializer[] childSerializers = $childSerializers;
         output.encodeSerializableElement(serialDesc, 0, ByteArraySerializer.INSTANCE, self.byteArray);
         output.encodeSerializableElement(serialDesc, 1, childSerializers[1], self.bodetMessagesModels);
-        if (output.shouldEncodeDefaults(serialDesc) || self.timer != null) {
+        if (output.shouldEncodeElementDefault(serialDesc, 2) || self.timer != null) {
             output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, self.timer);
         }
-        if (output.shouldEncodeDefaults(serialDesc) || self.score != null) {
-            output.encodeNullableSerializableElement(serialDesc, 3, app.capsule.ScoreSerializer.INSTANCE, self.score);
+        if (output.shouldEncodeElementDefault(serialDesc, 3) || self.score != null) {
+            output.encodeNullableSerializableElement(serialDesc, 3, Score.Companion.serializer(), self.score);
         }
-        if (output.shouldEncodeDefaults(serialDesc) || self.period != null) {
+        if (output.shouldEncodeElementDefault(serialDesc, 4) || self.period != null) {
             output.encodeNullableSerializableElement(serialDesc, 4, IntSerializer.INSTANCE, self.period);
         }
     }
@@ -334,7 +333,7 @@ public final class BodetData {
     /**
      * Only element 1 needs an entry here. The other elements are written with fixed serializers.
      */
-    static final KSerializer[] $childSerializers = new KSerializer[]{null, new ArrayListSerializer(app.capsule.BodetMessageSerializer.INSTANCE, 0), null, null, null};
+    static final KSerializer[] $childSerializers = new KSerializer[]{null, new ArrayListSerializer(BodetMessage.Companion.serializer()), null, null, null};
     public static final BodetDataCompanion Companion = new BodetDataCompanion(null);
 
     public final List<BodetMessage> getBodetMessagesModels() {

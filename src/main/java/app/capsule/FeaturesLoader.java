@@ -11,16 +11,16 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import app.callbacks.KotlinUtils;
+import kotlin.io.CloseableKt;
 import app.capsules.callbacks.JsonConfigurer;
-import app.reflect.typefactory.KSerializer;
-import internal.ArrayListSerializer;
-import json.Json;
-import jsonbuilder.JsonFactory;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 import logging.Log2;
 import logging.Logger2;
-import streams.TextReading;
-import text.Charsets;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 
 /**
  * Loads the Bodet message layouts from the bodet.json asset.
@@ -46,20 +46,20 @@ public final class FeaturesLoader {
             BufferedReader reader = streamReader instanceof BufferedReader ? (BufferedReader) streamReader : new BufferedReader(streamReader, 8192);
             String mainString;
             try {
-                mainString = TextReading.readText(reader);
+                mainString = TextStreamsKt.readText(reader);
             } catch (Throwable e) {
                 // Closes the reader, and the asset stream with it, while keeping the read failure
                 // as the thrown exception.
-                KotlinUtils.closeFinally(reader, e);
+                CloseableKt.closeFinally(reader, e);
                 throw e;
             }
-            KotlinUtils.closeFinally(reader, null);
+            CloseableKt.closeFinally(reader, null);
 
-            Json json = JsonFactory.create(JsonConfigurer.instance);
+            Json json = JsonKt.Json(Json.Default, JsonConfigurer.instance);
             KSerializer elementSerializer = BodetMessage.Companion.serializer();
             // Layouts keep file order. BodetData uses the first match for a code, so earlier
             // entries take precedence.
-            return (List) json.decodeFromString(new ArrayListSerializer(elementSerializer, 0), mainString);
+            return (List) json.decodeFromString(new ArrayListSerializer(elementSerializer), mainString);
         } catch (Exception e) {
             if (!(e instanceof JSONException)) {
                 throw rethrow(e);

@@ -10,22 +10,29 @@ import app.livestate.LiveStateStarted;
 import app.livestate.LiveStateStarting;
 import app.livestate.LiveStateStopped;
 import app.livestate.LiveStateStopping;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Maps each LiveState subtype to and from a single string name, so a state travels as one plain
  * string value.
  */
-public final class LiveStateSerializer implements ce.b_2 {
+public final class LiveStateSerializer implements KSerializer {
     public static final LiveStateSerializer INSTANCE = new LiveStateSerializer();
-    private static final de.g_2 descriptor = Sd.G_2.h("liveState", de.e_2.i);
+    private static final SerialDescriptor descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("liveState", PrimitiveKind.STRING.INSTANCE);
     public static final int $stable = 8;
 
     // Unknown state names decode to null.
     @Override
-    public LiveState deserialize(ee.c_2 decoder) {
-        Y7.i_2.j(decoder, "decoder");
-        String state = decoder.r();
-        Y7.i_2.j(state, "state");
+    public LiveState deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        String state = decoder.decodeString();
+        Intrinsics.checkNotNullParameter(state, "state");
         // Failed and Started come back with an empty string argument, so whatever they held before
         // encoding is not restored.
         switch (state) {
@@ -54,20 +61,20 @@ public final class LiveStateSerializer implements ce.b_2 {
         }
     }
 
-    public void serialize(ee.d_2 encoder, LiveState value) {
-        Y7.i_2.j(encoder, "encoder");
+    public void serialize(Encoder encoder, LiveState value) {
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
         // The order of the instanceof tests decides which name wins if a value matches more than
         // one type; a null or unlisted value is written as "null".
-        encoder.C(value instanceof LiveStateInitial ? "Initial" : value instanceof LiveStateDisconnected ? "Disconnected" : value instanceof LiveStateExit ? "Exit" : value instanceof LiveStateFailed ? "Failed" : value instanceof LiveStateRunning ? "Running" : value instanceof LiveStateStarted ? "Started" : value instanceof LiveStateStarting ? "Starting" : value instanceof LiveStateStopped ? "Stopped" : value instanceof LiveStateStopping ? "Stopping" : "null");
+        encoder.encodeString(value instanceof LiveStateInitial ? "Initial" : value instanceof LiveStateDisconnected ? "Disconnected" : value instanceof LiveStateExit ? "Exit" : value instanceof LiveStateFailed ? "Failed" : value instanceof LiveStateRunning ? "Running" : value instanceof LiveStateStarted ? "Started" : value instanceof LiveStateStarting ? "Starting" : value instanceof LiveStateStopped ? "Stopped" : value instanceof LiveStateStopping ? "Stopping" : "null");
     }
 
     @Override
-    public void serialize(ee.d_2 encoder, Object value) {
+    public void serialize(Encoder encoder, Object value) {
         serialize(encoder, (LiveState) value);
     }
 
     @Override
-    public de.g_2 getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 

@@ -1,13 +1,13 @@
 package app.capsule;
 
-import app.callbacks.KotlinUtils;
-import app.reflect.typefactory.Serializable2;
-import lazyload.LazyThreadSafetyMode;
-import lazyload.MemoryCacheHolder;
-import enumutil.ClassUtils;
-import enumentries.EnumEntries;
+import kotlin.LazyKt;
+import kotlinx.serialization.Serializable;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
-@Serializable2
+@Serializable
 public enum Quality {
     ULTRA_LOW("", 640, 360, 400, 800),
     LOW("", 640, 360, 400, 800),
@@ -20,9 +20,9 @@ public enum Quality {
     private final String quality;
     private final int x;
     private final int y;
-    private static final EnumEntries $ENTRIES = ClassUtils.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final QualityCompanion Companion = new QualityCompanion(null);
-    static final MemoryCacheHolder $cachedSerializer$delegate = KotlinUtils.lazy(LazyThreadSafetyMode.PUBLICATION, QualitySerializerFactory.INSTANCE);
+    static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, QualitySerializerFactory.INSTANCE);
 
     Quality(String quality, int x, int y, int minKBps, int bitRate) {
         this.quality = quality;

@@ -3,7 +3,7 @@ package app.capsule;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScheduledLiveCreator implements Parcelable.Creator<Cards> {
     @Override

@@ -1,6 +1,6 @@
 package app.crash;
 
-import Y7.g_2;
+import com.google.firebase.FirebaseApp;
 
 import app.callbacks.q_2;
 
@@ -15,7 +15,7 @@ public final class Crashlytics {
    * Throws rather than returning null when the component registry has no Crashlytics instance.
    */
   public static Crashlytics getInstance() {
-    Crashlytics instance = (Crashlytics) g_2.d().b(Crashlytics.class);
+    Crashlytics instance = (Crashlytics) FirebaseApp.getInstance().get(Crashlytics.class);
     if (instance == null) {
       throw new NullPointerException("FirebaseCrashlytics component is not present.");
     }

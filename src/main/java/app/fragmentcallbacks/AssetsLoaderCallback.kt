@@ -7,12 +7,12 @@ import app.capsule2.DialogUtils
 import app.capsule2.Failure
 import app.capsule2.Success
 
-import com.bumptech.glide.d_2
+import androidx.lifecycle.viewModelScope
 import com.velvetro.swishLive.ui.assetsloader.AssetsLoaderFragment
 
 import kotlin.jvm.internal.Lambda
 
-import lambdas.CoroutineScopes
+import kotlinx.coroutines.launch
 
 import app.broadcast.AssetViewModel
 import app.broadcast.LoadAllAssets
@@ -40,7 +40,7 @@ class AssetsLoaderCallback(
                     assetViewModel.clear()
                     // Clearing first keeps assets from a previous user out of the list being
                     // loaded.
-                    d_2.I(CoroutineScopes.scopeOf(assetViewModel), null, null, LoadAllAssets(user, assetViewModel, null), 3)
+                    assetViewModel.viewModelScope.launch(block = LoadAllAssets(user, assetViewModel, null))
                 } else if (result is Failure) {
                     // Only Success and Failure are handled; other ApiResult kinds do nothing.
                     DialogUtils.showMessage("Error ${result.error}", fragment)

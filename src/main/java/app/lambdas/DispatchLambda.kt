@@ -14,21 +14,20 @@ import animation.ExitTransitionImpl
 import appnavigation.Destination
 import appnavigation.NavigationActions
 import auth.AuthUser
-import base.UnitValue
-import base.ValuePair
-import cancellation.CancellationExceptions
-import channels.BufferedChannel
-import channels.Channel
-import channels.ChannelSymbols
-import channels.FailedResult
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.channels.BufferedChannel
+import kotlinx.coroutines.channels.CHANNEL_CLOSED
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelResult
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.ui.signup.SignUpFragment
 import composeutil.CommonUi
-import coroutinecontext.ExceptionHandling
-import coroutinecontext.ExecutionContext
-import coroutines.CoroutineScope
-import coroutines.Job
-import coroutines.UndeliveredElements
+import kotlinx.coroutines.handleCoroutineException
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
+import kotlinx.coroutines.launch
 import device.DeviceInfoProvider
 import devicesync.DeviceSaveCallback
 import devicesync.FailureLogger
@@ -37,9 +36,9 @@ import draganddrop.DragAndDropEvent
 import draganddrop.DragAndDropModifierNode
 import draganddrop.DragAndDropNode
 import fragmentnavigation.FragmentNavigator
-import app.live.functions.NoArgFunction
-import app.live.functions.OneArgFunction
-import app.live.functions.TwoArgFunction
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
 import geometry.Offsets
 import gestures.ScrollScope
 import gestures.ScrollingLogic
@@ -84,8 +83,8 @@ import runtime.State
 import saveable.RegistryDisposer
 import saveable.RegistryHolder
 import saveable.SaveableStateHolderImpl
-import select.SelectImplementation
-import select.SelectInstance
+import kotlinx.coroutines.selects.SelectImplementation
+import kotlinx.coroutines.selects.SelectInstance
 import sizeresolver.PreDrawSizeListener
 import sizeresolver.RealViewSizeResolver
 import sizeresolver.ViewSizeResolver
@@ -107,7 +106,7 @@ class DispatchLambda(
     @JvmField val arg1: Any?,
     @JvmField val arg2: Any?,
     @JvmField val arg3: Any?,
-) : Lambda<Any?>(1), OneArgFunction<Any?, Any?> {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /** Places the captured placeable(s) for the layout cases. */
     fun invoke(v: PlacementScope) {
@@ -183,7 +182,7 @@ class DispatchLambda(
                 r.setScaleY(cx)
                 val cy = (arg3 as State<TransformOrigin>?)?.value?.packedValue ?: TransformOrigin.Center
                 r.setTransformOrigin(cy)
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             2 -> {
@@ -209,33 +208,29 @@ class DispatchLambda(
                 val consumed = (arg2 as ScrollScope).scrollBy(scrollSign * delta) * scrollSign
                 if (abs(consumed) < abs(delta)) {
                     (arg3 as Job).cancel(
-                        CancellationExceptions.create(
+                        CancellationException(
                             "Scroll animation cancelled because scroll was not consumed ($consumed < $delta)",
                             null,
                         )
                     )
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             4, 5, 6, 7 -> {
                 invoke(p1 as PlacementScope)
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             8 -> {
                 val index = (p1 as Number).toInt()
-                val itemProvider = (arg1 as NoArgFunction<*>).invoke() as LazyLayoutItemProvider
+                val itemProvider = (arg1 as Function0<*>).invoke() as LazyLayoutItemProvider
                 if (index < 0 || index >= (itemProvider as LazyListItemProvider).itemCount())
                     throw IllegalArgumentException(
                         "Can't scroll to index $index, it is out of bounds [0, ${(itemProvider as LazyListItemProvider).itemCount()})"
                     )
-                com.bumptech.glide.d_2.I(
-                    arg2 as CoroutineScope,
-                    null,
-                    null,
-                    ScrollToItemAction(arg3 as LazyListState, index, null),
-                    3,
+                (arg2 as CoroutineScope).launch(
+                    block = ScrollToItemAction(arg3 as LazyListState, index, null),
                 )
                 return true
             }
@@ -275,7 +270,7 @@ class DispatchLambda(
 
             12 -> {
                 handleError(p1 as Throwable)
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             13 -> {
@@ -308,7 +303,7 @@ class DispatchLambda(
                 val fragment = arg2 as Fragment
                 var exists = false
                 for (op in navigator.pendingOps) {
-                    if ((op as ValuePair<*, *>).first == fragment.tag) {
+                    if ((op as Pair<*, *>).first == fragment.tag) {
                         exists = true
                         break
                     }
@@ -320,7 +315,7 @@ class DispatchLambda(
                         lifecycle.addObserver(navigator.fragmentObserver.invoke(backStackEntry) as LifecycleObserver)
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             15 -> {
@@ -342,7 +337,7 @@ class DispatchLambda(
                 if (state.uuid == null) AppLog.shared.log("SignInPresenter can't get user uuid.")
                 else (signUpFragment.authViewModel.value as AuthViewModel).setUser(state)
 
-                val bundle = CommonUi.bundleOf(ValuePair("showPaywall", true))
+                val bundle = CommonUi.bundleOf(Pair("showPaywall", true))
                 NavigationActions.navigate(
                     NavHostFragments.findNavController(signUpFragment),
                     Destination.AFTER_SIGN_UP,
@@ -351,28 +346,28 @@ class DispatchLambda(
                     8,
                 )
                 signUpFragment.setLoading(true)
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             18, 19 -> {
                 handleError(p1 as Throwable)
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             16 -> {
                 handleError(p1 as Throwable)
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             else -> {
                 val uri = p1 as Uri?
                 (arg1 as EditorSaveState).j = uri
                 if (uri == null) {
-                    (arg2 as NoArgFunction<*>).invoke()
+                    (arg2 as Function0<*>).invoke()
                 } else {
-                    (arg3 as NoArgFunction<*>).invoke()
+                    (arg3 as Function0<*>).invoke()
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }
@@ -399,15 +394,15 @@ class DispatchLambda(
     fun handleError(e: Throwable) {
         when (caseId) {
             12 -> {
-                (arg1 as OneArgFunction<Throwable, Any?>).invoke(e)
+                (arg1 as Function1<Throwable, Any?>).invoke(e)
                 val holder = arg2 as ChannelHolder
                 (holder.channel as Channel<*>).close(e)
                 // Hand every element still buffered in the channel to the callback.
                 while (true) {
                     var element: Any? = (holder.channel as Channel<*>).tryReceive()
-                    if (element is FailedResult<*>) element = null
+                    if (element is ChannelResult.Failed) element = null
                     if (element == null) break
-                    (arg3 as TwoArgFunction<Any?, Throwable, Any?>).invoke(element, e)
+                    (arg3 as Function2<Any?, Throwable, Any?>).invoke(element, e)
                 }
             }
 
@@ -420,21 +415,21 @@ class DispatchLambda(
             }
 
             18 -> {
-                if (arg1 !== ChannelSymbols.EMPTY) {
-                    val bufferedElement = (arg2 as BufferedChannel).onUndeliveredElement
-                    val context: ExecutionContext = ((arg3 as SelectInstance) as SelectImplementation).context
+                if (arg1 !== CHANNEL_CLOSED) {
+                    val bufferedElement = (arg2 as BufferedChannel<Any?>).onUndeliveredElement
+                    val context: CoroutineContext = ((arg3 as SelectInstance<*>) as SelectImplementation<*>).context
                     val unhandled =
-                        UndeliveredElements.callCatchingException(bufferedElement, arg1, null)
-                    if (unhandled != null) ExceptionHandling.handleException(context, unhandled)
+                        bufferedElement?.callUndeliveredElementCatchingException(arg1, null)
+                    if (unhandled != null) handleCoroutineException(context, unhandled)
                 }
             }
 
             else -> {
-                val result = arg1 as OneArgFunction<Any?, Any?>
-                val actual = arg3 as ExecutionContext
+                val result = arg1 as Function1<Any?, Unit>
+                val actual = arg3 as CoroutineContext
                 val unhandled =
-                    UndeliveredElements.callCatchingException(result, arg2, null)
-                if (unhandled != null) ExceptionHandling.handleException(actual, unhandled)
+                    result.callUndeliveredElementCatchingException(arg2, null)
+                if (unhandled != null) handleCoroutineException(actual, unhandled)
             }
         }
     }

@@ -1,11 +1,10 @@
 package app.lambdas
 
-import base.UnitValue
 import composeutil.CommonUi
-import app.live.functions.NoArgFunction
-import app.live.functions.TwoArgFunction
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import runtime.Composer
+import androidx.compose.runtime.Composer
 
 /**
  * Calls [CommonUi.backHandler] again with the captured arguments,
@@ -13,13 +12,13 @@ import runtime.Composer
  */
 class ForwardingLambda(
     @JvmField val enabled: Boolean,
-    @JvmField val lambda: NoArgFunction<UnitValue>,
+    @JvmField val lambda: Function0<Unit>,
     @JvmField val arg2: Int,
     @JvmField val arg3: Int,
-) : Lambda<Any?>(2), TwoArgFunction<Any?, Any?, Any?> {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val m = p1 as Composer
         CommonUi.backHandler(enabled, lambda, m, arg2 or 1, arg3)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -37,7 +37,7 @@ class SwishTvLiveRepository(
                 Pair("liveStarted", true),
                 Pair("liveStartedDate", System.currentTimeMillis())
             )
-            val task = documentReference.update(rc.E_2.c0(*pairArr))
+            val task = documentReference.update(mapOf(*pairArr))
             // Waits for the document update so a failed write stops the start and no URL is
             // returned.
             task.await()

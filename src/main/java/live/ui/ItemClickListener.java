@@ -2,7 +2,7 @@ package live.ui;
 
 import app.capsule.Platform;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 

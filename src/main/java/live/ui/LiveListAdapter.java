@@ -1,10 +1,10 @@
 package live.ui;
 
-import app.live.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.reflect.types.ViewFinder;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.velvetro.swishLive.models.Live;
 import java.util.Date;
 import java.util.List;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import app.callbacks2.DispatchLambda;
 
@@ -32,7 +32,7 @@ import app.binding.CardHolder;
  */
 public final class LiveListAdapter extends RecyclerView.Adapter {
 
-    public final OneArgFunction onLiveClick;
+    public final Function1 onLiveClick;
     public List items;
     public int selectedPosition;
 

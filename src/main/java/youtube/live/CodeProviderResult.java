@@ -1,8 +1,8 @@
 package youtube.live;
 
-import serialization.Serializable;
-import scope.DimensionUtils;
-import checks.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import text.TextUtils2;
 
 /**
@@ -19,7 +19,7 @@ public final class CodeProviderResult {
      */
     public CodeProviderResult(int i, String str, String str2) {
         if (3 != (i & 3)) {
-            DimensionUtils.throwMissingFieldException(i, 3, CodeProviderResultSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 3, CodeProviderResultSerializer.descriptor);
             // Runs only if the call above returns, and prevents fields being left unset.
             throw null;
         }

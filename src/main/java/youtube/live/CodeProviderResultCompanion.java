@@ -1,6 +1,6 @@
 package youtube.live;
 
-import app.reflect.typefactory.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class CodeProviderResultCompanion {
     /**

@@ -1,19 +1,19 @@
 package youtube.live;
 
-import serializers.GeneratedSerializer;
-import serializers.PluginGeneratedSerialDescriptor;
-import serializers.PluginHelperInterfacesKt;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
-import descriptors.SerialDescriptor;
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
-import encoding.Decoder;
-import encoding.Encoder;
-import app.reflect.typefactory.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.KSerializer;
 
 import kotlinx.serialization.UnknownFieldException;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializer for CodeProviderResult: "streamURL" and "streamKey", both strings and both required.
@@ -86,8 +86,8 @@ public final class CodeProviderResultSerializer implements GeneratedSerializer {
         PluginGeneratedSerialDescriptor valueContext = descriptor;
         CompositeEncoder beginStructure = encoder.beginStructure(valueContext);
         // The encode order must match the descriptor indices.
-        beginStructure.encodeStringElement(0, codeProviderResult.streamURL, valueContext);
-        beginStructure.encodeStringElement(1, codeProviderResult.streamKey, valueContext);
+        beginStructure.encodeStringElement(valueContext, 0, codeProviderResult.streamURL);
+        beginStructure.encodeStringElement(valueContext, 1, codeProviderResult.streamKey);
         beginStructure.endStructure(valueContext);
     }
 

@@ -3,23 +3,24 @@ package youtube.live;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.LiveStreamListResponse;
 
-import checks.Intrinsics;
-import app.collections.ListUtils;
-import core.Unit;
-import app.coroutine2.SuspendLambda;
-import functions.Function2;
-import app.coroutine.CoroutineSingletons;
-import results.CoroutineUtils;
-import runtime.CollectionUtils;
-import runtime.Continuation;
-import scope.CoroutineScope;
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
 /**
  * Lists YouTube live streams for the captured id, blocking on execute inside the coroutine.
  */
-public final class FetchLiveStreams extends SuspendLambda implements Function2 {
+public final class FetchLiveStreams extends SuspendLambda implements Function2<Object, Object, Object> {
     public final YouTube $client;
     public final String $streamId;
 
@@ -43,16 +44,31 @@ public final class FetchLiveStreams extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
+        // The API's IOException must reach the repository undeclared and unwrapped, as it does from
+        // the Kotlin lambda this class comes from: the repository tells it apart from other errors.
+        try {
+            return runRequest(obj);
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
+    }
+
+    private Object runRequest(Object obj) throws IOException {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure, before any network call is made.
-        CoroutineUtils.throwOnFailure(obj);
-        List list = CollectionUtils.splitToList("snippet,cdn, status");
+        ResultKt.throwOnFailure(obj);
+        List list = CollectionsKt.listOf("snippet,cdn, status");
         YouTube youTube = this.$client;
         // Requests the snippet, cdn and status parts for the id list built from $streamId.
-        List items = ((LiveStreamListResponse) youTube.liveStreams().list(list).setId(CollectionUtils.splitToList(this.$streamId)).execute()).getItems();
+        List items = ((LiveStreamListResponse) youTube.liveStreams().list(list).setId(CollectionsKt.listOf(this.$streamId)).execute()).getItems();
         // Fails here instead of handing a null items list onward.
         Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
         // Returns a separate list, not the response's own items list.
-        return ListUtils.toList(items);
+        return CollectionsKt.toList(items);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

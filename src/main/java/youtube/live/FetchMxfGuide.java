@@ -2,22 +2,22 @@ package youtube.live;
 
 import com.github.kittinunf.fuel.core.FuelError;
 
-import checks.Intrinsics;
-import core.ResultUtils;
-import core.Unit;
-import app.coroutine2.SuspendLambda;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import handlers.ResponseHandler;
 import http.ErrorRecovery;
 import http.Request;
 import http.Response;
 import httpclient.Fuel;
 import httprequests.RequestTask;
-import app.coroutine.CoroutineSingletons;
-import results.CoroutineUtils;
-import runtime.Continuation;
-import scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.net.URL;
 
@@ -25,7 +25,7 @@ import java.net.URL;
  * Sends an HTTP GET for the channel and blocks until it finishes, never throwing a request failure
  * to the caller.
  */
-public final class FetchMxfGuide extends SuspendLambda implements Function2 {
+public final class FetchMxfGuide extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $channel;
     public final Continuation $completion;
 
@@ -48,7 +48,7 @@ public final class FetchMxfGuide extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The channel is appended to the query as is.
         String str = "https://streamhub.example/mxf.php?a=7&s=" + this.$channel;
         Intrinsics.checkNotNullParameter(str, "$this$httpGet");
@@ -62,9 +62,9 @@ public final class FetchMxfGuide extends SuspendLambda implements Function2 {
             // into a failure value.
             result = (Response) response.future.get();
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable exceptionOrNull = ResultUtils.exceptionOrNull(result);
+        Throwable exceptionOrNull = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (exceptionOrNull == null) {
             result = (Response) result;
             Fuel.INSTANCE.getClass();

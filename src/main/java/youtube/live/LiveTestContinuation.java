@@ -2,8 +2,8 @@ package youtube.live;
 
 import com.google.api.services.youtube.YouTube;
 
-import app.coroutine2.ContinuationImpl;
-import runtime.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for runLiveTest; client and serviceRef carry values across that call's suspension

@@ -1,12 +1,13 @@
 package youtube.live;
 
 import app.capsule.FeedResponse;
-import json.JsonFormat;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 import config.JsonSettings;
 import display.DisplayUtils;
 import http.Response;
 import http.ResponseDeserializable;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,7 +22,7 @@ public final class ResponseParser implements ResponseDeserializable {
     @Override
     public final Object deserialize(String str) {
         // Builds a new JSON format from JsonSettings.builder on every call.
-        return (FeedResponse) JsonFormat.create(JsonSettings.builder).decodeFromString(FeedResponse.Companion.serializer(), str);
+        return (FeedResponse) JsonKt.Json(Json.Default, JsonSettings.builder).decodeFromString(FeedResponse.Companion.serializer(), str);
     }
 
     @Override

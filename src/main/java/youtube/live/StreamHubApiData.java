@@ -1,8 +1,8 @@
 package youtube.live;
 
-import serialization.Serializable;
-import scope.DimensionUtils;
-import checks.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import text.TextUtils2;
 import hashing.HashCombiner;
 
@@ -32,7 +32,7 @@ public final class StreamHubApiData {
     public StreamHubApiData(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
         // With i = 255 (bit 8 unset), this reports a missing "swishkey".
         if (511 != (i & 511)) {
-            DimensionUtils.throwMissingFieldException(i, 511, StreamHubApiDataSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 511, StreamHubApiDataSerializer.descriptor);
             // Runs only if the call above returns, and keeps the constructor from falling through
             // with fields unset.
             throw null;

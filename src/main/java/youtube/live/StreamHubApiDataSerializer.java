@@ -1,19 +1,19 @@
 package youtube.live;
 
-import serializers.GeneratedSerializer;
-import serializers.PluginGeneratedSerialDescriptor;
-import serializers.PluginHelperInterfacesKt;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
-import descriptors.SerialDescriptor;
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
-import encoding.Decoder;
-import encoding.Encoder;
-import app.reflect.typefactory.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.KSerializer;
 
 import kotlinx.serialization.UnknownFieldException;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializer for StreamHubApiData: nine string elements, all required, each keyed by its index 0
@@ -137,16 +137,16 @@ public final class StreamHubApiDataSerializer implements GeneratedSerializer {
         PluginGeneratedSerialDescriptor valueContext = descriptor;
         CompositeEncoder beginStructure = encoder.beginStructure(valueContext);
         // The encode indices must match the descriptor order above.
-        beginStructure.encodeStringElement(0, streamHubApiData.id, valueContext);
-        beginStructure.encodeStringElement(1, streamHubApiData.title, valueContext);
-        beginStructure.encodeStringElement(2, streamHubApiData.descr, valueContext);
-        beginStructure.encodeStringElement(3, streamHubApiData.img, valueContext);
-        beginStructure.encodeStringElement(4, streamHubApiData.start, valueContext);
-        beginStructure.encodeStringElement(5, streamHubApiData.end, valueContext);
-        beginStructure.encodeStringElement(6, streamHubApiData.streamurl, valueContext);
-        beginStructure.encodeStringElement(7, streamHubApiData.streamkey, valueContext);
+        beginStructure.encodeStringElement(valueContext, 0, streamHubApiData.id);
+        beginStructure.encodeStringElement(valueContext, 1, streamHubApiData.title);
+        beginStructure.encodeStringElement(valueContext, 2, streamHubApiData.descr);
+        beginStructure.encodeStringElement(valueContext, 3, streamHubApiData.img);
+        beginStructure.encodeStringElement(valueContext, 4, streamHubApiData.start);
+        beginStructure.encodeStringElement(valueContext, 5, streamHubApiData.end);
+        beginStructure.encodeStringElement(valueContext, 6, streamHubApiData.streamurl);
+        beginStructure.encodeStringElement(valueContext, 7, streamHubApiData.streamkey);
         // appkey is written under index 8, the "swishkey" key.
-        beginStructure.encodeStringElement(8, streamHubApiData.appkey, valueContext);
+        beginStructure.encodeStringElement(valueContext, 8, streamHubApiData.appkey);
         beginStructure.endStructure(valueContext);
     }
 

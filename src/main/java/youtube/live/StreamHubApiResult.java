@@ -1,8 +1,8 @@
 package youtube.live;
 
-import serialization.Serializable;
-import scope.DimensionUtils;
-import checks.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a response string and a nested StreamHubApiData, and both are required.
@@ -18,7 +18,7 @@ public final class StreamHubApiResult {
      */
     public StreamHubApiResult(int i, String str, StreamHubApiData streamHubApiData) {
         if (3 != (i & 3)) {
-            DimensionUtils.throwMissingFieldException(i, 3, StreamHubApiResultSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 3, StreamHubApiResultSerializer.descriptor);
             // Runs only if the call above returns, and stops a fall-through with fields unset.
             throw null;
         }

@@ -1,19 +1,19 @@
 package youtube.live;
 
-import serializers.GeneratedSerializer;
-import serializers.PluginGeneratedSerialDescriptor;
-import serializers.PluginHelperInterfacesKt;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
-import descriptors.SerialDescriptor;
-import encoding.CompositeDecoder;
-import encoding.CompositeEncoder;
-import encoding.Decoder;
-import encoding.Encoder;
-import app.reflect.typefactory.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.KSerializer;
 
 import kotlinx.serialization.UnknownFieldException;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializer for StreamHubApiResult: a "resp" string plus a nested "data" object, both required.
@@ -84,7 +84,7 @@ public final class StreamHubApiResultSerializer implements GeneratedSerializer {
         Intrinsics.checkNotNullParameter(streamHubApiResult, "value");
         PluginGeneratedSerialDescriptor valueContext = descriptor;
         CompositeEncoder beginStructure = encoder.beginStructure(valueContext);
-        beginStructure.encodeStringElement(0, streamHubApiResult.resp, valueContext);
+        beginStructure.encodeStringElement(valueContext, 0, streamHubApiResult.resp);
         // data goes through the nested serializer, so its nine fields are written in their own
         // order.
         beginStructure.encodeSerializableElement(valueContext, 1, StreamHubApiDataSerializer.INSTANCE, streamHubApiResult.data);

@@ -1,7 +1,7 @@
 package youtube.live;
 
-import app.coroutine2.ContinuationImpl;
-import runtime.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for getUpcomingBroadcasts: it keeps the resume value and label between suspensions.

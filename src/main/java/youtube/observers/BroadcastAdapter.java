@@ -15,9 +15,9 @@ import java.util.List;
 
 import binding.MultiPurposeHolder;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import app.live.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.permission.ViewClickListener;
 
@@ -28,7 +28,7 @@ import views.ViewFinder;
  * adapter and that row's broadcast.
  */
 public final class BroadcastAdapter extends RecyclerView.Adapter {
-    public final OneArgFunction clickListener;
+    public final Function1 clickListener;
     public List broadcasts;
 
     public BroadcastAdapter(BroadcastClickHandler clickListener) {

@@ -1,22 +1,22 @@
 package youtube.observers;
 
-import app.live.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import android.content.SharedPreferences;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutine2.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.capsule2.IdentifierType;
 import app.capsule2.SettingsStore;
 
 /** Clears the stored YouTube access token and its expiration time. */
-public final class ClientInitJob extends SuspendLambda implements TwoArgFunction {
+public final class ClientInitJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClientHolder clientHolder;
 
     public ClientInitJob(ClientHolder clientHolder, Continuation continuation) {
@@ -41,7 +41,7 @@ public final class ClientInitJob extends SuspendLambda implements TwoArgFunction
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The token is cleared by storing an empty string. The expiration write needs preferences;
         // when they are null, only the token is cleared and the old expiration stays.
         SettingsStore.store(IdentifierType.YOUTUBE_ACCESS_TOKEN, "");

@@ -1,22 +1,22 @@
 package youtube.observers;
 
-import app.live.functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import android.content.SharedPreferences;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutine2.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.capsule2.IdentifierType;
 import app.capsule2.SettingsStore;
 
 /** Stores a new YouTube access token together with its expiration time. */
-public final class ClientRefreshJob extends SuspendLambda implements TwoArgFunction {
+public final class ClientRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClientHolder clientHolder;
     public final String accessToken;
     public final long expiresAt;
@@ -47,7 +47,7 @@ public final class ClientRefreshJob extends SuspendLambda implements TwoArgFunct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The token is written before the expiration. When preferences are null, only the token is
         // updated and the old expiration remains.
         SettingsStore.store(IdentifierType.YOUTUBE_ACCESS_TOKEN, this.accessToken);

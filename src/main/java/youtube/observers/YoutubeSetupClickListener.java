@@ -33,7 +33,10 @@ import browser.BrowserIntents;
 
 import checks.TimeUtils;
 
-import core.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import customtabs.BoundTabsConnection;
 import customtabs.TabIntentBuilder;
@@ -48,7 +51,7 @@ import intents.TabIntent;
 
 import logging.AlertDialogBuilder;
 
-import scopes.CoroutineScopes;
+import androidx.lifecycle.ViewModelKt;
 
 import tasks.TaskAwaiter;
 
@@ -105,8 +108,8 @@ public final class YoutubeSetupClickListener implements View.OnClickListener {
                         } else {
                             fragment.showProgress();
                             BroadcastViewModel2 viewModel = fragment.getViewModel();
-                            com.bumptech.glide.d_2.I(CoroutineScopes.viewModelScope(viewModel), null, null,
-                                    new CheckChannelAllowedJob(viewModel, channelId, null), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    new CheckChannelAllowedJob(viewModel, channelId, null));
                         }
                         return;
                     }
@@ -393,8 +396,8 @@ public final class YoutubeSetupClickListener implements View.OnClickListener {
                         // The signed-out state is shown right away, before the clearing job runs.
                         fragment.showSignedIn(false);
                         BroadcastViewModel2 viewModel = fragment.getViewModel();
-                        com.bumptech.glide.d_2.I(CoroutineScopes.viewModelScope(viewModel), null, null,
-                                new ClearStatusJob(viewModel, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new ClearStatusJob(viewModel, null));
                         return;
                     }
                 default:

@@ -11,7 +11,7 @@ import app.capsule.ScheduledLiveResult;
 import app.capsule2.DialogUtils;
 import app.capsule2.ErrorMessages;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import android.view.View;
 import android.widget.ProgressBar;
@@ -134,7 +134,7 @@ public final class FragmentResultCallback implements OnCompleteListener {
                         DialogUtils.showError(exception2, selectionFragment);
                         // On error the list is cleared, so lives from an earlier fetch are not
                         // left showing.
-                        selectionFragment.showLives(EmptyList.EMPTY);
+                        selectionFragment.showLives(EmptyList.INSTANCE);
                         return;
                     }
                     return;

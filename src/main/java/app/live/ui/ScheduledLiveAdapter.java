@@ -8,9 +8,9 @@ import app.capsule.ScheduledLive;
 
 import app.callbacks2.DispatchLambda;
 
-import app.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import app.live.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.permission.ViewClickListener;
 
@@ -36,12 +36,12 @@ import app.util.ClassUtils;
  * and notifyDataSetChanged is called.
  */
 public final class ScheduledLiveAdapter extends RecyclerView.Adapter {
-    public final OneArgFunction host;
+    public final Function1 host;
     public List scheduledLives;
 
     public ScheduledLiveAdapter(DispatchLambda dispatchLambda) {
         this.host = dispatchLambda;
-        this.scheduledLives = EmptyList.EMPTY;
+        this.scheduledLives = EmptyList.INSTANCE;
     }
 
     @Override

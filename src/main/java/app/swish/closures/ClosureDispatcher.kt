@@ -7,7 +7,7 @@ import annotationargs.ArrayArgument
 import annotationargs.EnumArgument
 import binaries.BinaryClass
 import builtins.BuiltinNames
-import builtins.PrimitiveKind
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
 import builtins.RoxSaveCompanion
 import app.capsules.CapsulesPagerAdapter
 import client.ApiClient
@@ -18,9 +18,9 @@ import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
 import com.velvetro.swishLive.ui.capsules.CapsulesViewerFragment
 import com.velvetro.swishLive.ui.missingpassword.MissingPasswordFragment
 import com.velvetro.swishLive.ui.settings.deleteaccount.DeleteAccountFragment
-import constants.EnumValue
-import constants.IntegerLiteralType
-import coroutines.CoroutineScopes
+import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerLiteralTypeConstructor
+import androidx.lifecycle.viewModelScope
 import deleteaccount.DeleteAccountTask
 import descriptors.CallableMember
 import descriptors.FunctionMember
@@ -28,14 +28,14 @@ import descriptors.ModuleNode
 import descriptors.ScopeHolder
 import descriptorsimpl.ModuleData
 import descriptorsimpl.OverrideSink
-import app.live.functions.NoArgFunction
+import kotlin.jvm.functions.Function0
 import java.lang.reflect.Modifier
 import javaannotations.AnnotationArgumentNames
 import javaannotations.AnnotationTargets
 import javaannotations.RetentionAnnotation
 import javaannotations.TargetAnnotation
 import javacontext.JavaComponents
-import javapackages.PackageFragment
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
 import javapackages.PackageScopeSet
 import jvmbuiltins.JvmBuiltins
 import jvmbuiltins.JvmBuiltinsSettings
@@ -44,8 +44,8 @@ import app.broadcast.BroadcastViewModel
 import app.broadcast.LiveViewModel
 import logging.Logger
 import model.ClassReference
-import names.ClassId
-import names.Name
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import navigation.navigator
 import nullability.NullabilitySettings
 import overriding.OverrideResolver
@@ -75,18 +75,20 @@ import helpers.StorageFolders
 import stream.StreamMode
 import support.ClassUtils
 import tasks.PendingTask
-import types.TypeArgument
-import types.TypeProjection
-import types.Variance
-import typeutils.replaceArguments
-import utils.compact
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
+import kotlin.reflect.jvm.internal.impl.utils.CollectionsKt
+import kotlin.reflect.jvm.internal.impl.util.collectionUtils.ScopeUtilsKt
+import kotlinx.coroutines.launch
 
 /**
  * One no-argument function object serves many call sites: id picks the branch and target is the
  * value that branch casts and uses. A target of the wrong type for its id throws
  * ClassCastException. Branches that produce nothing fall through to return Unit.
  */
-class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lambda<Any?>(0), NoArgFunction {
+class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         when (id) {
             0 -> {
@@ -145,7 +147,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
 
                 deleteAccountFragment.deleteAccountViewModel.let {
                     val data = it
-                    com.bumptech.glide.d_2.I(CoroutineScopes.scopeOf(data), null, null, DeleteAccountTask(data, null), 3)
+                    data.viewModelScope.launch(block = DeleteAccountTask(data, null))
                 }
             }
             7 -> {
@@ -287,8 +289,8 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                     // Reads the package fragment's binary classes through its first delegated
                     // property and builds one scope per class, dropping the classes for which no
                     // scope is created.
-                    val binaryClasses = (ClassUtils.getValue(packageScopes.packageFragment.binaryClassesValue, PackageFragment.delegatedProperties[0]) as Map<*, *>).values
-                    return com.bumptech.glide.d_2.J(binaryClasses.mapNotNull {
+                    val binaryClasses = (ClassUtils.getValue(packageScopes.packageFragment.binaryClassesValue, LazyJavaPackageFragment.delegatedProperties[0]) as Map<*, *>).values
+                    return ScopeUtilsKt.listOfNonEmptyScopes(binaryClasses.mapNotNull {
                         (packageScopes.javaResolver.components as JavaComponents).deserializer.createScope(packageScopes.packageFragment, it as BinaryClass)
                     }).toTypedArray<AdapterBase>()
                 }
@@ -314,7 +316,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                                     getterName = Character.toUpperCase(getterName[0]) + getterName.substring(1)
                                 }
                                 // Reference to the option's getter; created but not used further.
-                                kotlin.jvm.internal.r_2(RenderOptions::class, it.name, "get" + getterName)
+                                kotlin.jvm.internal.PropertyReference1Impl(RenderOptions::class, it.name, "get" + getterName)
                                 it.set(this, OptionProperty(option.initialValue, this))
                             }
                         }
@@ -334,18 +336,18 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 return (target as TypeProjection).type
             }
             28 -> {
-                val provider = target as IntegerLiteralType
+                val provider = target as IntegerLiteralTypeConstructor
                 // Comparable is parameterised with the literal's value type in the in position.
                 val comparableType = provider.module.builtIns.classByName("Comparable").defaultType
                 val supertypes = arrayListOf(
-                    comparableType.replaceArguments(listOf(TypeArgument(provider.valueType, Variance.IN_VARIANCE)))
+                    TypeSubstitutionKt.replace(comparableType, listOf(TypeProjectionImpl(Variance.IN_VARIANCE, provider.valueType)), comparableType.attributes)
                 )
                 val module = provider.module
                 val primitiveTypes = listOf(
-                    module.builtIns.primitiveType(PrimitiveKind.INT),
-                    module.builtIns.primitiveType(PrimitiveKind.LONG),
-                    module.builtIns.primitiveType(PrimitiveKind.BYTE),
-                    module.builtIns.primitiveType(PrimitiveKind.SHORT)
+                    module.builtIns.getPrimitiveKotlinType(PrimitiveType.INT),
+                    module.builtIns.getPrimitiveKotlinType(PrimitiveType.LONG),
+                    module.builtIns.getPrimitiveKotlinType(PrimitiveType.BYTE),
+                    module.builtIns.getPrimitiveKotlinType(PrimitiveType.SHORT)
                 )
                 // Integer literals that may be a primitive integer type also get Number as a supertype.
                 if (primitiveTypes.any { it in provider.possibleTypes }) {
@@ -378,7 +380,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                     }
                 }
                 // Generated overrides come first, followed by the class's own declared functions.
-                return result.compact() + fromCurrent
+                return CollectionsKt.compact(result) + fromCurrent
             }
         }
 

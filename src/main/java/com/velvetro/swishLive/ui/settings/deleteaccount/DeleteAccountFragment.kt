@@ -15,16 +15,15 @@ import callbacks.ObserverLambda
 import app.ui.listeners.ClickDispatcher
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.fragmentcallbacks.CreationExtrasProvider
-import fragments.FragmentViewModels
+import androidx.fragment.app.createViewModelLazy
 import graphics.EglContextList
 import initializers.LazyInitializer
-import lazyinit.LazyThreadSafetyMode
+import kotlin.LazyThreadSafetyMode
 import observers.LiveDataObserver
 import app.capsules.ViewModelExtrasProvider
 import app.capsules.ViewModelFactoryProvider
 import app.capsules.ViewModelStoreProvider
 import app.home.actions.FragmentViewModelSource
-import app.callbacks.KotlinUtils
 import app.broadcast.AuthViewModel
 import app.broadcast.UserViewModel
 import viewutil.ViewFinder
@@ -44,25 +43,22 @@ class DeleteAccountFragment : PortraitFragment() {
      */
     private val deleteAccountViewModel: DeleteAccountViewModel by run {
         val ownerProducer = FragmentProvider(this, 2)
-        val owner = KotlinUtils.createLazy(LazyThreadSafetyMode.NONE, LazyInitializer(ownerProducer, 9))
-        FragmentViewModels.createViewModelLazy(
-            this,
+        val owner = lazy(LazyThreadSafetyMode.NONE, LazyInitializer(ownerProducer, 9))
+        createViewModelLazy(
             DeleteAccountViewModel::class,
             ViewModelStoreProvider(owner, 1),
             ViewModelExtrasProvider(owner, 1),
             ViewModelFactoryProvider(this, owner, 1)
         )
     }
-    private val accountViewModel: UserViewModel by FragmentViewModels.createViewModelLazy(
-        this,
+    private val accountViewModel: UserViewModel by createViewModelLazy(
         UserViewModel::class,
         FragmentViewModelSource(this, 28),
         CreationExtrasProvider(this, 29),
         FragmentViewModelSource(this, 29)
     )
 
-    private val sessionViewModel: AuthViewModel by FragmentViewModels.createViewModelLazy(
-        this,
+    private val sessionViewModel: AuthViewModel by createViewModelLazy(
         AuthViewModel::class,
         FragmentProvider(this, 0),
         FragmentExtrasProvider(this, 0),

@@ -14,14 +14,14 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import kotlinx.coroutines.launch
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.capsule2.DialogUtils
 import app.capsule2.ErrorMessages
 import config.StreamMode
 import contracts.ImagePickContract
 import dialogs.AlertDialogBuilder
-import fragments.FragmentViewModels
+import androidx.fragment.app.createViewModelLazy
 import initializers.LazyInitializer
 import app.inlay.InlayAdapter
 import app.inlay.InlayTypeDialogListener
@@ -31,13 +31,12 @@ import app.inlay.InlayUploadResultCallback
 import app.inlay.InlayUploadViewModel
 import app.inlay.LoadInlayUrlsCoroutine
 import app.binding.InlayUploadBinding
-import lazyinit.LazyThreadSafetyMode
+import kotlin.LazyThreadSafetyMode
 import observers.LiveDataObserver
 import app.capsules.ViewModelExtrasProvider
 import app.capsules.ViewModelFactoryProvider
 import app.capsules.ViewModelStoreProvider
-import scopes.ViewModelScopes
-import app.callbacks.KotlinUtils
+import androidx.lifecycle.viewModelScope
 import app.broadcast.InlayPartnerType
 import app.broadcast.UserViewModel
 import viewutil.ViewFinder
@@ -50,8 +49,7 @@ class InlayUploadFragment : PortraitFragment() {
 
     var binding: InlayUploadBinding? = null
 
-    val inlayViewModel: UserViewModel by FragmentViewModels.createViewModelLazy(
-        this,
+    val inlayViewModel: UserViewModel by createViewModelLazy(
         UserViewModel::class,
         FragmentProvider(this, 3),
         FragmentExtrasProvider(this, 1),
@@ -63,9 +61,8 @@ class InlayUploadFragment : PortraitFragment() {
      */
     val uploadViewModel: InlayUploadViewModel by run {
         val ownerProducer = FragmentProvider(this, 5)
-        val owner = KotlinUtils.createLazy(LazyThreadSafetyMode.NONE, LazyInitializer(ownerProducer, 10))
-        FragmentViewModels.createViewModelLazy(
-            this,
+        val owner = lazy(LazyThreadSafetyMode.NONE, LazyInitializer(ownerProducer, 10))
+        createViewModelLazy(
             InlayUploadViewModel::class,
             ViewModelStoreProvider(owner, 2),
             ViewModelExtrasProvider(owner, 2),
@@ -238,6 +235,6 @@ class InlayUploadFragment : PortraitFragment() {
         requireNotNull(uuid)
         // The load runs in the view model's scope, so it outlives a view recreation and is
         // cancelled only when the view model is cleared.
-        d_2.I(ViewModelScopes.scopeOf(viewModel), null, null, LoadInlayUrlsCoroutine(viewModel, uuid, null), 3)
+        viewModel.viewModelScope.launch(block = LoadInlayUrlsCoroutine(viewModel, uuid, null))
     }
 }
