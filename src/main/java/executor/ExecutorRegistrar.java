@@ -1,8 +1,9 @@
 package executor;
 
-import Sd.b0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Y7.i_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import e8.a_2;
 import e8.b_2;
@@ -17,7 +18,7 @@ import l8.e_2;
 import l8.q_2;
 
 /**
- * Component factory that returns a b0_2 wrapping one of four qualified executors, chosen by kind.
+ * Component factory that returns a CoroutineDispatcher wrapping one of four qualified executors, chosen by kind.
  */
 public final class ExecutorRegistrar implements e_2 {
 	
@@ -36,7 +37,7 @@ public final class ExecutorRegistrar implements e_2 {
 		this.kind = kind;
 	}
 
-	public final b0_2 create(x1_2 c) {
+	public final CoroutineDispatcher create(x1_2 c) {
 
 		switch (kind) {
 			case 0: {
@@ -44,34 +45,34 @@ public final class ExecutorRegistrar implements e_2 {
 				// Each case looks the executor up by qualifier, checks it is non-null, then wraps
 				// it.
 				Object component = c.b(new q_2(a_2.class, Executor.class));
-				i_2.i(component, "c.get(Qualified.qualifie…a, Executor::class.java))");
+				Intrinsics.checkNotNullExpressionValue(component, "c.get(Qualified.qualifie…a, Executor::class.java))");
 				Executor executor = (Executor) component;
-				return new b0_2(executor);
+				return ExecutorsKt.from(executor);
 
 			}
 			case 1: {
 
 				Object component = c.b(new q_2(c_2.class, Executor.class));
-				i_2.i(component, "c.get(Qualified.qualifie…a, Executor::class.java))");
+				Intrinsics.checkNotNullExpressionValue(component, "c.get(Qualified.qualifie…a, Executor::class.java))");
 				Executor executor = (Executor) component;
-				return new b0_2(executor);
+				return ExecutorsKt.from(executor);
 
 			}
 			case 2: {
 
 				Object component = c.b(new q_2(b_2.class, Executor.class));
-				i_2.i(component, "c.get(Qualified.qualifie…a, Executor::class.java))");
+				Intrinsics.checkNotNullExpressionValue(component, "c.get(Qualified.qualifie…a, Executor::class.java))");
 				Executor executor = (Executor) component;
-				return new b0_2(executor);
+				return ExecutorsKt.from(executor);
 
 			}
 			// Any kind other than 0 to 2 uses the d_2 qualifier.
 			default: {
 
 				Object component = c.b(new q_2(d_2.class, Executor.class));
-				i_2.i(component, "c.get(Qualified.qualifie…a, Executor::class.java))");
+				Intrinsics.checkNotNullExpressionValue(component, "c.get(Qualified.qualifie…a, Executor::class.java))");
 				Executor executor = (Executor) component;
-				return new b0_2(executor);
+				return ExecutorsKt.from(executor);
 
 			}
 		}

@@ -1,14 +1,13 @@
 package md;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collections.n_2;
-import app.collections.q_2;
-import app.collections.u_2;
-import app.collections.w_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Version made of integer components; the first three are kept in b, c and d, and any further ones
@@ -23,27 +22,27 @@ public abstract class a_2 {
 
     public a_2(int... numbers) {
         Object components;
-        i_2.j(numbers, "numbers");
+        Intrinsics.checkNotNullParameter(numbers, "numbers");
         this.a = numbers;
         // A missing component becomes -1, so numbers [1, 4] give b=1, c=4, d=-1.
-        Integer first = q_2.g1(numbers, 0);
+        Integer first = ArraysKt.getOrNull(numbers, 0);
         this.b = first != null ? first.intValue() : -1;
-        Integer second = q_2.g1(numbers, 1);
+        Integer second = ArraysKt.getOrNull(numbers, 1);
         this.c = second != null ? second.intValue() : -1;
-        Integer third = q_2.g1(numbers, 2);
+        Integer third = ArraysKt.getOrNull(numbers, 2);
         this.d = third != null ? third.intValue() : -1;
         // Components after the third go into e. Over 1024 components in total are rejected, and
-        // three or fewer leave e as w_2.d.
+        // three or fewer leave e as EmptyList.INSTANCE.
         if (numbers.length > 3) {
             int length = numbers.length;
             if (length <= 1024) {
                 int end = numbers.length;
-                components = u_2.D1(new rc.d_2(new n_2(numbers, 0), 3, end));
+                components = CollectionsKt.toList(ArraysKt.asList(numbers).subList(3, end));
             } else {
                 throw new IllegalArgumentException(new StringBuilder("BinaryVersion with length more than 1024 are not supported. Provided length ").append(numbers.length).append('.').toString());
             }
         } else {
-            components = w_2.d;
+            components = EmptyList.INSTANCE;
         }
         this.e = (List) components;
     }
@@ -71,9 +70,9 @@ public abstract class a_2 {
     public final boolean equals(Object other) {
         // Classes must match exactly. The array a is not compared itself, only b, c, d and e taken
         // from it.
-        if (other != null && i_2.c(getClass(), other.getClass())) {
+        if (other != null && Intrinsics.areEqual(getClass(), other.getClass())) {
             a_2 version = (a_2) other;
-            if (this.b == version.b && this.c == version.c && this.d == version.d && i_2.c(this.e, version.e)) {
+            if (this.b == version.b && this.c == version.c && this.d == version.d && Intrinsics.areEqual(this.e, version.e)) {
                 return true;
             }
         }
@@ -100,6 +99,6 @@ public abstract class a_2 {
             }
             arrayList.add(Integer.valueOf(i));
         }
-        return arrayList.isEmpty() ? "unknown" : u_2.g1(arrayList, ".", null, null, null, 62);
+        return arrayList.isEmpty() ? "unknown" : CollectionsKt.joinToString(arrayList, ".", "", "", -1, "...", null);
     }
 }

@@ -2,13 +2,13 @@ package md;
 
 import java.util.List;
 
-import app.collections.w_2;
+import kotlin.collections.EmptyList;
 
 /**
- * Holds a list, and b is a shared instance over w_2.d.
+ * Holds a list, and b is a shared instance over EmptyList.INSTANCE.
  */
 public final class h_2 {
-    public static final h_2 b = new h_2(w_2.d);
+    public static final h_2 b = new h_2(EmptyList.INSTANCE);
     public final List a;
 
     public h_2(List list) {

@@ -1,6 +1,6 @@
 package result;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the error of a failed computation; get() rethrows it unchecked, so callers see the
@@ -12,7 +12,7 @@ public final class Failure extends Result {
 
 	public Failure(Exception error) {
 		super();
-		i_2.j(error, "error");
+		Intrinsics.checkNotNullParameter(error, "error");
 		this.error = error;
 	}
 
@@ -29,7 +29,7 @@ public final class Failure extends Result {
 		} else if (other instanceof Failure) {
 			Exception otherError = ((Failure) other).error;
 			Exception thisError = this.error;
-			return i_2.c(thisError, otherError);
+			return Intrinsics.areEqual(thisError, otherError);
 		} else {
 			return false;
 		}

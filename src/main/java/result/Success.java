@@ -1,6 +1,6 @@
 package result;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a successful value, which may be null; get() returns it unchanged.
@@ -26,7 +26,7 @@ public final class Success extends Result
 		} else if (other instanceof Success) {
 			Object otherValue = ((Success) other).value;
 			Object thisValue = this.value;
-			return i_2.c(thisValue, otherValue);
+			return Intrinsics.areEqual(thisValue, otherValue);
 		} else {
 			return false;
 		}

@@ -7,7 +7,7 @@ import loop.EventLoop;
 
 import android.content.Context;
 
-import support.CoroutineUtils;
+import kotlin.ResultKt;
 
 import encoding.BinaryEncoding;
 
@@ -25,9 +25,9 @@ import java.util.logging.Logger;
 
 import ly.img.android.pesdk.utils.ResultHolder;
 
-import core.Unit;
+import kotlin.Unit;
 
-import intercept.ClassUtils;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import bytes.ByteMessage;
 
@@ -42,16 +42,16 @@ import packets.PacketCodec;
 
 import eventloop.EventDispatcher;
 
-import context.CollectionUtils;
-import context.Continuation2;
-import context.ErrorPolicy;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import app.live.functions.NoArgFunction;
 
 import app.fragment.effects.FragmentEffectUtils;
 
 import selects.SelectClause;
-import selects.SelectInstance;
+import kotlinx.coroutines.selects.SelectInstance;
 import selects.SelectRegistration;
 
 /**
@@ -148,7 +148,7 @@ public final class ResultRunnable implements Runnable {
                     } catch (Throwable th) {
                         // A failing task is only logged, so one failure does not stop the tasks
                         // queued after it.
-                        CollectionUtils.handleUncaught(ErrorPolicy.LOG_ONLY, th);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                     }
                     AtomicIntegerFieldUpdater atomicIntegerFieldUpdater = EventLoop.UPDATER;
                     Runnable takeNext = eventLoop.takeNext();
@@ -227,7 +227,7 @@ public final class ResultRunnable implements Runnable {
                 }
             default:
                 // Resumes the continuation with the given exception as a failure, not as a value.
-                ClassUtils.intercepted((Continuation2) obj).resumeWith(CoroutineUtils.createFailure((Exception) obj2));
+                IntrinsicsKt.intercepted((Continuation) obj).resumeWith(ResultKt.createFailure((Exception) obj2));
                 return;
         }
     }

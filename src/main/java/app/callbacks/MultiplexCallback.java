@@ -33,12 +33,15 @@ import app.broadcast.InitYouTubeClientJob;
 import changes.Change;
 import changes.OverlayEntry;
 import changes.PatchChange;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.SortedEntries;
 import config.ConfigFetcher;
 import config.ConfigSnapshot;
 import config.FetchedConfig;
-import coroutines.CoroutineScopes;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import crashlog.ReportLogger;
 import credentials.AppCheckTokenSource;
 import credentials.AuthTokenSource;
@@ -60,7 +63,7 @@ import app.capsule2.CapsuleRepository;
 import sessions.EventGDTLogger;
 import sessions.SessionEvent;
 import sessions.SessionEvents;
-import text.Encodings;
+import kotlin.text.Charsets;
 import tokens.TokenCallback;
 import util.CollectionUtils;
 import verification.AppCheckClient;
@@ -170,8 +173,8 @@ public final class MultiplexCallback
         if (accessToken != null && expiresIn != null) {
             BroadcastViewModel2 viewModel = fragment.getViewModel();
             long expiry = expiresIn;
-            com.bumptech.glide.d_2.I(CoroutineScopes.scopeOf(viewModel), null, null,
-                    new InitYouTubeClientJob(viewModel, accessToken, expiry, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new InitYouTubeClientJob(viewModel, accessToken, expiry, null));
         } else {
             fragment.setLoading(false);
             Log2.instance.error("Youtube authorization error : Failed to get access token");
@@ -213,7 +216,7 @@ public final class MultiplexCallback
                 Intrinsics.checkNotNullExpressionValue(encodedSessionEvent, "SessionEvents.SESSION_EVENT_ENCODER.encode(value)");
                 Log.d("EventGDTLogger", "Session Event: ".concat(encodedSessionEvent));
                 // The bytes use the shared charset, so any decoder must use the same one.
-                byte[] encoded = encodedSessionEvent.getBytes(Encodings.CHARSET);
+                byte[] encoded = encodedSessionEvent.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(encoded, "this as java.lang.String).getBytes(charset)");
                 return encoded;
         }

@@ -1,14 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.compose
 
 import app.compose.L_2
 
 /** Holds the suspended state of [L_2.d]. */
-class DelegateContinuation(completion: uc.f_2?) : wc.c_2(completion) {
+class DelegateContinuation(completion: kotlin.coroutines.Continuation<Any?>?) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
     @JvmField
-    var firstCallback: Cc.k_2? = null
+    var firstCallback: Function1<Any?, Any?>? = null
 
     @JvmField
-    var secondCallback: Cc.k_2? = null
+    var secondCallback: Function1<Any?, Any?>? = null
 
     @JvmField
     var initialEvent: n0.a_2? = null
@@ -17,7 +19,7 @@ class DelegateContinuation(completion: uc.f_2?) : wc.c_2(completion) {
     var currentEvent: n0.a_2? = null
 
     @JvmField
-    var offsetRef: kotlin.jvm.internal.x_2? = null
+    var offsetRef: kotlin.jvm.internal.Ref.LongRef? = null
 
     @JvmField
     var result: Any? = null
@@ -25,8 +27,8 @@ class DelegateContinuation(completion: uc.f_2?) : wc.c_2(completion) {
     @JvmField
     var label: Int = 0
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Setting the sign bit marks this as a resumption for the call below, which can clear it
         // to recover the real label.
         label = label or Int.MIN_VALUE

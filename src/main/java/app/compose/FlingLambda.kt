@@ -4,11 +4,11 @@ import app.compose.A_2
 
 class FlingLambda(
     @JvmField val tracker: o0.d_2,
-    channel: Ud.g_2,
+    channel: kotlinx.coroutines.channels.Channel<Any?>,
     @JvmField val reverse: Boolean,
-) : kotlin.jvm.internal.l_2(1), Cc.k_2 {
+) : kotlin.jvm.internal.Lambda<Any?>(1), Function1<Any?, Any?> {
     @JvmField
-    val events: Ud.w_2 = channel
+    val events: kotlinx.coroutines.channels.SendChannel<Any?> = channel
 
     override fun invoke(p1: Any?): Any? {
         val change = p1 as n0.r_2
@@ -19,8 +19,8 @@ class FlingLambda(
             change.a()
             // With reverse set, the delta is scaled by -1, so the direction flips.
             val event = A_2(if (reverse) c0.c_2.h(-1.0f, delta) else delta)
-            events.p(event)
+            events.trySend(event)
         }
-        return qc.w_2.a
+        return Unit
     }
 }

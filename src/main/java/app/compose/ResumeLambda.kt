@@ -1,36 +1,39 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.compose
 
 import app.compose.d0_2
 
 class ResumeLambda(
-    @JvmField val block: Cc.o_2,
+    @JvmField val block: Function3<Any?, Any?, Any?, Any?>,
     @JvmField val scope: d0_2,
     @JvmField val change: n0.r_2,
-    completion: uc.f_2?,
-) : wc.i_2(2, completion), Cc.n_2 {
+    completion: kotlin.coroutines.Continuation<Any?>?,
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField
     var label: Int = 0
 
-    public override fun create(value: Any?, completion: uc.f_2): uc.f_2 {
-        return ResumeLambda(block, scope, change, completion)
+    @Suppress("UNCHECKED_CAST")
+    public override fun create(value: Any?, completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<Unit> {
+        return ResumeLambda(block, scope, change, completion as kotlin.coroutines.Continuation<Any?>)
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Each call builds a fresh instance, so state never carries over between invocations.
-        return (create(p1, p2 as uc.f_2) as ResumeLambda).invokeSuspend(qc.w_2.a)
+        return (create(p1, p2 as kotlin.coroutines.Continuation<*>) as ResumeLambda).invokeSuspend(Result.success(Unit))
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        val suspended = vc.a_2.COROUTINE_SUSPENDED
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         // Label 0 means first entry and label 1 means resumed after the block suspended. Any other
         // value means resume was called without invoke.
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            c3.p_2.P0(result)
+            result.throwOnFailure()
         } else {
-            c3.p_2.P0(result)
+            result.throwOnFailure()
             val position = c0.c_2(change.c)
             // The label is set before the call, so resuming after a suspension takes the label 1
             // path.
@@ -39,6 +42,6 @@ class ResumeLambda(
                 return suspended
             }
         }
-        return qc.w_2.a
+        return Unit
     }
 }

@@ -16,14 +16,14 @@ class ViewFinder(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?,
-) : kotlin.jvm.internal.l_2(2), Cc.n_2 {
+) : kotlin.jvm.internal.Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     /**
      * The result of every branch that returns nothing meaningful; kinds 3, 5, 14 and 16 return
      * their own values instead.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = qc.w_2.a
+        val unit = Unit
         when (kind) {
             0 -> {
                 val change = p1 as n0.r_2
@@ -32,17 +32,17 @@ class ViewFinder(
                 // sees it.
                 o0.e_2.a(first as o0.d_2?, change)
                 change.a()
-                (second as kotlin.jvm.internal.x_2).d = offset
+                (second as kotlin.jvm.internal.Ref.LongRef).element = offset
                 return unit
             }
             1 -> {
                 val value = (p1 as Number).toFloat()
-                val ref = first as kotlin.jvm.internal.v_2
-                val previous = ref.d
+                val ref = first as kotlin.jvm.internal.Ref.FloatRef
+                val previous = ref.element
                 // Moves the value by the transformed difference rather than jumping to it. For
                 // example, with previous 10, value 16 and a transform that halves, the result is
                 // 13.
-                ref.d = (second as i0_2).a(value - previous) + previous
+                ref.element = (second as i0_2).a(value - previous) + previous
                 return unit
             }
             2 -> {
@@ -126,11 +126,11 @@ class ViewFinder(
                         val headers = response.d
                         // An empty Location header falls back to Content-Location.
                         val location = headers.get("Location") as Collection<*>
-                        val target = rc.u_2.j1(
+                        val target = (
                             (if (location.isEmpty()) headers.get("Content-Location") as Collection<*> else location) as Iterable<*>
-                        ) as String?
+                        ).lastOrNull() as String?
                         if (target != null && target.length != 0) {
-                            val path = rc.u_2.Z0(Qd.o_2.W0(target, charArrayOf('?'))) as String
+                            val path = target.split('?').first()
                             val newUrl: URL
                             // Absoluteness is tested on the part before '?', but the whole target
                             // is used. A relative target is resolved against the current request
@@ -166,30 +166,30 @@ class ViewFinder(
                                 configured.p(request.body) else configured
                             // The redirected response goes back through the same handler, so
                             // chained redirects are followed in turn.
-                            return (second as Cc.n_2).invoke(request, finalRequest.m().e) as U5.B_2
+                            return (second as Function2<Any?, Any?, Any?>).invoke(request, finalRequest.m().e) as U5.B_2
                         }
-                        return (second as Cc.n_2).invoke(request, response) as U5.B_2
+                        return (second as Function2<Any?, Any?, Any?>).invoke(request, response) as U5.B_2
                     }
                 }
-                return (second as Cc.n_2).invoke(request, response) as U5.B_2
+                return (second as Function2<Any?, Any?, Any?>).invoke(request, response) as U5.B_2
             }
             15 -> {
-                val element = p2 as uc.j_2
+                val element = p2 as kotlin.coroutines.CoroutineContext.Element
                 @Suppress("UNCHECKED_CAST")
-                (first as Array<uc.l_2?>)[(second as kotlin.jvm.internal.w_2).d++] = element
+                (first as Array<kotlin.coroutines.CoroutineContext?>)[(second as kotlin.jvm.internal.Ref.IntRef).element++] = element
                 return unit
             }
             16 -> {
-                val left = p1 as Rc.l_2
-                val right = p2 as Rc.l_2
+                val left = p1 as kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+                val right = p2 as kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
                 // True only when both sides equal their captured counterparts.
-                return left == (first as Rc.b_2?) && right == (second as Rc.b_2?)
+                return left == (first as kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor?) && right == (second as kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor?)
             }
             else -> {
                 val sourceInfo = p1 as BufferInfo
                 val rawData = p2 as ByteArray
                 val decoder = first as se.g_2
-                val timeRef = second as kotlin.jvm.internal.x_2
+                val timeRef = second as kotlin.jvm.internal.Ref.LongRef
                 try {
                     // Waits up to 500000 microseconds, which is half a second, for a free input
                     // buffer. A negative index drops this sample.
@@ -209,7 +209,7 @@ class ViewFinder(
                             val presentationTimeNs = presentationTimeUs * 1000L
                             // The reference receives the time in nanoseconds relative to the start
                             // offset.
-                            timeRef.d = presentationTimeNs - startOffset
+                            timeRef.element = presentationTimeNs - startOffset
                             // Samples before the start offset are copied into the buffer but never
                             // queued.
                             if (sampleTimeUs >= 0L) {
@@ -242,7 +242,7 @@ class ViewFinder(
                         return
                     }
                 }
-                (first as Cc.o_2).invoke(second as androidx.compose.foundation.layout.c_2?, composer, 0)
+                (first as Function3<Any?, Any?, Any?, Any?>).invoke(second as androidx.compose.foundation.layout.c_2?, composer, 0)
                 return
             }
             4 -> {
@@ -301,7 +301,7 @@ class ViewFinder(
                 r.u(false)
                 // The state sees the holder before the content runs.
                 state.b.setValue(holder)
-                (second as Cc.o_2).invoke(state, composer, 8)
+                (second as Function3<Any?, Any?, Any?, Any?>).invoke(state, composer, 8)
                 return
             }
             7 -> {
@@ -328,10 +328,10 @@ class ViewFinder(
                     cached = x.j0_2(string, 1)
                     r.h0(cached)
                 }
-                val semantics = cached as Cc.k_2
+                val semantics = cached as Function1<Any?, Any?>
                 r.u(false)
                 val boxModifier = filled.k(v0.k_2.a(base, false, semantics))
-                val content = second as Cc.n_2
+                val content = second as Function2<Any?, Any?, Any?>
                 r.V(733328855)
                 val measurePolicy = A.p_2.c(X.a_2.d, true, r)
                 r.V(-1323940314)
@@ -382,7 +382,7 @@ class ViewFinder(
                 )
                 val arrangement = A.k_2.e
                 val alignment = X.a_2.k
-                val content = second as Cc.o_2
+                val content = second as Function3<Any?, Any?, Any?, Any?>
                 val r = composer as L.r_2
                 r.V(693286680)
                 val measurePolicy = A.Y_2.a(arrangement, alignment, r)
@@ -424,7 +424,7 @@ class ViewFinder(
                         return
                     }
                 }
-                J.m0_2.a((first as J.n0_2).j, second as Cc.n_2?, composer, 0)
+                J.m0_2.a((first as J.n0_2).j, second as Function2<Any?, Any?, Any?>?, composer, 0)
                 return
             }
             10 -> {
@@ -448,7 +448,7 @@ class ViewFinder(
                     }
                 }
                 val visible = (first as q0.w_2).f.getValue() as Boolean
-                val content = second as Cc.n_2
+                val content = second as Function2<Any?, Any?, Any?>
                 val r = composer as L.r_2
                 // Content is grouped by visibility, so hiding it and then showing it again
                 // restarts it.
@@ -469,16 +469,16 @@ class ViewFinder(
         when (kind) {
             3 -> {
                 val layoutScope = androidx.compose.foundation.layout.c_2(scope, constraints)
-                val unit = qc.w_2.a
+                val unit = Unit
                 // The content is wrapped as kind 2 so that it composes inside the layout scope
                 // built from these constraints.
-                val content = ViewFinder(2, second as Cc.o_2?, layoutScope)
+                val content = ViewFinder(2, second as Function3<Any?, Any?, Any?, Any?>?, layoutScope)
                 val measurables = scope.M(unit, T.a_2(-1945019079, content, true))
                 return (first as q0.I_2).b(scope, measurables, constraints)
             }
             else -> {
                 val itemScope = C.w_2(first as C.n_2?, scope)
-                return (second as Cc.n_2).invoke(itemScope, K0.a_2(constraints)) as q0.J_2
+                return (second as Function2<Any?, Any?, Any?>).invoke(itemScope, K0.a_2(constraints)) as q0.J_2
             }
         }
     }

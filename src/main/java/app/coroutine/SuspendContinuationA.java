@@ -1,16 +1,16 @@
 package app.coroutine;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.RestrictedContinuationBase;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-public final class SuspendContinuationA extends RestrictedContinuationBase {
+public final class SuspendContinuationA extends RestrictedContinuationImpl {
   @Override
   public final Object invokeSuspend(Object result) {
     // Rethrows a failed result before returning; a successful result passes through unchanged.
-    CoroutineUtils.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     return result;
   }
 

@@ -1,17 +1,17 @@
 package app.coroutine;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuationB extends ContinuationBase {
+public final class SuspendContinuationB extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object result) {
     // Rethrows a failed result, otherwise hands the same value back to the caller.
-    CoroutineUtils.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     return result;
   }
 

@@ -3,7 +3,7 @@ package app.descriptor;
 import kotlin.jvm.internal.Intrinsics;
 
 import storage.RoxSaveCompanion;
-import storage.StorageManager;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 

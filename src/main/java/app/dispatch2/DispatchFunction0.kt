@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import annotations.AnnotationRenderers
 import app.broadcast.BroadcastViewModel
 import builtins.InterfaceScope
-import builtins.MemberScopeFactory
-import classes.SyntheticClass
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.CloneableClassScope
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl
 import collection.IdentitySet
 import collection.NodeStack
 import com.google.android.material.slider.Slider
@@ -20,11 +20,12 @@ import constraints.ConstraintController
 import constraints.ConstraintListener
 import conversions.SizeConversions
 import datastore.PreferencesStoreSpec
-import descriptors.ConstructorDecl
-import descriptors.ContainerDecl
-import descriptors.DeclarationKind
-import descriptors.FunctionDecl
-import descriptors.Inheritance
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import drawing.CacheDrawNode
 import drawing.CacheScope
 import errors.ReflectionError
@@ -33,14 +34,14 @@ import app.live.functions.NoArgFunction
 import geometry.Bounds
 import graphics.DrawTarget
 import info.InfoUpdate
-import inlining.InlineClasses
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.ArrayList
 import java.util.Locale
-import jvm.JvmDescriptors
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.ClassMapperLite
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import layout.LocalKeys
@@ -50,9 +51,9 @@ import lazylist.ListContent
 import lazylist.ListItemProvider
 import lazylist.ListScrollState
 import listeners.ListenerEntry
-import lookup.DeclarationLookup
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import modifier.Node
-import names.MemberName
+import kotlin.reflect.jvm.internal.impl.name.Name
 import node.Coordinator
 import node.DelegatingNode
 import node.NodeUtils
@@ -61,9 +62,9 @@ import node.PlaceTask
 import node.SemanticsNode
 import app.rallara.ChannelPagingSource
 import persistence.PersistenceConfig
-import projections.TypeProjection
-import projections.Variance
-import ranges.IndexRange
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
+import kotlin.ranges.IntRange
 import records.RecordData
 import records.RecordEntry
 import records.RecordType
@@ -84,11 +85,11 @@ import runtime.ValueState
 import semantics.SemanticsConfig
 import sessions.SessionManager
 import sliders.ChangeListener
-import storage.StorageManager
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 import support.HandlerHolder
 import targets.TargetNode
-import types.TypeArgument
-import app.callbacks.KotlinUtils
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import com.permissionx.guolindev.PermissionX
 
 /** 공용 위임 0-arity 람다 디스패처. */
 class DispatchFunction0(
@@ -114,7 +115,7 @@ class DispatchFunction0(
         1 -> {
             val content = (first as ValueState).value as ListContent
             val state = second as ListScrollState
-            val range = state.position.nearestRange.value as IndexRange
+            val range = state.position.nearestRange.value as IntRange
             ListItemProvider(state, content, RangeKeyIndexMap(range, content))
         }
         2 -> {
@@ -178,14 +179,14 @@ class DispatchFunction0(
             if (name == "<init>") {
                 members = container.constructors().toList()
                 for (member in members) {
-                    val constructor = member as ConstructorDecl
+                    val constructor = member as ConstructorDescriptor
                     val memberSignature = if (constructor.isPrimary()) {
                         val owner = constructor.containingDeclaration
                         // For an inline class's primary constructor the mapped signature must have
                         // the form constructor-impl(...)V. The V return is swapped for the class's
                         // own descriptor, because the function's signature names that type as the
                         // result.
-                        if (InlineClasses.isInlineClass(owner)) {
+                        if (InlineClassesUtilsKt.isInlineClass(owner)) {
                             val raw = SignatureMapper.map(constructor).asText()
                             require(raw.startsWith("constructor-impl") && raw.endsWith(")V")) {
                                 "Invalid signature of $constructor: $raw"
@@ -193,8 +194,8 @@ class DispatchFunction0(
                             // The non-null assertion assumes every inline class owner resolves to
                             // a class id. If it does not, the lookup throws here instead of
                             // building a wrong descriptor.
-                            val classId = DeclarationLookup.classIdOf(constructor.containingDeclaration)!!
-                            raw.removeSuffix("V") + JvmDescriptors.fromClassName(classId.asString())
+                            val classId = DescriptorUtilsKt.getClassId(constructor.containingDeclaration)!!
+                            raw.removeSuffix("V") + ClassMapperLite.mapClass(classId.asString())
                         } else {
                             SignatureMapper.map(constructor).asText()
                         }
@@ -206,9 +207,9 @@ class DispatchFunction0(
                     }
                 }
             } else {
-                members = container.functions(MemberName.of(name))
+                members = container.functions(Name.identifier(name))
                 for (member in members) {
-                    if (SignatureMapper.map(member as FunctionDecl).asText() == signature) {
+                    if (SignatureMapper.map(member as FunctionDescriptor).asText() == signature) {
                         matching.add(member)
                     }
                 }
@@ -223,7 +224,7 @@ class DispatchFunction0(
                     3,
                 )
             }
-            matching.single() as FunctionDecl
+            matching.single() as FunctionDescriptor
         }
         27 -> {
             val type = first as ReflectType
@@ -237,11 +238,11 @@ class DispatchFunction0(
                 val parameterizedTypes = lazy(LazyThreadSafetyMode.PUBLICATION, TypeArgumentsLoader(type, 0))
                 val computeJavaType = second as NoArgFunction?
                 arguments.mapIndexed { index, value ->
-                    val argument = value as TypeArgument
+                    val argument = value as TypeProjection
                     // A star projection carries no type, so it maps to the shared STAR projection,
                     // and no ReflectType is built for it.
                     if (argument.isStarProjection()) {
-                        TypeProjection.STAR
+                        KTypeProjection.STAR
                     } else {
                         val argumentType = ReflectType(
                             argument.getType(),
@@ -250,10 +251,10 @@ class DispatchFunction0(
                         // This relies on the projection kind declaring invariant, in and out as
                         // its first three constants. Reordering that enum would silently swap
                         // variances.
-                        when (argument.projectionKind().ordinal) {
-                            0 -> TypeProjection(Variance.INVARIANT, argumentType)
-                            1 -> TypeProjection(Variance.IN, argumentType)
-                            2 -> TypeProjection(Variance.OUT, argumentType)
+                        when (argument.projectionKind.ordinal) {
+                            0 -> KTypeProjection(KVariance.INVARIANT, argumentType)
+                            1 -> KTypeProjection(KVariance.IN, argumentType)
+                            2 -> KTypeProjection(KVariance.OUT, argumentType)
                             else -> throw NoWhenBranchMatchedException()
                         }
                     }
@@ -268,18 +269,20 @@ class DispatchFunction0(
             val scope = first as InterfaceScope
             val containerFactory = scope.containerFactory
             val module = scope.module
-            val container = containerFactory.invoke(module) as ContainerDecl
+            val container = containerFactory.invoke(module) as DeclarationDescriptor
             val supertypes = listOf(module.builtIns().anyType())
             val storage = second as StorageManager
-            val result = SyntheticClass(
+            val result = ClassDescriptorImpl(
                 container,
                 InterfaceScope.INTERFACE_NAME,
-                Inheritance.ABSTRACT,
-                DeclarationKind.INTERFACE,
+                Modality.ABSTRACT,
+                ClassKind.INTERFACE,
                 supertypes,
+                SourceElement.NO_SOURCE,
+                false,
                 storage,
             )
-            result.initialize(MemberScopeFactory(storage, result), emptySet<Any?>(), null)
+            result.initialize(CloneableClassScope(storage, result), emptySet(), null)
             result
         }
     }
@@ -484,7 +487,7 @@ class DispatchFunction0(
                     deniedList.addAll(fragment.pb.permanentDeniedPermissions)
                     // 이미 허용된 권한은 허용 목록으로 옮긴다
                     for (permission in deniedList) {
-                        if (KotlinUtils.isGranted(fragment.requireContext(), permission)) {
+                        if (PermissionX.isGranted(fragment.requireContext(), permission)) {
                             fragment.pb.deniedPermissions.remove(permission)
                             fragment.pb.grantedPermissions.add(permission)
                         }

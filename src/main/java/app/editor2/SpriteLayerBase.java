@@ -1,10 +1,10 @@
 package app.editor2;
 
-import app.callbacks.KotlinUtils;
-import app.reflect.types.KProperty;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 import app.settingslist.StateHandler;
 
-import delegates.Lazy;
+import kotlin.Lazy;
 
 import layers.LayerBase;
 
@@ -24,8 +24,8 @@ public abstract class SpriteLayerBase extends LayerBase {
     super(stateHandler);
     this.spriteSettings = settings;
     // The first lazy value is created but not stored, so this line only builds the factory.
-    KotlinUtils.lazy(new LazyFactoryWithOwner(this, 0));
-    this.videoState = KotlinUtils.lazy(new LazyFactoryWithOwner(this, 1));
+    LazyKt.lazy(new LazyFactoryWithOwner(this, 0));
+    this.videoState = LazyKt.lazy(new LazyFactoryWithOwner(this, 1));
   }
 
   @Override

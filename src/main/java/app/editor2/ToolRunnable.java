@@ -1,6 +1,6 @@
 package app.editor2;
 
-import app.reflect.types.KProperty;
+import kotlin.reflect.KProperty;
 
 import ly.img.android.pesdk.utils.H_2;
 

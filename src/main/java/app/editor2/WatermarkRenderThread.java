@@ -23,7 +23,7 @@ import app.media.render.CanvasTexture;
 import egl.EglContextList;
 import ly.img.pool.PooledRect;
 import image.ImageSize;
-import math.MathKt;
+import kotlin.math.MathKt;
 import text.TextLayout;
 import thread.GlThread;
 
@@ -148,7 +148,7 @@ public final class WatermarkRenderThread extends I_2 {
                         height = width;
                         width = aspect * width;
                     }
-                    Bitmap bitmap = source.getBitmap(MathKt.w0(width), MathKt.w0(height), true);
+                    Bitmap bitmap = source.getBitmap(MathKt.roundToInt(width), MathKt.roundToInt(height), true);
                     if (bitmap != null) {
                         // The bitmap is handed over differently depending on whether this thread
                         // is the GL thread.

@@ -1,19 +1,18 @@
 package app.imageloader;
 
-import app.coroutines.CancellableContinuation;
-import app.coroutines.ContinuationHandle;
+import kotlinx.coroutines.CancellableContinuation;
 import app.http.HttpCall;
 import app.http.HttpCallback;
 import app.httpcall.RealHttpCall;
 import app.live.functions.OneArgFunction;
 
-import app.coroutineutils.CoroutineUtils;
+import kotlin.ResultKt;
 
 import app.http.LiveViewModel;
 
 import java.io.IOException;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * Bridges an HTTP callback to a continuation; as a function it is the cancellation handler that
@@ -21,7 +20,7 @@ import app.lang.Unit;
  */
 public final class HttpCallbackContinuation implements HttpCallback, OneArgFunction {
     public final HttpCall call;
-    public final ContinuationHandle continuation;
+    public final CancellableContinuation continuation;
 
     public HttpCallbackContinuation(RealHttpCall call, CancellableContinuation continuation) {
         this.call = call;
@@ -38,7 +37,7 @@ public final class HttpCallbackContinuation implements HttpCallback, OneArgFunct
         // Failures after cancellation are dropped, so the continuation is not resumed with that
         // IOException.
         if (!httpCall.canceled) {
-            continuation.resumeWith(CoroutineUtils.createFailure(error));
+            continuation.resumeWith(ResultKt.createFailure(error));
         }
     }
 

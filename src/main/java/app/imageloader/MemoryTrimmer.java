@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 
 import app.compat.ContextCompat;
-import app.lang.MemoryCacheHolder;
+import kotlin.Lazy;
 import app.memory.MemoryCacheValue;
 import app.network.ConnectivityObserver;
 import app.network.NetworkListener;
@@ -18,7 +18,7 @@ import app.streams.StreamConfig;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * Forwards trim callbacks to the loader's memory caches and tracks connectivity. Shuts itself down
@@ -88,7 +88,7 @@ public final class MemoryTrimmer implements ComponentCallbacks2, NetworkListener
         RealImageLoader imageLoader = (RealImageLoader) this.imageLoaderRef.get();
         Unit result;
         if (imageLoader != null) {
-            MemoryCacheHolder memoryCache = imageLoader.memoryCache;
+            Lazy memoryCache = imageLoader.memoryCache;
             if (memoryCache != null) {
                 MemoryCacheValue value = (MemoryCacheValue) memoryCache.getValue();
                 if (value != null) {

@@ -1,10 +1,8 @@
 package app.imageloader;
 
-import app.coroutines.Dispatchers;
-import app.handler.DispatcherHolder;
-import app.mainloader.ScopeHolder;
-import app.scheduling.BackgroundDispatcher;
-import app.scheduling.ContextHolder;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -30,9 +28,9 @@ public abstract class RequestUtilsKt {
     public static final ImageRequestDefaults defaultRequestOptions;
 
     static {
-        ContextHolder context = Dispatchers.defaultDispatcher;
-        DispatcherHolder dispatcher = ((DispatcherHolder) ScopeHolder.dispatcher).immediate;
-        BackgroundDispatcher background = Dispatchers.ioDispatcher;
+        CoroutineDispatcher context = Dispatchers.getDefault();
+        MainCoroutineDispatcher dispatcher = Dispatchers.getMain().getImmediate();
+        CoroutineDispatcher background = Dispatchers.getIO();
         TransitionFactory transitions = TransitionFactories.DEFAULT;
         Bitmap.Config config = BitmapUtils.defaultConfig;
         // One background dispatcher fills three consecutive slots, so they all share it; the

@@ -2,7 +2,7 @@ package app.preview;
 
 import app.settingslist.StateHandler;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.render.request.RenderEvent;
 

@@ -9,24 +9,24 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.utils.F_2;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.media.render.TaskRunnable;
 
-import app.lang.Lazy;
+import kotlin.Lazy;
 
 import ly.img.pool.PooledMatrix;
 
 import app.reflect2.SourceLoadCallback;
 
-import app.callbacks.KotlinUtils;
+import kotlin.LazyKt;
 
 public abstract class PreviewLayer extends LayerBase {
 
     public PooledMatrix stateReference = a().u();
     
 
-    public final Lazy lazyState = KotlinUtils.lazy(new SourceLoadCallback(this, 16));
+    public final Lazy lazyState = LazyKt.lazy(new SourceLoadCallback(this, 16));
     /**
      * Starts true, so the first release() posts an update instead of only flagging a redraw.
      */

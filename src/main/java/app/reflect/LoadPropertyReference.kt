@@ -1,17 +1,17 @@
 package app.reflect
 
-import app.metadata.PropertyProto
-import app.resolve.MemberDeserializer
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
 
 /**
  * Arity 2 matches the receiver plus the property proto passed to invoke.
  */
 object LoadPropertyReference : FunctionReference(2),
-    Function2<MemberDeserializer, PropertyProto, Any?> {
-    override fun getName(): String = "loadProperty"
+    Function2<MemberDeserializer, ProtoBuf.Property, Any?> {
+    override val name: String get() = "loadProperty"
     override fun getOwner(): KDeclarationContainer =
         Reflection.getOrCreateKotlinClass(MemberDeserializer::class.java)
 
@@ -21,5 +21,5 @@ object LoadPropertyReference : FunctionReference(2),
     override fun getSignature(): String =
         "loadProperty(Lorg/jetbrains/kotlin/metadata/ProtoBuf\$Property;)Lorg/jetbrains/kotlin/descriptors/PropertyDescriptor;"
 
-    override fun invoke(p1: MemberDeserializer, p2: PropertyProto): Any? = p1.loadProperty(p2)
+    override fun invoke(p1: MemberDeserializer, p2: ProtoBuf.Property): Any? = p1.loadProperty(p2, false)
 }

@@ -1,16 +1,15 @@
 package app.reflect2
 
-import Uc.T_2
-
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 
 class MostSpecificFunctionSelector(arity: Int) : Lambda<Any?>(arity), (Any?) -> Any? {
 
     /**
-     * Casts its argument to T_2; null or another type throws.
+     * Casts its argument to SimpleFunctionDescriptor; null or another type throws.
      */
     override fun invoke(function: Any?): Any? {
-        return function as T_2
+        return function as SimpleFunctionDescriptor
     }
 
     companion object {

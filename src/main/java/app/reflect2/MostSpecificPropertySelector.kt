@@ -1,16 +1,15 @@
 package app.reflect2
 
-import Rc.P_2
-
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
 
 class MostSpecificPropertySelector(arity: Int) : Lambda<Any?>(arity), (Any?) -> Any? {
 
     /**
-     * Casts its argument to P_2; null or another type throws.
+     * Casts its argument to PropertyDescriptor; null or another type throws.
      */
     override fun invoke(property: Any?): Any? {
-        return property as P_2
+        return property as PropertyDescriptor
     }
 
     companion object {

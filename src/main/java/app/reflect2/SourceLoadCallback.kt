@@ -1,15 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.reflect2
 
 import Gd.I_2
-import Gd.c0_2
 import Gd.j0_2
 
-import Rc.P_2
 import Rc.b0_2
-
-import Sd.G_2
-
-import Uc.T_2
 
 import android.graphics.Paint
 import android.text.TextPaint
@@ -23,9 +20,26 @@ import java.io.IOException
 import java.net.URI
 import java.security.cert.X509Certificate
 
-import kd.y_2
-
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.withContext
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.hashCodeImpl
+import okio.buffer
 
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -59,20 +73,20 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
             5 -> computeList()
             6 -> Gd.h_2((target as Gd.k_2).b())
             7 -> r8.g_2.h0((target as I_2).b as b0_2)
-            8 -> Id.m_2.c(Id.l_2.CANNOT_COMPUTE_ERASED_BOUND, (target as c0_2).toString())
+            8 -> ErrorUtils.createErrorType(ErrorTypeKind.CANNOT_COMPUTE_ERASED_BOUND, (target as TypeParameterUpperBoundEraser).toString())
             9 -> computeList()
             11 -> {
-                val serializer = target as ce.d_2
-                val descriptor = G_2.s(
-                    "kotlinx.serialization.Polymorphic", de.c_2.a, arrayOf<de.g_2>(),
-                    Cd.i_2(serializer, 9)
+                val serializer = target as PolymorphicSerializer<*>
+                val descriptor = buildSerialDescriptor(
+                    "kotlinx.serialization.Polymorphic", PolymorphicKind.OPEN, *arrayOf<SerialDescriptor>(),
+                    builder = Cd.i_2(serializer, 9)
                 )
-                val baseClass = serializer.a
-                de.b_2(descriptor, baseClass)
+                val baseClass = serializer.baseClass
+                descriptor.withContext(baseClass)
             }
             12 -> {
-                val descriptor = target as de.h_2
-                G_2.E0(descriptor, descriptor.k)
+                val descriptor = target as PluginGeneratedSerialDescriptor
+                descriptor.hashCodeImpl(descriptor.typeParameterDescriptors)
             }
             13 -> {
                 runAction()
@@ -153,8 +167,8 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val typeParameter = target as Ed.v_2
                 val context = typeParameter.n
                 val annotationLoader = (context.e as Cd.m_2).e
-                val nameResolver = context.f as md.f_2
-                return rc.u_2.D1(annotationLoader.i(typeParameter.o, nameResolver))
+                val nameResolver = context.f as NameResolver
+                return annotationLoader.i(typeParameter.o, nameResolver).toList()
             }
             9 -> {
                 val computation = (target as Hd.l_2).b
@@ -174,17 +188,17 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     if (url.protocol != "file") {
                         null
                     } else {
-                        qc.h_2(vf.l_2.a, o5.b_2.y(File(url.toURI())))
+                        Pair(vf.l_2.a, o5.b_2.y(File(url.toURI())))
                     }
                 }
                 val jarRoots = loader.getResources("META-INF/MANIFEST.MF").toList().mapNotNull { url ->
                     val urlString = url.toString()
                     // Only manifests inside local jars are used, e.g.
                     // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF".
-                    if (!Qd.o_2.a1(urlString, "jar:file:", false)) {
+                    if (!urlString.startsWith("jar:file:", false)) {
                         return@mapNotNull null
                     }
-                    val separatorIndex = Qd.o_2.J0(urlString, "!", 6)
+                    val separatorIndex = urlString.lastIndexOf("!")
                     if (separatorIndex == -1) {
                         return@mapNotNull null
                     }
@@ -204,7 +218,7 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                         lateinit var record: U_2
                         // Scan backwards for the end of central directory record.
                         while (true) {
-                            val source = G_2.p(handle.f(scanOffset))
+                            val source = handle.f(scanOffset).buffer()
                             try {
                                 if (source.f0() == 101010256) {
                                     val diskNumber = source.d().toInt() and 0xffff
@@ -238,7 +252,7 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                         // Needs at least 20 bytes before the end record for the locator to fit; a
                         // smaller offset means no zip64 data.
                         if (zip64LocatorOffset > 0L) {
-                            G_2.p(handle.f(zip64LocatorOffset)).use { locator ->
+                            handle.f(zip64LocatorOffset).buffer().use { locator ->
                                 if (locator.f0() == 117853008) {
                                     val zip64RecordDisk = locator.f0()
                                     val zip64RecordOffset = locator.m0()
@@ -247,7 +261,7 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                                     if (locator.f0() != 1 || zip64RecordDisk != 0) {
                                         throw IOException("unsupported zip: spanned")
                                     }
-                                    G_2.p(handle.f(zip64RecordOffset)).use { zip64Source ->
+                                    handle.f(zip64RecordOffset).buffer().use { zip64Source ->
                                         val signature = zip64Source.f0()
                                         if (signature != 101075792) {
                                             throw IOException(
@@ -273,7 +287,7 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                             }
                         }
                         val entries = ArrayList<wf.c_2>()
-                        G_2.p(handle.f(record.b)).use { source ->
+                        handle.f(record.b).buffer().use { source ->
                             val entryCount = record.a
                             for (entryIndex in 0L until entryCount) {
                                 val entry = Xd.a_2.C(source)
@@ -292,9 +306,9 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                         // the path, the underlying file system and the entry index.
                         J_2(zipPath, fileSystem, Xd.a_2.c(entries))
                     }
-                    qc.h_2(zipFileSystem, wf.b_2.c)
+                    Pair(zipFileSystem, wf.b_2.c)
                 }
-                return rc.u_2.p1(jarRoots, classpathRoots)
+                return jarRoots + classpathRoots
             }
         }
     }
@@ -305,8 +319,8 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val descriptors = target as yb.b_2
                 val names = HashSet<Any?>()
                 for (supertype in (descriptors.h as Ed.j_2).q.j() as Collection<*>) {
-                    for (member in r8.g_2.z((supertype as Gd.A_2).O(), null, 3) as Collection<Rc.l_2>) {
-                        if (member !is T_2 && member !is P_2) {
+                    for (member in r8.g_2.z((supertype as KotlinType).memberScope, null, 3) as Collection<DeclarationDescriptor>) {
+                        if (member !is SimpleFunctionDescriptor && member !is PropertyDescriptor) {
                             continue
                         }
                         names.add(member.name)
@@ -314,21 +328,21 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 }
                 val functions = (descriptors.h as Ed.j_2).h.t
                 val functionOwner = descriptors.h as Ed.j_2
-                for (function in functions as Iterable<y_2>) {
-                    names.add(c3.p_2.Q(functionOwner.o.f as md.f_2, function.i))
+                for (function in functions as Iterable<ProtoBuf.Function>) {
+                    names.add(NameResolverUtilKt.getName(functionOwner.o.f as NameResolver, function.name))
                 }
                 val properties = (descriptors.h as Ed.j_2).h.u
                 val propertyOwner = descriptors.h as Ed.j_2
-                for (property in properties as Iterable<kd.G_2>) {
-                    names.add(c3.p_2.Q(propertyOwner.o.f as md.f_2, property.i))
+                for (property in properties as Iterable<ProtoBuf.Property>) {
+                    names.add(NameResolverUtilKt.getName(propertyOwner.o.f as NameResolver, property.name))
                 }
-                return rc.J_2.O0(names, names)
+                return names + names
             }
             else -> {
                 val scope = target as Ed.q_2
                 // Returns null when the scope has no classifier names.
                 val classifierNames = scope.n() ?: return null
-                return rc.J_2.O0(rc.J_2.O0(scope.m(), scope.c.c.keys), classifierNames)
+                return scope.m() + scope.c.c.keys + classifierNames
             }
         }
     }
@@ -373,10 +387,10 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val classIds = (target as Cd.q_2).m.d.keys
                 return classIds
                     .filter {
-                        val classId = it as pd.b_2
-                        classId.b.e().d() && !Cd.j_2.c.contains(classId)
+                        val classId = it as ClassId
+                        classId.relativeClassName.parent().isRoot && !Cd.j_2.c.contains(classId)
                     }
-                    .map { (it as pd.b_2).i() }
+                    .map { (it as ClassId).shortClassName }
             }
         }
     }

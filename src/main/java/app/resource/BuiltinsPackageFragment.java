@@ -1,34 +1,27 @@
 package app.resource;
 
-import app.resolve.RoxSaveCompanion;
-
-import descriptors.DescriptorUtil;
-
-import fragments.BuiltinsFragment;
-
-import meta.ContainerInfo;
-
-import modules.ModuleContext;
-
-import names.QualifiedName;
-
-import proto.PackageData;
-
-import storage.StorageProvider;
+import kotlin.reflect.jvm.internal.impl.builtins.BuiltInsPackageFragment;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragmentImpl;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
 /**
  * Builtins fragment; all state and loading come from the superclass, this class only adds a
  * readable description.
  */
-public final class BuiltinsPackageFragment extends RoxSaveCompanion implements BuiltinsFragment {
+public final class BuiltinsPackageFragment extends DeserializedPackageFragmentImpl implements BuiltInsPackageFragment {
     @Override
     public final String toString() {
         // Names both the package and its owner so two fragments for the same package can be told
         // apart.
-        return "builtins package fragment for " + fqName + " from " + DescriptorUtil.describeOwner(this);
+        return "builtins package fragment for " + getFqName() + " from " + DescriptorUtilsKt.getModule(this);
     }
 
-    public BuiltinsPackageFragment(StorageProvider storageManager, ModuleContext module, QualifiedName fqName, PackageData proto, ContainerInfo containerSource) {
-        super(storageManager, module, fqName, proto, containerSource);
+    public BuiltinsPackageFragment(StorageManager storageManager, ModuleDescriptor module, FqName fqName, ProtoBuf.PackageFragment proto, BinaryVersion containerSource) {
+        super(fqName, storageManager, module, proto, containerSource, null);
     }
 }

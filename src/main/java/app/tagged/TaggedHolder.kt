@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import listeners.RunnableListener
-import ranges.IndexRange
+import kotlin.ranges.IntRange
 import requests.RequestOptions
 import resolve.TypeResolver
 import result.ResultIntent
@@ -59,7 +59,7 @@ import tiff.TiffDirectory
 import tiff.TiffEntry
 import tiff.TiffRational
 import tiff.TiffWriter
-import types.Classifier
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
 
 /**
  * Each constructor fills primary, secondary and extra with different kinds of object and records
@@ -187,14 +187,14 @@ class TaggedHolder : InboundReader, PayloadHandler, ResponseAdapter {
         this.extra = null
     }
 
-    constructor(argumentRange: IndexRange, lists: Array<List<*>>?, method: Method?) {
+    constructor(argumentRange: IntRange, lists: Array<List<*>>?, method: Method?) {
         tag = 14
         this.primary = argumentRange
         this.secondary = lists
         this.extra = method
     }
 
-    constructor(classifierDescriptor: Classifier, arguments: List<*>, outer: TaggedHolder?) {
+    constructor(classifierDescriptor: ClassifierDescriptorWithTypeParameters, arguments: List<*>, outer: TaggedHolder?) {
         tag = 15
         this.primary = classifierDescriptor
         this.secondary = arguments

@@ -1,30 +1,27 @@
 package app.tree;
 
-import app.graph.NodeExpander;
-import app.values.ValueSourceAlt;
-
-import app.values.impl.ValueSourceImpl;
-
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.utils.DFS;
 
-public final class ChildrenProvider implements NodeExpander {
+public final class ChildrenProvider implements DFS.Neighbors {
 
     public static final ChildrenProvider INSTANCE = new ChildrenProvider();
 
     @Override
-    public final Iterable children(Object obj) {
-        ValueSourceAlt source = (ValueSourceAlt) obj;
+    public final Iterable getNeighbors(Object obj) {
+        ValueParameterDescriptor source = (ValueParameterDescriptor) obj;
         int marker = TreeConstants.MARKER;
-        Collection linked = ((ValueSourceImpl) source).getLinked();
+        Collection linked = source.getOverriddenDescriptors();
         // Presized from the linked collection's size, falling back to 10.
-        ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(linked, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(linked, 10));
         // The linked collection is cast to ArrayList, so any other collection type throws
         // ClassCastException. Children keep their order and are replaced by their originals.
-        for (ValueSourceAlt child : (ArrayList<ValueSourceAlt>) linked) {
-            arrayList.add(((ValueSourceImpl) child).getOriginal());
+        for (ValueParameterDescriptor child : (ArrayList<ValueParameterDescriptor>) linked) {
+            arrayList.add(child.getOriginal());
         }
         return arrayList;
     }

@@ -1,24 +1,22 @@
 package app.types;
 
-import declarations.ClassDeclaration;
-
-import descriptors.ClassifierInfo;
-
-import typing.DefaultTypeHolder;
-import typing.Holder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
 public final class ClassDescriptorType implements TypeProvider {
-    public final ClassifierInfo descriptor;
+    public final ClassDescriptor descriptor;
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ClassDescriptorType && Y7.i_2.c(this.descriptor, ((ClassDescriptorType) other).descriptor);
+        return other instanceof ClassDescriptorType && Intrinsics.areEqual(this.descriptor, ((ClassDescriptorType) other).descriptor);
     }
 
     @Override
-    public Holder getType() {
-        DefaultTypeHolder defaultType = this.descriptor.getDefaultType();
-        Y7.i_2.i(defaultType, "getDefaultType(...)");
+    public KotlinType getType() {
+        SimpleType defaultType = this.descriptor.getDefaultType();
+        Intrinsics.checkNotNullExpressionValue(defaultType, "getDefaultType(...)");
         return defaultType;
     }
 
@@ -29,13 +27,13 @@ public final class ClassDescriptorType implements TypeProvider {
 
     @Override
     public String toString() {
-        DefaultTypeHolder defaultType = this.descriptor.getDefaultType();
-        Y7.i_2.i(defaultType, "getDefaultType(...)");
+        SimpleType defaultType = this.descriptor.getDefaultType();
+        Intrinsics.checkNotNullExpressionValue(defaultType, "getDefaultType(...)");
         return "Class{" + defaultType + "}";
     }
 
-    public ClassDescriptorType(ClassDeclaration classDescriptor) {
-        Y7.i_2.j(classDescriptor, "classDescriptor");
+    public ClassDescriptorType(ClassDescriptor classDescriptor) {
+        Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
         descriptor = classDescriptor;
     }
 }

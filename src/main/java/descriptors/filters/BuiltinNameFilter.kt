@@ -1,14 +1,15 @@
 package descriptors.filters
 
-import app.collections.ListUtils
-import descriptors.model.Descriptor
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.SpecialGenericSignatures
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MethodSignatureMappingKt
 
-class BuiltinNameFilter(arity: Int) : Lambda<Boolean>(arity), (Descriptor) -> Boolean {
+class BuiltinNameFilter(arity: Int) : Lambda<Boolean>(arity), (CallableMemberDescriptor) -> Boolean {
     /**
-     * True when the JVM name is in SpecialNames.signatures, for any descriptor kind.
+     * True when the JVM signature is in ERASED_VALUE_PARAMETERS_SIGNATURES, for any descriptor kind.
      */
-    override fun invoke(descriptor: Descriptor): Boolean = ListUtils.getJvmName(descriptor) in SpecialNames.signatures
+    override fun invoke(descriptor: CallableMemberDescriptor): Boolean = MethodSignatureMappingKt.computeJvmSignature(descriptor) in (SpecialGenericSignatures.Companion as SpecialGenericSignatures.Companion).getERASED_VALUE_PARAMETERS_SIGNATURES()
 
     companion object {
         @JvmField

@@ -1,63 +1,57 @@
 package network.http;
 
-import L.t_2;
+import androidx.compose.runtime.ComposerKt;
 
-import Y7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kd.P_2;
-import kd.Q_2;
-import kd.X_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException;
-
-import app.collections.r_2;
-import app.collections.u_2;
 
 /**
  * List-backed max-heap of ints; the list can also hold the types read from a type table.
  */
 public final class IntHeap {
     /**
-     * The element type depends on use: the X_2 constructor fills Q_2 entries read through get(),
+     * The element type depends on use: the ProtoBuf.TypeTable constructor fills ProtoBuf.Type entries read through get(),
      * while push and pop store Integers.
      */
     public List values;
 
     
     /**
-     * If the low bit of x509Extensions.e is set, entries from index x509Extensions.g onward are
-     * rebuilt through the Q_2 builder, and earlier ones are kept. For example, g = 2 over four
+     * If x509Extensions has a first nullable index, entries from that index onward are
+     * rebuilt through the ProtoBuf.Type builder, and earlier ones are kept. For example, g = 2 over four
      * types rebuilds the last two.
      */
-    public IntHeap(X_2 x509Extensions) {
-        List types = x509Extensions.f;
-        int flags = x509Extensions.e;
-        if ((flags & 1) == 1) {
-            int length = x509Extensions.g;
-            i_2.i(types, "getTypeList(...)");
+    public IntHeap(ProtoBuf.TypeTable x509Extensions) {
+        List types = x509Extensions.getTypeList();
+        if (x509Extensions.hasFirstNullable()) {
+            int length = x509Extensions.getFirstNullable();
+            Intrinsics.checkNotNullExpressionValue(types, "getTypeList(...)");
             Iterable items = (Iterable) types;
-            List cleaned = new ArrayList<>(r_2.F0(items, 10));
+            List cleaned = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             int index = 0;
             for (Object item : items) {
                 int i = index + 1;
                 // index turns negative only after int overflow, and that case is rejected.
                 if (index < 0) {
-                    uc.i_2.z0();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                Q_2 candidate = (Q_2) item;
+                ProtoBuf.Type candidate = (ProtoBuf.Type) item;
                 if (index >= length) {
                     candidate.getClass();
-                    P_2 builder = Q_2.q(candidate);
-                    builder.g |= 2;
-                    builder.i = true;
-                    candidate = builder.e();
+                    ProtoBuf.Type.Builder builder = ProtoBuf.Type.newBuilder(candidate);
+                    builder.setNullable(true);
+                    candidate = builder.buildPartial();
                     // A rebuilt entry that is not fully initialized aborts construction.
                     if (!candidate.isInitialized()) {
-                        throw new UninitializedMessageException();
+                        throw new UninitializedMessageException(candidate);
                     }
                 }
                 cleaned.add(candidate);
@@ -65,7 +59,7 @@ public final class IntHeap {
             }
             types = cleaned;
         }
-        i_2.i(types, "run(...)");
+        Intrinsics.checkNotNullExpressionValue(types, "run(...)");
         this.values = types;
     }
 
@@ -103,8 +97,8 @@ public final class IntHeap {
         values.set(i, item);
     }
 
-    public Q_2 get(int index) {
-        return (Q_2) values.get(index);
+    public ProtoBuf.Type get(int index) {
+        return (ProtoBuf.Type) values.get(index);
     }
 
     /**
@@ -114,12 +108,12 @@ public final class IntHeap {
     public int pop() {
         List values = this.values;
         if (values.size() <= 0) {
-            t_2.g("Set is empty".toString());
+            ComposerKt.composeRuntimeError("Set is empty".toString());
             throw null;
         }
         int want = ((Number) values.get(0)).intValue();
         while (!values.isEmpty() && ((Number) values.get(0)).intValue() == want) {
-            Object last = u_2.i1(values);
+            Object last = CollectionsKt.last(values);
             values.set(0, last);
             values.remove(values.size() - 1);
             int size = values.size();

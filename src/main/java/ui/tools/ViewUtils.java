@@ -11,7 +11,7 @@ import app.live.functions.TwoArgFunction;
 
 import callbacks.Callback;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;

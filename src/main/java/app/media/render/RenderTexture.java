@@ -1,6 +1,6 @@
 package app.media.render;
 
-import app.reflect.types.KProperty;
+import kotlin.reflect.KProperty;
 
 import utils.DimensionUtils;
 
@@ -32,11 +32,11 @@ import ly.img.pool.PooledRect;
 import ly.img.android.pesdk.utils.F_2;
 import ly.img.android.pesdk.utils.f_2;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.callbacks.KotlinUtils;
+import kotlin.LazyKt;
 
 public final class RenderTexture extends FrameInfo {
     public static final FrameBufferPool threadKey = new FrameBufferPool();
@@ -92,9 +92,9 @@ public final class RenderTexture extends FrameInfo {
         this.renderBuffer = new GlViewport();
         this.framebufferId = -1;
         this.needsClear = true;
-        this.simpleRenderer = KotlinUtils.lazy(FactoryHolder.DEFAULT_FACTORY);
-        this.blendRenderer = KotlinUtils.lazy(RendererFactory.FACTORY);
-        this.colorRenderer = KotlinUtils.lazy(ContextFactory.FACTORY);
+        this.simpleRenderer = LazyKt.lazy(FactoryHolder.DEFAULT_FACTORY);
+        this.blendRenderer = LazyKt.lazy(RendererFactory.FACTORY);
+        this.colorRenderer = LazyKt.lazy(ContextFactory.FACTORY);
 
         // The GL size query runs once per process; later instances reuse the cached hardware limit
         // and the capped maxSize.

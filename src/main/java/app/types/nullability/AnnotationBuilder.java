@@ -2,16 +2,14 @@ package app.types.nullability;
 
 import P8.b_2;
 
-import Y7.i_2;
-
-import qc.h_2;
-
-import app.collections.o_2;
-import app.collections.q_2;
-import app.collections.r_2;
-import app.collections.z_2;
-
-import xd.c_2;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.TypeEnhancementInfo;
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,13 +20,13 @@ import java.util.LinkedHashMap;
 public final class AnnotationBuilder {
     public final String name;
     public final ArrayList annotations;
-    public h_2 typeAnnotation;
+    public Pair typeAnnotation;
     public AnnotationBuilder(b_2 base, String name) {
         this.name = name;
         this.annotations = new ArrayList();
         // Until a setter runs, typeAnnotation is ("V", null) with no arguments.
         String voidType = "V";
-        h_2 pair = new h_2(voidType, null);
+        Pair pair = new Pair(voidType, null);
         this.typeAnnotation = pair;
     }
 
@@ -38,54 +36,54 @@ public final class AnnotationBuilder {
      * appears twice.
      */
     public final void addAnnotation(String annotationName, JavaTypeQualifiers... args) {
-        i_2.j(annotationName, "type");
+        Intrinsics.checkNotNullParameter(annotationName, "type");
         java.util.ArrayList list = this.annotations;
-        AnnotationArguments annotationArguments;
+        TypeEnhancementInfo annotationArguments;
         // With no qualifiers, a null argument map is stored rather than an empty one.
         if (args.length == 0) {
             annotationArguments = null;
         } else {
-            o_2 indexedValues = q_2.G1(args);
-            int mapCapacity = i_2.K(r_2.F0(indexedValues, 10));
+            Iterable indexedValues = ArraysKt.withIndex(args);
+            int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(indexedValues, 10));
             // The map capacity never drops below 16.
             if (mapCapacity < 16) {
                 mapCapacity = 16;
             }
             LinkedHashMap destination = new LinkedHashMap(mapCapacity);
-            for (z_2 pair : (Iterable<z_2>) indexedValues) {
+            for (IndexedValue pair : (Iterable<IndexedValue>) indexedValues) {
                 // The LinkedHashMap keeps insertion order. An entry with a key already present
                 // replaces the earlier value.
-                destination.put(pair.a, (JavaTypeQualifiers) pair.b);
+                destination.put(pair.getIndex(), (JavaTypeQualifiers) pair.getValue());
             }
-            annotationArguments = new AnnotationArguments(destination);
+            annotationArguments = new TypeEnhancementInfo(destination);
         }
-        list.add(new h_2(annotationName, annotationArguments));
+        list.add(new Pair(annotationName, annotationArguments));
     }
 
     public final void setTypeAnnotation(String annotationName, JavaTypeQualifiers... args) {
-        i_2.j(annotationName, "type");
+        Intrinsics.checkNotNullParameter(annotationName, "type");
         // Unlike addAnnotation, no qualifiers still yields an empty map here, never null.
-        o_2 indexedValues = q_2.G1(args);
-        int mapCapacity = i_2.K(r_2.F0(indexedValues, 10));
+        Iterable indexedValues = ArraysKt.withIndex(args);
+        int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(indexedValues, 10));
         if (mapCapacity < 16) {
             mapCapacity = 16;
         }
         LinkedHashMap destination = new LinkedHashMap(mapCapacity);
-        for (z_2 pair : (Iterable<z_2>) indexedValues) {
-            destination.put(pair.a, (JavaTypeQualifiers) pair.b);
+        for (IndexedValue pair : (Iterable<IndexedValue>) indexedValues) {
+            destination.put(pair.getIndex(), (JavaTypeQualifiers) pair.getValue());
         }
-        AnnotationArguments annotationArguments = new AnnotationArguments(destination);
-        typeAnnotation = new h_2(annotationName, annotationArguments);
+        TypeEnhancementInfo annotationArguments = new TypeEnhancementInfo(destination);
+        typeAnnotation = new Pair(annotationName, annotationArguments);
     }
 
     /**
-     * Replaces any earlier type annotation with the descriptor from kType.c() and no arguments.
+     * Replaces any earlier type annotation with the descriptor from kType.getDesc() and no arguments.
      */
-    public final void setTypeDescriptor(c_2 kType) {
-      i_2.j(kType, "type");
-      String name = kType.c();
-      i_2.i(name, "getDesc(...)");
-      typeAnnotation = new h_2(name, null);
+    public final void setTypeDescriptor(JvmPrimitiveType kType) {
+      Intrinsics.checkNotNullParameter(kType, "type");
+      String name = kType.getDesc();
+      Intrinsics.checkNotNullExpressionValue(name, "getDesc(...)");
+      typeAnnotation = new Pair(name, null);
 
     }
 }

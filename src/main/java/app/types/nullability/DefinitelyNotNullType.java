@@ -1,96 +1,89 @@
 package app.types.nullability;
 
-import Gd.A_2;
-import Gd.D_2;
-import Gd.Q_2;
-import Gd.f_2;
-import Gd.m0_2;
-import Gd.o0_2;
-import Gd.o_2;
-import Gd.r_2;
-import Gd.u_2;
-
-import Y7.i_2;
-
-import t8.J_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.types.CustomTypeParameter;
+import kotlin.reflect.jvm.internal.impl.types.DelegatingSimpleType;
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
+import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt;
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
 
 /**
  * A type that is definitely not null, wrapping a simple type.
  */
-public final class DefinitelyNotNullType extends r_2 implements o_2 {
-    public final D_2 delegate;
-    public DefinitelyNotNullType(D_2 simpleType) {
+public final class DefinitelyNotNullType extends DelegatingSimpleType implements CustomTypeParameter {
+    public final SimpleType delegate;
+    public DefinitelyNotNullType(SimpleType simpleType) {
         this.delegate = simpleType;
     }
     @Override
-    public final o0_2 E0(Q_2 attributes) {
-        i_2.j(attributes, "newAttributes");
-        return new DefinitelyNotNullType(this.delegate.G0_3(attributes));
-    }
-    @Override
-    public final D_2 F0_3(boolean z10) {
-        // With true, the wrapper is dropped and the delegate's F0_3(true) is returned. With false,
+    public final SimpleType makeNullableAsSpecified(boolean z10) {
+        // With true, the wrapper is dropped and the delegate's makeNullableAsSpecified(true) is returned. With false,
         // this instance is returned unchanged.
         if (z10) {
-            return this.delegate.F0_3(true);
+            return this.delegate.makeNullableAsSpecified(true);
         }
         return this;
     }
     @Override
-    public final D_2 G0_3(Q_2 attributes) {
-        i_2.j(attributes, "newAttributes");
-        return new DefinitelyNotNullType(this.delegate.G0_3(attributes));
+    public final SimpleType replaceAttributes(TypeAttributes attributes) {
+        Intrinsics.checkNotNullParameter(attributes, "newAttributes");
+        return new DefinitelyNotNullType(this.delegate.replaceAttributes(attributes));
     }
     @Override
-    public final D_2 H0() {
+    public final SimpleType getDelegate() {
         return this.delegate;
     }
     @Override
-    public final r_2 J0(D_2 simpleType) {
+    public final DelegatingSimpleType replaceDelegate(SimpleType simpleType) {
         return new DefinitelyNotNullType(simpleType);
     }
     @Override
-    public final o0_2 W(A_2 holder) {
-        i_2.j(holder, "replacement");
-        // If neither m0_2.g nor m0_2.f holds, the replacement is returned as is. Otherwise each
-        // simple type, or each bound e and f of a u_2, goes through F0_3(false) and is rewrapped
-        // only when m0_2.g holds. Any other kind throws IllegalStateException.
-        o0_2 concreteHolder = holder.B0();
-        if (!m0_2.g(concreteHolder) && !m0_2.f(concreteHolder)) {
+    public final UnwrappedType substitutionResult(KotlinType holder) {
+        Intrinsics.checkNotNullParameter(holder, "replacement");
+        // If the replacement is neither a type parameter nor nullable, it is returned as is. Otherwise each
+        // simple type, or each bound of a FlexibleType, goes through makeNullableAsSpecified(false) and is rewrapped
+        // only when it is a type parameter. Any other kind throws IllegalStateException.
+        UnwrappedType concreteHolder = holder.unwrap();
+        if (!TypeUtils.isTypeParameter(concreteHolder) && !TypeUtils.isNullableType(concreteHolder)) {
             return concreteHolder;
         }
-        if (concreteHolder instanceof D_2) {
-            D_2 result = ((D_2) concreteHolder).F0_3(false);
-            if (m0_2.g(concreteHolder)) {
+        if (concreteHolder instanceof SimpleType) {
+            SimpleType result = ((SimpleType) concreteHolder).makeNullableAsSpecified(false);
+            if (TypeUtils.isTypeParameter(concreteHolder)) {
                 return new DefinitelyNotNullType(result);
             }
             return result;
         }
-        if (!(concreteHolder instanceof u_2)) {
+        if (!(concreteHolder instanceof FlexibleType)) {
             throw new IllegalStateException("Incorrect type: ".concat(concreteHolder.toString()).toString());
         }
-        u_2 flexibleType = (u_2) concreteHolder;
-        D_2 simpleType = flexibleType.e;
-        D_2 firstResult = simpleType.F0_3(false);
-        if (m0_2.g(simpleType)) {
+        FlexibleType flexibleType = (FlexibleType) concreteHolder;
+        SimpleType simpleType = flexibleType.getLowerBound();
+        SimpleType firstResult = simpleType.makeNullableAsSpecified(false);
+        if (TypeUtils.isTypeParameter(simpleType)) {
             firstResult = new DefinitelyNotNullType(firstResult);
         }
-        D_2 simpleType2 = flexibleType.f;
-        D_2 secondResult = simpleType2.F0_3(false);
-        if (m0_2.g(simpleType2)) {
+        SimpleType simpleType2 = flexibleType.getUpperBound();
+        SimpleType secondResult = simpleType2.makeNullableAsSpecified(false);
+        if (TypeUtils.isTypeParameter(simpleType2)) {
             secondResult = new DefinitelyNotNullType(secondResult);
         }
-        return J_2.J0(f_2.f(firstResult, secondResult), J_2.P(concreteHolder));
+        return TypeWithEnhancementKt.wrapEnhancement(KotlinTypeFactory.flexibleType(firstResult, secondResult), TypeWithEnhancementKt.getEnhancement(concreteHolder));
     }
     /**
-     * Fixed for this type: m0 is always true and z0 always false.
+     * Fixed for this type: isTypeParameter is always true and isMarkedNullable always false.
      */
     @Override
-    public final boolean m0() {
+    public final boolean isTypeParameter() {
         return true;
     }
     @Override
-    public final boolean z0() {
+    public final boolean isMarkedNullable() {
         return false;
     }
 }

@@ -1,9 +1,8 @@
 package app.types.nullability;
 
-import Jd.f_2;
-import Jd.j_2;
-
-import Zc.z_2;
+import kotlin.reflect.jvm.internal.impl.load.java.JavaTypeQualifiersByElementType;
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker;
 
 /**
  * Context for type enhancement and qualifier resolution.
@@ -12,10 +11,10 @@ public final class EnhancementContext {
     /**
      * Groups three inputs together. All fields are final and are set only by the constructor.
      */
-    public final f_2 reportLevel;
-    public final z_2 settings;
-    public final j_2 typeQualifiers;
-    public EnhancementContext(f_2 reportLevel, z_2 settings, j_2 typeQualifierResolver) {
+    public final KotlinTypeMarker reportLevel;
+    public final JavaTypeQualifiersByElementType settings;
+    public final TypeParameterMarker typeQualifiers;
+    public EnhancementContext(KotlinTypeMarker reportLevel, JavaTypeQualifiersByElementType settings, TypeParameterMarker typeQualifierResolver) {
         this.reportLevel = reportLevel;
         this.settings = settings;
         this.typeQualifiers = typeQualifierResolver;

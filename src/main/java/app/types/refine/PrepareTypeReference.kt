@@ -3,10 +3,11 @@ package app.types.refine
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
-import model.KotlinTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypePreparator
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
 
 /**
- * Function reference to TypePreparer.prepareType; the receiver must be a TypePreparer or invoke
+ * Function reference to KotlinTypePreparator.prepareType; the receiver must be a KotlinTypePreparator or invoke
  * throws ClassCastException.
  */
 class PrepareTypeReference(arity: Int, receiver: Any?) :
@@ -16,7 +17,7 @@ class PrepareTypeReference(arity: Int, receiver: Any?) :
         get() = "prepareType"
 
     override fun getOwner(): KDeclarationContainer =
-        Reflection.getOrCreateKotlinClass(TypePreparer::class.java)
+        Reflection.getOrCreateKotlinClass(KotlinTypePreparator::class.java)
 
     /**
      * JVM descriptor used for reflection and equality of references; it must match the target's
@@ -25,5 +26,5 @@ class PrepareTypeReference(arity: Int, receiver: Any?) :
     override fun getSignature(): String =
         "prepareType(Lorg/jetbrains/kotlin/types/model/KotlinTypeMarker;)Lorg/jetbrains/kotlin/types/UnwrappedType;"
 
-    override fun invoke(p0: KotlinTypeMarker): Any? = (receiver as TypePreparer).prepareType(p0)
+    override fun invoke(p0: KotlinTypeMarker): Any? = (receiver as KotlinTypePreparator).prepareType(p0)
 }

@@ -23,7 +23,12 @@ import app.swish.closures.ClosureDispatcher
 import eb.NoopHandler
 import g.g_2
 import hf.c_2
+import androidx.lifecycle.lifecycleScope
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.sport2.SportChoiceCallbacks
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
@@ -248,16 +253,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                             View.VISIBLE
                         // The job is tied to the view lifecycle owner, not the fragment, so it
                         // follows the fragment's view.
-                        com.bumptech.glide.d_2.I(
-                            com.bumptech.glide.d_2.w(fragment.viewLifecycleOwner),
-                            null,
-                            null,
+                        fragment.viewLifecycleOwner.lifecycleScope.launch(
+                            EmptyCoroutineContext,
+                            CoroutineStart.DEFAULT,
                             StartLiveJob(
                                 uuid,
                                 fragment,
                                 null
-                            ),
-                            3
+                            )
                         )
                     } else {
                         ErrorMessages.displayMessageDialog(
@@ -379,17 +382,15 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     (fragment.binding?.progressBar as ProgressBar?)?.visible(true)
                     (fragment.binding?.button as Button?)?.isEnabled = false
 
-                    com.bumptech.glide.d_2.I(
-                        com.bumptech.glide.d_2.w(fragment),
-                        Xd.t_2.a,
-                        null,
+                    fragment.lifecycleScope.launch(
+                        Dispatchers.IO,
+                        CoroutineStart.DEFAULT,
                         CodeSetupJob(
                             api,
                             key,
                             fragment,
                             null
-                        ),
-                        2
+                        )
                     )
                 } else {
                     ErrorMessages.apply {

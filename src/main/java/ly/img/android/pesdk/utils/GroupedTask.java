@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.utils;
 
 import app.callbacks.CallbackBase;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A small helper wrapper that allows to queue a task which will executed in a ordered execution order.

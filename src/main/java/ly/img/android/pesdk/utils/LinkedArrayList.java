@@ -6,12 +6,11 @@ import android.os.Parcelable;
 import app.settingslist.LinkedListContract;
 import app.settingslist.ParcelableCreatorFactory;
 import nodes.LinkedNode;
-import ranges.IntProgression;
-import lists.IntIterator;
-import lists.ListUtils;
-import collections.CollectionUtils;
+import kotlin.ranges.IntProgression;
+import kotlin.collections.IntIterator;
+import kotlin.collections.CollectionsKt;
 import linking.LinkTarget;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -68,7 +67,7 @@ public class LinkedArrayList extends ArrayList implements Parcelable, ChangeList
             // The counter goes negative only after passing Integer.MAX_VALUE elements, which ends
             // the walk with an error.
             if (i < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             linkItem(i + oldSize, item);
@@ -92,7 +91,7 @@ public class LinkedArrayList extends ArrayList implements Parcelable, ChangeList
             int i3 = i2 + 1;
 
             if (i2 < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -215,7 +214,7 @@ public class LinkedArrayList extends ArrayList implements Parcelable, ChangeList
 
                 LinkTarget target2 = null;
 
-                Object orNull1 = ListUtils.getOrNull(i - 1, this);
+                Object orNull1 = CollectionsKt.getOrNull(this, i - 1);
                 LinkedItem linkedItem2;
                 if (orNull1 instanceof LinkedItem) {
                     linkedItem2 = (LinkedItem) orNull1;
@@ -230,7 +229,7 @@ public class LinkedArrayList extends ArrayList implements Parcelable, ChangeList
                 LinkedNode node2 = (LinkedNode) linkedItem;
                 node2.previous = (LinkTarget) linkedItem2;
 
-                orNull1 = ListUtils.getOrNull(i + 1, this);
+                orNull1 = CollectionsKt.getOrNull(this, i + 1);
                 LinkedItem linkedItem3;
                 if (orNull1 instanceof LinkedItem) {
                     linkedItem3 = (LinkedItem) orNull1;
@@ -311,7 +310,7 @@ public class LinkedArrayList extends ArrayList implements Parcelable, ChangeList
         for (Object next : list) {
             int following = counter + 1;
             if (counter < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             linkItem(counter, next);

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.utils;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fans every list-change event out to each registered listener in iteration order, passing the

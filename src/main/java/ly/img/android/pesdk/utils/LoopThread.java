@@ -3,7 +3,7 @@ package ly.img.android.pesdk.utils;
 import app.handlers.UncaughtHandler;
 import app.live.functions.OneArgFunction;
 import app.resolve.LoopBody;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A thread that can loop the whole life of the thread.

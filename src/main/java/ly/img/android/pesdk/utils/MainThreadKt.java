@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import app.live.functions.NoArgFunction;
 import app.render.GlThread;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.sync.Latch;
 import websocket.ResultRunnable;
 

@@ -32,7 +32,8 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import toolstack.MenuItem2;
 import toolstack.MenuItemList;
 
-import rc.u_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Abstract base class of a tool panel.
@@ -409,7 +410,7 @@ public abstract class AbstractToolPanel {
         index = -1;
         break;
       }
-      if (Y7.i_2.c(((MenuItem2) iterator.next()).panel, this)) {
+      if (Intrinsics.areEqual(((MenuItem2) iterator.next()).panel, this)) {
         break;
       }
       index++;
@@ -417,7 +418,7 @@ public abstract class AbstractToolPanel {
     // Steps back to the item below this panel; if the panel is not in the stack, index ends at -2.
     index--;
 
-    MenuItem2 item = (MenuItem2) u_2.c1(index, stack);
+    MenuItem2 item = (MenuItem2) CollectionsKt.getOrNull(stack, index);
 
     // No panel below gives level 0.
     return item != null ? item.panel.calculateHistoryLevel() : 0;

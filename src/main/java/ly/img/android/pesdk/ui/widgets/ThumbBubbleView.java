@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import math.MathKt;
+import kotlin.math.MathKt;
 import app.settingslist.StateHandler;
 import app.settingslist.StateHandlerSettable;
 
