@@ -6,7 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * View holder of a screen's views, found by id when the layout is inflated; the variant tells the
- * screen. Variant 11: a welcome card, its image and title between three guidelines.
+ * screen. Variant 11: a welcome card, its image and title between three guidelines. Variant 9: the
+ * delete-account screen (title, message, confirmation, submitButton, progressBar).
  */
 public final class EglContextList {
     public final ConstraintLayout root;
@@ -16,6 +17,8 @@ public final class EglContextList {
     public final View firstGuideline;
     public final View secondGuideline;
     public final View thirdGuideline;
+    public final View submitButton;
+    public final View progressBar;
 
     public EglContextList(ConstraintLayout root, View cardImage, View cardTitle, View firstGuideline, View secondGuideline,
                           View thirdGuideline, int variant) {
@@ -25,6 +28,8 @@ public final class EglContextList {
         this.firstGuideline = firstGuideline;
         this.secondGuideline = secondGuideline;
         this.thirdGuideline = thirdGuideline;
+        this.submitButton = secondGuideline;
+        this.progressBar = thirdGuideline;
         this.variant = variant;
     }
 }

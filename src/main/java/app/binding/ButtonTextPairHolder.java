@@ -1,7 +1,12 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import com.velvetro.swishLive.R;
 
 /**
  * Holds a close button with title and subtitle.
@@ -18,5 +23,18 @@ public final class ButtonTextPairHolder {
         this.closeButton = closeButton;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+    }
+
+    /**
+     * Inflates R.layout.view_home_button into parent (attached when attachToParent is true) and
+     * finds its views.
+     */
+    public static ButtonTextPairHolder inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_home_button, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ButtonTextPairHolder(root.findViewById(R.id.home_button_icon), root.findViewById(R.id.home_button_title),
+                root.findViewById(R.id.home_button_subtitle));
     }
 }

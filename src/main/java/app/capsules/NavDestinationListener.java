@@ -1,5 +1,10 @@
 package app.capsules;
 
+import android.os.Bundle;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+
 import app.broadcast.AppStartViewModel;
 
 import com.velvetro.swishLive.ui.base.PortraitFragment;
@@ -12,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * One listener class for three fragments, chosen by destinationType.
  */
-public final class NavDestinationListener implements J2.n_2 {
+public final class NavDestinationListener implements NavController.OnDestinationChangedListener {
     public final int destinationType;
     public final PortraitFragment fragment;
 
@@ -21,7 +26,8 @@ public final class NavDestinationListener implements J2.n_2 {
         this.fragment = fragment;
     }
 
-    public final void a(J2.r_2 controller, J2.y_2 destination) {
+    @Override
+    public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
         // 0 and 8 are the VISIBLE and GONE visibility values posted to the loading LiveData.
         Integer shown = 0;
         Integer hidden = 8;
@@ -36,24 +42,23 @@ public final class NavDestinationListener implements J2.n_2 {
                 Intrinsics.checkNotNullParameter(controller, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(destination, "destination");
                 // Loading is visible only on this one destination and hidden on all others.
-                if (destination.k == 2131362029) {
-                    ((AppStartViewModel) viewerFragment.viewModel.getValue()).loading.i(shown);
+                if (destination.getId() == 2131362029) {
+                    viewerFragment.getViewModel().loading.setValue(shown);
                     return;
                 } else {
-                    ((AppStartViewModel) viewerFragment.viewModel.getValue()).loading.i(hidden);
+                    viewerFragment.getViewModel().loading.setValue(hidden);
                     return;
                 }
             case 1:
                 HomeFragment homeFragment = (HomeFragment) portraitFragment;
-                int homeDefault = HomeFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 Intrinsics.checkNotNullParameter(controller, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(destination, "destination");
-                if (destination.k == 2131362451) {
-                    ((AppStartViewModel) homeFragment.homeViewModel.getValue()).loading.i(shown);
+                if (destination.getId() == 2131362451) {
+                    homeFragment.getHomeViewModel().loading.setValue(shown);
                     return;
                 } else {
-                    ((AppStartViewModel) homeFragment.homeViewModel.getValue()).loading.i(hidden);
+                    homeFragment.getHomeViewModel().loading.setValue(hidden);
                     return;
                 }
             default:
@@ -63,11 +68,11 @@ public final class NavDestinationListener implements J2.n_2 {
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(controller, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(destination, "destination");
-                if (destination.k == 2131362773) {
-                    ((AppStartViewModel) settingsFragment.bitrateViewModel.getValue()).loading.i(shown);
+                if (destination.getId() == 2131362773) {
+                    ((AppStartViewModel) settingsFragment.getBitrateViewModel().getValue()).loading.setValue(shown);
                     return;
                 } else {
-                    ((AppStartViewModel) settingsFragment.bitrateViewModel.getValue()).loading.i(hidden);
+                    ((AppStartViewModel) settingsFragment.getBitrateViewModel().getValue()).loading.setValue(hidden);
                     return;
                 }
         }

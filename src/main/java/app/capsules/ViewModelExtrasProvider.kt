@@ -9,8 +9,8 @@ import kotlin.Lazy
  * The kind value is stored but does not change what is returned.
  */
 class ViewModelExtrasProvider(
-    private val kind: Int,
-    private val ownerLazy: Lazy<ViewModelStoreOwner>
+    private val ownerLazy: Lazy<ViewModelStoreOwner>,
+    private val kind: Int
 ) : Function0<CreationExtras> {
 
     fun defaultExtras(): CreationExtras {

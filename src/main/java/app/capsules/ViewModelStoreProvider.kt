@@ -8,8 +8,8 @@ import kotlin.Lazy
  * The kind value is stored but does not change what is returned.
  */
 class ViewModelStoreProvider(
-    private val kind: Int,
-    private val ownerLazy: Lazy<ViewModelStoreOwner>
+    private val ownerLazy: Lazy<ViewModelStoreOwner>,
+    private val kind: Int
 ) : Function0<ViewModelStore> {
 
     fun viewModelStore(): ViewModelStore {

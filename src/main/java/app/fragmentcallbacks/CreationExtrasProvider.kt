@@ -1,12 +1,15 @@
 package app.fragmentcallbacks
 
-import androidx.compose.ui.platform.v_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
 import kotlin.jvm.internal.Lambda
 
-class CreationExtrasProvider : Lambda<Any?>, () -> Any? {
+/**
+ * Creation extras for a view model (the host activity's defaults, or a producer's), or with kind
+ * 19 a producer run on the UI thread. T is what the caller expects (CreationExtras).
+ */
+class CreationExtrasProvider<T> : Lambda<T>, () -> T {
 
     val kind: Int
     val provider: (() -> Any?)?
@@ -40,16 +43,17 @@ class CreationExtrasProvider : Lambda<Any?>, () -> Any? {
         return receiver.requireActivity().defaultViewModelCreationExtras
     }
 
-    override fun invoke(): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): T {
         return when (kind) {
             19 -> {
                 val host = receiver.activity
                 // When the fragment has no activity the posted work is skipped silently.
-                host?.runOnUiThread(v_2(provider, 5))
+                host?.runOnUiThread { provider?.invoke() }
 
                 Unit
             }
             else -> resolveCreationExtras()
-        }
+        } as T
     }
 }

@@ -12,4 +12,11 @@ public abstract class StreamConfig {
         // "rallara" selects RALLARA, any other flavor falls back to SWISH.
         streamMode = Intrinsics.areEqual("rallara", "rallara") ? StreamMode.RALLARA : StreamMode.SWISH;
     }
+
+    /**
+     * The shell's stream tab belongs to the SWISH flavor, so this build (RALLARA) has none.
+     */
+    public static boolean isStreamEnabled() {
+        return streamMode == StreamMode.SWISH;
+    }
 }

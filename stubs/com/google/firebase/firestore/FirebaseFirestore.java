@@ -58,6 +58,25 @@ public class FirebaseFirestore {
         }
     }
 
+    /**
+     * Deletes a document and every document under its path, as the Admin SDK's recursiveDelete does on the server (the
+     * Cloud Functions stand-in calls it; the app's client code has no such call).
+     */
+    public void recursiveDelete(DocumentReference document) {
+        String prefix = document.getPath() + "/";
+        List<String> paths = new ArrayList<>();
+        synchronized (this) {
+            for (String path : documents.keySet()) {
+                if (path.equals(document.getPath()) || path.startsWith(prefix)) {
+                    paths.add(path);
+                }
+            }
+        }
+        for (String path : paths) {
+            write(path, null);
+        }
+    }
+
     ListenerRegistration listen(String path, EventListener<DocumentSnapshot> listener) {
         listenersOf(path).add(listener);
         deliver(path, listener);

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Ref.IntRef
 class BottomNavSetupCallback(
     val isOnFirstFragment: BooleanRef,
     val fragmentManager: FragmentManager,
-    val selectedItemTag: String,
+    val selectedItemTag: String?,
     val bottomNav: BottomNavigationView,
     val firstGraphId: IntRef,
     val selectedNavController: MutableLiveData<NavController>,
 ) : FragmentManager.OnBackStackChangedListener {
     override fun onBackStackChanged() {
         // Unless already on the first fragment, switch to the first graph's tab when no back-stack
-        // entry carries the selected tab's tag.
+        // entry carries the given tag (the shell passes the first tab's tag).
         if (!isOnFirstFragment.element) {
             val count = fragmentManager.getBackStackEntryCount()
             var i = 0
@@ -37,7 +37,7 @@ class BottomNavSetupCallback(
         // graph.
         val isNullDestination = navController?.currentDestination == null
         if (isNullDestination && navController != null) {
-            val graphHostId = navController.getGraph().getId()
+            val graphHostId = navController.graph.id
             navController.navigate(graphHostId, null, null)
         }
     }

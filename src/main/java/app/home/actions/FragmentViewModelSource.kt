@@ -6,10 +6,11 @@ import androidx.lifecycle.ViewModelStore
 
 /**
  * Each instance supplies one value for an activity-scoped view model: the activity's store or its
- * default factory, chosen by index parity.
+ * default factory, chosen by index parity. T is what the caller expects (ViewModelStore for an even
+ * index, ViewModelProvider.Factory for an odd one).
  */
-class FragmentViewModelSource(val fragment: Fragment, val index: Int) :
-    () -> Any {
+class FragmentViewModelSource<T>(val fragment: Fragment, val index: Int) :
+    () -> T {
     fun getViewModelFactory(): ViewModelProvider.Factory {
 
         // Every branch returns the same activity factory; the branches differ only in index.
@@ -60,7 +61,8 @@ class FragmentViewModelSource(val fragment: Fragment, val index: Int) :
     }
 
     // Even indices supply the activity's view model store, odd ones its factory
-    override fun invoke(): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): T {
 
         // Parity decides the result type: 0 gives the store, 1 the factory, and so on up to 28;
         // any index above 28 or below 0 yields the factory.
@@ -95,6 +97,6 @@ class FragmentViewModelSource(val fragment: Fragment, val index: Int) :
             27 -> getViewModelFactory()
             28 -> getViewModelStore()
             else -> getViewModelFactory()
-        }
+        } as T
     }
 }

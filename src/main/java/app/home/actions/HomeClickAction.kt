@@ -12,9 +12,9 @@ import app.capsule2.RoxSaveCompanion
 import app.capsule2.SettingsStore
 import app.dynamite.DynamiteUtils
 import app.format.ByteSizeFormatter
-import app.logging.Log2
+import logging.Log2
 import app.mode.StreamConfig
-import app.navigation.navController
+import androidx.navigation.fragment.findNavController as navController
 import app.scoreboard.LiveSource
 import com.velvetro.swishLive.ui.home.HomeFragment
 
@@ -31,25 +31,19 @@ class HomeClickAction(
                 when (StreamConfig.streamMode.ordinal) {
                     0 -> SettingsStore.navigate(
                         fragment.navController(),
-                        NavTarget.defaultModeScreen,
-                        null,
-                        false,
-                        12
+                        NavTarget.defaultModeScreen
                     )
 
                     1 -> {
                         // Mode 1 chooses the connected or disconnected screen by the broadcast
                         // client's state at tap time.
-                        if ((fragment._reviewViewModel.value as BroadcastViewModel).client().isConnected()) {
+                        if (fragment.reviewViewModel.client().hasValidCredentials()) {
                             SettingsStore.navigate(
                                 fragment.navController(),
-                                RoxSaveCompanion.connectedScreen,
-                                null,
-                                false,
-                                12
+                                RoxSaveCompanion.connectedScreen
                             )
                         } else {
-                            SettingsStore.navigate(fragment.navController(), RoxSaveCompanion.disconnectedScreen, null, false, 12)
+                            SettingsStore.navigate(fragment.navController(), RoxSaveCompanion.disconnectedScreen)
                         }
                     }
                 }
@@ -58,21 +52,21 @@ class HomeClickAction(
             // Both recording flags are written before the storage check, so they stay set even
             // when the dialog blocks navigation.
             1 -> {           //  Record Local Video
-                (fragment._statusViewModel.value as LiveViewModel).streamMode =
+                fragment.statusViewModel.streamMode =
                     StreamMode.LOCAL
-                (fragment._statusViewModel.value as LiveViewModel).liveSource =
+                fragment.statusViewModel.liveSource =
                     LiveSource.LIVE
 
                 // A null preferences object skips the write silently; commit() writes
                 // synchronously, so the flags are saved before navigation.
-                val preferences: SharedPreferences? = SettingsStore.getPreferences()
+                val preferences: SharedPreferences? = SettingsStore.preferences()
                 if (preferences != null) {
                     val editor = preferences.edit()
                     editor.putBoolean("fullVideoRecordEnabled", true)
                     editor.commit()
                 }
                 // Reads the same preferences store again, so both flags end up in one store.
-                val capsulePreferences: SharedPreferences? = SettingsStore.getPreferences()
+                val capsulePreferences: SharedPreferences? = SettingsStore.preferences()
                 if (capsulePreferences != null) {
                     val editor = capsulePreferences.edit()
                     editor.putBoolean("capsulesRecordEnabled", true)
@@ -83,26 +77,18 @@ class HomeClickAction(
                 // Low storage logs the total size and shows a dialog in place of opening the
                 // record screen.
                 if (!DynamiteUtils.hasEnoughStorage(context)) {
-                    Log2.logger.e("Disk space insufficient : ${ByteSizeFormatter.format(DynamiteUtils.getTotalStorage(fragment.requireContext()))}")
+                    Log2.logger.error("Disk space insufficient : ${ByteSizeFormatter.format(DynamiteUtils.getTotalStorage(fragment.requireContext()))}")
                     DialogUtils.showDialog(
                         fragment,
                         fragment.getString(2132017290),
                         fragment.getString(2132017515),
-                        0,
-                        0,
-                        null,
-                        null,
-                        true,
-                        120
+                        cancelable = true
                     )
 
                 } else {
                     SettingsStore.navigate(
                         fragment.navController(),
-                        RoxSaveCompanion.recordScreen,
-                        null,
-                        false,
-                        12
+                        RoxSaveCompanion.recordScreen
                     )
                 }
             }
@@ -111,10 +97,7 @@ class HomeClickAction(
                 // Any index other than 0 or 1 opens the live screen.
                 SettingsStore.navigate(
                     fragment.navController(),
-                    NavTarget.liveScreen,
-                    null,
-                    false,
-                    12
+                    NavTarget.liveScreen
                 )
             }
         }

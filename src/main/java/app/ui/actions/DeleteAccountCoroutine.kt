@@ -4,8 +4,8 @@ import android.widget.ProgressBar
 import app.callbacks.setVisible
 import app.capsule2.Failure
 import app.capsule2.Success
-import app.capsule2.showMessage
-import app.log.Log2
+import app.capsule2.DialogUtils
+import logging.Log2
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
 
 /**
@@ -14,11 +14,11 @@ import com.velvetro.swishLive.ui.settings.UserSettingsFragment
 suspend fun deleteAccount(fragment: UserSettingsFragment, userMail: String) {
     val result = fragment.settingsViewModel.value.authRepo.deleteAccount(userMail)
 
-    if (result is Success) {
-        showMessage(fragment, message = fragment.getString(2132017854))
+    if (result is Success<*>) {
+        DialogUtils.showDialog(fragment, message = fragment.getString(2132017854))
     } else if (result is Failure) {
         // A failure without a message shows "Unknown".
-        showMessage(fragment, message = result.message ?: "Unknown")
+        DialogUtils.showDialog(fragment, message = result.message ?: "Unknown")
     } else {
         Log2.logger.log("Not supposed to happened.")
     }

@@ -3,9 +3,8 @@ package app.ui.actions
 import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.setVisible
-import app.capsule2.FeatureFlags2
-import app.capsule2.showMessage
-import app.mode.AppMode
+import app.capsule2.DialogUtils
+import app.mode.StreamMode
 import app.mode.StreamConfig
 import com.revenuecat.purchases.Purchases
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
@@ -20,14 +19,14 @@ class UserSettingsAction(val fragment: UserSettingsFragment, val type: Int) : La
     override fun invoke() {
         when (type) {
             0 -> {
-                if (StreamConfig.streamMode == AppMode.RALLARA) {
+                if (StreamConfig.streamMode == StreamMode.RALLARA) {
                     // In RALLARA mode the ingest work is started before the user and the session
                     // are cleared.
                     fragment.ingestViewModel.value.startWork()
                 }
                 fragment.userViewModel.value.clearUser()
-                fragment.settingsViewModel.value.authRepo.session.clear()
-                if (FeatureFlags2.purchasesEnabled) {
+                fragment.settingsViewModel.value.authRepo.firebaseAuth.signOut()
+                if (Purchases.isConfigured) {
                     Purchases.sharedInstance.logOut()
                 }
             }
@@ -49,7 +48,7 @@ class UserSettingsAction(val fragment: UserSettingsFragment, val type: Int) : La
                         deleteAccount(fragment, userMail)
                     }
                 } else {
-                    showMessage(fragment, message = fragment.getString(2132017504))
+                    DialogUtils.showDialog(fragment, message = fragment.getString(2132017504))
                 }
             }
         }

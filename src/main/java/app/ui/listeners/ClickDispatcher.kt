@@ -4,7 +4,7 @@ import B7.d_2
 import B7.l_2
 import B7.v_2
 import Ca.PermissionsHelper
-import Ca.Quality
+import app.capsule.Quality
 import Ca.UsageMode
 import De.u_2
 import Fa.LiveStreamHolder
@@ -20,7 +20,6 @@ import Ra.StartLiveJob
 import Za.BodetConnectCallback
 import c3.isConnectedToWifi
 import app.swish.closures.ClosureDispatcher
-import eb.NoopHandler
 import g.g_2
 import hf.c_2
 import androidx.lifecycle.lifecycleScope
@@ -40,6 +39,7 @@ import n3.H_2
 import pe.a_2
 import app.callbacks.visible
 import t8.J_2
+import app.capsule2.DialogUtils
 import app.capsule2.ErrorMessages
 import app.capsule2.IdentifierType
 import app.capsule2.NavTarget
@@ -202,16 +202,15 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             17 -> {
                 val fragment = target as DeleteAccountFragment
 
-                ErrorMessages.apply {
-                    fragment.displayDialog(
-                        title = fragment.getString(R.string.dialog_delete_account_title),
-                        message = fragment.getString(R.string.dialog_delete_account_message),
-                        positiveButtonString = R.string.dialog_button_delete,
-                        negativeButtonString = R.string.dialog_button_cancel,
-                        callbackOnPositiveButton = ClosureDispatcher(fragment, 6),
-                        callbackOnNegativeButton = NoopHandler.INSTANCE
-                    )
-                }
+                DialogUtils.showDialog(
+                    fragment,
+                    title = fragment.getString(R.string.dialog_delete_account_title),
+                    message = fragment.getString(R.string.dialog_delete_account_message),
+                    positiveButtonString = R.string.dialog_button_delete,
+                    negativeButtonString = R.string.dialog_button_cancel,
+                    callbackOnPositiveButton = ClosureDispatcher(fragment, 6),
+                    callbackOnNegativeButton = {}
+                )
             }
 
             10 -> {
@@ -326,10 +325,10 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment= target as QualitySettingsFragment
                 // The sliders are reset to the bit rates of the preset qualities. A value outside
                 // a slider's range would make the slider reject it.
-                fragment.binding!!.lowSlider.value = Quality.LOW.bitRate.toFloat()
-                fragment.binding!!.mediumSlider.value = Quality.MEDIUM.bitRate.toFloat()
-                fragment.binding!!.highSlider.value = Quality.HIGH.bitRate.toFloat()
-                fragment.binding!!.ultraHighSlider.value = Quality.ULTRA_HIGH.bitRate.toFloat()
+                fragment.binding!!.qualityLowSlider.value = Quality.LOW.bitRate.toFloat()
+                fragment.binding!!.qualityMedSlider.value = Quality.MEDIUM.bitRate.toFloat()
+                fragment.binding!!.qualityHighSlider.value = Quality.HIGH.bitRate.toFloat()
+                fragment.binding!!.qualityUltraHighSlider.value = Quality.ULTRA_HIGH.bitRate.toFloat()
             }
 
             18 -> {

@@ -2,8 +2,8 @@ package com.velvetro.swishLive.ui.base
 
 import observers.LiveDataObserver
 import navcallbacks.BottomNavCallback
-import navhost.NavHostFactory
-import backstack.BackStackListener
+import app.capsules.callbacks.BottomNavSetupCallback
+import navlisteners.OnNavItemReselected
 import navlisteners.OnNavItemSelected
 import android.os.Bundle
 import android.util.SparseArray
@@ -27,9 +27,8 @@ import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
 import com.velvetro.swishLive.R
 import kotlin.jvm.internal.Ref
-import core.AppContext
 import layouts.BottomNavBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class BottomNavFragment : PortraitFragment(),
 
@@ -157,7 +156,7 @@ class BottomNavFragment : PortraitFragment(),
 
                         if (navHostFragment == null) {
 
-                            navHostFragment = NavHostFactory.create(navGraphId)
+                            navHostFragment = NavHostFragment.create(navGraphId)
 
                             fragmentManager.beginTransaction().also { transaction ->
 
@@ -237,9 +236,9 @@ class BottomNavFragment : PortraitFragment(),
 
                     binding.setOnNavigationItemSelectedListener(listener)
 
-                    binding.setOnNavigationItemReselectedListener(androidx.fragment.app.e_2(
+                    binding.setOnNavigationItemReselectedListener(OnNavItemReselected(
 
-                        28, map, fragmentManager
+                        map, fragmentManager
                     ))
 
 
@@ -256,7 +255,7 @@ class BottomNavFragment : PortraitFragment(),
 
                             fragmentTag
 
-                        ) as NavHostFragment? ?: NavHostFactory.create(
+                        ) as NavHostFragment? ?: NavHostFragment.create(
 
                             navGraphId
 
@@ -294,7 +293,7 @@ class BottomNavFragment : PortraitFragment(),
 
                     }
 
-                    val backStackListener = BackStackListener(isOnFirstFragment, fragmentManager,
+                    val backStackListener = BottomNavSetupCallback(isOnFirstFragment, fragmentManager,
 
                         firstFragmentTag, binding, firstFragmentGraphId, currentPos)
 
@@ -339,9 +338,9 @@ class BottomNavFragment : PortraitFragment(),
             // again.
             PaywallResult.Cancelled -> showPaywall = false
 
-            is PaywallResult.Error -> DialogUtils.show(this, purpose = result.error.message)
+            is PaywallResult.Error -> DialogUtils.showDialog(this, message = result.error.message)
 
-            is PaywallResult.Purchased -> AppContext.dispatch(this, FragmentAction(this, 2))
+            is PaywallResult.Purchased -> FragmentAction(this, 2)()
 
             is PaywallResult.Restored -> showPaywall = false
 

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.ButtonTextPairHolder
 import app.home.actions.DelegatingClickListener
-import app.live.functions.NoArgFunction
 
 /**
  * Header view for one home action, built from the ButtonTextPairHolder layout, which is inflated
@@ -50,7 +49,7 @@ class HomeButtonView: ConstraintLayout {
     /**
      * Replaces any earlier listener; only the icon button responds to clicks.
      */
-    fun setListener(listener: NoArgFunction) {
+    fun setListener(listener: () -> Unit) {
         binding?.closeButton?.setOnClickListener(DelegatingClickListener(listener, 0))
     }
 }

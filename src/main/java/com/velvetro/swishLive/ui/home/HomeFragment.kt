@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.addCallback
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
 import app.binding.HomeFragmentBinding
 import app.broadcast.AppStartViewModel
 import app.broadcast.BroadcastViewModel
@@ -13,8 +15,7 @@ import app.broadcast.LiveViewModel
 import app.broadcast.UserViewModel
 import app.capsules.NavDestinationListener
 import app.home.actions.HomeClickAction
-import app.log.Log2
-import app.navigation.NavigationUtils
+import logging.Log2
 import app.review.ReviewCompleteListener
 import app.review.ReviewHelper
 import com.velvetro.swishLive.R
@@ -28,14 +29,14 @@ class HomeFragment : PortraitFragment() {
      */
     private var binding: HomeFragmentBinding? = null
 
-    private val homeViewModel: AppStartViewModel by
+    val homeViewModel: AppStartViewModel by
     activityViewModels(factoryProducer = { defaultViewModelProviderFactory })
 
     private val userViewModel: UserViewModel by  activityViewModels()
 
-    private val statusViewModel: LiveViewModel by activityViewModels()
+    val statusViewModel: LiveViewModel by activityViewModels()
 
-    private val reviewViewModel: BroadcastViewModel by activityViewModels()
+    val reviewViewModel: BroadcastViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -72,7 +73,7 @@ class HomeFragment : PortraitFragment() {
         // Each button passes a distinct index (0, 1, 2), so the same action class can tell which
         // one was tapped.
         binding?.firstButton?.setListener(
-            HomeClickAction(homeFragment = this, 0)
+            HomeClickAction(this, 0)
         )
         binding?.secondButton?.bindContent(
             R.drawable.calendar_25,
@@ -80,7 +81,7 @@ class HomeFragment : PortraitFragment() {
             getString(R.string.broadcast_schedule_description),
         )
         binding?.secondButton?.setListener(
-            HomeClickAction(homeFragment = this, 1)
+            HomeClickAction(this, 1)
         )
         binding?.thirdButton?.bindContent(
             R.drawable.ic_watch,
@@ -88,17 +89,17 @@ class HomeFragment : PortraitFragment() {
             getString(R.string.broadcast_watch_description),
         )
         binding?.thirdButton?.setListener(
-            HomeClickAction(homeFragment = this, 2)
+            HomeClickAction(this, 2)
         )
 
         // Registered on every view creation, so recreating the view adds another listener.
-        NavigationUtils.controllerOf(this).addDestinationListener(
+        findNavController().addOnDestinationChangedListener(
             NavDestinationListener(this, 1)
         )
 
         // Tied to this fragment's lifecycle; back on the home screen closes the activity instead
         // of popping the stack.
-        com.bumptech.glide.c_2.j(requireActivity().onBackPressedDispatcher, this) {
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
             activity?.finish()
         }
 
@@ -121,7 +122,7 @@ class HomeFragment : PortraitFragment() {
             // For example, the fifth view creation gives launches = 5; the flow is then asked for
             // until review_request_count reaches 2.
             if (launches >= 5 && reviewRequests < 2) {
-                Log2.instance.log("Ask for review")
+                Log2.logger.log("Ask for review")
                 reviewHelper.reviewManager.requestReviewFlow()
                     .addOnCompleteListener(ReviewCompleteListener(reviewHelper, 0))
             }

@@ -9,9 +9,9 @@ import app.broadcast.LiveViewModel
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.databinding.RecordSettingsBinding
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import logging.LoggerManager
-import storage.StorageFormatter
-import utils.Utils
+import app.dynamite.DynamiteUtils as Utils
+import app.format.ByteSizeFormatter as StorageFormatter
+import logging.Log2
 
 class RecordSettingsFragment : PortraitFragment() {
 
@@ -97,7 +97,7 @@ class RecordSettingsFragment : PortraitFragment() {
         // With too little storage both switches are forced off and locked. Setting isChecked still
         // fires the listeners, which disables recording in the view model.
         if (!Utils.hasEnoughStorage(requireContext())) {
-            LoggerManager.logger.e("Disk space insufficient : $freeStorageMessage")
+            Log2.logger.error("Disk space insufficient : $freeStorageMessage")
             binding?.fullVideoSwitchView?.switchView?.apply {
                 isChecked = false
                 isClickable = false

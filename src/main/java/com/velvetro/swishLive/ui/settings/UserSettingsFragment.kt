@@ -4,14 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.addCallback
 import androidx.fragment.app.activityViewModels
-import app.binding.InlayUploadBinding
-import com.bumptech.glide.c_2
+import app.binding.UserSettingsBinding
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.mode.StreamConfig
+import app.mode.StreamMode
 import app.capsules.NavDestinationListener
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import settingslisteners.BackPressHandler
 import settingslisteners.SettingsClickListener
 import app.broadcast.AppStartViewModel
@@ -40,14 +41,14 @@ class UserSettingsFragment : PortraitFragment() {
      * Non-null only between onCreateView and onDestroyView; cleared so the fragment does not hold
      * the view tree while it sits on the back stack.
      */
-    var binding: InlayUploadBinding? = null
+    var binding: UserSettingsBinding? = null
 
     companion object {
         const val defaultValue = 0
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = InlayUploadBinding.inflate(inflater, container, false)
+        binding = UserSettingsBinding.inflate(inflater, container, false)
         // The binding was assigned on the line above, so the assertion cannot fail here.
         return binding?.root!!
     }
@@ -65,8 +66,8 @@ class UserSettingsFragment : PortraitFragment() {
 
             // The subscription entry stays visible only for a subscribed user in the "swish" or
             // "rallara" stream mode; every other case hides it.
-            if (userViewModel.value.isSubscribed()) {
-                if (StreamConfig.streamMode == "swish" || StreamConfig.streamMode == "rallara") {
+            if (UserViewModel.isSubscribed()) {
+                if (StreamConfig.streamMode == StreamMode.SWISH || StreamConfig.streamMode == StreamMode.RALLARA) {
                     // The integer chooses which action the shared listener runs, 0 through 8 in
                     // the order of the items below; each item needs its own value.
                     binding.subscriptionItem.setOnClickListener(SettingsClickListener(this, 0))
@@ -87,7 +88,7 @@ class UserSettingsFragment : PortraitFragment() {
             binding.advancedSettingsItem.setOnClickListener(SettingsClickListener(this, 5))
 
             // The theme entry is offered only in the "swish" mode.
-            if (StreamConfig.streamMode == "swish") {
+            if (StreamConfig.streamMode == StreamMode.SWISH) {
                 binding.themeItem.setOnClickListener(SettingsClickListener(this, 6))
             } else {
                 binding.themeItem.visibility = View.GONE
@@ -105,10 +106,10 @@ class UserSettingsFragment : PortraitFragment() {
         activity?.setTitle(getString(R.string.general_settings))
 
         // The registration runs on every view creation.
-        findNavController().addDestinationListener(NavDestinationListener(this, 2))
+        findNavController().addOnDestinationChangedListener(NavDestinationListener(this, 2))
 
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         // The back press handler is passed this fragment as its owner.
-        c_2.j(onBackPressedDispatcher, this, BackPressHandler(this, 0))
+        onBackPressedDispatcher.addCallback(this, onBackPressed = BackPressHandler(this, 0))
     }
 }

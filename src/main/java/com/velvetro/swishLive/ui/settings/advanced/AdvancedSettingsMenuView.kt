@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import com.velvetro.swishLive.R
 import com.velvetro.swishLive.databinding.ViewAdvancedSettingsItemBinding
-import styleables.StyleableAttrs
 
 /**
  * Only the two-argument constructor exists, so the view is meant to be inflated from XML with
@@ -16,7 +16,7 @@ class AdvancedSettingsMenuView : FrameLayout {
         context: Context,
         attrs: AttributeSet?
     ) : super(context, attrs, 0) {
-        val styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.attrs)
+        val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AdvancedSettingsMenuView)
 
         // A missing title attribute gives an empty title instead of null.
         val text = styledAttributes.getString(0) ?: ""

@@ -16,7 +16,7 @@ import app.ui.listeners.ClickDispatcher
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.fragmentcallbacks.CreationExtrasProvider
 import androidx.fragment.app.createViewModelLazy
-import graphics.EglContextList
+import egl.EglContextList
 import initializers.LazyInitializer
 import kotlin.LazyThreadSafetyMode
 import observers.LiveDataObserver
@@ -26,7 +26,8 @@ import app.capsules.ViewModelStoreProvider
 import app.home.actions.FragmentViewModelSource
 import app.broadcast.AuthViewModel
 import app.broadcast.UserViewModel
-import viewutil.ViewFinder
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Account deletion screen. It observes the deletion result and starts the deletion from the submit
@@ -41,8 +42,8 @@ class DeleteAccountFragment : PortraitFragment() {
      * This view model is scoped to the owner that provider supplies, while the two below use
      * different providers.
      */
-    private val deleteAccountViewModel: DeleteAccountViewModel by run {
-        val ownerProducer = FragmentProvider(this, 2)
+    val deleteAccountViewModel: DeleteAccountViewModel by run {
+        val ownerProducer = FragmentProvider<ViewModelStoreOwner>(this, 2)
         val owner = lazy(LazyThreadSafetyMode.NONE, LazyInitializer(ownerProducer, 9))
         createViewModelLazy(
             DeleteAccountViewModel::class,
@@ -51,7 +52,7 @@ class DeleteAccountFragment : PortraitFragment() {
             ViewModelFactoryProvider(this, owner, 1)
         )
     }
-    private val accountViewModel: UserViewModel by createViewModelLazy(
+    val accountViewModel: UserViewModel by createViewModelLazy(
         UserViewModel::class,
         FragmentViewModelSource(this, 28),
         CreationExtrasProvider(this, 29),
@@ -83,7 +84,7 @@ class DeleteAccountFragment : PortraitFragment() {
         }
         val viewBinding = EglContextList(view as ConstraintLayout, tvTitle, tvMessage, tvConfirm, btnSubmit, progressBar, 9)
         binding = viewBinding
-        return viewBinding.getRoot()
+        return viewBinding.root
     }
 
     override fun onDestroyView() {
@@ -98,7 +99,7 @@ class DeleteAccountFragment : PortraitFragment() {
         val observer = ObserverLambda(this, 2)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // observer never touches a cleared binding.
-        deleteResult.e(owner, LiveDataObserver(6, observer))
+        deleteResult.observe(owner, LiveDataObserver(6, observer))
 
         (binding!!.submitButton as Button).setOnClickListener(ClickDispatcher(this, 17))
     }

@@ -4,11 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import clicklisteners.FragmentClickListener
-import com.bumptech.glide.c_2
+import app.ui.listeners.ClickDispatcher
+import androidx.lifecycle.coroutineScope
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import flows.FlowOperators
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import layouts.QualityBinding
 import app.capsule.Quality
 import qualitylabels.HighQualityLabelUpdater
@@ -46,42 +49,34 @@ class QualitySettingsFragment : PortraitFragment() {
         activity?.setTitle(getString(R.string.quality))
 
         // Reset is handled by the shared listener with action 15.
-        binding!!.resetButton.setOnClickListener(FragmentClickListener(this, 15))
+        binding!!.resetButton.setOnClickListener(ClickDispatcher(this, 15))
 
         // Each slider feeds a flow with consecutive duplicates dropped, so its label is rewritten
         // only when the value changes.
-        val lowValues = FlowOperators.distinctValues(
-            FlowOperators.flowFrom(SliderValueProducer(binding!!.qualityLowSlider, null))
-        )
+        val lowValues =
+            callbackFlow(SliderValueProducer(binding!!.qualityLowSlider, null)).distinctUntilChanged()
         // The flow is collected in the view lifecycle's scope, so collection ends with the view
         // and does not touch a destroyed binding.
-        FlowOperators.launchIn(
-            FlowOperators.onEach(LowQualityLabelUpdater(this, "%d kbits/s", null), lowValues),
-            c_2.v(viewLifecycleOwner.lifecycle)
+        lowValues.onEach(LowQualityLabelUpdater(this, "%d kbits/s", null)).launchIn(
+            viewLifecycleOwner.lifecycle.coroutineScope
         )
 
-        val medValues = FlowOperators.distinctValues(
-            FlowOperators.flowFrom(SliderValueProducer(binding!!.qualityMedSlider, null))
-        )
-        FlowOperators.launchIn(
-            FlowOperators.onEach(MediumQualityLabelUpdater(this, "%d kbits/s", null), medValues),
-            c_2.v(viewLifecycleOwner.lifecycle)
+        val medValues =
+            callbackFlow(SliderValueProducer(binding!!.qualityMedSlider, null)).distinctUntilChanged()
+        medValues.onEach(MediumQualityLabelUpdater(this, "%d kbits/s", null)).launchIn(
+            viewLifecycleOwner.lifecycle.coroutineScope
         )
 
-        val highValues = FlowOperators.distinctValues(
-            FlowOperators.flowFrom(SliderValueProducer(binding!!.qualityHighSlider, null))
-        )
-        FlowOperators.launchIn(
-            FlowOperators.onEach(HighQualityLabelUpdater(this, "%d kbits/s", null), highValues),
-            c_2.v(viewLifecycleOwner.lifecycle)
+        val highValues =
+            callbackFlow(SliderValueProducer(binding!!.qualityHighSlider, null)).distinctUntilChanged()
+        highValues.onEach(HighQualityLabelUpdater(this, "%d kbits/s", null)).launchIn(
+            viewLifecycleOwner.lifecycle.coroutineScope
         )
 
-        val ultraHighValues = FlowOperators.distinctValues(
-            FlowOperators.flowFrom(SliderValueProducer(binding!!.qualityUltraHighSlider, null))
-        )
-        FlowOperators.launchIn(
-            FlowOperators.onEach(UltraHighQualityLabelUpdater(this, "%d kbits/s", null), ultraHighValues),
-            c_2.v(viewLifecycleOwner.lifecycle)
+        val ultraHighValues =
+            callbackFlow(SliderValueProducer(binding!!.qualityUltraHighSlider, null)).distinctUntilChanged()
+        ultraHighValues.onEach(UltraHighQualityLabelUpdater(this, "%d kbits/s", null)).launchIn(
+            viewLifecycleOwner.lifecycle.coroutineScope
         )
 
         // The stored values are set only after all four collectors are started, so the initial

@@ -9,13 +9,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.AppContext
 import bindings.ConcurrentQueue
 import com.velvetro.swishLive.SwishApplication
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.capsule2.IdentifierType
 import recording.RecordSwitchListener
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Settings screen for continuous recording: one switch whose state is read from shared preferences
@@ -70,7 +69,7 @@ class RecordingSettingsFragment : PortraitFragment() {
         val application = SwishApplication.instance
         // Mode 0 opens the preferences file as private to the app; a missing key reads as false,
         // which leaves the switch off.
-        val sharedPreferences: SharedPreferences? = AppContext.get().getSharedPreferences("SWISHLIVEPREFS", 0)
+        val sharedPreferences: SharedPreferences? = SwishApplication.appContext().getSharedPreferences("SWISHLIVEPREFS", 0)
         recordSwitch.isChecked = sharedPreferences?.getBoolean("continuousRecordEnabled", false) ?: false
         (binding!!.control as SwitchCompat).setOnCheckedChangeListener(RecordSwitchListener())
     }

@@ -1,0 +1,10 @@
+package app.callbacks
+
+import android.view.View
+
+/**
+ * Shows [view] or removes it from the layout (GONE).
+ */
+fun setVisible(view: View, visible: Boolean) {
+    view.visibility = if (visible) View.VISIBLE else View.GONE
+}
