@@ -21,9 +21,9 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 
 import app.capsule2.IdentifierType;
-import app.capsule2.LiveState2;
-import events.StreamErrorEvent;
-import events.StreamStopEvent;
+import app.capsule2.LiveStateExit;
+import app.capsule2.LiveStateFailed;
+import app.capsule2.LiveStateStopped;
 
 import kotlin.coroutines.Continuation;
 
@@ -115,13 +115,13 @@ public final class ConnectionRetryJob extends SuspendLambda implements Function2
 
             if (continuousRecord) {
                 androidx.lifecycle.MutableLiveData streamState = RtpService.streamState;
-                streamState.setValue(StreamStopEvent.INSTANCE);
-                streamState.setValue(LiveState2.INSTANCE);
+                streamState.setValue(LiveStateStopped.INSTANCE);
+                streamState.setValue(LiveStateExit.INSTANCE);
                 return Unit.INSTANCE;
             }
         }
 
-        RtpService.streamState.setValue(new StreamErrorEvent(reason));
+        RtpService.streamState.setValue(new LiveStateFailed(reason));
         return Unit.INSTANCE;
     }
 }

@@ -14,9 +14,9 @@ class LiveFlagAction(private val caseIndex: Int, private val enabled: Boolean) :
 }
 
 private inline fun LiveFlagAction.setMute(enabled: Boolean, live: Live) {
-    live.liveDetails.mute = enabled
+    live.liveDetails.isMute = enabled
 }
 
 private inline fun LiveFlagAction.setTimerOn(enabled: Boolean, live: Live) {
-    live.liveDetails.timerOn = enabled
+    live.liveDetails.isTimerOn = enabled
 }

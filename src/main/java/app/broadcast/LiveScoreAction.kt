@@ -2,21 +2,34 @@ package app.broadcast
 
 import app.capsule.ScoreAB
 import app.log.Log2
+import app.capsule.TeamSide
+import app.sport.Sport
 import app.sport.SportType
-import app.utils.ClassUtils
-import app.utils.CollectionUtils
 import com.velvetro.swishLive.models.Live
+import utils.TimeUtils
 
 // EFFECT: Live actions for innings, outs, sets, halves, going live and the timer.
 // Most actions work on the view model's current live; the passed live is only required to be non-null.
 
 class LiveScoreAction(private val host: LiveViewModel, private val caseIndex: Int) : (Any?) -> Unit {
 
+    /** The team of a point action (LiveViewModel.onTeamPointAdded/Removed); null for the other actions. */
+    private var team: TeamSide? = null
+
+    /** A point for [team] in the live's sport: case 0 adds one, any other case removes one. */
+    constructor(host: LiveViewModel, sport: Sport, team: TeamSide, caseIndex: Int) : this(host, caseIndex) {
+        this.team = team
+    }
+
     /**
      * The value is cast by case. Case 10 expects a Long and every other case a Live, and a wrong
      * type throws ClassCastException.
      */
-    override fun invoke(value: Any?) { when (caseIndex) { 0 -> removeInning(host = host, live = value as Live); 1 -> removeOut(host = host, live = value as Live); 2 -> removeSet(host = host, live = value as Live); 3 -> addSet(host = host, live = value as Live); 4 -> addInning(host = host, live = value as Live); 5 -> addOut(host = host, live = value as Live); 6 -> markTopHalf(host = host, live = value as Live); 7 -> startLive(host = host, live = value as Live); 8 -> resetInningState(host = host, live = value as Live); 9 -> markBottomHalf(host = host, live = value as Live); 10 -> setTimer(host = host, timeMillis = (value as Long).toLong()); 11 -> stopTimer(host = host, live = value as Live); else -> refreshTimer(host = host, live = value as Live) } }
+    override fun invoke(value: Any?) { team?.let { changePoint(team = it, add = caseIndex == 0, live = value as Live); return }; when (caseIndex) { 0 -> removeInning(host = host, live = value as Live); 1 -> removeOut(host = host, live = value as Live); 2 -> removeSet(host = host, live = value as Live); 3 -> addSet(host = host, live = value as Live); 4 -> addInning(host = host, live = value as Live); 5 -> addOut(host = host, live = value as Live); 6 -> markTopHalf(host = host, live = value as Live); 7 -> startLive(host = host, live = value as Live); 8 -> resetInningState(host = host, live = value as Live); 9 -> markBottomHalf(host = host, live = value as Live); 10 -> setTimer(host = host, timeMillis = (value as Long).toLong()); 11 -> stopTimer(host = host, live = value as Live); else -> refreshTimer(host = host, live = value as Live) } }
+}
+
+private inline fun LiveScoreAction.changePoint(team: TeamSide, add: Boolean, live: Live) {
+    if (add) live.addPoint(team) else live.removePoint(team, null)
 }
 
 private inline fun LiveScoreAction.removeInning(host: LiveViewModel, live: Live) {
@@ -25,7 +38,7 @@ private inline fun LiveScoreAction.removeInning(host: LiveViewModel, live: Live)
     // actually drops.
     if (current != null && current.liveDetails.currentInning > 1) {
         current.liveDetails.currentInning --
-        current.liveDetails.score = current.sport.previousInning(current.liveDetails.score)
+        current.liveDetails.score = current.sport.undoLastScore(current.liveDetails.score)
     }
 }
 
@@ -113,7 +126,7 @@ private inline fun LiveScoreAction.addInning(host: LiveViewModel, live: Live) {
     if (current != null && current.liveDetails.currentInning < 18) { // 18 innings max
         current.liveDetails.currentInning ++
         current.liveDetails.also {
-            it.score = current.sport.nextInning(current.liveDetails.score)
+            it.score = current.sport.pushCurrentScore(current.liveDetails.score)
         }
     }
 }
@@ -133,8 +146,8 @@ private inline fun LiveScoreAction.markTopHalf(host: LiveViewModel, live: Live) 
  * Unlike most actions here, this writes to the passed live, not the view model's current one.
  */
 private inline fun LiveScoreAction.startLive(host: LiveViewModel, live: Live) {
-    live.liveDetails.liveOn = true
-    live.continuousRecordingEnabled = host.isContinuousRecordingEnabled()
+    live.liveDetails.isLiveOn = true
+    live.continuousRecordingEnabled = LiveViewModel.isContinuousRecordEnabled
     // The start time is kept if already set, so restarting a live never moves it forward.
     if (live.startTime == null) {
         live.startTime = System.currentTimeMillis()
@@ -146,7 +159,7 @@ private inline fun LiveScoreAction.resetInningState(host: LiveViewModel, live: L
         topOrBottom = "Top"
         currentOut = 0
         // The field resets to three zero entries.
-        currentField = CollectionUtils.listFrom(0, 0, 0)
+        currentField = arrayListOf(0, 0, 0)
     }
 }
 
@@ -155,15 +168,15 @@ private inline fun LiveScoreAction.markBottomHalf(host: LiveViewModel, live: Liv
 }
 
 private inline fun LiveScoreAction.setTimer(host: LiveViewModel, timeMillis: Long) {
-    host.currentLive.value?.liveDetails?.timer = ClassUtils.formatTimer(timeMillis)
+    host.currentLive.value?.liveDetails?.timer = TimeUtils.formatTime(timeMillis)
 }
 
 private inline fun LiveScoreAction.stopTimer(host: LiveViewModel, live: Live) {
     // The elapsed recording time is frozen into the display string before the timer is marked off.
-    live.liveDetails.timer = ClassUtils.formatTimer(host.mRecordingTimer.elapsed())
-    live.liveDetails.timerOn = false
+    live.liveDetails.timer = TimeUtils.formatTime(host.recordingTimer.currentTime())
+    live.liveDetails.isTimerOn = false
 }
 
 private inline fun LiveScoreAction.refreshTimer(host: LiveViewModel, live: Live) {
-    host.currentLive.value?.liveDetails?.timer = ClassUtils.formatTimer(host.mRecordingTimer.elapsed())
+    host.currentLive.value?.liveDetails?.timer = TimeUtils.formatTime(host.recordingTimer.currentTime())
 }

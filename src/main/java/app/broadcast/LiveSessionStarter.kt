@@ -8,6 +8,6 @@ class LiveSessionStarter(private val host: LiveViewModel) {
      * Suspends until the repository call returns, and its exceptions reach the caller.
      */
     suspend fun start() {
-        host.mLiveRepository.startLive()
+        host.liveRepository.getLiveUrl(host.getCurrentLive())
     }
 }

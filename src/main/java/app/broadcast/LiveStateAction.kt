@@ -103,5 +103,5 @@ private inline fun LiveStateAction.markInLive(live: Live) {
 }
 
 private inline fun LiveStateAction.disableLive(live: Live) {
-    live.liveDetails.liveOn = false
+    live.liveDetails.isLiveOn = false
 }

@@ -5,16 +5,27 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.callback.ViewModelCallback
+import android.graphics.Bitmap
+import androidx.lifecycle.LiveData
+import app.capsule.ScheduledLive
+import app.capsule2.EmptyAction
+import app.capsule2.LiveState as LiveStatus
+import app.livestream.RtmpLiveRepository
+import app.livestream.SwishTvLiveRepository
+import app.sport.SportConfig
+import com.velvetro.swishLive.models.Platforms
+import kotlinx.coroutines.flow.MutableStateFlow
+import utils.TimeUtils
+import app.broadcast.LiveFlagAction as TickerAction
 import app.capsule.TeamSide
 import app.capsule2.CapsuleRepository
-import app.capsule2.ClosedState
-import app.capsule2.FailedState
-import app.capsule2.IdleState
-import app.capsule2.PreparingState
-import app.capsule2.StartedState
-import app.capsule2.StoppedState
-import app.capsule2.StoppingState
+import app.capsule2.LiveStateExit as ClosedState
+import app.capsule2.LiveStateFailed as FailedState
+import app.capsule2.LiveStateInitial as IdleState
+import app.capsule2.LiveStateStarting as PreparingState
+import app.capsule2.LiveStateStarted as StartedState
+import app.capsule2.LiveStateStopped as StoppedState
+import app.capsule2.LiveStateStopping as StoppingState
 import app.capsule2.TimerState
 import app.livestream.LiveRepository
 import app.scoreboard.BatteryLevelMonitor
@@ -71,7 +82,7 @@ class LiveViewModel(
         if (currentLive.value != null) {
             // Runs while the live is still set, because updateLive throws once currentLive is null
             // below.
-            updateLive(ViewModelCallback(this, 8), false, LiveStateAction.END_LIVE)
+            updateLive({ release() }, false, LiveStateAction.NO_CHANGE)
             cancelTimer(emitDisableLive = liveSource != LiveSource.REMOTE)
             recordingTimer.elapsedTime.postValue(0L)
         }
@@ -90,7 +101,8 @@ class LiveViewModel(
      * The action mutates the current live in place, so it is changed even when flowUpdate is
      * false; observers are only notified when it is true. Throws if there is no current live.
      */
-    fun updateLive(onComplete: () -> Unit = EmptyAction, flowUpdate: Boolean = true, updateAction: (Live) -> Unit) {
+    @JvmOverloads
+    fun updateLive(onComplete: () -> Unit = EmptyAction.noop, flowUpdate: Boolean = true, updateAction: (Live) -> Unit) {
         val updatedLive = getCurrentLive()
         updateAction(updatedLive)
         if (flowUpdate) {
@@ -124,7 +136,7 @@ class LiveViewModel(
                     val timerData: String? = live?.liveDetails?.timer
                     // With a remote source the elapsed time comes from the stored timer string; a
                     // missing timer starts from 0.
-                    timerData?.let { com.bumptech.glide.d_2.e0(timerData) }
+                    timerData?.let { TimeUtils.parseTime(timerData) }
                         ?: 0L
                 }
 
@@ -133,7 +145,7 @@ class LiveViewModel(
             val live = currentLive.value
             val sport = live?.sport
             val isCountdown: Boolean = sport?.isCountdown ?: false
-            recordingTimer.updateTimer(currentTime, isCountdown, viewModelScope, ViewModelAction(this, 10))
+            recordingTimer.updateTimer(currentTime, isCountdown, viewModelScope, LiveScoreAction(this, 10))
         } else {
             cancelTimer(emitDisableLive = true)
         }
@@ -144,13 +156,13 @@ class LiveViewModel(
     fun stopStreamingFlow(emitDisableLive: Boolean) {
         // A remote live is not streamed from this device, so there is nothing to stop here.
         if (liveSource == LiveSource.REMOTE) return
-        updateLive(updateAction = LiveStateAction.STREAMING_STOPPED)
+        updateLive(updateAction = LiveStateAction.DISABLE_LIVE)
         viewModelScope.launch {
             RtpService.streamState.postValue(StoppingState)
             RtpService.stopStream(streamMode)
             if (streamMode == StreamMode.STREAM) {
                 try {
-                    liveRepository.stopStream()
+                    liveRepository.stopLive()
                 } catch (e: LiveRepositoryException) {
                     Timber.tag(tag)
                     Timber.e(e)
@@ -173,17 +185,17 @@ class LiveViewModel(
                 // requested.
                 delay(2000L)
                 val streamUrl: String = if (mode == StreamMode.STREAM) {
-                    liveRepository.startStream(getCurrentLive())
+                    liveRepository.getLiveUrl(getCurrentLive())
                 } else {
                     ""
                 }
                 RtpService.streamState.postValue(StartedState(streamUrl))
-                updateLive(updateAction = LiveStateAction.STREAMING_STARTED)
+                updateLive(updateAction = LiveStateAction.MARK_IN_LIVE)
                 // Read after STREAMING_STARTED, since the uuid may still be unset if the save has
                 // not finished.
                 val liveUuid = getCurrentLive().uuid
                 if (liveUuid != null) {
-                    CapsuleRepository.markLiveStarted(liveUuid)
+                    CapsuleRepository.notifyLiveStarted(liveUuid)
                 }
             } catch (e: LiveRepositoryException) {
                 RtpService.streamState.postValue(
@@ -202,7 +214,7 @@ class LiveViewModel(
         recordingTimer.job = null
         // The disable update is skipped without a live, since updateLive would throw.
         if (emitDisableLive && currentLive.value != null) updateLive(
-            updateAction = ViewModelAction(this, 11),
+            updateAction = LiveScoreAction(this, 11),
         )
     }
 
@@ -291,6 +303,99 @@ class LiveViewModel(
             } ?: availableColors[1].hex
         }
         return colorHex
+    }
+
+    /** The RTMP user and password of a custom RTMP live, handed to RtpService; null when the ingest needs none. */
+    var credentials: Pair<String, String>? = null
+
+    /** The job following the live document in a remote studio. */
+    var liveObserverJob: Job? = null
+
+    /** Thumbnails of the studio's preview, as they are taken. */
+    val studioEvents = MutableLiveData<Bitmap>()
+
+    /** The upload progress of the recording, in percent. */
+    val streamStatus = MutableLiveData<Int>()
+
+    /** The picture shown behind the preview while the camera is off; null for none. */
+    val customBackground = MutableLiveData<Bitmap?>(null)
+
+    /** Card counts of the current live, as the cards menu edits them. */
+    val yellowCardA = MutableStateFlow(0)
+    val yellowCardB = MutableStateFlow(0)
+    val redCardsA = MutableStateFlow(0)
+    val redCardsB = MutableStateFlow(0)
+
+    /** The live's clock, as the time picker sets it. */
+    val scoreboard: LiveViewModel
+        get() = this
+
+    /** Whether time capsules (clips) are recorded during the current live. */
+    val timeCapsuleEnabled: Boolean
+        get() = currentLive.value?.isTimeCapsuleRecordingEnabled == true
+
+    /** Whether the device records the stream: for the full video or for the time capsules cut from it. */
+    fun isRecordingEnabled(): Boolean = isFullVideoRecordEnabled || timeCapsuleEnabled
+
+    /** Whether the current live is also recorded on the device. */
+    fun isLocalRecordingEnabled(): Boolean = currentLive.value?.isLocalRecordingEnabled == true
+
+    /** Whether the recording goes on when the connection to the ingest is lost (continuous recording). */
+    fun isRecordOnly(): Boolean = isContinuousRecordEnabled
+
+    /** Clears the current live before a new one is set up. */
+    fun release() {
+        Timber.tag(tag)
+        Timber.d("Reset live value")
+        currentLive.value = null
+    }
+
+    /** Installs the repository of the platform the next live streams to. */
+    fun setBroadcastRunner(liveRepository: LiveRepository) {
+        setupLiveRepository(liveRepository)
+    }
+
+    /** Applies a score edit to the current live (see updateLive). */
+    fun updateScore(updateAction: (Live) -> Unit) {
+        updateLive(updateAction = updateAction)
+    }
+
+    /** Sets the yellow cards of team B, or of team A when [isTeamB] is false; a count below zero is ignored. */
+    fun updateYellowCardsValue(isTeamB: Boolean, value: Int) {
+        if (value < 0) return
+        (if (isTeamB) yellowCardB else yellowCardA).value = value
+        updateLive { live ->
+            if (isTeamB) live.liveDetails.cards.current.yellowCardsB = value else live.liveDetails.cards.current.yellowCardsA = value
+        }
+    }
+
+    /** Sets the red cards of team B, or of team A when [isTeamB] is false; a count below zero is ignored. */
+    fun updateRedCardsValue(isTeamB: Boolean, value: Int) {
+        if (value < 0) return
+        (if (isTeamB) redCardsB else redCardsA).value = value
+        updateLive { live ->
+            if (isTeamB) live.liveDetails.cards.current.redCardsB = value else live.liveDetails.cards.current.redCardsA = value
+        }
+    }
+
+    /** Starts a live of [sport] for the user, or moves the live being set up to that sport. */
+    fun updateSportToCreateLive(sport: SportConfig, userUuid: String) {
+        val live = currentLive.value ?: Live()
+        live.sport = sport.sport
+        live.userIdentifier = userUuid
+        currentLive.value = live
+    }
+
+    /** Sets up a live to a custom RTMP ingest: the stream goes to "ingestServer/streamKey", with the credentials if any. */
+    fun basicStudioRtmpSetupEntry(ingestServer: String, streamKey: String, username: String, password: String) {
+        setupLiveRepository(RtmpLiveRepository("$ingestServer/$streamKey", Platforms.RTMP, this))
+        credentials = if (username.isEmpty() && password.isEmpty()) null else Pair(username, password)
+    }
+
+    /** Sets up the live of a scheduled partner event: a new live is streamed to the event's publish URL. */
+    fun createNewEventAndStart(item: ScheduledLive) {
+        release()
+        setupLiveRepository(SwishTvLiveRepository(item, this))
     }
 
 }

@@ -1,9 +1,9 @@
 package app.broadcast
 
-import app.collector.LiveCollector
-import app.flow.SnapshotFlow
+import app.capsule2.CapsuleRepository
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.snapshots
+import kotlinx.coroutines.flow.map
 import timber.log.Timber
 
 /**
@@ -21,8 +21,8 @@ suspend fun LiveViewModel.observeCurrentLive() {
             .collection("Lives")
             .document(liveUuid)
         // Follows the live document and hands every snapshot to the collector
-        SnapshotFlow(query.snapshots(), 6)
-            .collect(LiveCollector(4, this, liveUuid))
+        query.snapshots().map { CapsuleRepository.parseLive(it) }
+            .collect { live -> if (live != null) currentLive.value = live }
     } catch (e: Exception) {
         Timber.tag(tag)
         Timber.e("observeCurrentLive : Unable to get latest live with error : $e")

@@ -48,7 +48,7 @@ public final class BodetDataObjectSerializer implements GeneratedSerializer<Bode
         KSerializer timerSerializer = BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE);
         // The order must follow the descriptor: byteArray, bodetMessagesModels, timer, score,
         // period. Only the last three are nullable.
-        return new KSerializer[]{ByteArraySerializer.INSTANCE, elementSerializers[1], timerSerializer, BuiltinSerializersKt.getNullable(ScoreSerializer.INSTANCE), BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE)};
+        return new KSerializer[]{ByteArraySerializer.INSTANCE, elementSerializers[1], timerSerializer, BuiltinSerializersKt.getNullable(Score.Companion.serializer()), BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE)};
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class BodetDataObjectSerializer implements GeneratedSerializer<Bode
                 timer = (String) composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, timer);
                 seen |= 4;
             } else if (index == 3) {
-                score = (Score) composite.decodeNullableSerializableElement(descriptor, 3, ScoreSerializer.INSTANCE, score);
+                score = (Score) composite.decodeNullableSerializableElement(descriptor, 3, Score.Companion.serializer(), score);
                 seen |= 8;
             } else {
                 if (index != 4) {

@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 
 public object CardsCompanion {
     /**
-     * Always returns the same CardsSerializer instance.
+     * Always returns the plugin's serializer of Cards.
      */
-    public fun serializer(): KSerializer<Cards> = CardsSerializer
+    public fun serializer(): KSerializer<Cards> = Cards.serializer()
 }

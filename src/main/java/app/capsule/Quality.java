@@ -21,7 +21,7 @@ public enum Quality {
     private final int x;
     private final int y;
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-    public static final QualityCompanion Companion = new QualityCompanion(null);
+    public static final QualityCompanion Companion = QualityCompanion.INSTANCE;
     static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, QualitySerializerFactory.INSTANCE);
 
     Quality(String quality, int x, int y, int minKBps, int bitRate) {

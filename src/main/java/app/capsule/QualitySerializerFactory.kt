@@ -1,8 +1,13 @@
 package app.capsule
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.EnumDescriptor
-import kotlinx.serialization.internal.EnumSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 object QualitySerializerFactory : () -> KSerializer<Quality> {
     override fun invoke(): KSerializer<Quality> {
@@ -12,18 +17,21 @@ object QualitySerializerFactory : () -> KSerializer<Quality> {
         val names = arrayOf("240p", "360p", "480p", "720p", "1080p")
         // All slots are null, so no element annotations are pushed.
         val entries = arrayOfNulls<Array<Annotation>>(5)
-        return EnumSerializer<Quality>(values, EnumDescriptor("com.velvetro.swishLive.models.Quality", values.size).apply {
+        @OptIn(InternalSerializationApi::class)
+        val enumDescriptor = buildSerialDescriptor("com.velvetro.swishLive.models.Quality", SerialKind.ENUM) {
             for ((index, element) in values.withIndex()) {
                 // A constant past the fifth name falls back to its own Kotlin name.
                 val entryName = names.getOrNull(index) ?: element.name
-                addElement(entryName, false)
-                val elementAnnotations = entries.getOrNull(index)
-                if (elementAnnotations != null) {
-                    for (annotation in elementAnnotations) {
-                        pushAnnotation(annotation)
-                    }
-                }
+                this.element(entryName, buildSerialDescriptor("com.velvetro.swishLive.models.Quality.$entryName", StructureKind.OBJECT),
+                    annotations = entries.getOrNull(index)?.toList() ?: emptyList())
             }
-        })
+        }
+        return object : KSerializer<Quality> {
+            override val descriptor: SerialDescriptor = enumDescriptor
+
+            override fun serialize(encoder: Encoder, value: Quality) = encoder.encodeEnum(descriptor, value.ordinal)
+
+            override fun deserialize(decoder: Decoder): Quality = values[decoder.decodeEnum(descriptor)]
+        }
     }
 }

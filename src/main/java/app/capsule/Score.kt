@@ -1,7 +1,7 @@
 package app.capsule
 
 import android.os.Parcelable
-import app.common.ScorePair
+import kotlin.Pair as ScorePair
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Score(
     var current: ScoreAB = ScoreAB(),
-    var old: List<ScoreAB> = ArrayList(),
+    var old: MutableList<ScoreAB> = ArrayList(),
 ) : Parcelable {
     /**
      * Builds a Score with an empty old list from a pair.

@@ -1,7 +1,7 @@
 package app.capsule
 
 import android.os.Parcelable
-import app.common.ScorePair
+import kotlin.Pair as ScorePair
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 

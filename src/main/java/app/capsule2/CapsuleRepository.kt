@@ -53,7 +53,7 @@ object CapsuleRepository {
                     .await()
                 Success(true)
             } catch (e2: Exception) {
-                Failure("Failed to save capsule : $e2", null)
+                Failure(message = "Failed to save capsule : $e2")
             }
         }
 
@@ -146,11 +146,11 @@ object CapsuleRepository {
         FirebaseFirestore.getInstance().collection("Users")
             .document(userId).update(
                 when (type) {
-                    InlayPartnerType.LEFT_LOGO -> "inlay.scoreboardLeftLogoUrl"
-                    InlayPartnerType.RAW_OVERLAY -> "inlay.partnersImagesUrlsRaw"
-                    InlayPartnerType.WALL -> "inlay.partnerWallUrls"
-                    InlayPartnerType.CHAMPIONSHIP -> "inlay.scoreboardChampionshipLogoUrl"
-                    InlayPartnerType.RIGHT_LOGO -> "inlay.scoreboardRightLogoUrl"
+                    InlayPartnerType.TEAM_A_LOGO -> "inlay.scoreboardLeftLogoUrl"
+                    InlayPartnerType.PARTNER_IMAGE -> "inlay.partnersImagesUrlsRaw"
+                    InlayPartnerType.PARTNER_WALL -> "inlay.partnerWallUrls"
+                    InlayPartnerType.LEAGUE_LOGO -> "inlay.scoreboardChampionshipLogoUrl"
+                    InlayPartnerType.TEAM_B_LOGO -> "inlay.scoreboardRightLogoUrl"
                     else -> ""
                 }, value ?: FieldValue.delete()
             )
@@ -163,12 +163,12 @@ object CapsuleRepository {
 
     private fun folderName(type: InlayPartnerType): String =
         when (type) {
-            InlayPartnerType.WALL -> "wall"
-            InlayPartnerType.RAW_OVERLAY -> "rawOverlay"
+            InlayPartnerType.PARTNER_WALL -> "wall"
+            InlayPartnerType.PARTNER_IMAGE -> "rawOverlay"
             // All three logo types share one folder, so names must stay unique across them.
-            InlayPartnerType.RIGHT_LOGO -> "logo"
-            InlayPartnerType.LEFT_LOGO -> "logo"
-            InlayPartnerType.CHAMPIONSHIP -> "logo"
+            InlayPartnerType.TEAM_B_LOGO -> "logo"
+            InlayPartnerType.TEAM_A_LOGO -> "logo"
+            InlayPartnerType.LEAGUE_LOGO -> "logo"
             else -> ""
         }
 }

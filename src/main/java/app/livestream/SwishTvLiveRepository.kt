@@ -1,10 +1,11 @@
 package app.livestream
 
 import app.broadcast.LiveViewModel
-import app.callbacks2.DispatchLambda
 import app.capsule.ScheduledLive
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.deserializers.EmptyDeserializer
+import com.github.kittinunf.fuel.core.response
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.models.Platforms
@@ -55,10 +56,12 @@ class SwishTvLiveRepository(
 
 
     override fun refreshLive() {
-        LiveViewModel.runOnLive(
-            liveViewModel,
-            DispatchLambda(this, 23), 3
-        )
+        liveViewModel.updateLive { live ->
+            live.platform = "swishliveTV"
+            live.pageId = "Unknown"
+            live.title = scheduledLive.title
+            live.videoId = scheduledLive.uid
+        }
     }
 
 
@@ -71,7 +74,7 @@ class SwishTvLiveRepository(
             // The HTTP call blocks, so it runs on the IO dispatcher.
             withContext(Dispatchers.IO) {
                 // Sends the POST request and waits for its response
-                t8.J_2.h(Fuel.post(url), V5.b_2.a)
+                Fuel.post(url).response(EmptyDeserializer)
             }
             return true
         } catch (e: FuelError) {

@@ -4,20 +4,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.LazyKt;
 
-import app.swish.closures.ClosureDispatcher;
+import android.os.BatteryManager;
 
 import kotlin.Lazy;
 
 /**
- * Listens for battery broadcasts only while active: g registers the receiver and h unregisters it.
+ * Listens for battery broadcasts only while active: onActive registers the receiver and onInactive unregisters it.
  */
-public final class BatteryLevelMonitor extends C_2 {
+public final class BatteryLevelMonitor extends MutableLiveData<Integer> {
     public final Context appContext;
     public final Lazy receiver;
 
@@ -27,11 +27,11 @@ public final class BatteryLevelMonitor extends C_2 {
         this.appContext = appContext;
         // The receiver is created lazily, and both g and h get the same instance, so unregister
         // matches register.
-        this.receiver = LazyKt.lazy(new ClosureDispatcher(this, 7));
+        this.receiver = LazyKt.lazy(() -> new BatteryLevelReceiver((BatteryManager) appContext.getSystemService(Context.BATTERY_SERVICE), this));
     }
 
     @Override
-    public final void g() {
+    protected final void onActive() {
         IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         BroadcastReceiver broadcastReceiver = (BroadcastReceiver) this.receiver.getValue();
         // Flag 2 marks the receiver exported, as its comment states; newer Android versions
@@ -40,7 +40,7 @@ public final class BatteryLevelMonitor extends C_2 {
     }
 
     @Override
-    public final void h() {
+    protected final void onInactive() {
         BroadcastReceiver broadcastReceiver = (BroadcastReceiver) this.receiver.getValue();
         this.appContext.unregisterReceiver(broadcastReceiver);
     }

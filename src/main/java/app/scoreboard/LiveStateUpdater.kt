@@ -1,7 +1,8 @@
 package app.scoreboard
 
 import com.velvetro.swishLive.models.Live
-import core.StreamState
+import app.capsule2.LiveStateStarting
+import app.capsule2.LiveStateStopping
 
 /**
  * Applies one fixed edit to a live, picked by variant: 0 and 1 set the stream state, any other
@@ -10,8 +11,8 @@ import core.StreamState
 class LiveStateUpdater(private val variant: Int) : (Live) -> Unit {
     override fun invoke(live: Live) {
         when (variant) {
-            0 -> live.liveDetails.liveState = StreamState.Starting
-            1 -> live.liveDetails.liveState = StreamState.Stopping
+            0 -> live.liveDetails.liveState = LiveStateStarting
+            1 -> live.liveDetails.liveState = LiveStateStopping
             else -> live.liveDetails.currentPartnerWall = -1
         }
     }

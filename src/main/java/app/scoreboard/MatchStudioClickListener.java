@@ -33,7 +33,7 @@ import app.callbacks.KotlinUtils;
 
 import pickers.TimePickerCompanion;
 
-import sports.Sport;
+import app.sport.Sport;
 
 /**
  * One click listener shared by many studio controls; actionId picks the behaviour, so each control

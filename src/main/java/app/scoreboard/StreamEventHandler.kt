@@ -8,9 +8,17 @@ import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import app.capsule2.DialogUtils
-import core.StreamState
+import app.capsule2.LiveState
+import app.capsule2.LiveStateDisconnected
+import app.capsule2.LiveStateExit
+import app.capsule2.LiveStateFailed
+import app.capsule2.LiveStateRunning
+import app.capsule2.LiveStateStarted
+import app.capsule2.LiveStateStarting
+import app.capsule2.LiveStateStopped
+import app.capsule2.LiveStateStopping
 import live.LiveUpdate
-import sports.SportType
+import app.sport.SportType
 import app.broadcast.StreamMode
 import studio.StudioAction
 import timber.log.Timber
@@ -18,7 +26,7 @@ import utils.TimeUtils
 
 /**
  * Dispatches one of three studio callbacks by variant: 0 handles back, 1 takes a Long clock time,
- * any other takes a nullable StreamState.
+ * any other takes a nullable LiveState.
  */
 class StreamEventHandler(
     private val variant: Int,
@@ -68,8 +76,8 @@ class StreamEventHandler(
             else -> {
                 // A null event still reaches the live update below but matches no branch of the
                 // when.
-                val event = p1 as StreamState?
-                if (event != null && event !is StreamState.Disconnected) {
+                val event = p1 as LiveState?
+                if (event != null && event !is LiveStateDisconnected) {
                     // Disconnected is kept off the overlay so a drop does not change the stream
                     // controls there.
                     fragment.overlayController.onStreamStateChanged(event)
@@ -86,7 +94,7 @@ class StreamEventHandler(
                         )
                     }
                     when (event) {
-                        is StreamState.Error -> {
+                        is LiveStateFailed -> {
                             // The progress dialog is cleared before the alert so no spinner stays
                             // over it.
                             fragment.progressDialog?.dismiss()
@@ -111,7 +119,7 @@ class StreamEventHandler(
                             fragment.stopStream()
                         }
 
-                        is StreamState.Starting -> {
+                        is LiveStateStarting -> {
                             // Each Starting replaces the dialog reference without dismissing a
                             // previous one.
                             fragment.progressDialog = DialogUtils.createProgressDialog(
@@ -123,7 +131,7 @@ class StreamEventHandler(
                             ).apply { show() }
                         }
 
-                        is StreamState.Ready -> {
+                        is LiveStateStarted -> {
                             fragment.progressDialog?.dismiss()
                             fragment.progressDialog = null
 
@@ -173,12 +181,12 @@ class StreamEventHandler(
                             }
                         }
 
-                        is StreamState.Streaming -> fragment.studioViewModel.updateCurrentLive(
+                        is LiveStateRunning -> fragment.studioViewModel.updateCurrentLive(
                             StudioAction(fragment.studioViewModel, 7),
                             3
                         )
 
-                        is StreamState.Stopping -> {
+                        is LiveStateStopping -> {
                             fragment.progressDialog = DialogUtils.createProgressDialog(
                                 fragment.requireContext(),
                                 fragment.getString(2132018042),
@@ -188,7 +196,7 @@ class StreamEventHandler(
                             ).apply { show() }
                         }
 
-                        is StreamState.Stopped -> {
+                        is LiveStateStopped -> {
                             fragment.progressDialog?.dismiss()
                             fragment.progressDialog = null
 
@@ -212,7 +220,7 @@ class StreamEventHandler(
                             }
                         }
 
-                        is StreamState.Disconnected -> {
+                        is LiveStateDisconnected -> {
                             // Record-only sessions keep running on disconnect so the local
                             // recording goes on.
                             if (RtpService.isStreaming.value == true &&
@@ -239,7 +247,7 @@ class StreamEventHandler(
                             }
                         }
 
-                        is StreamState.Closed -> fragment.closeStudio(false)
+                        is LiveStateExit -> fragment.closeStudio(false)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.scoreboard
 
 import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
-import core.StreamState
+import app.capsule2.LiveStateRunning
 
 /**
  * Variant 0 ends the live if streaming, else closes the studio; any other variant cancels the
@@ -15,12 +15,12 @@ class StudioCallback(
     override fun invoke() {
         when (variant) {
             0 -> {
-                // The streaming check is repeated before ending the live; the flag passed tells
-                // whether no time capsule is set.
-                if (RtpService.streamState.value is StreamState.Streaming) {
+                // The streaming check is repeated before stopping the stream; without a time capsule
+                // the studio closes once it has stopped.
+                if (RtpService.streamState.value is LiveStateRunning) {
                     val isEmpty = fragment.studioViewModel.liveSettings().timeCapsule.isNullOrEmpty()
-                    if (RtpService.streamState.value is StreamState.Streaming) {
-                        fragment.studioViewModel.endLive(
+                    if (RtpService.streamState.value is LiveStateRunning) {
+                        fragment.studioViewModel.stopStreamingFlow(
                             isEmpty
                         )
                     }

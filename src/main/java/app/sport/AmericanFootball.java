@@ -3,12 +3,10 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
-import util.CollectionUtils;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +23,10 @@ public final class AmericanFootball extends Sport {
     static {
         SportType sportType = SportType.FOOT_US;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // The point values are listed in descending order, 6, 3, 2, 1, and that order is kept in
         // the list passed to Sport. The stat ids differ from the shared set the other sports use.
-        AMERICAN_FOOTBALL = new AmericanFootball(sportType, "footUs", 2132017970, "footUs", true, CollectionUtils.toArrayList(new Integer[]{2132017499, 2132017500, 2132017501, 2132017502}), true, CollectionUtils.toList(new Integer[]{6, 3, 2, 1}), false, 0, 0, false, 15424);
+        AMERICAN_FOOTBALL = new AmericanFootball(sportType, "footUs", 2132017970, "footUs", true, CollectionsKt.arrayListOf(new Integer[]{2132017499, 2132017500, 2132017501, 2132017502}), true, CollectionsKt.listOf(new Integer[]{6, 3, 2, 1}), false, 0, 0, false, 15424);
         CREATOR = new ParcelCreator(9);
     }
 

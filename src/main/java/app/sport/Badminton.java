@@ -3,11 +3,9 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,7 @@ public final class Badminton extends Sport {
     static {
         SportType sportType = SportType.SETS;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // Key and code are the same string, and the resource id is passed unchanged as nameRes.
         BADMINTON = new Badminton(sportType, "badminton", 2132017958, "badminton", false, null, false, null, false, 0, 0, false, 16304);
         CREATOR = new ParcelCreator(1);

@@ -6,9 +6,10 @@ import androidx.annotation.StringRes
 import app.capsule.Score
 import app.capsule.ScoreAB
 import app.parcel.ParcelCreator
+import com.velvetro.swishLive.R
 
-class BaseballSport(type: SportType?, name: String?, @StringRes nameRes: Int, key: String?, hasTimer: Boolean, pages: ArrayList<Page>?,
-                    hasPeriods: Boolean, players: List<Player>?, hasOvertime: Boolean, periods: Int, periodLength: Int, isIndividual: Boolean, flags: Int) :
+class BaseballSport(type: SportType, name: String, @StringRes nameRes: Int, key: String, hasTimer: Boolean, pages: ArrayList<Int>?,
+                    hasPeriods: Boolean, players: List<Int>?, hasOvertime: Boolean, periods: Int, periodLength: Int, isIndividual: Boolean, flags: Int) :
     Sport(type, name, nameRes, key, hasTimer, pages, hasPeriods, players, hasOvertime, periods, periodLength, isIndividual, flags), Parcelable {
 
     override fun describeContents() = 0
@@ -19,7 +20,7 @@ class BaseballSport(type: SportType?, name: String?, @StringRes nameRes: Int, ke
     }
 
     // Restores the most recently stored score and drops it from the history.
-    override fun undoLastScore(score: Score): Score? {
+    override fun undoLastScore(score: Score): Score {
         // last() throws NoSuchElementException on an empty history, so callers must push at least
         // once before undoing.
         val scoreA = score.old.last().scoreA
@@ -32,7 +33,7 @@ class BaseballSport(type: SportType?, name: String?, @StringRes nameRes: Int, ke
         return score
     }
 
-    override fun pushCurrentScore(score: Score): Score? {
+    override fun pushCurrentScore(score: Score): Score {
         // The current object itself moves into the history, and a fresh ScoreAB takes its place so
         // later edits cannot change the stored entry.
         score.old.add(score.current)
@@ -42,7 +43,7 @@ class BaseballSport(type: SportType?, name: String?, @StringRes nameRes: Int, ke
 
     companion object {
         @JvmField
-        val CREATOR = ParcelCreator(3)
+        val CREATOR = ParcelCreator<BaseballSport>(3)
 
         @JvmField
         val baseball = BaseballSport(SportType.BASEBALL,

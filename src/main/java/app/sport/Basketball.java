@@ -3,12 +3,10 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
-import util.CollectionUtils;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +23,13 @@ public final class Basketball extends Sport {
     static {
         SportType sportType = SportType.BASKET;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // The values are kept in this order, 1, 2, 3, and passed as pointValues together with
         // hasPointButtons set to true.
-        List pointValues = CollectionUtils.toList(new Integer[]{1, 2, 3});
+        List pointValues = CollectionsKt.listOf(new Integer[]{1, 2, 3});
         // The stat list matches Lacrosse's five entries. Unlike Lacrosse, this sport enables point
         // buttons.
-        BASKETBALL = new Basketball(sportType, "basketball", 2132017961, "basketball", true, CollectionUtils.toArrayList(new Integer[]{2132017196, 2132017197, 2132017198, 2132017199, 2132017200}), true, pointValues, false, 0, 0, false, 15424);
+        BASKETBALL = new Basketball(sportType, "basketball", 2132017961, "basketball", true, CollectionsKt.arrayListOf(new Integer[]{2132017196, 2132017197, 2132017198, 2132017199, 2132017200}), true, pointValues, false, 0, 0, false, 15424);
         CREATOR = new ParcelCreator(4);
     }
 

@@ -6,12 +6,10 @@ import app.capsule.ScoreAB;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import score.ScorePair;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
+import app.parcel.ParcelCreator;
+import kotlin.Pair;
+import app.sport.Sport;
+import app.sport.SportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +27,14 @@ public final class BeachTennis extends Sport {
     static {
         SportType sportType = SportType.SETS_AND_GAME;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // formatScore relies on pointsToWin being 4, so that 40 corresponds to 3 points.
         BEACH_TENNIS = new BeachTennis(sportType, "beachtennis", 2132017962, "beachtennis", false, null, false, null, true, 4, 2, true, 944);
         CREATOR = new ParcelCreator(5);
     }
 
     @Override
-    public ScorePair formatScore(Score score) {
+    public Pair formatScore(Score score) {
         // Only the current game score is formatted. Sets and games are not read here.
         ScoreAB current = score.getCurrent();
         String textA = "40";
@@ -48,13 +46,13 @@ public final class BeachTennis extends Sport {
                 int difference = current.getScoreB() - current.getScoreA();
                 if ((difference < 0 ? -1 : 1) * difference == 1) {
                     if (current.getScoreB() > current.getScoreA()) {
-                        return new ScorePair("40", "ADV");
+                        return new Pair("40", "ADV");
                     }
-                    return new ScorePair("ADV", "40");
+                    return new Pair("ADV", "40");
                 }
             } else {
                 // Equal counts at 3 or more show deuce. For example, 3-3 and 5-5 both show 40-40.
-                return new ScorePair("40", "40");
+                return new Pair("40", "40");
             }
         }
         // Any count of 3 or more keeps the default "40". A gap of two at 40 or beyond reaches this
@@ -77,7 +75,7 @@ public final class BeachTennis extends Sport {
             textB = "30";
         }
         // Negative counts are not mapped to 0, 15 or 30, so they also show "40".
-        return new ScorePair(textA, textB);
+        return new Pair(textA, textB);
     }
 
     @Override // android.os.Parcelable

@@ -3,11 +3,9 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,7 @@ public final class Fighting extends Sport {
     static {
         SportType sportType = SportType.OPPOSITION;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // Positional arguments follow Sport's constructor order. With zero pointsToWin and
         // winMargin, no game values are set.
         FIGHTING = new Fighting(sportType, "fighting", 2132017968, "fighting", false, null, false, null, false, 0, 0, false, 16368);

@@ -3,12 +3,10 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
-import util.CollectionUtils;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +23,10 @@ public final class Floorball extends Sport {
     static {
         SportType sportType = SportType.OPPOSITION;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // The stat list order is preserved as given. Point buttons are off, so pointValues is
         // null.
-        FLOORBALL = new Floorball(sportType, "floorball", 2132017969, "floorball", true, CollectionUtils.toArrayList(new Integer[]{2132017196, 2132017197, 2132017198}), false, null, false, 0, 0, false, 16320);
+        FLOORBALL = new Floorball(sportType, "floorball", 2132017969, "floorball", true, CollectionsKt.arrayListOf(new Integer[]{2132017196, 2132017197, 2132017198}), false, null, false, 0, 0, false, 16320);
         // The ParcelCreator argument differs per sport, so reusing another sport's value would
         // collide with it.
         CREATOR = new ParcelCreator(8);

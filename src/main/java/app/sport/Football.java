@@ -3,11 +3,9 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,7 @@ public final class Football extends Sport {
     static {
         SportType sportType = SportType.OPPOSITION;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // Key and code are both "football". Keep them equal when editing either.
         FOOTBALL = new Football(sportType, "football", 2132017971, "football", false, null, false, null, false, 0, 0, false, 16368);
         // This class passes its own ParcelCreator argument, distinct from the other sports.

@@ -3,12 +3,10 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
-import util.CollectionUtils;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +23,10 @@ public final class Futsal extends Sport {
     static {
         SportType sportType = SportType.OPPOSITION;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // The stat list holds two entries. Its last argument matches Hockey and Lacrosse rather
         // than the sports without stats.
-        FUTSAL = new Futsal(sportType, "futsal", 2132017972, "futsal", true, CollectionUtils.toArrayList(new Integer[]{2132017196, 2132017197}), false, null, false, 0, 0, false, 16192);
+        FUTSAL = new Futsal(sportType, "futsal", 2132017972, "futsal", true, CollectionsKt.arrayListOf(new Integer[]{2132017196, 2132017197}), false, null, false, 0, 0, false, 16192);
         // Each sport passes a different ParcelCreator argument.
         CREATOR = new ParcelCreator(11);
     }

@@ -3,11 +3,9 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,7 @@ public final class Handball extends Sport {
     static {
         SportType sportType = SportType.OPPOSITION;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // The arguments are positional in Sport's order, and pointValues is null because point
         // buttons are off.
         HANDBALL = new Handball(sportType, "handball", 2132017973, "handball", false, null, false, null, false, 0, 0, false, 16368);

@@ -3,12 +3,10 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
-import util.CollectionUtils;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +23,10 @@ public final class Hockey extends Sport {
     static {
         SportType sportType = SportType.OPPOSITION;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // Three stat entries are passed here. Its last argument matches Futsal and Lacrosse,
         // unlike Floorball.
-        HOCKEY = new Hockey(sportType, "hockey", 2132017974, "hockey", true, CollectionUtils.toArrayList(new Integer[]{2132017196, 2132017197, 2132017198}), false, null, false, 0, 0, false, 16192);
+        HOCKEY = new Hockey(sportType, "hockey", 2132017974, "hockey", true, CollectionsKt.arrayListOf(new Integer[]{2132017196, 2132017197, 2132017198}), false, null, false, 0, 0, false, 16192);
         // Each sport passes its own value to ParcelCreator.
         CREATOR = new ParcelCreator(13);
     }

@@ -3,11 +3,9 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,7 @@ public final class Interview extends Sport {
     static {
         SportType sportType = SportType.INTERVIEW;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // Key and code are both "interview". Its last argument is the same as Badminton's and
         // NoScore's.
         INTERVIEW = new Interview(sportType, "interview", 2132017975, "interview", false, null, false, null, false, 0, 0, false, 16304);

@@ -3,12 +3,10 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
-import util.CollectionUtils;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +23,9 @@ public final class Lacrosse extends Sport {
     static {
         SportType sportType = SportType.BASKET;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // Point buttons are off, so pointValues is null even though the type is BASKET.
-        LACROSSE = new Lacrosse(sportType, "lacrosse", 2132017976, "lacrosse", true, CollectionUtils.toArrayList(new Integer[]{2132017196, 2132017197, 2132017198, 2132017199, 2132017200}), false, null, false, 0, 0, false, 16192);
+        LACROSSE = new Lacrosse(sportType, "lacrosse", 2132017976, "lacrosse", true, CollectionsKt.arrayListOf(new Integer[]{2132017196, 2132017197, 2132017198, 2132017199, 2132017200}), false, null, false, 0, 0, false, 16192);
         // The ParcelCreator argument is distinct for each sport class.
         CREATOR = new ParcelCreator(15);
     }

@@ -6,12 +6,10 @@ import app.capsule.ScoreAB;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import score.ScorePair;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
+import app.parcel.ParcelCreator;
+import kotlin.Pair;
+import app.sport.Sport;
+import app.sport.SportType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +27,7 @@ public final class Padel extends Sport {
     static {
         SportType sportType = SportType.SETS_AND_GAME;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // formatScore treats pointsToWin minus 1, which is 3, as the 40 threshold. Changing 4
         // shifts where deuce starts.
         PADEL = new Padel(sportType, "padel", 2132017978, "padel", false, null, false, null, true, 4, 2, true, 944);
@@ -37,7 +35,7 @@ public final class Padel extends Sport {
     }
 
     @Override
-    public ScorePair formatScore(Score score) {
+    public Pair formatScore(Score score) {
         // Only the current game score is formatted here.
         ScoreAB current = score.getCurrent();
         String textA = "40";
@@ -48,13 +46,13 @@ public final class Padel extends Sport {
                 int difference = current.getScoreB() - current.getScoreA();
                 if ((difference < 0 ? -1 : 1) * difference == 1) {
                     if (current.getScoreB() > current.getScoreA()) {
-                        return new ScorePair("40", "ADV");
+                        return new Pair("40", "ADV");
                     }
-                    return new ScorePair("ADV", "40");
+                    return new Pair("ADV", "40");
                 }
             } else {
                 // Equal counts at 3 or more show 40-40. For example, 4-4 shows 40-40.
-                return new ScorePair("40", "40");
+                return new Pair("40", "40");
             }
         }
         // Counts of 3 or more, and gaps of two at 40 or beyond, show "40". For example, 3-5 shows
@@ -77,7 +75,7 @@ public final class Padel extends Sport {
             textB = "30";
         }
         // Counts outside 0 to 2 show "40".
-        return new ScorePair(textA, textB);
+        return new Pair(textA, textB);
     }
 
     @Override // android.os.Parcelable

@@ -1,12 +1,10 @@
 package app.sport;
 
-import sportmodel.Sport;
-import sportmodel.SportConfig;
-import sportmodel.SportType;
-import scoring.ScoringRules;
-import collections.CollectionUtils;
-import checks.NullChecks;
-import parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.parcel.ParcelCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -21,7 +19,7 @@ import java.util.List;
 public final class PetanqueSport extends Sport {
     static {
         // Reads the shared configuration so it is initialised before the instance.
-        ScoringRules scoringRules = SportConfig.scoringRules;
+        Sport.Companion scoringRules = Sport.Companion;
     }
 
     /**
@@ -34,7 +32,7 @@ public final class PetanqueSport extends Sport {
             2132017979,
             "petanque",
             true,
-            CollectionUtils.toArrayList(new Integer[]{2132017797, 2132017808, 2132017810, 2132017811, 2132017812, 2132017813, 2132017814, 2132017815, 2132017816, 2132017798, 2132017799, 2132017800, 2132017801, 2132017802, 2132017803, 2132017804, 2132017805, 2132017806, 2132017807, 2132017809}),
+            CollectionsKt.arrayListOf(new Integer[]{2132017797, 2132017808, 2132017810, 2132017811, 2132017812, 2132017813, 2132017814, 2132017815, 2132017816, 2132017798, 2132017799, 2132017800, 2132017801, 2132017802, 2132017803, 2132017804, 2132017805, 2132017806, 2132017807, 2132017809}),
             false,
             null,
             false,
@@ -61,7 +59,7 @@ public final class PetanqueSport extends Sport {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        NullChecks.checkParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Writes a single marker int; nothing else is stored because the instance is fixed.
         out.writeInt(1);
     }

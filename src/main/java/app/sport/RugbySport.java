@@ -1,12 +1,10 @@
 package app.sport;
 
-import sportmodel.Sport;
-import sportmodel.SportConfig;
-import sportmodel.SportType;
-import scoring.ScoringRules;
-import collections.CollectionUtils;
-import checks.NullChecks;
-import parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.parcel.ParcelCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -21,7 +19,7 @@ import java.util.List;
 public final class RugbySport extends Sport {
     static {
         // Reads the shared configuration so it is initialised before the instance.
-        ScoringRules scoringRules = SportConfig.scoringRules;
+        Sport.Companion scoringRules = Sport.Companion;
     }
 
     /**
@@ -34,9 +32,9 @@ public final class RugbySport extends Sport {
             2132017980,
             "rugby",
             true,
-            CollectionUtils.toArrayList(new Integer[]{2132017196, 2132017197, 2132017198, 2132017199, 2132017897, 2132017898}),
+            CollectionsKt.arrayListOf(new Integer[]{2132017196, 2132017197, 2132017198, 2132017199, 2132017897, 2132017898}),
             true,
-            CollectionUtils.toList(new Integer[]{2, 3, 5}),
+            CollectionsKt.listOf(new Integer[]{2, 3, 5}),
             false,
             0,
             0,
@@ -60,7 +58,7 @@ public final class RugbySport extends Sport {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        NullChecks.checkParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Only a marker int is written because all state is fixed at construction.
         out.writeInt(1);
     }

@@ -2,13 +2,11 @@ package app.sport;
 
 import app.capsule.Score;
 import app.capsule.ScoreAB;
-import sportmodel.Sport;
-import sportmodel.SportConfig;
-import sportmodel.SportType;
-import scoring.ScoringRules;
-import checks.NullChecks;
-import parcel.ParcelCreator;
-import tuple.ScorePair;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.jvm.internal.Intrinsics;
+import app.parcel.ParcelCreator;
+import kotlin.Pair;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,7 +20,7 @@ import java.util.List;
 public final class TennisSport extends Sport {
     static {
         // Reads the shared configuration so it is initialised before the instance.
-        ScoringRules scoringRules = SportConfig.scoringRules;
+        Sport.Companion scoringRules = Sport.Companion;
     }
 
     /**
@@ -49,8 +47,8 @@ public final class TennisSport extends Sport {
         super(sportType, str, i, str2, z, arrayList, z2, list, z3, i2, i3, z4, i4);
     }
 
-    @Override // sportmodel.Sport
-    public ScorePair formatScore(Score score) {
+    @Override // app.sport.Sport
+    public Pair formatScore(Score score) {
         String str;
         String str2;
         ScoreAB current = score.getCurrent();
@@ -60,7 +58,7 @@ public final class TennisSport extends Sport {
         // Once both sides reach the last step, show deuce or advantage.
         if (current.getScoreA() >= i && current.getScoreB() >= i) {
             if (current.getScoreA() == current.getScoreB()) {
-                return new ScorePair("40", "40");
+                return new Pair("40", "40");
             }
             // Absolute gap between the sides. A gap of 1 shows ADV for the leader; a gap of 2 or
             // more falls through and both sides show 40.
@@ -76,7 +74,7 @@ public final class TennisSport extends Sport {
                     str = "ADV";
                     str2 = "40";
                 }
-                return new ScorePair(str, str2);
+                return new Pair(str, str2);
             }
         }
         // Below the threshold, raw points 0, 1 and 2 map to 0, 15 and 30, and anything higher maps
@@ -101,7 +99,7 @@ public final class TennisSport extends Sport {
         } else {
             str2 = "30";
         }
-        return new ScorePair(str, str2);
+        return new Pair(str, str2);
     }
 
     /**
@@ -116,7 +114,7 @@ public final class TennisSport extends Sport {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        NullChecks.checkParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Only a marker int is written; the instance is fixed.
         out.writeInt(1);
     }

@@ -1,11 +1,9 @@
 package app.sport;
 
-import sportmodel.Sport;
-import sportmodel.SportConfig;
-import sportmodel.SportType;
-import scoring.ScoringRules;
-import checks.NullChecks;
-import parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.jvm.internal.Intrinsics;
+import app.parcel.ParcelCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -16,7 +14,7 @@ import java.util.List;
 public final class TeqballSport extends Sport {
     static {
         // Reads the shared configuration so it is initialised before the instance.
-        ScoringRules scoringRules = SportConfig.scoringRules;
+        Sport.Companion scoringRules = Sport.Companion;
     }
 
     public static final TeqballSport INSTANCE = new TeqballSport(
@@ -48,7 +46,7 @@ public final class TeqballSport extends Sport {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        NullChecks.checkParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeInt(1);
     }
 }

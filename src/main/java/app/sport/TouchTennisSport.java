@@ -1,13 +1,11 @@
 package app.sport;
 
 import app.capsule.Score;
-import sportmodel.Sport;
-import sportmodel.SportConfig;
-import sportmodel.SportType;
-import scoring.ScoringRules;
-import checks.NullChecks;
-import parcel.ParcelCreator;
-import tuple.ScorePair;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.jvm.internal.Intrinsics;
+import app.parcel.ParcelCreator;
+import kotlin.Pair;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,7 +20,7 @@ import java.util.List;
 public final class TouchTennisSport extends Sport {
     static {
         // Reads the shared configuration so it is initialised before the instance.
-        ScoringRules scoringRules = SportConfig.scoringRules;
+        Sport.Companion scoringRules = Sport.Companion;
     }
 
     /**
@@ -48,8 +46,8 @@ public final class TouchTennisSport extends Sport {
         super(sportType, str, i, str2, z, arrayList, z2, list, z3, i2, i3, z4, i4);
     }
 
-    @Override // sportmodel.Sport
-    public ScorePair formatScore(Score score) {
+    @Override // app.sport.Sport
+    public Pair formatScore(Score score) {
         String textA;
         String textB;
         int scoreA = score.getCurrent().getScoreA();
@@ -72,7 +70,7 @@ public final class TouchTennisSport extends Sport {
         } else {
             textB = "30";
         }
-        return new ScorePair(textA, textB);
+        return new Pair(textA, textB);
     }
 
     /**
@@ -87,7 +85,7 @@ public final class TouchTennisSport extends Sport {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        NullChecks.checkParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Only a marker int is written since the instance holds no per-object state.
         out.writeInt(1);
     }

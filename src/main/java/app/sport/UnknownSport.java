@@ -1,11 +1,9 @@
 package app.sport;
 
-import sportmodel.Sport;
-import sportmodel.SportConfig;
-import sportmodel.SportType;
-import scoring.ScoringRules;
-import checks.NullChecks;
-import parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.jvm.internal.Intrinsics;
+import app.parcel.ParcelCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,7 +18,7 @@ import java.util.List;
 public final class UnknownSport extends Sport {
     static {
         // Reads the shared configuration so it is initialised before the instance.
-        ScoringRules scoringRules = SportConfig.scoringRules;
+        Sport.Companion scoringRules = Sport.Companion;
     }
 
     /**
@@ -58,7 +56,7 @@ public final class UnknownSport extends Sport {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        NullChecks.checkParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Only a marker int is written since the instance holds no per-object state.
         out.writeInt(1);
     }

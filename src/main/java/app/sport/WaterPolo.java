@@ -3,12 +3,10 @@ package app.sport;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
-import settings.SportSettings;
-import sport.Sport;
-import sport.SportDefaults;
-import sport.SportType;
-import util.CollectionUtils;
+import app.parcel.ParcelCreator;
+import app.sport.Sport;
+import app.sport.SportType;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +23,10 @@ public final class WaterPolo extends Sport {
     static {
         SportType sportType = SportType.OPPOSITION;
         // Touches the shared defaults so they are initialized first.
-        SportSettings settings = SportDefaults.settings;
+        Sport.Companion settings = Sport.Companion;
         // The four stat entries are the first four of the list Basketball and Lacrosse use. The
         // list order sets the stat order handed to Sport.
-        WATER_POLO = new WaterPolo(sportType, "waterpolo", 2132017989, "waterpolo", true, CollectionUtils.toArrayList(new Integer[]{2132017196, 2132017197, 2132017198, 2132017199}), false, null, false, 0, 0, false, 16320);
+        WATER_POLO = new WaterPolo(sportType, "waterpolo", 2132017989, "waterpolo", true, CollectionsKt.arrayListOf(new Integer[]{2132017196, 2132017197, 2132017198, 2132017199}), false, null, false, 0, 0, false, 16320);
         // The ParcelCreator argument must stay distinct from the other sports' values, because
         // each class passes its own.
         CREATOR = new ParcelCreator(28);

@@ -4,11 +4,9 @@ import app.live.functions.OneArgFunction;
 
 import observers.ObserverLambda;
 
-import sports.SportConfig;
+import app.sport.SportConfig;
 
 import app.facebook.setup.ItemClickListener;
-
-import scoring.ScoringRules;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +44,7 @@ public final class SportAdapter extends RecyclerView.Adapter {
         SportConfig sport = this.sports[pos];
         // The views are null when the layout lacks those ids; binding then skips them.
         if (viewHolder.titleView != null) {
-            int labelRes = ScoringRules.forType(sport.sportType).labelRes;
+            int labelRes = sport.sport.nameRes;
             viewHolder.titleView.setText(viewHolder.itemView.getContext().getString(labelRes));
         }
         if (viewHolder.iconView != null) {

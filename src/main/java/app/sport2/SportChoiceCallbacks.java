@@ -18,10 +18,10 @@ import requests.RequestFactory;
 
 import app.scoreboard.LiveSource;
 
-import sports.Sport;
-import sports.SportType;
+import app.sport.Sport;
+import app.sport.SportType;
 
-import tuples.ScorePair;
+import kotlin.Pair;
 
 import onboarding.OnboardingDetailBinding;
 
@@ -78,7 +78,7 @@ public final class SportChoiceCallbacks implements ResultCallback, ReasonCallbac
                         liveDetails.setTeamBName("TEAM B");
                         liveDetails.setColorTeamA("#FF00FF");
                         liveDetails.setColorTeamB("#0000FF");
-                        liveDetails.setScore(new Score(new ScorePair(0, 0)));
+                        liveDetails.setScore(new Score(new Pair(0, 0)));
                     }
                     // The source is set to DEMO before navigating.
                     fragment.getSportViewModel().liveSource = LiveSource.DEMO;
@@ -87,7 +87,7 @@ public final class SportChoiceCallbacks implements ResultCallback, ReasonCallbac
                     SettingsStore.open(RequestFactory.forFragment(fragment), SettingsRoutes.RETURN_TO_SETTINGS, null, false, 12);
                 } else {
                     SportType noScore = SportType.NO_SCORE;
-                    SportType sportType = sport.sportType;
+                    SportType sportType = sport.type;
                     // NO_SCORE streams get the title "Live" and pick the local or remote route by
                     // stream mode; interviews and all other sports each have their own route.
                     if (sportType == noScore) {

@@ -8,7 +8,7 @@ import app.binding.TeamsSettingsBinding;
 import app.capsule2.IdentifierType;
 import app.core.AppContext;
 import app.scoreboard.ScoreboardDelegate;
-import app.scoring.SportType;
+import app.sport.SportType;
 
 import com.velvetro.swishLive.SwishApplication;
 import com.velvetro.swishLive.ui.scoreboard.LogoLeagueView;

@@ -5,13 +5,12 @@ import app.capsule.LiveDetails
 import app.capsule.Quality
 import app.capsule.Score
 import app.capsule.ScoreAB
-import capsule.SportSerializer
+import app.capsule.SportSerializer
 import app.capsule.TeamSide
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import sports.Kind
-import sports.Sport
-import sports.SportCatalog
+import app.sport.Kind
+import app.sport.Sport
 
 @Serializable
 data class Live(
@@ -21,7 +20,7 @@ data class Live(
     @Transient var platformToken: String? = null,
     var uuid: String? = null,
     var title: String? = null,
-    @Serializable(with = SportSerializer::class) var sport: Sport = SportCatalog.fromName("fighting"),
+    @Serializable(with = SportSerializer::class) var sport: Sport = Sport.fromName("fighting"),
     var deviceId: String? = null,
     var pageId: String? = null,
     var videoId: String? = null,
@@ -118,7 +117,7 @@ data class Live(
                     // at least winMargin. For example, with 4 and 2, a score of 4-3 plays on and
                     // 5-3 closes the set.
                     val isMore2Points =  pointDiff >= winMargin
-                    val winPoints = sport.winPoints
+                    val winPoints = sport.pointsToWin
                     val addSetA = score.current.scoreA >= winPoints
                     val addSetB = score.current.scoreB >= winPoints
                     if ((addSetA && isMore2Points) || (addSetB && isMore2Points)) {
@@ -206,7 +205,7 @@ data class Live(
                         // back into the previous set through the sport rather than going below
                         // zero.
                         if (score.current.scoreA == 0 && score.current.scoreB == 0) {
-                            sport.restorePrevious(score)
+                            sport.undoLastScore(score)
                         } else {
                             if (score.current.scoreA > 0 && score.old.size >= 0) {
                                 step?.also {
@@ -219,7 +218,7 @@ data class Live(
                     }
                     1 -> {
                         if (score.current.scoreB == 0 && score.current.scoreA == 0) {
-                            sport.restorePrevious(score)
+                            sport.undoLastScore(score)
                         } else {
                             if (score.current.scoreB > 0 && score.old.size >= 0) {
                                 step?.also {

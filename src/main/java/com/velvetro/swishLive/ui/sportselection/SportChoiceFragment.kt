@@ -1,6 +1,6 @@
 package com.velvetro.swishLive.ui.sportselection
 
-import Ha.SportConfig
+import app.sport.SportConfig
 import Ic.ViewFinder
 import android.content.SharedPreferences
 import android.os.Bundle

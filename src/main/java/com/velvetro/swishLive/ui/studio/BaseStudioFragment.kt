@@ -71,7 +71,7 @@ import utils.AnalyticsEvent
 import utils.DemoDirections
 import utils.NavigationEvent
 import utils.StudioDirections
-import utils.Streaming
+import app.capsule2.LiveStateRunning as Streaming
 import utils.navigateSafely
 import utils.showDialog
 import utils.showInfoDialog

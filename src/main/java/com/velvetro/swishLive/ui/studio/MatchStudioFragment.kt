@@ -43,7 +43,7 @@ import app.scoreboard.StudioInterface
 import app.scoreboard.StudioView
 import p1.q_2
 import scoreview.ScoreboardDelegate
-import sports.SportType
+import app.sport.SportType
 import app.capsule2.LiveState
 import styles.ScoreboardStyles
 import tips.TutorialSteps

@@ -4,7 +4,7 @@ import app.binding.MatchSetupBinding
 import app.broadcast.LiveViewModel
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.ui.studio.view.CardsView
-import sports.SportType
+import app.sport.SportType
 import styles.toCardsColor
 import vg.c_2
 import android.graphics.Color

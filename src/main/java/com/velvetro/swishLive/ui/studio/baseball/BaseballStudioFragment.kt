@@ -12,7 +12,7 @@ import scoreboard.AdapterBase
 import app.scoreboard.ScoreboardLayout
 import app.scoreboard.StudioView
 import app.scoreboard.ZoomSeekBarListener
-import sport.SportType
+import app.sport.SportType
 import app.capsule2.LiveState
 import tasks.FragmentRunnable
 import app.resources.ThemeIds
