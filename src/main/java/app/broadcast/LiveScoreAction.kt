@@ -1,7 +1,7 @@
 package app.broadcast
 
 import app.capsule.ScoreAB
-import app.log.Log2
+import logging.Log2
 import app.capsule.TeamSide
 import app.sport.Sport
 import app.sport.SportType

@@ -6,7 +6,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import android.graphics.Bitmap
-import androidx.lifecycle.LiveData
 import app.capsule.ScheduledLive
 import app.capsule2.EmptyAction
 import app.capsule2.LiveState as LiveStatus

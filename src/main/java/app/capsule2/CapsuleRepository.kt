@@ -16,6 +16,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.storage.FirebaseStorage
 import com.velvetro.swishLive.models.Live
+import logging.Log2
 import java.io.File
 import java.io.Serializable
 import java.util.UUID
@@ -93,7 +94,7 @@ object CapsuleRepository {
         try {
             remoteConfig.fetchAndActivate().await()
         } catch (e: Exception) {
-            vg.c_2.a.c(e)
+            Log2.logger.error(e)
             // On a failed fetch the built-in URL is returned directly rather than any previously
             // activated value.
             return "https://lille.testdebit.info/"

@@ -49,7 +49,7 @@ public final class CardsPickerClickListener implements View.OnClickListener {
                 if (live != null) {
                     Sport sport = live.getSport();
                     if (sport != null) {
-                        LiveViewModel.runOnLive(liveViewModel, new LiveCardAction(liveViewModel, sport, teamSide, 3), 3);
+                        liveViewModel.updateLive(new LiveCardAction(liveViewModel, sport, teamSide, 3));
                     }
                 }
 
@@ -66,7 +66,7 @@ public final class CardsPickerClickListener implements View.OnClickListener {
                 if (live2 != null) {
                     Sport sport2 = live2.getSport();
                     if (sport2 != null) {
-                        LiveViewModel.runOnLive(liveViewModel2, new LiveCardAction(liveViewModel2, sport2, teamSide2, 2), 3);
+                        liveViewModel2.updateLive(new LiveCardAction(liveViewModel2, sport2, teamSide2, 2));
                     }
                 }
 

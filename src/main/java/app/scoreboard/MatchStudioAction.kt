@@ -38,9 +38,8 @@ internal class MatchStudioAction(
                  // The cast runs on every call and throws ClassCastException if studioInterface is
                  // not a BaseStudioFragment.
                  val studioFragment = fragment.studioInterface as BaseStudioFragment
-                 LiveViewModel.runOnLive(studioFragment.studioViewModel,
-                     LiveStateAction.NEXT_PERIOD,
-                     3
+                 studioFragment.studioViewModel.updateLive(
+                     updateAction = LiveStateAction.NEXT_PERIOD,
                  )
                  // The display gets the live only when currentLive holds a value; null skips the
                  // update.
@@ -52,9 +51,8 @@ internal class MatchStudioAction(
 
             1 -> {
                  val studioFragment = fragment.studioInterface as BaseStudioFragment
-                 LiveViewModel.runOnLive(studioFragment.studioViewModel,
-                     LiveStateAction.PREVIOUS_PERIOD,
-                     3
+                 studioFragment.studioViewModel.updateLive(
+                     updateAction = LiveStateAction.PREVIOUS_PERIOD,
                  )
                  studioFragment.studioViewModel.currentLive.value?.let { studioFragment.displayStudioInterface.setLive(
                      it

@@ -115,7 +115,7 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                 LiveViewModel studioViewModel = ((BaseStudioFragment) matchStudioFragment.getStudioInterface()).getStudioViewModel();
                 // Cases 4 and 5 differ only in the action code passed to LiveScoreAction (3 versus
                 // 2); both run it through the view model with the same trailing argument 3.
-                LiveViewModel.runAction(studioViewModel, new LiveScoreAction(studioViewModel, 3), 3);
+                studioViewModel.updateLive(new LiveScoreAction(studioViewModel, 3));
                 return;
             }
             case 5: {
@@ -123,7 +123,7 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                 int initialIndex = MatchStudioFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(matchStudioFragment, "this$0");
                 LiveViewModel studioViewModel = ((BaseStudioFragment) matchStudioFragment.getStudioInterface()).getStudioViewModel();
-                LiveViewModel.runAction(studioViewModel, new LiveScoreAction(studioViewModel, 2), 3);
+                studioViewModel.updateLive(new LiveScoreAction(studioViewModel, 2));
                 return;
             }
             case 6: {

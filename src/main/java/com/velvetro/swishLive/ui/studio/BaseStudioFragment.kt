@@ -63,7 +63,7 @@ import studio.StudioActions
 import app.scoreboard.StudioCallback
 import studio.StudioObserver
 import studio.StudioTask
-import studio.StudioType
+import app.scoreboard.LiveSource as StudioType
 import studio.ThumbnailUpdateTask
 import surfaces.BackgroundSurface
 import utils.Analytics
@@ -80,12 +80,12 @@ import viewmodels.InlayUpdates
 import viewmodels.LiveObserverTask
 import viewmodels.NavigationViewModel
 import viewmodels.PauseUpdate
-import viewmodels.PreviewViewModel
-import viewmodels.StudioViewModel
+import app.broadcast.AssetViewModel as PreviewViewModel
+import app.broadcast.LiveViewModel as StudioViewModel
 import viewmodels.StudioViewModelTask
-import viewmodels.SubscriptionViewModel
+import app.broadcast.UserViewModel as SubscriptionViewModel
 import viewmodels.TimeCapsuleTask
-import viewmodels.VideoMode
+import app.broadcast.StreamMode as VideoMode
 
 open class BaseStudioFragment:
     LandscapeFragment(),
