@@ -2,17 +2,20 @@ package auth
 
 import app.capsule2.ApiResult
 import app.capsule2.AuthErrorType
+import app.capsule2.Failure
+import app.capsule2.Success
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import logging.Log2
 
 //region Auth Repository
 class AuthRepository {
-    private val firebaseAuth = FirebaseAuth.getInstance()
+    @JvmField
+    val firebaseAuth: FirebaseAuth = FirebaseAuth.getInstance()
 
     //region Sign in with email and password
     suspend fun signIn(
@@ -23,24 +26,24 @@ class AuthRepository {
         // method.
         return try {
             val authResult = firebaseAuth.signInWithEmailAndPassword(email, password).await()
-            ApiResult.Success(authResult)
+            Success(authResult)
         } catch (e: FirebaseAuthInvalidUserException) {
             // Only the disabled-account code gets a typed error; any other invalid-user code is
             // reported with an empty error type and the raw message.
             when (e.errorCode) {
                 "ERROR_USER_DISABLED" -> {
-                    ApiResult.Failure(AuthErrorType.USER_DISABLED, e.message.toString())
+                    Failure(AuthErrorType.USER_DISABLED, e.message.toString())
                 }
 
                 else -> {
-                    ApiResult.Failure("", e.message.toString())
+                    Failure("", e.message.toString())
                 }
             }
         } catch (e: Exception) {
             // Only this general branch is logged; invalid-user failures are returned without
             // logging.
-            AppLogger.logger.error(e)
-            ApiResult.Failure(errorMessage = e.localizedMessage)
+            Log2.logger.error(e)
+            Failure(e, e.localizedMessage)
         }
     }
 
@@ -49,10 +52,10 @@ class AuthRepository {
     suspend fun sendPasswordReset(email: String): ApiResult<Unit> {
         return try {
             firebaseAuth.sendPasswordResetEmail(email).await()
-            ApiResult.Success(Unit)
+            Success(Unit)
         } catch (e: Exception) {
-            AppLogger.logger.error(e)
-            ApiResult.Failure(errorMessage = e.localizedMessage)
+            Log2.logger.error(e)
+            Failure(message = e.localizedMessage)
         }
     }
 
@@ -71,21 +74,21 @@ class AuthRepository {
         }
 
         // A custom token is fetched first, and sign-in is attempted only once that fetch succeeds.
-        if (customTokenResult is ApiResult.Success) {
+        if (customTokenResult is Success) {
             return try {
-                firebaseAuth.signInWithCustomToken(customTokenResult.a)
+                firebaseAuth.signInWithCustomToken(customTokenResult.value)
                     .await()
-                ApiResult.Success(Unit)
+                Success(Unit)
             } catch (e: Exception) {
-                AppLogger.logger.error(e)
-                ApiResult.Failure(errorMessage = e.localizedMessage)
+                Log2.logger.error(e)
+                Failure(message = e.localizedMessage)
             }
-        } else if (customTokenResult is ApiResult.Failure) {
+        } else if (customTokenResult is Failure) {
             // The fetch failure is passed on as it is, and no sign-in is attempted.
-            return ApiResult.Failure(customTokenResult.b)
+            return Failure(message = customTokenResult.message)
         }
 
         // Any other result, such as a loading state, is reported as success without signing in.
-        return ApiResult.Success(Unit) // Result was neither a token nor a failure
+        return Success(Unit) // Result was neither a token nor a failure
     }
 }

@@ -3,15 +3,25 @@ package app.broadcast;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import app.capsule.ApiFeed;
-import app.capsule.Platform;
-import app.swish.closures.ClosureDispatcher;
+import app.capsule.RallaRaAPIFeed;
+import app.capsule.RallaRaAPIPlatform;
+import app.capsule2.ApiResult;
 import app.session.SessionStore;
+
+import com.auth0.android.Auth0;
+import com.auth0.android.authentication.AuthenticationAPIClient;
+import com.auth0.android.authentication.storage.CredentialsManager;
+import com.auth0.android.authentication.storage.CredentialsManagerException;
+import com.auth0.android.authentication.storage.SharedPreferencesStorage;
+import com.auth0.android.callback.Callback;
+import com.auth0.android.result.Credentials;
 
 import youtube.live.LiveRepository;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import java.util.Map;
@@ -26,12 +36,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class BroadcastViewModel extends AndroidViewModel {
     public String lastTitle;
-    public Platform streamSession;
-    public ApiFeed streamConfig;
-    public final Lazy clientLazy;
+    public RallaRaAPIPlatform streamSession;
+    public RallaRaAPIFeed streamConfig;
+    public final Lazy<CredentialsManager> clientLazy;
     public final SessionStore sessionStore;
-    public final androidx.lifecycle.E_2 accessTokenLiveData;
-    public final androidx.lifecycle.E_2 loadingState;
+    public final MutableLiveData<Boolean> accessTokenLiveData;
+    public final MutableLiveData<ApiResult<?>> loadingState;
     public final LiveRepository eventQueue;
 
     public BroadcastViewModel(Application application) {
@@ -39,11 +49,11 @@ public final class BroadcastViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(application, "application");
         // The client is built lazily on first call to client(), not when the view model is
         // created.
-        this.clientLazy = LazyKt.lazy(new ClosureDispatcher(
-                this, 9));
+        this.clientLazy = LazyKt.lazy(() -> new CredentialsManager(new AuthenticationAPIClient(new Auth0(application)),
+                new SharedPreferencesStorage(application)));
         this.sessionStore = new SessionStore();
-        this.accessTokenLiveData = new androidx.lifecycle.E_2();
-        this.loadingState = new androidx.lifecycle.E_2();
+        this.accessTokenLiveData = new MutableLiveData<>();
+        this.loadingState = new MutableLiveData<>();
         this.eventQueue = new LiveRepository();
     }
 
@@ -51,19 +61,28 @@ public final class BroadcastViewModel extends AndroidViewModel {
     public static final Object awaitCredentials(BroadcastViewModel viewModel, Continuation continuation) {
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
-        g4.c_2 client = viewModel.client();
-        i4.i_2 callback = new i4.i_2(2, cancellable, viewModel);
-        Map parameters = MapsKt.emptyMap();
-        g4.b_2 task = new g4.b_2(client, callback, 0, null, parameters, 0);
+        CredentialsManager client = viewModel.client();
+        Callback<Credentials, CredentialsManagerException> callback = new Callback<Credentials, CredentialsManagerException>() {
+            @Override
+            public void onSuccess(Credentials credentials) {
+                cancellable.resumeWith(credentials);
+            }
+
+            @Override
+            public void onFailure(CredentialsManagerException error) {
+                cancellable.resumeWith(ResultKt.createFailure(error));
+            }
+        };
+        Map<String, String> parameters = MapsKt.emptyMap();
         // The task runs on the client's executor; the result comes back only through the callback.
-        client.e.execute(task);
+        client.getCredentials(null, 0, parameters, callback);
         Object result = cancellable.getResult();
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         return result;
     }
 
-    public final g4.c_2 client() {
-        return (g4.c_2) this.clientLazy.getValue();
+    public final CredentialsManager client() {
+        return this.clientLazy.getValue();
     }
 
     public final void startWork() {

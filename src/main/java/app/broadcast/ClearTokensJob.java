@@ -8,6 +8,8 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 
+import com.auth0.android.authentication.storage.SharedPreferencesStorage;
+
 /**
  * Coroutine body that removes every cached credential key from the client's preference store.
  */
@@ -36,18 +38,18 @@ public final class ClearTokensJob extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        // The cast assumes the client's b field holds the g4.d_2 store; another type fails here
-        // with ClassCastException.
-        g4.d_2 prefs = (g4.d_2) this.viewModel.client().b;
+        // The client's store: the credentials manager keeps the session in the default shared
+        // preferences storage.
+        SharedPreferencesStorage prefs = new SharedPreferencesStorage(this.viewModel.getApplication());
         // All seven keys are removed, including both expiry entries, so no partial session
         // survives to be read as valid.
-        prefs.a("com.auth0.access_token");
-        prefs.a("com.auth0.refresh_token");
-        prefs.a("com.auth0.id_token");
-        prefs.a("com.auth0.token_type");
-        prefs.a("com.auth0.expires_at");
-        prefs.a("com.auth0.scope");
-        prefs.a("com.auth0.cache_expires_at");
+        prefs.remove("com.auth0.access_token");
+        prefs.remove("com.auth0.refresh_token");
+        prefs.remove("com.auth0.id_token");
+        prefs.remove("com.auth0.token_type");
+        prefs.remove("com.auth0.expires_at");
+        prefs.remove("com.auth0.scope");
+        prefs.remove("com.auth0.cache_expires_at");
         return Unit.INSTANCE;
     }
 }

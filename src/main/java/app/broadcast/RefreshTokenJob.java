@@ -36,8 +36,8 @@ public final class RefreshTokenJob extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        // Posts with k rather than i, so it can run off the main thread.
-        this.viewModel.accessTokenLiveData.k(this.viewModel.client().b());
+        // Posts rather than sets, so it can run off the main thread.
+        this.viewModel.accessTokenLiveData.postValue(this.viewModel.client().hasValidCredentials());
         return Unit.INSTANCE;
     }
 }

@@ -8,14 +8,16 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 
+import com.auth0.android.result.Credentials;
+
 /**
  * Coroutine body that hands the given credentials to the client for storing.
  */
 public final class SaveSessionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BroadcastViewModel viewModel;
-    public final k4.a_2 token;
+    public final Credentials token;
 
-    public SaveSessionJob(BroadcastViewModel viewModel, k4.a_2 credentials, Continuation continuation) {
+    public SaveSessionJob(BroadcastViewModel viewModel, Credentials credentials, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.token = credentials;
@@ -40,7 +42,7 @@ public final class SaveSessionJob extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(result);
         // The token is the one captured at construction; create copies it, so every restart saves
         // the same credentials.
-        this.viewModel.client().c(this.token);
+        this.viewModel.client().saveCredentials(this.token);
         return Unit.INSTANCE;
     }
 }

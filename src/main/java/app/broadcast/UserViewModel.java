@@ -3,27 +3,26 @@ package app.broadcast;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.capsule.UserProfile;
-import app.context.AppContext;
-import app.logging.Log2;
+import app.capsule.SwishUser;
+import logging.Log2;
 import app.mode.StreamConfig;
 import app.mode.StreamMode;
 import app.partners.InlayUrlSource;
 import app.capsule2.IdentifierType;
-import app.capsule2.SdkConfig;
 import app.capsule2.SdkSetup;
 import app.capsule2.SettingsStore;
 import app.settings.SubscriptionState;
 
+import com.datadog.android.log.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.PurchasesConfiguration;
 import com.velvetro.swishLive.SwishApplication;
 
-import java.util.Objects;
-import java.util.concurrent.atomic.AtomicMarkableReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import androidx.lifecycle.ViewModelKt;
@@ -36,8 +35,13 @@ public final class UserViewModel extends ViewModel {
     public Job userJob;
     public final InlayUrlSource userSource = new InlayUrlSource();
     public final String logTag = UserViewModel.class.getSimpleName();
-    public final androidx.lifecycle.E_2 userLiveData = new androidx.lifecycle.E_2();
-    public final androidx.lifecycle.E_2 userErrorLiveData = new androidx.lifecycle.E_2();
+    public final MutableLiveData<SwishUser> userLiveData = new MutableLiveData<>();
+    public final MutableLiveData<String> userErrorLiveData = new MutableLiveData<>();
+    /**
+     * True once Next was pressed on the welcome screen, until the welcome screen has moved on to the
+     * account screens.
+     */
+    public final MutableLiveData<Boolean> welcomeContinued = new MutableLiveData<>(Boolean.FALSE);
 
     /**
      * False when no customer info has arrived yet, and false when it has no active entitlement.
@@ -47,8 +51,15 @@ public final class UserViewModel extends ViewModel {
         return (customerInfo != null ? !customerInfo.getEntitlements().getActive().isEmpty() : false);
     }
 
-    public final UserProfile getUser() {
-        return (UserProfile) this.userLiveData.d();
+    public final SwishUser getUser() {
+        return this.userLiveData.getValue();
+    }
+
+    /**
+     * Leaves the welcome cards for the account screens (register or log in).
+     */
+    public final void continueFromWelcome() {
+        this.welcomeContinued.setValue(Boolean.TRUE);
     }
 
     /**
@@ -57,41 +68,41 @@ public final class UserViewModel extends ViewModel {
      */
     public final void clearUser() {
         IdentifierType identifierType = IdentifierType.USER_UUID;
-        SettingsStore.put(identifierType, null);
+        SettingsStore.store(identifierType, null);
         IdentifierType identifierType2 = IdentifierType.USERNAME;
-        SettingsStore.put(identifierType2, null);
+        SettingsStore.store(identifierType2, null);
         Job job = this.userJob;
         if (job != null) {
             job.cancel(null);
         }
         this.userJob = null;
         // Uses k rather than i, so this may be called off the main thread.
-        this.userLiveData.k(null);
+        this.userLiveData.postValue(null);
     }
 
     /**
      * Sets the live user even when the uuid is null; in that case nothing is stored, no job starts
      * and only an error is logged.
      */
-    public final void setUser(UserProfile user) {
+    public final void setUser(SwishUser user) {
         Intrinsics.checkNotNullParameter(user, "user");
-        this.userLiveData.i(user);
+        this.userLiveData.setValue(user);
         String uuid = user.getUuid();
         Unit unit = null;
         // unit stays null only when the uuid is missing, which triggers the error log at the end.
         if (uuid != null) {
             IdentifierType identifierType = IdentifierType.USER_UUID;
-            SettingsStore.put(identifierType, uuid);
+            SettingsStore.store(identifierType, uuid);
             IdentifierType identifierType2 = IdentifierType.USERNAME;
             String displayName2 = user.getDisplayName();
-            SettingsStore.put(identifierType2, displayName2 == null ? "Unknown" : displayName2);
+            SettingsStore.store(identifierType2, displayName2 == null ? "Unknown" : displayName2);
             SubscriptionState subscription = SubscriptionState.instance;
             StreamConfig.streamMode.getClass();
             // Purchases is configured with the uuid as app user id only in this mode; the
             // configured flag then gates the attribute calls below.
             if (StreamMode.isEnabled()) {
                 SwishApplication swishApp = SwishApplication.instance;
-                SwishApplication application = AppContext.getApplication();
+                SwishApplication application = SwishApplication.instance;
                 PurchasesConfiguration.Builder builder = new PurchasesConfiguration.Builder(application, "YOUR_REVENUECAT_API_KEY");
                 builder.appUserID(uuid);
                 Purchases.Companion.configure(builder.build());
@@ -118,47 +129,17 @@ public final class UserViewModel extends ViewModel {
                 companion.getSharedInstance().setDisplayName(displayName3);
                 companion.getSharedInstance().setPhoneNumber(phone);
             }
-            n8.d_2 instance = n8.d_2.a();
             Long creationDate = user.getCreationDate();
             // A missing creation date is reported as "0".
             String creationDateString = String.valueOf(creationDate != null ? creationDate.longValue() : 0);
-            r8.n_2 reporter = instance.a.g;
-            reporter.getClass();
-            try {
-                ((V1.C_2) reporter.d.e).k("creationDate", creationDateString);
-            } catch (IllegalArgumentException e) {
-                Context context = reporter.a;
-                // Flag bit 2 is the debuggable flag: debug builds rethrow the error, release
-                // builds only log it.
-                if (context != null && (context.getApplicationInfo().flags & 2) != 0) {
-                    throw e;
-                }
-                Log.e("FirebaseCrashlytics", "Attempting to set custom attribute with null key, ignoring.", null);
+            FirebaseCrashlytics.getInstance().setCustomKey("creationDate", creationDateString);
+            FirebaseCrashlytics.getInstance().setUserId(uuid);
+            Logger remoteLogger = SdkSetup.Companion.getRemoteLogger().getLogger();
+            if (remoteLogger != null) {
+                remoteLogger.addAttribute("displayName", user.getDisplayName() != null ? user.getDisplayName() : "Unknown");
+                remoteLogger.addAttribute("uuid", user.getUuid() != null ? user.getUuid() : "Unknown");
             }
-            l.x1_2 settings = n8.d_2.a().a.g.d;
-            settings.getClass();
-            // The uuid is limited to 1024 characters before it is compared and stored.
-            String uuidNonNull = s8.d_2.a(1024, uuid);
-            AtomicMarkableReference userIdReference = (AtomicMarkableReference) settings.h;
-            // The metadata write is only scheduled when the stored user id changed.
-            boolean changed = false;
-            synchronized (userIdReference) {
-                if (!Objects.equals((String) userIdReference.getReference(), uuidNonNull)) {
-                    userIdReference.set(uuidNonNull, true);
-                    changed = true;
-                }
-            }
-            if (changed) {
-                ((j.h_2) settings.c).E(new w3.g_2(settings, 2));
-            }
-            SdkConfig sdkConfig = SdkSetup.sdk;
-            sdkConfig.getClass();
-            n5.b_2 analytics = sdkConfig.analytics;
-            if (analytics != null) {
-                analytics.a("displayName", user.getDisplayName() != null ? user.getDisplayName() : "Unknown");
-                analytics.a("uuid", user.getUuid() != null ? user.getUuid() : "Unknown");
-            }
-            Log2.logger.debug("Start observe current user.");
+            Log2.logger.log("Start observe current user.");
             // Any previous observer job is cancelled first so two user documents are never
             // observed at once.
             Job job = this.userJob;
@@ -166,8 +147,9 @@ public final class UserViewModel extends ViewModel {
                 job.cancel(null);
             }
             this.userJob = null;
-            this.userJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadUserDocumentJob(uuid,
-                    this, null));
+            LoadUserDocumentJob loadUserDocumentJob = new LoadUserDocumentJob(uuid, this);
+            this.userJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> loadUserDocumentJob.invoke(continuation));
             unit = Unit.INSTANCE;
         }
         if (unit == null) {

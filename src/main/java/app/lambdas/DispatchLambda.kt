@@ -12,8 +12,14 @@ import animation.EnterExitState
 import animation.EnterTransitionImpl
 import animation.ExitTransitionImpl
 import appnavigation.Destination
-import appnavigation.NavigationActions
-import auth.AuthUser
+import app.capsule.SwishUser
+import app.capsule2.SettingsStore
+import app.signup.CallbackSuccessListener
+import app.signup.LoggingFailureListener
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.firestore.SetOptions
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.BufferedChannel
 import kotlinx.coroutines.channels.CHANNEL_CLOSED
@@ -21,7 +27,6 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ChannelResult
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.ui.signup.SignUpFragment
-import composeutil.CommonUi
 import kotlinx.coroutines.handleCoroutineException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -30,8 +35,6 @@ import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
 import kotlinx.coroutines.launch
 import device.DeviceInfoProvider
 import devicesync.DeviceSaveCallback
-import devicesync.FailureLogger
-import devicesync.SuccessListenerAdapter
 import draganddrop.DragAndDropEvent
 import draganddrop.DragAndDropModifierNode
 import draganddrop.DragAndDropNode
@@ -61,14 +64,12 @@ import lazylayout.LazyLayoutItemProvider
 import lazylayout.ScrollToItemAction
 import lazylist.LazyListItemProvider
 import lazylist.LazyListState
-import logging.AppLog
+import logging.Log2
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import measure.Measurable
 import measure.MeasureScope
 import measure.Placeable
 import measure.PlacementScope
-import model.UserInfo
-import navhost.NavHostFragments
 import navigation.NavBackStackEntry
 import navigation.NavOptions
 import navigation.Navigator
@@ -77,7 +78,6 @@ import node.NodeOwners
 import node.TraversableNode
 import node.TraversalAction
 import outline.Outlines
-import paths.ResourcePath
 import runtime.DisposableEffectResult
 import runtime.State
 import saveable.RegistryDisposer
@@ -88,13 +88,10 @@ import kotlinx.coroutines.selects.SelectInstance
 import sizeresolver.PreDrawSizeListener
 import sizeresolver.RealViewSizeResolver
 import sizeresolver.ViewSizeResolver
-import store.CollectionRef
-import store.SetOption
 import transitionmodel.TransitionScope
 import transitionmodel.TransitionValue
 import transitions.TransitionCoordinator
 import unit.LayoutDirection
-import viewmodel.AuthViewModel
 
 /**
  * One-argument lambda whose behaviour is selected by [caseId];
@@ -324,26 +321,24 @@ class DispatchLambda(
 
             17 -> {
                 val signUpFragment = arg1 as SignUpFragment
-                val uid = (arg2 as AuthUser).uid
+                val uid = (arg2 as FirebaseUser).uid
                 val channels = SignUpFragment.DEFAULT_FLAGS
                 val deviceInfo = DeviceInfoProvider.current()
                 val docRef = FirebaseFirestore.getInstance().collection("Users").document(uid)
-                CollectionRef(docRef.key.path.append(ResourcePath.fromString("Devices")) as ResourcePath, docRef.firestore)
+                docRef.collection("Devices")
                     .document(deviceInfo.deviceUID)
-                    .set(deviceInfo, SetOption.MERGE)
-                    .addOnSuccessListener(SuccessListenerAdapter(1, DeviceSaveCallback.INSTANCE))
-                    .addOnFailureListener(FailureLogger(0))
-                val state = arg3 as UserInfo
-                if (state.uuid == null) AppLog.shared.log("SignInPresenter can't get user uuid.")
-                else (signUpFragment.authViewModel.value as AuthViewModel).setUser(state)
+                    .set(deviceInfo, SetOptions.merge())
+                    .addOnSuccessListener(CallbackSuccessListener(1, DeviceSaveCallback.INSTANCE))
+                    .addOnFailureListener(LoggingFailureListener(0))
+                val state = arg3 as SwishUser
+                if (state.uuid == null) Log2.logger.log("SignInPresenter can't get user uuid.")
+                else signUpFragment.authViewModel.setUser(state)
 
-                val bundle = CommonUi.bundleOf(Pair("showPaywall", true))
-                NavigationActions.navigate(
-                    NavHostFragments.findNavController(signUpFragment),
+                val bundle = bundleOf(Pair("showPaywall", true))
+                SettingsStore.navigate(
+                    signUpFragment.findNavController(),
                     Destination.AFTER_SIGN_UP,
                     bundle,
-                    false,
-                    8,
                 )
                 signUpFragment.setLoading(true)
                 return Unit

@@ -3,7 +3,7 @@ package app.partners
 import app.capsule.SwishUser
 import app.capsule2.CapsuleRepository
 import app.capsule2.Failure
-import app.capsule2.Resource
+import app.capsule2.ApiResult
 import app.capsule2.Success
 import callable.CallableReference
 import logging.Log2
@@ -22,7 +22,7 @@ class InlayUrlSource {
      * Any exception from the callable becomes a Failure. On success the call's return value is
      * discarded and only true is reported.
      */
-    suspend fun deleteAccount(): Resource<Any> {
+    suspend fun deleteAccount(): ApiResult<Any> {
         try {
             CallableReference(
                 CapsuleRepository.functions,
@@ -40,7 +40,7 @@ class InlayUrlSource {
         return Success(true)
     }
 
-    suspend fun getUser(userId: String): Resource<SwishUser> {
+    suspend fun getUser(userId: String): ApiResult<SwishUser> {
         val documentReference = firestore.collection("Users")
             .document(userId)
         return try {
@@ -53,15 +53,15 @@ class InlayUrlSource {
                     FirebaseFirestoreException.Code.NOT_FOUND)
             Success(user)
         } catch (e: FirebaseFirestoreException) {
-            Failure(t = null, errorMessage = e.localizedMessage).also {
-                Log2.logger.exception(e)
+            Failure(message = e.localizedMessage).also {
+                Log2.logger.error(e)
             }
         }
     }
 
-    suspend fun refreshUser(): Resource<SwishUser> {
+    suspend fun refreshUser(): ApiResult<SwishUser> {
         // With no signed-in user this returns a Failure without making any network call.
-        val userId = FirebaseAuth.getInstance().currentUser?.uid ?: return Failure(t = null, errorMessage
+        val userId = FirebaseAuth.getInstance().currentUser?.uid ?: return Failure(message
         = "Error FirebaseAuth.getInstance().currentUser?.uid is null.").also {
             Log2.logger.error("Error FirebaseAuth.getInstance().currentUser?.uid is null.")
         }
@@ -73,16 +73,16 @@ class InlayUrlSource {
                 .await()
             val user = documentSnapshot.toObject(SwishUser::class.java)
             // A user object without a uuid counts as a failure, the same as a missing document.
-            if (user?.getUuid() != null) {
+            if (user?.uuid != null) {
                 Success(user)
             } else {
-                Failure(t = null, "updateUserFromRemote user is null.").also {
+                Failure(message = "updateUserFromRemote user is null.").also {
                     Log2.logger.error("updateUserFromRemote user is null.")
                 }
             }
         } catch (e: FirebaseFirestoreException) {
             val errorMessage = "Error updateUserFromRemote: ${e.localizedMessage}"
-            Failure(t = null, errorMessage).also {
+            Failure(message = errorMessage).also {
                 Log2.logger.error(errorMessage)
             }
         }

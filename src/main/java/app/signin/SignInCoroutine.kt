@@ -4,24 +4,24 @@ import androidx.lifecycle.lifecycleScope
 import app.capsule.SwishUser
 import app.capsule2.DialogUtils
 import app.capsule2.Failure
-import app.capsule2.NetworkException
 import app.capsule2.Success
+import com.google.firebase.FirebaseNetworkException
+import com.google.firebase.auth.AuthResult
 import com.velvetro.swishLive.ui.signin.SignInFragment
-import k8.G_2
 import kotlinx.coroutines.launch
-import vg.Log2
+import logging.Log2
 
 internal suspend fun signIn(fragment: SignInFragment, credentials: Pair<String, String>) {
     val (email, password) = credentials
-    when (val result = fragment.authViewModel.repository.signIn(email, password)) {
+    when (val result = fragment.signInViewModel.signIn(email to password).await()) {
         is Success<*> -> {
             // falls back to "Error" when the signed-in user has no id
             var userId = "Error"
             // A cast failure on the result data throws out of signIn instead of reaching either
             // branch.
-            val user = ((result.data as j8.e_2) as G_2).d
+            val user = (result.value as AuthResult).user
             if (user != null) {
-                val id = user.e.d
+                val id = user.uid
                 if (id != null) {
                     userId = id
                 }
@@ -31,14 +31,14 @@ internal suspend fun signIn(fragment: SignInFragment, credentials: Pair<String, 
         }
         is Failure -> {
             // Inputs are re-enabled only on failure, so a retry is possible.
-            fragment.setInputsEnabled(true)
+            fragment.setLoading(true)
             // Network failures get a fixed resource message; other failures show their own message
             // or "Error".
-            if (result.exception is NetworkException) {
+            if (result.code is FirebaseNetworkException) {
                 val message = fragment.getString(2132017957)
                 DialogUtils.showMessage(message, fragment)
             } else {
-                DialogUtils.showError(fragment, message = result.message ?: "Error")
+                DialogUtils.showDialog(fragment, message = result.message ?: "Error")
             }
         }
         else -> Log2.logger.error("Not supposed to happened.")
@@ -46,11 +46,11 @@ internal suspend fun signIn(fragment: SignInFragment, credentials: Pair<String, 
 }
 
 internal suspend fun fetchUser(fragment: SignInFragment, userId: String) {
-    when (val result = fragment.userViewModel.repository.fetchUser(userId)) {
+    when (val result = fragment.authViewModel.userSource.getUser(userId)) {
         is Success<*> -> {
-            val user = result.data as SwishUser?
+            val user = result.value as SwishUser?
             if (user != null && user.uuid != null) {
-                fragment.userViewModel.setUser(user)
+                fragment.authViewModel.setUser(user)
                 // Posted to the UI thread; skipped if the fragment has no activity.
                 fragment.activity?.runOnUiThread(SignInRunnable(fragment, 0))
             } else {
@@ -58,9 +58,9 @@ internal suspend fun fetchUser(fragment: SignInFragment, userId: String) {
             }
         }
         is Failure -> {
-            fragment.setInputsEnabled(true)
+            fragment.setLoading(true)
             Log2.logger.error("SignInFragment fetchUser : can't get user.")
-            DialogUtils.showError(fragment, message = result.message ?: "Error")
+            DialogUtils.showDialog(fragment, message = result.message ?: "Error")
         }
         else -> Log2.logger.error("Not supposed to happened.")
     }

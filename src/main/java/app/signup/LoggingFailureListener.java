@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.velvetro.swishLive.ui.signup.SignUpFragment;
 
-import vg.a_2;
-import vg.c_2;
+import logging.Log2;
+import logging.Logger2;
 
 /**
  * These failures are only logged. No dialog is shown and the exception is not rethrown. Mode 0
@@ -31,18 +31,18 @@ public final class LoggingFailureListener implements OnFailureListener {
                 sb = new StringBuilder("manageSignUp: sendDeviceData: failure: ");
                 sb.append(exc);
                 str = sb.toString();
-                c_2.a.b(str);
+                Log2.logger.error(str);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(exc, "it");
 
-                final a_2 logger = c_2.a;
+                final Logger2 logger = Log2.logger;
 
-                logger.i("I");
+                logger.tag("I");
                 StringBuilder sb2 = new StringBuilder("checkForUpdate : ");
                 sb2.append(exc);
                 str = sb2.toString();
-                logger.b(str);
+                logger.error(str);
                 return;
         }
     }

@@ -9,12 +9,12 @@ import android.view.View;
 import app.capsule2.RoxSaveCompanion;
 import app.capsule2.SettingsStore;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.velvetro.swishLive.ui.signup.SignUpFragment;
 
-import n3.H_2;
-
 /**
- * One class serves three click targets, and mode picks the action. 0 calls SettingsStore.e, 1
+ * One class serves three click targets, and mode picks the action. 0 goes back to the register or log in choice, 1
  * starts the sign-up, and any other value opens a link.
  */
 public final class SignUpClickListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ public final class SignUpClickListener implements View.OnClickListener {
                 int i = SignUpFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-                SettingsStore.e(H_2.T(fragment), RoxSaveCompanion.i, null, false, 12);
+                SettingsStore.navigate(NavHostFragment.findNavController(fragment), RoxSaveCompanion.signUpBack);
                 return;
             case 1:
                 int i5 = SignUpFragment.DEFAULT_FLAGS;

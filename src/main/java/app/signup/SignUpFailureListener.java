@@ -3,14 +3,13 @@ package app.signup;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.capsule2.DialogUtils;
-import app.capsule2.ErrorMessages;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.velvetro.swishLive.ui.signup.SignUpFragment;
 
 import java.util.Arrays;
 
-import vg.c_2;
+import logging.Log2;
 
 /**
  * Both modes handle a sign-up failure the same way. Only the log prefix differs, which tells
@@ -44,9 +43,8 @@ public final class SignUpFailureListener implements OnFailureListener {
                 sb = new StringBuilder("manageSignUp: addOnFailureListener: ");
                 sb.append(exc);
                 str = sb.toString();
-                c_2.a.b(str);
+                Log2.logger.error(str);
 
-                int i1 = ErrorMessages.CLASS_INIT;
                 // The resource template receives exactly one argument, the exception's localized
                 // message. That message may be null, and String.format then prints it as "null".
                 template = fragment.getResources().getString(2132017291);
@@ -59,7 +57,7 @@ public final class SignUpFailureListener implements OnFailureListener {
                 // MissingFormatArgumentException inside the failure handler.
                 format = String.format(template, Arrays.copyOf(objArr, objArr.length));
 
-                DialogUtils.o(format, fragment, null, 12);
+                DialogUtils.showMessage(format, fragment);
 
                 fragment.setLoading(true);
                 return;
@@ -71,9 +69,8 @@ public final class SignUpFailureListener implements OnFailureListener {
                 sb = new StringBuilder("manageSignUp: sendData: failure: ");
                 sb.append(exc);
                 str = sb.toString();
-                c_2.a.b(str);
+                Log2.logger.error(str);
 
-                int i6 = ErrorMessages.CLASS_INIT;
                 template = fragment.getResources().getString(2132017291);
                 Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
                 objArr = new Object[1];
@@ -82,7 +79,7 @@ public final class SignUpFailureListener implements OnFailureListener {
 
                 format = String.format(template, Arrays.copyOf(objArr, objArr.length));
 
-                DialogUtils.o(format, fragment, null, 12);
+                DialogUtils.showMessage(format, fragment);
 
                 fragment.setLoading(true);
                 return;

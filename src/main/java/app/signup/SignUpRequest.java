@@ -1,9 +1,5 @@
 package app.signup;
 
-import A.M_2;
-
-import L.n_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -49,7 +45,7 @@ public final class SignUpRequest {
     public final int hashCode() {
         // Combines the fields in the same order as equals, phone first. phone and email are called
         // directly, so both must be non-null here.
-        return this.email.hashCode() + M_2.f(this.password, M_2.f(this.club, this.phone.hashCode() * 31, 31), 31);
+        return this.email.hashCode() + (this.password.hashCode() + (this.club.hashCode() + this.phone.hashCode() * 31) * 31) * 31;
     }
     @Override
     public final String toString() {
@@ -60,6 +56,8 @@ public final class SignUpRequest {
         sb.append(", password=");
         sb.append(this.password);
         sb.append(", email=");
-        return n_2.q(sb, this.email, ")");
+        sb.append(this.email);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -3,7 +3,7 @@ package app.welcome
 import app.capsule2.DialogUtils
 import app.capsule2.SettingsStore
 import app.capsule2.StreamMode
-import app.navigation.RequestFactory
+import androidx.navigation.fragment.NavHostFragment
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.welcome.WelcomeFragment
 
@@ -16,10 +16,10 @@ class WelcomeAction(private val fragment: WelcomeFragment, private val kind: Int
     override fun invoke() {
         if (kind == 0) {
             // The stored user is cleared before settings open.
-            fragment.viewModel.value.clearUser()
-            SettingsStore.open(RequestFactory.from(fragment), StreamMode.CAPSULE, null, false, 12)
+            fragment.viewModel.clearUser()
+            SettingsStore.navigate(NavHostFragment.findNavController(fragment), StreamMode.CAPSULE)
         } else {
-            DialogUtils.showDialog(fragment, null, fragment.getString(R.string.generic_error2), 0, 0, null, null, false, 250)
+            DialogUtils.showDialog(fragment, null, fragment.getString(R.string.generic_error2))
         }
     }
 }

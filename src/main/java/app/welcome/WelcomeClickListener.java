@@ -1,27 +1,32 @@
 package app.welcome;
 
-import app.binding.AdapterBase;
+import adapter.AdapterBase;
 import app.broadcast.BroadcastViewModel;
-import app.capsule.LiveModels;
+import app.capsule.PermissionsHelper;
 import app.capsule.OutputTarget;
 import app.capsule2.DialogUtils;
-import app.capsule2.ErrorMessages;
-import app.checks.NullChecks;
 import app.mode.StreamConfig;
-import app.permission.SecondaryPlatformSelectionBinding;
-import app.request.PermissionRequest;
 
 import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewpager.widget.ViewPager;
 
+import com.permissionx.guolindev.PermissionMediator;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 import com.velvetro.swishLive.R;
 import com.velvetro.swishLive.ui.welcome.WelcomeFragment;
 
 import java.util.Arrays;
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler shared by several welcome controls; index selects the action.
@@ -43,26 +48,25 @@ public final class WelcomeClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 int selectedIndex = WelcomeFragment.DEFAULT_INDEX;
-                NullChecks.checkParameter(fragment, "this$0");
-                SecondaryPlatformSelectionBinding requester = new SecondaryPlatformSelectionBinding(fragment);
-                String[] permissions = LiveModels.Companion.getPermissions(OutputTarget.STUDIO);
-                PermissionRequest request = requester.permissions(Arrays.copyOf(permissions, permissions.length));
-                request.rationaleCallback = new PermissionCallbacks(fragment);
-                request.settingsCallback = new PermissionCallbacks(fragment);
-                request.start(new PermissionCallbacks(fragment));
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                PermissionMediator requester = PermissionX.init(fragment);
+                String[] permissions = PermissionsHelper.INSTANCE.getPermissions(OutputTarget.STUDIO);
+                PermissionBuilder request = requester.permissions(Arrays.copyOf(permissions, permissions.length));
+                request.onExplainRequestReason(new PermissionCallbacks(fragment));
+                request.onForwardToSettings(new PermissionCallbacks(fragment));
+                request.request(new PermissionCallbacks(fragment));
                 return;
             case 1:
                 int selectedIndex2 = WelcomeFragment.DEFAULT_INDEX;
-                NullChecks.checkParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Ordinal 0 shows the paid-streaming dialog, 1 starts work and a sign-in
                 // coroutine, any other mode does nothing.
                 int ordinal = StreamConfig.streamMode.ordinal();
                 if (ordinal == 0) {
-                    int errorCode = ErrorMessages.code;
                     String message = fragment.getString(R.string.streaming_only_paid);
-                    NullChecks.checkNotNull(message);
+                    Intrinsics.checkNotNull(message);
                     // The two actions, 0 and 1, are bound to the got-it and resubscribe buttons.
-                    DialogUtils.showDialog(fragment, message, "", R.string.got_it, R.string.resubscribe, new WelcomeAction(fragment, 0), new WelcomeAction(fragment, 1), false, 128);
+                    DialogUtils.showDialog(fragment, message, "", R.string.got_it, R.string.resubscribe, new WelcomeAction(fragment, 0), new WelcomeAction(fragment, 1));
                     return;
                 }
                 if (ordinal != 1) {
@@ -70,14 +74,16 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 }
                 Context app = fragment.requireContext().getApplicationContext();
                 FragmentActivity activity = fragment.requireActivity();
-                NullChecks.checkExpression(activity, "requireActivity(...)");
-                ((BroadcastViewModel) fragment.cardViewModel.getValue()).startWork();
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
+                fragment.getBroadcastViewModel().startWork();
                 fragment.setLoading(true);
-                com.bumptech.glide.d_2.I(com.bumptech.glide.d_2.w(fragment), null, null, new SignInCoroutine(fragment, app, activity, null), 3);
+                SignInCoroutine signInCoroutine = new SignInCoroutine(fragment, app, activity);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> signInCoroutine.run(continuation));
                 return;
             case 2:
                 int selectedIndex3 = WelcomeFragment.DEFAULT_INDEX;
-                NullChecks.checkParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AdapterBase viewPagerBinding = fragment.binding;
                 ViewPager viewPager;
                 // Stays -1 when the binding or pager is missing and is then clamped to 0.
@@ -106,7 +112,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 return;
             default:
                 int selectedIndex4 = WelcomeFragment.DEFAULT_INDEX;
-                NullChecks.checkParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AdapterBase viewPagerBinding4 = fragment.binding;
                 ViewPager viewPager3;
                 // Defaults to 1 when the pager is unavailable, and is capped at the page count.

@@ -40,10 +40,10 @@ class RegisterOrLoginFragment : PortraitFragment() {
             logo.setOnClickListener {
             }
             loginButton.setOnClickListener {
-                Screen.EmailLogin.go()
+                Screen.EmailLogin.go(it)
             }
             registerButton.setOnClickListener {
-                Screen.RegisterWithEmail.go()
+                Screen.RegisterWithEmail.go(it)
             }
         }
     }

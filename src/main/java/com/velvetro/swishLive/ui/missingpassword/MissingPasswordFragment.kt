@@ -16,12 +16,13 @@ import app.capsule2.DialogUtils
 import app.capsule2.ErrorMessages
 import keyboard.hideSoftKeyboard
 import kotlinx.coroutines.launch
-import utils.setVisible
+import extensions.setVisible
+import app.missingpassword.submitMissingPassword
 import app.broadcast.AuthViewModel
 
 class MissingPasswordFragment : PortraitFragment() {
     private var binding: FragmentMissingPasswordBinding?= null
-    private val viewModel: AuthViewModel by activityViewModels()
+    val viewModel: AuthViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMissingPasswordBinding.inflate(inflater, container, false)
@@ -66,12 +67,12 @@ class MissingPasswordFragment : PortraitFragment() {
             hideSoftKeyboard()
             // The update runs in lifecycleScope, so it is cancelled if the fragment is destroyed.
             lifecycleScope.launch {
-                viewModel.updatePassword(password)
+                submitMissingPassword(password)
             }
         } else {
-            DialogUtils.showErrorAlertDialog(
+            DialogUtils.showDialog(
                 this,
-                errorMessage = ErrorMessages.emptyPasswordField(this)
+                message = ErrorMessages.emptyPasswordField(this)
             )
 
         }
@@ -81,7 +82,7 @@ class MissingPasswordFragment : PortraitFragment() {
     /**
      * Both buttons are disabled while loading, so neither can be pressed during a pending submit.
      */
-    private fun setLoading(isLoading: Boolean) {
+    fun setLoading(isLoading: Boolean) {
         binding?.progressBar?.setVisible(isLoading)
         binding?.submitButton?.isEnabled = isLoading.not()
         binding?.skipButton?.isEnabled = isLoading.not()

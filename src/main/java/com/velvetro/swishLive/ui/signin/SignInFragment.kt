@@ -16,23 +16,24 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.MatchSetupBinding
 import app.broadcast.AuthViewModel
 import app.broadcast.UserViewModel
-import app.callbacks.KotlinUtils
 import app.capsule2.DialogUtils
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import graphics.BitmapUtils
+import app.signin.signIn
+import extensions.setVisible
+import keyboard.hideSoftKeyboard
 import kotlinx.coroutines.launch
 import missingpassword.EditorActionListener
-import scoring.ScorePair
+import kotlin.Pair as ScorePair
 import signin.SignInClickListener
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class SignInFragment : PortraitFragment() {
 
     @JvmField
     var binding: MatchSetupBinding? = null
-    private val signInViewModel: AuthViewModel by activityViewModels()
-    private val authViewModel: UserViewModel by activityViewModels()
+    val signInViewModel: AuthViewModel by activityViewModels()
+    val authViewModel: UserViewModel by activityViewModels()
 
     /**
      * Inflates without attaching to the parent, so the fragment manager can add the root itself.
@@ -43,34 +44,34 @@ class SignInFragment : PortraitFragment() {
         val view = inflater.inflate(2131558530, group, false)
         // Id of the required child view checked last, reported when it is missing
         var missingId = 2131362023
-        val backButton = ViewLookup.findChildView(view, 2131362023) as Button?
+        val backButton = ViewLookup.findChildViewById(view, 2131362023) as Button?
         if (backButton != null) {
             missingId = 2131362322
-            val nameInput = ViewLookup.findChildView(view, 2131362322) as EditText?
+            val nameInput = ViewLookup.findChildViewById(view, 2131362322) as EditText?
             if (nameInput != null) {
                 missingId = 2131362366
-                val promptText = ViewLookup.findChildView(view, 2131362366) as TextView?
+                val promptText = ViewLookup.findChildViewById(view, 2131362366) as TextView?
                 if (promptText != null) {
                     missingId = 2131362418
-                    val guideline = ViewLookup.findChildView(view, 2131362418) as Guideline?
+                    val guideline = ViewLookup.findChildViewById(view, 2131362418) as Guideline?
                     if (guideline != null) {
                         missingId = 2131362512
-                        val nameLayout = ViewLookup.findChildView(view, 2131362512) as LinearLayout?
+                        val nameLayout = ViewLookup.findChildViewById(view, 2131362512) as LinearLayout?
                         if (nameLayout != null) {
                             missingId = 2131362513
-                            val codeLayout = ViewLookup.findChildView(view, 2131362513) as LinearLayout?
+                            val codeLayout = ViewLookup.findChildViewById(view, 2131362513) as LinearLayout?
                             if (codeLayout != null) {
                                 missingId = 2131362529
-                                val progressBar = ViewLookup.findChildView(view, 2131362529) as ProgressBar?
+                                val progressBar = ViewLookup.findChildViewById(view, 2131362529) as ProgressBar?
                                 if (progressBar != null) {
                                     missingId = 2131362662
-                                    val signInButton = ViewLookup.findChildView(view, 2131362662) as Button?
+                                    val signInButton = ViewLookup.findChildViewById(view, 2131362662) as Button?
                                     if (signInButton != null) {
                                         missingId = 2131362727
-                                        val codeInput = ViewLookup.findChildView(view, 2131362727) as EditText?
+                                        val codeInput = ViewLookup.findChildViewById(view, 2131362727) as EditText?
                                         if (codeInput != null) {
                                             missingId = 2131363051
-                                            val headerText = ViewLookup.findChildView(view, 2131363051) as TextView?
+                                            val headerText = ViewLookup.findChildViewById(view, 2131363051) as TextView?
                                             if (headerText != null) {
                                                 // The root must be a ConstraintLayout; any other
                                                 // root type throws a ClassCastException here.
@@ -108,17 +109,17 @@ class SignInFragment : PortraitFragment() {
         val signInViewModel = signInViewModel
         // The integer passed to each listener selects which action it runs for this fragment, so
         // each value must stay paired with its view.
-        binding?.cancelButton?.setOnClickListener(SignInClickListener(this, 0))
+        binding?.leadingView?.setOnClickListener(SignInClickListener(this, 0))
         binding?.titleText?.setOnClickListener(SignInClickListener(this, 1))
-        binding?.submitButton?.setOnClickListener(SignInClickListener(this, 2))
-        binding?.codeInput?.setOnEditorActionListener(EditorActionListener(this, 1))
+        binding?.actionView?.setOnClickListener(SignInClickListener(this, 2))
+        (binding?.trailingView as EditText?)?.setOnEditorActionListener(EditorActionListener(this, 1))
     }
 
     fun attemptSignIn() {
         // With a null binding, text.toString() gives the string "null", which is not empty and so
         // passes the check below.
-        val email = binding?.nameInput?.text.toString()
-        val password = binding?.codeInput?.text.toString()
+        val email = (binding?.inputView as EditText?)?.text.toString()
+        val password = (binding?.trailingView as EditText?)?.text.toString()
         
         // Both fields must be non-empty before trimming. Input made only of spaces passes the
         // check and is sent as empty strings.
@@ -128,11 +129,11 @@ class SignInFragment : PortraitFragment() {
         if (emailParam != null) {
             // Passing false hides the progress bar and disables the cancel and submit buttons.
             setLoading(false)
-            BitmapUtils.hideKeyboard(this)
+            hideSoftKeyboard()
             // Runs in the fragment lifecycle scope, so the call is cancelled if the fragment is
             // destroyed.
             lifecycleScope.launch {
-                signInViewModel.signIn(emailParam)
+                signIn(this@SignInFragment, emailParam)
             }
         } else {
             DialogUtils.showDialog(this, message = getString(R.string.failed_to_sign_in))
@@ -144,9 +145,9 @@ class SignInFragment : PortraitFragment() {
      * then.
      */
     fun setLoading(loading: Boolean) {
-        binding?.progressBar?.let { KotlinUtils.setHidden(it, !loading) }
-        binding?.cancelButton?.isEnabled = loading
-        binding?.submitButton?.isEnabled = loading
+        binding?.statusView?.setVisible(loading)
+        binding?.leadingView?.isEnabled = loading
+        binding?.actionView?.isEnabled = loading
     }
 
     companion object {

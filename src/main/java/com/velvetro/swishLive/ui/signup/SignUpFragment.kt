@@ -15,23 +15,23 @@ import authlisteners.AuthCompleteListener
 import bindings.SignUpBinding
 import app.broadcast.AuthViewModel
 import app.broadcast.UserViewModel
-import app.callbacks.KotlinUtils
 import app.capsule2.DialogUtils
 import com.google.firebase.auth.FirebaseAuth
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import graphics.BitmapUtils
+import extensions.setVisible
+import keyboard.hideSoftKeyboard
 import missingpassword.EditorActionListener
-import signup.SignUpClickListener
-import signup.SignUpFailureListener
-import signup.SignUpRequest
-import views.ViewLookup
+import app.signup.SignUpClickListener
+import app.signup.SignUpFailureListener
+import app.signup.SignUpRequest
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class SignUpFragment : PortraitFragment() {
 
     @JvmField
     var binding: SignUpBinding? = null
-    private val authViewModel: UserViewModel by activityViewModels()
+    val authViewModel: UserViewModel by activityViewModels()
     private val signUpViewModel: AuthViewModel by activityViewModels()
 
     /**
@@ -42,37 +42,37 @@ class SignUpFragment : PortraitFragment() {
         val view = inflater.inflate(2131558531, group, false)
         // Id of the required child view checked last, reported when it is missing
         var missingId = 2131362023
-        val backButton = ViewLookup.findChildView(view, 2131362023) as Button?
+        val backButton = ViewLookup.findChildViewById(view, 2131362023) as Button?
         if (backButton != null) {
             missingId = 2131362057
-            val passwordInput = ViewLookup.findChildView(view, 2131362057) as EditText?
+            val passwordInput = ViewLookup.findChildViewById(view, 2131362057) as EditText?
             if (passwordInput != null) {
                 missingId = 2131362322
-                val emailInput = ViewLookup.findChildView(view, 2131362322) as EditText?
+                val emailInput = ViewLookup.findChildViewById(view, 2131362322) as EditText?
                 if (emailInput != null) {
                     missingId = 2131362511
-                    val formLayout = ViewLookup.findChildView(view, 2131362511) as LinearLayout?
+                    val formLayout = ViewLookup.findChildViewById(view, 2131362511) as LinearLayout?
                     if (formLayout != null) {
                         missingId = 2131362529
-                        val progressBar = ViewLookup.findChildView(view, 2131362529) as ProgressBar?
+                        val progressBar = ViewLookup.findChildViewById(view, 2131362529) as ProgressBar?
                         if (progressBar != null) {
                             missingId = 2131362662
-                            val signUpButton = ViewLookup.findChildView(view, 2131362662) as Button?
+                            val signUpButton = ViewLookup.findChildViewById(view, 2131362662) as Button?
                             if (signUpButton != null) {
                                 missingId = 2131362727
-                                val nameInput = ViewLookup.findChildView(view, 2131362727) as EditText?
+                                val nameInput = ViewLookup.findChildViewById(view, 2131362727) as EditText?
                                 if (nameInput != null) {
                                     missingId = 2131362739
-                                    val confirmPasswordInput = ViewLookup.findChildView(view, 2131362739) as EditText?
+                                    val confirmPasswordInput = ViewLookup.findChildViewById(view, 2131362739) as EditText?
                                     if (confirmPasswordInput != null) {
                                         missingId = 2131362987
-                                        val loginButton = ViewLookup.findChildView(view, 2131362987) as Button?
+                                        val loginButton = ViewLookup.findChildViewById(view, 2131362987) as Button?
                                         if (loginButton != null) {
                                             missingId = 2131363019
-                                            val subtitleText = ViewLookup.findChildView(view, 2131363019) as TextView?
+                                            val subtitleText = ViewLookup.findChildViewById(view, 2131363019) as TextView?
                                             if (subtitleText != null) {
                                                 missingId = 2131363051
-                                                val titleText = ViewLookup.findChildView(view, 2131363051) as TextView?
+                                                val titleText = ViewLookup.findChildViewById(view, 2131363051) as TextView?
                                                 if (titleText != null) {
                                                     // The binding is filled field by field. Every field
                                                     // is set before it is published, so no partly built
@@ -143,7 +143,7 @@ class SignUpFragment : PortraitFragment() {
             // Hides the progress bar and disables the sign-up and back buttons before the account
             // request starts.
             setLoading(false)
-            BitmapUtils.hideKeyboard(this)
+            hideSoftKeyboard()
             val auth = FirebaseAuth.getInstance()
             val email = signUpParam.email
             val password = signUpParam.password
@@ -165,7 +165,7 @@ class SignUpFragment : PortraitFragment() {
      * Buttons are enabled only while loading is true, and the progress bar is visible only then.
      */
     fun setLoading(loading: Boolean) {
-        binding?.progressBar?.let { KotlinUtils.setHidden(it, !loading) }
+        binding?.progressBar?.setVisible(loading)
         binding?.signUpButton?.isEnabled = loading
         binding?.backButton?.isEnabled = loading
     }

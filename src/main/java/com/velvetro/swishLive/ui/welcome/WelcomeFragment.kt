@@ -23,6 +23,10 @@ import androidx.activity.addCallback
 import com.google.android.material.tabs.TabLayout
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.findNavController
+import app.capsule2.navigateSafely
+import com.velvetro.swishLive.R
 import androidx.viewbinding.ViewBindings as ViewFinder
 import app.welcome.WelcomeCardsAdapter
 import app.welcome.IntPairListProvider
@@ -36,21 +40,23 @@ class WelcomeFragment : PortraitFragment() {
      * Built on first use, and the pager adapter, the skip button and the arrow checks all read
      * this same list.
      */
-    private val pages = lazy { IntPairListProvider() }
+    @JvmField
+    val pages = lazy { IntPairListProvider() }
     private val liveViewModel by activityViewModels<LiveViewModel>()
 
-    private val viewModel by activityViewModels<UserViewModel>()
-    private var binding: AdapterBase? = null
-    private val broadcastViewModel by activityViewModels<BroadcastViewModel>()
+    val viewModel by activityViewModels<UserViewModel>()
+    @JvmField
+    var binding: AdapterBase? = null
+    val broadcastViewModel by activityViewModels<BroadcastViewModel>()
 
-    private val helper = AuthRepository()
+    val helper = AuthRepository()
 
     /**
      * This method switches between the loading progress bar and the pager content
      *
      * @param [loading] if true, a loading progress bar will be shown, false will show the pager
      */
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         if (loading) {
             (binding?.contentGroup as Group?)?.visibility = View.GONE
             (binding?.progressBar as ProgressBar?)?.visibility = View.VISIBLE
@@ -63,7 +69,7 @@ class WelcomeFragment : PortraitFragment() {
         updateArrows()
     }
 
-    private fun updateArrows() {
+    fun updateArrows() {
         // Before the binding exists or after it is cleared, the page counts as the first one.
         val pageValue = (binding?.viewPager as ViewPager?)?.currentItem ?: DEFAULT_INDEX
         (binding?.nextArrow as ImageView?)?.let { it.isVisible = pageValue != (pages.value.size - 1) }
@@ -153,6 +159,14 @@ class WelcomeFragment : PortraitFragment() {
 
         (binding?.nextButton as Button?)?.setOnClickListener {
             viewModel.continueFromWelcome()
+        }
+        // Next moves on to the account screens once; the flag is cleared so that coming back to
+        // this screen shows the cards again.
+        viewModel.welcomeContinued.observe(viewLifecycleOwner) { continued ->
+            if (continued == true) {
+                viewModel.welcomeContinued.value = false
+                findNavController().navigateSafely(ActionOnlyNavDirections(R.id.action_welcomeFragment_to_registerOrLoginFragment))
+            }
         }
         (binding?.skipButton as Button?)?.setOnClickListener {
             (binding?.viewPager as ViewPager?)?.currentItem = pages.value.size - 1

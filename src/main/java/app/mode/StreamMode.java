@@ -1,0 +1,15 @@
+package app.mode;
+
+/**
+ * The app's flavor: SWISH sells its own subscriptions, RALLARA signs users in through the partner
+ * platform.
+ */
+public enum StreamMode {
+    SWISH,
+    RALLARA;
+
+    /** In-app subscriptions (RevenueCat) are on only in the SWISH flavor. */
+    public static boolean isEnabled() {
+        return StreamConfig.streamMode == SWISH;
+    }
+}
