@@ -16,6 +16,7 @@ import auth.AuthRepository;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -50,7 +51,7 @@ public final class AuthViewModel extends ViewModel {
         String email = credentials.getFirst();
         String password = credentials.getSecond();
         return BuildersKt.async(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> this.authRepo.signIn(email, password, continuation));
+                (scope, continuation) -> this.authRepo.signIn(email, password, (Continuation) continuation));
     }
 
     /**
@@ -59,6 +60,6 @@ public final class AuthViewModel extends ViewModel {
      */
     public final Deferred<ApiResult<Unit>> updatePassword(String email) {
         return BuildersKt.async(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> this.authRepo.sendPasswordReset(email, continuation));
+                (scope, continuation) -> this.authRepo.sendPasswordReset(email, (Continuation) continuation));
     }
 }

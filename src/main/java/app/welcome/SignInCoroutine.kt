@@ -1,13 +1,13 @@
 package app.welcome
 
 import android.content.Context
-import androidx.fragment.app.F_2
+import androidx.fragment.app.FragmentActivity as F_2
 import androidx.lifecycle.lifecycleScope
 import app.capsule2.DialogUtils
 import app.capsule2.Failure
 import app.capsule2.Success
 import app.tasks.DispatchTask
-import app.logging.Logger
+import logging.Log2
 import com.auth0.android.jwt.JWT
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.welcome.WelcomeFragment
@@ -18,18 +18,18 @@ private const val EMAIL_CLAIM = "https://rallara.io/claims/email"
 class SignInCoroutine(private val fragment: WelcomeFragment, private val appContext: Context, private val fragmentManager: F_2) {
 
     suspend fun run() {
-        val swishStore = fragment.cardViewModel.value
+        val swishStore = fragment.broadcastViewModel
         val loginResult = swishStore.userSource.executeTransact(appContext, fragmentManager)
         // Only a Failure shows a dialog; any other non-success result just stops loading and
         // returns.
-        if (loginResult !is Success) {
+        if (loginResult !is Success<*>) {
             fragment.setLoading(false)
             if (loginResult is Failure) {
-                DialogUtils.showError(loginResult.message ?: fragment.getString(R.string.action_error2), fragment, null, 12)
+                DialogUtils.showMessage(loginResult.message ?: fragment.getString(R.string.action_error2), fragment)
             }
             return
         }
-        val credentials = loginResult.data
+        val credentials = loginResult.value
         // Credentials are stored before decoding, so they stay saved even if a later step returns
         // early.
         swishStore.storeCredentials(credentials)
@@ -42,42 +42,42 @@ class SignInCoroutine(private val fragment: WelcomeFragment, private val appCont
         // A token without the email claim still registers, using "Unknown" as the email.
         val email = jwt.getClaim(EMAIL_CLAIM).asString() ?: "Unknown"
         when (val result = fragment.helper.registerUser(userId, email)) {
-            is Success -> {
+            is Success<*> -> {
                 // The user is fetched in a separate coroutine on the fragment's lifecycle scope,
                 // so it is cancelled when that scope ends.
                 fragment.lifecycleScope.launch { fetchUser(userId) }
             }
             is Failure -> {
                 fragment.setLoading(false)
-                DialogUtils.showError(result.message ?: fragment.getString(R.string.action_error2), fragment, null, 12)
+                DialogUtils.showMessage(result.message ?: fragment.getString(R.string.action_error2), fragment)
             }
             else -> {
-                Logger.info("Not supposed to happened.")
+                Log2.logger.info("Not supposed to happened.")
             }
         }
     }
 
     private suspend fun fetchUser(userId: String) {
-        when (val result = fragment.viewModel.value.userRepository.getUser(userId)) {
+        when (val result = fragment.viewModel.userSource.getUser(userId)) {
             is Success -> {
-                val user = result.data
+                val user = result.value
                 // A user without a uuid is not stored and loading is not turned off.
                 if (user != null && user.uuid != null) {
-                    fragment.viewModel.value.setUser(user)
+                    fragment.viewModel.setUser(user)
                     // Dispatch runs on the UI thread and is skipped when the fragment has no
                     // activity.
                     fragment.activity?.runOnUiThread(DispatchTask(fragment, 25))
                 } else {
-                    Logger.warn("SignInPresenter can't get user uuid.")
+                    Log2.logger.warn("SignInPresenter can't get user uuid.")
                 }
             }
             is Failure -> {
                 fragment.setLoading(false)
-                Logger.warn("SignInFragment fetchUser : can't get user.")
-                DialogUtils.showDialog(fragment, null, result.message ?: "Error", 0, 0, null, null, false, 250)
+                Log2.logger.warn("SignInFragment fetchUser : can't get user.")
+                DialogUtils.showDialog(fragment, null, result.message ?: "Error")
             }
             else -> {
-                Logger.info("Not supposed to happened.")
+                Log2.logger.info("Not supposed to happened.")
             }
         }
     }
