@@ -26,7 +26,7 @@ import org.json.JSONObject
 
 object CapsuleRepository {
 
-    private val functions: FirebaseFunctions = FirebaseFunctions.getInstance("europe-west1")
+    val functions: FirebaseFunctions = FirebaseFunctions.getInstance("europe-west1")
 
     private val storage: FirebaseStorage = FirebaseStorage.getInstance("gs://media-uploads.example")
 
