@@ -16,6 +16,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.storage.FirebaseStorage
 import com.velvetro.swishLive.models.Live
+import logging.Log2
 import java.io.File
 import java.io.Serializable
 import java.util.UUID
@@ -25,7 +26,7 @@ import org.json.JSONObject
 
 object CapsuleRepository {
 
-    private val functions: FirebaseFunctions = FirebaseFunctions.getInstance("europe-west1")
+    val functions: FirebaseFunctions = FirebaseFunctions.getInstance("europe-west1")
 
     private val storage: FirebaseStorage = FirebaseStorage.getInstance("gs://media-uploads.example")
 
@@ -53,7 +54,7 @@ object CapsuleRepository {
                     .await()
                 Success(true)
             } catch (e2: Exception) {
-                Failure("Failed to save capsule : $e2", null)
+                Failure(message = "Failed to save capsule : $e2")
             }
         }
 
@@ -93,7 +94,7 @@ object CapsuleRepository {
         try {
             remoteConfig.fetchAndActivate().await()
         } catch (e: Exception) {
-            vg.c_2.a.c(e)
+            Log2.logger.error(e)
             // On a failed fetch the built-in URL is returned directly rather than any previously
             // activated value.
             return "https://lille.testdebit.info/"
@@ -146,11 +147,11 @@ object CapsuleRepository {
         FirebaseFirestore.getInstance().collection("Users")
             .document(userId).update(
                 when (type) {
-                    InlayPartnerType.LEFT_LOGO -> "inlay.scoreboardLeftLogoUrl"
-                    InlayPartnerType.RAW_OVERLAY -> "inlay.partnersImagesUrlsRaw"
-                    InlayPartnerType.WALL -> "inlay.partnerWallUrls"
-                    InlayPartnerType.CHAMPIONSHIP -> "inlay.scoreboardChampionshipLogoUrl"
-                    InlayPartnerType.RIGHT_LOGO -> "inlay.scoreboardRightLogoUrl"
+                    InlayPartnerType.TEAM_A_LOGO -> "inlay.scoreboardLeftLogoUrl"
+                    InlayPartnerType.PARTNER_IMAGE -> "inlay.partnersImagesUrlsRaw"
+                    InlayPartnerType.PARTNER_WALL -> "inlay.partnerWallUrls"
+                    InlayPartnerType.LEAGUE_LOGO -> "inlay.scoreboardChampionshipLogoUrl"
+                    InlayPartnerType.TEAM_B_LOGO -> "inlay.scoreboardRightLogoUrl"
                     else -> ""
                 }, value ?: FieldValue.delete()
             )
@@ -163,12 +164,12 @@ object CapsuleRepository {
 
     private fun folderName(type: InlayPartnerType): String =
         when (type) {
-            InlayPartnerType.WALL -> "wall"
-            InlayPartnerType.RAW_OVERLAY -> "rawOverlay"
+            InlayPartnerType.PARTNER_WALL -> "wall"
+            InlayPartnerType.PARTNER_IMAGE -> "rawOverlay"
             // All three logo types share one folder, so names must stay unique across them.
-            InlayPartnerType.RIGHT_LOGO -> "logo"
-            InlayPartnerType.LEFT_LOGO -> "logo"
-            InlayPartnerType.CHAMPIONSHIP -> "logo"
+            InlayPartnerType.TEAM_B_LOGO -> "logo"
+            InlayPartnerType.TEAM_A_LOGO -> "logo"
+            InlayPartnerType.LEAGUE_LOGO -> "logo"
             else -> ""
         }
 }

@@ -5,10 +5,18 @@ import androidx.navigation.NavDirections
 import com.velvetro.swishLive.R
 
 /**
- * Navigation targets of the partner (RALLARA) and local-recording flows, as actions of the graph
- * of the screen that follows them.
+ * Targets of the welcome, account, home and local-recording screens, as actions of the graph of
+ * the screen they start from (the main graph, or the home tab's graph).
  */
 object RoxSaveCompanion {
+    /** From the welcome screen, with every studio permission granted: the sport choice in demo mode. */
+    @JvmField
+    val demoDestination: NavDirections = ActionOnlyNavDirections(R.id.action_welcomeFragment_to_sportChoiceFragment)
+
+    /** Back from the sign-up screen: the register or log in choice. */
+    @JvmField
+    val signUpBack: NavDirections = ActionOnlyNavDirections(R.id.action_signUpFragment_to_registerOrLoginFragment)
+
     /** Home's broadcast button with a partner session: choosing the partner platform. */
     @JvmField
     val connectedScreen: NavDirections =

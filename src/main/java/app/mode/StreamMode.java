@@ -1,16 +1,14 @@
 package app.mode;
 
 /**
- * The app's flavor: SWISH sells streaming through subscriptions (ordinal 0), RALLARA streams
- * through the partner platform after a partner sign-in (ordinal 1).
+ * The app's flavor: SWISH sells its own subscriptions, RALLARA signs users in through the partner
+ * platform.
  */
 public enum StreamMode {
     SWISH,
     RALLARA;
 
-    /**
-     * Whether purchases (RevenueCat) are used: only the SWISH flavor sells subscriptions.
-     */
+    /** In-app subscriptions (RevenueCat) are on only in the SWISH flavor. */
     public static boolean isEnabled() {
         return StreamConfig.streamMode == SWISH;
     }

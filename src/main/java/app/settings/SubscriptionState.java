@@ -1,23 +1,21 @@
 package app.settings;
 
+import androidx.annotation.NonNull;
+
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener;
 
 /**
- * The signed-in customer's subscription as RevenueCat last reported it: Purchases calls
- * {@link #instance} with every new customer info once the user is set.
+ * The user's subscription as RevenueCat last told it: the latest customer info, and whether
+ * Purchases was configured for the signed-in user.
  */
 public final class SubscriptionState implements UpdatedCustomerInfoListener {
     public static final SubscriptionState instance = new SubscriptionState();
-
-    /** Null until RevenueCat has answered for the signed-in user. */
     public static CustomerInfo customerInfo;
-
-    /** Set once Purchases has been configured for a user. */
     public static boolean configured;
 
     @Override
-    public void onReceived(CustomerInfo info) {
+    public void onReceived(@NonNull CustomerInfo info) {
         customerInfo = info;
     }
 }
