@@ -9,10 +9,11 @@ import logging.Log2
 import com.velvetro.swishLive.ui.settings.UserSettingsFragment
 
 /**
- * Asks the auth repository to delete the account for this mail, then shows the outcome.
+ * Deletes the signed-in account (its mail is userMail) through the user source's server call,
+ * then shows the outcome.
  */
 suspend fun deleteAccount(fragment: UserSettingsFragment, userMail: String) {
-    val result = fragment.settingsViewModel.value.authRepo.deleteAccount(userMail)
+    val result = fragment.userViewModel.value.userSource.deleteAccount()
 
     if (result is Success<*>) {
         DialogUtils.showDialog(fragment, message = fragment.getString(2132017854))
