@@ -14,9 +14,6 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.velvetro.swishLive.ui.scoreboard.BasketballScoreboard;
-import com.velvetro.swishLive.ui.scoreboard.OppositionScoreboard;
-import com.velvetro.swishLive.ui.studio.view.CardsView;
 
 // Shared holder for three layouts; each constructor binds one of them.
 public final class MatchSetupBinding {
@@ -68,12 +65,12 @@ public final class MatchSetupBinding {
     }
 
     /**
-     * Here inputView and statusView hold scoreboards and actionView a CardsView; callers must cast
-     * to the type this constructor stored.
+     * Here inputView and statusView hold the studio's basketball and opposition scoreboards and actionView and
+     * trailingView its CardsViews; callers must cast to the type of the view they passed.
      */
     public MatchSetupBinding(ConstraintLayout rootView, Guideline guideline, Guideline leadingGuideline, LinearLayout containerLayout,
-                             LinearLayout extraLayout, BasketballScoreboard basketballScoreboard, OppositionScoreboard oppositionScoreboard,
-                             CardsView firstCards, TextView titleText, CardsView secondCards, TextView subtitleText) {
+                             LinearLayout extraLayout, View basketballScoreboard, View oppositionScoreboard,
+                             View firstCards, TextView titleText, View secondCards, TextView subtitleText) {
         this.leadingView = leadingGuideline;
         this.containerView = containerLayout;
         this.inputView = basketballScoreboard;

@@ -1,5 +1,8 @@
 package app.capsule;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum OutputTarget {
     STUDIO,
     BLUETOOTH;
@@ -7,9 +10,9 @@ public enum OutputTarget {
     /**
      * Built once from values(), in declaration order: STUDIO, then BLUETOOTH.
      */
-    private static final xc.a_2 entries = t8.J_2.F(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static xc.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RallaRaAPIPlatformResponse(
-    val platforms: List<Platform>?
+    val platforms: List<RallaRaAPIPlatform>?
 )

@@ -1,16 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class, kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.lambdas
 
 import android.net.Uri
 import android.view.ViewTreeObserver
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
-import androidx.compose.ui.platform.q0_2
+import androidx.compose.foundation.layout.rowColumnParentData
+import androidx.compose.ui.node.requireOwner
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import animation.EnterExitState
-import animation.EnterTransitionImpl
-import animation.ExitTransitionImpl
+import androidx.compose.animation.EnterExitState
+import androidx.compose.animation.EnterTransitionImpl
+import androidx.compose.animation.ExitTransitionImpl
 import appnavigation.Destination
 import app.capsule.SwishUser
 import app.capsule2.SettingsStore
@@ -35,63 +40,48 @@ import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
 import kotlinx.coroutines.launch
 import device.DeviceInfoProvider
 import devicesync.DeviceSaveCallback
-import draganddrop.DragAndDropEvent
-import draganddrop.DragAndDropModifierNode
-import draganddrop.DragAndDropNode
-import fragmentnavigation.FragmentNavigator
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import geometry.Offsets
-import gestures.ScrollScope
-import gestures.ScrollingLogic
-import graphics.GraphicsLayerScope
-import graphics.ReusableGraphicsLayerScope
-import graphics.TransformOrigin
-import hittest.HitTests
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.DragAndDropModifierNode
+import androidx.compose.ui.draganddrop.DragAndDropNode
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.node.requireLayoutNode
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.gestures.ScrollingLogic
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.TransformOrigin
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import layout.CrossAxisAlignment
-import layout.OffsetNode
-import layout.OffsetPxNode
-import layout.PaddingValuesNode
-import layout.RowColumnMeasureResult
-import layout.RowColumnMeasurementHelper
-import layout.RowColumnParentData
-import lazylayout.LazyLayoutItemProvider
-import lazylayout.ScrollToItemAction
-import lazylist.LazyListItemProvider
-import lazylist.LazyListState
+import kotlin.reflect.KMutableProperty0
+import androidx.compose.foundation.layout.FlowLineMeasurePolicy
+import androidx.compose.foundation.layout.OffsetNode
+import androidx.compose.foundation.layout.OffsetPxNode
+import androidx.compose.foundation.layout.PaddingValuesModifier as PaddingValuesNode
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.foundation.lazy.LazyListItemProvider
+import androidx.compose.foundation.lazy.LazyListState
 import logging.Log2
-import ly.img.android.pesdk.backend.model.state.EditorSaveState
-import measure.Measurable
-import measure.MeasureScope
-import measure.Placeable
-import measure.PlacementScope
-import navigation.NavBackStackEntry
-import navigation.NavOptions
-import navigation.Navigator
-import navigationentry.BackStackEntries
-import node.NodeOwners
-import node.TraversableNode
-import node.TraversalAction
-import outline.Outlines
-import runtime.DisposableEffectResult
-import runtime.State
-import saveable.RegistryDisposer
-import saveable.RegistryHolder
-import saveable.SaveableStateHolderImpl
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.Placeable.PlacementScope
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.NavigatorState
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalAction
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.State
+import androidx.compose.runtime.saveable.SaveableStateHolderImpl.RegistryHolder
 import kotlinx.coroutines.selects.SelectImplementation
 import kotlinx.coroutines.selects.SelectInstance
-import sizeresolver.PreDrawSizeListener
-import sizeresolver.RealViewSizeResolver
-import sizeresolver.ViewSizeResolver
-import transitionmodel.TransitionScope
-import transitionmodel.TransitionValue
-import transitions.TransitionCoordinator
-import unit.LayoutDirection
+import android.view.ViewTreeObserver.OnPreDrawListener as PreDrawSizeListener
+import coil.size.RealViewSizeResolver
+import coil.size.ViewSizeResolver
 
 /**
  * One-argument lambda whose behaviour is selected by [caseId];
@@ -110,53 +100,64 @@ class DispatchLambda(
         when (caseId) {
             4 -> {
                 val node = arg1 as OffsetNode
-                if (node.rtlAware) {
-                    PlacementScope.placeRelative(v, arg2 as Placeable, (arg3 as MeasureScope).roundToPx(node.x), (arg3 as MeasureScope).roundToPx(node.y))
-                } else {
-                    PlacementScope.place(v, arg2 as Placeable, (arg3 as MeasureScope).roundToPx(node.x), (arg3 as MeasureScope).roundToPx(node.y))
+                with(v) {
+                    with(arg3 as MeasureScope) {
+                        if (node.rtlAware) {
+                            (arg2 as Placeable).placeRelative(node.x.roundToPx(), node.y.roundToPx())
+                        } else {
+                            (arg2 as Placeable).place(node.x.roundToPx(), node.y.roundToPx())
+                        }
+                    }
                 }
                 return
             }
             5 -> {
                 val node = arg1 as OffsetPxNode
-                if (node.rtlAware) {
-                    PlacementScope.placeRelative(v, arg2 as Placeable, (arg3 as MeasureScope).roundToPx(node.x), (arg3 as MeasureScope).roundToPx(node.y))
-                } else {
-                    PlacementScope.place(v, arg2 as Placeable, (arg3 as MeasureScope).roundToPx(node.x), (arg3 as MeasureScope).roundToPx(node.y))
+                // The node's offset is computed in the measure scope's density.
+                val offset = node.offset.invoke(arg3 as MeasureScope)
+                with(v) {
+                    if (node.rtlAware) {
+                        (arg2 as Placeable).placeRelativeWithLayer(offset.x, offset.y)
+                    } else {
+                        (arg2 as Placeable).placeWithLayer(offset.x, offset.y)
+                    }
                 }
                 return
             }
             6 -> {
-                PlacementScope.place(
-                    v,
-                    arg1 as Placeable,
-                    (arg2 as MeasureScope).roundToPx((arg3 as PaddingValuesNode).paddingValues.calculateLeftPadding((arg2 as MeasureScope).layoutDirection)),
-                    (arg2 as MeasureScope).roundToPx((arg3 as PaddingValuesNode).paddingValues.calculateTopPadding()),
-                )
+                with(v) {
+                    with(arg2 as MeasureScope) {
+                        (arg1 as Placeable).place(
+                            (arg3 as PaddingValuesNode).paddingValues.calculateLeftPadding(layoutDirection).roundToPx(),
+                            (arg3 as PaddingValuesNode).paddingValues.calculateTopPadding().roundToPx(),
+                        )
+                    }
+                }
                 return
             }
             else -> {
-                val helper = arg1 as RowColumnMeasurementHelper
-                val conf = arg2 as RowColumnMeasureResult
-                val resolved = (arg3 as MeasureScope).layoutDirection
-                for (i in conf.startIndex until conf.endIndex) {
-                    val current = helper.placeables[i]
+                // A row or column line sized to its content: arg1 its measure policy, arg2 its
+                // placeables, arg3 the measure scope; the policy's arrangement gives the main-axis
+                // positions and its alignment the cross-axis ones.
+                val helper = arg1 as FlowLineMeasurePolicy
+                val placeables = arg2 as Array<Placeable?>
+                val resolved = arg3 as MeasureScope
+                val sizes = IntArray(placeables.size) { i -> placeables[i]?.let { with(helper) { it.mainAxisSize() } } ?: 0 }
+                val mainAxisPosition = IntArray(placeables.size)
+                helper.populateMainAxisPositions(sizes.sum(), sizes, mainAxisPosition, resolved)
+                val min = placeables.maxOfOrNull { if (it == null) 0 else with(helper) { it.crossAxisSize() } } ?: 0
+                for (i in placeables.indices) {
+                    val current = placeables[i]
                     checkNotNull(current)
-                    var cell = (helper.measurables[i] as Measurable).parentData() as? RowColumnParentData
-                    var fixAlignment: CrossAxisAlignment? = cell?.crossAxisAlignment
-                    if (fixAlignment == null) fixAlignment = helper.crossAxisAlignment
-                    val min = conf.crossAxisSize
-                    // Orientation 1 lays out along x, so the cross axis is the height.
-                    val size = if (helper.orientation == 1) current.height else current.width
-                    val spaceAvailable = min - size
-                    val alignmentSize =
-                        fixAlignment.align(spaceAvailable, if (helper.orientation == 1) LayoutDirection.Ltr else resolved)
-                    val placementOffset = alignmentSize
-                    val mainAxisPosition = conf.mainAxisPositions
-                    if (helper.orientation == 1) {
-                        PlacementScope.place(v, current, mainAxisPosition[i - conf.startIndex], placementOffset)
-                    } else {
-                        PlacementScope.place(v, current, placementOffset, mainAxisPosition[i - conf.startIndex])
+                    val placementOffset =
+                        helper.getCrossAxisPosition(current, current.rowColumnParentData, min, resolved.layoutDirection, 0)
+                    // A horizontal line lays out along x, so the cross axis is the height.
+                    with(v) {
+                        if (helper.isHorizontal) {
+                            current.place(mainAxisPosition[i], placementOffset)
+                        } else {
+                            current.place(placementOffset, mainAxisPosition[i])
+                        }
                     }
                 }
                 return
@@ -172,13 +173,13 @@ class DispatchLambda(
                 val scope = p1 as GraphicsLayerScope
                 val r = scope as ReusableGraphicsLayerScope
                 val sx = (arg1 as State<Float>?)?.value ?: 1f
-                r.setAlpha(sx)
+                r.alpha = sx
                 val fy = (arg2 as State<Float>?)?.value ?: 1f
-                r.setScaleX(fy)
+                r.scaleX = fy
                 val cx = (arg2 as State<Float>?)?.value ?: 1f
-                r.setScaleY(cx)
-                val cy = (arg3 as State<TransformOrigin>?)?.value?.packedValue ?: TransformOrigin.Center
-                r.setTransformOrigin(cy)
+                r.scaleY = cx
+                val cy = (arg3 as State<TransformOrigin>?)?.value ?: TransformOrigin.Center
+                r.transformOrigin = cy
                 return Unit
             }
 
@@ -196,13 +197,13 @@ class DispatchLambda(
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
-                return TransformOrigin(origin?.packedValue ?: TransformOrigin.Center)
+                return origin ?: TransformOrigin.Center
             }
 
             3 -> {
                 val delta = (p1 as Number).toFloat()
-                val scrollSign = if ((arg1 as ScrollingLogic).forwardDirection) 1f else -1f
-                val consumed = (arg2 as ScrollScope).scrollBy(scrollSign * delta) * scrollSign
+                val scrollingLogic = arg1 as ScrollingLogic
+                val consumed = with(scrollingLogic) { (arg2 as ScrollScope).scrollBy(delta.reverseIfNeeded()).reverseIfNeeded() }
                 if (abs(consumed) < abs(delta)) {
                     (arg3 as Job).cancel(
                         CancellationException(
@@ -222,13 +223,13 @@ class DispatchLambda(
             8 -> {
                 val index = (p1 as Number).toInt()
                 val itemProvider = (arg1 as Function0<*>).invoke() as LazyLayoutItemProvider
-                if (index < 0 || index >= (itemProvider as LazyListItemProvider).itemCount())
+                if (index < 0 || index >= (itemProvider as LazyListItemProvider).itemCount)
                     throw IllegalArgumentException(
-                        "Can't scroll to index $index, it is out of bounds [0, ${(itemProvider as LazyListItemProvider).itemCount()})"
+                        "Can't scroll to index $index, it is out of bounds [0, ${(itemProvider as LazyListItemProvider).itemCount})"
                     )
-                (arg2 as CoroutineScope).launch(
-                    block = ScrollToItemAction(arg3 as LazyListState, index, null),
-                )
+                (arg2 as CoroutineScope).launch {
+                    (arg3 as LazyListState).scrollToItem(index)
+                }
                 return true
             }
 
@@ -238,24 +239,30 @@ class DispatchLambda(
                 val child = p1 as DragAndDropModifierNode
                 val accepted = arg1 as Ref.BooleanRef
                 val previous = accepted.element
-                val interested = child.acceptTransfer(arg2 as DragAndDropEvent)
+                val interested = child.acceptDragAndDropTransfer(arg2 as DragAndDropEvent)
                 val parent = arg3 as DragAndDropModifierNode
                 if (interested) {
-                    (NodeOwners.requireOwner(parent).dragAndDropManager as q0_2).b.add(child)
+                    parent.requireOwner().dragAndDropManager.registerNodeInterest(child)
                 }
                 accepted.element = previous or interested
-                return true
+                return TraversalAction.ContinueTraversal
             }
 
             11 -> {
                 val dragAndDropReceiver = p1 as TraversableNode
                 if (dragAndDropReceiver is DragAndDropNode) {
-                    val dragAndDropManager = NodeOwners.requireOwner(arg2 as DragAndDropModifierNode).dragAndDropManager as q0_2
-                    val contains = dragAndDropManager.b.contains(dragAndDropReceiver)
+                    val dragAndDropManager = (arg2 as DragAndDropModifierNode).requireOwner().dragAndDropManager
+                    val contains = dragAndDropManager.isInterestedNode(dragAndDropReceiver)
                     if (contains) {
                         val event = arg3 as DragAndDropEvent
-                        val position = Offsets.of(event.dragEvent.x, event.dragEvent.y)
-                        if (HitTests.containsPosition(dragAndDropReceiver, position)) {
+                        val position = Offset(event.dragEvent.x, event.dragEvent.y)
+                        // The position must fall inside the receiver's attached bounds in the root.
+                        val coordinates = dragAndDropReceiver.takeIf { it.node.isAttached }?.requireLayoutNode()?.coordinates?.takeIf { it.isAttached }
+                        val origin = coordinates?.positionInRoot()
+                        if (coordinates != null && origin != null &&
+                            position.x in origin.x..origin.x + coordinates.size.width &&
+                            position.y in origin.y..origin.y + coordinates.size.height
+                        ) {
                             val resultHolder = arg1 as Ref.ObjectRef<Any?>
                             resultHolder.element = dragAndDropReceiver
                             return TraversalAction.CancelTraversal
@@ -275,19 +282,18 @@ class DispatchLambda(
                 var result: Any? = null
                 val destination = entry.destination
                 if (destination != null) {
-                    val navigator = arg1 as Navigator
-                    val arguments = entry.arguments()
+                    // arg3 is the navigator's state, which keeps its back stack entries.
+                    val navigator = arg1 as Navigator<androidx.navigation.NavDestination>
+                    val arguments = entry.arguments
                     val navOptions = arg2 as NavOptions?
-                    Outlines.consume(arg3)
-                    val navigated = navigator.navigate(destination, arguments, navOptions)
+                    val navigated = navigator.navigate(destination, arguments, navOptions, null)
                     if (navigated != null) {
                         if (navigated == destination) {
                             result = entry
                         } else {
-                            val state = navigator.state()
-                            val args = navigated.addInDefaultArgs(entry.arguments())
-                            val controller = state.controller
-                            result = BackStackEntries.create(controller.context, navigated, args, controller.hostLifecycleState(), controller.viewModel)
+                            val state = arg3 as NavigatorState
+                            val args = navigated.addInDefaultArgs(entry.arguments)
+                            result = state.createBackStackEntry(navigated, args)
                         }
                     }
                 }
@@ -308,15 +314,16 @@ class DispatchLambda(
                 if (lifecycleOwner != null && !exists) {
                     val lifecycle = fragment.viewLifecycleOwner.lifecycle
                     if (lifecycle.currentState.compareTo(Lifecycle.State.CREATED) >= 0) {
-                        val backStackEntry = arg3 as NavBackStackEntry
-                        lifecycle.addObserver(navigator.fragmentObserver.invoke(backStackEntry) as LifecycleObserver)
+                        // arg3 is the observer the navigator made for the fragment's back stack entry.
+                        lifecycle.addObserver(arg3 as LifecycleObserver)
                     }
                 }
                 return Unit
             }
 
             15 -> {
-                return TransitionCoordinator.update(arg1 as TransitionCoordinator, p1 as TransitionScope, arg2 as TransitionValue, arg3 as TransitionValue)
+                // The captured update (arg1) runs on the scope with the two captured values.
+                return (arg1 as Function3<Any?, Any?, Any?, Any?>).invoke(p1, arg2, arg3)
             }
 
             17 -> {
@@ -356,7 +363,9 @@ class DispatchLambda(
 
             else -> {
                 val uri = p1 as Uri?
-                (arg1 as EditorSaveState).j = uri
+                // arg1 is the editor save state's output URI property (the editor SDK itself is not
+                // in this build).
+                (arg1 as KMutableProperty0<Uri?>).set(uri)
                 if (uri == null) {
                     (arg2 as Function0<*>).invoke()
                 } else {
@@ -371,17 +380,29 @@ class DispatchLambda(
         return when (caseId) {
             0 -> {
                 val dispatcher = arg1 as OnBackPressedDispatcher
-                dispatcher.addCallback(arg2 as LifecycleOwner, arg3 as BackPressCallback)
-                BackCallbackDisposer(arg3 as BackPressCallback, 0)
+                dispatcher.addCallback(arg2 as LifecycleOwner, arg3 as OnBackPressedCallback)
+                object : DisposableEffectResult {
+                    override fun dispose() {
+                        (arg3 as OnBackPressedCallback).remove()
+                    }
+                }
             }
             else -> {
-                val holder = arg1 as SaveableStateHolderImpl
-                require(!holder.registries.containsKey(arg2)) { "Key $arg2 was used multiple times " }
-                holder.savedStates.remove(arg2)
-                val cached = holder.registries
+                // arg1: the state holder's registry holders and saved states, arg2 the key, arg3 the
+                // key's registry holder.
+                val holder = arg1 as Pair<MutableMap<Any, RegistryHolder>, MutableMap<Any, Map<String, List<Any?>>>>
+                require(!holder.first.containsKey(arg2)) { "Key $arg2 was used multiple times " }
+                holder.second.remove(arg2 as Any)
+                val cached = holder.first
                 val newObj = arg3 as RegistryHolder
                 cached.put(arg2, newObj)
-                RegistryDisposer(newObj, holder, arg2)
+                // On dispose the holder's state is saved and its registry is dropped.
+                object : DisposableEffectResult {
+                    override fun dispose() {
+                        newObj.saveTo(holder.second)
+                        holder.first.remove(arg2)
+                    }
+                }
             }
         }
     }
@@ -390,23 +411,23 @@ class DispatchLambda(
         when (caseId) {
             12 -> {
                 (arg1 as Function1<Throwable, Any?>).invoke(e)
-                val holder = arg2 as ChannelHolder
-                (holder.channel as Channel<*>).close(e)
+                // arg2 is the actor's message queue.
+                val holder = arg2 as Channel<*>
+                holder.close(e)
                 // Hand every element still buffered in the channel to the callback.
                 while (true) {
-                    var element: Any? = (holder.channel as Channel<*>).tryReceive()
-                    if (element is ChannelResult.Failed) element = null
+                    val element: Any? = holder.tryReceive().getOrNull()
                     if (element == null) break
                     (arg3 as Function2<Any?, Throwable, Any?>).invoke(element, e)
                 }
             }
 
             16 -> {
-                val resolver = arg1 as ViewSizeResolver
+                val resolver = arg1 as ViewSizeResolver<*>
                 val observer = arg2 as ViewTreeObserver
                 val listener = arg3 as PreDrawSizeListener
                 if (observer.isAlive) observer.removeOnPreDrawListener(listener)
-                else (resolver as RealViewSizeResolver).view.viewTreeObserver.removeOnPreDrawListener(listener)
+                else (resolver as RealViewSizeResolver<*>).view.viewTreeObserver.removeOnPreDrawListener(listener)
             }
 
             18 -> {

@@ -1,22 +1,28 @@
 package youtube.live
 
-import U5.B_2
-import U5.E_2
-import U5.n_2
-import X5.a_2
-import X5.b_2
 import app.capsule2.ApiResult
 import app.capsule2.Failure
 import app.capsule2.Loading
 import app.capsule2.Success
+import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.FuelManager
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.github.kittinunf.fuel.core.awaitResponse
+import com.github.kittinunf.fuel.core.extensions.authentication
+import com.github.kittinunf.fuel.core.interceptors.LogRequestInterceptor
+import com.github.kittinunf.fuel.core.interceptors.LogResponseInterceptor
 import com.google.api.client.googleapis.json.GoogleJsonResponseException
 import com.google.api.client.util.DateTime
 import com.google.api.services.youtube.YouTube
 import com.google.api.services.youtube.model.CdnSettings
 import com.google.api.services.youtube.model.Channel
+import com.google.api.services.youtube.model.ChannelListResponse
 import com.google.api.services.youtube.model.LiveBroadcast
 import com.google.api.services.youtube.model.LiveBroadcastContentDetails
+import com.google.api.services.youtube.model.LiveBroadcastListResponse
 import com.google.api.services.youtube.model.LiveBroadcastSnippet
 import com.google.api.services.youtube.model.LiveBroadcastStatus
 import com.google.api.services.youtube.model.LiveStream
@@ -24,26 +30,28 @@ import com.google.api.services.youtube.model.LiveStreamSnippet
 import com.google.api.services.youtube.model.MonitorStreamInfo
 import java.io.IOException
 import java.io.InputStream
-import java.io.InputStreamReader
+import java.io.Reader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import logging.Log2
-import model.ScheduledLive
+import app.capsule.RallaRaAPIFeed
+import app.capsule.RallaRaAPIPlatform
+import app.capsule.RallaRaAPIFeedResponse
 import app.capsule.RallaRaAPIResponse
-import model.VideoQuality
-import privacy.BroadcastPrivacy
+import app.capsule.Quality as VideoQuality
+import app.broadcast.PrivacyStatus as BroadcastPrivacy
 
-class LiveRepository(@Suppress("UNUSED_PARAMETER") i: Int) : E_2<RallaRaAPIResponse> {
+class LiveRepository(@Suppress("UNUSED_PARAMETER") i: Int) : ResponseDeserializable<RallaRaAPIResponse> {
     // Only the no-arg constructor registers the request and response interceptors
     constructor() : this(0) {
         // Each call of the no-arg constructor appends again, so building several instances leaves
-        // duplicate entries in j and k.
-        n_2.a().j.add(a_2.d)
-        n_2.a().k.add(b_2.d)
+        // duplicate entries in the shared manager's request and response interceptor lists.
+        FuelManager.instance.addRequestInterceptor(LogRequestInterceptor)
+        FuelManager.instance.addResponseInterceptor(LogResponseInterceptor)
     }
 
-    override fun a(
+    override fun deserialize(
         value: String
     ): RallaRaAPIResponse {
         // Unknown keys are ignored so that extra fields in the response body do not make decoding
@@ -51,10 +59,10 @@ class LiveRepository(@Suppress("UNUSED_PARAMETER") i: Int) : E_2<RallaRaAPIRespo
         return Json { ignoreUnknownKeys = true }.decodeFromString(RallaRaAPIResponse.serializer(), value)
     }
 
-    override fun d(
-        request: B_2
-    ): RallaRaAPIResponse? {
-        return super.d(request)
+    override fun deserialize(
+        request: Response
+    ): RallaRaAPIResponse {
+        return super.deserialize(request)
     }
 
     suspend fun getUpcomingBroadcasts(
@@ -186,7 +194,7 @@ class LiveRepository(@Suppress("UNUSED_PARAMETER") i: Int) : E_2<RallaRaAPIRespo
                 Dispatchers.IO
             ) {
                 fetchPlatformsRequest(idToken)
-            }.third.message?.platforms ?: emptyList(),
+            }.third.message?.platforms ?: emptyList<RallaRaAPIPlatform>(),
         )
     } catch (e: FuelError) {
         Log2.logger.warn("RallaRa fetchChannels error : ${e.message}")
@@ -198,7 +206,7 @@ class LiveRepository(@Suppress("UNUSED_PARAMETER") i: Int) : E_2<RallaRaAPIRespo
         idToken: String,
         limit: Int,
         offset: Int
-    ): ApiResult<List<ScheduledLive>> = try {
+    ): ApiResult<List<RallaRaAPIFeed>> = try {
         Success(
             withContext(
                 Dispatchers.IO
@@ -335,11 +343,52 @@ class LiveRepository(@Suppress("UNUSED_PARAMETER") i: Int) : E_2<RallaRaAPIRespo
      * The stream, reader and byte callbacks do nothing; responses are decoded only from strings
      * through a().
      */
-    override fun c(inputStream: InputStream) = Unit
+    override fun deserialize(inputStream: InputStream): RallaRaAPIResponse? = null
 
-    override fun b(reader: InputStreamReader?) = Unit
+    override fun deserialize(reader: Reader): RallaRaAPIResponse? = null
 
-    override fun e(bytes: ByteArray) = Unit
+    override fun deserialize(bytes: ByteArray): RallaRaAPIResponse? = null
+
+    private fun getUpcomingBroadcastsRequest(tube: YouTube): LiveBroadcastListResponse =
+        tube.liveBroadcasts().list(listOf("snippet", "contentDetails", "status"))
+            .setBroadcastStatus("upcoming").setBroadcastType("event").execute()
+
+    private fun getChannelsRequest(tube: YouTube): ChannelListResponse =
+        tube.channels().list(listOf("snippet")).setMine(true).execute()
+
+    private fun insertBroadcast(tube: YouTube, broadcast: LiveBroadcast): LiveBroadcast =
+        tube.liveBroadcasts().insert(listOf("snippet,status,contentDetails"), broadcast).execute()
+
+    private fun deleteBroadcastRequest(tube: YouTube, broadcast: LiveBroadcast) {
+        tube.liveBroadcasts().delete(broadcast.id).execute()
+    }
+
+    /**
+     * Inserts the stream, then binds it to the broadcast whose id is [description] (createLiveStream's callers pass
+     * the broadcast id there); returns the stream as the API created it.
+     */
+    private fun insertLiveStream(tube: YouTube, stream: LiveStream, description: String): LiveStream {
+        val created = tube.liveStreams().insert(listOf("snippet,cdn"), stream).execute()
+        tube.liveBroadcasts().bind(description, listOf("id,contentDetails")).setStreamId(created.id).execute()
+        return created
+    }
+
+    private fun getLiveStreamRequest(tube: YouTube, streamId: String): LiveStream =
+        tube.liveStreams().list(listOf("snippet,cdn, status")).setId(listOf(streamId)).execute().items.first()
+
+    /** The partner's platforms (and their channels) for the signed-in partner user. Throws [FuelError]. */
+    private suspend fun fetchPlatformsRequest(idToken: String): Triple<Request, Response, RallaRaAPIResponse> =
+        Fuel.get(partnerUrl("platforms")).authentication().bearer(idToken).awaitResponse(this)
+
+    /** One page ([limit] feeds from [offset]) of the creator's scheduled feeds. Throws [FuelError]. */
+    private suspend fun fetchScheduledLiveRequest(
+        limit: Int,
+        offset: Int,
+        idToken: String,
+        creatorId: String
+    ): Triple<Request, Response, RallaRaAPIFeedResponse> =
+        Fuel.get(partnerUrl("feeds"), listOf("creatorId" to creatorId, "limit" to limit, "offset" to offset))
+            .authentication().bearer(idToken).awaitResponse(ResponseParser.INSTANCE)
 
     companion object {
         /**
@@ -349,5 +398,17 @@ class LiveRepository(@Suppress("UNUSED_PARAMETER") i: Int) : E_2<RallaRaAPIRespo
         val INSTANCE = LiveRepository(0)
 
         val FALLBACK_INSTANCE = LiveRepository(0)
+
+        /** Where the partner API is served in production; the address of each request starts with it. */
+        const val PARTNER_BASE_URL = "https://partner-api.example"
+
+        /**
+         * The partner API's address of [path]: under the system property `swishlive.partner` or the environment
+         * variable `SWISHLIVE_PARTNER` (e.g. `http://127.0.0.1:8080`) when set, so runs and tests reach a server on
+         * this machine; otherwise under the production address.
+         */
+        fun partnerUrl(path: String): String =
+            (System.getProperty("swishlive.partner") ?: System.getenv("SWISHLIVE_PARTNER") ?: PARTNER_BASE_URL)
+                .trimEnd('/') + "/" + path
     }
 }

@@ -1,46 +1,51 @@
 package youtube.live;
 
-import app.capsule.FeedResponse;
+import app.capsule.RallaRaAPIFeedResponse;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonKt;
-import config.JsonSettings;
-import display.DisplayUtils;
-import http.Response;
-import http.ResponseDeserializable;
+import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.fuel.core.ResponseDeserializable;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.Reader;
 
 /**
- * Only the String and Response overloads yield a FeedResponse; the stream, byte and reader
+ * Only the String and Response overloads yield a RallaRaAPIFeedResponse; the stream, byte and reader
  * overloads return nothing.
  */
-public final class ResponseParser implements ResponseDeserializable {
+public final class ResponseParser implements ResponseDeserializable<RallaRaAPIFeedResponse> {
     public static final ResponseParser INSTANCE = new ResponseParser();
 
     @Override
-    public final Object deserialize(String str) {
-        // Builds a new JSON format from JsonSettings.builder on every call.
-        return (FeedResponse) JsonKt.Json(Json.Default, JsonSettings.builder).decodeFromString(FeedResponse.Companion.serializer(), str);
+    public final RallaRaAPIFeedResponse deserialize(String str) {
+        // Builds a new JSON format, ignoring unknown keys, on every call.
+        return JsonKt.Json(Json.Default, builder -> {
+            builder.setIgnoreUnknownKeys(true);
+            return Unit.INSTANCE;
+        }).decodeFromString(RallaRaAPIFeedResponse.Companion.serializer(), str);
     }
 
     @Override
-    public final void deserialize(InputStream inputStream) {
+    public final RallaRaAPIFeedResponse deserialize(InputStream inputStream) {
         Intrinsics.checkNotNullParameter(inputStream, "inputStream");
+        return null;
     }
 
     @Override
-    public final void deserialize(byte[] bArr) {
+    public final RallaRaAPIFeedResponse deserialize(byte[] bArr) {
         Intrinsics.checkNotNullParameter(bArr, "bytes");
+        return null;
     }
 
     @Override
-    public final Object deserialize(Response response) {
-        return (FeedResponse) DisplayUtils.deserialize(this, response);
+    public final RallaRaAPIFeedResponse deserialize(Response response) {
+        return ResponseDeserializable.DefaultImpls.deserialize(this, response);
     }
 
     @Override
-    public final void deserialize(InputStreamReader inputStreamReader) {
+    public final RallaRaAPIFeedResponse deserialize(Reader reader) {
+        return null;
     }
 }
