@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Dev-time helper: recomputes the pom's <excluded.sources>, the first-commit files that do not compile yet.
 # Starts from an empty list (or, with --keep, from the current one), compiles, adds every file the compilers report
-# an error in, and repeats until the build compiles; each round's compiler output stays in target/exclusions/.
+# an error in, and repeats until the build compiles (each round from empty target/classes, so no class of an earlier
+# round hides a missing one); each round's compiler output stays in target/exclusions/.
 # Run from the checkout's root: bash tools/exclusions.sh [--keep]
 set -euo pipefail
 list=$(mktemp)
@@ -22,6 +23,7 @@ rm -rf target/exclusions; mkdir -p target/exclusions
 for round in $(seq 1 60); do
   write
   log=target/exclusions/round-$round.log
+  rm -rf target/classes target/aar/x
   if mvn -B -o compile > $log 2>&1; then
     echo "round $round: compiles, $(sort -u "$list" | wc -l) files excluded"; rm -f "$list"; exit 0
   fi

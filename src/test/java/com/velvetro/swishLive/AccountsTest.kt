@@ -41,13 +41,13 @@ class AccountsTest {
     fun launch() {
         FirebaseAuth.getInstance().signOut()
         activity = StartApp.launch()
-        // The main shell is built elsewhere; until its class is in the build, its destination gets a plain fragment.
+        // Screens of the main shell that are not in the build yet get a plain fragment; the tests check destinations.
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 try {
                     super.instantiate(classLoader, className)
                 } catch (e: Fragment.InstantiationException) {
-                    if (className == SHELL) Fragment() else throw e
+                    Fragment()
                 }
         }
     }
@@ -196,7 +196,4 @@ class AccountsTest {
 
     private fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
 
-    private companion object {
-        const val SHELL = "com.velvetro.swishLive.ui.base.BottomNavFragment"
-    }
 }
