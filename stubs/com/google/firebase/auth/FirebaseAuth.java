@@ -25,7 +25,6 @@ public class FirebaseAuth {
     }
 
     final Map<String, FirebaseUser> accounts = new LinkedHashMap<>();
-    private final Map<String, String> customTokens = new LinkedHashMap<>();
     private final CopyOnWriteArrayList<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private FirebaseUser currentUser;
@@ -69,28 +68,12 @@ public class FirebaseAuth {
         return signedIn(user);
     }
 
-    /** Signs in the account a token from {@link #createCustomToken} names. */
+    /**
+     * Signs in with a token minted by the custom-token function; no such function runs beside this stand-in, so every
+     * token is refused as the real service refuses one it did not issue.
+     */
     public Task<AuthResult> signInWithCustomToken(String token) {
-        FirebaseUser user = null;
-        synchronized (this) {
-            String uid = customTokens.remove(token);
-            for (FirebaseUser account : accounts.values()) {
-                if (account.getUid().equals(uid)) {
-                    user = account;
-                }
-            }
-        }
-        if (user == null) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CUSTOM_TOKEN", "The custom token format is incorrect. Please check the documentation."));
-        }
-        return signedIn(user);
-    }
-
-    /** Mints a one-time sign-in token for an account, as the server side of the service does. */
-    public synchronized String createCustomToken(String uid) {
-        String token = UUID.randomUUID().toString();
-        customTokens.put(token, uid);
-        return token;
+        return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CUSTOM_TOKEN", "The custom token format is incorrect. Please check the documentation."));
     }
 
     public Task<Void> sendPasswordResetEmail(String email) {

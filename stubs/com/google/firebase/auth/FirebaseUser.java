@@ -9,7 +9,7 @@ public class FirebaseUser {
     private final FirebaseAuth auth;
     private final String uid;
     private final String email;
-    String password;
+    final String password;
 
     FirebaseUser(FirebaseAuth auth, String uid, String email, String password) {
         this.auth = auth;
@@ -24,14 +24,6 @@ public class FirebaseUser {
 
     public String getEmail() {
         return email;
-    }
-
-    public Task<Void> updatePassword(String password) {
-        if (password.length() < 6) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid. [ Password should be at least 6 characters ]"));
-        }
-        this.password = password;
-        return Tasks.forResult(null);
     }
 
     /** Deletes the account and signs it out. */

@@ -25,10 +25,6 @@ public class DocumentReference {
         return path;
     }
 
-    public FirebaseFirestore getFirestore() {
-        return firestore;
-    }
-
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(firestore, path + "/" + collectionPath);
     }

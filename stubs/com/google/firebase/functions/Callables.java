@@ -37,7 +37,7 @@ final class Callables {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
             throw new FirebaseFunctionsException("The function must be called while authenticated.",
-                    FirebaseFunctionsException.Code.UNAUTHENTICATED, null);
+                    FirebaseFunctionsException.Code.UNAUTHENTICATED);
         }
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         firestore.recursiveDelete(firestore.collection("Users").document(user.getUid()));

@@ -3,7 +3,7 @@ package com.google.firebase.functions;
 
 import com.google.firebase.FirebaseException;
 
-/** A failed call, with the service's status code and the details the function sent. */
+/** A failed call, with the service's status code. */
 public class FirebaseFunctionsException extends FirebaseException {
     /** Status codes, in the order of the gRPC codes the real client uses. */
     public enum Code {
@@ -13,25 +13,18 @@ public class FirebaseFunctionsException extends FirebaseException {
     }
 
     private final Code code;
-    private final Object details;
 
-    public FirebaseFunctionsException(String message, Code code, Object details) {
+    public FirebaseFunctionsException(String message, Code code) {
         super(message);
         this.code = code;
-        this.details = details;
     }
 
-    public FirebaseFunctionsException(String message, Code code, Object details, Throwable cause) {
+    public FirebaseFunctionsException(String message, Code code, Throwable cause) {
         super(message, cause);
         this.code = code;
-        this.details = details;
     }
 
     public Code getCode() {
         return code;
-    }
-
-    public Object getDetails() {
-        return details;
     }
 }

@@ -4,7 +4,6 @@ package com.google.firebase.functions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.concurrent.TimeUnit;
 
 /** One callable by name; a call runs the function and completes with its result or its error. */
 public class HttpsCallableReference {
@@ -21,17 +20,14 @@ public class HttpsCallableReference {
     public Task<HttpsCallableResult> call(Object data) {
         Callables.Function function = Callables.find(name);
         if (function == null) {
-            return Tasks.forException(new FirebaseFunctionsException("NOT_FOUND", FirebaseFunctionsException.Code.NOT_FOUND, null));
+            return Tasks.forException(new FirebaseFunctionsException("NOT_FOUND", FirebaseFunctionsException.Code.NOT_FOUND));
         }
         try {
             return Tasks.forResult(new HttpsCallableResult(function.call(data)));
         } catch (FirebaseFunctionsException e) {
             return Tasks.forException(e);
         } catch (Exception e) {
-            return Tasks.forException(new FirebaseFunctionsException("INTERNAL", FirebaseFunctionsException.Code.INTERNAL, null, e));
+            return Tasks.forException(new FirebaseFunctionsException("INTERNAL", FirebaseFunctionsException.Code.INTERNAL, e));
         }
-    }
-
-    public void setTimeout(long timeout, TimeUnit units) {
     }
 }

@@ -42,7 +42,7 @@ public class StorageReference {
         try (InputStream input = new FileInputStream(uri.getPath())) {
             target.getParentFile().mkdirs();
             Files.copy(input, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return Tasks.forResult(new UploadTask.TaskSnapshot(this, target.length()));
+            return Tasks.forResult(new UploadTask.TaskSnapshot());
         } catch (IOException e) {
             return Tasks.forException(new StorageException("Upload failed: " + e.getMessage(), StorageException.ERROR_UNKNOWN));
         }

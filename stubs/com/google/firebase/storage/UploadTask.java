@@ -6,22 +6,9 @@ public class UploadTask {
     private UploadTask() {
     }
 
-    /** A finished upload: where it went and how many bytes it stored. */
+    /** A finished upload. */
     public static class TaskSnapshot {
-        private final StorageReference storage;
-        private final long bytesTransferred;
-
-        TaskSnapshot(StorageReference storage, long bytesTransferred) {
-            this.storage = storage;
-            this.bytesTransferred = bytesTransferred;
-        }
-
-        public StorageReference getStorage() {
-            return storage;
-        }
-
-        public long getBytesTransferred() {
-            return bytesTransferred;
+        TaskSnapshot() {
         }
     }
 }
