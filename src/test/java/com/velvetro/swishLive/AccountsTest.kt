@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Build
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.capsule.SwishUser
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -19,6 +21,7 @@ import device.DeviceInfoProvider
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,6 +86,27 @@ class AccountsTest {
 
         assertEquals(R.id.bottomNavFragment, nav().currentDestination?.id)
         assertEquals("member@example.com", FirebaseAuth.getInstance().currentUser?.email)
+    }
+
+    @Test
+    fun shellTabsSwitchAndBackReturnsToTheHomeTab() {
+        account("tabs@example.com", "secret4")
+        open(R.id.register_or_login_login_button)
+        type(R.id.account_email_input, "tabs@example.com")
+        type(R.id.account_password_input, "secret4")
+        click(R.id.account_submit_button)
+
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertEquals(R.id.navigation_home, tabs.selectedItemId)
+        click(R.id.navigation_settings)
+        assertEquals(R.id.navigation_settings, tabs.selectedItemId)
+        assertTrue(activity.findViewById<View>(R.id.advanced_settings_distribution).isShown)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.navigation_home, tabs.selectedItemId)
+        assertNull(activity.findViewById<View>(R.id.advanced_settings_distribution))
+        assertEquals(R.id.bottomNavFragment, nav().currentDestination?.id)
     }
 
     @Test
@@ -173,7 +197,7 @@ class AccountsTest {
     }
 
     private fun click(id: Int) {
-        assertTrue(activity.findViewById<TextView>(id).performClick())
+        assertTrue(activity.findViewById<View>(id).performClick())
         idle()
     }
 
