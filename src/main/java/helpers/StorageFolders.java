@@ -16,15 +16,15 @@ public final class StorageFolders {
 
     public StorageFolders(Context context) {
         File moviesDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        this.liveFolder = new File(com.google.android.gms.internal.play_billing.a_2.p(
+        this.liveFolder = new File(kotlin.jvm.internal.Intrinsics.stringPlus(
                 moviesDir != null ? moviesDir.getAbsolutePath() : null, "/RallaRa"));
 
         moviesDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        this.matchesFolder = new File(com.google.android.gms.internal.play_billing.a_2.p(
+        this.matchesFolder = new File(kotlin.jvm.internal.Intrinsics.stringPlus(
                 moviesDir != null ? moviesDir.getAbsolutePath() : null, "/RallaRa/Matchs"));
 
         moviesDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        this.capsulesFolder = new File(com.google.android.gms.internal.play_billing.a_2.p(
+        this.capsulesFolder = new File(kotlin.jvm.internal.Intrinsics.stringPlus(
                 moviesDir != null ? moviesDir.getAbsolutePath() : null, "/RallaRa/Capsules"));
     }
 

@@ -1,6 +1,6 @@
 package app.binding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,10 +34,10 @@ public final class BaseballViewBinding {
         parent.addView(root);
         // id tracks the view being looked up so the error names the one not found.
         int id = 2131361984;
-        BaseballScoreMap baseballScoreMap = (BaseballScoreMap) ViewFinder.findChildViewById(root, 2131361984);
+        BaseballScoreMap baseballScoreMap = (BaseballScoreMap) ViewBindings.findChildViewById(root, 2131361984);
         if (baseballScoreMap != null) {
             id = 2131362885;
-            BaseballSetScoreboard baseballSetBoard = (BaseballSetScoreboard) ViewFinder.findChildViewById(root, 2131362885);
+            BaseballSetScoreboard baseballSetBoard = (BaseballSetScoreboard) ViewBindings.findChildViewById(root, 2131362885);
             if (baseballSetBoard != null) {
                 ConstraintLayout rootLayout = (ConstraintLayout) root;
                 return new BaseballViewBinding(baseballScoreMap, baseballSetBoard);

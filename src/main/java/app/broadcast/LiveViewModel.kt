@@ -397,4 +397,21 @@ class LiveViewModel(
         setupLiveRepository(SwishTvLiveRepository(item, this))
     }
 
+
+    // capsules:
+    /** Whether the clips (time capsules) of a live are recorded, as the record settings show it. */
+    val isCapsulesRecordEnabled: Boolean
+        get() = LiveViewModel.isCapsulesRecordEnabled
+
+    /** Stores whether the clips of a live are recorded (pref capsulesRecordEnabled). */
+    fun setCapsulesRecordEnabled(enabled: Boolean) {
+        SwishApplication.appContext().getSharedPreferences("SWISHLIVEPREFS", Context.MODE_PRIVATE)
+            .edit().putBoolean("capsulesRecordEnabled", enabled).apply()
+    }
+
+    /** Stores whether the whole video of a live is recorded (pref fullVideoRecordEnabled). */
+    fun setFullVideoRecordEnabled(enabled: Boolean) {
+        SwishApplication.appContext().getSharedPreferences("SWISHLIVEPREFS", Context.MODE_PRIVATE)
+            .edit().putBoolean("fullVideoRecordEnabled", enabled).apply()
+    }
 }

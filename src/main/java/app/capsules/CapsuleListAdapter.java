@@ -39,7 +39,7 @@ public final class CapsuleListAdapter extends RecyclerView.Adapter {
     public CapsuleListAdapter(Context context, DispatchLambda dispatchLambda) {
         this.context = context;
         this.callback = dispatchLambda;
-        new androidx.lifecycle.E_2();
+        new androidx.lifecycle.MutableLiveData();
         this.files = new ArrayList();
     }
 
@@ -69,16 +69,13 @@ public final class CapsuleListAdapter extends RecyclerView.Adapter {
             // instead.
             Number timestamp = StringsKt.toLongOrNull((String) CollectionsKt.last(parts));
             textView.setText(timestamp != null
-                    ? com.bumptech.glide.d_2.k(DateUtil.formatTimestamp("yyyy_MM_dd_HH_mm_ss", timestamp.longValue()), "dd MMM yyyy - HH:mm:ss", "yyyy_MM_dd_HH_mm_ss")
-                    : com.bumptech.glide.d_2.l((String) CollectionsKt.first(parts)));
+                    ? DateUtil.convert(DateUtil.formatTimestamp("yyyy_MM_dd_HH_mm_ss", timestamp.longValue()), "dd MMM yyyy - HH:mm:ss", "yyyy_MM_dd_HH_mm_ss")
+                    : (String) CollectionsKt.first(parts));
         }
         ImageView imageView = holder.thumbnail;
         if (imageView != null) {
-            com.bumptech.glide.l_2 with = com.bumptech.glide.b_2.b(context).c(context);
-            with.getClass();
-            Context glideContext = with.e;
-            com.bumptech.glide.b_2 glide = with.d;
-            new com.bumptech.glide.j_2(glide, with, Drawable.class, glideContext).z(file).y(imageView);
+            com.bumptech.glide.RequestManager with = com.bumptech.glide.Glide.with(context);
+            with.load(file).into(imageView);
         }
         Button playButton = holder.playButton;
         if (playButton != null) {

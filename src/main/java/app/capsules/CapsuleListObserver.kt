@@ -41,11 +41,11 @@ class CapsuleListObserver(
                     // Layout manager and adapter are set again on every change, before the
                     // adapter's files are replaced and redrawn.
                     recycler.setLayoutManager(LinearLayoutManager(fragment.context))
-                    val adapter2: CapsuleSelectionAdapter = fragment.capsulesSelectionAdapter
+                    val adapter2: SelectableCapsuleAdapter = fragment.capsulesSelectionAdapter
                     recycler.setAdapter(adapter2)
                     val allFiles = fragment.clipList.getValue() as ArrayList<Capsule>?
                     if (allFiles != null) {
-                        val adapter3: CapsuleSelectionAdapter = fragment.capsulesSelectionAdapter
+                        val adapter3: SelectableCapsuleAdapter = fragment.capsulesSelectionAdapter
                         adapter3.files = allFiles
                         adapter3.notifyDataSetChanged()
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import helpers.StorageFolders;
 
@@ -13,7 +13,7 @@ import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment;
 /**
  * Two fixed pages: matches at position 0 and capsules at every other position.
  */
-public final class CapsulesPagerAdapter extends h0_2 {
+public final class CapsulesPagerAdapter extends FragmentPagerAdapter {
     public final StorageFolders counter;
 
     public CapsulesPagerAdapter(Context context, FragmentManager fragmentManager) {
@@ -22,7 +22,7 @@ public final class CapsulesPagerAdapter extends h0_2 {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         CapsulesDetailsFragment capsulesDetailsFragment = new CapsulesDetailsFragment();
         StorageFolders storageFolders = this.counter;
         if (position == 0) {

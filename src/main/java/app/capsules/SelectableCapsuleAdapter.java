@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.CapsuleItemBinding;
-import app.reflect.types.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.util.DateUtil;
 
 import java.io.File;
@@ -81,14 +81,11 @@ public final class SelectableCapsuleAdapter extends RecyclerView.Adapter {
         List parts = StringsKt.split((CharSequence) CollectionsKt.first(StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(name, new String[]{"/"}, false, 0)), new String[]{".mp4"}, false, 0)), new String[]{"output"}, false, 0);
         Number timestamp = StringsKt.toLongOrNull((String) CollectionsKt.last(parts));
         nameView.setText(timestamp != null
-                ? com.bumptech.glide.d_2.k(DateUtil.formatTimestamp("yyyy_MM_dd_HH_mm_ss", timestamp.longValue()), "dd MMM yyyy - HH:mm:ss", "yyyy_MM_dd_HH_mm_ss")
-                : com.bumptech.glide.d_2.l((String) CollectionsKt.first(parts)));
+                ? DateUtil.convert(DateUtil.formatTimestamp("yyyy_MM_dd_HH_mm_ss", timestamp.longValue()), "dd MMM yyyy - HH:mm:ss", "yyyy_MM_dd_HH_mm_ss")
+                : (String) CollectionsKt.first(parts));
         ImageView thumbnail = (ImageView) binding.thumbnail;
-        com.bumptech.glide.l_2 with = com.bumptech.glide.b_2.b(context).c(context);
-        with.getClass();
-        Context glideContext = with.e;
-        com.bumptech.glide.b_2 glide = with.d;
-        new com.bumptech.glide.j_2(glide, with, Drawable.class, glideContext).z(capsuleFile).y(thumbnail);
+        com.bumptech.glide.RequestManager with = com.bumptech.glide.Glide.with(context);
+        with.load(capsuleFile).into(thumbnail);
         ((ImageView) binding.selectedIndicator).setSelected(contains);
         holder.itemView.setOnClickListener(new SelectionClickListener(contains, this, bindingAdapterPosition, holder, capsuleFile));
     }
@@ -101,13 +98,13 @@ public final class SelectableCapsuleAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558663, parent, false);
         // Tracks which id failed so that the exception names it.
         int missingId = 2131362028;
-        TextView textView = (TextView) ViewFinder.findView(view, 2131362028);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362028);
         if (textView != null) {
             missingId = 2131362470;
-            ImageView selectIcon = (ImageView) ViewFinder.findView(view, 2131362470);
+            ImageView selectIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362470);
             if (selectIcon != null) {
                 missingId = 2131363034;
-                ImageView thumbnail = (ImageView) ViewFinder.findView(view, 2131363034);
+                ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, 2131363034);
                 if (thumbnail != null) {
                     return new BindingViewHolder(new CapsuleItemBinding((LinearLayout) view, textView, selectIcon, thumbnail, 2));
                 }

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.capsule2.DialogUtils;
-import app.capsule2.ErrorMessages;
 import app.dispatch2.DispatchFunction0;
 import app.swish.closures.ClosureDispatcher;
 
@@ -35,9 +34,8 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
     @Override
     public final void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        int code = ErrorMessages.code;
         // The delete runs only after the user confirms; cancelling leaves the swiped row to be
         // restored by the second dispatcher.
-        DialogUtils.showConfirmDialog$default(this.fragment, this.fragment.getString(2132017220), this.fragment.getString(2132017235), 2132017313, 2132017287, new DispatchFunction0(23, this.fragment, viewHolder), new ClosureDispatcher(this.fragment, 3), false, 128);
+        DialogUtils.showDialog(this.fragment, this.fragment.getString(2132017220), this.fragment.getString(2132017235), 2132017313, 2132017287, new DispatchFunction0(23, this.fragment, viewHolder), new ClosureDispatcher(this.fragment, 3), false);
     }
 }

@@ -2,16 +2,14 @@ package app.dynamite;
 
 import app.capsule.DeviceInfo;
 import app.fragment.effects.FragmentEffectUtils;
-import app.reflect.types.KClassRef;
+import kotlin.reflect.KClass;
 
-import app.request.LoadRequest;
+import coil.request.ImageRequest;
 import app.threads.NamedThreadFactory;
-import app.context.AppContext;
-import app.reflect.ClassUtils;
-import app.logging.Log2;
-import app.logging.Logger2;
-import app.state.EffectStateIndex;
-import app.compat.VersionCodes;
+import kotlin.jvm.JvmClassMappingKt;
+import logging.Log2;
+import logging.Logger2;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import com.velvetro.swishLive.SwishApplication;
 
@@ -58,7 +56,7 @@ public abstract class DynamiteUtils {
         double scaleY = (double) dstHeight / srcHeight;
 
         double scaleUtils;
-        switch (EffectStateIndex.ordinal(mode)) {
+        switch (mode) {
             case 0:
                 // larger ratio: cover the destination
                 scaleUtils = Math.max(scaleX, scaleY);
@@ -84,10 +82,10 @@ public abstract class DynamiteUtils {
      * @return The mapped value, or null when the intent has no such extra.
      */
     public static final Object getExtra(Intent intent, String id,
-            KClassRef typeClass) {
+            KClass<?> typeClass) {
         // The type is matched on its lowercased simple name, so both the boxed and primitive names
         // work (for example Integer and int give "integer" and "int").
-        String name = ClassUtils.toJavaClass(typeClass).getSimpleName();
+        String name = JvmClassMappingKt.getJavaClass(typeClass).getSimpleName();
         Locale locale = Locale.ROOT;
         String s = FragmentEffectUtils.toLowerLocalized(locale, "ROOT", name, locale,
                 "this as java.lang.String).toLowerCase(locale)");
@@ -116,10 +114,10 @@ public abstract class DynamiteUtils {
             obj = intent.getDoubleExtra(id, Double.NaN);
         } else if ("float".equals(s)) {
             obj = intent.getFloatExtra(id, Float.NaN);
-        } else if (Parcelable.class.isAssignableFrom(ClassUtils.toJavaClass(typeClass))) {
+        } else if (Parcelable.class.isAssignableFrom(JvmClassMappingKt.getJavaClass(typeClass))) {
             obj = intent.getParcelableExtra(id);
             if (obj == null) return null;
-        } else if (Serializable.class.isAssignableFrom(ClassUtils.toJavaClass(typeClass))) {
+        } else if (Serializable.class.isAssignableFrom(JvmClassMappingKt.getJavaClass(typeClass))) {
             obj = intent.getSerializableExtra(id);
             if (obj == null) return null;
         } else {
@@ -139,8 +137,8 @@ public abstract class DynamiteUtils {
      * @param value     The {@code value}.
      */
     public static final void putExtra(Intent intent, String id,
-            KClassRef typeClass, Object value) {
-        String name = ClassUtils.toJavaClass(typeClass).getSimpleName();
+            KClass<?> typeClass, Object value) {
+        String name = JvmClassMappingKt.getJavaClass(typeClass).getSimpleName();
         Locale locale = Locale.ROOT;
         String s = FragmentEffectUtils.toLowerLocalized(locale, "ROOT", name, locale,
                 "this as java.lang.String).toLowerCase(locale)");
@@ -162,9 +160,9 @@ public abstract class DynamiteUtils {
             intent.putExtra(id, (Double) value);
         } else if ("float".equals(s)) {
             intent.putExtra(id, (Float) value);
-        } else if (Parcelable.class.isAssignableFrom(ClassUtils.toJavaClass(typeClass))) {
+        } else if (Parcelable.class.isAssignableFrom(JvmClassMappingKt.getJavaClass(typeClass))) {
             intent.putExtra(id, (Parcelable) value);
-        } else if (Serializable.class.isAssignableFrom(ClassUtils.toJavaClass(typeClass))) {
+        } else if (Serializable.class.isAssignableFrom(JvmClassMappingKt.getJavaClass(typeClass))) {
             intent.putExtra(id, (Serializable) value);
         } else {
             throw new IllegalArgumentException();
@@ -252,20 +250,20 @@ public abstract class DynamiteUtils {
         return sharedClassLoader;
     }
 
-    public abstract boolean accepts(LoadRequest request);
+    public abstract boolean accepts(ImageRequest request);
 
     public static DeviceInfo getDeviceInfo() {
         SwishApplication application = SwishApplication.instance;
-        PackageManager pm = AppContext.get().getPackageManager();
+        PackageManager pm = SwishApplication.appContext().getPackageManager();
         PackageInfo packageInfo = null;
 
         // Flag 1 asks PackageManager to include activities, and a failed lookup leaves the version
         // fields as "" and "Unknown".
-        try { packageInfo = pm.getPackageInfo(AppContext.get().getPackageName(), 1); }
+        try { packageInfo = pm.getPackageInfo(SwishApplication.appContext().getPackageName(), 1); }
         catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Logger2 logger = Log2.logger;
-            logger.setTag("SwishUtils");
+            logger.tag("SwishUtils");
             logger.error("Error in getUserDeviceInfo : " + e);
         }
 
@@ -273,12 +271,12 @@ public abstract class DynamiteUtils {
         deviceInfo.setAppVersion(packageInfo != null ? packageInfo.versionName : "");
         deviceInfo.setAppVersionCode(packageInfo != null ?
                 String.valueOf(Build.VERSION.SDK_INT >= 28 ?
-                        VersionCodes.longVersionCode(packageInfo) : packageInfo.versionCode) : "Unknown");
+                        PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode) : "Unknown");
 
         deviceInfo.setDeviceModel(Build.MANUFACTURER + " " + Build.MODEL);
 
         SwishApplication application1 = SwishApplication.instance;
-        ContentResolver resolver = AppContext.get().getContentResolver();
+        ContentResolver resolver = SwishApplication.appContext().getContentResolver();
         // This can be null when the global device_name setting is absent.
         String str = Settings.Global.getString(resolver, "device_name");
         deviceInfo.setDeviceName(str);
@@ -286,7 +284,7 @@ public abstract class DynamiteUtils {
         String str1 = Build.BRAND;
         deviceInfo.setDeviceType(str1);
 
-        ContentResolver resolver1 = AppContext.get().getContentResolver();
+        ContentResolver resolver1 = SwishApplication.appContext().getContentResolver();
         String manufacturerId = Settings.Secure.getString(resolver1, "android_id");
         deviceInfo.setDeviceUID(manufacturerId);
         deviceInfo.setOsVersion(Build.VERSION.RELEASE);

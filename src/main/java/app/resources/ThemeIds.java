@@ -2,7 +2,7 @@ package app.resources;
 
 import java.util.ArrayList;
 
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ThemeIds {
 
@@ -15,7 +15,7 @@ public abstract class ThemeIds {
         Integer boxedInt4 = 2132018006;
 
         Integer[] chunks = new Integer[] { boxedInt, boxedInt2, boxedInt3, boxedInt4 };
-        themeIds = CollectionUtils.arrayListOf(chunks);
+        themeIds = CollectionsKt.arrayListOf(chunks);
     }
 
 }

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,9 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.capsules.CapsuleListAdapter;
 import app.capsules.SwipeToDeleteCallback;
-import app.tagged.TaggedHolder;
+import bindings.CapsulesDetailsBinding;
 
-import com.google.android.gms.internal.play_billing.a_2;
 import com.velvetro.swishLive.R;
 import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment;
 
@@ -27,7 +26,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 
-import vg.c_2;
+import logging.Log2;
 
 /**
  * The type of target must match type: an Observer when type is 0, otherwise a
@@ -61,25 +60,25 @@ public final class CapsulesObserver implements Observer {
 				int defaultValue = CapsulesDetailsFragment.defaultValue;
 
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
-				C_2 fileList = fragment.fileList;
+				LiveData fileList = fragment.capsuleFiles;
 				// Emptiness is decided from the current value of fragment.fileList, not from the
 				// changed value; a null value counts as empty.
-				Collection collection = (Collection) fileList.d();
+				Collection collection = (Collection) fileList.getValue();
 				TextView listEmptyView = null;
 				if (collection != null && !collection.isEmpty()) {
-					TaggedHolder binding = fragment.binding;
+					CapsulesDetailsBinding binding = fragment.binding;
 					TextView textView = null;
 					if (binding != null) {
-						textView = (TextView) binding.extra;
+						textView = (TextView) binding.textView;
 					}
 
 					if (textView != null) {
 						// 8 is View.GONE, so the empty-state text is hidden while there are files.
 						textView.setVisibility(8);
 					}
-					TaggedHolder currentBinding = fragment.binding;
+					CapsulesDetailsBinding currentBinding = fragment.binding;
 					if(currentBinding != null){
-						RecyclerView list2 = (RecyclerView) currentBinding.secondary;
+						RecyclerView list2 = (RecyclerView) currentBinding.recyclerView;
 						if(list2 != null){
 							SwipeToDeleteCallback helper = fragment.helper;
 							// Runs on every non-empty update, attaching an ItemTouchHelper built
@@ -87,13 +86,13 @@ public final class CapsulesObserver implements Observer {
 							new ItemTouchHelper(helper).attachToRecyclerView(list2);
 
 							fragment.getContext();
-							list2.setLayoutManager(new LinearLayoutManager(1));
-							CapsuleListAdapter adapter = fragment.adapter;
+							list2.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
+							CapsuleListAdapter adapter = fragment.capsulesDetailsAdapter;
 							if(adapter != null){
 								list2.setAdapter(adapter);
-								ArrayList files = (ArrayList) fileList.d();
+								ArrayList files = (ArrayList) fileList.getValue();
 								if(files != null){
-									CapsuleListAdapter adapter2 = fragment.adapter;
+									CapsuleListAdapter adapter2 = fragment.capsulesDetailsAdapter;
 									if(adapter2 == null){
 										Intrinsics.throwUninitializedPropertyAccessException("capsulesDetailsAdapter");
 										throw null;
@@ -116,10 +115,10 @@ public final class CapsulesObserver implements Observer {
 					}
 					return;
 				}
-				TaggedHolder binding = fragment.binding;
+				CapsulesDetailsBinding binding = fragment.binding;
 				View listEmptyView2 = null;
 				if (binding != null) {
-					listEmptyView2 = (TextView) binding.extra;
+					listEmptyView2 = (TextView) binding.textView;
 				}
 
 				if(listEmptyView2 != null){
@@ -135,13 +134,13 @@ public final class CapsulesObserver implements Observer {
 					File externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
 					// getExternalFilesDir can return null when shared storage is unavailable, and
 					// the null path is passed on unchanged.
-					String sdcardPathGlobal = a_2.p(externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null, "/RallaRa");
+					String sdcardPathGlobal = Intrinsics.stringPlus(externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null, "/RallaRa");
 					File swishLiveFolder = new File(sdcardPathGlobal);
 					File externalFilesDir2 = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-					String sdcardPathGlobalMatchs = a_2.p(externalFilesDir2 != null ? externalFilesDir2.getAbsolutePath() : null, "/RallaRa/Matchs");
+					String sdcardPathGlobalMatchs = Intrinsics.stringPlus(externalFilesDir2 != null ? externalFilesDir2.getAbsolutePath() : null, "/RallaRa/Matchs");
 					File matchsFolder = new File(sdcardPathGlobalMatchs);
 					File getCapsulesFolderPath = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-					String sdcardPathGlobalCapsules = a_2.p(getCapsulesFolderPath != null ? getCapsulesFolderPath.getAbsolutePath() : null, "/RallaRa/Capsules");
+					String sdcardPathGlobalCapsules = Intrinsics.stringPlus(getCapsulesFolderPath != null ? getCapsulesFolderPath.getAbsolutePath() : null, "/RallaRa/Capsules");
 					new File(sdcardPathGlobalCapsules);
 
 					// mkdir creates only the last path element, so the Matchs folder needs
@@ -149,7 +148,7 @@ public final class CapsulesObserver implements Observer {
 					// Matchs step is skipped.
 					if(!swishLiveFolder.exists()){
 						if(!swishLiveFolder.mkdir()){
-							c_2.a.b("createSwishLiveFolder : Can't create folder.");
+							Log2.logger.error("createSwishLiveFolder : Can't create folder.");
 							swishLiveFolder = null;
 						}
 					}
@@ -159,7 +158,7 @@ public final class CapsulesObserver implements Observer {
 
 					if(swishLiveFolder != null){
 						if(!matchsFolder.exists() && !matchsFolder.mkdir()){
-							c_2.a.b("getMatchsFolderPath : Can't create folder.");
+							Log2.logger.error("getMatchsFolderPath : Can't create folder.");
 							matchsFolder = null;
 						} else {
 							unit = Unit.INSTANCE;
@@ -176,17 +175,17 @@ public final class CapsulesObserver implements Observer {
 					boolean result = Intrinsics.areEqual(fragment.folderPath, matchsFolder != null ? matchsFolder.getAbsolutePath() : null);
 
 					if(result){
-						TaggedHolder currentBinding = fragment.binding;
+						CapsulesDetailsBinding currentBinding = fragment.binding;
 						if(currentBinding != null){
-							listEmptyView = (TextView) currentBinding.extra;
+							listEmptyView = (TextView) currentBinding.textView;
 						}
 						if(listEmptyView != null){
 							listEmptyView.setText(fragment.getString(R.string.captured_videos_appears));
 						}
 					} else {
-						TaggedHolder currentBinding = fragment.binding;
+						CapsulesDetailsBinding currentBinding = fragment.binding;
 						if(currentBinding != null){
-							listEmptyView = (TextView) currentBinding.extra;
+							listEmptyView = (TextView) currentBinding.textView;
 						}
 						if(listEmptyView != null){
 							listEmptyView.setText(fragment.getString(R.string.no_capsules));

@@ -1,8 +1,7 @@
 package app.fragment.effects;
 
-import logging.DebugLog;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 import android.view.View;
@@ -14,12 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import com.google.android.gms.internal.firebase_auth_api.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 import java.nio.ByteBuffer;
 import java.util.Locale;
-
-import state.EffectStateIndex;
 
 public abstract class FragmentEffectUtils {
     /**
@@ -29,11 +26,10 @@ public abstract class FragmentEffectUtils {
         if (obj != null) throw new ClassCastException();
     }
     /**
-     * The log tag is prefix followed by index, for example "item" and 3 give "item3". The message
-     * goes first in the call.
+     * The log tag is prefix followed by index, for example "item" and 3 give "item3".
      */
     public static void logWithPrefix(String prefix, int index, String msg) {
-        DebugLog.log(msg, new StringBuilder(prefix).append(index).toString());
+        Log.d(new StringBuilder(prefix).append(index).toString(), msg);
     }
     /**
      * Integer division truncates toward zero before d is added, so a=7, b=3, c=4, d=1 gives 21/4 =
@@ -198,7 +194,7 @@ public abstract class FragmentEffectUtils {
         // Every branch that reaches setVisibility assigns this first. The logging checks only
         // decide whether a verbose line is written, not the value chosen.
         int visibility;
-        int stateIndex = EffectStateIndex.ordinal(state);
+        int stateIndex = state;
         // A view whose parent is not a ViewGroup, or that has no parent, is left untouched.
         if (stateIndex == 0) {
             ViewParent parent = view.getParent();
@@ -256,7 +252,7 @@ public abstract class FragmentEffectUtils {
 
     // Values are MediaCodecInfo.CodecCapabilities color format constants.
     public static final int toMediaCodecId(int format) {
-        switch (EffectStateIndex.ordinal(format)) {
+        switch (format) {
             case 0: return 2135033992;
             case 1: return 19;
             case 2: return 21;
@@ -406,7 +402,7 @@ public abstract class FragmentEffectUtils {
      */
     public static ViewModelProvider.Factory getDefaultFactory(Fragment fragment, String msg) {
         ViewModelProvider.Factory factory = fragment.requireActivity().getDefaultViewModelProviderFactory();
-        NullChecks.checkNotNull(factory, msg);
+        Intrinsics.checkNotNullExpressionValue(factory, msg);
         return factory;
     }
     /**
@@ -415,7 +411,7 @@ public abstract class FragmentEffectUtils {
      */
     public static ViewModelStore getStore(Fragment fragment, String msg) {
         ViewModelStore store = fragment.requireActivity().getViewModelStore();
-        NullChecks.checkNotNull(store, msg);
+        Intrinsics.checkNotNullExpressionValue(store, msg);
         return store;
     }
     /**
@@ -438,9 +434,9 @@ public abstract class FragmentEffectUtils {
      * supplied consistently by the caller.
      */
     public static String toLowerLocalized(Locale locale, String s0, String s1, Locale locale2, String s2) {
-        NullChecks.checkNotNull(locale, s0);
+        Intrinsics.checkNotNullExpressionValue(locale, s0);
         String lower = s1.toLowerCase(locale2);
-        NullChecks.checkNotNull(lower, s2);
+        Intrinsics.checkNotNullExpressionValue(lower, s2);
         return lower;
     }
     public static StringBuilder builderWithIntSuffix(String a, int b, String c) { return new StringBuilder(a).append(b).append(c); }

@@ -1,10 +1,11 @@
 package com.velvetro.swishLive.ui.capsules
 
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.capsules.CapsuleListAdapter
 import app.capsules.SwipeToDeleteCallback
 import app.callbacks2.DispatchLambda
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
+import app.capsules.callbacks.CapsulesObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,11 +24,13 @@ class CapsulesDetailsFragment : PortraitFragment() {
         const val defaultValue = 0
     }
 
-    private var binding: CapsulesDetailsBinding? = null
+    @JvmField
+    var binding: CapsulesDetailsBinding? = null
 
-    private var adapter: CapsuleListAdapter? = null
+    lateinit var capsulesDetailsAdapter: CapsuleListAdapter
 
-    private val fileList = E_2<ArrayList<File>?>()
+    @JvmField
+    val capsuleFiles = MutableLiveData<ArrayList<File>?>()
 
     /**
      * Returns null when folderPath does not name a readable directory, for example while it is
@@ -43,20 +46,20 @@ class CapsulesDetailsFragment : PortraitFragment() {
         }?.toCollection(ArrayList())
     }
 
-    private var folderPath = ""
+    @JvmField
+    var folderPath = ""
 
-    private val helper = SwipeToDeleteCallback(this)
+    @JvmField
+    val helper = SwipeToDeleteCallback(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context?.let { context ->
-            adapter = CapsuleListAdapter(context, DispatchLambda(this, 24))
+            capsulesDetailsAdapter = CapsuleListAdapter(context, DispatchLambda(this, 24))
         }
         // The observer is tied to the fragment itself rather than to the view lifecycle, so it
         // outlives a destroyed view and keeps pushing lists to the adapter.
-        fileList.e(this) { fList ->
-            adapter?.setFiles(fList)
-        }
+        capsuleFiles.observe(this, CapsulesObserver(this, 1))
     }
 
     override fun onCreateView(
@@ -95,6 +98,6 @@ class CapsulesDetailsFragment : PortraitFragment() {
 
         // The folder is read again each time the view is created, so files added or deleted while
         // the fragment was away show up.
-        fileList.k(this.listCapsuleFiles())
+        capsuleFiles.value = this.listCapsuleFiles()
     }
 }

@@ -1,16 +1,16 @@
 package com.velvetro.swishLive.ui.capsules
 
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.capsules.CapsulesPagerAdapter
 import app.capsules.NavDestinationListener
 import capsules.CapsuleFilter
 import app.swish.closures.ClosureDispatcher
 import common.AppDestination
-import app.capsule2.ErrorMessages
+import app.capsule2.DialogUtils
 import common.NavigationUtils
 import compat.CompatActivity
 import app.ui.listeners.ClickDispatcher
-import navhost.NavHostUtils
+import androidx.navigation.fragment.NavHostFragment as NavHostUtils
 import tabs.TabsFragmentsSelectedListener
 import app.broadcast.AppStartViewModel
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -43,19 +43,19 @@ class CapsulesViewerFragment : PortraitFragment() {
             // subdirectory fails to delete and is logged.
             File(path ?: return).listFiles()?.toCollection(ArrayList())?.forEach { file ->
                 if (!file.delete()) {
-                    Log2.e("Failed to delete a clip, path: ${file.absolutePath}")
+                    Log2.logger.error("Failed to delete a clip, path: ${file.absolutePath}")
                 }
             }
         }
     }
 
-    private var binding: CapsulesLayoutBinding? = null
-    private val viewModel: AppStartViewModel by activityViewModels()
+    var binding: CapsulesLayoutBinding? = null
+    val viewModel: AppStartViewModel by activityViewModels()
 
     /**
      * This value picks which label is passed to the delete confirmation dialog.
      */
-    private var selectedFilter = CapsuleFilter.Matches
+    var selectedFilter = CapsuleFilter.Matches
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +113,7 @@ class CapsulesViewerFragment : PortraitFragment() {
         // Handle item selection
         when (item.itemId) {
             R.id.item_delete -> {
-                ErrorMessages.showAlert(
+                DialogUtils.showDialog(
                     this,
                     getString(R.string.delete_capsules),
                     current, R.string.accept, R.string.cancel,

@@ -1,7 +1,8 @@
 package com.velvetro.swishLive.ui.capsules
 
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.activityresult.MultiCallback
+import app.capsules.CapsuleListObserver
 import app.capsules.SelectableCapsuleAdapter
 import contracts.MountClipsContract
 import app.ui.listeners.ClickDispatcher
@@ -16,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
@@ -29,17 +30,17 @@ class ClipsMountFragment : PortraitFragment() {
         const val defaultValue = 0
     }
 
-    private var binding: CapsulesLayoutBinding? = null
+    var binding: CapsulesLayoutBinding? = null
 
-    private var adapter: SelectableCapsuleAdapter? = null
+    lateinit var capsulesSelectionAdapter: SelectableCapsuleAdapter
 
     /**
      * The launcher is registered while the fragment is being constructed, because registering
      * after the fragment has been created throws.
      */
-    private val activityLauncher = registerForActivityResult(MountClipsContract(), MultiCallback(this, 2))
+    val activityLauncher = registerForActivityResult(MountClipsContract(), MultiCallback(this, 2))
 
-    private val clipList = E_2<ArrayList<File>?>()
+    val clipList = MutableLiveData<ArrayList<File>?>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -91,15 +92,15 @@ class ClipsMountFragment : PortraitFragment() {
 
             // mkdir creates only the last path segment. That is why the parent folder must exist
             // before the capsules folder is created below it.
-            if (!pathObject.exists() && !pathObject.mkdir()) {
-                Log2.e("createSwishLiveFolder : Can't create folder.")
+            if (!pathObject!!.exists() && !pathObject.mkdir()) {
+                Log2.logger.error("createSwishLiveFolder : Can't create folder.")
                 pathObject = null
             }
 
             // The capsules folder is only used when its parent folder exists
             val capsulesFolder = pathObject?.run {
                 if (!capsulesPathObject.exists() && !capsulesPathObject.mkdir()) {
-                    Log2.e("getCapsulesFolderPath : Can't create folder.")
+                    Log2.logger.error("getCapsulesFolderPath : Can't create folder.")
                     null
                 } else {
                     capsulesPathObject
@@ -118,15 +119,15 @@ class ClipsMountFragment : PortraitFragment() {
 
             // The list is published before the adapter exists, but the observer is registered
             // afterwards and receives the latest value.
-            clipList.k(list)
+            clipList.value = list
 
-            adapter = SelectableCapsuleAdapter(_context) { }
+            capsulesSelectionAdapter = SelectableCapsuleAdapter(_context, CapsuleListObserver(0, this))
         }
 
         // Observing with the view lifecycle stops updates once the view is destroyed, so a later
         // onViewCreated does not stack duplicate observers.
-        clipList.e(this.viewLifecycleOwner) { fList ->
-            adapter?.setFiles(fList)
+        clipList.observe(this.viewLifecycleOwner) { fList ->
+            CapsuleListObserver(1, this).invoke(fList)
         }
 
         (binding?.mainView as Button?)?.setOnClickListener(ClickDispatcher(this, 9))
