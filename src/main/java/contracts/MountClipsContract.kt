@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import app.settingslist.SettingsList
 import ly.img.android.pesdk.backend.model.EditorSDKResult
-import ly.img.android.pesdk.ui.activity.EditorActivity
 
 /**
  * Opens the video editor on the montage's settings (the chosen clips, each after its intro); the
@@ -15,9 +14,11 @@ import ly.img.android.pesdk.ui.activity.EditorActivity
 class MountClipsContract : ActivityResultContract<SettingsList, Any?>() {
 
     override fun createIntent(context: Context, input: SettingsList): Intent {
-        // The editor reads its settings from the "BUNDLE" entry of the "SETTINGS_LIST" extra.
+        // The editor (ly.img.android.pesdk.ui.activity.EditorActivity) reads its settings from the
+        // "BUNDLE" entry of the "SETTINGS_LIST" extra.
         val settings = Bundle().apply { putParcelable("BUNDLE", input) }
-        return Intent(context, EditorActivity::class.java).putExtra("SETTINGS_LIST", settings)
+        return Intent().setClassName(context, "ly.img.android.pesdk.ui.activity.EditorActivity")
+            .putExtra("SETTINGS_LIST", settings)
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Any? = EditorSDKResult(intent ?: Intent())

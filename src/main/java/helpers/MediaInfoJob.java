@@ -4,27 +4,21 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import android.util.Log;
 
 import kotlin.ResultKt;
 
-import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.arthenica.ffmpegkit.FFprobeKit;
 
-import java.util.Date;
 
 import org.json.JSONObject;
 
 import kotlin.Unit;
 
-import styles.ScoreboardStyles;
 
-import sessions.MediaInfoSession;
-import sessions.ReturnCode;
-import sessions.SessionState;
+import com.arthenica.ffmpegkit.MediaInformationSession;
 
-import errors.ExceptionFormatter;
 
-import mediainfo.MediaInformation;
+import com.arthenica.ffmpegkit.MediaInformation;
 
 import kotlin.coroutines.Continuation;
 
@@ -54,30 +48,12 @@ public final class MediaInfoJob extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        MediaInfoSession session = new MediaInfoSession(new String[]{"-v", "error", "-hide_banner", "-print_format", "json", "-show_format", "-show_streams", "-show_chapters", "-i", this.mediaPath}, 5);
-        session.state = SessionState.RUNNING;
-        session.startTime = new Date();
-        String[] arguments = session.arguments;
+        MediaInformationSession session = FFprobeKit.getMediaInformationFromCommandArguments(new String[]{"-v", "error", "-hide_banner", "-print_format", "json", "-show_format", "-show_streams", "-show_chapters", "-i", this.mediaPath});
 
-        try {
-            int returnCode = FFmpegKitConfig.nativeFFprobeExecute(session.sessionId, arguments);
-            session.returnCode = new ReturnCode(returnCode);
-            session.state = SessionState.COMPLETED;
-            session.endTime = new Date();
-            if (returnCode == 0) {
-                session.mediaInformation = ScoreboardStyles.parseMediaInformation(session.getOutput());
-            }
-        } catch (Exception e) {
-            session.failStackTrace = ExceptionFormatter.getStackTrace(e);
-            session.state = SessionState.FAILED;
-            session.endTime = new Date();
-            Log.w("ffmpeg-kit", "Get media information execute failed: " + FFmpegKitConfig.a(arguments) + "." + ExceptionFormatter.getStackTrace(e));
-        }
-
-        MediaInformation information = session.mediaInformation;
+        MediaInformation information = session.getMediaInformation();
         Long duration = null;
         if (information != null) {
-            JSONObject format = ((JSONObject) information.jsonObject).optJSONObject("format");
+            JSONObject format = information.getAllProperties().optJSONObject("format");
             String durationText;
             if (format != null && format.has("duration")) {
                 durationText = format.optString("duration");

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.capsule.Capsule
-import app.logging.Log2
+import logging.Log2
 import helpers.MediaInfoJob
 import app.media.MediaProcessor
 import app.capsule2.Failure
@@ -14,13 +14,15 @@ import app.util.format
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.capsules.ItemGroup as StreamMode
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 class CapsuleViewModel : ViewModel() {
     private val mediaProcessor: MediaProcessor = MediaProcessor()
     private val uploader = StreamConfig()
-    val uploadState = MutableLiveData<CompositeItem?>()
+    val uploadState = MutableLiveData<ItemBase?>()
 
     /**
      * Cancels any FFmpeg work still running so it does not outlive the ViewModel.
@@ -34,10 +36,10 @@ class CapsuleViewModel : ViewModel() {
      * Returns an empty list when the duration cannot be read, otherwise the clips that trimmed
      * successfully with their internalPath set.
      */
-    suspend fun trimCapsules(capsules: List<Capsule>, videoFile: String, startTime: Long): List<Capsule>? {
+    suspend fun trimCapsules(capsules: List<Capsule>, videoFile: String, startTime: Long): List<Capsule> {
         var trimmedCount = 0
         val videoDurationMs = withContext(Dispatchers.IO) {
-            MediaInfoJob(videoFile).run()
+            MediaInfoJob(videoFile, null).invokeSuspend(Unit) as Long?
         }
 
         if (videoDurationMs == null) {
@@ -72,8 +74,9 @@ class CapsuleViewModel : ViewModel() {
                     is Failure -> {
                         // A failed trim drops that clip from the result and does not stop the
                         // loop.
-                        Log2.log(response.error)
+                        Log2.logger.log(response.message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -93,8 +96,9 @@ class CapsuleViewModel : ViewModel() {
                         uploadedFiles.add(file)
                     }
                     is Failure -> {
-                        Log2.log("Failed to upload capsule : " + response.error)
+                        Log2.logger.log("Failed to upload capsule : " + response.message)
                     }
+                    else -> {}
                 }
                 // Progress is always posted as 100 with the running count of successful uploads,
                 // once per file attempted.
@@ -102,5 +106,24 @@ class CapsuleViewModel : ViewModel() {
             }
         }
         return uploadedFiles
+    }
+
+    /** The last processing started, run again by [retryCoroutine]. */
+    private var lastRun: CapsuleUploadCoroutine? = null
+
+    /**
+     * Cuts [capsules] out of the recording [videoFile] (started at [startTime], ms since the
+     * epoch) and publishes them, reporting each step on [uploadState].
+     */
+    fun initCoroutine(capsules: List<Capsule>, videoFile: String?, startTime: Long) {
+        val run = CapsuleUploadCoroutine(this, capsules, videoFile ?: "", startTime)
+        lastRun = run
+        viewModelScope.launch { run.run() }
+    }
+
+    /** Runs the last processing again, after a failure. */
+    fun retryCoroutine() {
+        val run = lastRun ?: return
+        viewModelScope.launch { run.run() }
     }
 }

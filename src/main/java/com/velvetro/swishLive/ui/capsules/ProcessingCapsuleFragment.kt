@@ -9,23 +9,23 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.broadcast.LiveStateAction
 import app.broadcast.LiveViewModel
-import capsules.CapsuleListener
 import app.capsules.CapsuleViewModel
 import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import converters.toCapsule
 import app.binding.InlayUploadBinding
-import dialogs.showDialog
-import extensions.setVisible
+import app.callbacks.setVisible
+import app.callbacks2.DispatchLambda
+import app.capsule2.DialogUtils
 
 class ProcessingCapsuleFragment(fragment : BaseStudioFragment) : DialogFragment() {
 
-    private val parentStudio : CapsuleListener = fragment
+    val parentStudio : BaseStudioFragment = fragment
 
-    private val studioViewModel : LiveViewModel by activityViewModels()
+    val studioViewModel = activityViewModels<LiveViewModel>()
     private val capsuleViewModel : CapsuleViewModel by viewModels()
 
-    private var binding : InlayUploadBinding? = null
+    var binding : InlayUploadBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -49,31 +49,19 @@ class ProcessingCapsuleFragment(fragment : BaseStudioFragment) : DialogFragment(
     override fun onViewCreated(view : View, savedInstanceState : Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        capsuleViewModel.uploadState.observe(viewLifecycleOwner) { state ->
-            when (state) {
-                is CapsuleViewModel.CapsuleUploadState.Running -> {
-                    // Progress arrives as a fraction; multiplying by 100 maps 0.0–1.0 onto the
-                    // bar's 0–100 range, truncating toward zero.
-                    binding?.progressBar?.progress = (state.progress * 100).toInt()
-                }
-                CapsuleViewModel.CapsuleUploadState.Done -> {
-                    dismiss()
-                }
-                CapsuleViewModel.CapsuleUploadState.ConversionError,
-                CapsuleViewModel.CapsuleUploadState.UploadError -> {
-                    showRetryDialog(this)
-                }
-                else -> {}
-            }
+        // Each step's items (start, progress, end, failure) update the dialog; the last step's end
+        // closes it (finishProcessing).
+        capsuleViewModel.uploadState.observe(viewLifecycleOwner) { item ->
+            DispatchLambda(this, 25).invoke(item)
         }
 
         // Falls back to 0 when the live has no start time, so the view model always receives a
         // number even though no tag capsules are built in that case.
-        val now = studioViewModel.currentLive.startTime ?: 0L
+        val now = studioViewModel.value.getCurrentLive().startTime ?: 0L
         val filePath = RtpService.lastRecordingPath
 
         // each tag of the live is an offset in seconds from the live start time
-        val live = studioViewModel.currentLive
+        val live = studioViewModel.value.getCurrentLive()
         val liveStart = live.startTime
         val tagCapsules = if (liveStart != null) {
             // Example: a tag at 90 seconds with a start time of 1000000 ms gives a capsule at
@@ -93,24 +81,30 @@ class ProcessingCapsuleFragment(fragment : BaseStudioFragment) : DialogFragment(
 
         // Clears the start time after it has been consumed, so a later read of the live sees no
         // start time.
-        studioViewModel.runOnLive(LiveStateAction.CLEAR_START_TIME)
+        studioViewModel.value.updateLive(updateAction = LiveStateAction.CLEAR_START_TIME)
     }
 
     companion object {
         const val DEFAULT_INDEX = 0
 
+        /** The last step is over: the dialog closes. */
+        fun finishProcessing(fragment : ProcessingCapsuleFragment) {
+            fragment.dismiss()
+        }
+
         fun showRetryDialog(fragment : ProcessingCapsuleFragment) {
-            fragment.binding?.progressBar?.setVisible(false)
-            fragment.showDialog(
+            fragment.binding?.progressBar?.let { setVisible(it, false) }
+            DialogUtils.showDialog(
+                fragment,
                 title = fragment.getString(2132017224),
-                subtitle = fragment.getString(2132017223),
-                positiveLabel = 2132018011,
-                negativeLabel = 2132018012,
-                onPositive = { fragment.parentFragmentManager.executePendingTransactions()
+                message = fragment.getString(2132017223),
+                positiveButtonString = 2132018011,
+                negativeButtonString = 2132018012,
+                callbackOnPositiveButton = { fragment.parentFragmentManager.executePendingTransactions()
                     fragment.capsuleViewModel.retryCoroutine()
 
                 },
-                onNegative = {
+                callbackOnNegativeButton = {
                     fragment.dismiss()
                     fragment.activity?.finish()
                 }

@@ -1,0 +1,32 @@
+package app.media
+
+import app.capsule2.ApiResult
+import app.capsule2.Failure
+import app.capsule2.Success
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
+import com.velvetro.swishLive.SwishApplication
+import helpers.StorageFolders
+import java.io.File
+
+/**
+ * Cuts clips out of a recorded match video, keeping its streams as they are (no re-encoding).
+ */
+class MediaProcessor {
+
+    /**
+     * Cuts [video] from [start] to [end] (HH:MM:SS.mmm) into a new file "output<millis>.mp4" of
+     * the clips folder; the result is that file's path, or a Failure with FFmpeg's reason.
+     */
+    fun trim(video: String, start: String, end: String): ApiResult<String> {
+        val folder = StorageFolders(SwishApplication.appContext()).capsulesFolder
+            ?: return Failure(message = "No clips folder")
+        val output = File(folder, "output${System.currentTimeMillis()}.mp4").absolutePath
+        val session = FFmpegKit.executeWithArguments(arrayOf("-ss", start, "-to", end, "-i", video, "-c", "copy", "-y", output))
+        return if (ReturnCode.isSuccess(session.returnCode)) {
+            Success(output)
+        } else {
+            Failure(session.returnCode, "Failed to trim capsule : ${session.output}")
+        }
+    }
+}
