@@ -3,7 +3,7 @@ package app.capsules;
 import android.media.MediaPlayer;
 import android.widget.ProgressBar;
 
-import app.player.CapsulesPlayerBinding;
+import bindings.CapsulesDetailsBinding;
 
 import com.velvetro.swishLive.ui.capsules.CapsulesPlayerFragment;
 
@@ -24,8 +24,8 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
         int defaultValue = CapsulesPlayerFragment.defaultValue;
         CapsulesPlayerFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        CapsulesPlayerBinding capsulesPlayerBinding = fragment.binding;
-        ProgressBar progressBar = capsulesPlayerBinding != null ? (ProgressBar) capsulesPlayerBinding.progressBar : null;
+        CapsulesDetailsBinding capsulesPlayerBinding = fragment.binding;
+        ProgressBar progressBar = capsulesPlayerBinding != null ? (ProgressBar) capsulesPlayerBinding.bar : null;
         // The binding is null after the fragment view is destroyed, so the callback then does
         // nothing.
         if (progressBar == null) {

@@ -1,6 +1,6 @@
 package com.velvetro.swishLive.ui.capsules
 
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.capsules.PlayerPreparedListener
 import android.net.Uri
 import android.os.Bundle
@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.velvetro.swishLive.ui.base.LandscapeFragment
 import bindings.CapsulesDetailsBinding
 import compat.CompatActivity
-import extensions.setVisible
+import app.callbacks.setVisible
 import logging.Log2
 
 class CapsulesPlayerFragment : LandscapeFragment() {
@@ -23,7 +23,8 @@ class CapsulesPlayerFragment : LandscapeFragment() {
         const val defaultValue = 0
     }
 
-    private var binding: CapsulesDetailsBinding? = null
+    @JvmField
+    var binding: CapsulesDetailsBinding? = null
 
     private var mediaController: MediaController? = null
 
@@ -59,7 +60,7 @@ class CapsulesPlayerFragment : LandscapeFragment() {
 
         (activity as CompatActivity?)?.supportActionBar?.hide()
 
-        (binding?.bar as ProgressBar?)?.setVisible(true)
+        (binding?.bar as ProgressBar?)?.let { setVisible(it, true) }
 
         // Without a "fileUrl" argument nothing plays, and the progress bar shown above stays
         // visible.
@@ -84,7 +85,7 @@ class CapsulesPlayerFragment : LandscapeFragment() {
                 setOnPreparedListener(PlayerPreparedListener(this@CapsulesPlayerFragment))
             }
         } ?: kotlin.run {
-            Log2.e("Can't get File URL to play.")
+            Log2.logger.error("Can't get File URL to play.")
         }
     }
 }
