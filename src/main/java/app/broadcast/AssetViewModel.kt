@@ -9,7 +9,7 @@ import com.velvetro.swishLive.R
 import app.capsule2.Success
 import logging.Log2
 import partners.BitmapRepository
-import partners.DefaultPartnerImageRepository
+import app.partners.PartnerImageRepository
 import app.partners.InlayUrlSource
 
 /**
@@ -27,7 +27,7 @@ class AssetViewModel(application: Application) : AndroidViewModel(application) {
 
     val assetStatus = MutableLiveData<InlayItem>()
 
-    val urlRepository = DefaultPartnerImageRepository(InlayUrlSource())
+    val urlRepository = PartnerImageRepository(InlayUrlSource())
 
     // Image Partners
     var partnerImages = ArrayList<Bitmap>()

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import auth.YoutubeAuthRepository
+import youtube.observers.ClientHolder as YoutubeAuthRepository
 import com.google.api.services.youtube.YouTube
 import com.google.api.services.youtube.model.LiveBroadcast
 import com.google.api.services.youtube.model.LiveStream
@@ -12,9 +12,9 @@ import com.velvetro.swishLive.SwishApplication
 import com.velvetro.swishLive.models.Live
 import app.capsule2.ApiResult
 import app.capsule2.Failure
-import common.PrefKey
+import app.capsule2.IdentifierType as PrefKey
 import app.capsule2.Success
-import config.ModeConfig
+import app.mode.StreamConfig as ModeConfig
 import app.capsule.Quality
 import youtube.live.LiveRepository
 
@@ -25,17 +25,18 @@ import youtube.live.LiveRepository
 class BroadcastViewModel2(application: Application) : AndroidViewModel(application) {
 
     private var mBroadcast: LiveBroadcast? = null
-    private var mYoutubeClient: YouTube? = null
+    @JvmField var youtubeClient: YouTube? = null
 
-    private val mAuthState by lazy { YoutubeAuthRepository() }
+    @JvmField val authState = lazy { YoutubeAuthRepository() }
+    private val mAuthState by authState
 
     private var streamTitle: String? = null
-    private var privacyStatus: PrivacyStatus = PrivacyStatus.PUBLIC
+    var privacyStatus: PrivacyStatus = PrivacyStatus.PUBLIC
 
     private val broadcastInfo = MutableLiveData<LiveBroadcast?>()
     private val streamInfo = MutableLiveData<LiveStream?>()
-    val broadcastStatus = MutableLiveData<Any?>()
-    val streamStatus = MutableLiveData<Any?>()
+    val broadcastLiveData = MutableLiveData<Any?>()
+    val streamLiveData = MutableLiveData<Any?>()
 
     // The "swish" flavor puts both team names in the title, cut to 99 characters
     fun buildTitle(live: Live): String =
@@ -64,13 +65,13 @@ class BroadcastViewModel2(application: Application) : AndroidViewModel(applicati
      * still in the future.
      */
     fun isAccessTokenValid(): Boolean {
-        val settingsStore = mAuthState.settingsStore
+        val settingsStore = mAuthState.youtubeRepository
         val tokenExpiration =
             settingsStore
-                .preferences
+                .preferences()
                 ?.getLong("youtubeAccessTokenExpiration", 0L)
                 ?: 0L
-        val accessToken = settingsStore.getString(PrefKey.YOUTUBE_ACCESS_TOKEN)
+        val accessToken = settingsStore.get(PrefKey.YOUTUBE_ACCESS_TOKEN).orEmpty()
 
         // An expiration of 0 means none was stored, so the token is treated as missing rather than
         // merely expired.
@@ -96,9 +97,9 @@ class BroadcastViewModel2(application: Application) : AndroidViewModel(applicati
         quality: Quality,
     ): ApiResult<LiveStream> {
         // Fails without a network call when no client has been set yet.
-        val youtubeClient = mYoutubeClient ?: return Failure(null, "Youtube client not initialized")
+        val youtubeClient = this.youtubeClient ?: return Failure(null, "Youtube client not initialized")
         val broadcastCreationResult =
-            LiveRepository.createBroadcast(
+            LiveRepository.INSTANCE.createBroadcast(
                 youtubeClient,
                 description,
                 title,
@@ -121,7 +122,7 @@ class BroadcastViewModel2(application: Application) : AndroidViewModel(applicati
         val broadcastId = broadcast.id!!
 
         val liveStreamCreationResult =
-            LiveRepository.createLiveStream(
+            LiveRepository.INSTANCE.createLiveStream(
                 broadcastId,
                 youtubeClient,
                 quality,

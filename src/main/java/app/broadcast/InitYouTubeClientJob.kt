@@ -26,7 +26,7 @@ class InitYouTubeClientJob(
         withContext(Dispatchers.IO) {
             // The refresh with the new token must finish before the YouTube client is built from
             // that same token.
-            ClientRefreshJob(client, accessToken, expiryTime).invoke()
+            (ClientRefreshJob(client, accessToken, expiryTime, null) as suspend (Any?) -> Any?)(this)
         }
 
         viewModel.youtubeClient = com.google.api.services.youtube.YouTube.Builder(
@@ -47,7 +47,7 @@ class InitYouTubeClientJob(
             // could change it first.
             val youtubeClient = viewModel.youtubeClient ?: throw Exception("Youtube client not initialized")
 
-            viewModel.broadcastLiveData.value = LiveRepository.getChannels(
+            viewModel.broadcastLiveData.value = LiveRepository.INSTANCE.getChannels(
                 youtubeClient
             )
 

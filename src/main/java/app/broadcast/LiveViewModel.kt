@@ -397,4 +397,7 @@ class LiveViewModel(
         setupLiveRepository(SwishTvLiveRepository(item, this))
     }
 
+    // setup:
+    /** The lives of the remote-control list, once fetched; null while they are (re)loaded. */
+    var livesData: List<*>? = null
 }

@@ -7,7 +7,7 @@ class PollStatusJob(private val viewModel: UserViewModel) {
 
     suspend operator fun invoke() {
 
-        val result = viewModel.userSource.load()
+        val result = viewModel.userSource.refreshUser()
 
         when(result){
 

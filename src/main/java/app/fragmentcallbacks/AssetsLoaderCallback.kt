@@ -1,6 +1,6 @@
 package app.fragmentcallbacks
 
-import capsule.User
+import app.capsule.SwishUser as User
 
 import app.capsule2.ApiResult
 import app.capsule2.DialogUtils
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
 import app.broadcast.AssetViewModel
-import app.broadcast.LoadAllAssets
+import app.broadcast.loadAllAssets
 
 class AssetsLoaderCallback(
     val fragment: AssetsLoaderFragment,
@@ -33,17 +33,17 @@ class AssetsLoaderCallback(
             0 -> {
                 val result = cause as ApiResult<*>
                 if (result is Success) {
-                    val assetViewModel = fragment.viewModelLazy.value as AssetViewModel
+                    val assetViewModel = fragment.assetsViewModel
                     val user = result.value as User
 
                     // clear the prior list, then start loading for this user
-                    assetViewModel.clear()
+                    assetViewModel.clearAssets()
                     // Clearing first keeps assets from a previous user out of the list being
                     // loaded.
-                    assetViewModel.viewModelScope.launch(block = LoadAllAssets(user, assetViewModel, null))
+                    assetViewModel.viewModelScope.launch { loadAllAssets(user, assetViewModel) }
                 } else if (result is Failure) {
                     // Only Success and Failure are handled; other ApiResult kinds do nothing.
-                    DialogUtils.showMessage("Error ${result.error}", fragment)
+                    DialogUtils.showMessage("Error ${result.message}", fragment)
                 }
             }
             else -> {

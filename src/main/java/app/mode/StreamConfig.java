@@ -19,4 +19,8 @@ public abstract class StreamConfig {
     public static boolean isStreamEnabled() {
         return streamMode == StreamMode.SWISH;
     }
+
+    // setup:
+    /** The build flavor ("rallara" or "swish") that streamMode was chosen from. */
+    public static final String flavor = streamMode == StreamMode.RALLARA ? "rallara" : "swish";
 }

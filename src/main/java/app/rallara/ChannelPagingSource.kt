@@ -1,11 +1,12 @@
 package app.rallara
 
-import app.capsule.RallaRaApiChannel
+import youtube.live.LiveRepository as RallaRaApiChannel
 import app.capsule2.Failure
 import app.capsule2.Success
-import app.paging.LoadParams
-import app.paging.LoadResult
-import app.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 /**
  * A [PagingSource] that loads pages from the RallaRa API.
@@ -21,13 +22,13 @@ class ChannelPagingSource(
             // Pages are 1-based; a null key means the first load.
             val page = params.key ?: 1
             when (val response = rallaRaApi.fetchScheduledLive(
-                platformIds,
+                platformIds.orEmpty(),
                 channelId,
-                page,
-                params.loadSize
+                params.loadSize,
+                (page - 1) * params.loadSize
             )) {
                 is Success -> {
-                    val data = response.data
+                    val data = response.value.map(ScheduleFetcher::toInfo)
                     // Page 1 has no previous key, and an empty page ends paging, so one extra
                     // request is always made past the last full page.
                     LoadResult.Page(
@@ -45,4 +46,7 @@ class ChannelPagingSource(
             LoadResult.Error(e)
         }
     }
+
+    /** A refresh starts again from the first page. */
+    override fun getRefreshKey(state: PagingState<Int, ScheduleFetcher.RallaRaInfo>): Int? = null
 }

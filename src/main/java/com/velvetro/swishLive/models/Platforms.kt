@@ -14,4 +14,15 @@ enum class Platforms(val value: String) {
     RALLARA("RallaRa"),
     TWITCH("Twitch"),
     UNKNOWN("Unknown"),
+    ;
+
+    // setup:
+    /** The logo shown for the platform on its set-up screen (the tree has no platform logos: one for all). */
+    fun image(): Int = com.velvetro.swishLive.R.drawable.ic_broadcast
+
+    companion object {
+        /** The platform whose shown name is [value], or UNKNOWN. */
+        @JvmStatic
+        fun getPlatform(value: String): Platforms = entries.firstOrNull { it.value == value } ?: UNKNOWN
+    }
 }

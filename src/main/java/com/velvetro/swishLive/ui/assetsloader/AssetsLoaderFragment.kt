@@ -23,7 +23,7 @@ import app.broadcast.PollStatusJob
 import app.broadcast.UserViewModel
 import app.capsule2.DialogUtils
 import utils.CoroutineUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import kotlinx.coroutines.launch
@@ -32,9 +32,9 @@ class AssetsLoaderFragment : PortraitFragment() {
 
     var binding: ConcurrentQueue? = null
 
-    private val configViewModel by activityViewModels<UserViewModel>()
+    val configViewModel by activityViewModels<UserViewModel>()
 
-    private val assetsViewModel by activityViewModels<AssetViewModel>()
+    val assetsViewModel by activityViewModels<AssetViewModel>()
 
     private val loaderViewModel by activityViewModels<LiveViewModel>()
 
@@ -141,7 +141,7 @@ class AssetsLoaderFragment : PortraitFragment() {
 
             DialogUtils.showMessage(getString(R.string.check_network), this)
 
-        } else configViewModel.viewModelScope.launch(block = PollStatusJob(configViewModel))
+        } else configViewModel.viewModelScope.launch { PollStatusJob(configViewModel)() }
 
     }
 

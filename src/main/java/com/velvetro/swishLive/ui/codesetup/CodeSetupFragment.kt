@@ -15,8 +15,8 @@ class CodeSetupFragment : PortraitFragment() {
 
     private val viewModel: LiveViewModel by activityViewModels()
 
-    private var binding : AdapterBase? = null
-    private var selectedPlatform : Platforms = Platforms.SEF
+    var binding : AdapterBase? = null
+    var selectedPlatform : Platforms = Platforms.SEF
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -23,7 +23,7 @@ class LiveScheduledFragment : PortraitFragment() {
 
     private val logTag = "LiveScheduledFragment"
 
-    private val scheduledViewModel: LiveViewModel by activityViewModels()
+    val scheduledViewModel: LiveViewModel by activityViewModels()
 
     private var binding: LiveScheduledBinding? = null
 

@@ -15,9 +15,9 @@ import app.broadcast.LiveViewModel
 
 class LiveSelectionFragment : PortraitFragment() {
     private val TAG: String = "LiveSelectionFragment"
-    private var binding: FragmentLiveSelectionBinding? = null
+    var binding: FragmentLiveSelectionBinding? = null
 
-    private val viewModel: LiveViewModel by activityViewModels()
+    val viewModel: LiveViewModel by activityViewModels()
 
     private lateinit var livesAdapter: LivesAdapter
 
@@ -27,7 +27,7 @@ class LiveSelectionFragment : PortraitFragment() {
         // The adapter is built once in onCreate so it outlives view recreation. A tap navigates to
         // the remote control screen with that live's id.
         livesAdapter = LivesAdapter { live ->
-                    val action = LiveSelectionFragmentDirections.actionToRemoteControl(live.id)
+                    val action = LiveSelectionFragmentDirections.actionToRemoteControl(live.uuid)
                     findNavController().navigate(action)
                 }
     }

@@ -15,11 +15,11 @@ import com.velvetro.swishLive.ui.base.PortraitFragment
 import java.util.Locale
 import app.capsule.Feature
 import app.capsule.FeatureGranted
-import utils.setVisible
+import extensions.setVisible
 import app.broadcast.UserViewModel
 
 class OffersFragment : PortraitFragment() {
-    private var binding: FragmentOffersBinding? = null
+    var binding: FragmentOffersBinding? = null
     private val viewModel: UserViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -23,8 +23,8 @@ import app.broadcast.RallaRaViewModel
 
 class RallaRaLiveSelectionFragment : PortraitFragment() {
     private var binding: ListScreenBinding? = null
-    private val selectionViewModel by activityViewModels<LiveViewModel>()
-    private val liveViewModel by activityViewModels<RallaRaViewModel>()
+    val selectionViewModel by activityViewModels<LiveViewModel>()
+    val liveViewModel by activityViewModels<RallaRaViewModel>()
     private val platform = Platforms.RALLARA
     companion object {
         private const val defaultValue: Int = 0

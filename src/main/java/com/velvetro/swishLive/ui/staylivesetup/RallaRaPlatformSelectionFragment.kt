@@ -19,7 +19,7 @@ import app.broadcast.RallaRaViewModel
 class RallaRaPlatformSelectionFragment : PortraitFragment() {
     private var binding: ListScreenBinding? = null
     private val liveViewModel by activityViewModels<LiveViewModel>()
-    private val platformViewModel by activityViewModels<RallaRaViewModel>()
+    val platformViewModel by activityViewModels<RallaRaViewModel>()
     private val platform = Platforms.RALLARA
     companion object {
         private const val defaultValue: Int = 0

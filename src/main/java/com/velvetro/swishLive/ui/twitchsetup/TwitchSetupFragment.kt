@@ -20,9 +20,9 @@ import app.ui.listeners.ClickDispatcher
 
 class TwitchSetupFragment : PortraitFragment() {
 
-    private val viewModel by activityViewModels<LiveViewModel>()
+    val viewModel by activityViewModels<LiveViewModel>()
 
-    private var binding: MatchSetupBinding? = null
+    var binding: MatchSetupBinding? = null
 
     /**
      * The keys are the labels compared against the saved region; their order defines the index

@@ -18,12 +18,12 @@ import com.velvetro.swishLive.service.BluetoothService
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import connection.BodetServiceConnection
 import app.fragmentcallbacks.CreationExtrasProvider
-import fragments.FragmentViewModels
+import androidx.fragment.app.createViewModelLazy
 import layouts.RecordSettingsBinding
 import app.home.actions.FragmentViewModelSource
-import app.callbacks.KotlinUtils
+import app.callbacks.setVisible
 import app.broadcast.LiveViewModel
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Bodet scorepad screen. The Bluetooth service is started in onStart and bound in onViewCreated,
@@ -33,8 +33,7 @@ class BodetSportFragment : PortraitFragment() {
 
     var binding: RecordSettingsBinding? = null
 
-    val viewModel: LiveViewModel by FragmentViewModels.createViewModelLazy(
-        this,
+    val viewModel: LiveViewModel by createViewModelLazy(
         LiveViewModel::class,
         FragmentViewModelSource(this, 26),
         CreationExtrasProvider(this, 28),
@@ -125,7 +124,7 @@ class BodetSportFragment : PortraitFragment() {
         if (progressBar != null) {
             // The progress bar starts hidden and is presumably shown only once a connection is
             // under way.
-            KotlinUtils.setVisible(progressBar, false)
+            setVisible(progressBar, false)
         }
 
         val connectIntent = Intent(context, BluetoothService::class.java)
