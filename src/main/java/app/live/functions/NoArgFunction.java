@@ -1,10 +1,10 @@
 package app.live.functions;
 
-import app.live.base.BaseFunction;
+import kotlin.Function;
 
 /**
- * A BaseFunction taking no arguments and returning an untyped result.
+ * A kotlin.Function taking no arguments and returning an untyped result.
  */
-public interface NoArgFunction extends BaseFunction {
+public interface NoArgFunction extends Function {
     Object invoke();
 }

@@ -1,10 +1,10 @@
 package app.live.functions;
 
-import app.live.base.BaseFunction;
+import kotlin.Function;
 
 /**
- * A BaseFunction taking one untyped argument and returning an untyped result.
+ * A kotlin.Function taking one untyped argument and returning an untyped result.
  */
-public interface OneArgFunction extends BaseFunction {
+public interface OneArgFunction extends Function {
     Object invoke(Object p0);
 }

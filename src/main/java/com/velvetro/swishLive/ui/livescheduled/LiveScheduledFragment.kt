@@ -9,29 +9,29 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.LiveScheduledBinding
 import app.broadcast.LiveViewModel
-import app.callable.CallableReference
-import app.network.CallbackNetwork
+import callable.CallableReference
+import app.capsule2.CapsuleRepository
 import app.scheduled.ResultMapper
 import app.scheduled.ScheduledFailureListener
 import app.scheduled.ScheduledLoadListener
 import app.scheduled.ScheduledLivesAdapter
-import app.scheduled.ScheduledLivesRequest
+import tasks.config.TimeoutConfig
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 
 class LiveScheduledFragment : PortraitFragment() {
 
-    private val logTag = "LiveScheduledFragment"
+    val logTag = "LiveScheduledFragment"
 
     val scheduledViewModel: LiveViewModel by activityViewModels()
 
-    private var binding: LiveScheduledBinding? = null
+    var binding: LiveScheduledBinding? = null
 
     /**
      * Created in onCreate, so the same adapter and its items survive view destruction and
      * recreation.
      */
-    private lateinit var scheduledLivesAdapter: ScheduledLivesAdapter
+    lateinit var scheduledLivesAdapter: ScheduledLivesAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,9 +75,9 @@ class LiveScheduledFragment : PortraitFragment() {
         binding?.progressBar?.visibility = View.VISIBLE
         // A new request is sent on each view creation; results are not cached here.
         val task = CallableReference(
-            CallbackNetwork.client,
+            CapsuleRepository.functions,
             "scheduledLives-getMyScheduledLives",
-            ScheduledLivesRequest()
+            TimeoutConfig()
         ).call().continueWith(ResultMapper(16))
         // Both listeners are attached, so on failure the completion listener and the failure
         // listener both run.

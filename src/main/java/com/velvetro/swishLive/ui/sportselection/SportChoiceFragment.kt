@@ -1,7 +1,7 @@
 package com.velvetro.swishLive.ui.sportselection
 
 import app.sport.SportConfig
-import Ic.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.sport2.SportAdapter
-import o9.AppContext
+import common.AppContext
 import va.ScreenBinding
-import vg.Logger
+import logging.Log2
 import app.broadcast.LiveViewModel
 import app.broadcast.UserViewModel
 
@@ -42,7 +42,7 @@ class SportChoiceFragment : PortraitFragment() {
     private fun saveSelectedSport(sport: SportConfig) {
         sportViewModel.updateSportToCreateLive(
             sport,
-            liveViewModel.getSwishUser()?.uuid ?: "",
+            liveViewModel.getUser()?.uuid ?: "",
         )
         val sharedPreferences: SharedPreferences? =
             AppContext.get().getSharedPreferences("SWISHLIVEPREFS", 0)
@@ -60,7 +60,7 @@ class SportChoiceFragment : PortraitFragment() {
         // Both flags default to false when no arguments were passed.
         isInDemoMode = arguments?.getBoolean("isInDemoMode") ?: false
         fromSettings = arguments?.getBoolean("fromSettings") ?: false
-        Logger.instance.debug("isInDemoMode " + isInDemoMode)
+        Log2.logger.log("isInDemoMode " + isInDemoMode)
     }
 
     override fun onCreateView(
