@@ -2,6 +2,20 @@ package app.broadcast
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import app.capsule2.Loading
+import app.capsule2.SettingsStore
+import com.google.api.services.youtube.model.LiveBroadcastStatus
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.ResponseTypeValues
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import youtube.observers.ClientHolder as YoutubeAuthRepository
@@ -24,7 +38,7 @@ import youtube.live.LiveRepository
  */
 class BroadcastViewModel2(application: Application) : AndroidViewModel(application) {
 
-    private var mBroadcast: LiveBroadcast? = null
+    var localBroadcast: LiveBroadcast? = null
     @JvmField var youtubeClient: YouTube? = null
 
     @JvmField val authState = lazy { YoutubeAuthRepository() }
@@ -117,7 +131,7 @@ class BroadcastViewModel2(application: Application) : AndroidViewModel(applicati
 
         val broadcast = broadcastCreationResult.value
         // Kept even if the stream creation below fails, so a broadcast can exist with no stream.
-        mBroadcast = broadcast
+        localBroadcast = broadcast
         // Throws if the API returned a broadcast without an id.
         val broadcastId = broadcast.id!!
 
@@ -133,5 +147,57 @@ class BroadcastViewModel2(application: Application) : AndroidViewModel(applicati
             is Failure -> Failure(null, liveStreamCreationResult.message)
             else -> Failure(IllegalStateException(), null)
         }
+    }
+
+    /** The Google sign-in (an AppAuth authorization request for the YouTube scopes) for the screen to launch. */
+    val authorizationIntent = MutableLiveData<Intent?>()
+
+    /** Prepares the Google sign-in of the YouTube set-up: [authorizationIntent] gets the request's intent. */
+    fun launchAuthorization() {
+        val configuration = AuthorizationServiceConfiguration(Uri.parse(AUTH_ENDPOINT), Uri.parse(TOKEN_ENDPOINT))
+        val request = AuthorizationRequest.Builder(configuration, CLIENT_ID, ResponseTypeValues.CODE, Uri.parse(REDIRECT_URI))
+            .setScopes(YOUTUBE_SCOPES)
+            .build()
+        val service = AuthorizationService(getApplication())
+        authorizationIntent.value = service.getAuthorizationRequestIntent(request)
+        service.dispose()
+    }
+
+    /** Builds the YouTube client from the stored access token and fetches the account's channels. */
+    fun launchFetchBroadcast() {
+        val accessToken = SettingsStore.get(PrefKey.YOUTUBE_ACCESS_TOKEN) ?: return
+        val expiryTime = SettingsStore.preferences().getLong("youtubeAccessTokenExpiration", 0L)
+        viewModelScope.launch { InitYouTubeClientJob(this@BroadcastViewModel2, accessToken, expiryTime)() }
+    }
+
+    /** Sets who may watch [broadcast] on YouTube; [streamLiveData] gets the updated broadcast or the failure. */
+    fun launchBroadcastEdit(broadcast: LiveBroadcast, privacy: PrivacyStatus) {
+        val youtubeClient = this.youtubeClient ?: return
+        viewModelScope.launch {
+            streamLiveData.value = Loading
+            streamLiveData.value = try {
+                val status = broadcast.status ?: LiveBroadcastStatus().also { broadcast.status = it }
+                status.privacyStatus = privacy.value
+                val updated = withContext(Dispatchers.IO) {
+                    youtubeClient.liveBroadcasts().update(listOf("status"), broadcast).execute()
+                }
+                localBroadcast = updated
+                Success(updated)
+            } catch (e: IOException) {
+                Failure(e, e.localizedMessage)
+            }
+        }
+    }
+
+    companion object {
+        private const val AUTH_ENDPOINT = "https://accounts.google.com/o/oauth2/v2/auth"
+        private const val TOKEN_ENDPOINT = "https://oauth2.googleapis.com/token"
+        private const val CLIENT_ID = "YOUR_CLIENT_ID.apps.googleusercontent.com"
+        private const val REDIRECT_URI = "com.velvetro.swishlive:/google_auth"
+        private val YOUTUBE_SCOPES = listOf(
+            "https://www.googleapis.com/auth/youtube",
+            "https://www.googleapis.com/auth/youtube.force-ssl",
+            "https://www.googleapis.com/auth/youtube.readonly",
+        )
     }
 }

@@ -400,4 +400,10 @@ class LiveViewModel(
     // setup:
     /** The lives of the remote-control list, once fetched; null while they are (re)loaded. */
     var livesData: List<*>? = null
+
+    /** What the stay-live selection shows: the scheduled lives of the chosen partner channel. */
+    val channelsState = kotlinx.coroutines.flow.MutableStateFlow(ChannelsState())
+
+    /** The scheduled lives of the chosen partner channel, as rows of the stay-live selection. */
+    data class ChannelsState(val liveState: List<app.rallara.ScheduleFetcher.RallaRaInfo> = emptyList())
 }

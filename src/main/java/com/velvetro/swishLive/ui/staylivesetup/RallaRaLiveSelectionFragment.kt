@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.rallara.LiveSelectionAdapter
 import v8.ListScreenBinding
 import app.broadcast.LiveViewModel
-import app.broadcast.RallaRaViewModel
+import app.broadcast.BroadcastViewModel as RallaRaViewModel
 
 class RallaRaLiveSelectionFragment : PortraitFragment() {
     private var binding: ListScreenBinding? = null

@@ -14,7 +14,7 @@ import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.rallara.PlatformSelectionAdapter
 import v8.ListScreenBinding
 import app.broadcast.LiveViewModel
-import app.broadcast.RallaRaViewModel
+import app.broadcast.BroadcastViewModel as RallaRaViewModel
 
 class RallaRaPlatformSelectionFragment : PortraitFragment() {
     private var binding: ListScreenBinding? = null

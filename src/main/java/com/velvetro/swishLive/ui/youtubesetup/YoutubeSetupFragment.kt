@@ -15,9 +15,10 @@ import app.broadcast.LiveViewModel
 import app.broadcast.UserViewModel
 import app.activityresult.MultiCallback
 import com.velvetro.swishLive.R
-import contracts.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ResultContract
 import extensions.show
-import messages.Utility
+import app.capsule2.DialogUtils as Utility
+import app.broadcast.PrivacyStatus
 
 class YoutubeSetupFragment : Fragment() {
     /**
@@ -168,13 +169,13 @@ class YoutubeSetupFragment : Fragment() {
         // Shows the stored privacy choice each time the view is rebuilt; any other value leaves
         // the text untouched.
         when (getViewModel().privacyStatus) {
-            CreateBroadcastDialog.PrivacySettings.PUBLIC -> {
+            PrivacyStatus.PUBLIC -> {
                 binding?.userDetailView?.binding?.privacyText?.setText(getString(R.string.set_privacy) + " " + getString(R.string.privacy_setting_public))
             }
-            CreateBroadcastDialog.PrivacySettings.PRIVATE -> {
+            PrivacyStatus.PRIVATE -> {
                 binding?.userDetailView?.binding?.privacyText?.setText(getString(R.string.set_privacy) + " " + getString(R.string.privacy_setting_private))
             }
-            CreateBroadcastDialog.PrivacySettings.UNLISTED -> {
+            PrivacyStatus.UNLISTED -> {
                 binding?.userDetailView?.binding?.privacyText?.setText(getString(R.string.set_privacy) + " " + getString(R.string.privacy_setting_unlisted))
             }
         }
@@ -204,21 +205,21 @@ class YoutubeSetupFragment : Fragment() {
         // Writes the choice to the view model first, so it survives even when there is no local
         // broadcast to edit.
         settings.setOnMenuItemClickListener { item ->
-            var temp:CreateBroadcastDialog.PrivacySettings? = null
+            var temp:PrivacyStatus? = null
             when(item.getItemId()) {
                 R.id.public_setting -> {
                     getViewModel().privacyStatus =
-                        CreateBroadcastDialog.PrivacySettings.PUBLIC
+                        PrivacyStatus.PUBLIC
                     temp = getViewModel().privacyStatus
                 }
                 R.id.private_setting -> {
                     getViewModel().privacyStatus =
-                        CreateBroadcastDialog.PrivacySettings.PRIVATE
+                        PrivacyStatus.PRIVATE
                     temp = getViewModel().privacyStatus
                 }
                 R.id.unlisted_setting -> {
                     getViewModel().privacyStatus =
-                        CreateBroadcastDialog.PrivacySettings.UNLISTED
+                        PrivacyStatus.UNLISTED
                     temp = getViewModel().privacyStatus
                 }
                 else -> {
