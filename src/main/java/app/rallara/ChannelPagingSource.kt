@@ -1,6 +1,6 @@
 package app.rallara
 
-import youtube.live.LiveRepository as RallaRaApiChannel
+import youtube.live.LiveRepository
 import app.capsule2.Failure
 import app.capsule2.Success
 import androidx.paging.PagingSource.LoadParams
@@ -12,7 +12,7 @@ import androidx.paging.PagingState
  * A [PagingSource] that loads pages from the RallaRa API.
  */
 class ChannelPagingSource(
-    private val rallaRaApi: RallaRaApiChannel,
+    private val rallaRaApi: LiveRepository,
     private val platformIds: String?,
     private val channelId: String
 ) : PagingSource<Int, ScheduleFetcher.RallaRaInfo>() {

@@ -7,7 +7,7 @@ import app.broadcast.LivePagesViewModel;
 
 import app.binding.CardHolder;
 
-import Ic.I_2;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -95,10 +95,10 @@ public final class FacebookListAdapter extends RecyclerView.Adapter {
         // missingId is updated before each lookup so the exception names the first view that was
         // missing.
         int missingId = R.id.iconView;
-        ImageView imageView = (ImageView) I_2.s(inflate, R.id.iconView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iconView);
         if (imageView != null) {
             missingId = R.id.nameText;
-            TextView textView = (TextView) I_2.s(inflate, R.id.nameText);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.nameText);
             if (textView != null) {
                 return new ItemViewHolder(new CardHolder((ConstraintLayout) inflate, imageView, textView, 0));
             }

@@ -1,6 +1,6 @@
 package app.facebook.setup;
 
-import app.capsule.ApiFeed;
+import app.capsule.RallaRaAPIFeed;
 import app.capsule.FacebookGroup;
 import app.capsule.FacebookPage;
 
@@ -104,7 +104,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 3:
                 {
                     ScreenShapeDelegate screenShapeDelegate = (ScreenShapeDelegate) adapter;
-                    ApiFeed apiFeed = (ApiFeed) item;
+                    RallaRaAPIFeed apiFeed = (RallaRaAPIFeed) item;
                     Intrinsics.checkNotNullParameter(screenShapeDelegate, "this$0");
                     // Both rows are refreshed before the predicate runs, but the selection moves
                     // only when the predicate accepts the feed, so a rejected click leaves the old
