@@ -19,12 +19,12 @@ import kotlinx.coroutines.launch
 import app.rallara.LiveSelectionAdapter
 import v8.ListScreenBinding
 import app.broadcast.LiveViewModel
-import app.broadcast.RallaRaViewModel
+import app.broadcast.BroadcastViewModel as RallaRaViewModel
 
 class RallaRaLiveSelectionFragment : PortraitFragment() {
     private var binding: ListScreenBinding? = null
-    private val selectionViewModel by activityViewModels<LiveViewModel>()
-    private val liveViewModel by activityViewModels<RallaRaViewModel>()
+    val selectionViewModel by activityViewModels<LiveViewModel>()
+    val liveViewModel by activityViewModels<RallaRaViewModel>()
     private val platform = Platforms.RALLARA
     companion object {
         private const val defaultValue: Int = 0

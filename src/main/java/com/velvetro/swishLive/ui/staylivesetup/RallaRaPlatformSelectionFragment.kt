@@ -14,12 +14,12 @@ import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.rallara.PlatformSelectionAdapter
 import v8.ListScreenBinding
 import app.broadcast.LiveViewModel
-import app.broadcast.RallaRaViewModel
+import app.broadcast.BroadcastViewModel as RallaRaViewModel
 
 class RallaRaPlatformSelectionFragment : PortraitFragment() {
     private var binding: ListScreenBinding? = null
     private val liveViewModel by activityViewModels<LiveViewModel>()
-    private val platformViewModel by activityViewModels<RallaRaViewModel>()
+    val platformViewModel by activityViewModels<RallaRaViewModel>()
     private val platform = Platforms.RALLARA
     companion object {
         private const val defaultValue: Int = 0
