@@ -17,7 +17,7 @@ import ly.img.android.pesdk.utils.q0_2
 
 import app.editor2.FontLoadTask
 
-import xe.ParcelCreator
+import common.ParcelCreator
 
 open class FontAsset : BaseAsset {
 

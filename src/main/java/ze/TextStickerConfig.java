@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import assetsupport.ParcelCreator;
+import common.ParcelCreator;
 
 /**
  * Configuration of a text sticker.

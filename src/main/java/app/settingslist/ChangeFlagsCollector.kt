@@ -1,13 +1,12 @@
 package app.settingslist
 
-import app.live.functions.NoArgFunction
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
-class ChangeFlagsCollector(val settings: ImglySettings) : NoArgFunction {
+class ChangeFlagsCollector(val settings: ImglySettings) : () -> Array<Boolean> {
     /**
-     * The array follows settings.q order, one flag per field.
+     * The array follows settings.entries order, one flag per field.
      */
-    override fun invoke() = Array(settings.q.size) {
-        settings.q[it].nonHasChangesMarker
+    override fun invoke() = Array(settings.entries.size) {
+        settings.entries[it].nonHasChangesMarker
     }
 }

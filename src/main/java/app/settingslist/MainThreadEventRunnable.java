@@ -1,12 +1,12 @@
 package app.settingslist;
 
-import ly.img.android.pesdk.utils.H_2;
+import ly.img.android.pesdk.utils.MainThreadTask;
 
 /**
  * Flushes main-thread observers; index 0 is the synchronous flavour (flag false), any other index
  * the main-thread one.
  */
-public final class MainThreadEventRunnable extends H_2 {
+public final class MainThreadEventRunnable extends MainThreadTask {
     public final int index;
     public final EventDispatchEntry target;
 

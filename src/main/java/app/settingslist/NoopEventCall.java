@@ -1,7 +1,7 @@
 package app.settingslist;
 
 import callbacks.ActionListener;
-import callbacks.EventSource;
+import events.EventSource;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

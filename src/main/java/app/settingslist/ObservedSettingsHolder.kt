@@ -45,6 +45,6 @@ class ObservedSettingsHolder(obj: Any, g: EventCallCollector, val initStates: Ha
     init {
         // The init call runs only while the observed object is still reachable through the weak
         // reference.
-        instance?.let { g.initCall.call(this, it, false) }
+        instance?.let { g.initCall.onEvent(this, it, false) }
     }
 }

@@ -1,7 +1,7 @@
 package app.settingslist;
 
 import utils.DimensionUtils;
-import callbacks.ParcelCreator;
+import common.ParcelCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -2,21 +2,20 @@ package app.settingslist
 
 import android.util.Log
 import authorization.Feature
-import callbacks.SettingsDelegate
-import enums.EffectStateIndex
 import kotlin.reflect.KProperty
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.backend.model.state.manager.LicenseState
 import ly.img.android.pesdk.backend.model.state.manager.Settings
-import ly.img.android.pesdk.utils.DataSourceArrayList
+import ly.img.android.pesdk.utils.LinkedArrayList
 
-class SettingsField(val settings: ImglySettings, var value: Any?, val valueType: Class<*>?, val revertStrategy: RevertStrategy,
-                    val nonHasChangesMarker: Boolean, val dependentKeys: Array<String>, val licenseFeature: Feature,
-                    val beforeGet: SettingsDelegate?, val afterGet: SettingsDelegate?, val beforeSet: SettingsDelegate?, val afterSet: SettingsDelegate?) {
+class SettingsField<T>(val settings: ImglySettings, var value: T, val valueType: Class<*>?, val revertStrategy: RevertStrategy,
+                    val nonHasChangesMarker: Boolean, val dependentKeys: Array<String>, val licenseFeature: Feature?,
+                    val beforeGet: (() -> Unit)?, val afterGet: (() -> Unit)?, val beforeSet: (() -> Unit)?, val afterSet: (() -> Unit)?) {
 
-    val initialValue: Any? = value
+    val initialValue: T = value
 
-    var licenseState = 3
+    var licenseState = LicenseState.READ
 
     val revertedValue: Any?
         get() {
@@ -30,20 +29,19 @@ class SettingsField(val settings: ImglySettings, var value: Any?, val valueType:
         }
 
     init {
-        (settings.s.getOrNull(settings.q.size) as ParcelableValue?)?.let {
+        (settings.parcelables.getOrNull(settings.entries.size) as ParcelableValue?)?.let {
             restoreValue(it)
-            settings.s.set(settings.q.size, null)
+            settings.parcelables.set(settings.entries.size, null)
         }
-        // The field's position in settings.q is its index, which snapshots and change flags rely
+        // The field's position in settings.entries is its index, which snapshots and change flags rely
         // on.
-        settings.q.add(this)
-        settings.t = settings.t || revertStrategy != RevertStrategy.NONE
+        settings.entries.add(this as SettingsField<Any?>)
+        settings.forceRevertible = settings.forceRevertible || revertStrategy != RevertStrategy.NONE
     }
 
-    operator fun getValue(thisRef: Settings<*>, property: KProperty<*>): Any? {
-        // License states 1 and 3 expose the current value; any other state returns the initial
-        // value.
-        return if (licenseState == 1 || licenseState == 3) value else initialValue
+    operator fun getValue(thisRef: Settings<*>, property: KProperty<*>): T {
+        // WRITE and READ expose the current value; IGNORED returns the initial value.
+        return if (licenseState != LicenseState.IGNORED) value else initialValue
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -57,9 +55,9 @@ class SettingsField(val settings: ImglySettings, var value: Any?, val valueType:
                 } as MutableCollection<Any?>
 
                 (parcelable.value as? Collection<Any?>)?.let { newInstance.addAll(it) }
-                newInstance
+                newInstance as T
             } else {
-                parcelable.value
+                parcelable.value as T
             }
         }
     }
@@ -83,28 +81,27 @@ class SettingsField(val settings: ImglySettings, var value: Any?, val valueType:
                 oldValueList.clear()
                 for (state in newValueList)
                     if (state is SettingsListHistoryItem) {
-                        state.saveState?.let { state.layerSettings.p(it) }
+                        state.saveState?.let { state.layerSettings.revert(it) }
                         oldValueList.add(state.layerSettings)
                     }
             } else if (revertStrategy == RevertStrategy.REVERTIBLE_INTERFACE) {
                 if (oldValue is LinkedListContract) {
-                    (oldValue as DataSourceArrayList<Any?>).i(newValue as DataSourceArrayList<Any?>)
+                    (oldValue as LinkedArrayList<Any?>).replaceContents(newValue as LinkedArrayList<Any?>)
                 }
             } else if (revertStrategy != RevertStrategy.NONE)
-                value = newValue
+                value = newValue as T
         } finally {
             finallyAfter?.invoke()
         }
     }
 
-    operator fun setValue(thisRef: Settings<*>, property: KProperty<*>, value: Any?) {
-        // licenseState holds the position of the licence state plus one
-        when (EffectStateIndex.ordinal(licenseState)) {
+    operator fun setValue(thisRef: Settings<*>, property: KProperty<*>, value: T) {
+        when (licenseState.ordinal) {
             1 -> Log.i("IMGLY", "INFO: Your current licence, doesn't allow editing ${thisRef::class.java.simpleName}. Your changes are ignored")
             0 -> {
                 this.value = value
                 for(key in dependentKeys)
-                    settings.a(key, false)
+                    settings.dispatchEvent(key, false)
             }
             2 -> { this.value = value }
         }

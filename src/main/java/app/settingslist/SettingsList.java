@@ -20,13 +20,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.reflect.types.KClassRef;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 import authorization.ExportListener;
-import creators.ParcelCreator;
+import common.ParcelCreator;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.utils.q0_2;
-import reflection.ClassUtils;
 
 public class SettingsList implements Parcelable, SettingsStore, Closeable {
   /**
@@ -237,8 +237,8 @@ public class SettingsList implements Parcelable, SettingsStore, Closeable {
   }
 
   @Override
-  public final synchronized StateHolder getState(KClassRef kClass) {
-    return getOrCreateSettings(ClassUtils.getJavaClass(kClass));
+  public final synchronized StateHolder getState(KClass kClass) {
+    return getOrCreateSettings(JvmClassMappingKt.getJavaClass(kClass));
   }
 
   @Override

@@ -13,10 +13,10 @@ public final class SettingsListHistoryItem {
   public SettingsListHistoryItem(AbsLayerSettings settings) {
     layerSettingsClass = settings.getClass();
     this.layerSettings = settings;
-    // No snapshot is kept when either F() or w() is true; equality then depends on both sides
+    // No snapshot is kept for a disabled or UI layer; equality then depends on both sides
     // having a null saveState.
-    this.saveState = settings.F() || settings.w() ? null
-        : settings.l();
+    this.saveState = settings.isDisabled() || settings.isUiLayer() ? null
+        : settings.createMemento();
   }
 
   public SettingsListHistoryItem(Parcel in) {

@@ -3,7 +3,6 @@ package app.settingslist
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
-import errors.UnsupportedStrategyException
 import ly.img.pool.RelativeRect
 import java.io.Serializable
 import kotlin.math.abs
@@ -11,7 +10,7 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
-import ly.img.android.pesdk.utils.DataSourceArrayList
+import ly.img.android.pesdk.utils.LinkedArrayList as DataSourceArrayList
 
 class SettingsSnapshot : HashMap<String, Any?> {
     val settingsClass: String
@@ -28,7 +27,7 @@ class SettingsSnapshot : HashMap<String, Any?> {
     constructor(layerSettings: Settings<*>) {
         settingsClass = layerSettings::class.java.toString()
 
-        for((key, value) in layerSettings.l) {
+        for((key, value) in layerSettings.revertibleFields) {
             try {
                 revertValue(key.get(layerSettings), value.strategy)?.let {
                     if (value.isNonHasChangesMarker)
@@ -41,7 +40,7 @@ class SettingsSnapshot : HashMap<String, Any?> {
         }
 
         if(layerSettings is ImglySettings) {
-            val entries = layerSettings.q
+            val entries = layerSettings.entries
             settingsItems = Array(entries.size) {
                 val item = entries[it]
                 if(item.valueType == null)
@@ -49,7 +48,7 @@ class SettingsSnapshot : HashMap<String, Any?> {
                 else
                     item.revertedValue
             }
-            changeFlags = layerSettings.r.value as Array<Boolean>
+            changeFlags = layerSettings.lazyEntries.value
         }
     }
 
@@ -164,7 +163,7 @@ class SettingsSnapshot : HashMap<String, Any?> {
                     val revertibleField = (value as LinkedListContract) as DataSourceArrayList<Any?>
                     deepCopy(revertibleField) as DataSourceArrayList<Any?>
                 }
-                else -> throw UnsupportedStrategyException("Strategy: ${strategy.name}", 1)
+                else -> throw NotImplementedError("Strategy: ${strategy.name}")
             }
         }
 
@@ -180,7 +179,7 @@ class SettingsSnapshot : HashMap<String, Any?> {
             return when {
                 // Non-revertible values carry no payload when written, so they come back as
                 // NullValue, not their original content.
-                NonRevertibleMarker::class.java.isAssignableFrom(valueType) -> NullValue
+                NonRevertibleMarker::class.java.isAssignableFrom(valueType) -> NullValue.INSTANCE
                 List::class.java.isAssignableFrom(valueType) -> {
                     try {
 
@@ -280,10 +279,10 @@ class SettingsSnapshot : HashMap<String, Any?> {
                 }
                 is SettingsListHistoryItem -> {
                     dest.writeSerializable(value.layerSettingsClass)
-                    // Layer settings are written only when neither w() nor F() is true; otherwise
+                    // Layer settings are written only when neither isUiLayer() nor isDisabled() is true; otherwise
                     // a null parcelable keeps the layout fixed.
                     value.layerSettings?.let { layerSettings ->
-                        if (!layerSettings.w() && !layerSettings.F())
+                        if (!layerSettings.isUiLayer() && !layerSettings.isDisabled())
                             dest.writeParcelable(layerSettings, flags)
                         else
                             dest.writeParcelable(null, flags)

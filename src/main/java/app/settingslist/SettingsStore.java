@@ -3,7 +3,7 @@ package app.settingslist;
 import android.os.Parcelable;
 
 import authorization.ExportListener;
-import app.reflect.types.KClassRef;
+import kotlin.reflect.KClass;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 
 /**
@@ -15,5 +15,5 @@ public interface SettingsStore extends Parcelable {
 
   Settings getSettings(Class clazz);
 
-  StateHolder getState(KClassRef kClass);
+  StateHolder getState(KClass kClass);
 }

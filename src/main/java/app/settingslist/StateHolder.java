@@ -22,8 +22,7 @@ import registry.ListenerRegistry;
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
-import ly.img.android.pesdk.backend.model.state.manager.StateObservable;
-import ly.img.android.pesdk.utils.F_2;
+import ly.img.android.pesdk.backend.model.state.manager.StateObservable$StateUnboundedException;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
@@ -95,11 +94,11 @@ public abstract class StateHolder {
                         i = index;
                         String eventName = entry.event;
                         Intrinsics.checkNotNullParameter(eventName, "event");
-                        ActionListener listener = (ActionListener) holder.listeners.get(eventName);
+                        ActionListener listener = (ActionListener) holder.getSynchronyCalls().get(eventName);
                         if (listener == null) {
                             continue;
                         }
-                        Object target = holder.getObject();
+                        Object target = holder.getInstance();
                         if (target != null) {
                             listener.onEvent(holder, target, b);
                         }
@@ -114,17 +113,17 @@ public abstract class StateHolder {
                 // runnable clears the flag.
                 if (entry.workerMainPending.compareAndSet(false, true)) {
                     companion.getClass();
-                    // Posts the flush when F_2.f() holds; otherwise runs it inline on this thread.
-                    if (F_2.f()) {
-                        entry.mainWorkerFlush.c();
+                    // Posts the flush when called on the UI thread; otherwise runs it inline on this thread.
+                    if (ThreadUtils.thisIsUiThread()) {
+                        entry.mainWorkerFlush.enqueue();
                     } else {
                         entry.mainWorkerFlush.run();
                     }
                 }
             } else if (entry.workerPending.compareAndSet(false, true)) {
                 companion.getClass();
-                if (F_2.f()) {
-                    entry.workerFlush.c();
+                if (ThreadUtils.thisIsUiThread()) {
+                    entry.workerFlush.enqueue();
                 } else {
                     entry.workerFlush.run();
                 }
@@ -134,11 +133,11 @@ public abstract class StateHolder {
                     companion.getClass();
                     // The flag is cleared by the flush itself, so at most one main-thread post is
                     // queued per entry and flavour.
-                    F_2.d(entry.mainFlush);
+                    ThreadUtils.runOnMainThread(entry.mainFlush);
                 }
             } else if (entry.synchronyPending.compareAndSet(false, true)) {
                 companion.getClass();
-                F_2.d(entry.syncFlush);
+                ThreadUtils.runOnMainThread(entry.syncFlush);
             }
             ListenerRegistry registry = stateHandler.listenerRegistry;
             registry.getClass();
@@ -213,7 +212,7 @@ public abstract class StateHolder {
     public final StateHolder getOrCreateSettings(Class clazz) {
         final Object value = this.stateRef.get();
         if (value == null && !this.attached) {
-            throw new StateObservable.StateUnboundedException();
+            throw new StateObservable$StateUnboundedException();
         }
         if (value instanceof StateHandler) {
             return ((StateHandler) value).getStateModel(clazz);
@@ -243,7 +242,7 @@ public abstract class StateHolder {
     public final boolean isSettingEnabled(String key) {
         final Object value = this.stateRef.get();
         if (value == null && !this.attached) {
-            throw new StateObservable.StateUnboundedException();
+            throw new StateObservable$StateUnboundedException();
         }
         boolean isEnabled = false;
         if (value instanceof StateHandler) {

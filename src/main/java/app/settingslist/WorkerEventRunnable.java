@@ -1,8 +1,8 @@
 package app.settingslist;
 
-import ly.img.android.pesdk.utils.J_2;
+import ly.img.android.pesdk.utils.SharedTask;
 
-public final class WorkerEventRunnable extends J_2 {
+public final class WorkerEventRunnable extends SharedTask {
     public final int index;
     public final EventDispatchEntry target;
 

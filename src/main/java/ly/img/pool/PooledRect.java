@@ -10,7 +10,7 @@ import debug.DebugTrace;
 
 import edge.Edges;
 
-import parcel.ParcelCreator;
+import common.ParcelCreator;
 
 import recycler.ObjectPool;
 

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelCreator;
+import common.ParcelCreator;
 
 /**
  * Stores a rect as fractions of a reference rect, with the offset and scale needed to map it back.

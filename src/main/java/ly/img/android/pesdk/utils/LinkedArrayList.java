@@ -21,7 +21,7 @@ import java.util.List;
  * ArrayList that keeps LinkedItem elements chained to their neighbours and reports each change to
  * attached listeners.
  */
-public class LinkedArrayList extends ArrayList implements Parcelable, ChangeListener, LinkedListContract {
+public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, ChangeListener, LinkedListContract {
     public static final Parcelable.Creator<LinkedArrayList> CREATOR = new ParcelableCreatorFactory(24);
     public final ListCallbackSet callbacks = new ListCallbackSet();
 

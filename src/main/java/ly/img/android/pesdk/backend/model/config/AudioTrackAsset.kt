@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import ze.BaseAsset
 import core.AssetContext
-import core.ParcelCreator
+import common.ParcelCreator
 import java.util.UUID
 import ly.img.android.pesdk.backend.decoder.AudioSource
 import ly.img.android.pesdk.backend.decoder.ImageSource

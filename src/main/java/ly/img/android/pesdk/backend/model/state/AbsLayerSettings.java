@@ -9,7 +9,7 @@ import android.os.Parcel;
 import java.util.concurrent.locks.ReentrantLock;
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
-import ly.img.android.pesdk.backend.model.state.manager.StateObservable;
+import ly.img.android.pesdk.backend.model.state.manager.StateObservable$StateUnboundedException;
 
 import config.StreamConfig;
 
@@ -147,7 +147,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
         EditorShowState editorShowState = getOrCreateSettings(EditorShowState.class);
         paddingRect = editorShowState.getStageRect();
         screenRect = editorShowState.imageRect;
-      } catch (StateObservable.StateUnboundedException e) {
+      } catch (StateObservable$StateUnboundedException e) {
         // Returns the shared empty helper while the settings are unbound, and does not cache it.
         return emptyLayerHelper;
       }
@@ -159,7 +159,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
           try {
             helper = createHelper();
             cachedHelper = helper;
-          } catch (StateObservable.StateUnboundedException e) {
+          } catch (StateObservable$StateUnboundedException e) {
             return emptyLayerHelper;
           } catch (Exception e) {
             e.printStackTrace();
@@ -181,7 +181,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
           helperLock.unlock();
           return cachedHelper;
         }
-      } catch (StateObservable.StateUnboundedException e) {
+      } catch (StateObservable$StateUnboundedException e) {
         return emptyLayerHelper;
       }
     }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import asset.CropAspect
 import collection.AssetCollection
-import core.ParcelCreator
+import common.ParcelCreator
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import app.settingslist.SettingsField

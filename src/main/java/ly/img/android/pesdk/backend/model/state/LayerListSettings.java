@@ -24,7 +24,7 @@ import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
 
 import layer.LayerHandler;
 
-import parcel.ParcelCreator;
+import common.ParcelCreator;
 
 /**
  * Holds the ordered list of layer settings behind a read/write lock, plus the selected and active

@@ -11,9 +11,9 @@ import kotlin.math.max
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import ly.img.android.pesdk.utils.DataSourceArrayList
+import ly.img.android.pesdk.utils.LinkedArrayList as DataSourceArrayList
 import media.LinkTarget
-import media.ParcelCreator
+import common.ParcelCreator
 import app.gl.PropertyFactory
 import app.settingslist.SettingsField
 

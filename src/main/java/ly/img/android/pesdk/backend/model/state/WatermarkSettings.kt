@@ -6,7 +6,7 @@ import components.Alignment
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import media.ParcelCreator
+import common.ParcelCreator
 import app.settingslist.SettingsField
 
 class WatermarkSettings(parcel: Parcel?) : ImglySettings(parcel) {

@@ -10,7 +10,7 @@ import util.BitmapUtils
 import app.editor2.TextLayerRenderer
 import layer.LayerHandler
 import ze.TextStickerConfig
-import parcel.ParcelCreator
+import common.ParcelCreator
 
 /**
  * The text size is clamped to MIN_SCALE..MAX_SCALE, and the sticker width is derived from it each

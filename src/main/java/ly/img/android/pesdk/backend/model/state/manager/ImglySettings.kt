@@ -9,7 +9,7 @@ import app.settingslist.SettingsField
 abstract class ImglySettings : Settings<Enum<*>> {
   internal var forceRevertible: Boolean = false
   internal val entries = ArrayList<SettingsField<Any?>>()
-  private val lazyEntries by lazy { ChangeFlagsCollector(this) }
+  internal val lazyEntries = lazy(ChangeFlagsCollector(this))
   internal val parcelables = ArrayList<ParcelableValue?>()
 
   /**

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.state.manager
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
-import authorization.ConfigType
+import authorization.ExportListener as ConfigType
 import java.lang.reflect.Field
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
@@ -11,7 +11,7 @@ import kotlin.concurrent.withLock
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.utils.LinkedArrayList
-import parceling.StreamMode
+import parcels.ParcelSupport as StreamMode
 import app.settingslist.NullValue
 import app.settingslist.SettingsListHistoryItem
 import app.settingslist.SettingsSnapshot

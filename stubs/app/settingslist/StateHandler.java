@@ -1,0 +1,173 @@
+// Stand-in for the img.ly editor SDK's StateHandler (not served by any registry).
+package app.settingslist;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import authorization.ExportListener;
+import editor.base.StateHandlerProvider;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler$StateHandlerNotFoundException;
+import registry.ListenerRegistry;
+
+/**
+ * The editor's state: the settings of its settings list plus the state models created on demand,
+ * each attached to this handler, and the event dispatcher they report to.
+ */
+public class StateHandler implements SettingsStore {
+  public static final Parcelable.Creator<StateHandler> CREATOR = new ParcelableCreatorFactory(0);
+
+  public final Context context;
+  public final ExportListener product;
+  public final SettingsList settingsList;
+  public final ImglyEventDispatcher eventDispatcher = new ImglyEventDispatcher();
+  public final ListenerRegistry listenerRegistry = new ListenerRegistry();
+  private final HashMap<Class, StateHolder> stateModels = new HashMap<>();
+  private final CopyOnWriteArrayList<StateHolder> registered = new CopyOnWriteArrayList<>();
+
+  public StateHandler(Context context, SettingsList settingsList) {
+    this(context, settingsList.product, settingsList);
+  }
+
+  public StateHandler(Context context, ExportListener product, SettingsList settingsList) {
+    this.context = context;
+    this.product = product;
+    this.settingsList = settingsList;
+  }
+
+  /**
+   * The handler of the editor activity the context belongs to.
+   */
+  public static StateHandler fromContext(Context context) throws StateHandler$StateHandlerNotFoundException {
+    StateHandler stateHandler = findInViewContext(context);
+    if (stateHandler == null) {
+      throw new StateHandler$StateHandlerNotFoundException();
+    }
+    return stateHandler;
+  }
+
+  /**
+   * Walks the context wrappers up to a StateHandlerProvider; null if there is none.
+   */
+  public static StateHandler findInViewContext(Context context) {
+    while (context != null) {
+      if (context instanceof StateHandlerProvider) {
+        return ((StateHandlerProvider) context).getStateHandler();
+      }
+      context = context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : null;
+    }
+    return null;
+  }
+
+  /**
+   * The class instantiated for a requested settings class in the given product.
+   */
+  public static Class resolveStateClass(ExportListener product, Class clazz) {
+    return clazz;
+  }
+
+  /**
+   * The key under which a settings class is kept.
+   */
+  public static Class resolveSettingsKey(Class clazz) {
+    return clazz;
+  }
+
+  public final SettingsList getSettingsList() {
+    return settingsList;
+  }
+
+  @Override
+  public final ExportListener getProduct() {
+    return product;
+  }
+
+  /**
+   * Settings come from the settings list; other state models are made once per handler.
+   */
+  public final synchronized <T extends StateHolder> T getStateModel(Class<T> clazz) {
+    if (Settings.class.isAssignableFrom(clazz)) {
+      StateHolder settings = settingsList.getOrCreateSettings(clazz);
+      if (settings.getSettingsHolder() != this) {
+        settings.attachToHolder(this);
+      }
+      return (T) settings;
+    }
+    StateHolder model = stateModels.get(clazz);
+    if (model == null) {
+      try {
+        model = clazz.newInstance();
+      } catch (ReflectiveOperationException e) {
+        throw new RuntimeException("StateClass: \"" + clazz + "\" has no default constructor", e);
+      }
+      stateModels.put(clazz, model);
+      model.attachToHolder(this);
+    }
+    return (T) model;
+  }
+
+  public final <T extends StateHolder> T getState(Class<T> clazz) {
+    return getStateModel(clazz);
+  }
+
+  public final <T extends StateHolder> T getSettingsModel(Class<T> clazz) {
+    return getStateModel(clazz);
+  }
+
+  @Override
+  public final Settings getSettings(Class clazz) {
+    return (Settings) getStateModel(clazz);
+  }
+
+  @Override
+  public final StateHolder getState(KClass kClass) {
+    return getStateModel(JvmClassMappingKt.getJavaClass(kClass));
+  }
+
+  /**
+   * The state model of the class whose simple name is the given key, if it is of the given type.
+   */
+  public final <T extends StateHolder> T findStateModel(Class<T> type, String key) {
+    for (StateHolder holder : registered) {
+      if (holder.getClass().getSimpleName().equals(key) && type.isInstance(holder)) {
+        return (T) holder;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The settings of the class with the given name, created if needed.
+   */
+  public final <T extends StateHolder> T getSettingsByClassName(Class<T> type, String className) {
+    try {
+      return getStateModel(Class.forName(className).asSubclass(type));
+    } catch (ClassNotFoundException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  public final void register(StateHolder holder) {
+    if (!registered.contains(holder)) {
+      registered.add(holder);
+    }
+  }
+
+  @Override
+  public final int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public final void writeToParcel(Parcel dest, int flags) {
+    dest.writeParcelable(settingsList, flags);
+  }
+}
