@@ -10,7 +10,7 @@ import java.lang.reflect.Array;
  * One creator for the editor's parcelable types; the type index given at construction chooses
  * the class, which is built through its Parcel constructor.
  */
-public final class ParcelCreator implements Parcelable.Creator {
+public final class ParcelCreator<T> implements Parcelable.Creator<T> {
   private static final String[] TYPES = new String[30];
 
   static {
@@ -61,16 +61,16 @@ public final class ParcelCreator implements Parcelable.Creator {
   }
 
   @Override
-  public Object createFromParcel(Parcel source) {
+  public T createFromParcel(Parcel source) {
     try {
-      return typeClass().getConstructor(Parcel.class).newInstance(source);
+      return (T) typeClass().getConstructor(Parcel.class).newInstance(source);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
   }
 
   @Override
-  public Object[] newArray(int size) {
-    return (Object[]) Array.newInstance(typeClass(), size);
+  public T[] newArray(int size) {
+    return (T[]) Array.newInstance(typeClass(), size);
   }
 }

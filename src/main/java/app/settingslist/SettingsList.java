@@ -109,13 +109,13 @@ public class SettingsList implements Parcelable, SettingsStore, Closeable {
           settingsHashMap.put(clazz, settings);
         }
         settingsMap = new HashMap<>(settingsHashMap);
-        // Every entry is attached before any q() runs, so q() can look up sibling settings.
+        // Every entry is attached before any onCreate() runs, so onCreate() can look up sibling settings.
         for (StateHolder stateHolder : settingsHashMap.values()) {
           stateHolder.attachToState(this);
         }
         for (StateHolder stateHolder : settingsHashMap.values()) {
           if (stateHolder instanceof Settings) {
-            ((Settings) stateHolder).q();
+            ((Settings) stateHolder).onCreate();
           }
         }
         fileInputStream.close();
@@ -160,12 +160,12 @@ public class SettingsList implements Parcelable, SettingsStore, Closeable {
           );
         }
         settings = (StateHolder) declaredConstructor.newInstance();
-        // Stored before attaching so that lookups made during attachToState or q() find this
+        // Stored before attaching so that lookups made during attachToState or onCreate() find this
         // instance instead of creating another.
         settingsMap.put(key, settings);
         settings.attachToState(this);
         if (settings instanceof Settings) {
-          ((Settings) settings).q();
+          ((Settings) settings).onCreate();
         }
         } catch (Exception e) {
             throw new RuntimeException("Error while instance settings class", e);

@@ -209,7 +209,7 @@ public abstract class StateHolder {
      * to the later branches. With no store, a new unattached instance is created by reflection,
      * which needs a public no-arg constructor.
      */
-    public final StateHolder getOrCreateSettings(Class clazz) {
+    public final <T extends StateHolder> T getOrCreateSettings(Class<T> clazz) {
         final Object value = this.stateRef.get();
         if (value == null && !this.attached) {
             throw new StateObservable$StateUnboundedException();
@@ -218,18 +218,25 @@ public abstract class StateHolder {
             return ((StateHandler) value).getStateModel(clazz);
         }
         if (Settings.class.isAssignableFrom(clazz)) {
-            return ((SettingsStore) value).getSettings(clazz);
+            return (T) ((SettingsStore) value).getSettings(clazz);
         }
         if (value instanceof SettingsList) {
-            return ((SettingsList) value).getSettingsModel(clazz);
+            return (T) ((SettingsList) value).getOrCreateSettings(clazz);
         }
         try {
-            return (StateHolder) clazz.newInstance();
+            return clazz.newInstance();
         } catch (IllegalAccessException ex) {
             throw new RuntimeException(ex);
         } catch (InstantiationException ex) {
             throw new RuntimeException(ex);
         }
+    }
+
+    /**
+     * The state model of the given class from the bound store, as getOrCreateSettings.
+     */
+    public final <T extends StateHolder> T getStateModel(Class<T> clazz) {
+        return getOrCreateSettings(clazz);
     }
 
     public final boolean isSupported(Feature feature) {
@@ -248,7 +255,7 @@ public abstract class StateHolder {
         if (value instanceof StateHandler) {
             final StateHolder settings = ((StateHandler) value).findStateModel(StateHolder.class, key);
             if (settings instanceof Settings) {
-                isEnabled = ((Settings) settings).n();
+                isEnabled = ((Settings) settings).isFeatureEnabled();
             }
         }
         return isEnabled;

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import asset.CropAspect
+import ze.CropAspectRatio as CropAspect
 import collection.AssetCollection
 import common.ParcelCreator
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy

@@ -62,7 +62,7 @@ open class TrimSettings : ImglySettings {
    * Entries without a feature are always revertible; others only while their feature is enabled.
    */
   final override fun isEntryRevertible(feature: Feature?): Boolean =
-      feature?.let { isFeatureEnabled(it) } ?: true
+      feature?.let { isSupported(it) } ?: true
 
   /**
    * Minimal trim time in nano seconds

@@ -133,6 +133,22 @@ abstract class Settings<EventEnum : Enum<*>> : StateHolder, Cloneable, Parcelabl
   abstract fun hasChanges(): Boolean
 
   /**
+   * Called once after the settings are attached to their settings list.
+   */
+  open fun onCreate() {
+  }
+
+  /**
+   * True when the settings hold values other than their defaults.
+   */
+  open fun hasNonDefaults(): Boolean = false
+
+  /**
+   * False when the feature these settings belong to is not available.
+   */
+  open fun isFeatureEnabled(): Boolean = true
+
+  /**
    * Tries to revert the settings state to the given snapshot, without replacing the instance.
    * Dispatches all collected sub keys and the reverted key if something has changed.
    *
