@@ -4,7 +4,7 @@ import callbacks.PanelActions
 import events.EventSource
 import java.lang.ref.WeakReference
 import ly.img.android.pesdk.ui.adapter.g_2
-import ly.img.android.pesdk.utils.Q_2
+import ly.img.android.pesdk.utils.ExecutionHook as Q_2
 import ly.img.android.pesdk.utils.S_2
 import references.WeakReferenceHolder
 
@@ -22,7 +22,7 @@ class ObservedSettingsHolder(obj: Any, g: EventCallCollector, val initStates: Ha
 
     val pendingUpdates = HashMap<PanelActions, Any>()
 
-    fun findState(clazz: Class<*>): StateHolder = stateHandler.getState(clazz)
+    fun findState(clazz: Class<*>): StateHolder = stateHandler.getState(clazz as Class<StateHolder>)
 
     fun hasInitState(key: String) = initStates.contains(key)
 

@@ -223,7 +223,7 @@ class VideoCompositionSettings(parcel: Parcel?) : ImglySettings(parcel) {
 
     fun addVideoPart(videoPart: PropertyFactory) {
         if (videosValue.isEmpty()) {
-            val load = getOrCreateSettings(LoadSettings::class)
+            val load = getOrCreateSettings(LoadSettings::class.java)
             // The first part added sets the load source if none is set yet.
             if (load.source == null) {
                 load.source = videoPart.videoSource.getSourceAsUri()

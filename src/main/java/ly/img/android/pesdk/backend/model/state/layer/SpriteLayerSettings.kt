@@ -130,7 +130,7 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
    * Final so every subclass marks itself dirty after a revert; an override that skipped the flag
    * would leave stale derived state in use.
    */
-  final override fun revert(saveState: SettingsSnapshot) {
+  final override fun revert(saveState: SettingsSnapshot?) {
     super.revert(saveState)
     // Set after the superclass restores the fields, so anything reading the flag sees the reverted
     // values.

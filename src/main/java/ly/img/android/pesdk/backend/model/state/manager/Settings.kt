@@ -155,7 +155,7 @@ abstract class Settings<EventEnum : Enum<*>> : StateHolder, Cloneable, Parcelabl
    * @param sourceState is the snapshot this instance should become
    */
   @Suppress("UNCHECKED_CAST")
-  fun revert(sourceState: SettingsSnapshot?) {
+  open fun revert(sourceState: SettingsSnapshot?) {
     // A copy is never reverted.
     if (copyFlag) return
     if (!revertible) {
@@ -224,7 +224,7 @@ abstract class Settings<EventEnum : Enum<*>> : StateHolder, Cloneable, Parcelabl
 
         // Snapshot items are stored in the same order as the entries
         entries.forEachIndexed { n, field ->
-          val any = dump[n]
+          val any = dump!![n]
           // A NullValue means nothing was saved for that entry, and it is left unchanged.
           if (any is NullValue) return@forEachIndexed
 
@@ -285,7 +285,7 @@ abstract class Settings<EventEnum : Enum<*>> : StateHolder, Cloneable, Parcelabl
         var hasFound = false
         var key: RevertibleField? = null
         for (annotation in field.declaredAnnotations) {
-          if (annotation.annotationType() == RevertibleField::class.java) {
+          if (annotation.annotationClass.java == RevertibleField::class.java) {
             hasFound = true
             key = annotation as RevertibleField
             break
