@@ -11,7 +11,7 @@ public final class BitmapUtils {
 
   public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
     // Non-positive sizes fall back to a 1x1 ALPHA_8 bitmap so a bitmap is always returned.
-    ImageSize size = new ImageSize(width, height, config, 8, 0);
+    ImageSize size = new ImageSize(width, height, config);
     int sizeWidth = size.width;
     if (sizeWidth > 0) {
       int sizeHeight = size.height;

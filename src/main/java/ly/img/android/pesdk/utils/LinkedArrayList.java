@@ -33,7 +33,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
     }
 
     @Override
-    public boolean add(Object t) {
+    public boolean add(T t) {
         boolean add = super.add(t);
 
         // The new element sits at the last index, so it links to the previous tail and gets no
@@ -46,7 +46,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
     }
 
     @Override
-    public void add(int i, Object t) {
+    public void add(int i, T t) {
         super.add(i, t);
         linkItem(i, t);
         callbacks.onItemsRemoved(i, this);
@@ -106,12 +106,12 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
     }
 
     @Override
-    public final Object remove(int i) {
+    public final T remove(int i) {
         // Listeners are called before the element is gone, so they still see the old contents
         // here.
         callbacks.onItemsChanged(i, this);
 
-        Object remove = super.remove(i);
+        T remove = super.remove(i);
         if (remove != null) {
             // Null is skipped here; linkItem would ignore a non-LinkedItem element anyway.
             linkItem(-1, remove);
@@ -180,12 +180,12 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
     }
 
     @Override
-    public Object set(int i, Object elem) {
+    public T set(int i, T elem) {
         // An element already held at another index swaps places with the current one, so no
         // duplicate is created.
         int idx = indexOf(elem);
         if (idx >= 0 && idx != i) {
-            Object replaced = super.set(i, elem);
+            T replaced = super.set(i, elem);
             super.set(idx, replaced);
             linkItem(idx, replaced);
             linkItem(i, elem);
@@ -193,7 +193,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
             // The swap path returns early and calls no listener.
             return replaced;
         }
-        Object replaced = super.set(i, elem);
+        T replaced = super.set(i, elem);
 
         // Relinking happens only when the new element differs from the old one.
         if (!Intrinsics.areEqual(elem, replaced)) {
@@ -337,7 +337,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
             // Linking runs before the element is appended, so only the previous neighbour is
             // found; the next one links back when it arrives.
             linkItem(i, item);
-            super.add(item);
+            super.add((T) item);
         }
     }
 

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state
 
 import authorization.ExportListener
 
-import common.ImageSize
+import model.ImageSize
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.decoder.VideoSource
@@ -23,13 +23,13 @@ open class LoadState : ImglyState() {
    * Returns the image source if [exportType] is [ExportListener.PESDK] or null if not
    */
   val imageSource: ImageSource?
-    get() = if (exportType() == ExportListener.PESDK) imageSourceValue else null
+    get() = if (getConfigType() == ExportListener.PESDK) imageSourceValue else null
 
   /**
    * Returns the video source if [exportType] is [ExportListener.VESDK] or null if not
    */
   val videoSource: VideoSource?
-    get() = if (exportType() == ExportListener.VESDK) videoSourceValue else null
+    get() = if (getConfigType() == ExportListener.VESDK) videoSourceValue else null
 
   /**
    * Get source's image size
@@ -43,8 +43,8 @@ open class LoadState : ImglyState() {
    * True if the source is not correct for the current [exportType]
    */
   val isUnsupported: Boolean
-    get() = (exportType() == ExportListener.PESDK && loadStatus != IMAGE_LOADED) ||
-        (exportType() == ExportListener.VESDK && loadStatus != VIDEO_LOADED)
+    get() = (getConfigType() == ExportListener.PESDK && loadStatus != IMAGE_LOADED) ||
+        (getConfigType() == ExportListener.VESDK && loadStatus != VIDEO_LOADED)
 
   private val loadSettings: LoadSettings by lazy { getStateModel(LoadSettings::class.java) }
 

@@ -16,7 +16,7 @@ class WatermarkSettings(parcel: Parcel?) : ImglySettings(parcel) {
      * Each field sends its listed event when it changes. PRIMITIVE revert keeps plain value
      * copies.
      */
-    private var image: ImageSource? by SettingsField(this, null, ImageSource::class.java, RevertStrategy.PRIMITIVE, true, arrayOf("WatermarkSettings.IMAGE"), null, null, null, null, null)
+    var image: ImageSource? by SettingsField(this, null, ImageSource::class.java, RevertStrategy.PRIMITIVE, true, arrayOf("WatermarkSettings.IMAGE"), null, null, null, null, null)
     /**
      * Default size is 0.2 and default inset 0.05. Both are fractions.
      */
@@ -25,7 +25,17 @@ class WatermarkSettings(parcel: Parcel?) : ImglySettings(parcel) {
     /**
      * The watermark sits at the top right unless this is changed.
      */
-    private var alignment: Alignment by SettingsField(this, Alignment.TOP_RIGHT, Alignment::class.java, RevertStrategy.PRIMITIVE, true, arrayOf("WatermarkSettings.ALIGNMENT"), null, null, null, null, null)
+    var alignment: Alignment by SettingsField(this, Alignment.TopRight, Alignment::class.java, RevertStrategy.PRIMITIVE, true, arrayOf("WatermarkSettings.ALIGNMENT"), null, null, null, null, null)
+
+    /**
+     * Inset from the image edges, as a fraction of the short edge.
+     */
+    val inset: Float get() = insetValue
+
+    /**
+     * Watermark size, as a fraction of the short edge.
+     */
+    val size: Float get() = sizeValue
 
     public override fun clone() = super.clone()
 

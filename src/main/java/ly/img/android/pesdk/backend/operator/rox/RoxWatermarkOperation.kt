@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.backend.operator.rox
 
 import android.graphics.RectF
-import constant.Alignment
+import components.Alignment
 import kotlin.math.abs
 import kotlin.math.min
 import ly.img.android.opengl.textures.GlFrameBufferTexture
