@@ -4,6 +4,7 @@ import history.HistoryEntry;
 import history.HistoryStacks;
 import history.HistoryStep;
 
+import app.settingslist.SettingsSnapshot;
 import app.settingslist.StateHandler;
 
 import android.os.Parcel;
@@ -113,6 +114,13 @@ public class HistoryState extends ImglyPersistableState {
     for (Class clazz : stepClasses) {
       dest.writeSerializable(clazz);
     }
+  }
+
+  /**
+   * Keeps the snapshot of a settings class as part of the state the history starts from.
+   */
+  public final void registerState(Class clazz, SettingsSnapshot state) {
+    historyEntries.snapshots.put(clazz, state);
   }
 
   public final void addHistoryEntry(int id, Class... historyClasses) {
