@@ -1,6 +1,6 @@
 package ly.img.pool;
 
-import app.live.functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
@@ -13,7 +13,7 @@ import ly.img.android.pesdk.ui.panels.MenuToolPanel;
  * fresh pooled objects, some kinds return a settings class object, and any kind outside 0 to 11
  * falls to MenuToolPanel.j().
  */
-public final class ObjectFactory implements NoArgFunction {
+public final class ObjectFactory implements Function0 {
     public final int kind;
 
     public ObjectFactory(int kind) {

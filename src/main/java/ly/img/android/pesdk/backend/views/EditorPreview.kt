@@ -20,7 +20,7 @@ class EditorPreview(context: Context, attrs: AttributeSet?) : GlPreviewView(cont
         // getLocationOnScreen fills the array with the view's x and y on screen.
         getLocationOnScreen(location)
         // Add the location offset, so the rect is in screen coordinates
-        showState.previewRect[location[0], location[1], location[0] + w] = location[1] + h
+        showState.viewRect[location[0], location[1], location[0] + w] = location[1] + h
         showState.dispatchEvent("EditorShowState.CHANGE_SIZE", false)
         showState.dispatchEvent("EditorShowState.PREVIEW_DIRTY", false)
     }

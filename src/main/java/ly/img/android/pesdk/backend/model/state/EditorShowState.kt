@@ -237,7 +237,7 @@ class EditorShowState : ImglyState() {
         transformSettings.fillTransformedRect(this, imageToscreen)
       }
     } finally {
-      imageToscreen.recycle()
+      imageToscreen.recycle2()
     }
   }
 
@@ -247,7 +247,7 @@ class EditorShowState : ImglyState() {
   fun resetTransform(transformSettings: TransformSettings) {
     val rect = transformSettings.obtainRect()
     fitRect(rect, currentLayerScale(), false)
-    rect.recycle()
+    rect.recycle2()
   }
 
   fun currentLayerScale(): Float {

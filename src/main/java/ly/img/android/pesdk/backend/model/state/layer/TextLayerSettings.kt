@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import app.settingslist.SettingsField
 import authorization.Feature
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
-import util.BitmapUtils
+import mathutils.clamp
 import app.editor2.TextLayerRenderer
 import layer.LayerHandler
 import ze.TextStickerConfig
@@ -30,16 +30,16 @@ open class TextLayerSettings : SpriteLayerSettings {
   /**
    * Returns the config for a sticker.
    *
-   * @return the config, [TextStickerConfig.NO_CONFIG] if none is set.
+   * @return the config, [TextStickerConfig.DEFAULT] if none is set.
    */
-  var stickerConfig: TextStickerConfig by SettingsField(this, TextStickerConfig.NO_CONFIG, TextStickerConfig::class.java, RevertStrategy.CLONE_REVERT, true, arrayOf("TextLayerSettings.CONFIG"), null, null, null, null, null)
+  var stickerConfig: TextStickerConfig by SettingsField(this, TextStickerConfig.DEFAULT, TextStickerConfig::class.java, RevertStrategy.CLONE_REVERT, true, arrayOf("TextLayerSettings.CONFIG"), null, null, null, null, null)
 
   /**
    * Use this constructor to instantiate a [TextLayerSettings]
    */
   @Keep
   constructor(stickerConfig: TextStickerConfig) : this(null as Parcel?) {
-    // Assigned after the delegating constructor, so the default NO_CONFIG is replaced by the given
+    // Assigned after the delegating constructor, so the default config is replaced by the given
     // config.
     this.stickerConfig = stickerConfig
   }
@@ -50,8 +50,8 @@ open class TextLayerSettings : SpriteLayerSettings {
   /**
    * Final, so every text layer reports this same layer name.
    */
-  final override val layerName: String
-    get() = "imgly_tool_text_options"
+  final override fun getLayerName(): String =
+    "imgly_tool_text_options"
 
   /**
    * Returns the scale of the sprite. 0.5 will reduce the size half, 2 will double the size.
@@ -63,14 +63,14 @@ open class TextLayerSettings : SpriteLayerSettings {
   /**
    * Final and fixed at 12, though supportsCanvasMode reports false.
    */
-  final override val canvasModeValue: Int?
-    get() = 12
+  final override fun getCanvasModeValue(): Int? =
+    12
 
   /**
    * Not supported for this settings class.
    */
-  final override val supportsCanvasMode: Boolean
-    get() = false
+  final override fun supportsCanvasMode(): Boolean =
+    false
 
   /**
    * Let's prefix the scoped key with [TextLayerSettings]
@@ -91,7 +91,7 @@ open class TextLayerSettings : SpriteLayerSettings {
     // unchanged size dispatches no size event.
     if (stickerTextSizeValue != width) {
       // Example: a width of 3.0 is stored as MAX_SCALE 1.5, and 0.001 is stored as MIN_SCALE 0.01.
-      stickerTextSizeValue = BitmapUtils.clamp(width, MIN_SCALE, MAX_SCALE)
+      stickerTextSizeValue = width.clamp(MIN_SCALE, MAX_SCALE)
 
       dispatchEvent("TextLayerSettings.TEXT_SIZE", false)
     }
@@ -132,7 +132,7 @@ open class TextLayerSettings : SpriteLayerSettings {
   /**
    * Requires stateHandler to be set before this is called; a null handler throws here.
    */
-  final override fun createHelper(): LayerHandler = TextLayerRenderer(stateHandler!!, this)
+  final override fun createHelper(): LayerHandler = TextLayerRenderer(settingsHolder!!, this)
 
   companion object {
     /**

@@ -1,0 +1,75 @@
+// Stand-in for the img.ly editor SDK's TransformSettings (crop, rotation and flip; not served by any registry).
+package ly.img.android.pesdk.backend.model.state
+
+import android.graphics.Matrix
+import android.os.Parcel
+import android.os.Parcelable
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.pool.PooledMatrix
+import ly.img.pool.PooledRect
+
+/**
+ * The crop and orientation of the edited image. No crop or rotation tool is part of this build, so
+ * the crop is always the whole image and the transformation is the identity.
+ */
+open class TransformSettings : ImglySettings {
+  constructor() : super()
+
+  constructor(parcel: Parcel?) : super(parcel)
+
+  private fun imageRect() = getStateModel(EditorShowState::class.java).ensureImageRect()
+
+  /**
+   * Sets the rect to the crop rect in image coordinates.
+   */
+  fun applyRect(rect: PooledRect) {
+    rect.set(imageRect())
+  }
+
+  /**
+   * A new rect holding the crop rect in image coordinates; the caller recycles it.
+   */
+  fun obtainRect(): PooledRect = PooledRect.obtain().also { applyRect(it) }
+
+  /**
+   * A new matrix mapping image coordinates to the cropped, rotated image; the caller recycles it.
+   */
+  fun obtainMatrix(): PooledMatrix = PooledMatrix.obtain().apply { reset() }
+
+  /**
+   * Sets the rect to the crop rect mapped through the given matrix.
+   */
+  fun fillTransformedRect(rect: PooledRect, matrix: Matrix) {
+    applyRect(rect)
+    matrix.mapRect(rect)
+  }
+
+  /**
+   * A new rect holding the crop rect mapped back through the given transformation; the caller
+   * recycles it.
+   */
+  fun getMappedRectInOriginalImageCoordinates(transformation: Matrix?): PooledRect {
+    val rect = obtainRect()
+    if (transformation != null) {
+      val inverse = Matrix()
+      if (transformation.invert(inverse)) {
+        inverse.mapRect(rect)
+      }
+    }
+    return rect
+  }
+
+  override fun hasChanges(): Boolean = false
+
+  @Throws(CloneNotSupportedException::class)
+  final override fun clone(): Any = super.clone()
+
+  companion object {
+    @JvmField
+    val CREATOR: Parcelable.Creator<TransformSettings> = object : Parcelable.Creator<TransformSettings> {
+      override fun createFromParcel(source: Parcel): TransformSettings = TransformSettings(source)
+
+      override fun newArray(size: Int): Array<TransformSettings?> = arrayOfNulls(size)
+    }
+  }
+}
