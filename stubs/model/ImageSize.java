@@ -21,6 +21,13 @@ public final class ImageSize {
     this(width, height, 0);
   }
 
+  /**
+   * True when the size has no area.
+   */
+  public boolean isEmpty() {
+    return width <= 0 || height <= 0;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (!(o instanceof ImageSize)) return false;
