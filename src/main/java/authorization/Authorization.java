@@ -2,8 +2,6 @@ package authorization;
 
 import android.widget.Toast;
 
-import geometry.PointUtils;
-
 import java.io.IOException;
 
 import ly.img.android.AuthorizationException;
@@ -11,7 +9,7 @@ import ly.img.android.AuthorizationException;
 public final class Authorization {
   public static Authorization instance;
   public static final String PREFERENCES_NAME = SdkContext.getContext().getPackageName() + "_authorization_preferences";
-  public static final PointUtils LOCK = new PointUtils(17);
+  public static final Object LOCK = new Object();
   public static final int UNSET_RESOURCE_ID = -1;
   public static final int UNSET_INDEX = -1;
   public static String licenseName = "";

@@ -7,10 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.Log;
 
-import com.google.android.gms.internal.play_billing.BuilderUtils;
-
-import text.TextUtils2;
-
 public abstract class SdkContext {
   public static Context context;
   public static String version;
@@ -95,8 +91,8 @@ public abstract class SdkContext {
     for (String item : SdkContext.version.split("[.]")) {
       item = item.replace("&", "");
       item = item.replace("?", "");
-      StringBuilder sb = BuilderUtils.toBuilder(versionCode);
-      versionCode = TextUtils2.joinInto(sb, i == 0 ? "" : ".", item);
+      StringBuilder sb = new StringBuilder(versionCode);
+      versionCode = sb.append(i == 0 ? "" : ".").append(item).toString();
       i++;
     }
 

@@ -6,8 +6,6 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import text.TextUtils2;
-
 public final class UrlReader extends BufferedReader {
   // Accumulates every line read, across all calls
   public static String msg = "";
@@ -25,7 +23,7 @@ public final class UrlReader extends BufferedReader {
       if (msg1 == null) {
         break;
       }
-      msg = TextUtils2.joinInto(new StringBuilder(), msg, msg1);
+      msg = new StringBuilder().append(msg).append(msg1).toString();
     }
 
     urlReadResult = msg;

@@ -1,6 +1,6 @@
 package editor.base;
 
-import activity.AdapterBase;
+import androidx.appcompat.app.AppCompatActivity;
 import app.settingslist.SettingsList;
 import app.settingslist.StateHandler;
 import authorization.ExportListener;
@@ -36,7 +36,7 @@ import ly.img.android.pesdk.utils.ThreadUtils;
 /**
  * Base editor activity that owns the state handler and keeps it across configuration changes.
  */
-public abstract class EditorBaseActivity extends AdapterBase implements EditorContext {
+public abstract class EditorBaseActivity extends AppCompatActivity implements EditorContext {
 
   @SuppressWarnings("WeakerAccess")
   public static final int NO_FLAG = 0;
@@ -245,7 +245,7 @@ public abstract class EditorBaseActivity extends AdapterBase implements EditorCo
       if (preview != null) {
 
         EditorShowState showState = preview.getShowState();
-        showState.a("EditorShowState.SHUTDOWN", false);
+        showState.dispatchEvent("EditorShowState.SHUTDOWN", false);
       }
 
       HttpResponseCache responseCache = HttpResponseCache.getInstalled();
@@ -271,8 +271,8 @@ public abstract class EditorBaseActivity extends AdapterBase implements EditorCo
     EditorPreview view = getEditorPreview();
     if (view != null) {
       EditorShowState showState = view.getShowState();
-      showState.a("EditorShowState.PAUSE", false);
-      showState.w = false;
+      showState.dispatchEvent("EditorShowState.PAUSE", false);
+      showState.isResumed = false;
     }
   }
 
@@ -282,8 +282,8 @@ public abstract class EditorBaseActivity extends AdapterBase implements EditorCo
     EditorPreview view = getEditorPreview();
     if (view != null) {
       EditorShowState showState = view.getShowState();
-      showState.a("EditorShowState.RESUME", false);
-      showState.w = true;
+      showState.dispatchEvent("EditorShowState.RESUME", false);
+      showState.isResumed = true;
     }
   }
 

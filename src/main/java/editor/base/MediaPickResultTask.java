@@ -11,8 +11,8 @@ import authorization.SdkContext;
 import core.MediaPart;
 import ly.img.android.pesdk.ui.widgets.VideoComposerView;
 import ly.img.android.pesdk.ui.widgets.z_2;
-import ly.img.android.pesdk.utils.F_2;
-import ly.img.android.pesdk.utils.J_2;
+import ly.img.android.pesdk.utils.SharedTask;
+import ly.img.android.pesdk.utils.ThreadUtils;
 import tasks.ComposerTask;
 import uris.UriResolver;
 import widget.ComposerHost;
@@ -21,7 +21,7 @@ import widget.ComposerHost;
  * Worker task that turns an activity result from the media picker into media parts for the
  * composer.
  */
-public final class MediaPickResultTask extends J_2 {
+public final class MediaPickResultTask extends SharedTask {
     public final z_2 view;
     public final int resultCode;
     public final Intent data;
@@ -75,7 +75,7 @@ public final class MediaPickResultTask extends J_2 {
                 }
             }
             // Sent even when the list is empty.
-            F_2.e(new ComposerTask(20, list, host));
+            ThreadUtils.runOnMain(new ComposerTask(20, list, host));
         }
     }
 }

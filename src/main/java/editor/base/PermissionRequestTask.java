@@ -1,7 +1,7 @@
 package editor.base;
 
 import app.settingslist.StateHandler;
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import permission.CallbackHolder;
 import permission.PendingCallbacks;
 import permission.ResultCallback;
@@ -18,12 +18,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler$StateHandlerNotFoundException;
 import ly.img.android.pesdk.ui.widgets.z_2;
-import ly.img.android.pesdk.utils.H_2;
+import ly.img.android.pesdk.utils.MainThreadTask;
 
 /**
  * Runnable with two kinds: kind 0 starts an activity for a result, kind 1 requests permissions.
  */
-public final class PermissionRequestTask extends H_2 {
+public final class PermissionRequestTask extends MainThreadTask {
 
     public final int kind;
     public final Object target;

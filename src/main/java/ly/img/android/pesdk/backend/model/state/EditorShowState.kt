@@ -40,6 +40,12 @@ class EditorShowState : ImglyState() {
   var isPngSource = false
 
   /**
+   * Whether the editor activity is resumed; set by the activity on resume and pause.
+   */
+  @JvmField
+  var isResumed = false
+
+  /**
    * Determine if we have a pending update
    */
   var hasPendingUpdate = false
