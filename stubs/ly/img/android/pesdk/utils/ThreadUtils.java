@@ -8,17 +8,30 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
- * Main-thread checks and posts, one background worker for editor tasks, and the count of
- * editors holding the GL renderer.
+ * Main-thread checks and posts, the background worker that runs the editor's tasks in order (one
+ * instance, made on first use), and the count of editors holding the GL renderer.
  */
 public final class ThreadUtils {
   public static final Companion Companion = new Companion();
   public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private static final Worker worker = new Worker();
+  public static final Lazy<ThreadUtils> currentInstance = LazyKt.lazy(ThreadUtils::new);
   private static final AtomicInteger glRenderUsers = new AtomicInteger();
 
-  private ThreadUtils() {
+  private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+    Thread thread = new Thread(r, "imgly-worker");
+    thread.setDaemon(true);
+    return thread;
+  });
+
+  /**
+   * Runs the task on the worker thread, after the tasks added before it.
+   */
+  public void addTask(Runnable task) {
+    executor.execute(task);
   }
 
   public static boolean isMainThread() {
@@ -47,8 +60,8 @@ public final class ThreadUtils {
     mainHandler.post(runnable);
   }
 
-  public static Worker getWorker() {
-    return worker;
+  public static ThreadUtils getWorker() {
+    return currentInstance.getValue();
   }
 
   public static void acquireGlRender() {
@@ -76,21 +89,8 @@ public final class ThreadUtils {
       ThreadUtils.runOnMainThread(runnable);
     }
 
-    public Worker getWorker() {
-      return worker;
-    }
-  }
-
-  /** One background thread that runs the editor's tasks in order. */
-  public static final class Worker {
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
-      Thread thread = new Thread(r, "imgly-worker");
-      thread.setDaemon(true);
-      return thread;
-    });
-
-    public void addTask(Runnable task) {
-      executor.execute(task);
+    public ThreadUtils getWorker() {
+      return ThreadUtils.getWorker();
     }
   }
 }
