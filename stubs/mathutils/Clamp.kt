@@ -2,12 +2,7 @@
 package mathutils
 
 /**
- * This value held between min and max; min wins when the bounds cross (no exception, unlike
- * coerceIn).
+ * This value held between min and max. When the bounds cross, values above max give max and the
+ * rest give min (no exception, unlike coerceIn).
  */
 fun Long.clamp(min: Long, max: Long): Long = if (this > max) max else if (this < min) min else this
-
-/**
- * This value held between min and max; min wins when the bounds cross.
- */
-fun Double.clamp(min: Double, max: Double): Double = if (this > max) max else if (this < min) min else this

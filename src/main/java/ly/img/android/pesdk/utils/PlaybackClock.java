@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.utils;
 
-import util.BitmapUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -34,7 +34,7 @@ public final class PlaybackClock {
                 // While stopped, the stored position is held inside the range; without a range it
                 // is only kept from falling below the start.
                 if (rangeLength > 0) {
-                    currentPosition = BitmapUtils.clampLong(position, rangeStart, rangeStart + rangeLength);
+                    currentPosition = RangesKt.coerceIn(position, rangeStart, rangeStart + rangeLength);
                 } else {
                     currentPosition = Math.max(position, rangeStart);
                 }

@@ -163,7 +163,7 @@ class VideoState : ImglyState(), PartChangeListener {
             }
         } else {
             // A seek or pause freezes the clock at the position it has now.
-            playbackTimer.pauseAt(playbackTimer.getCurrentPosition())
+            playbackTimer.setPosition(playbackTimer.getCurrentPosition())
         }
     }
 
@@ -176,7 +176,7 @@ class VideoState : ImglyState(), PartChangeListener {
                 instance.playbackTimer.restartAt(0L)
                 instance.playbackTimer.running = true
             } else {
-                instance.playbackTimer.pauseAt(0L)
+                instance.playbackTimer.setPosition(0L)
             }
         }
     }

@@ -6,7 +6,6 @@ import androidx.annotation.Keep
 import app.settingslist.SettingsField
 import authorization.Feature
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
-import mathutils.clamp
 import app.editor2.TextLayerRenderer
 import layer.LayerHandler
 import ze.TextStickerConfig
@@ -91,7 +90,7 @@ open class TextLayerSettings : SpriteLayerSettings {
     // unchanged size dispatches no size event.
     if (stickerTextSizeValue != width) {
       // Example: a width of 3.0 is stored as MAX_SCALE 1.5, and 0.001 is stored as MIN_SCALE 0.01.
-      stickerTextSizeValue = width.clamp(MIN_SCALE, MAX_SCALE)
+      stickerTextSizeValue = width.coerceIn(MIN_SCALE, MAX_SCALE)
 
       dispatchEvent("TextLayerSettings.TEXT_SIZE", false)
     }
