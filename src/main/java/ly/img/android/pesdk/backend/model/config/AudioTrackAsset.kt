@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import ze.BaseAsset
-import core.AssetContext
+import android.content.Context as AssetContext
 import common.ParcelCreator
 import java.util.UUID
 import ly.img.android.pesdk.backend.decoder.AudioSource
@@ -24,7 +24,7 @@ class AudioTrackAsset : BaseAsset {
     }
 
 
-    override val configType: Class<AudioTrackAsset> = AudioTrackAsset::class.java
+    val configType: Class<AudioTrackAsset> = AudioTrackAsset::class.java
 
     val audioSource: AudioSource
     var title: String? = null
