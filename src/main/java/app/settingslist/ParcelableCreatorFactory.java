@@ -140,7 +140,7 @@ public final class ParcelableCreatorFactory implements Parcelable.Creator {
         throw new UnimplementedOperationError("An operation is not implemented.", 1);
     }
     // Any type outside 0 to 23 falls back to this default, in both methods.
-    return new ly.img.android.pesdk.utils.j_2(source);
+    return new ly.img.android.pesdk.utils.LinkedArrayList(source);
   }
 
   @Override
@@ -195,6 +195,6 @@ public final class ParcelableCreatorFactory implements Parcelable.Creator {
       case 23:
         return new VideoComposerView.VideoItem[size];
     }
-    return new ly.img.android.pesdk.utils.j_2[size];
+    return new ly.img.android.pesdk.utils.LinkedArrayList[size];
   }
 }

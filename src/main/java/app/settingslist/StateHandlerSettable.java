@@ -1,8 +1,8 @@
 package app.settingslist;
 
-import editor.base.StateHandlerAware;
+import editor.base.StateHandlerProvider;
 
-public interface StateHandlerSettable extends StateHandlerAware {
+public interface StateHandlerSettable extends StateHandlerProvider {
 
     /**
      * Lets a component receive the StateHandler it should use after construction.

@@ -1,7 +1,6 @@
 package editor.base;
 
 import app.settingslist.ParcelableCreatorFactory;
-import core.SharedFlags;
 
 import android.content.Intent;
 import android.os.Parcel;
@@ -19,7 +18,6 @@ public abstract class IntentArgs implements Parcelable {
   public Intent intent;
 
   static {
-    int sharedValue = SharedFlags.value;
     CREATOR = new ParcelableCreatorFactory(2);
   }
 
