@@ -3,11 +3,12 @@ package ly.img.android.pesdk.utils;
 import android.graphics.Bitmap;
 
 import cache.TimestampedBitmap;
-import casting.ClassUtils;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public final class TimeIndexedBitmapCache {
 
@@ -101,7 +102,7 @@ public final class TimeIndexedBitmapCache {
           Map.Entry oldest = entriesBySoftUsage.pollFirstEntry();
           Number oldestKey = oldest != null ? (Number)oldest.getValue() : null;
           if (oldestKey != null) {
-            ClassUtils.asMutableMap(entries).remove(oldestKey);
+            TypeIntrinsics.asMutableMap(entries).remove(oldestKey);
           }
         }
       }
