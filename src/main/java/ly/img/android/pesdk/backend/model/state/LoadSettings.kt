@@ -23,7 +23,7 @@ open class LoadSettings : ImglySettings {
    * Reverting restores the source as a primitive value; the field is not part of the change
    * tracking used by hasChanges.
    */
-  val source: Uri? by SettingsField(
+  var source: Uri? by SettingsField(
       this, null, Uri::class.java, RevertStrategy.PRIMITIVE, false, arrayOf("LoadSettings.SOURCE"),
       null, null, null, null, null)
 

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import authorization.StreamMode
+import authorization.Feature as StreamMode
 import components.LinkedNode
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
