@@ -2,9 +2,9 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import asset.CropAspect
+import ze.CropAspectRatio as CropAspect
 import collection.AssetCollection
-import core.ParcelCreator
+import common.ParcelCreator
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import app.settingslist.SettingsField

@@ -40,6 +40,12 @@ class EditorShowState : ImglyState() {
   var isPngSource = false
 
   /**
+   * Whether the editor activity is resumed; set by the activity on resume and pause.
+   */
+  @JvmField
+  var isResumed = false
+
+  /**
    * Determine if we have a pending update
    */
   var hasPendingUpdate = false
@@ -237,7 +243,7 @@ class EditorShowState : ImglyState() {
         transformSettings.fillTransformedRect(this, imageToscreen)
       }
     } finally {
-      imageToscreen.recycle()
+      imageToscreen.recycle2()
     }
   }
 
@@ -247,7 +253,7 @@ class EditorShowState : ImglyState() {
   fun resetTransform(transformSettings: TransformSettings) {
     val rect = transformSettings.obtainRect()
     fitRect(rect, currentLayerScale(), false)
-    rect.recycle()
+    rect.recycle2()
   }
 
   fun currentLayerScale(): Float {

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import authorization.StreamMode
+import authorization.Feature as StreamMode
 import components.LinkedNode
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
@@ -11,9 +11,9 @@ import kotlin.math.max
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import ly.img.android.pesdk.utils.DataSourceArrayList
+import ly.img.android.pesdk.utils.LinkedArrayList as DataSourceArrayList
 import media.LinkTarget
-import media.ParcelCreator
+import common.ParcelCreator
 import app.gl.PropertyFactory
 import app.settingslist.SettingsField
 
@@ -223,7 +223,7 @@ class VideoCompositionSettings(parcel: Parcel?) : ImglySettings(parcel) {
 
     fun addVideoPart(videoPart: PropertyFactory) {
         if (videosValue.isEmpty()) {
-            val load = getOrCreateSettings(LoadSettings::class)
+            val load = getOrCreateSettings(LoadSettings::class.java)
             // The first part added sets the load source if none is set yet.
             if (load.source == null) {
                 load.source = videoPart.videoSource.getSourceAsUri()

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.state.manager
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
-import authorization.ConfigType
+import authorization.ExportListener as ConfigType
 import java.lang.reflect.Field
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
@@ -11,7 +11,7 @@ import kotlin.concurrent.withLock
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.utils.LinkedArrayList
-import parceling.StreamMode
+import parcels.ParcelSupport as StreamMode
 import app.settingslist.NullValue
 import app.settingslist.SettingsListHistoryItem
 import app.settingslist.SettingsSnapshot
@@ -133,13 +133,29 @@ abstract class Settings<EventEnum : Enum<*>> : StateHolder, Cloneable, Parcelabl
   abstract fun hasChanges(): Boolean
 
   /**
+   * Called once after the settings are attached to their settings list.
+   */
+  open fun onCreate() {
+  }
+
+  /**
+   * True when the settings hold values other than their defaults.
+   */
+  open fun hasNonDefaults(): Boolean = false
+
+  /**
+   * False when the feature these settings belong to is not available.
+   */
+  open fun isFeatureEnabled(): Boolean = true
+
+  /**
    * Tries to revert the settings state to the given snapshot, without replacing the instance.
    * Dispatches all collected sub keys and the reverted key if something has changed.
    *
    * @param sourceState is the snapshot this instance should become
    */
   @Suppress("UNCHECKED_CAST")
-  fun revert(sourceState: SettingsSnapshot?) {
+  open fun revert(sourceState: SettingsSnapshot?) {
     // A copy is never reverted.
     if (copyFlag) return
     if (!revertible) {
@@ -208,7 +224,7 @@ abstract class Settings<EventEnum : Enum<*>> : StateHolder, Cloneable, Parcelabl
 
         // Snapshot items are stored in the same order as the entries
         entries.forEachIndexed { n, field ->
-          val any = dump[n]
+          val any = dump!![n]
           // A NullValue means nothing was saved for that entry, and it is left unchanged.
           if (any is NullValue) return@forEachIndexed
 
@@ -269,7 +285,7 @@ abstract class Settings<EventEnum : Enum<*>> : StateHolder, Cloneable, Parcelabl
         var hasFound = false
         var key: RevertibleField? = null
         for (annotation in field.declaredAnnotations) {
-          if (annotation.annotationType() == RevertibleField::class.java) {
+          if (annotation.annotationClass.java == RevertibleField::class.java) {
             hasFound = true
             key = annotation as RevertibleField
             break
