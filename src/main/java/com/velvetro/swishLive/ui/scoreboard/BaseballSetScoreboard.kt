@@ -11,15 +11,13 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import delegates.ScoreboardDelegate
+import app.scoreboard.ScoreboardDelegate
 import kotlin.math.min
 import app.capsule.LiveDetails
-import models.CardColor
-import models.LayoutRatios
-import models.LogoMode
-import v3.alignTo
-import v3.scaleToFit
-import v3.setWidth
+import graphics.BitmapUtils
+import styles.CardColor
+import styles.LayoutRatios
+import styles.LogoMode
 
 class BaseballSetScoreboard
 @JvmOverloads
@@ -129,7 +127,7 @@ constructor(
         }
     }
 
-    override fun setScores(
+    override fun setScoreDetails(
         scoreA: String,
         scoreB: String,
         listOfScoreTeamA: List<String>,
@@ -170,7 +168,10 @@ constructor(
     override fun setDownYard(downYard: String) {
     }
 
-    override fun setGameStatus(
+    override fun setCardCounts(teamAYellowCards: Int, teamBYellowCards: Int, teamARedCards: Int, teamBRedCards: Int) {
+    }
+
+    fun setGameStatus(
         homeTimeout: Int,
         awayTimeout: Int,
         baseStatus: Int,
@@ -181,8 +182,8 @@ constructor(
     fun setCardsColor(cardColor: CardColor) {
     }
 
-    override fun showSampleScores() {
-        setScores(
+    override fun showSampleData() {
+        setScoreDetails(
             scoreA = "1",
             scoreB = "6",
             listOfScoreTeamA = listOf("6"),
@@ -200,9 +201,9 @@ constructor(
         invalidate()
     }
 
-    override fun setTime(
+    override fun setTimerAndQuarter(
         time: String,
-        score: String?
+        score: String
     ) {
     }
 
@@ -225,10 +226,10 @@ constructor(
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamALogo) {
             // Logos are replaced by their scaled copies, so repeated layout calls scale the
             // already scaled bitmap.
-            teamALogo = teamALogo?.scaleToFit(teamALogoWidth, halfHeight)
+            teamALogo = teamALogo?.let { BitmapUtils.scale(it, teamALogoWidth, halfHeight) }
         }
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamBLogo) {
-            teamBLogo = teamBLogo?.scaleToFit(teamBLogoWidth, halfHeight)
+            teamBLogo = teamBLogo?.let { BitmapUtils.scale(it, teamBLogoWidth, halfHeight) }
         }
 
         // 0.20 of the half height; with h 100 the half height is 50 and the gap is 10.
@@ -241,10 +242,10 @@ constructor(
             left = 0.0f
             right = teamALogoWidth / 2
         }
-        headerRectA.setWidth(teamALogoRect.right)
-        headerRectA.alignTo(teamALogoRect)
-        teamAHeaderRect.setWidth(teamAColorWidth)
-        teamAHeaderRect.alignTo(teamALogoRect)
+        BitmapUtils.setWidth(headerRectA, teamALogoRect.right)
+        BitmapUtils.placeAfter(headerRectA, teamALogoRect)
+        BitmapUtils.setWidth(teamAHeaderRect, teamAColorWidth)
+        BitmapUtils.placeAfter(teamAHeaderRect, teamALogoRect)
         val teamARowTop = (halfHeight.toDouble() * 0.26).toFloat()
         teamAHeaderRect.top = teamARowTop
         teamAHeaderRect.bottom = teamARowTop + textHeight
@@ -256,10 +257,10 @@ constructor(
         teamBLogoRect.bottom = halfHeight + textHeight
         teamBLogoRect.left = 0.0f
         teamBLogoRect.right = teamBLogoWidth / 2
-        teamBHeaderRect.setWidth(teamBLogoRect.right)
-        teamBHeaderRect.alignTo(teamBLogoRect)
-        teamBHeaderRectAlt.setWidth(teamBColorWidth)
-        teamBHeaderRectAlt.alignTo(teamBLogoRect)
+        BitmapUtils.setWidth(teamBHeaderRect, teamBLogoRect.right)
+        BitmapUtils.placeAfter(teamBHeaderRect, teamBLogoRect)
+        BitmapUtils.setWidth(teamBHeaderRectAlt, teamBColorWidth)
+        BitmapUtils.placeAfter(teamBHeaderRectAlt, teamBLogoRect)
         // The B row starts 0.06 of the half height below the middle; with h 100 that is at 53,
         // while the A row starts at 13.
         val teamBRowTop = (halfHeight.toDouble() * 0.06).toFloat() + halfHeight

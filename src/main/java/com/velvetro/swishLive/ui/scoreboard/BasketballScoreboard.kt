@@ -1,12 +1,10 @@
 package com.velvetro.swishLive.ui.scoreboard
 
 import app.capsule.LiveDetails
-import board.CardColor
-import board.RoxSaveCompanion
-import delegate.ScoreboardDelegate
-import v3.placeAfter
-import v3.scaleBitmap
-import v3.setWidth
+import app.scoreboard.ScoreboardDelegate
+import graphics.BitmapUtils
+import styles.CardColor
+import styles.LogoMode as RoxSaveCompanion
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -158,7 +156,7 @@ class BasketballScoreboard @JvmOverloads constructor(
         val width = size.toFloat()
 
         // The relative widths come from logoState, so the layout must be recomputed whenever the
-        // logo state changes, as setLogos does.
+        // logo state changes, as setTeamLogos does.
         val layout = logoState.layoutWidths()
         val timerTextWidthRel = layout.timerWidth
         val teamANameWidthRel = layout.teamANameWidth
@@ -178,10 +176,10 @@ class BasketballScoreboard @JvmOverloads constructor(
         // without a logo keeps a null bitmap and skips the scaling call. Each call scales the
         // stored bitmap again and replaces it with the result.
         if (logoState == RoxSaveCompanion.WithBothLogo || logoState == RoxSaveCompanion.WithOnlyTeamALogo) {
-            teamALogo = teamALogo?.let { scaleBitmap(it, logoSizePx, logoSizePx) }
+            teamALogo = teamALogo?.let { BitmapUtils.scale(it, logoSizePx, logoSizePx) }
         }
         if (logoState == RoxSaveCompanion.WithBothLogo || logoState == RoxSaveCompanion.WithOnlyTeamBLogo) {
-            teamBLogo = teamBLogo?.let { scaleBitmap(it, logoSizePx, logoSizePx) }
+            teamBLogo = teamBLogo?.let { BitmapUtils.scale(it, logoSizePx, logoSizePx) }
         }
 
         // Text size follows the logo size rather than a fixed density value, so the sizes set in
@@ -203,35 +201,35 @@ class BasketballScoreboard @JvmOverloads constructor(
             bottom = padding + (logoSizePx - (bandHeightPx))
         }
 
-        upperBox.setWidth(upperBandWidthRel * width / 2f)
-        upperBox.placeAfter(upperBand)
+        BitmapUtils.setWidth(upperBox, upperBandWidthRel * width / 2f)
+        BitmapUtils.placeAfter(upperBox, upperBand)
 
-        teamANameRect.setWidth(teamANameWidthRel * width)
-        teamANameRect.placeAfter(upperBox)
+        BitmapUtils.setWidth(teamANameRect, teamANameWidthRel * width)
+        BitmapUtils.placeAfter(teamANameRect, upperBox)
 
-        teamAStripe.setWidth(stripeWidth)
-        teamAStripe.placeAfter(teamANameRect)
+        BitmapUtils.setWidth(teamAStripe, stripeWidth)
+        BitmapUtils.placeAfter(teamAStripe, teamANameRect)
 
-        teamAScoreRect.setWidth(teamAScoreWidthRel * width)
-        teamAScoreRect.placeAfter(teamAStripe)
+        BitmapUtils.setWidth(teamAScoreRect, teamAScoreWidthRel * width)
+        BitmapUtils.placeAfter(teamAScoreRect, teamAStripe)
 
-        teamBNameRect.setWidth(teamBNameWidthRel * width)
-        teamBNameRect.placeAfter(teamAScoreRect)
+        BitmapUtils.setWidth(teamBNameRect, teamBNameWidthRel * width)
+        BitmapUtils.placeAfter(teamBNameRect, teamAScoreRect)
 
-        teamBStripe.setWidth(stripeWidth)
-        teamBStripe.placeAfter(teamBNameRect)
+        BitmapUtils.setWidth(teamBStripe, stripeWidth)
+        BitmapUtils.placeAfter(teamBStripe, teamBNameRect)
 
-        teamBScoreRect.setWidth(teamBScoreWidthRel * width)
-        teamBScoreRect.placeAfter(teamBStripe)
+        BitmapUtils.setWidth(teamBScoreRect, teamBScoreWidthRel * width)
+        BitmapUtils.placeAfter(teamBScoreRect, teamBStripe)
 
-        lowerLightBox.setWidth(lowerBandWidthRel * width / 2f)
-        lowerLightBox.placeAfter(teamBScoreRect)
+        BitmapUtils.setWidth(lowerLightBox, lowerBandWidthRel * width / 2f)
+        BitmapUtils.placeAfter(lowerLightBox, teamBScoreRect)
 
-        lowerDarkBox.setWidth(lowerBandWidthRel * width / 2f)
-        lowerDarkBox.placeAfter(lowerLightBox)
+        BitmapUtils.setWidth(lowerDarkBox, lowerBandWidthRel * width / 2f)
+        BitmapUtils.placeAfter(lowerDarkBox, lowerLightBox)
 
-        timerRect.setWidth(timerTextWidthRel * width)
-        timerRect.placeAfter(lowerDarkBox)
+        BitmapUtils.setWidth(timerRect, timerTextWidthRel * width)
+        BitmapUtils.placeAfter(timerRect, lowerDarkBox)
 
         teamALogoRect.top = upperBand.top - bandHeightPx
         teamALogoRect.right = teamALogoRect.left + logoSizePx
@@ -377,14 +375,13 @@ class BasketballScoreboard @JvmOverloads constructor(
     /**
      * Only the two score strings are used. The extra lists are ignored.
      */
-    override fun setScores(scoreA: String, scoreB: String
-                           , toupperA: MutableList<String?>?, topUpperB: MutableList<String?>?) {
+    override fun setScoreDetails(scoreA: String, scoreB: String
+                           , toupperA: List<String>, topUpperB: List<String>) {
         this.scoreTeamA = scoreA
         this.scoreTeamB = scoreB
         invalidate()
     }
-    override fun setClock(time: String, section: String?) {
-        // If section is null, string interpolation writes "null" before the time.
+    override fun setTimerAndQuarter(time: String, section: String) {
         this.timerText = "$section $time"
         invalidate()
     }
@@ -409,7 +406,7 @@ class BasketballScoreboard @JvmOverloads constructor(
      * which logos to scale. Before the first measure, only the fields are set, and onSizeChanged
      * performs the layout later.
      */
-    override fun setLogos(logoA: Bitmap?, logoB: Bitmap?) {
+    override fun setTeamLogos(logoA: Bitmap?, logoB: Bitmap?) {
         val teamALogoBack = logoA
         val teamBLogoBack = logoB
 
@@ -437,7 +434,7 @@ class BasketballScoreboard @JvmOverloads constructor(
      * Sets the fields directly without calling layout, so the rects stay as they were last
      * computed.
      */
-    override fun showSampleState() {
+    override fun showSampleData() {
         scoreTeamA = "2"; scoreTeamB = "2"
         teamAYellowCard = 1; teamBYellowCard = 1
         teamARedCard = 1; teamBRedCard = 1

@@ -12,12 +12,12 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import delegate.ScoreboardDelegate
+import app.scoreboard.ScoreboardDelegate
 import graphics.BitmapUtils
 import kotlin.math.min
 import app.capsule.LiveDetails
-import scoreboard.AudioFormat
-import scoreboard.CardColor
+import styles.CardColor
+import styles.LogoMode as AudioFormat
 
 class FootUsScoreboard constructor(
     context: Context, attrs: AttributeSet? = null
@@ -144,15 +144,15 @@ class FootUsScoreboard constructor(
     fun setCardsColor(cardColor: CardColor) {
     }
 
-    override fun setScores(
-        scoreA: String, scoreB: String, errorTeamA: MutableList<Int>?, errorTeamB: MutableList<Int>?
+    override fun setScoreDetails(
+        scoreA: String, scoreB: String, errorTeamA: List<String>, errorTeamB: List<String>
     ) {
         this.scoreTeamA = scoreA
         this.scoreTeamB = scoreB
         invalidate()
     }
 
-    override fun setLogos(teamALogo: Bitmap?, teamBLogo: Bitmap?) {
+    override fun setTeamLogos(teamALogo: Bitmap?, teamBLogo: Bitmap?) {
         // The layout ratios chosen in computeLayout depend on which of the two logos are present.
         logoState = if (teamALogo != null && teamBLogo != null) {
             AudioFormat.WithBothLogo
@@ -175,10 +175,7 @@ class FootUsScoreboard constructor(
         }
     }
 
-    /**
-     * A null unit is turned into the text "null" by the string template.
-     */
-    override fun setTimer(time: String, unit: String?) {
+    override fun setTimerAndQuarter(time: String, unit: String) {
         timerText = "$unit $time"
         invalidate()
     }
@@ -201,7 +198,7 @@ class FootUsScoreboard constructor(
 
     }
 
-    override fun setCards(teamAYellowCard: Int, teamBYellowCard: Int, teamARedCard: Int, teamBRedCard: Int) {
+    override fun setCardCounts(teamAYellowCard: Int, teamBYellowCard: Int, teamARedCard: Int, teamBRedCard: Int) {
         this.teamAYellowCard = teamAYellowCard
         this.teamARedCard = teamARedCard
 
@@ -235,10 +232,10 @@ class FootUsScoreboard constructor(
         // scaled bitmap again; a logo set before the first layout keeps its source size until
         // onSizeChanged runs.
         if (logoState == AudioFormat.WithBothLogo || logoState == AudioFormat.WithOnlyTeamALogo) {
-            teamALogo = teamALogo?.let { BitmapUtils.scaleBitmap(it, baseSizePx, baseSizePx) }
+            teamALogo = teamALogo?.let { BitmapUtils.scale(it, baseSizePx, baseSizePx) }
         }
         if (logoState == AudioFormat.WithBothLogo || logoState == AudioFormat.WithOnlyTeamBLogo) {
-            teamBLogo = teamBLogo?.let { BitmapUtils.scaleBitmap(it, baseSizePx, baseSizePx) }
+            teamBLogo = teamBLogo?.let { BitmapUtils.scale(it, baseSizePx, baseSizePx) }
         }
 
         // Name and score text is 40% of the logo size, for example 32 px at width 1000, and

@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import kotlin.math.min
-import styles.StreamMode
+import com.velvetro.swishLive.R
 
 class LogoLeagueView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
@@ -18,7 +18,7 @@ class LogoLeagueView(context: Context, attrs: AttributeSet?) : View(context, att
     private var centerVertically = false
 
     init {
-        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, StreamMode.logoLeagueView)
+        val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.LogoLeagueView)
         logoAlignment = typedArray.getInt(1, 0)
         centerVertically = typedArray.getBoolean(0, false)
         typedArray.recycle()

@@ -15,9 +15,9 @@ import androidx.annotation.ColorInt
 import androidx.core.graphics.toColorInt
 import app.capsule.LiveDetails
 import graphics.BitmapUtils
-import scoreboard.ScoreboardDelegate
-import theme.CardColor
-import theme.LogoState
+import app.scoreboard.ScoreboardDelegate
+import styles.CardColor
+import styles.LogoMode as LogoState
 import kotlin.math.min
 
 public class OppositionScoreboard(
@@ -58,8 +58,8 @@ public class OppositionScoreboard(
     override fun setScoreDetails(
         scoreA: String,
         scoreB: String,
-        teamADetails: List<Pair<String, String>>?,
-        teamBDetails: List<Pair<String, String>>?
+        teamADetails: List<String>,
+        teamBDetails: List<String>
     ) {
         // The two spaces either side of the dash match the spacing used by showSampleData.
         score = "$scoreA  -  $scoreB"

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import app.binding.BaseballViewBinding
 import app.capsule.LiveDetails
-import scoreboard.ScoreboardDelegate
-import theme.CardColor
+import app.scoreboard.ScoreboardDelegate
+import styles.CardColor
 
 /**
  * Forwards team, score and logo calls to the inflated board and maps baseball state onto the score
@@ -36,8 +36,8 @@ class ScoreBaseballView : ScoreboardDelegate, FrameLayout {
     override fun setScoreDetails(
         scoreA: String,
         scoreB: String,
-        teamADetails: List<Pair<String, String>>?,
-        teamBDetails: List<Pair<String, String>>?
+        teamADetails: List<String>,
+        teamBDetails: List<String>
     ) {
         binding?.baseballSetBoard?.setScoreDetails(scoreA, scoreB, teamADetails, teamBDetails)
     }

@@ -11,10 +11,8 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import delegates.ScoreboardDelegate
-import drawing.alignRect
-import drawing.init
-import drawing.scaleBitmap
+import app.scoreboard.ScoreboardDelegate
+import graphics.BitmapUtils
 import kotlin.math.min
 import app.capsule.LiveDetails
 import styles.CardColor
@@ -28,20 +26,20 @@ class SetScoreboard @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : View(context, attrs), ScoreboardDelegate {
 
-    override fun setBounds(left: Int, top: Int, right: Int, bottom: Int) { }
+    fun setBounds(left: Int, top: Int, right: Int, bottom: Int) { }
 
-    override fun resetScores() {
+    override fun showSampleData() {
         // These are fixed sample values. Game-only mode shows tennis-style "40" points, while the
         // other mode shows a game count.
         if (setAndGameMode == SAG_MODE_GAME_ONLY)
-            setScores("40", "40", listOf("6", "1"), listOf("1", "6"))
+            setScoreDetails("40", "40", listOf("6", "1"), listOf("1", "6"))
         else
-            setScores("4", "4", listOf("6", "1"), listOf("1", "6"))
+            setScoreDetails("4", "4", listOf("6", "1"), listOf("1", "6"))
     }
 
-    override fun setTime(time: String, actions: String?) { }
+    override fun setTimerAndQuarter(time: String, quarterTime: String) { }
 
-    override fun setLogos(logoTeamA: Bitmap?, logoTeamB: Bitmap?) {
+    override fun setTeamLogos(logoTeamA: Bitmap?, logoTeamB: Bitmap?) {
 
         // Exactly one of four modes is chosen from which logos are present. That mode decides
         // which layout ratios apply and which bitmaps get scaled.
@@ -65,7 +63,7 @@ class SetScoreboard @JvmOverloads constructor(
         }
     }
     
-    override fun setScores(scoreA: String, scoreB: String, aSets: List<String>, bSets: List<String>) {
+    override fun setScoreDetails(scoreA: String, scoreB: String, aSets: List<String>, bSets: List<String>) {
         // The running score is appended after the sets so it is always the last cell. zip stops at
         // the shorter list, so extra sets on one side are dropped. With sets ["6","1"] vs
         // ["1","6"] and scores "4"/"4" this gives 3 entries.
@@ -80,6 +78,7 @@ class SetScoreboard @JvmOverloads constructor(
     }
 
     override fun setDownYard(downYard: String) { }
+    override fun setCardCounts(teamAYellowCards: Int, teamBYellowCards: Int, teamARedCards: Int, teamBRedCards: Int) { }
     override fun setTeamAName(teamAName: String) { teamAText = teamAName; invalidate() }
     override fun setTeamBName(teamBName: String) { teamBText = teamBName; invalidate() }
     override fun setTeamAColor(color: Int) { colorTeamA = color; invalidate() }
@@ -100,15 +99,15 @@ class SetScoreboard @JvmOverloads constructor(
     }
     
     private fun layoutElements(w: Int, h: Int) {
-        val mode = logoMode.layoutRatios()
+        val mode = logoMode.ratios()
         // This subtracts the cell area again, leaving the base width that the logo-mode ratios
         // below are scaled against.
         val scoreboardCenterOffset = w - totalWidth
 
-        val rowGapA = mode.teamARowGap * scoreboardCenterOffset
-        val rowGapB = mode.teamBRowGap * scoreboardCenterOffset
-        val scoreWidthA = mode.teamAScoreWidth * scoreboardCenterOffset
-        val scoreWidthB = mode.teamBScoreWidth * scoreboardCenterOffset
+        val rowGapA = mode.teamAScoreWidth * scoreboardCenterOffset
+        val rowGapB = mode.teamBScoreWidth * scoreboardCenterOffset
+        val scoreWidthA = mode.teamAColorWidth * scoreboardCenterOffset
+        val scoreWidthB = mode.teamBColorWidth * scoreboardCenterOffset
         val logoWidthA = mode.teamALogoWidth * scoreboardCenterOffset
         val logoWidthB = mode.teamBLogoWidth * scoreboardCenterOffset
 
@@ -118,9 +117,9 @@ class SetScoreboard @JvmOverloads constructor(
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamALogo)
             // The scaled bitmap replaces the stored one, so later layouts scale the already scaled
             // image.
-            teamALogo = teamALogo?.scaleBitmap(w = logoWidthA, h = row1Height)
+            teamALogo = teamALogo?.let { BitmapUtils.scale(it, logoWidthA, row1Height) }
         if (logoMode == LogoMode.WithBothLogo || logoMode == LogoMode.WithOnlyTeamBLogo)
-            teamBLogo = teamBLogo?.scaleBitmap(w = logoWidthB, h = row1Height)
+            teamBLogo = teamBLogo?.let { BitmapUtils.scale(it, logoWidthB, row1Height) }
 
         // This equals 0.2 of the row height. A logo taller than the remaining space is pinned to
         // the top instead.
@@ -130,10 +129,10 @@ class SetScoreboard @JvmOverloads constructor(
         teamALogoRect.bottom = row1Height
         teamALogoRect.left = 0f
         teamALogoRect.right = logoWidthA / 2f
-        teamALogoSlot.init(teamALogoRect.right)
-        teamALogoSlot.alignRect(teamALogoRect)
-        teamAScoreBox.init(scoreWidthA)
-        teamAScoreBox.alignRect(teamALogoRect)
+        BitmapUtils.setWidth(teamALogoSlot, teamALogoRect.right)
+        BitmapUtils.placeAfter(teamALogoSlot, teamALogoRect)
+        BitmapUtils.setWidth(teamAScoreBox, scoreWidthA)
+        BitmapUtils.placeAfter(teamAScoreBox, teamALogoRect)
         // For h = 200, half the height is 100, so the box spans 26 to 90, which is 0.64 of the
         // half-height.
         teamAScoreBox.top = (0.26 * (h / 2)).toFloat()
@@ -147,10 +146,10 @@ class SetScoreboard @JvmOverloads constructor(
         teamBLogoRect.bottom = row1Height + heightWithPadding
         teamBLogoRect.left = 0f
         teamBLogoRect.right = logoWidthB / 2f
-        teamBLogoSlot.init(teamBLogoRect.right)
-        teamBLogoSlot.alignRect(teamBLogoRect)
-        teamBScoreBox.init(scoreWidthB)
-        teamBScoreBox.alignRect(teamBLogoRect)
+        BitmapUtils.setWidth(teamBLogoSlot, teamBLogoRect.right)
+        BitmapUtils.placeAfter(teamBLogoSlot, teamBLogoRect)
+        BitmapUtils.setWidth(teamBScoreBox, scoreWidthB)
+        BitmapUtils.placeAfter(teamBScoreBox, teamBLogoRect)
         val yShiftB = (0.06 * (h / 2)).toFloat()
         // Row B starts a small 0.06 half-height step below the midline. For h = 200 that is 106 to
         // 170.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.CardsViewBinding
-import app.studio.model.CardColor
+import styles.CardColor
 
 class CardsView : LinearLayout {
 
@@ -48,10 +48,10 @@ class CardsView : LinearLayout {
    * IllegalArgumentException for a string it cannot parse, such as one missing the leading '#'.
    */
   fun setCardsColor(cardColor: CardColor) {
-    cardColor.homeColor?.let {
+    cardColor.yellowColor?.let {
       binding?.homeBackground?.setBackgroundColor(Color.parseColor(it))
     }
-    cardColor.awayColor?.let {
+    cardColor.redColor?.let {
       binding?.awayBackground?.setBackgroundColor(Color.parseColor(it))
     }
   }

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.home.actions.DelegatingClickListener
-import app.live.functions.NoArgFunction
 import app.binding.ActionRowHolder
+import com.velvetro.swishLive.R
 
 /**
  * Only wires the two buttons; it holds no period value and never disables either button, so bounds
@@ -20,15 +20,16 @@ class PeriodsButtonView : LinearLayout {
   }
 
   private fun initView() {
-    binding = ActionRowHolder.inflate(LayoutInflater.from(context), this, false)
-    addView(binding?.root)
+    val root = LayoutInflater.from(context).inflate(R.layout.view_periods_button, this, false)
+    binding = ActionRowHolder(root.findViewById(R.id.periods_title_text), root.findViewById(R.id.periods_previous_button), root.findViewById(R.id.periods_next_button))
+    addView(root)
   }
 
-  fun setNextListener(listener: NoArgFunction) {
+  fun setNextListener(listener: () -> Any?) {
     binding?.plusButton?.setOnClickListener(DelegatingClickListener(listener, 13))
   }
 
-  fun setPreviousListener(listener: NoArgFunction) {
+  fun setPreviousListener(listener: () -> Any?) {
     binding?.minusButton?.setOnClickListener(DelegatingClickListener(listener, 14))
   }
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.home.actions.DelegatingClickListener
-import app.live.functions.NoArgFunction
 import app.binding.ImageButtonPairHolder
+import com.velvetro.swishLive.R
 
 class ScoreButtonView : ConstraintLayout {
 
@@ -17,19 +17,20 @@ class ScoreButtonView : ConstraintLayout {
   }
 
   private fun initView() {
-    binding = ImageButtonPairHolder.inflate(LayoutInflater.from(context), this, false)
-    addView(binding?.root)
+    val root = LayoutInflater.from(context).inflate(R.layout.view_score_button, this, false)
+    binding = ImageButtonPairHolder(root.findViewById(R.id.score_plus_button), root.findViewById(R.id.score_minus_button))
+    addView(root)
   }
 
   /**
    * The minus listener goes on nextButton and the plus listener on prevButton, with codes 16 and
    * 15; keep these pairings when changing the layout.
    */
-  fun setMinusListener(listener: NoArgFunction) {
+  fun setMinusListener(listener: () -> Any?) {
     binding?.nextButton?.setOnClickListener(DelegatingClickListener(listener, 16))
   }
 
-  fun setPlusListener(listener: NoArgFunction) {
+  fun setPlusListener(listener: () -> Any?) {
     binding?.prevButton?.setOnClickListener(DelegatingClickListener(listener, 15))
   }
 

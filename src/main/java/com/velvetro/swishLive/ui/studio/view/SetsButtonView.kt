@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.binding.FabPairLabelHolder
+import com.velvetro.swishLive.R
 
 class SetsButtonView : LinearLayout {
   var binding: FabPairLabelHolder? = null
@@ -14,8 +15,9 @@ class SetsButtonView : LinearLayout {
   }
 
   private fun initView() {
-    binding = FabPairLabelHolder.inflate(LayoutInflater.from(context), this, false)
-    addView(binding?.root)
+    val root = LayoutInflater.from(context).inflate(R.layout.view_sets_button, this, false)
+    binding = FabPairLabelHolder(root.findViewById(R.id.sets_label_text), root.findViewById(R.id.sets_minus_button), root.findViewById(R.id.sets_plus_button))
+    addView(root)
   }
 
   // The set index is zero-based, the label shows it one-based.

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ScorePairHolder
 import app.capsule.Speaker
+import com.velvetro.swishLive.R
 
 class StudioSpeakersFilterView : ConstraintLayout {
 
@@ -16,8 +17,9 @@ class StudioSpeakersFilterView : ConstraintLayout {
    * whole life.
    */
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-    binding = ScorePairHolder.inflate(LayoutInflater.from(context), this, false)
-    addView(binding.root)
+    val root = LayoutInflater.from(context).inflate(R.layout.view_studio_speakers_filter, this, false)
+    binding = ScorePairHolder(root.findViewById(R.id.speaker_name_text), root.findViewById(R.id.speaker_position_text))
+    addView(root)
   }
 
   fun setSpeaker(speaker: Speaker) {

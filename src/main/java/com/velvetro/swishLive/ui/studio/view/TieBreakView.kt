@@ -1,11 +1,11 @@
 package com.velvetro.swishLive.ui.studio.view
 
-import Ic.I_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.SwitchCompat
 import app.binding.ToggleRowHolder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -25,11 +25,11 @@ class TieBreakView (context: Context, attrs: AttributeSet?): LinearLayout(contex
 
         // This row reuses the button_play_pause and text_view_name IDs, so it depends on the title
         // row layout keeping them.
-        val nameButton: FloatingActionButton = I_2.s(layout, R.id.button_play_pause)
+        val nameButton: FloatingActionButton = ViewBindings.findChildViewById(layout, R.id.button_play_pause)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(R.id.button_play_pause))
-        val nameText: TextView = I_2.s(layout, R.id.text_view_name)
+        val nameText: TextView = ViewBindings.findChildViewById(layout, R.id.text_view_name)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(R.id.text_view_name))
-        val tieBreakSwitch: SwitchCompat = I_2.s(layout, R.id.switch_tie_break_button)
+        val tieBreakSwitch: SwitchCompat = ViewBindings.findChildViewById(layout, R.id.switch_tie_break_button)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(R.id.switch_tie_break_button))
 
         // The switch is the third holder argument; ToggleRowHolder takes the button first and then
