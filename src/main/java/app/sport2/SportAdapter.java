@@ -2,8 +2,6 @@ package app.sport2;
 
 import app.live.functions.OneArgFunction;
 
-import observers.ObserverLambda;
-
 import app.sport.SportConfig;
 
 import app.facebook.setup.ItemClickListener;
@@ -23,10 +21,7 @@ public final class SportAdapter extends RecyclerView.Adapter {
 
     public int selectedPosition;
 
-    /**
-     * The listener is stored as a OneArgFunction, so ObserverLambda must implement it.
-     */
-    public SportAdapter(SportConfig[] sports, int currentSettingIndex, ObserverLambda listener) {
+    public SportAdapter(SportConfig[] sports, int currentSettingIndex, OneArgFunction listener) {
         this.sports = sports;
         this.listener = listener;
         this.selectedPosition = currentSettingIndex;

@@ -7,14 +7,13 @@ import android.content.Context;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.velvetro.swishLive.models.Live;
 import com.velvetro.swishLive.ui.sportselection.SportChoiceFragment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import requests.RequestFactory;
 
 import app.scoreboard.LiveSource;
 
@@ -23,21 +22,21 @@ import app.sport.SportType;
 
 import kotlin.Pair;
 
-import onboarding.OnboardingDetailBinding;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import app.capsule2.SettingsStore;
 import navigation.Routes;
 import navigation.SettingsRoutes;
 
-import broadcast.StreamMode;
+import app.broadcast.StreamMode;
 
-import settings.SettingsScope;
+import com.permissionx.guolindev.request.ForwardScope;
 
-import callbacks.ResultCallback;
-import callbacks.ReasonCallback;
-import callbacks.SettingsCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
-public final class SportChoiceCallbacks implements ResultCallback, ReasonCallback, SettingsCallback {
+public final class SportChoiceCallbacks implements RequestCallback, ExplainReasonCallback, ForwardToSettingsCallback {
     private final SportChoiceFragment fragment;
 
     public SportChoiceCallbacks(SportChoiceFragment fragment) {
@@ -47,7 +46,7 @@ public final class SportChoiceCallbacks implements ResultCallback, ReasonCallbac
     /**
      * Does nothing unless submitted; the selected and unselected lists are not read.
      */
-    public final void onResult(boolean submitted, ArrayList selected, ArrayList unselected) {
+    public final void onResult(boolean submitted, List selected, List unselected) {
         int i = SportChoiceFragment.defaultValue;
         SportChoiceFragment fragment = this.fragment;
 
@@ -55,7 +54,7 @@ public final class SportChoiceCallbacks implements ResultCallback, ReasonCallbac
             Sport sport;
             // The sport comes from the view model's current live value; without one, only a toast
             // is shown.
-            Live live  = (Live) fragment.getSportViewModel().live.getValue();
+            Live live  = (Live) fragment.getSportViewModel().getCurrentLive().getValue();
             if (live != null) {
                 Sport sport2 = live.getSport();
                 sport = sport2;
@@ -68,8 +67,8 @@ public final class SportChoiceCallbacks implements ResultCallback, ReasonCallbac
             if (sport != null) {
                 // Checks come in order: demo mode first, then settings origin, then routing by
                 // sport type.
-                if (fragment.inDemoMode) {
-                    Live live2 = (Live) fragment.getSportViewModel().live.getValue();
+                if (fragment.isInDemoMode()) {
+                    Live live2 = (Live) fragment.getSportViewModel().getCurrentLive().getValue();
                     LiveDetails liveDetails = live2 != null ? live2.getLiveDetails() : null;
                     if (liveDetails != null) {
                         // Demo mode overwrites team names, colours and the score with fixed
@@ -81,29 +80,29 @@ public final class SportChoiceCallbacks implements ResultCallback, ReasonCallbac
                         liveDetails.setScore(new Score(new Pair(0, 0)));
                     }
                     // The source is set to DEMO before navigating.
-                    fragment.getSportViewModel().liveSource = LiveSource.DEMO;
-                    SettingsStore.open(RequestFactory.forFragment(fragment), Routes.DEMO, null, false, 12);
-                } else if (fragment.fromSettings) {
-                    SettingsStore.open(RequestFactory.forFragment(fragment), SettingsRoutes.RETURN_TO_SETTINGS, null, false, 12);
+                    fragment.getSportViewModel().setLiveSource(LiveSource.DEMO);
+                    SettingsStore.navigate(NavHostFragment.findNavController(fragment), Routes.DEMO);
+                } else if (fragment.getFromSettings()) {
+                    SettingsStore.navigate(NavHostFragment.findNavController(fragment), SettingsRoutes.RETURN_TO_SETTINGS);
                 } else {
                     SportType noScore = SportType.NO_SCORE;
                     SportType sportType = sport.type;
                     // NO_SCORE streams get the title "Live" and pick the local or remote route by
                     // stream mode; interviews and all other sports each have their own route.
                     if (sportType == noScore) {
-                        Live live1  = (Live) fragment.getSportViewModel().live.getValue();
+                        Live live1  = (Live) fragment.getSportViewModel().getCurrentLive().getValue();
                         if (live1 != null) {
                             live1.setTitle("Live");
                         }
-                        if (fragment.getSportViewModel().streamMode == StreamMode.LOCAL) {
-                            SettingsStore.open(RequestFactory.forFragment(fragment), Routes.LOCAL_LIVE, null, false, 12);
+                        if (fragment.getSportViewModel().getStreamMode() == StreamMode.LOCAL) {
+                            SettingsStore.navigate(NavHostFragment.findNavController(fragment), Routes.LOCAL_LIVE);
                         } else {
-                            SettingsStore.open(RequestFactory.forFragment(fragment), Routes.REMOTE_LIVE, null, false, 12);
+                            SettingsStore.navigate(NavHostFragment.findNavController(fragment), Routes.REMOTE_LIVE);
                         }
                     } else if (sportType == SportType.INTERVIEW) {
-                        SettingsStore.open(RequestFactory.forFragment(fragment), Routes.INTERVIEW, null, false, 12);
+                        SettingsStore.navigate(NavHostFragment.findNavController(fragment), Routes.INTERVIEW);
                     } else {
-                        SettingsStore.open(RequestFactory.forFragment(fragment), Routes.SCORED_LIVE, null, false, 12);
+                        SettingsStore.navigate(NavHostFragment.findNavController(fragment), Routes.SCORED_LIVE);
                     }
                 }
             } else if ((context = fragment.getContext()) != null) {
@@ -116,20 +115,20 @@ public final class SportChoiceCallbacks implements ResultCallback, ReasonCallbac
     /**
      * Shows a dialog with a title and message from string resources and the items passed in.
      */
-    public final void onReason(OnboardingDetailBinding scope, ArrayList items) {
+    public final void onExplainReason(ExplainScope scope, List items) {
         int i = SportChoiceFragment.defaultValue;
         Fragment fragment = this.fragment;
         String title = fragment.getString(2132018025);
-        scope.showDialog(title, fragment.getString(2132017287), items);
+        scope.showRequestReasonDialog(items, title, fragment.getString(2132017287));
     }
 
     /**
-     * Same as onReason, using a different title resource.
+     * Same as onExplainReason, using a different title resource.
      */
-    public final void onSettings(SettingsScope scope, List items) {
+    public final void onForwardToSettings(ForwardScope scope, List items) {
         int i = SportChoiceFragment.defaultValue;
         Fragment fragment = this.fragment;
         String title = fragment.getString(2132018024);
-        scope.showDialog(title, fragment.getString(2132017287), items);
+        scope.showForwardToSettingsDialog(items, title, fragment.getString(2132017287));
     }
 }
