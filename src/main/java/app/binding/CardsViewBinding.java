@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -14,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.velvetro.swishLive.R;
 
 /**
- * Views of the studio's card counter (R.layout.view_cards): the yellow card box (home) and the red card box (away),
- * each a background with its icon.
+ * Views of the studio's card editor (R.layout.view_cards): the yellow card box (home) and the red card box (away),
+ * each a background with its icon, the button that picks the kind of card to edit, and the minus and plus buttons.
  */
 public final class CardsViewBinding implements ViewBinding {
     private final LinearLayout rootView;
@@ -23,14 +24,21 @@ public final class CardsViewBinding implements ViewBinding {
     public final ImageView homeIcon;
     public final View awayBackground;
     public final ImageView awayIcon;
+    public final ImageButton cardTypeButton;
+    public final ImageButton decreaseButton;
+    public final ImageButton increaseButton;
 
     private CardsViewBinding(LinearLayout rootView, View homeBackground, ImageView homeIcon, View awayBackground,
-                             ImageView awayIcon) {
+                             ImageView awayIcon, ImageButton cardTypeButton, ImageButton decreaseButton,
+                             ImageButton increaseButton) {
         this.rootView = rootView;
         this.homeBackground = homeBackground;
         this.homeIcon = homeIcon;
         this.awayBackground = awayBackground;
         this.awayIcon = awayIcon;
+        this.cardTypeButton = cardTypeButton;
+        this.decreaseButton = decreaseButton;
+        this.increaseButton = increaseButton;
     }
 
     @Override
@@ -60,8 +68,20 @@ public final class CardsViewBinding implements ViewBinding {
                     id = R.id.cards_away_icon;
                     ImageView awayIcon = ViewBindings.findChildViewById(rootView, id);
                     if (awayIcon != null) {
-                        return new CardsViewBinding((LinearLayout) rootView, homeBackground, homeIcon, awayBackground,
-                                awayIcon);
+                        id = R.id.cards_type_button;
+                        ImageButton cardTypeButton = ViewBindings.findChildViewById(rootView, id);
+                        if (cardTypeButton != null) {
+                            id = R.id.cards_decrease_button;
+                            ImageButton decreaseButton = ViewBindings.findChildViewById(rootView, id);
+                            if (decreaseButton != null) {
+                                id = R.id.cards_increase_button;
+                                ImageButton increaseButton = ViewBindings.findChildViewById(rootView, id);
+                                if (increaseButton != null) {
+                                    return new CardsViewBinding((LinearLayout) rootView, homeBackground, homeIcon,
+                                            awayBackground, awayIcon, cardTypeButton, decreaseButton, increaseButton);
+                                }
+                            }
+                        }
                     }
                 }
             }

@@ -56,6 +56,41 @@ class CardsView : LinearLayout {
     }
   }
 
+  /** The kind of card the editor's minus and plus change, picked with the card-type button. */
+  sealed class VisibilityState {
+    object OnlyYellowCards : VisibilityState()
+    object OnlyRedCards : VisibilityState()
+    object BothCards : VisibilityState()
+    object NoCards : VisibilityState()
+  }
+
+  private var cardsCountVisibility: VisibilityState = VisibilityState.OnlyYellowCards
+
+  fun getCardsCountVisibility(): VisibilityState = cardsCountVisibility
+
+  /** Sets which kinds are edited; the card-type button turns red while only the red cards are. */
+  fun setCardsVisibility(yellowCards: Boolean, redCards: Boolean) {
+    cardsCountVisibility = when {
+      yellowCards && redCards -> VisibilityState.BothCards
+      yellowCards -> VisibilityState.OnlyYellowCards
+      redCards -> VisibilityState.OnlyRedCards
+      else -> VisibilityState.NoCards
+    }
+    binding?.cardTypeButton?.isSelected = cardsCountVisibility is VisibilityState.OnlyRedCards
+  }
+
+  fun setOnCardTypeClickListener(listener: () -> Unit) {
+    binding?.cardTypeButton?.setOnClickListener { listener() }
+  }
+
+  fun setOnIncreaseClickListener(listener: () -> Unit) {
+    binding?.increaseButton?.setOnClickListener { listener() }
+  }
+
+  fun setOnDecreaseClickListener(listener: () -> Unit) {
+    binding?.decreaseButton?.setOnClickListener { listener() }
+  }
+
   companion object {
     const val DEFAULT_VALUE = 0
   }
