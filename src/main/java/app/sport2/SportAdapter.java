@@ -1,6 +1,7 @@
 package app.sport2;
 
-import app.live.functions.OneArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.sport.SportConfig;
 
@@ -17,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class SportAdapter extends RecyclerView.Adapter {
     public final SportConfig[] sports;
-    public final OneArgFunction listener;
+    public final Function1<SportConfig, Unit> listener;
 
     public int selectedPosition;
 
-    public SportAdapter(SportConfig[] sports, int currentSettingIndex, OneArgFunction listener) {
+    public SportAdapter(SportConfig[] sports, int currentSettingIndex, Function1<SportConfig, Unit> listener) {
         this.sports = sports;
         this.listener = listener;
         this.selectedPosition = currentSettingIndex;
