@@ -1,8 +1,7 @@
 package app.sport2;
 
-import app.live.functions.OneArgFunction;
-
-import observers.ObserverLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.sport.SportConfig;
 
@@ -19,14 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class SportAdapter extends RecyclerView.Adapter {
     public final SportConfig[] sports;
-    public final OneArgFunction listener;
+    public final Function1<SportConfig, Unit> listener;
 
     public int selectedPosition;
 
-    /**
-     * The listener is stored as a OneArgFunction, so ObserverLambda must implement it.
-     */
-    public SportAdapter(SportConfig[] sports, int currentSettingIndex, ObserverLambda listener) {
+    public SportAdapter(SportConfig[] sports, int currentSettingIndex, Function1<SportConfig, Unit> listener) {
         this.sports = sports;
         this.listener = listener;
         this.selectedPosition = currentSettingIndex;
