@@ -3,8 +3,8 @@ package app.callbacks
 import android.view.View
 
 /**
- * Shows [view] or removes it from the layout (GONE).
+ * Shows the view, or hides it without keeping its space (GONE).
  */
-fun setVisible(view: View, visible: Boolean) {
-    view.visibility = if (visible) View.VISIBLE else View.GONE
+fun View.visible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
 }

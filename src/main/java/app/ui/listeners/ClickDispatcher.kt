@@ -1,27 +1,29 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.listeners
 
-import B7.d_2
-import B7.l_2
-import B7.v_2
-import Ca.PermissionsHelper
+import com.google.android.material.textfield.ClearTextEndIconDelegate
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate
+import app.capsule.PermissionsHelper
 import app.capsule.Quality
-import Ca.UsageMode
+import app.capsule.OutputTarget
 import De.u_2
-import Fa.LiveStreamHolder
-import Fa.TwitchStreamHolder
-import G5.CancelableDialog
-import Ga.BluetoothConnectThread
-import Ha.SportConfig
-import La.DismissFragmentAction
-import La.EmptyAction
+import app.livestream.LiveStreamHolder
+import app.livestream.RtmpLiveRepository
+import com.facebook.internal.WebDialog
+import helpers.BluetoothConnectThread
+import app.sport.SportConfig
+import app.capsules.DismissFragmentAction
+import app.capsules.EmptyAction
 import Ma.CodeSetupJob
-import P5.DispatchTask
+import app.tasks.DispatchTask
 import Ra.StartLiveJob
-import Za.BodetConnectCallback
+import observers.ObserverLambda
 import c3.isConnectedToWifi
 import app.swish.closures.ClosureDispatcher
-import g.g_2
-import hf.c_2
+import androidx.appcompat.app.AlertDialog
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import androidx.lifecycle.lifecycleScope
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
@@ -35,10 +37,11 @@ import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
-import n3.H_2
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.Navigation
 import pe.a_2
 import app.callbacks.visible
-import t8.J_2
+import com.permissionx.guolindev.PermissionX
 import app.capsule2.DialogUtils
 import app.capsule2.ErrorMessages
 import app.capsule2.IdentifierType
@@ -46,7 +49,7 @@ import app.capsule2.NavTarget
 import app.capsule2.ScreenTarget
 import app.capsule2.SettingsStore
 import app.capsule2.ViewModelAction
-import vg.Log2
+import logging.Log2
 import app.broadcast.LiveScoreAction
 import app.mode.StreamConfig
 import app.mode.StreamMode
@@ -97,13 +100,13 @@ import java.util.Locale
 class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            5 -> (target as l_2).u()
+            5 -> (target as DropdownMenuEndIconDelegate).showHideDropdown()
 
             25 -> {
                 val panel = target as VideoTrimToolPanel
-                val videoState = panel.d
-                if (videoState.p) videoState.s()
-                else videoState.r()
+                val videoState = panel.videoState
+                if (videoState.playing) videoState.pause()
+                else videoState.play()
             }
 
             13 -> {
@@ -122,11 +125,10 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // A null context is treated the same as having no Wi-Fi, so a detached fragment
                 // shows the dialog and never builds a stream URL.
                 if (context == null || !context.isConnectedToWifi()) {
-                    ErrorMessages.apply {
-                        fragment.displayDialog(
-                            message = fragment.getString(R.string.error_dialog_no_wifi),
-                        )
-                    }
+                    DialogUtils.showDialog(
+                        fragment,
+                        message = fragment.getString(R.string.error_dialog_no_wifi),
+                    )
 
                     return
                 }
@@ -154,16 +156,17 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     "$regionUrl/${(fragment.binding?.formLayout as TextInputEditText?)?.text}"
 
                 // The stream key is part of the stream URL, so only the region URL is logged
-                Log2.logger.debug(regionUrl)
+                Log2.logger.log(regionUrl)
 
-                fragment.viewModel.value.apply {
+                fragment.viewModel.apply {
                     // The current broadcast runner is released before the new Twitch holder is
                     // installed.
                     this.release()
 
                     this.setBroadcastRunner(
-                        TwitchStreamHolder(
+                        RtmpLiveRepository(
                             streamUrl,
+                            Platforms.TWITCH,
                             this
                         )
                     )
@@ -171,18 +174,18 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
                 // The region name is stored rather than its URL, so a later lookup depends on
                 // regionUrls still holding that name.
-                SettingsStore.putString(
+                SettingsStore.store(
                     IdentifierType.OLD_CONFIG_TWITCH_URL,
                     selectedRegion
                 )
-                SettingsStore.putString(
+                SettingsStore.store(
                     IdentifierType.OLD_CONFIG_TWITCH_KEY,
                     (fragment.binding?.formLayout as TextInputEditText?)?.text.toString()
                 )
 
                 // Settings are saved before navigation, so the next screen already sees the stored
                 // region and key.
-                SettingsStore.navigate(H_2.T(fragment), NavTarget.STREAM_READY)
+                SettingsStore.navigate(NavHostFragment.findNavController(fragment), NavTarget.STREAM_READY)
             }
 
             14 -> {
@@ -190,11 +193,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 when (platform) {
                     // view is forced non-null because navigation is resolved from the clicked
                     // view, so a null view throws instead of navigating.
-                    Platforms.SWISHTV -> SettingsStore.navigate(J_2.H(view!!), ScreenTarget.SWISHTV_SETUP)
-                    Platforms.FACEBOOK -> SettingsStore.navigate(J_2.H(view!!), ScreenTarget.FACEBOOK_SETUP)
-                    Platforms.YOUTUBE -> SettingsStore.navigate(J_2.H(view!!), NavTarget.YOUTUBE_SETUP)
-                    Platforms.TWITCH -> SettingsStore.navigate(J_2.H(view!!), NavTarget.TWITCH_SETUP)
-                    Platforms.RTMP -> SettingsStore.navigate(J_2.H(view!!), ScreenTarget.RTMP_SETUP)
+                    Platforms.SWISHTV -> SettingsStore.navigate(Navigation.findNavController(view!!), ScreenTarget.SWISHTV_SETUP)
+                    Platforms.FACEBOOK -> SettingsStore.navigate(Navigation.findNavController(view!!), ScreenTarget.FACEBOOK_SETUP)
+                    Platforms.YOUTUBE -> SettingsStore.navigate(Navigation.findNavController(view!!), NavTarget.YOUTUBE_SETUP)
+                    Platforms.TWITCH -> SettingsStore.navigate(Navigation.findNavController(view!!), NavTarget.TWITCH_SETUP)
+                    Platforms.RTMP -> SettingsStore.navigate(Navigation.findNavController(view!!), ScreenTarget.RTMP_SETUP)
                     else -> Log2.logger.error("Not supposed to happened.")
                 }
             }
@@ -216,23 +219,22 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             10 -> {
                 val fragment= target as ProcessingCapsuleFragment
 
-                ErrorMessages.apply {
-                    fragment.displayDialog(
-                        title = fragment.getString(2132017220),
-                        message = fragment.getString(R.string.capsule_is_processing_dialog),
-                        callbackOnPositiveButton = DismissFragmentAction(fragment, 0),
-                        callbackOnNegativeButton = EmptyAction.INSTANCE
-                    )
-                }
+                DialogUtils.showDialog(
+                    fragment,
+                    title = fragment.getString(2132017220),
+                    message = fragment.getString(R.string.capsule_is_processing_dialog),
+                    callbackOnPositiveButton = DismissFragmentAction(0, fragment),
+                    callbackOnNegativeButton = EmptyAction.noop
+                )
             }
 
             12 -> {
                 val fragment = target as LiveSelectionFragment
                 // When no live is selected, the user sees a message and nothing starts.
                 if (fragment.viewModel.selectedLive == null) {
-                    ErrorMessages.displayMessageDialog(
+                    DialogUtils.showMessage(
                         message = fragment.getString(R.string.need_to_select_a_live_to_stream),
-                        context = fragment
+                        fragment = fragment
                     )
                 } else {
                     // selectedLive is read again here, and the click is dropped if it became null
@@ -262,9 +264,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                             )
                         )
                     } else {
-                        ErrorMessages.displayMessageDialog(
+                        DialogUtils.showMessage(
                             message = fragment.getString(R.string.sport_not_handled_for_streaming),
-                            context = fragment
+                            fragment = fragment
                         )
                     }
                 }
@@ -281,7 +283,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 (fragment.binding?.progressBar as ProgressBar?)?.visible(true)
 
                 val service = fragment.bluetoothService
-                Log2.logger.debug("BodetConnectService : listPairedDevices")
+                Log2.logger.log("BodetConnectService : listPairedDevices")
                 val adapter = service.bluetoothAdapter
                 var pairedDevices: Array<BluetoothDevice>
                 if (adapter != null) {
@@ -315,8 +317,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 } else {
                     // Only the first matching device is tried, in bonded-set order.
                     val device = bodetDevices.first()
-                    val connectCallback = BodetConnectCallback(fragment, 1)
-                    Log2.logger.debug("BodetConnectService : connect on ${device.address}")
+                    val connectCallback = ObserverLambda(fragment, 1)
+                    Log2.logger.log("BodetConnectService : connect on ${device.address}")
                     BluetoothConnectThread(fragment.bluetoothService, device, connectCallback).start()
                 }
             }
@@ -333,14 +335,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
             18 -> {
                 val fragment = target as SportChoiceFragment
-                val permissions = PermissionsHelper.getPermissions(UsageMode.STUDIO)
-                val request = t8.H_2(fragment).h(*permissions)
+                val permissions = PermissionsHelper.getPermissions(OutputTarget.STUDIO)
+                val request = PermissionX.init(fragment).permissions(*permissions)
                 // The same callback class is set for both handlers and the final result, each as a
                 // separate instance.
-                request.q = SportChoiceCallbacks(fragment)
-                request.r = SportChoiceCallbacks(fragment)
+                request.explainReasonCallback = SportChoiceCallbacks(fragment)
+                request.forwardToSettingsCallback = SportChoiceCallbacks(fragment)
 
-                request.e(SportChoiceCallbacks(fragment))
+                request.request(SportChoiceCallbacks(fragment))
             }
 
             11 -> {
@@ -392,26 +394,25 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         )
                     )
                 } else {
-                    ErrorMessages.apply {
-                        fragment.displayDialog(
-                            message = fragment.getString(R.string.error_dialog_no_wifi)
-                        )
-                    }
+                    DialogUtils.showDialog(
+                        fragment,
+                        message = fragment.getString(R.string.error_dialog_no_wifi)
+                    )
                 }
             }
 
             8 -> {
                 val fragment = target as CapsulesViewerFragment
-                SettingsStore.navigate(H_2.T(fragment), ScreenTarget.CAPSULES_VIEWER_NEXT)
+                SettingsStore.navigate(NavHostFragment.findNavController(fragment), ScreenTarget.CAPSULES_VIEWER_NEXT)
             }
 
             4 -> {
-                (target as d_2).let {
-                    it.i?.let { editText ->
+                (target as ClearTextEndIconDelegate).let {
+                    it.editText?.let { editText ->
                         editText.text?.clear()
-                        // q() runs only when an edit text exists. Clearing the text and q() are
-                        // skipped together when i is null.
-                        it.q()
+                        // refreshIconState() runs only when an edit text exists. Clearing the text
+                        // and the refresh are skipped together when editText is null.
+                        it.refreshIconState()
                     }
                 }
             }
@@ -459,17 +460,17 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             7 -> {
                 val fragment = target as AssetsLoaderFragment
                 when (StreamConfig.streamMode) {
-                    StreamMode.AUTOMATIC -> {
+                    StreamMode.SWISH -> {
                         // Only automatic mode checks the subscription. Manual mode always goes to
                         // the loaded screen.
-                        if (fragment.configViewModel.value.isSubscribed) SettingsStore.navigate(
-                            H_2.T(fragment),
+                        if (fragment.configViewModel.isSubscribed) SettingsStore.navigate(
+                            NavHostFragment.findNavController(fragment),
                             ScreenTarget.ASSETS_LOADED
                         )
-                        else SettingsStore.navigate(H_2.T(fragment), NavTarget.ASSETS_LOADED_UNSUBSCRIBED)
+                        else SettingsStore.navigate(NavHostFragment.findNavController(fragment), NavTarget.ASSETS_LOADED_UNSUBSCRIBED)
                     }
 
-                    StreamMode.MANUAL -> SettingsStore.navigate(H_2.T(fragment), ScreenTarget.ASSETS_LOADED)
+                    StreamMode.RALLARA -> SettingsStore.navigate(NavHostFragment.findNavController(fragment), ScreenTarget.ASSETS_LOADED)
                 }
             }
 
@@ -477,18 +478,18 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as RallaRaLiveSelectionFragment
 
                 // Proceed to user next choice only if their selections returned a streamConfig object
-                fragment.liveViewModel.value.streamConfig?.let { streamConfig ->
-                    fragment.selectionViewModel.value.release()
-                    fragment.selectionViewModel.value.setBroadcastRunner(
+                fragment.liveViewModel.streamConfig?.let { streamConfig ->
+                    fragment.selectionViewModel.release()
+                    fragment.selectionViewModel.setBroadcastRunner(
                         LiveStreamHolder(
                             streamConfig,
-                            fragment.selectionViewModel.value
+                            fragment.selectionViewModel
                         )
                     )
-                    SettingsStore.navigate(H_2.T(fragment), NavTarget.STREAM_READY)
-                } ?: ErrorMessages.displayMessageDialog(
+                    SettingsStore.navigate(NavHostFragment.findNavController(fragment), NavTarget.STREAM_READY)
+                } ?: DialogUtils.showMessage(
                     message = fragment.getString(R.string.not_ready_to_stream_live_error_message),
-                    context = fragment
+                    fragment = fragment
                 )
             }
 
@@ -496,11 +497,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as RallaRaPlatformSelectionFragment
 
                 // Proceed to user next view only if a streamSession object was returned
-                fragment.platformViewModel.value.streamSession?.let {
-                    SettingsStore.navigate(H_2.T(fragment), NavTarget.STAY_LIVE_NEXT)
-                } ?: ErrorMessages.displayMessageDialog(
+                fragment.platformViewModel.streamSession?.let {
+                    SettingsStore.navigate(NavHostFragment.findNavController(fragment), NavTarget.STAY_LIVE_NEXT)
+                } ?: DialogUtils.showMessage(
                     message = fragment.getString(2132017992),
-                    context = fragment
+                    fragment = fragment
                 )
             }
 
@@ -509,7 +510,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // A missing binding or picker counts as zero, so the timer can be set to 0.
                 val minutes = fragment.binding?.minutesPicker?.value?.toLong() ?: 0L
                 val seconds = fragment.binding?.secondsPicker?.value?.toLong() ?: 0L
-                val viewModel = fragment.viewModel.value
+                val viewModel = fragment.viewModel
                 // The total is in seconds. Example: 2 minutes and 5 seconds gives 125.
                 viewModel.scoreboard.recordingTimer.setScore(minutes * 60 + seconds)
                 viewModel.updateScore(LiveScoreAction(viewModel, 12))
@@ -521,7 +522,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as YardDownPickerFragment
                 val yards = (fragment.binding?.minutesPicker?.value ?: 0)
                 val playsRemaining = fragment.binding?.secondsPicker?.value ?: 0
-                val viewModel = fragment.viewModel.value
+                val viewModel = fragment.viewModel
                 // The yard value is formatted as an English ordinal in Locale.US whatever the
                 // device language, so the label stays the same everywhere. Example: 3 yards with 4
                 // plays gives "3rd & 4".
@@ -532,61 +533,69 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 fragment.dismiss()
             }
 
-            3 -> (target as MaterialDatePicker<*>).K()
+            3 -> (target as MaterialDatePicker<*>).let {
+                // The header toggle switches between the calendar and the text input.
+                it.confirmButton.isEnabled = it.getDateSelector().isSelectionComplete
+                it.headerToggleButton.toggle()
+                // inputMode has only a public getter, so the private field is set through reflection.
+                MaterialDatePicker::class.java.getDeclaredField("inputMode").apply { isAccessible = true }
+                    .setInt(it, if (it.inputMode == MaterialDatePicker.INPUT_MODE_TEXT) MaterialDatePicker.INPUT_MODE_CALENDAR else MaterialDatePicker.INPUT_MODE_TEXT)
+                it.updateToggleContentDescription(it.headerToggleButton)
+                it.startPickerFragment()
+            }
             6 -> {
-                val delegate = target as v_2
-                if (delegate.f != null) {
+                val delegate = target as PasswordToggleEndIconDelegate
+                val editText = delegate.editText
+                if (editText != null) {
                     // The cursor position is read before the transformation method changes and
                     // restored afterwards, because swapping it moves the cursor. A negative value
                     // means there was no selection, so nothing is restored.
-                    val selectionEnd = delegate.f.selectionEnd
-                    if (delegate.f != null && delegate.f.transformationMethod is PasswordTransformationMethod) {
-                        delegate.f.transformationMethod = null
+                    val selectionEnd = editText.selectionEnd
+                    if (delegate.hasPasswordTransformation()) {
+                        editText.transformationMethod = null
                     } else {
-                        delegate.f.transformationMethod = PasswordTransformationMethod.getInstance()
+                        editText.transformationMethod = PasswordTransformationMethod.getInstance()
                     }
                     if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd)
+                        editText.setSelection(selectionEnd)
                     }
-                    delegate.q()
+                    delegate.refreshIconState()
                 }
             }
-            1 -> (target as CancelableDialog).cancel()
+            1 -> (target as WebDialog).cancel()
             0 -> {
                 val activity = target as DefaultErrorActivity
-                val builder = c_2(activity)
-                val params = builder.f as g_2
-                params.d = params.a.getText(2132017452)
-                params.f = A3.c_2.b(activity, activity.intent)
-                params.g = params.a.getText(2132017449)
-                params.h = null
-                params.k = params.a.getText(2132017451)
-                params.l = DialogClickDispatcher(activity, 0)
+                val builder = AlertDialog.Builder(activity)
+                val context = builder.context
+                builder.setTitle(context.getText(2132017452))
+                builder.setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(activity, activity.intent))
+                builder.setPositiveButton(context.getText(2132017449), null)
+                builder.setNeutralButton(context.getText(2132017451), DialogClickDispatcher(activity, 0))
                 // The dialog is shown before the message view is looked up, because that view
                 // exists only once the dialog is shown.
-                val defaultErrorDialog = builder.f()
+                val defaultErrorDialog = builder.create()
                 defaultErrorDialog.show()
 
                 defaultErrorDialog.findViewById<TextView>(android.R.id.message)
                     ?.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        activity.resources.getDimension(R.dimen.alert_dialog_text_size)
+                        activity.resources.getDimension(R.dimen.customactivityoncrash_error_activity_error_details_text_size)
                     )
             }
 
-            2 -> (target as DeviceAuthDialog).M()
-            else -> (target as ly.img.android.pesdk.ui.widgets.m_2).let {
+            2 -> (target as DeviceAuthDialog).onCancel()
+            else -> (target as ly.img.android.pesdk.ui.widgets.HintView).let {
                 // The callback is told true before the widget detaches itself, and only if one was
                 // set.
-                val callback = it.d
+                val callback = it.callback
                 if (callback != null) {
-                    callback.d.invoke(true)
+                    callback.onResult.invoke(true)
                 }
-                it.e?.removeView(it)
+                it.parentGroup?.removeView(it)
 
                 // The parent reference is cleared so a repeated click cannot remove the widget
                 // twice.
-                it.e = null
+                it.parentGroup = null
             }
         }
     }
