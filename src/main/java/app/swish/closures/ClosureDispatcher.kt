@@ -1,17 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.swish.closures
 
 import android.content.Context
 import android.os.BatteryManager
 import androidx.viewpager.widget.ViewPager
-import annotationargs.ArrayArgument
-import annotationargs.EnumArgument
-import binaries.BinaryClass
-import builtins.BuiltinNames
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaArrayAnnotationArgument as ArrayArgument
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaEnumValueAnnotationArgument as EnumArgument
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass as BinaryClass
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
 import builtins.RoxSaveCompanion
 import app.capsules.CapsulesPagerAdapter
-import client.ApiClient
-import com.google.android.gms.common.api.internal.L_2
+import com.auth0.android.Auth0 as ApiClient
+import app.scoreboard.BatteryLevelMonitor
+import app.scoreboard.BatteryLevelReceiver
 import com.google.android.material.tabs.TabLayout
 import com.velvetro.swishLive.ui.base.BottomNavFragment
 import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
@@ -22,59 +25,58 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerLiteralTypeConstructor
 import androidx.lifecycle.viewModelScope
 import deleteaccount.DeleteAccountTask
-import descriptors.CallableMember
-import descriptors.FunctionMember
-import descriptors.ModuleNode
-import descriptors.ScopeHolder
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor as CallableMember
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as FunctionMember
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleNode
+import kotlin.reflect.jvm.internal.impl.descriptors.ScopesHolderForClass as ScopeHolder
 import descriptorsimpl.ModuleData
-import descriptorsimpl.OverrideSink
+import kotlin.reflect.jvm.internal.impl.resolve.NonReportingOverrideStrategy
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
 import kotlin.jvm.functions.Function0
 import java.lang.reflect.Modifier
-import javaannotations.AnnotationArgumentNames
-import javaannotations.AnnotationTargets
-import javaannotations.RetentionAnnotation
-import javaannotations.TargetAnnotation
-import javacontext.JavaComponents
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper as AnnotationArgumentNames
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationTargetMapper as AnnotationTargets
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaRetentionAnnotationDescriptor as RetentionAnnotation
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaTargetAnnotationDescriptor as TargetAnnotation
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents as JavaComponents
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment
-import javapackages.PackageScopeSet
-import jvmbuiltins.JvmBuiltins
-import jvmbuiltins.JvmBuiltinsSettings
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.JvmPackageScope as PackageScopeSet
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltIns as JvmBuiltins
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltIns.Settings as JvmBuiltinsSettings
 import kotlin.jvm.internal.Lambda
 import app.broadcast.BroadcastViewModel
 import app.broadcast.LiveViewModel
-import logging.Logger
-import model.ClassReference
+import logging.Log2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor as ClassReference
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
-import navigation.navigator
-import nullability.NullabilitySettings
-import overriding.OverrideResolver
-import reflectargs.AudioFormat
-import reflectargs.ReflectArrayArgument
-import reflection.Property0
-import reflection.Property0Getter
-import reflection.Property1
-import reflection.Property1Getter
-import reflection.Property2
-import reflection.Property2Getter
-import reflection.ReflectedCallable
-import reflection.ReflectedType
-import reflection.ReflectedTypeParameter
-import reflection.ReflectionSupport
-import rendering.OptionProperty
-import rendering.RenderOptions
-import rendering.Renderer
-import repository.DataRepository
-import repository.LocalDataSource
-import routes.Destinations
-import routes.navigate
-import scopes.AdapterBase
-import scopes.ClassFunctionsScope
-import source.RemoteDataSource
+import androidx.navigation.fragment.findNavController
+import kotlin.reflect.jvm.internal.impl.load.java.Jsr305Settings as NullabilitySettings
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil as OverrideResolver
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaEnumValueAnnotationArgument as AudioFormat
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaArrayAnnotationArgument as ReflectArrayArgument
+import kotlin.reflect.jvm.internal.KProperty0Impl as Property0
+import kotlin.reflect.jvm.internal.KProperty0Impl.Getter as Property0Getter
+import kotlin.reflect.jvm.internal.KProperty1Impl as Property1
+import kotlin.reflect.jvm.internal.KProperty1Impl.Getter as Property1Getter
+import kotlin.reflect.jvm.internal.KProperty2Impl as Property2
+import kotlin.reflect.jvm.internal.KProperty2Impl.Getter as Property2Getter
+import kotlin.reflect.jvm.internal.KCallableImpl as ReflectedCallable
+import kotlin.reflect.jvm.internal.KTypeImpl as ReflectedType
+import kotlin.reflect.jvm.internal.KTypeParameterImpl as ReflectedTypeParameter
+import kotlin.reflect.jvm.internal.computeAnnotations
+import kotlin.properties.ObservableProperty as OptionProperty
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl as RenderOptions
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererImpl as Renderer
+import com.auth0.android.authentication.storage.CredentialsManager as DataRepository
+import com.auth0.android.authentication.storage.SharedPreferencesStorage as LocalDataSource
+import app.capsule2.Destinations
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as AdapterBase
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope as ClassFunctionsScope
+import com.auth0.android.authentication.AuthenticationAPIClient as RemoteDataSource
 import helpers.StorageFolders
 import stream.StreamMode
-import support.ClassUtils
-import tasks.PendingTask
+import com.google.firebase.firestore.ListenerRegistration as PendingTask
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.Variance
@@ -95,7 +97,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 return StreamMode(target as StreamHost, 2)
             }
             1 -> {
-                (target as PendingTask).run()
+                (target as PendingTask).remove()
             }
             2 -> {
                 (target as BottomNavFragment).showPaywall = false
@@ -132,15 +134,15 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                                     tabLayout.setupWithViewPager(viewPager)
                                 }
                             }
-                            (capsulesViewerFragment.binding?.tabLayout as TabLayout?)?.getTabAt(0)?.a(capsulesViewerFragment.getString(2132017240))
-                            (capsulesViewerFragment.binding?.tabLayout as TabLayout?)?.getTabAt(1)?.a(capsulesViewerFragment.getString(2132017231))
+                            (capsulesViewerFragment.binding?.tabLayout as TabLayout?)?.getTabAt(0)?.setText(capsulesViewerFragment.getString(2132017240))
+                            (capsulesViewerFragment.binding?.tabLayout as TabLayout?)?.getTabAt(1)?.setText(capsulesViewerFragment.getString(2132017231))
                         }
 
                     }
                 }
             }
             5 -> {
-                (target as MissingPasswordFragment).navigator().navigate(Destinations.afterMissingPassword)
+                (target as MissingPasswordFragment).findNavController().navigate(Destinations.afterMissingPassword)
             }
             6 -> {
                 val deleteAccountFragment = target as DeleteAccountFragment
@@ -154,21 +156,21 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 val batteryLevelMonitor = target as BatteryLevelMonitor
                 // The BatteryManager comes from the monitor's app context.
                 val batteryManager = batteryLevelMonitor.appContext.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
-                return L_2(batteryManager, batteryLevelMonitor)
+                return BatteryLevelReceiver(batteryManager, batteryLevelMonitor)
             }
             8 -> {
-                val logger = Logger.tree
+                val logger = Log2.logger
                 val liveViewModel = target as LiveViewModel
-                logger.tag(liveViewModel.TAG)
+                logger.tag(liveViewModel.tag)
                 logger.log("Reset live value")
                 // Resets the current live value to null after logging under the view model's tag.
-                liveViewModel.currentLive.update(null)
+                liveViewModel.currentLive.value = null
             }
             9 -> {
                 val broadcastViewModel = target as BroadcastViewModel
-                // The remote and local sources are both built from the same value returned by b().
-                val remoteDataSource = RemoteDataSource(ApiClient(broadcastViewModel.b()))
-                val localDataSource = LocalDataSource(broadcastViewModel.b())
+                // The remote and local sources are both built from the view model's application.
+                val remoteDataSource = RemoteDataSource(ApiClient(broadcastViewModel.getApplication()))
+                val localDataSource = LocalDataSource(broadcastViewModel.getApplication())
                 return DataRepository(remoteDataSource, localDataSource)
             }
             10 -> {
@@ -178,16 +180,16 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 return (target as Iterable<Any?>).iterator()
             }
             12 -> {
-                return ReflectionSupport.computeAnnotations((target as ReflectedCallable).callableDescriptor)
+                return (target as ReflectedCallable<*>).descriptor.computeAnnotations()
             }
             13 -> {
-                return Property0Getter(target as Property0)
+                return Property0Getter(target as Property0<*>)
             }
             14 -> {
-                return Property1Getter(target as Property1)
+                return Property1Getter(target as Property1<*, *>)
             }
             15 -> {
-                return Property2Getter(target as Property2)
+                return Property2Getter(target as Property2<*, *, *>)
             }
             16 -> {
                 return (target as ReflectedTypeParameter).descriptor.upperBounds.map { ReflectedType(it, null) }
@@ -226,12 +228,12 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 return settings
             }
             20 -> {
-                val holder = target as ScopeHolder
-                return holder.scopeFactory.invoke(holder.argument) as AdapterBase
+                val holder = target as ScopeHolder<*>
+                return holder.scopeFactory.invoke(holder.kotlinTypeRefinerForOwnerModule) as AdapterBase
             }
             21 -> {
                 val reference = target as ClassReference
-                return reference.classFinder.findClass(reference.classId).defaultType
+                return reference.builtIns.getBuiltInClassByFqName(reference.fqName).defaultType
             }
             22 -> {
                 val migration = target as NullabilitySettings
@@ -241,7 +243,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 val types = buildList {
                     add(migration.globalLevel.description)
                     migration.migrationLevel?.let { add("under-migration:${it.description}") }
-                    migration.userDefinedLevels.forEach { (fq, type) ->
+                    migration.userDefinedLevelForSpecificAnnotation.forEach { (fq, type) ->
                         add("@$fq:${type.description}")
                     }
                 }
@@ -250,38 +252,38 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
             }
             23 -> {
                 val retentionAnnotation = target as RetentionAnnotation
-                val fLang = retentionAnnotation.retentionArgument
+                val fLang = retentionAnnotation.firstArgument
                 val enumArgument = fLang as? EnumArgument
                 val retention = if (enumArgument != null) {
                     // A retention argument that is not an enum, or whose name is not in the
                     // retention map, yields an empty map instead of an entry.
-                    AnnotationTargets.retentionMap[Name.identifier((enumArgument as AudioFormat).value.name).asString()]
+                    AnnotationTargets.retentionNameList[Name.identifier((enumArgument as AudioFormat).value.name).asString()]
                 } else {
                     null
                 }
                 val nLang = if (retention != null) {
-                    EnumValue(ClassId.topLevel(BuiltinNames.retentionAnnotation), Name.identifier(retention.name))
+                    EnumValue(ClassId.topLevel(StandardNames.FqNames.annotationRetention), Name.identifier(retention.name))
                 } else {
                     null
                 }
 
-                return nLang?.let { mapOf(AnnotationArgumentNames.retention to it) } ?: emptyMap()
+                return nLang?.let { mapOf(AnnotationArgumentNames.INSTANCE.`getRETENTION_ANNOTATION_VALUE$descriptors_jvm`() to it) } ?: emptyMap<Name, Any>()
             }
             24 -> {
                 val targetAnnotation = target as TargetAnnotation
 
-                val fValue = targetAnnotation.targetArgument
+                val fValue = targetAnnotation.firstArgument
                 // An array argument maps all its elements and a single enum is wrapped in a list;
                 // any other argument kind gives an empty map.
                 val mBackingField = if (fValue is ArrayArgument) {
-                    AnnotationTargets.mapTargets((fValue as ReflectArrayArgument).elements)
+                    AnnotationTargets.INSTANCE.`mapJavaTargetArguments$descriptors_jvm`((fValue as ReflectArrayArgument).elements)
                 } else if (fValue is EnumArgument) {
-                    AnnotationTargets.mapTargets(listOf(fValue))
+                    AnnotationTargets.INSTANCE.`mapJavaTargetArguments$descriptors_jvm`(listOf(fValue))
                 } else {
                     null
                 }
 
-                return mBackingField?.let { mapOf(AnnotationArgumentNames.target to it) } ?: emptyMap()
+                return mBackingField?.let { mapOf(AnnotationArgumentNames.INSTANCE.`getTARGET_ANNOTATION_ALLOWED_TARGETS$descriptors_jvm`() to it) } ?: emptyMap<Name, Any>()
             }
             25 -> {
                 return run {
@@ -289,9 +291,9 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                     // Reads the package fragment's binary classes through its first delegated
                     // property and builds one scope per class, dropping the classes for which no
                     // scope is created.
-                    val binaryClasses = (ClassUtils.getValue(packageScopes.packageFragment.binaryClassesValue, LazyJavaPackageFragment.delegatedProperties[0]) as Map<*, *>).values
+                    val binaryClasses = (packageScopes.packageFragment.`getBinaryClasses$descriptors_jvm`() as Map<*, *>).values
                     return ScopeUtilsKt.listOfNonEmptyScopes(binaryClasses.mapNotNull {
-                        (packageScopes.javaResolver.components as JavaComponents).deserializer.createScope(packageScopes.packageFragment, it as BinaryClass)
+                        (packageScopes.c.components as JavaComponents).deserializedDescriptorResolver.createKotlinPackagePartScope(packageScopes.packageFragment, it as BinaryClass)
                     }).toTypedArray<AdapterBase>()
                 }
             }
@@ -308,26 +310,26 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                             it.apply {
                                 isAccessible = true
                             }
-                            val property: OptionProperty? = it.get(options) as? OptionProperty
+                            val property: OptionProperty<*>? = it.get(options) as? OptionProperty<*>
                             property?.let { option ->
                                 it.name.startsWith("is")
                                 var getterName = it.name
                                 if (getterName.length > 0) {
                                     getterName = Character.toUpperCase(getterName[0]) + getterName.substring(1)
                                 }
-                                // Reference to the option's getter; created but not used further.
-                                kotlin.jvm.internal.PropertyReference1Impl(RenderOptions::class, it.name, "get" + getterName)
-                                it.set(this, OptionProperty(option.initialValue, this))
+                                // The option's current value is read through a reference to its getter.
+                                val reference = kotlin.jvm.internal.PropertyReference1Impl(RenderOptions::class, it.name, "get" + getterName)
+                                it.set(this, property(option.getValue(options, reference)))
                             }
                         }
                     }
 
                     // Appends the two hidden annotations to whatever exclusions were copied over.
-                    excludedTypeAnnotations = excludedTypeAnnotations + listOf(BuiltinNames.firstHiddenAnnotation, BuiltinNames.secondHiddenAnnotation)
+                    excludedTypeAnnotationClasses = excludedTypeAnnotationClasses + listOf(StandardNames.FqNames.extensionFunctionType, StandardNames.FqNames.contextFunctionTypeParams)
                 }.apply {
                     // The options are locked only after every change is made, before being handed
                     // to the new Renderer.
-                    locked = true
+                    lock()
                 }.let {
                     Renderer(it)
                 }
@@ -338,9 +340,9 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
             28 -> {
                 val provider = target as IntegerLiteralTypeConstructor
                 // Comparable is parameterised with the literal's value type in the in position.
-                val comparableType = provider.module.builtIns.classByName("Comparable").defaultType
+                val comparableType = provider.module.builtIns.getBuiltInClassByName("Comparable").defaultType
                 val supertypes = arrayListOf(
-                    TypeSubstitutionKt.replace(comparableType, listOf(TypeProjectionImpl(Variance.IN_VARIANCE, provider.valueType)), comparableType.attributes)
+                    TypeSubstitutionKt.replace(comparableType, listOf(TypeProjectionImpl(Variance.IN_VARIANCE, provider.type)), comparableType.attributes)
                 )
                 val module = provider.module
                 val primitiveTypes = listOf(
@@ -351,7 +353,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 )
                 // Integer literals that may be a primitive integer type also get Number as a supertype.
                 if (primitiveTypes.any { it in provider.possibleTypes }) {
-                    supertypes.add(module.builtIns.classByName("Number").defaultType)
+                    supertypes.add(module.builtIns.getBuiltInClassByName("Number").defaultType)
                 }
                 return supertypes
             }
@@ -359,11 +361,11 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 // Fallback for every id above 28: builds the overrides of callables inherited from
                 // supertypes, grouped by name and by whether each is a function.
                 val scope = target as ClassFunctionsScope
-                val fromCurrent = scope.declaredFunctions()
+                val fromCurrent = scope.computeDeclaredFunctions()
                 val result = ArrayList<CallableMember>(3)
                 val descriptors = ArrayList<Any?>()
-                for (supertype in scope.ownerClass.typeConstructor.supertypes) {
-                    descriptors.addAll(supertype.memberScope.contributedDescriptors())
+                for (supertype in scope.containingClass.typeConstructor.supertypes) {
+                    descriptors.addAll(supertype.memberScope.getContributedDescriptors())
                 }
                 val byName = descriptors.filterIsInstance<CallableMember>().groupBy { it.name }
                 for ((name, members) in byName) {
@@ -376,7 +378,16 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                         } else {
                             emptyList()
                         }
-                        resolver.generateOverrides(name, group, fromCurrentWithName, scope.ownerClass, OverrideSink(result, scope))
+                        resolver.generateOverridesInFunctionGroup(name, group, fromCurrentWithName, scope.containingClass, object : NonReportingOverrideStrategy() {
+                            override fun addFakeOverride(fakeOverride: CallableMember) {
+                                OverridingUtil.resolveUnknownVisibilityForMember(fakeOverride, null)
+                                result.add(fakeOverride)
+                            }
+
+                            override fun conflict(fromSuper: CallableMember, fromCurrent: CallableMember) {
+                                error("Conflict in scope of ${scope.containingClass}: $fromSuper vs $fromCurrent")
+                            }
+                        })
                     }
                 }
                 // Generated overrides come first, followed by the class's own declared functions.
