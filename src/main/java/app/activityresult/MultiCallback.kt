@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.activityresult
 
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
 
 import android.app.Activity
 import android.database.Cursor
@@ -11,12 +13,14 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
-import bundles.BundleUtils
+import androidx.core.os.bundleOf
 
 import app.callbacks.MultiplexCallback
 
 import app.capsule2.SettingsStore
-import capsule2.StreamMode
+import app.capsule2.StreamMode
+import com.canhub.cropper.CropImageIntentChooser as ImagePicker
+import com.canhub.cropper.CropImageView.CropResult as ImageResult
 
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
@@ -42,15 +46,15 @@ import kotlinx.coroutines.launch
 
 import local.LocalCache
 
-import log.Log2
+import logging.Log2
 
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 
-import navigation.NavUtils
+import androidx.navigation.fragment.NavHostFragment
 
 import net.openid.appauth.AuthorizationException
 
-import oauth.AuthResponse
+import net.openid.appauth.AuthorizationResponse as AuthResponse
 
 import org.json.JSONException
 
@@ -90,9 +94,9 @@ class MultiCallback(
     }
 
     // Accessibility command
-    override fun perform(view: View): Boolean {
+    override fun perform(view: View, arguments: ViewCommand.CommandArguments?): Boolean {
         val cname = target as SideSheetBehavior<*>
-        cname.v(kind)
+        cname.setState(kind)
         return true
     }
 
@@ -132,16 +136,14 @@ class MultiCallback(
             0 -> {
                 val picker = target as ImagePicker
                 val it = result as ActivityResult
-                val host = picker.host
+                val host = picker.callback
                 // Any result other than RESULT_OK cancels and closes the hosting activity instead
                 // of leaving it open without an image.
                 if (it.resultCode == Activity.RESULT_OK) {
                     // Without a Uri in the returned data, the picker's own Uri is used
-                    host.activity.onPickImageResult(it.data?.data ?: picker.outputUri)
+                    host.onSuccess(it.data?.data ?: picker.cameraImgUri)
                 } else {
-                    val activity = host.activity
-                    activity.setResult(Activity.RESULT_CANCELED)
-                    activity.finish()
+                    host.onCancelled()
                 }
             }
             1 -> {
@@ -153,10 +155,10 @@ class MultiCallback(
                 val fragmentRef = target as ClipsMountFragment
                 val it = result as EditorSDKResult
 
-                val status = it.e.d
+                val status = EditorSDKResult.RESULT_STATUS
                 // The status enum arrives as an extra on the editor result and is read back by
                 // class.
-                val status1 = DynamiteUtils.getExtra(it.a, status, EditorSDKResult.Status::class) as EditorSDKResult.Status
+                val status1 = DynamiteUtils.getExtra(it.intent, status, EditorSDKResult.Status::class) as EditorSDKResult.Status
                 // Ordinal 0 shows the cancel toast, ordinal 4 forwards the exported file
                 when (status1.ordinal) {
                     0 -> {
@@ -165,8 +167,8 @@ class MultiCallback(
                         }
                     }
                     4 -> {
-                        val d2 = it.d.d
-                        val result = DynamiteUtils.getExtra(it.a, d2, Uri::class) as Uri?
+                        val d2 = EditorSDKResult.RESULT_URI
+                        val result = DynamiteUtils.getExtra(it.intent, d2, Uri::class) as Uri?
                         val filePath = result?.let { uri ->
                             require(uri.scheme == "file") { "Uri lacks 'file' scheme: $uri" }
                             val path = uri.path
@@ -174,8 +176,8 @@ class MultiCallback(
                             File(path).absolutePath
                         }
                         // A null editor Uri still navigates, with a null "fileUrl" in the payload.
-                        val payload = BundleUtils.bundleOf("fileUrl" to filePath)
-                        SettingsStore.navigate(NavUtils.findNavController(fragmentRef), StreamMode.EXPORTED_CLIP, payload)
+                        val payload = bundleOf("fileUrl" to filePath)
+                        SettingsStore.navigate(NavHostFragment.findNavController(fragmentRef), StreamMode.EXPORTED_CLIP, payload)
                     }
                     else -> {}
                 }
@@ -196,12 +198,12 @@ class MultiCallback(
 
                     // A result without a resolvable file path becomes an empty string rather than
                     // skipping the upload.
-                    val filePath = it.filePath(context) ?: ""
+                    val filePath = it.getUriFilePath(context, false) ?: ""
 
                     val u = fragmentRef.viewModel
                     u.viewModelScope.launch(block = UploadJob(u, filePath, buccketUri, uuid, null))
                 } else {
-                    Log2.logger.logException(throwable)
+                    Log2.logger.error(throwable)
                 }
             }
             else -> {
@@ -218,7 +220,7 @@ class MultiCallback(
                             null
                         } else {
                             try {
-                                AuthResponse.fromJson(intent.getStringExtra("net.openid.appauth.AuthorizationResponse"))
+                                AuthResponse.jsonDeserialize(intent.getStringExtra("net.openid.appauth.AuthorizationResponse")!!)
                             } catch (e: JSONException) {
                                 throw IllegalArgumentException("Intent contains malformed auth response", e)
                             }
@@ -228,7 +230,7 @@ class MultiCallback(
                             null
                         } else {
                             try {
-                                AuthorizationException.e(intent.getStringExtra("net.openid.appauth.AuthorizationException"))
+                                AuthorizationException.fromJson(intent.getStringExtra("net.openid.appauth.AuthorizationException")!!)
                             } catch (e: JSONException) {
                                 throw IllegalArgumentException("Intent contains malformed exception data", e)
                             }
@@ -237,21 +239,21 @@ class MultiCallback(
                         // Both a response and an exception may be present; the token request is
                         // still sent before the error is shown.
                         if (resp != null) {
-                            val mConnector = resp.toTokenRequest()
+                            val mConnector = resp.createTokenExchangeRequest()
                             fragmentRef.authService.performTokenRequest(mConnector, MultiplexCallback(fragmentRef, 10))
                         }
 
                         ex?.let { authEx ->
                             fragmentRef.updateViewState(false)
-                            Log2.logger.logError("Youtube authorization error : $authEx")
+                            Log2.logger.error("Youtube authorization error : $authEx")
                             fragmentRef.showError(
                                 fragmentRef.getString(R.string.youtube_error_get_response)
-                                    .format(authEx.f)
+                                    .format(authEx.errorDescription)
                             )
                         }
                     } catch (error: Exception) {
                         fragmentRef.updateViewState(false)
-                        Log2.logger.logError("Youtube authorization error : $error")
+                        Log2.logger.error("Youtube authorization error : $error")
                         fragmentRef.showError(
                             fragmentRef.getString(R.string.youtube_error_get_response)
                                 .format(error.message)

@@ -11,4 +11,9 @@ object StreamMode {
     /** From the welcome screen, when partner streaming is not offered: the clips (capsules) viewer. */
     @JvmField
     val CAPSULE: NavDirections = ActionOnlyNavDirections(R.id.action_welcomeFragment_to_capsulesViewerFragment)
+
+    // hub: MultiCallback case 2
+    /** From the montage screen, once the video editor has exported the montage: its result screen. */
+    @JvmField
+    val EXPORTED_CLIP: NavDirections = ActionOnlyNavDirections(R.id.action_exported_clip)
 }
