@@ -397,4 +397,8 @@ class LiveViewModel(
         setupLiveRepository(SwishTvLiveRepository(item, this))
     }
 
+    // hub: the live picked on the live selection screen (ClickDispatcher case 12, DispatchLambda case 28)
+    /** The live chosen in the list of the user's lives, to be remote-controlled; null until one is chosen. */
+    var selectedLive: Live? = null
+
 }

@@ -1,7 +1,7 @@
 package app.callbacks2
 
 import app.broadcast.ModifierElement
-import app.bundles.BundleHelpers
+import androidx.core.os.bundleOf
 import app.cache.JournalCache
 import app.callbacks.ListAppender
 import app.callbacks.ListUtils
@@ -34,7 +34,7 @@ import app.messages.PendingItem
 import app.messages.PendingOwner
 import app.messages.ResultSink
 import app.mode.StreamConfig
-import app.navhost.NavLookup
+import androidx.navigation.fragment.NavHostFragment
 import app.navigation.DeepLinkPattern
 import app.navigation.QueryParam
 import app.requests.RequestListeners
@@ -45,7 +45,7 @@ import app.sender.MessageSender
 import app.tasks.EntryTask
 import app.text.TextReading
 import app.vectors.ElementVector
-import app.callbacks.KotlinUtils
+import app.callbacks.visible
 import app.work.FutureJob
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -254,8 +254,8 @@ class DispatchLambda(
             24 -> {
                 val item = it as File
                 val arg = item.absolutePath
-                val result = BundleHelpers.bundleOf(Pair("fileUrl", arg))
-                val request = NavLookup.controllerOf(target as CapsulesDetailsFragment)
+                val result = bundleOf(Pair("fileUrl", arg))
+                val request = NavHostFragment.findNavController(target as CapsulesDetailsFragment)
                 SettingsStore.navigate(request, CapsuleRoutes.fileViewer, result)
                 return Unit
             }
@@ -292,8 +292,8 @@ class DispatchLambda(
                     if (item is MeterItem) {
                         val host = target as ProcessingCapsuleFragment
                         val count = item.count
-                        val state = host.studioViewModel.value
-                        val invoke = state.currentLive()
+                        val state = host.studioViewModel
+                        val invoke = state.getCurrentLive()
                         val timeCapsule = invoke.timeCapsule
                         // A missing time capsule counts as zero items, so the label reads "1 / 0"
                         // capped to "0 / 0".
@@ -333,13 +333,13 @@ class DispatchLambda(
                             // does not keep showing next to the error.
                             val meterView = binding.progressBar as ProgressBar?
                             if (meterView != null) {
-                                KotlinUtils.setVisible(meterView, false)
+                                meterView.visible(false)
                             }
                         }
                         val resId = host.getString(R.string.my_capsule_download_failed)
                         val message = String.format(resId, text)
                         val result = message
-                        val listener = DismissFragmentAction(host, 1)
+                        val listener = DismissFragmentAction(1, host)
                         DialogUtils.showMessage(result, host, listener)
                         return Unit
                     }
@@ -349,12 +349,12 @@ class DispatchLambda(
                                 // Group 0 finishes only when the stream config is inactive, group
                                 // 1 only when it is active; in every other combination processing
                                 // continues.
-                                if (!StreamConfig.isActive()) {
+                                if (!StreamConfig.isStreamEnabled()) {
                                     ProcessingCapsuleFragment.finishProcessing(target as ProcessingCapsuleFragment)
                                 }
                             }
                             1 -> {
-                                if (StreamConfig.isActive()) {
+                                if (StreamConfig.isStreamEnabled()) {
                                     ProcessingCapsuleFragment.finishProcessing(target as ProcessingCapsuleFragment)
                                 }
                             }
@@ -376,11 +376,11 @@ class DispatchLambda(
                 val host = target as LiveScheduledFragment
                 // The old live is cleared before the new source is set, so the studio never opens
                 // with the previous live.
-                host.scheduledViewModel.value.clearLive()
+                host.scheduledViewModel.release()
                 val viewModel = host.scheduledViewModel
-                val repository = SwishTvLiveRepository(item, viewModel.value)
-                viewModel.value.setLiveSource(repository)
-                SettingsStore.navigate(NavLookup.controllerOf(host), LiveRoutes.liveStudio)
+                val repository = SwishTvLiveRepository(item, viewModel)
+                viewModel.setBroadcastRunner(repository)
+                SettingsStore.navigate(NavHostFragment.findNavController(host), LiveRoutes.liveStudio)
                 return Unit
             }
             28 -> {
@@ -390,7 +390,7 @@ class DispatchLambda(
                 if (id != null && id == 1) {
                     valueOf2 = true
                     val host = target as LiveSelectionFragment
-                    val viewModel = host.getViewModel()
+                    val viewModel = host.viewModel
                     viewModel.selectedLive = item
                     return valueOf2
                 }
