@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch2
 
 import android.content.Context
@@ -6,7 +8,7 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.recyclerview.widget.RecyclerView
 import annotations.AnnotationRenderers
 import app.broadcast.BroadcastViewModel
-import builtins.InterfaceScope
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInClassDescriptorFactory as InterfaceScope
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.CloneableClassScope
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl
 import collection.IdentitySet
@@ -16,10 +18,10 @@ import com.permissionx.guolindev.request.InvisibleFragment
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
 import consent.ConsentState
-import constraints.ConstraintController
-import constraints.ConstraintListener
+import androidx.work.impl.constraints.controllers.BaseConstraintController as ConstraintController
+import androidx.work.impl.constraints.ConstraintListener
 import conversions.SizeConversions
-import datastore.PreferencesStoreSpec
+import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate as PreferencesStoreSpec
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
@@ -84,7 +86,7 @@ import runtime.ReadObserver
 import runtime.ValueState
 import semantics.SemanticsConfig
 import sessions.SessionManager
-import sliders.ChangeListener
+import com.google.android.material.slider.Slider.OnChangeListener as ChangeListener
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 import support.HandlerHolder
 import targets.TargetNode
@@ -267,14 +269,14 @@ class DispatchFunction0(
             // the built-in Any type. It has no declared members beyond those from the scope
             // factory.
             val scope = first as InterfaceScope
-            val containerFactory = scope.containerFactory
-            val module = scope.module
+            val containerFactory = scope.computeContainingDeclaration
+            val module = scope.moduleDescriptor
             val container = containerFactory.invoke(module) as DeclarationDescriptor
-            val supertypes = listOf(module.builtIns().anyType())
+            val supertypes = listOf(module.builtIns.anyType)
             val storage = second as StorageManager
             val result = ClassDescriptorImpl(
                 container,
-                InterfaceScope.INTERFACE_NAME,
+                InterfaceScope.CLONEABLE_NAME,
                 Modality.ABSTRACT,
                 ClassKind.INTERFACE,
                 supertypes,
@@ -445,8 +447,8 @@ class DispatchFunction0(
                 (first as ListenerEntry).listener.accept(second as InfoUpdate)
             }
             13 -> {
-                val tracker = (first as ConstraintController).tracker
-                val listener = second as ConstraintListener
+                val tracker = (first as ConstraintController<Any?>).tracker
+                val listener = second as ConstraintListener<Any?>
                 synchronized(tracker.lock) {
                     // The lock is held across the remove and the emptiness check, so a listener
                     // added in between cannot be left attached to a stopped tracker. Tracking
@@ -459,7 +461,7 @@ class DispatchFunction0(
             21 -> {
                 val fragment = first as InvisibleFragment
                 val grantResults = second as Map<String, Boolean>
-                if (fragment.J()) {
+                if (fragment.checkForGC()) {
                     fragment.pb.grantedPermissions.clear()
                     val showReasonList = ArrayList<String>()
                     val forwardList = ArrayList<String>()
@@ -494,7 +496,7 @@ class DispatchFunction0(
                     }
                     // All requested permissions granted finishes the request at once, and no
                     // callback runs.
-                    if (fragment.pb.grantedPermissions.size == fragment.pb.requestedPermissions.size) {
+                    if (fragment.pb.grantedPermissions.size == fragment.pb.normalPermissions.size) {
                         fragment.task.finish()
                     } else {
                         // The explain-reason callback wins over forwarding to settings. The
@@ -505,12 +507,12 @@ class DispatchFunction0(
                                 fragment.task.explainScope,
                                 ArrayList(fragment.pb.deniedPermissions),
                             )
-                            fragment.pb.pendingForwardPermissions.addAll(forwardList)
+                            fragment.pb.tempPermanentDeniedPermissions.addAll(forwardList)
                             true
                         } else if (fragment.pb.forwardToSettingsCallback != null &&
-                            (forwardList.isNotEmpty() || fragment.pb.pendingForwardPermissions.isNotEmpty())
+                            (forwardList.isNotEmpty() || fragment.pb.tempPermanentDeniedPermissions.isNotEmpty())
                         ) {
-                            fragment.pb.pendingForwardPermissions.clear()
+                            fragment.pb.tempPermanentDeniedPermissions.clear()
                             fragment.pb.forwardToSettingsCallback!!.onForwardToSettings(
                                 fragment.task.forwardScope,
                                 ArrayList(fragment.pb.permanentDeniedPermissions),
@@ -522,31 +524,31 @@ class DispatchFunction0(
                         // The task finishes here unless a callback ran and reported a dialog
                         // shown. The flag is reset every time so it cannot leak into the next
                         // result.
-                        if (!callbackInvoked || !fragment.pb.dialogShown) {
+                        if (!callbackInvoked || !fragment.pb.showDialogCalled) {
                             fragment.task.finish()
                         }
-                        fragment.pb.dialogShown = false
+                        fragment.pb.showDialogCalled = false
                     }
                 }
             }
             22 -> {
                 val slider = first as Slider
                 val listener = second as ChangeListener
-                slider.changeListeners.remove(listener)
+                slider.removeOnChangeListener(listener)
             }
             23 -> {
                 val capsulesDetailsFragment = first as CapsulesDetailsFragment
                 val holder = second as RecyclerView.ViewHolder
                 val capsuleFiles = capsulesDetailsFragment.capsuleFiles
                 // A null list means nothing is shown, so neither a delete nor a toast happens.
-                val arrayList = capsuleFiles.d() as ArrayList<*>?
+                val arrayList = capsuleFiles.value as ArrayList<*>?
                 if (arrayList != null) {
                     // The file at the holder's position is removed from the list only after
                     // deleting it on disk succeeds. A failed delete leaves the list unchanged and
                     // shows the error toast.
                     if ((arrayList[holder.adapterPosition] as File).delete()) {
                         arrayList.removeAt(holder.adapterPosition)
-                        capsuleFiles.k(capsulesDetailsFragment.listCapsuleFiles())
+                        capsuleFiles.value = capsulesDetailsFragment.listCapsuleFiles()
                         Toast.makeText(
                             capsulesDetailsFragment.context,
                             capsulesDetailsFragment.getString(R.string.file_deleted),
