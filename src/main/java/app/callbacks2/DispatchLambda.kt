@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks2
 
-import app.broadcast.ModifierElement
+import androidx.compose.ui.Modifier.Element as ModifierElement
 import androidx.core.os.bundleOf
-import app.cache.JournalCache
+import okhttp3.internal.cache.DiskLruCache as JournalCache
 import app.callbacks.ListAppender
 import app.callbacks.ListUtils
 import app.capsule.ScheduledLive
@@ -16,15 +18,16 @@ import app.capsules.HeaderItem
 import app.capsules.ItemBase
 import app.capsules.MeterItem
 import app.capsules.TextItem
-import app.channels.SignalChannel
+import kotlinx.coroutines.channels.Channel as SignalChannel
+import androidx.compose.ui.platform.GlobalSnapshotManager
 import app.compose.MultiLambda
 import coroutine.CacheErrorState
 import coroutine.FileCache
 import app.dispatch2.DispatchFunction0
 import app.dispatch2.StepLambda
-import app.fonts.FontResolver
-import app.fonts.TypefaceQuery
-import app.fonts.VariationSetting
+import androidx.compose.ui.text.font.FontFamilyResolverImpl as FontResolver
+import androidx.compose.ui.text.font.TypefaceRequest as TypefaceQuery
+import androidx.compose.ui.text.font.FontVariation.Setting as VariationSetting
 import app.jobs.CompletableSink
 import app.json.JsonNode
 import app.livestream.LiveStreamHolder
@@ -43,8 +46,8 @@ import app.semantics.SemanticsSource
 import app.semantics.SemanticsWriter
 import app.sender.MessageSender
 import app.tasks.EntryTask
-import app.text.TextReading
-import app.vectors.ElementVector
+import kotlin.io.readText
+import androidx.compose.runtime.collection.MutableVector as ElementVector
 import app.callbacks.visible
 import app.work.FutureJob
 import android.widget.ProgressBar
@@ -78,7 +81,7 @@ class DispatchLambda(
         when (caseIndex) {
             0 -> {
                 val node = it as ModifierElement
-                (target as ElementVector).add(node)
+                (target as ElementVector<ModifierElement>).add(node)
                 return true
             }
             1 -> {
@@ -104,9 +107,9 @@ class DispatchLambda(
             3 -> {
                 // compareAndSet lets only the first caller post to the channel until the flag is
                 // reset to false elsewhere.
-                if (androidx.compose.ui.platform.t0_2.b.compareAndSet(false, true)) {
-                    val handler = target as SignalChannel
-                    handler.post(Unit)
+                if (GlobalSnapshotManager.sent.compareAndSet(false, true)) {
+                    val handler = target as SignalChannel<Unit>
+                    handler.trySend(Unit)
                 }
                 return Unit
             }
@@ -123,17 +126,17 @@ class DispatchLambda(
                 // and cache key unchanged before resolving.
                 val mergedParams = TypefaceQuery(
                     null,
-                    params.weight,
-                    params.style,
-                    params.synthesis,
-                    params.cacheKey
+                    params.fontWeight,
+                    params.fontStyle,
+                    params.fontSynthesis,
+                    params.resourceLoaderCacheKey
                 )
                 return useCase.resolve(mergedParams).value
             }
             6 -> {
                 val info = it as VariationSetting
                 // Produces a quoted axis name followed by its value, for example 'wght' 700.
-                return "'" + info.axisName() + "' " + info.settingValue()
+                return "'" + info.axisName + "' " + info.toVariationValue(null)
             }
             7 -> {
                 handleFailure(it as Throwable?)
@@ -184,7 +187,7 @@ class DispatchLambda(
             }
             14 -> {
                 val slot = target as JournalCache
-                slot.hasErrors = true
+                slot.hasJournalErrors = true
                 return Unit
             }
             15 -> {
@@ -197,7 +200,7 @@ class DispatchLambda(
                 val target1 = target as Charset
                 val reader = InputStreamReader(FileInputStream(key), target1)
                 // use closes the reader, and the stream under it, even when reading throws.
-                return reader.use { opened -> TextReading.readText(opened) }
+                return reader.use { opened -> opened.readText() }
             }
             17 -> {
                 val other = it as File

@@ -32,7 +32,6 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ScopesHolderForClass as Scop
 import descriptorsimpl.ModuleData
 import kotlin.reflect.jvm.internal.impl.resolve.NonReportingOverrideStrategy
 import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
-import kotlin.jvm.functions.Function0
 import java.lang.reflect.Modifier
 import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper as AnnotationArgumentNames
 import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationTargetMapper as AnnotationTargets

@@ -8,7 +8,9 @@ import com.google.android.material.textfield.PasswordToggleEndIconDelegate
 import app.capsule.PermissionsHelper
 import app.capsule.Quality
 import app.capsule.OutputTarget
-import De.u_2
+import app.settingslist.SettingsList
+import app.gl.PropertyFactory
+import ly.img.android.pesdk.ui.panels.item.ScreenShapeDelegate
 import app.livestream.LiveStreamHolder
 import app.livestream.RtmpLiveRepository
 import com.facebook.internal.WebDialog
@@ -39,7 +41,6 @@ import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.Navigation
-import pe.a_2
 import app.callbacks.visible
 import com.permissionx.guolindev.PermissionX
 import app.capsule2.DialogUtils
@@ -421,19 +422,20 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as ClipsMountFragment
                 val menuIconId = ImageSource.create(R.drawable.pesdk_icon_adjustments)
                 val tools = listOf(
-                    ly.img.android.pesdk.ui.panels.item.l_2(
+                    ScreenShapeDelegate(
                         R.string.pesdk_composition_title_name,
                         "imgly_tool_composition",
                         menuIconId
                     )
                 )
-                val settingsList: u_2 = a_2()
-                val mainMenu = settingsList.c(UiConfigMainMenu::class.java) as UiConfigMainMenu
-                mainMenu.w().i(ArrayList(tools))
-                mainMenu.A()
-                val composition = settingsList.c(UiConfigComposition::class.java) as UiConfigComposition
-                composition.u.e(composition, UiConfigComposition.y[0], false)
-                val videoComposition = settingsList.c(VideoCompositionSettings::class.java) as VideoCompositionSettings
+                // The no-argument settings list is the video editor's.
+                val settingsList: SettingsList = SettingsList()
+                val mainMenu = settingsList.getSettings(UiConfigMainMenu::class.java) as UiConfigMainMenu
+                mainMenu.toolList.replaceContents(ArrayList(tools))
+                mainMenu.applyInitialTool()
+                val composition = settingsList.getSettings(UiConfigComposition::class.java) as UiConfigComposition
+                composition.allowAddVideoClips = false
+                val videoComposition = settingsList.getSettings(VideoCompositionSettings::class.java) as VideoCompositionSettings
                 // Selected files are ordered oldest first by modification time. Before each clip,
                 // an asset chosen by its position is inserted. Positions 0 to 4 each get their own
                 // asset, and position 5 onward reuse one shared asset. Example: 3 files give
@@ -447,12 +449,12 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         4 -> 2131951675
                         else -> 2131951670
                     }
-                    videoComposition.v(xe.p_2(VideoSource.create(assetPath)))
-                    videoComposition.v(xe.p_2(Uri.fromFile(file)))
+                    videoComposition.addVideoPart(PropertyFactory(VideoSource.create(assetPath), 0L, -1L))
+                    videoComposition.addVideoPart(PropertyFactory(VideoSource.create(Uri.fromFile(file)), 0L, -1L))
                 }
                 // The settings are handed to the launcher before release, so the launcher must use
                 // them before release takes effect.
-                fragment.activityLauncher.a(settingsList)
+                fragment.activityLauncher.launch(settingsList)
                 // Release all settings instances.
                 settingsList.release()
             }
