@@ -5,8 +5,6 @@ package app.callbacks2
 import androidx.compose.ui.Modifier.Element as ModifierElement
 import androidx.core.os.bundleOf
 import okhttp3.internal.cache.DiskLruCache as JournalCache
-import app.callbacks.ListAppender
-import app.callbacks.ListUtils
 import app.capsule.ScheduledLive
 import app.capsule2.CapsuleRoutes
 import app.capsule2.DialogUtils
@@ -29,7 +27,7 @@ import androidx.compose.ui.text.font.FontFamilyResolverImpl as FontResolver
 import androidx.compose.ui.text.font.TypefaceRequest as TypefaceQuery
 import androidx.compose.ui.text.font.FontVariation.Setting as VariationSetting
 import app.jobs.CompletableSink
-import app.json.JsonNode
+import com.google.gson.JsonObject as JsonNode
 import app.livestream.LiveStreamHolder
 import app.livestream.SwishTvLiveRepository
 import app.messages.ConcurrentQueue
@@ -38,9 +36,9 @@ import app.messages.PendingOwner
 import app.messages.ResultSink
 import app.mode.StreamConfig
 import androidx.navigation.fragment.NavHostFragment
-import app.navigation.DeepLinkPattern
-import app.navigation.QueryParam
-import app.requests.RequestListeners
+import androidx.navigation.NavDeepLink as DeepLinkPattern
+import androidx.navigation.NavDeepLink.ParamQuery as QueryParam
+import com.github.kittinunf.fuel.core.RequestExecutionOptions as RequestListeners
 import app.semantics.SemanticsReceiver
 import app.semantics.SemanticsSource
 import app.semantics.SemanticsWriter
@@ -148,15 +146,15 @@ class DispatchLambda(
                 val activeIds = target0.pathArgs
                 // Collects every argument name used by the query parameters, then the path
                 // arguments, then the fragment arguments.
-                val r = (target0.queryArgs.value as Map<*, *>).values
+                val r = (target0.queryArgsMap as Map<*, *>).values
                 val total = ArrayList<Any?>()
                 val iterator = r.iterator()
                 while (iterator.hasNext()) {
-                    val argNames = (iterator.next() as QueryParam).argumentNames
-                    ListAppender.appendAll(argNames, total)
+                    val argNames = (iterator.next() as QueryParam).arguments
+                    total.addAll(argNames)
                 }
-                val result = ListUtils.plus(total, activeIds)
-                val r2 = ListUtils.plus((target0.fragmentArgs.value as List<*>), result)
+                val result = total + activeIds
+                val r2 = (target0.fragArgs as List<*>) + result
                 // True when the name is not used by any path, query or fragment argument.
                 val r3 = !r2.contains(value)
                 return r3
@@ -214,13 +212,13 @@ class DispatchLambda(
             19 -> {
                 val update = it as String
                 // Throws if the key is absent, because the null lookup result is cast to JsonNode.
-                return ((target as JsonNode).members.get(update) as JsonNode).member("id").asText()
+                return ((target as JsonNode).members.get(update) as JsonNode).get("id").asString
             }
             20 -> {
                 val request = it
                 val target2 = target as RequestListeners
                 @Suppress("UNCHECKED_CAST")
-                val r = target2.listeners as ArrayList<Function1<Any?, Any?>>
+                val r = target2.interruptCallbacks as ArrayList<Function1<Any?, Any?>>
                 val iterator = r.iterator()
                 while (iterator.hasNext()) {
                     iterator.next().invoke(request)
