@@ -17,7 +17,7 @@ import com.google.android.material.slider.Slider
 import com.permissionx.guolindev.request.InvisibleFragment
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
-import consent.ConsentState
+import com.datadog.android.privacy.TrackingConsent as ConsentState
 import androidx.work.impl.constraints.controllers.BaseConstraintController as ConstraintController
 import androidx.work.impl.constraints.ConstraintListener
 import conversions.SizeConversions
@@ -30,7 +30,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import drawing.CacheDrawNode
 import drawing.CacheScope
-import errors.ReflectionError
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as ReflectionError
 import events.SessionListener
 import app.live.functions.NoArgFunction
 import geometry.Bounds
@@ -63,7 +63,7 @@ import node.PlaceRequest
 import node.PlaceTask
 import node.SemanticsNode
 import app.rallara.ChannelPagingSource
-import persistence.PersistenceConfig
+import com.datadog.android.core.internal.persistence.file.FilePersistenceConfig as PersistenceConfig
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 import kotlin.ranges.IntRange
@@ -72,9 +72,9 @@ import records.RecordEntry
 import records.RecordType
 import reflection.ArgumentJavaType
 import reflection.MemberRenderers
-import reflection.ReflectFunction
-import reflection.ReflectType
-import reflection.SignatureMapper
+import kotlin.reflect.jvm.internal.KFunctionImpl as ReflectFunction
+import kotlin.reflect.jvm.internal.KTypeImpl as ReflectType
+import kotlin.reflect.jvm.internal.RuntimeTypeMapper as SignatureMapper
 import reflection.TypeArgumentsLoader
 import relocation.RelocationNode
 import requests.Request
@@ -179,17 +179,17 @@ class DispatchFunction0(
             val matching = ArrayList<Any?>()
             // JVM 시그니처가 일치하는 멤버만 고른다
             if (name == "<init>") {
-                members = container.constructors().toList()
+                members = container.constructorDescriptors.toList()
                 for (member in members) {
                     val constructor = member as ConstructorDescriptor
-                    val memberSignature = if (constructor.isPrimary()) {
+                    val memberSignature = if (constructor.isPrimary) {
                         val owner = constructor.containingDeclaration
                         // For an inline class's primary constructor the mapped signature must have
                         // the form constructor-impl(...)V. The V return is swapped for the class's
                         // own descriptor, because the function's signature names that type as the
                         // result.
                         if (InlineClassesUtilsKt.isInlineClass(owner)) {
-                            val raw = SignatureMapper.map(constructor).asText()
+                            val raw = SignatureMapper.mapSignature(constructor).asString()
                             require(raw.startsWith("constructor-impl") && raw.endsWith(")V")) {
                                 "Invalid signature of $constructor: $raw"
                             }
@@ -199,19 +199,19 @@ class DispatchFunction0(
                             val classId = DescriptorUtilsKt.getClassId(constructor.containingDeclaration)!!
                             raw.removeSuffix("V") + ClassMapperLite.mapClass(classId.asString())
                         } else {
-                            SignatureMapper.map(constructor).asText()
+                            SignatureMapper.mapSignature(constructor).asString()
                         }
                     } else {
-                        SignatureMapper.map(constructor).asText()
+                        SignatureMapper.mapSignature(constructor).asString()
                     }
                     if (memberSignature == signature) {
                         matching.add(member)
                     }
                 }
             } else {
-                members = container.functions(Name.identifier(name))
+                members = container.getFunctions(Name.identifier(name))
                 for (member in members) {
-                    if (SignatureMapper.map(member as FunctionDescriptor).asText() == signature) {
+                    if (SignatureMapper.mapSignature(member as FunctionDescriptor).asString() == signature) {
                         matching.add(member)
                     }
                 }
@@ -223,14 +223,13 @@ class DispatchFunction0(
                 throw ReflectionError(
                     "Function '$name' (JVM signature: $signature) not resolved in $container:" +
                         if (rendered.length == 0) " no members found" else "\n$rendered",
-                    3,
                 )
             }
             matching.single() as FunctionDescriptor
         }
         27 -> {
             val type = first as ReflectType
-            val arguments = type.kotlinType.arguments()
+            val arguments = type.type.arguments
             if (arguments.isEmpty()) {
                 emptyList<Any?>()
             } else {
