@@ -16,6 +16,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.os.bundleOf
 
 import app.callbacks.MultiplexCallback
+import app.callbacks.LibraryMembers
 
 import app.capsule2.SettingsStore
 import app.capsule2.StreamMode
@@ -136,12 +137,12 @@ class MultiCallback(
             0 -> {
                 val picker = target as ImagePicker
                 val it = result as ActivityResult
-                val host = picker.callback
+                val host = LibraryMembers.field(ImagePicker::class.java, "callback", picker) as ImagePicker.ResultCallback
                 // Any result other than RESULT_OK cancels and closes the hosting activity instead
                 // of leaving it open without an image.
                 if (it.resultCode == Activity.RESULT_OK) {
                     // Without a Uri in the returned data, the picker's own Uri is used
-                    host.onSuccess(it.data?.data ?: picker.cameraImgUri)
+                    host.onSuccess(it.data?.data ?: LibraryMembers.field(ImagePicker::class.java, "cameraImgUri", picker) as Uri?)
                 } else {
                     host.onCancelled()
                 }

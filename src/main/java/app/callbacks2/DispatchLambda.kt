@@ -37,7 +37,6 @@ import app.messages.ResultSink
 import app.mode.StreamConfig
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.NavDeepLink as DeepLinkPattern
-import androidx.navigation.NavDeepLink.ParamQuery as QueryParam
 import com.github.kittinunf.fuel.core.RequestExecutionOptions as RequestListeners
 import app.semantics.SemanticsReceiver
 import app.semantics.SemanticsSource
@@ -47,6 +46,8 @@ import app.tasks.EntryTask
 import kotlin.io.readText
 import androidx.compose.runtime.collection.MutableVector as ElementVector
 import app.callbacks.visible
+import app.callbacks.LibraryMembers
+import java.util.concurrent.atomic.AtomicBoolean
 import app.work.FutureJob
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -105,7 +106,7 @@ class DispatchLambda(
             3 -> {
                 // compareAndSet lets only the first caller post to the channel until the flag is
                 // reset to false elsewhere.
-                if (GlobalSnapshotManager.sent.compareAndSet(false, true)) {
+                if ((LibraryMembers.field(GlobalSnapshotManager::class.java, "sent", null) as AtomicBoolean).compareAndSet(false, true)) {
                     val handler = target as SignalChannel<Unit>
                     handler.trySend(Unit)
                 }
@@ -129,7 +130,7 @@ class DispatchLambda(
                     params.fontSynthesis,
                     params.resourceLoaderCacheKey
                 )
-                return useCase.resolve(mergedParams).value
+                return useCase.resolve(mergedParams.fontFamily, mergedParams.fontWeight, mergedParams.fontStyle, mergedParams.fontSynthesis).value
             }
             6 -> {
                 val info = it as VariationSetting
@@ -143,18 +144,20 @@ class DispatchLambda(
             8 -> {
                 val value = it as String
                 val target0 = target as DeepLinkPattern
-                val activeIds = target0.pathArgs
+                val activeIds = LibraryMembers.field(DeepLinkPattern::class.java, "pathArgs", target0) as List<*>
                 // Collects every argument name used by the query parameters, then the path
                 // arguments, then the fragment arguments.
-                val r = (target0.queryArgsMap as Map<*, *>).values
+                val r = (LibraryMembers.call(DeepLinkPattern::class.java, "getQueryArgsMap", target0) as Map<*, *>).values
                 val total = ArrayList<Any?>()
                 val iterator = r.iterator()
                 while (iterator.hasNext()) {
-                    val argNames = (iterator.next() as QueryParam).arguments
+                    // Each value is the deep link's private ParamQuery, read through its getter.
+                    val param = iterator.next()!!
+                    val argNames = LibraryMembers.call(param.javaClass, "getArguments", param) as List<*>
                     total.addAll(argNames)
                 }
                 val result = total + activeIds
-                val r2 = (target0.fragArgs as List<*>) + result
+                val r2 = (LibraryMembers.call(DeepLinkPattern::class.java, "getFragArgs", target0) as List<*>) + result
                 // True when the name is not used by any path, query or fragment argument.
                 val r3 = !r2.contains(value)
                 return r3
@@ -185,7 +188,7 @@ class DispatchLambda(
             }
             14 -> {
                 val slot = target as JournalCache
-                slot.hasJournalErrors = true
+                LibraryMembers.setField(JournalCache::class.java, "hasJournalErrors", slot, true)
                 return Unit
             }
             15 -> {
@@ -212,7 +215,7 @@ class DispatchLambda(
             19 -> {
                 val update = it as String
                 // Throws if the key is absent, because the null lookup result is cast to JsonNode.
-                return ((target as JsonNode).members.get(update) as JsonNode).get("id").asString
+                return ((target as JsonNode).get(update) as JsonNode).get("id").asString
             }
             20 -> {
                 val request = it

@@ -92,6 +92,11 @@ import support.HandlerHolder
 import targets.TargetNode
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.request.ChainTask
+import com.permissionx.guolindev.request.PermissionBuilder
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import app.callbacks.LibraryMembers
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
 
 /** 공용 위임 0-arity 람다 디스패처. */
 class DispatchFunction0(
@@ -136,7 +141,7 @@ class DispatchFunction0(
             val context = first as Context
             // The file lives at filesDir/datastore/<name>.preferences_pb. The application context
             // is used so the path does not depend on the context passed in.
-            val fileName = (second as PreferencesStoreSpec).name + ".preferences_pb"
+            val fileName = LibraryMembers.field(PreferencesStoreSpec::class.java, "name", second as PreferencesStoreSpec) as String + ".preferences_pb"
             File(context.applicationContext.filesDir, "datastore/$fileName")
         }
         12, 13 -> {
@@ -174,7 +179,7 @@ class DispatchFunction0(
             val function = first as ReflectFunction
             val container = function.container
             val name = second as String
-            val signature = function.signature
+            val signature = LibraryMembers.field(ReflectFunction::class.java, "signature", function) as String
             val members: Collection<*>
             val matching = ArrayList<Any?>()
             // JVM 시그니처가 일치하는 멤버만 고른다
@@ -268,14 +273,14 @@ class DispatchFunction0(
             // the built-in Any type. It has no declared members beyond those from the scope
             // factory.
             val scope = first as InterfaceScope
-            val containerFactory = scope.computeContainingDeclaration
-            val module = scope.moduleDescriptor
+            val containerFactory = LibraryMembers.field(InterfaceScope::class.java, "computeContainingDeclaration", scope) as (Any?) -> Any?
+            val module = LibraryMembers.field(InterfaceScope::class.java, "moduleDescriptor", scope) as ModuleDescriptor
             val container = containerFactory.invoke(module) as DeclarationDescriptor
             val supertypes = listOf(module.builtIns.anyType)
             val storage = second as StorageManager
             val result = ClassDescriptorImpl(
                 container,
-                InterfaceScope.CLONEABLE_NAME,
+                LibraryMembers.field(InterfaceScope::class.java, "CLONEABLE_NAME", null) as Name,
                 Modality.ABSTRACT,
                 ClassKind.INTERFACE,
                 supertypes,
@@ -446,13 +451,14 @@ class DispatchFunction0(
                 (first as ListenerEntry).listener.accept(second as InfoUpdate)
             }
             13 -> {
-                val tracker = (first as ConstraintController<Any?>).tracker
-                val listener = second as ConstraintListener<Any?>
-                synchronized(tracker.lock) {
+                val tracker = LibraryMembers.field(ConstraintController::class.java, "tracker", first) as ConstraintTracker<*>
+                val listener = second as ConstraintListener<*>
+                val listeners = LibraryMembers.field(ConstraintTracker::class.java, "listeners", tracker) as MutableSet<Any?>
+                synchronized(LibraryMembers.field(ConstraintTracker::class.java, "lock", tracker)!!) {
                     // The lock is held across the remove and the emptiness check, so a listener
                     // added in between cannot be left attached to a stopped tracker. Tracking
                     // stops only when the last listener leaves.
-                    if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
+                    if (listeners.remove(listener) && listeners.isEmpty()) {
                         tracker.stopTracking()
                     }
                 }
@@ -460,8 +466,10 @@ class DispatchFunction0(
             21 -> {
                 val fragment = first as InvisibleFragment
                 val grantResults = second as Map<String, Boolean>
-                if (fragment.checkForGC()) {
-                    fragment.pb.grantedPermissions.clear()
+                if (LibraryMembers.call(InvisibleFragment::class.java, "checkForGC", fragment) == true) {
+                    val pb = LibraryMembers.field(InvisibleFragment::class.java, "pb", fragment) as PermissionBuilder
+                    val task = LibraryMembers.field(InvisibleFragment::class.java, "task", fragment) as ChainTask
+                    pb.grantedPermissions.clear()
                     val showReasonList = ArrayList<String>()
                     val forwardList = ArrayList<String>()
                     // A denied permission with a rationale stays in the denied set. A denied
@@ -469,52 +477,52 @@ class DispatchFunction0(
                     // denied.
                     for ((permission, granted) in grantResults) {
                         if (granted) {
-                            fragment.pb.grantedPermissions.add(permission)
-                            fragment.pb.deniedPermissions.remove(permission)
-                            fragment.pb.permanentDeniedPermissions.remove(permission)
+                            pb.grantedPermissions.add(permission)
+                            pb.deniedPermissions.remove(permission)
+                            pb.permanentDeniedPermissions.remove(permission)
                         } else if (fragment.shouldShowRequestPermissionRationale(permission)) {
                             showReasonList.add(permission)
-                            fragment.pb.deniedPermissions.add(permission)
+                            pb.deniedPermissions.add(permission)
                         } else {
                             forwardList.add(permission)
-                            fragment.pb.permanentDeniedPermissions.add(permission)
-                            fragment.pb.deniedPermissions.remove(permission)
+                            pb.permanentDeniedPermissions.add(permission)
+                            pb.deniedPermissions.remove(permission)
                         }
                     }
                     // Both denied sets are copied into a separate list before the loop, because
                     // the loop removes entries from the denied set.
                     val deniedList = ArrayList<String>()
-                    deniedList.addAll(fragment.pb.deniedPermissions)
-                    deniedList.addAll(fragment.pb.permanentDeniedPermissions)
+                    deniedList.addAll(pb.deniedPermissions)
+                    deniedList.addAll(pb.permanentDeniedPermissions)
                     // 이미 허용된 권한은 허용 목록으로 옮긴다
                     for (permission in deniedList) {
                         if (PermissionX.isGranted(fragment.requireContext(), permission)) {
-                            fragment.pb.deniedPermissions.remove(permission)
-                            fragment.pb.grantedPermissions.add(permission)
+                            pb.deniedPermissions.remove(permission)
+                            pb.grantedPermissions.add(permission)
                         }
                     }
                     // All requested permissions granted finishes the request at once, and no
                     // callback runs.
-                    if (fragment.pb.grantedPermissions.size == fragment.pb.normalPermissions.size) {
-                        fragment.task.finish()
+                    if (pb.grantedPermissions.size == pb.normalPermissions.size) {
+                        task.finish()
                     } else {
                         // The explain-reason callback wins over forwarding to settings. The
                         // permanently denied permissions are kept in pendingForwardPermissions so
                         // a later pass can still forward them.
-                        val callbackInvoked = if (fragment.pb.explainReasonCallback != null && showReasonList.isNotEmpty()) {
-                            fragment.pb.explainReasonCallback!!.onExplainReason(
-                                fragment.task.explainScope,
-                                ArrayList(fragment.pb.deniedPermissions),
+                        val callbackInvoked = if (pb.explainReasonCallback != null && showReasonList.isNotEmpty()) {
+                            pb.explainReasonCallback!!.onExplainReason(
+                                task.explainScope,
+                                ArrayList(pb.deniedPermissions),
                             )
-                            fragment.pb.tempPermanentDeniedPermissions.addAll(forwardList)
+                            pb.tempPermanentDeniedPermissions.addAll(forwardList)
                             true
-                        } else if (fragment.pb.forwardToSettingsCallback != null &&
-                            (forwardList.isNotEmpty() || fragment.pb.tempPermanentDeniedPermissions.isNotEmpty())
+                        } else if (pb.forwardToSettingsCallback != null &&
+                            (forwardList.isNotEmpty() || pb.tempPermanentDeniedPermissions.isNotEmpty())
                         ) {
-                            fragment.pb.tempPermanentDeniedPermissions.clear()
-                            fragment.pb.forwardToSettingsCallback!!.onForwardToSettings(
-                                fragment.task.forwardScope,
-                                ArrayList(fragment.pb.permanentDeniedPermissions),
+                            pb.tempPermanentDeniedPermissions.clear()
+                            pb.forwardToSettingsCallback!!.onForwardToSettings(
+                                task.forwardScope,
+                                ArrayList(pb.permanentDeniedPermissions),
                             )
                             true
                         } else {
@@ -523,10 +531,10 @@ class DispatchFunction0(
                         // The task finishes here unless a callback ran and reported a dialog
                         // shown. The flag is reset every time so it cannot leak into the next
                         // result.
-                        if (!callbackInvoked || !fragment.pb.showDialogCalled) {
-                            fragment.task.finish()
+                        if (!callbackInvoked || !pb.showDialogCalled) {
+                            task.finish()
                         }
-                        fragment.pb.showDialogCalled = false
+                        pb.showDialogCalled = false
                     }
                 }
             }

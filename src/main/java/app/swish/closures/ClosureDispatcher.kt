@@ -10,6 +10,13 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaEnumValueAnnotat
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass as BinaryClass
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+import app.callbacks.LibraryMembers
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.properties.Delegates
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
 import builtins.RoxSaveCompanion
 import app.capsules.CapsulesPagerAdapter
 import com.auth0.android.Auth0 as ApiClient
@@ -78,6 +85,7 @@ import stream.StreamMode
 import com.google.firebase.firestore.ListenerRegistration as PendingTask
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.Variance
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
 import kotlin.reflect.jvm.internal.impl.utils.CollectionsKt
@@ -219,20 +227,22 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 val builtins = target as JvmBuiltins
                 // The settings computation runs at most once: a null here means it was already
                 // consumed or never set, and that is reported as an assertion failure.
-                val lazyValue = builtins.settingsComputation ?: throw AssertionError("JvmBuiltins instance has not been initialized properly")
+                val lazyValue = LibraryMembers.field(JvmBuiltins::class.java, "settingsComputation", builtins) as (() -> Any?)? ?: throw AssertionError("JvmBuiltins instance has not been initialized properly")
                 val settings = lazyValue.invoke() as JvmBuiltinsSettings
                 // Cleared after use so the computation and anything it captures can be released,
                 // and a second call fails at the check above.
-                builtins.settingsComputation = null
+                LibraryMembers.setField(JvmBuiltins::class.java, "settingsComputation", builtins, null)
                 return settings
             }
             20 -> {
                 val holder = target as ScopeHolder<*>
-                return holder.scopeFactory.invoke(holder.kotlinTypeRefinerForOwnerModule) as AdapterBase
+                val scopeFactory = LibraryMembers.field(ScopeHolder::class.java, "scopeFactory", holder) as (Any?) -> Any?
+                return scopeFactory.invoke(LibraryMembers.field(ScopeHolder::class.java, "kotlinTypeRefinerForOwnerModule", holder)) as AdapterBase
             }
             21 -> {
                 val reference = target as ClassReference
-                return reference.builtIns.getBuiltInClassByFqName(reference.fqName).defaultType
+                val builtIns = LibraryMembers.field(ClassReference::class.java, "builtIns", reference) as KotlinBuiltIns
+                return builtIns.getBuiltInClassByFqName(reference.fqName).defaultType
             }
             22 -> {
                 val migration = target as NullabilitySettings
@@ -251,12 +261,13 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
             }
             23 -> {
                 val retentionAnnotation = target as RetentionAnnotation
-                val fLang = retentionAnnotation.firstArgument
+                val fLang = LibraryMembers.call(JavaAnnotationDescriptor::class.java, "getFirstArgument", retentionAnnotation)
                 val enumArgument = fLang as? EnumArgument
                 val retention = if (enumArgument != null) {
                     // A retention argument that is not an enum, or whose name is not in the
                     // retention map, yields an empty map instead of an entry.
-                    AnnotationTargets.retentionNameList[Name.identifier((enumArgument as AudioFormat).value.name).asString()]
+                    val retentionNameList = LibraryMembers.field(AnnotationTargets::class.java, "retentionNameList", null) as Map<String, Enum<*>>
+                    retentionNameList[Name.identifier((LibraryMembers.field(AudioFormat::class.java, "value", enumArgument) as Enum<*>).name).asString()]
                 } else {
                     null
                 }
@@ -271,7 +282,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
             24 -> {
                 val targetAnnotation = target as TargetAnnotation
 
-                val fValue = targetAnnotation.firstArgument
+                val fValue = LibraryMembers.call(JavaAnnotationDescriptor::class.java, "getFirstArgument", targetAnnotation)
                 // An array argument maps all its elements and a single enum is wrapped in a list;
                 // any other argument kind gives an empty map.
                 val mBackingField = if (fValue is ArrayArgument) {
@@ -290,9 +301,11 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                     // Reads the package fragment's binary classes through its first delegated
                     // property and builds one scope per class, dropping the classes for which no
                     // scope is created.
-                    val binaryClasses = (packageScopes.packageFragment.`getBinaryClasses$descriptors_jvm`() as Map<*, *>).values
+                    val packageFragment = LibraryMembers.field(PackageScopeSet::class.java, "packageFragment", packageScopes) as LazyJavaPackageFragment
+                    val binaryClasses = (packageFragment.`getBinaryClasses$descriptors_jvm`() as Map<*, *>).values
                     return ScopeUtilsKt.listOfNonEmptyScopes(binaryClasses.mapNotNull {
-                        (packageScopes.c.components as JavaComponents).deserializedDescriptorResolver.createKotlinPackagePartScope(packageScopes.packageFragment, it as BinaryClass)
+                        val c = LibraryMembers.field(PackageScopeSet::class.java, "c", packageScopes) as LazyJavaResolverContext
+                        (c.components as JavaComponents).deserializedDescriptorResolver.createKotlinPackagePartScope(packageFragment, it as BinaryClass)
                     }).toTypedArray<AdapterBase>()
                 }
             }
@@ -318,7 +331,10 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                                 }
                                 // The option's current value is read through a reference to its getter.
                                 val reference = kotlin.jvm.internal.PropertyReference1Impl(RenderOptions::class, it.name, "get" + getterName)
-                                it.set(this, property(option.getValue(options, reference)))
+                                it.set(this, Delegates.vetoable(option.getValue(options, reference)) { _, _, _ ->
+                                    check(!isLocked) { "Cannot modify readonly DescriptorRendererOptions" }
+                                    true
+                                })
                             }
                         }
                     }
@@ -339,11 +355,12 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
             28 -> {
                 val provider = target as IntegerLiteralTypeConstructor
                 // Comparable is parameterised with the literal's value type in the in position.
-                val comparableType = provider.module.builtIns.getBuiltInClassByName("Comparable").defaultType
+                val module = LibraryMembers.field(IntegerLiteralTypeConstructor::class.java, "module", provider) as ModuleNode
+                val valueType = LibraryMembers.field(IntegerLiteralTypeConstructor::class.java, "type", provider) as KotlinType
+                val comparableType = module.builtIns.comparable.defaultType
                 val supertypes = arrayListOf(
-                    TypeSubstitutionKt.replace(comparableType, listOf(TypeProjectionImpl(Variance.IN_VARIANCE, provider.type)), comparableType.attributes)
+                    TypeSubstitutionKt.replace(comparableType, listOf(TypeProjectionImpl(Variance.IN_VARIANCE, valueType)), comparableType.attributes)
                 )
-                val module = provider.module
                 val primitiveTypes = listOf(
                     module.builtIns.getPrimitiveKotlinType(PrimitiveType.INT),
                     module.builtIns.getPrimitiveKotlinType(PrimitiveType.LONG),
@@ -352,7 +369,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 )
                 // Integer literals that may be a primitive integer type also get Number as a supertype.
                 if (primitiveTypes.any { it in provider.possibleTypes }) {
-                    supertypes.add(module.builtIns.getBuiltInClassByName("Number").defaultType)
+                    supertypes.add(module.builtIns.number.defaultType)
                 }
                 return supertypes
             }
@@ -360,11 +377,13 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 // Fallback for every id above 28: builds the overrides of callables inherited from
                 // supertypes, grouped by name and by whether each is a function.
                 val scope = target as ClassFunctionsScope
-                val fromCurrent = scope.computeDeclaredFunctions()
+                val fromCurrent = LibraryMembers.call(ClassFunctionsScope::class.java, "computeDeclaredFunctions", scope) as List<FunctionMember>
+                val containingClass = LibraryMembers.call(ClassFunctionsScope::class.java, "getContainingClass", scope) as ClassDescriptor
                 val result = ArrayList<CallableMember>(3)
                 val descriptors = ArrayList<Any?>()
-                for (supertype in scope.containingClass.typeConstructor.supertypes) {
-                    descriptors.addAll(supertype.memberScope.getContributedDescriptors())
+                for (supertype in containingClass.typeConstructor.supertypes) {
+                    // Every kind of descriptor, with any name (the scope's ALL filters).
+                    descriptors.addAll(supertype.memberScope.getContributedDescriptors(DescriptorKindFilter.ALL) { true })
                 }
                 val byName = descriptors.filterIsInstance<CallableMember>().groupBy { it.name }
                 for ((name, members) in byName) {
@@ -377,14 +396,14 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                         } else {
                             emptyList()
                         }
-                        resolver.generateOverridesInFunctionGroup(name, group, fromCurrentWithName, scope.containingClass, object : NonReportingOverrideStrategy() {
+                        resolver.generateOverridesInFunctionGroup(name, group, fromCurrentWithName, containingClass, object : NonReportingOverrideStrategy() {
                             override fun addFakeOverride(fakeOverride: CallableMember) {
                                 OverridingUtil.resolveUnknownVisibilityForMember(fakeOverride, null)
                                 result.add(fakeOverride)
                             }
 
                             override fun conflict(fromSuper: CallableMember, fromCurrent: CallableMember) {
-                                error("Conflict in scope of ${scope.containingClass}: $fromSuper vs $fromCurrent")
+                                error("Conflict in scope of $containingClass: $fromSuper vs $fromCurrent")
                             }
                         })
                     }

@@ -1,10 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.ui.listeners
 
-import com.google.android.material.textfield.ClearTextEndIconDelegate
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate
-import com.google.android.material.textfield.PasswordToggleEndIconDelegate
+import app.callbacks.LibraryMembers
+import com.google.android.material.datepicker.DateSelector
+import com.google.android.material.internal.CheckableImageButton
 import app.capsule.PermissionsHelper
 import app.capsule.Quality
 import app.capsule.OutputTarget
@@ -85,6 +83,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.TypedValue
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
@@ -101,7 +100,8 @@ import java.util.Locale
 class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            5 -> (target as DropdownMenuEndIconDelegate).showHideDropdown()
+            // Material's DropdownMenuEndIconDelegate (package-private): the end icon shows or hides the dropdown.
+            5 -> LibraryMembers.call(target.javaClass, "showHideDropdown", target)
 
             25 -> {
                 val panel = target as VideoTrimToolPanel
@@ -408,12 +408,13 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
 
             4 -> {
-                (target as ClearTextEndIconDelegate).let {
-                    it.editText?.let { editText ->
+                // Material's ClearTextEndIconDelegate (package-private), through its own members.
+                target.let {
+                    (LibraryMembers.field(it.javaClass, "editText", it) as EditText?)?.let { editText ->
                         editText.text?.clear()
                         // refreshIconState() runs only when an edit text exists. Clearing the text
                         // and the refresh are skipped together when editText is null.
-                        it.refreshIconState()
+                        LibraryMembers.call(it.javaClass.superclass, "refreshIconState", it)
                     }
                 }
             }
@@ -536,24 +537,27 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
 
             3 -> (target as MaterialDatePicker<*>).let {
-                // The header toggle switches between the calendar and the text input.
-                it.confirmButton.isEnabled = it.getDateSelector().isSelectionComplete
-                it.headerToggleButton.toggle()
-                // inputMode has only a public getter, so the private field is set through reflection.
-                MaterialDatePicker::class.java.getDeclaredField("inputMode").apply { isAccessible = true }
-                    .setInt(it, if (it.inputMode == MaterialDatePicker.INPUT_MODE_TEXT) MaterialDatePicker.INPUT_MODE_CALENDAR else MaterialDatePicker.INPUT_MODE_TEXT)
-                it.updateToggleContentDescription(it.headerToggleButton)
-                it.startPickerFragment()
+                // The header toggle switches between the calendar and the text input (the picker's
+                // own listener, on its private members).
+                val owner = MaterialDatePicker::class.java
+                val headerToggleButton = LibraryMembers.field(owner, "headerToggleButton", it) as CheckableImageButton
+                (LibraryMembers.field(owner, "confirmButton", it) as Button).isEnabled =
+                    (LibraryMembers.call(owner, "getDateSelector", it) as DateSelector<*>).isSelectionComplete
+                headerToggleButton.toggle()
+                LibraryMembers.setField(owner, "inputMode", it, if (it.inputMode == MaterialDatePicker.INPUT_MODE_TEXT) MaterialDatePicker.INPUT_MODE_CALENDAR else MaterialDatePicker.INPUT_MODE_TEXT)
+                LibraryMembers.call(owner, "updateToggleContentDescription", it, headerToggleButton)
+                LibraryMembers.call(owner, "startPickerFragment", it)
             }
             6 -> {
-                val delegate = target as PasswordToggleEndIconDelegate
-                val editText = delegate.editText
+                // Material's PasswordToggleEndIconDelegate (package-private), through its own members.
+                val delegate = target
+                val editText = LibraryMembers.field(delegate.javaClass, "editText", delegate) as EditText?
                 if (editText != null) {
                     // The cursor position is read before the transformation method changes and
                     // restored afterwards, because swapping it moves the cursor. A negative value
                     // means there was no selection, so nothing is restored.
                     val selectionEnd = editText.selectionEnd
-                    if (delegate.hasPasswordTransformation()) {
+                    if (editText.transformationMethod is PasswordTransformationMethod) {
                         editText.transformationMethod = null
                     } else {
                         editText.transformationMethod = PasswordTransformationMethod.getInstance()
@@ -561,7 +565,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     if (selectionEnd >= 0) {
                         editText.setSelection(selectionEnd)
                     }
-                    delegate.refreshIconState()
+                    LibraryMembers.call(delegate.javaClass.superclass, "refreshIconState", delegate)
                 }
             }
             1 -> (target as WebDialog).cancel()
@@ -585,7 +589,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     )
             }
 
-            2 -> (target as DeviceAuthDialog).onCancel()
+            2 -> LibraryMembers.call(DeviceAuthDialog::class.java, "onCancel", target)
             else -> (target as ly.img.android.pesdk.ui.widgets.HintView).let {
                 // The callback is told true before the widget detaches itself, and only if one was
                 // set.
