@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.compose.ui.platform.Q0_2;
 
-import app.callbacks.KotlinUtils;
+import app.callbacks.LibraryMembers;
+import app.callbacks.ViewVisibilityKt;
+import androidx.navigation.fragment.NavHostFragment;
 import app.callbacks.MultiplexCallback;
 import app.capsule2.DialogUtils;
 import app.capsule2.ErrorMessages;
@@ -54,8 +56,6 @@ import dispatch.TaskDispatcher;
 
 import drag.DragHelper;
 
-import endicon.ClearIconDelegate;
-import endicon.DropdownIconDelegate;
 
 import frames.MediaFrame;
 
@@ -92,7 +92,6 @@ import remote.StreamAction;
 import remote.StreamCallback;
 import remote.StreamState;
 
-import requests.RequestFactory;
 
 import rtmp.PacketSender;
 
@@ -128,9 +127,9 @@ public final class DispatchTask implements Runnable {
         switch (this.taskId) {
             case 0:
                 DeviceAuthDialog deviceAuthDialog = (DeviceAuthDialog) this.target;
-                int dialogFlag = DeviceAuthDialog.m0;
                 Intrinsics.checkNotNullParameter(deviceAuthDialog, "this$0");
-                deviceAuthDialog.P();
+                // The dialog's scheduled poll of the device login status (a private method).
+                LibraryMembers.call(DeviceAuthDialog.class, "poll", deviceAuthDialog);
                 return;
             case 1:
                 PendingJob pendingJob = (PendingJob) this.target;
@@ -141,7 +140,7 @@ public final class DispatchTask implements Runnable {
                 ((JobRunner) pendingJob.runner).submit(dispatchRunnable);
                 return;
             case 2:
-                ((CarouselLayoutManager) this.target).o0();
+                LibraryMembers.call(CarouselLayoutManager.class, "refreshKeylineState", (CarouselLayoutManager) this.target);
                 return;
             case 4:
                 com.google.android.gms.common.api.internal.x_2 tracker = (com.google.android.gms.common.api.internal.x_2) this.target;
@@ -163,18 +162,20 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 5:
-                ((ClearIconDelegate) this.target).setIconVisible(true);
+                // Material's ClearTextEndIconDelegate (package-private): the clear icon fades in.
+                LibraryMembers.call(this.target.getClass(), "animateIcon", this.target, true);
                 return;
             case 6:
-                DropdownIconDelegate dropdownDelegate = (DropdownIconDelegate) this.target;
+                // Material's DropdownMenuEndIconDelegate (package-private), through its own members.
+                Object dropdownDelegate = this.target;
                 // The icon state and the stored flag are both taken from one read of the popup, so
                 // they cannot disagree.
-                boolean isPopupShowing = dropdownDelegate.autoCompleteView.isPopupShowing();
-                dropdownDelegate.setIconChecked(isPopupShowing);
-                dropdownDelegate.popupShowing = isPopupShowing;
+                boolean isPopupShowing = ((android.widget.AutoCompleteTextView) LibraryMembers.field(dropdownDelegate.getClass(), "autoCompleteTextView", dropdownDelegate)).isPopupShowing();
+                LibraryMembers.call(dropdownDelegate.getClass(), "setEndIconChecked", dropdownDelegate, isPopupShowing);
+                LibraryMembers.setField(dropdownDelegate.getClass(), "dropdownPopupDirty", dropdownDelegate, isPopupShowing);
                 return;
             case 7:
-                ((TextInputLayout) this.target).g.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
             case 8:
                 BackfillScheduler backfillScheduler = (BackfillScheduler) this.target;
@@ -403,17 +404,17 @@ public final class DispatchTask implements Runnable {
                 // The binding or any of its views can be null once the view is gone, so each view
                 // is checked before it is touched.
                 if (!(concurrentQueue == null || (loaderProgress = (ProgressBar) concurrentQueue.progressBar) == null)) {
-                    KotlinUtils.setVisible(loaderProgress, false);
+                    ViewVisibilityKt.visible(loaderProgress, false);
                 }
                 ConcurrentQueue concurrentQueue2 = assetsLoaderFragment.binding;
                 Button retryButton;
                 if (!(concurrentQueue2 == null || (retryButton = (Button) concurrentQueue2.retryButton) == null)) {
-                    KotlinUtils.setVisible(retryButton, true);
+                    ViewVisibilityKt.visible(retryButton, true);
                 }
                 ConcurrentQueue concurrentQueue3 = assetsLoaderFragment.binding;
                 ImageView iconView;
                 if (!(concurrentQueue3 == null || (iconView = (ImageView) concurrentQueue3.iconView) == null)) {
-                    KotlinUtils.setVisible(iconView, true);
+                    ViewVisibilityKt.visible(iconView, true);
                 }
                 ConcurrentQueue concurrentQueue4 = assetsLoaderFragment.binding;
                 if (concurrentQueue4 != null) {
@@ -428,14 +429,13 @@ public final class DispatchTask implements Runnable {
                 BodetSportFragment bodetSportFragment = (BodetSportFragment) this.target;
                 int requestCode = BodetSportFragment.REQUEST_CODE_UNUSED;
                 Intrinsics.checkNotNullParameter(bodetSportFragment, "this$0");
-                int defaultCode = ErrorMessages.DEFAULT_CODE;
                 String message = bodetSportFragment.getString(2132017203);
                 Intrinsics.checkNotNull(message);
-                DialogUtils.showMessage(message, bodetSportFragment, null, 12);
+                DialogUtils.showMessage(message, bodetSportFragment);
                 RecordSettingsBinding recordSettingsBinding = bodetSportFragment.binding;
                 ProgressBar settingsProgress;
                 if (!(recordSettingsBinding == null || (settingsProgress = (ProgressBar) recordSettingsBinding.progressBar) == null)) {
-                    KotlinUtils.setVisible(settingsProgress, false);
+                    ViewVisibilityKt.visible(settingsProgress, false);
                     return;
                 }
                 return;
@@ -457,7 +457,7 @@ public final class DispatchTask implements Runnable {
                 int defaultIndex = WelcomeFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(welcomeFragment, "this$0");
                 welcomeFragment.setLoading(false);
-                SettingsStore.open(RequestFactory.from(welcomeFragment), SharedActions.DEFAULT_ACTION, null, false, 12);
+                SettingsStore.navigate(NavHostFragment.findNavController(welcomeFragment), SharedActions.DEFAULT_ACTION);
                 return;
             case 26:
                 TaskDispatcher taskDispatcher = (TaskDispatcher) this.target;
