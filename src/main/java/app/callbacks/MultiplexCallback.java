@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import appcheck.AppCheckProvider;
-import auth.TokenResult;
+import net.openid.appauth.TokenResponse;
 import backfill.Backfiller;
 import backfill.DocumentsResult;
 import backfill.DocumentsView;
@@ -64,7 +64,7 @@ import sessions.EventGDTLogger;
 import sessions.SessionEvent;
 import sessions.SessionEvents;
 import kotlin.text.Charsets;
-import tokens.TokenCallback;
+import net.openid.appauth.AuthorizationService;
 import util.CollectionUtils;
 import verification.AppCheckClient;
 
@@ -83,7 +83,7 @@ public final class MultiplexCallback
         ValueSupplier,
         ValueFunction,
         SuccessContinuation,
-        TokenCallback,
+        AuthorizationService.TokenResponseCallback,
         ly.img.android.pesdk.ui.adapter.k_2 {
 
     public final int kind;
@@ -152,7 +152,8 @@ public final class MultiplexCallback
         this.target = obj;
     }
 
-    public final void onTokenResponse(TokenResult response, AuthorizationException exception) {
+    @Override
+    public final void onTokenRequestCompleted(TokenResponse response, AuthorizationException exception) {
         YoutubeSetupFragment fragment = (YoutubeSetupFragment) target;
         int requestCode = YoutubeSetupFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -164,7 +165,7 @@ public final class MultiplexCallback
         }
         Long expiresIn;
         if (response != null) {
-            expiresIn = response.expiresIn;
+            expiresIn = response.accessTokenExpirationTime;
         } else {
             expiresIn = null;
         }
@@ -174,10 +175,10 @@ public final class MultiplexCallback
             BroadcastViewModel2 viewModel = fragment.getViewModel();
             long expiry = expiresIn;
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new InitYouTubeClientJob(viewModel, accessToken, expiry, null));
+                    (scope, continuation) -> new InitYouTubeClientJob(viewModel, accessToken, expiry).invoke(continuation));
         } else {
             fragment.setLoading(false);
-            Log2.instance.error("Youtube authorization error : Failed to get access token");
+            Log2.logger.error("Youtube authorization error : Failed to get access token");
             String string = fragment.getString(2132017291);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             fragment.showError(String.format(string, Arrays.copyOf(new Object[]{"Unable to get access token"}, 1)));
@@ -186,10 +187,10 @@ public final class MultiplexCallback
         // errors.
         if (exception != null) {
             fragment.setLoading(false);
-            Log2.instance.error("Youtube authorization error : " + exception);
+            Log2.logger.error("Youtube authorization error : " + exception);
             String string = fragment.getString(2132017291);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            fragment.showError(String.format(string, Arrays.copyOf(new Object[]{exception.f}, 1)));
+            fragment.showError(String.format(string, Arrays.copyOf(new Object[]{exception.errorDescription}, 1)));
         }
     }
 
