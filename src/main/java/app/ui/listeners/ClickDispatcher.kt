@@ -50,6 +50,7 @@ import app.capsule2.SettingsStore
 import app.capsule2.ViewModelAction
 import logging.Log2
 import app.broadcast.LiveScoreAction
+import app.broadcast.UserViewModel
 import app.mode.StreamConfig
 import app.mode.StreamMode
 import youtube.live.LiveApi
@@ -466,7 +467,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     StreamMode.SWISH -> {
                         // Only automatic mode checks the subscription. Manual mode always goes to
                         // the loaded screen.
-                        if (fragment.configViewModel.isSubscribed) SettingsStore.navigate(
+                        if (UserViewModel.isSubscribed()) SettingsStore.navigate(
                             NavHostFragment.findNavController(fragment),
                             ScreenTarget.ASSETS_LOADED
                         )
