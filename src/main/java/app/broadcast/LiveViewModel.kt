@@ -423,4 +423,8 @@ class LiveViewModel(
 
     /** The scheduled lives of the chosen partner channel, as rows of the stay-live selection. */
     data class ChannelsState(val liveState: List<app.rallara.ScheduleFetcher.RallaRaInfo> = emptyList())
+    // hub: the live picked on the live selection screen (ClickDispatcher case 12, DispatchLambda case 28)
+    /** The live chosen in the list of the user's lives, to be remote-controlled; null until one is chosen. */
+    var selectedLive: Live? = null
+
 }

@@ -1,10 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks2
 
-import app.broadcast.ModifierElement
-import app.bundles.BundleHelpers
-import app.cache.JournalCache
-import app.callbacks.ListAppender
-import app.callbacks.ListUtils
+import androidx.compose.ui.Modifier.Element as ModifierElement
+import androidx.core.os.bundleOf
+import okhttp3.internal.cache.DiskLruCache as JournalCache
 import app.capsule.ScheduledLive
 import app.capsule2.CapsuleRoutes
 import app.capsule2.DialogUtils
@@ -16,17 +16,18 @@ import app.capsules.HeaderItem
 import app.capsules.ItemBase
 import app.capsules.MeterItem
 import app.capsules.TextItem
-import app.channels.SignalChannel
+import kotlinx.coroutines.channels.Channel as SignalChannel
+import androidx.compose.ui.platform.GlobalSnapshotManager
 import app.compose.MultiLambda
 import coroutine.CacheErrorState
 import coroutine.FileCache
 import app.dispatch2.DispatchFunction0
 import app.dispatch2.StepLambda
-import app.fonts.FontResolver
-import app.fonts.TypefaceQuery
-import app.fonts.VariationSetting
+import androidx.compose.ui.text.font.FontFamilyResolverImpl as FontResolver
+import androidx.compose.ui.text.font.TypefaceRequest as TypefaceQuery
+import androidx.compose.ui.text.font.FontVariation.Setting as VariationSetting
 import app.jobs.CompletableSink
-import app.json.JsonNode
+import com.google.gson.JsonObject as JsonNode
 import app.livestream.LiveStreamHolder
 import app.livestream.SwishTvLiveRepository
 import app.messages.ConcurrentQueue
@@ -34,18 +35,19 @@ import app.messages.PendingItem
 import app.messages.PendingOwner
 import app.messages.ResultSink
 import app.mode.StreamConfig
-import app.navhost.NavLookup
-import app.navigation.DeepLinkPattern
-import app.navigation.QueryParam
-import app.requests.RequestListeners
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.NavDeepLink as DeepLinkPattern
+import com.github.kittinunf.fuel.core.RequestExecutionOptions as RequestListeners
 import app.semantics.SemanticsReceiver
 import app.semantics.SemanticsSource
 import app.semantics.SemanticsWriter
 import app.sender.MessageSender
 import app.tasks.EntryTask
-import app.text.TextReading
-import app.vectors.ElementVector
-import app.callbacks.KotlinUtils
+import kotlin.io.readText
+import androidx.compose.runtime.collection.MutableVector as ElementVector
+import app.callbacks.visible
+import app.callbacks.LibraryMembers
+import java.util.concurrent.atomic.AtomicBoolean
 import app.work.FutureJob
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -78,7 +80,7 @@ class DispatchLambda(
         when (caseIndex) {
             0 -> {
                 val node = it as ModifierElement
-                (target as ElementVector).add(node)
+                (target as ElementVector<ModifierElement>).add(node)
                 return true
             }
             1 -> {
@@ -104,9 +106,9 @@ class DispatchLambda(
             3 -> {
                 // compareAndSet lets only the first caller post to the channel until the flag is
                 // reset to false elsewhere.
-                if (androidx.compose.ui.platform.t0_2.b.compareAndSet(false, true)) {
-                    val handler = target as SignalChannel
-                    handler.post(Unit)
+                if ((LibraryMembers.field(GlobalSnapshotManager::class.java, "sent", null) as AtomicBoolean).compareAndSet(false, true)) {
+                    val handler = target as SignalChannel<Unit>
+                    handler.trySend(Unit)
                 }
                 return Unit
             }
@@ -123,17 +125,17 @@ class DispatchLambda(
                 // and cache key unchanged before resolving.
                 val mergedParams = TypefaceQuery(
                     null,
-                    params.weight,
-                    params.style,
-                    params.synthesis,
-                    params.cacheKey
+                    params.fontWeight,
+                    params.fontStyle,
+                    params.fontSynthesis,
+                    params.resourceLoaderCacheKey
                 )
-                return useCase.resolve(mergedParams).value
+                return useCase.resolve(mergedParams.fontFamily, mergedParams.fontWeight, mergedParams.fontStyle, mergedParams.fontSynthesis).value
             }
             6 -> {
                 val info = it as VariationSetting
                 // Produces a quoted axis name followed by its value, for example 'wght' 700.
-                return "'" + info.axisName() + "' " + info.settingValue()
+                return "'" + info.axisName + "' " + info.toVariationValue(null)
             }
             7 -> {
                 handleFailure(it as Throwable?)
@@ -142,18 +144,20 @@ class DispatchLambda(
             8 -> {
                 val value = it as String
                 val target0 = target as DeepLinkPattern
-                val activeIds = target0.pathArgs
+                val activeIds = LibraryMembers.field(DeepLinkPattern::class.java, "pathArgs", target0) as List<*>
                 // Collects every argument name used by the query parameters, then the path
                 // arguments, then the fragment arguments.
-                val r = (target0.queryArgs.value as Map<*, *>).values
+                val r = (LibraryMembers.call(DeepLinkPattern::class.java, "getQueryArgsMap", target0) as Map<*, *>).values
                 val total = ArrayList<Any?>()
                 val iterator = r.iterator()
                 while (iterator.hasNext()) {
-                    val argNames = (iterator.next() as QueryParam).argumentNames
-                    ListAppender.appendAll(argNames, total)
+                    // Each value is the deep link's private ParamQuery, read through its getter.
+                    val param = iterator.next()!!
+                    val argNames = LibraryMembers.call(param.javaClass, "getArguments", param) as List<*>
+                    total.addAll(argNames)
                 }
-                val result = ListUtils.plus(total, activeIds)
-                val r2 = ListUtils.plus((target0.fragmentArgs.value as List<*>), result)
+                val result = total + activeIds
+                val r2 = (LibraryMembers.call(DeepLinkPattern::class.java, "getFragArgs", target0) as List<*>) + result
                 // True when the name is not used by any path, query or fragment argument.
                 val r3 = !r2.contains(value)
                 return r3
@@ -184,7 +188,7 @@ class DispatchLambda(
             }
             14 -> {
                 val slot = target as JournalCache
-                slot.hasErrors = true
+                LibraryMembers.setField(JournalCache::class.java, "hasJournalErrors", slot, true)
                 return Unit
             }
             15 -> {
@@ -197,7 +201,7 @@ class DispatchLambda(
                 val target1 = target as Charset
                 val reader = InputStreamReader(FileInputStream(key), target1)
                 // use closes the reader, and the stream under it, even when reading throws.
-                return reader.use { opened -> TextReading.readText(opened) }
+                return reader.use { opened -> opened.readText() }
             }
             17 -> {
                 val other = it as File
@@ -211,13 +215,13 @@ class DispatchLambda(
             19 -> {
                 val update = it as String
                 // Throws if the key is absent, because the null lookup result is cast to JsonNode.
-                return ((target as JsonNode).members.get(update) as JsonNode).member("id").asText()
+                return ((target as JsonNode).get(update) as JsonNode).get("id").asString
             }
             20 -> {
                 val request = it
                 val target2 = target as RequestListeners
                 @Suppress("UNCHECKED_CAST")
-                val r = target2.listeners as ArrayList<Function1<Any?, Any?>>
+                val r = target2.interruptCallbacks as ArrayList<Function1<Any?, Any?>>
                 val iterator = r.iterator()
                 while (iterator.hasNext()) {
                     iterator.next().invoke(request)
@@ -254,8 +258,8 @@ class DispatchLambda(
             24 -> {
                 val item = it as File
                 val arg = item.absolutePath
-                val result = BundleHelpers.bundleOf(Pair("fileUrl", arg))
-                val request = NavLookup.controllerOf(target as CapsulesDetailsFragment)
+                val result = bundleOf(Pair("fileUrl", arg))
+                val request = NavHostFragment.findNavController(target as CapsulesDetailsFragment)
                 SettingsStore.navigate(request, CapsuleRoutes.fileViewer, result)
                 return Unit
             }
@@ -292,8 +296,8 @@ class DispatchLambda(
                     if (item is MeterItem) {
                         val host = target as ProcessingCapsuleFragment
                         val count = item.count
-                        val state = host.studioViewModel.value
-                        val invoke = state.currentLive()
+                        val state = host.studioViewModel
+                        val invoke = state.getCurrentLive()
                         val timeCapsule = invoke.timeCapsule
                         // A missing time capsule counts as zero items, so the label reads "1 / 0"
                         // capped to "0 / 0".
@@ -333,13 +337,13 @@ class DispatchLambda(
                             // does not keep showing next to the error.
                             val meterView = binding.progressBar as ProgressBar?
                             if (meterView != null) {
-                                KotlinUtils.setVisible(meterView, false)
+                                meterView.visible(false)
                             }
                         }
                         val resId = host.getString(R.string.my_capsule_download_failed)
                         val message = String.format(resId, text)
                         val result = message
-                        val listener = DismissFragmentAction(host, 1)
+                        val listener = DismissFragmentAction(1, host)
                         DialogUtils.showMessage(result, host, listener)
                         return Unit
                     }
@@ -349,12 +353,12 @@ class DispatchLambda(
                                 // Group 0 finishes only when the stream config is inactive, group
                                 // 1 only when it is active; in every other combination processing
                                 // continues.
-                                if (!StreamConfig.isActive()) {
+                                if (!StreamConfig.isStreamEnabled()) {
                                     ProcessingCapsuleFragment.finishProcessing(target as ProcessingCapsuleFragment)
                                 }
                             }
                             1 -> {
-                                if (StreamConfig.isActive()) {
+                                if (StreamConfig.isStreamEnabled()) {
                                     ProcessingCapsuleFragment.finishProcessing(target as ProcessingCapsuleFragment)
                                 }
                             }
@@ -376,11 +380,11 @@ class DispatchLambda(
                 val host = target as LiveScheduledFragment
                 // The old live is cleared before the new source is set, so the studio never opens
                 // with the previous live.
-                host.scheduledViewModel.value.clearLive()
+                host.scheduledViewModel.release()
                 val viewModel = host.scheduledViewModel
-                val repository = SwishTvLiveRepository(item, viewModel.value)
-                viewModel.value.setLiveSource(repository)
-                SettingsStore.navigate(NavLookup.controllerOf(host), LiveRoutes.liveStudio)
+                val repository = SwishTvLiveRepository(item, viewModel)
+                viewModel.setBroadcastRunner(repository)
+                SettingsStore.navigate(NavHostFragment.findNavController(host), LiveRoutes.liveStudio)
                 return Unit
             }
             28 -> {
@@ -390,7 +394,7 @@ class DispatchLambda(
                 if (id != null && id == 1) {
                     valueOf2 = true
                     val host = target as LiveSelectionFragment
-                    val viewModel = host.getViewModel()
+                    val viewModel = host.viewModel
                     viewModel.selectedLive = item
                     return valueOf2
                 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch2
 
 import android.content.Context
@@ -6,7 +8,7 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.recyclerview.widget.RecyclerView
 import annotations.AnnotationRenderers
 import app.broadcast.BroadcastViewModel
-import builtins.InterfaceScope
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInClassDescriptorFactory as InterfaceScope
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.CloneableClassScope
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl
 import collection.IdentitySet
@@ -15,11 +17,11 @@ import com.google.android.material.slider.Slider
 import com.permissionx.guolindev.request.InvisibleFragment
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
-import consent.ConsentState
-import constraints.ConstraintController
-import constraints.ConstraintListener
+import com.datadog.android.privacy.TrackingConsent as ConsentState
+import androidx.work.impl.constraints.controllers.BaseConstraintController as ConstraintController
+import androidx.work.impl.constraints.ConstraintListener
 import conversions.SizeConversions
-import datastore.PreferencesStoreSpec
+import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate as PreferencesStoreSpec
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
@@ -28,7 +30,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import drawing.CacheDrawNode
 import drawing.CacheScope
-import errors.ReflectionError
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as ReflectionError
 import events.SessionListener
 import app.live.functions.NoArgFunction
 import geometry.Bounds
@@ -61,7 +63,7 @@ import node.PlaceRequest
 import node.PlaceTask
 import node.SemanticsNode
 import app.rallara.ChannelPagingSource
-import persistence.PersistenceConfig
+import com.datadog.android.core.internal.persistence.file.FilePersistenceConfig as PersistenceConfig
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 import kotlin.ranges.IntRange
@@ -70,9 +72,9 @@ import records.RecordEntry
 import records.RecordType
 import reflection.ArgumentJavaType
 import reflection.MemberRenderers
-import reflection.ReflectFunction
-import reflection.ReflectType
-import reflection.SignatureMapper
+import kotlin.reflect.jvm.internal.KFunctionImpl as ReflectFunction
+import kotlin.reflect.jvm.internal.KTypeImpl as ReflectType
+import kotlin.reflect.jvm.internal.RuntimeTypeMapper as SignatureMapper
 import reflection.TypeArgumentsLoader
 import relocation.RelocationNode
 import requests.Request
@@ -84,12 +86,17 @@ import runtime.ReadObserver
 import runtime.ValueState
 import semantics.SemanticsConfig
 import sessions.SessionManager
-import sliders.ChangeListener
+import com.google.android.material.slider.Slider.OnChangeListener as ChangeListener
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 import support.HandlerHolder
 import targets.TargetNode
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.request.ChainTask
+import com.permissionx.guolindev.request.PermissionBuilder
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import app.callbacks.LibraryMembers
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
 
 /** 공용 위임 0-arity 람다 디스패처. */
 class DispatchFunction0(
@@ -134,7 +141,7 @@ class DispatchFunction0(
             val context = first as Context
             // The file lives at filesDir/datastore/<name>.preferences_pb. The application context
             // is used so the path does not depend on the context passed in.
-            val fileName = (second as PreferencesStoreSpec).name + ".preferences_pb"
+            val fileName = LibraryMembers.field(PreferencesStoreSpec::class.java, "name", second as PreferencesStoreSpec) as String + ".preferences_pb"
             File(context.applicationContext.filesDir, "datastore/$fileName")
         }
         12, 13 -> {
@@ -172,22 +179,22 @@ class DispatchFunction0(
             val function = first as ReflectFunction
             val container = function.container
             val name = second as String
-            val signature = function.signature
+            val signature = LibraryMembers.field(ReflectFunction::class.java, "signature", function) as String
             val members: Collection<*>
             val matching = ArrayList<Any?>()
             // JVM 시그니처가 일치하는 멤버만 고른다
             if (name == "<init>") {
-                members = container.constructors().toList()
+                members = container.constructorDescriptors.toList()
                 for (member in members) {
                     val constructor = member as ConstructorDescriptor
-                    val memberSignature = if (constructor.isPrimary()) {
+                    val memberSignature = if (constructor.isPrimary) {
                         val owner = constructor.containingDeclaration
                         // For an inline class's primary constructor the mapped signature must have
                         // the form constructor-impl(...)V. The V return is swapped for the class's
                         // own descriptor, because the function's signature names that type as the
                         // result.
                         if (InlineClassesUtilsKt.isInlineClass(owner)) {
-                            val raw = SignatureMapper.map(constructor).asText()
+                            val raw = SignatureMapper.mapSignature(constructor).asString()
                             require(raw.startsWith("constructor-impl") && raw.endsWith(")V")) {
                                 "Invalid signature of $constructor: $raw"
                             }
@@ -197,19 +204,19 @@ class DispatchFunction0(
                             val classId = DescriptorUtilsKt.getClassId(constructor.containingDeclaration)!!
                             raw.removeSuffix("V") + ClassMapperLite.mapClass(classId.asString())
                         } else {
-                            SignatureMapper.map(constructor).asText()
+                            SignatureMapper.mapSignature(constructor).asString()
                         }
                     } else {
-                        SignatureMapper.map(constructor).asText()
+                        SignatureMapper.mapSignature(constructor).asString()
                     }
                     if (memberSignature == signature) {
                         matching.add(member)
                     }
                 }
             } else {
-                members = container.functions(Name.identifier(name))
+                members = container.getFunctions(Name.identifier(name))
                 for (member in members) {
-                    if (SignatureMapper.map(member as FunctionDescriptor).asText() == signature) {
+                    if (SignatureMapper.mapSignature(member as FunctionDescriptor).asString() == signature) {
                         matching.add(member)
                     }
                 }
@@ -221,14 +228,13 @@ class DispatchFunction0(
                 throw ReflectionError(
                     "Function '$name' (JVM signature: $signature) not resolved in $container:" +
                         if (rendered.length == 0) " no members found" else "\n$rendered",
-                    3,
                 )
             }
             matching.single() as FunctionDescriptor
         }
         27 -> {
             val type = first as ReflectType
-            val arguments = type.kotlinType.arguments()
+            val arguments = type.type.arguments
             if (arguments.isEmpty()) {
                 emptyList<Any?>()
             } else {
@@ -267,14 +273,14 @@ class DispatchFunction0(
             // the built-in Any type. It has no declared members beyond those from the scope
             // factory.
             val scope = first as InterfaceScope
-            val containerFactory = scope.containerFactory
-            val module = scope.module
+            val containerFactory = LibraryMembers.field(InterfaceScope::class.java, "computeContainingDeclaration", scope) as (Any?) -> Any?
+            val module = LibraryMembers.field(InterfaceScope::class.java, "moduleDescriptor", scope) as ModuleDescriptor
             val container = containerFactory.invoke(module) as DeclarationDescriptor
-            val supertypes = listOf(module.builtIns().anyType())
+            val supertypes = listOf(module.builtIns.anyType)
             val storage = second as StorageManager
             val result = ClassDescriptorImpl(
                 container,
-                InterfaceScope.INTERFACE_NAME,
+                LibraryMembers.field(InterfaceScope::class.java, "CLONEABLE_NAME", null) as Name,
                 Modality.ABSTRACT,
                 ClassKind.INTERFACE,
                 supertypes,
@@ -445,13 +451,14 @@ class DispatchFunction0(
                 (first as ListenerEntry).listener.accept(second as InfoUpdate)
             }
             13 -> {
-                val tracker = (first as ConstraintController).tracker
-                val listener = second as ConstraintListener
-                synchronized(tracker.lock) {
+                val tracker = LibraryMembers.field(ConstraintController::class.java, "tracker", first) as ConstraintTracker<*>
+                val listener = second as ConstraintListener<*>
+                val listeners = LibraryMembers.field(ConstraintTracker::class.java, "listeners", tracker) as MutableSet<Any?>
+                synchronized(LibraryMembers.field(ConstraintTracker::class.java, "lock", tracker)!!) {
                     // The lock is held across the remove and the emptiness check, so a listener
                     // added in between cannot be left attached to a stopped tracker. Tracking
                     // stops only when the last listener leaves.
-                    if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
+                    if (listeners.remove(listener) && listeners.isEmpty()) {
                         tracker.stopTracking()
                     }
                 }
@@ -459,8 +466,10 @@ class DispatchFunction0(
             21 -> {
                 val fragment = first as InvisibleFragment
                 val grantResults = second as Map<String, Boolean>
-                if (fragment.J()) {
-                    fragment.pb.grantedPermissions.clear()
+                if (LibraryMembers.call(InvisibleFragment::class.java, "checkForGC", fragment) == true) {
+                    val pb = LibraryMembers.field(InvisibleFragment::class.java, "pb", fragment) as PermissionBuilder
+                    val task = LibraryMembers.field(InvisibleFragment::class.java, "task", fragment) as ChainTask
+                    pb.grantedPermissions.clear()
                     val showReasonList = ArrayList<String>()
                     val forwardList = ArrayList<String>()
                     // A denied permission with a rationale stays in the denied set. A denied
@@ -468,52 +477,52 @@ class DispatchFunction0(
                     // denied.
                     for ((permission, granted) in grantResults) {
                         if (granted) {
-                            fragment.pb.grantedPermissions.add(permission)
-                            fragment.pb.deniedPermissions.remove(permission)
-                            fragment.pb.permanentDeniedPermissions.remove(permission)
+                            pb.grantedPermissions.add(permission)
+                            pb.deniedPermissions.remove(permission)
+                            pb.permanentDeniedPermissions.remove(permission)
                         } else if (fragment.shouldShowRequestPermissionRationale(permission)) {
                             showReasonList.add(permission)
-                            fragment.pb.deniedPermissions.add(permission)
+                            pb.deniedPermissions.add(permission)
                         } else {
                             forwardList.add(permission)
-                            fragment.pb.permanentDeniedPermissions.add(permission)
-                            fragment.pb.deniedPermissions.remove(permission)
+                            pb.permanentDeniedPermissions.add(permission)
+                            pb.deniedPermissions.remove(permission)
                         }
                     }
                     // Both denied sets are copied into a separate list before the loop, because
                     // the loop removes entries from the denied set.
                     val deniedList = ArrayList<String>()
-                    deniedList.addAll(fragment.pb.deniedPermissions)
-                    deniedList.addAll(fragment.pb.permanentDeniedPermissions)
+                    deniedList.addAll(pb.deniedPermissions)
+                    deniedList.addAll(pb.permanentDeniedPermissions)
                     // 이미 허용된 권한은 허용 목록으로 옮긴다
                     for (permission in deniedList) {
                         if (PermissionX.isGranted(fragment.requireContext(), permission)) {
-                            fragment.pb.deniedPermissions.remove(permission)
-                            fragment.pb.grantedPermissions.add(permission)
+                            pb.deniedPermissions.remove(permission)
+                            pb.grantedPermissions.add(permission)
                         }
                     }
                     // All requested permissions granted finishes the request at once, and no
                     // callback runs.
-                    if (fragment.pb.grantedPermissions.size == fragment.pb.requestedPermissions.size) {
-                        fragment.task.finish()
+                    if (pb.grantedPermissions.size == pb.normalPermissions.size) {
+                        task.finish()
                     } else {
                         // The explain-reason callback wins over forwarding to settings. The
                         // permanently denied permissions are kept in pendingForwardPermissions so
                         // a later pass can still forward them.
-                        val callbackInvoked = if (fragment.pb.explainReasonCallback != null && showReasonList.isNotEmpty()) {
-                            fragment.pb.explainReasonCallback!!.onExplainReason(
-                                fragment.task.explainScope,
-                                ArrayList(fragment.pb.deniedPermissions),
+                        val callbackInvoked = if (pb.explainReasonCallback != null && showReasonList.isNotEmpty()) {
+                            pb.explainReasonCallback!!.onExplainReason(
+                                task.explainScope,
+                                ArrayList(pb.deniedPermissions),
                             )
-                            fragment.pb.pendingForwardPermissions.addAll(forwardList)
+                            pb.tempPermanentDeniedPermissions.addAll(forwardList)
                             true
-                        } else if (fragment.pb.forwardToSettingsCallback != null &&
-                            (forwardList.isNotEmpty() || fragment.pb.pendingForwardPermissions.isNotEmpty())
+                        } else if (pb.forwardToSettingsCallback != null &&
+                            (forwardList.isNotEmpty() || pb.tempPermanentDeniedPermissions.isNotEmpty())
                         ) {
-                            fragment.pb.pendingForwardPermissions.clear()
-                            fragment.pb.forwardToSettingsCallback!!.onForwardToSettings(
-                                fragment.task.forwardScope,
-                                ArrayList(fragment.pb.permanentDeniedPermissions),
+                            pb.tempPermanentDeniedPermissions.clear()
+                            pb.forwardToSettingsCallback!!.onForwardToSettings(
+                                task.forwardScope,
+                                ArrayList(pb.permanentDeniedPermissions),
                             )
                             true
                         } else {
@@ -522,31 +531,31 @@ class DispatchFunction0(
                         // The task finishes here unless a callback ran and reported a dialog
                         // shown. The flag is reset every time so it cannot leak into the next
                         // result.
-                        if (!callbackInvoked || !fragment.pb.dialogShown) {
-                            fragment.task.finish()
+                        if (!callbackInvoked || !pb.showDialogCalled) {
+                            task.finish()
                         }
-                        fragment.pb.dialogShown = false
+                        pb.showDialogCalled = false
                     }
                 }
             }
             22 -> {
                 val slider = first as Slider
                 val listener = second as ChangeListener
-                slider.changeListeners.remove(listener)
+                slider.removeOnChangeListener(listener)
             }
             23 -> {
                 val capsulesDetailsFragment = first as CapsulesDetailsFragment
                 val holder = second as RecyclerView.ViewHolder
                 val capsuleFiles = capsulesDetailsFragment.capsuleFiles
                 // A null list means nothing is shown, so neither a delete nor a toast happens.
-                val arrayList = capsuleFiles.d() as ArrayList<*>?
+                val arrayList = capsuleFiles.value as ArrayList<*>?
                 if (arrayList != null) {
                     // The file at the holder's position is removed from the list only after
                     // deleting it on disk succeeds. A failed delete leaves the list unchanged and
                     // shows the error toast.
                     if ((arrayList[holder.adapterPosition] as File).delete()) {
                         arrayList.removeAt(holder.adapterPosition)
-                        capsuleFiles.k(capsulesDetailsFragment.listCapsuleFiles())
+                        capsuleFiles.value = capsulesDetailsFragment.listCapsuleFiles()
                         Toast.makeText(
                             capsulesDetailsFragment.context,
                             capsulesDetailsFragment.getString(R.string.file_deleted),

@@ -1,27 +1,29 @@
 package app.ui.listeners
 
-import B7.d_2
-import B7.l_2
-import B7.v_2
-import Ca.PermissionsHelper
+import app.callbacks.LibraryMembers
+import com.google.android.material.datepicker.DateSelector
+import com.google.android.material.internal.CheckableImageButton
+import app.capsule.PermissionsHelper
 import app.capsule.Quality
-import Ca.UsageMode
-import De.u_2
-import Fa.LiveStreamHolder
-import Fa.TwitchStreamHolder
-import G5.CancelableDialog
-import Ga.BluetoothConnectThread
-import Ha.SportConfig
-import La.DismissFragmentAction
-import La.EmptyAction
+import app.capsule.OutputTarget
+import app.settingslist.SettingsList
+import app.gl.PropertyFactory
+import ly.img.android.pesdk.ui.panels.item.ScreenShapeDelegate
+import app.livestream.LiveStreamHolder
+import app.livestream.RtmpLiveRepository
+import com.facebook.internal.WebDialog
+import helpers.BluetoothConnectThread
+import app.sport.SportConfig
+import app.capsules.DismissFragmentAction
+import app.capsules.EmptyAction
 import Ma.CodeSetupJob
-import P5.DispatchTask
+import app.tasks.DispatchTask
 import Ra.StartLiveJob
-import Za.BodetConnectCallback
+import observers.ObserverLambda
 import c3.isConnectedToWifi
 import app.swish.closures.ClosureDispatcher
-import g.g_2
-import hf.c_2
+import androidx.appcompat.app.AlertDialog
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import androidx.lifecycle.lifecycleScope
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
@@ -35,10 +37,10 @@ import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
-import n3.H_2
-import pe.a_2
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.Navigation
 import app.callbacks.visible
-import t8.J_2
+import com.permissionx.guolindev.PermissionX
 import app.capsule2.DialogUtils
 import app.capsule2.ErrorMessages
 import app.capsule2.IdentifierType
@@ -46,8 +48,9 @@ import app.capsule2.NavTarget
 import app.capsule2.ScreenTarget
 import app.capsule2.SettingsStore
 import app.capsule2.ViewModelAction
-import vg.Log2
+import logging.Log2
 import app.broadcast.LiveScoreAction
+import app.broadcast.UserViewModel
 import app.mode.StreamConfig
 import app.mode.StreamMode
 import youtube.live.LiveApi
@@ -81,6 +84,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.TypedValue
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
@@ -97,13 +101,14 @@ import java.util.Locale
 class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            5 -> (target as l_2).u()
+            // Material's DropdownMenuEndIconDelegate (package-private): the end icon shows or hides the dropdown.
+            5 -> LibraryMembers.call(target.javaClass, "showHideDropdown", target)
 
             25 -> {
                 val panel = target as VideoTrimToolPanel
-                val videoState = panel.d
-                if (videoState.p) videoState.s()
-                else videoState.r()
+                val videoState = panel.videoState
+                if (videoState.playing) videoState.pause()
+                else videoState.play()
             }
 
             13 -> {
@@ -122,11 +127,10 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // A null context is treated the same as having no Wi-Fi, so a detached fragment
                 // shows the dialog and never builds a stream URL.
                 if (context == null || !context.isConnectedToWifi()) {
-                    ErrorMessages.apply {
-                        fragment.displayDialog(
-                            message = fragment.getString(R.string.error_dialog_no_wifi),
-                        )
-                    }
+                    DialogUtils.showDialog(
+                        fragment,
+                        message = fragment.getString(R.string.error_dialog_no_wifi),
+                    )
 
                     return
                 }
@@ -154,16 +158,17 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     "$regionUrl/${(fragment.binding?.formLayout as TextInputEditText?)?.text}"
 
                 // The stream key is part of the stream URL, so only the region URL is logged
-                Log2.logger.debug(regionUrl)
+                Log2.logger.log(regionUrl)
 
-                fragment.viewModel.value.apply {
+                fragment.viewModel.apply {
                     // The current broadcast runner is released before the new Twitch holder is
                     // installed.
                     this.release()
 
                     this.setBroadcastRunner(
-                        TwitchStreamHolder(
+                        RtmpLiveRepository(
                             streamUrl,
+                            Platforms.TWITCH,
                             this
                         )
                     )
@@ -171,18 +176,18 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
                 // The region name is stored rather than its URL, so a later lookup depends on
                 // regionUrls still holding that name.
-                SettingsStore.putString(
+                SettingsStore.store(
                     IdentifierType.OLD_CONFIG_TWITCH_URL,
                     selectedRegion
                 )
-                SettingsStore.putString(
+                SettingsStore.store(
                     IdentifierType.OLD_CONFIG_TWITCH_KEY,
                     (fragment.binding?.formLayout as TextInputEditText?)?.text.toString()
                 )
 
                 // Settings are saved before navigation, so the next screen already sees the stored
                 // region and key.
-                SettingsStore.navigate(H_2.T(fragment), NavTarget.STREAM_READY)
+                SettingsStore.navigate(NavHostFragment.findNavController(fragment), NavTarget.STREAM_READY)
             }
 
             14 -> {
@@ -190,11 +195,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 when (platform) {
                     // view is forced non-null because navigation is resolved from the clicked
                     // view, so a null view throws instead of navigating.
-                    Platforms.SWISHTV -> SettingsStore.navigate(J_2.H(view!!), ScreenTarget.SWISHTV_SETUP)
-                    Platforms.FACEBOOK -> SettingsStore.navigate(J_2.H(view!!), ScreenTarget.FACEBOOK_SETUP)
-                    Platforms.YOUTUBE -> SettingsStore.navigate(J_2.H(view!!), NavTarget.YOUTUBE_SETUP)
-                    Platforms.TWITCH -> SettingsStore.navigate(J_2.H(view!!), NavTarget.TWITCH_SETUP)
-                    Platforms.RTMP -> SettingsStore.navigate(J_2.H(view!!), ScreenTarget.RTMP_SETUP)
+                    Platforms.SWISHTV -> SettingsStore.navigate(Navigation.findNavController(view!!), ScreenTarget.SWISHTV_SETUP)
+                    Platforms.FACEBOOK -> SettingsStore.navigate(Navigation.findNavController(view!!), ScreenTarget.FACEBOOK_SETUP)
+                    Platforms.YOUTUBE -> SettingsStore.navigate(Navigation.findNavController(view!!), NavTarget.YOUTUBE_SETUP)
+                    Platforms.TWITCH -> SettingsStore.navigate(Navigation.findNavController(view!!), NavTarget.TWITCH_SETUP)
+                    Platforms.RTMP -> SettingsStore.navigate(Navigation.findNavController(view!!), ScreenTarget.RTMP_SETUP)
                     else -> Log2.logger.error("Not supposed to happened.")
                 }
             }
@@ -216,23 +221,22 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             10 -> {
                 val fragment= target as ProcessingCapsuleFragment
 
-                ErrorMessages.apply {
-                    fragment.displayDialog(
-                        title = fragment.getString(2132017220),
-                        message = fragment.getString(R.string.capsule_is_processing_dialog),
-                        callbackOnPositiveButton = DismissFragmentAction(fragment, 0),
-                        callbackOnNegativeButton = EmptyAction.INSTANCE
-                    )
-                }
+                DialogUtils.showDialog(
+                    fragment,
+                    title = fragment.getString(2132017220),
+                    message = fragment.getString(R.string.capsule_is_processing_dialog),
+                    callbackOnPositiveButton = DismissFragmentAction(0, fragment),
+                    callbackOnNegativeButton = EmptyAction.noop
+                )
             }
 
             12 -> {
                 val fragment = target as LiveSelectionFragment
                 // When no live is selected, the user sees a message and nothing starts.
                 if (fragment.viewModel.selectedLive == null) {
-                    ErrorMessages.displayMessageDialog(
+                    DialogUtils.showMessage(
                         message = fragment.getString(R.string.need_to_select_a_live_to_stream),
-                        context = fragment
+                        fragment = fragment
                     )
                 } else {
                     // selectedLive is read again here, and the click is dropped if it became null
@@ -262,9 +266,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                             )
                         )
                     } else {
-                        ErrorMessages.displayMessageDialog(
+                        DialogUtils.showMessage(
                             message = fragment.getString(R.string.sport_not_handled_for_streaming),
-                            context = fragment
+                            fragment = fragment
                         )
                     }
                 }
@@ -281,7 +285,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 (fragment.binding?.progressBar as ProgressBar?)?.visible(true)
 
                 val service = fragment.bluetoothService
-                Log2.logger.debug("BodetConnectService : listPairedDevices")
+                Log2.logger.log("BodetConnectService : listPairedDevices")
                 val adapter = service.bluetoothAdapter
                 var pairedDevices: Array<BluetoothDevice>
                 if (adapter != null) {
@@ -315,8 +319,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 } else {
                     // Only the first matching device is tried, in bonded-set order.
                     val device = bodetDevices.first()
-                    val connectCallback = BodetConnectCallback(fragment, 1)
-                    Log2.logger.debug("BodetConnectService : connect on ${device.address}")
+                    val connectCallback = ObserverLambda(fragment, 1)
+                    Log2.logger.log("BodetConnectService : connect on ${device.address}")
                     BluetoothConnectThread(fragment.bluetoothService, device, connectCallback).start()
                 }
             }
@@ -333,14 +337,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
             18 -> {
                 val fragment = target as SportChoiceFragment
-                val permissions = PermissionsHelper.getPermissions(UsageMode.STUDIO)
-                val request = t8.H_2(fragment).h(*permissions)
+                val permissions = PermissionsHelper.getPermissions(OutputTarget.STUDIO)
+                val request = PermissionX.init(fragment).permissions(*permissions)
                 // The same callback class is set for both handlers and the final result, each as a
                 // separate instance.
-                request.q = SportChoiceCallbacks(fragment)
-                request.r = SportChoiceCallbacks(fragment)
+                request.explainReasonCallback = SportChoiceCallbacks(fragment)
+                request.forwardToSettingsCallback = SportChoiceCallbacks(fragment)
 
-                request.e(SportChoiceCallbacks(fragment))
+                request.request(SportChoiceCallbacks(fragment))
             }
 
             11 -> {
@@ -392,26 +396,26 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         )
                     )
                 } else {
-                    ErrorMessages.apply {
-                        fragment.displayDialog(
-                            message = fragment.getString(R.string.error_dialog_no_wifi)
-                        )
-                    }
+                    DialogUtils.showDialog(
+                        fragment,
+                        message = fragment.getString(R.string.error_dialog_no_wifi)
+                    )
                 }
             }
 
             8 -> {
                 val fragment = target as CapsulesViewerFragment
-                SettingsStore.navigate(H_2.T(fragment), ScreenTarget.CAPSULES_VIEWER_NEXT)
+                SettingsStore.navigate(NavHostFragment.findNavController(fragment), ScreenTarget.CAPSULES_VIEWER_NEXT)
             }
 
             4 -> {
-                (target as d_2).let {
-                    it.i?.let { editText ->
+                // Material's ClearTextEndIconDelegate (package-private), through its own members.
+                target.let {
+                    (LibraryMembers.field(it.javaClass, "editText", it) as EditText?)?.let { editText ->
                         editText.text?.clear()
-                        // q() runs only when an edit text exists. Clearing the text and q() are
-                        // skipped together when i is null.
-                        it.q()
+                        // refreshIconState() runs only when an edit text exists. Clearing the text
+                        // and the refresh are skipped together when editText is null.
+                        LibraryMembers.call(it.javaClass.superclass, "refreshIconState", it)
                     }
                 }
             }
@@ -420,19 +424,20 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as ClipsMountFragment
                 val menuIconId = ImageSource.create(R.drawable.pesdk_icon_adjustments)
                 val tools = listOf(
-                    ly.img.android.pesdk.ui.panels.item.l_2(
+                    ScreenShapeDelegate(
                         R.string.pesdk_composition_title_name,
                         "imgly_tool_composition",
                         menuIconId
                     )
                 )
-                val settingsList: u_2 = a_2()
-                val mainMenu = settingsList.c(UiConfigMainMenu::class.java) as UiConfigMainMenu
-                mainMenu.w().i(ArrayList(tools))
-                mainMenu.A()
-                val composition = settingsList.c(UiConfigComposition::class.java) as UiConfigComposition
-                composition.u.e(composition, UiConfigComposition.y[0], false)
-                val videoComposition = settingsList.c(VideoCompositionSettings::class.java) as VideoCompositionSettings
+                // The no-argument settings list is the video editor's.
+                val settingsList: SettingsList = SettingsList()
+                val mainMenu = settingsList.getSettings(UiConfigMainMenu::class.java) as UiConfigMainMenu
+                mainMenu.toolList.replaceContents(ArrayList(tools))
+                mainMenu.applyInitialTool()
+                val composition = settingsList.getSettings(UiConfigComposition::class.java) as UiConfigComposition
+                composition.allowAddVideoClips = false
+                val videoComposition = settingsList.getSettings(VideoCompositionSettings::class.java) as VideoCompositionSettings
                 // Selected files are ordered oldest first by modification time. Before each clip,
                 // an asset chosen by its position is inserted. Positions 0 to 4 each get their own
                 // asset, and position 5 onward reuse one shared asset. Example: 3 files give
@@ -446,12 +451,12 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         4 -> 2131951675
                         else -> 2131951670
                     }
-                    videoComposition.v(xe.p_2(VideoSource.create(assetPath)))
-                    videoComposition.v(xe.p_2(Uri.fromFile(file)))
+                    videoComposition.addVideoPart(PropertyFactory(VideoSource.create(assetPath), 0L, -1L))
+                    videoComposition.addVideoPart(PropertyFactory(VideoSource.create(Uri.fromFile(file)), 0L, -1L))
                 }
                 // The settings are handed to the launcher before release, so the launcher must use
                 // them before release takes effect.
-                fragment.activityLauncher.a(settingsList)
+                fragment.activityLauncher.launch(settingsList)
                 // Release all settings instances.
                 settingsList.release()
             }
@@ -459,17 +464,17 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             7 -> {
                 val fragment = target as AssetsLoaderFragment
                 when (StreamConfig.streamMode) {
-                    StreamMode.AUTOMATIC -> {
+                    StreamMode.SWISH -> {
                         // Only automatic mode checks the subscription. Manual mode always goes to
                         // the loaded screen.
-                        if (fragment.configViewModel.value.isSubscribed) SettingsStore.navigate(
-                            H_2.T(fragment),
+                        if (UserViewModel.isSubscribed()) SettingsStore.navigate(
+                            NavHostFragment.findNavController(fragment),
                             ScreenTarget.ASSETS_LOADED
                         )
-                        else SettingsStore.navigate(H_2.T(fragment), NavTarget.ASSETS_LOADED_UNSUBSCRIBED)
+                        else SettingsStore.navigate(NavHostFragment.findNavController(fragment), NavTarget.ASSETS_LOADED_UNSUBSCRIBED)
                     }
 
-                    StreamMode.MANUAL -> SettingsStore.navigate(H_2.T(fragment), ScreenTarget.ASSETS_LOADED)
+                    StreamMode.RALLARA -> SettingsStore.navigate(NavHostFragment.findNavController(fragment), ScreenTarget.ASSETS_LOADED)
                 }
             }
 
@@ -477,18 +482,18 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as RallaRaLiveSelectionFragment
 
                 // Proceed to user next choice only if their selections returned a streamConfig object
-                fragment.liveViewModel.value.streamConfig?.let { streamConfig ->
-                    fragment.selectionViewModel.value.release()
-                    fragment.selectionViewModel.value.setBroadcastRunner(
+                fragment.liveViewModel.streamConfig?.let { streamConfig ->
+                    fragment.selectionViewModel.release()
+                    fragment.selectionViewModel.setBroadcastRunner(
                         LiveStreamHolder(
                             streamConfig,
-                            fragment.selectionViewModel.value
+                            fragment.selectionViewModel
                         )
                     )
-                    SettingsStore.navigate(H_2.T(fragment), NavTarget.STREAM_READY)
-                } ?: ErrorMessages.displayMessageDialog(
+                    SettingsStore.navigate(NavHostFragment.findNavController(fragment), NavTarget.STREAM_READY)
+                } ?: DialogUtils.showMessage(
                     message = fragment.getString(R.string.not_ready_to_stream_live_error_message),
-                    context = fragment
+                    fragment = fragment
                 )
             }
 
@@ -496,11 +501,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as RallaRaPlatformSelectionFragment
 
                 // Proceed to user next view only if a streamSession object was returned
-                fragment.platformViewModel.value.streamSession?.let {
-                    SettingsStore.navigate(H_2.T(fragment), NavTarget.STAY_LIVE_NEXT)
-                } ?: ErrorMessages.displayMessageDialog(
+                fragment.platformViewModel.streamSession?.let {
+                    SettingsStore.navigate(NavHostFragment.findNavController(fragment), NavTarget.STAY_LIVE_NEXT)
+                } ?: DialogUtils.showMessage(
                     message = fragment.getString(2132017992),
-                    context = fragment
+                    fragment = fragment
                 )
             }
 
@@ -509,7 +514,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // A missing binding or picker counts as zero, so the timer can be set to 0.
                 val minutes = fragment.binding?.minutesPicker?.value?.toLong() ?: 0L
                 val seconds = fragment.binding?.secondsPicker?.value?.toLong() ?: 0L
-                val viewModel = fragment.viewModel.value
+                val viewModel = fragment.viewModel
                 // The total is in seconds. Example: 2 minutes and 5 seconds gives 125.
                 viewModel.scoreboard.recordingTimer.setScore(minutes * 60 + seconds)
                 viewModel.updateScore(LiveScoreAction(viewModel, 12))
@@ -521,7 +526,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as YardDownPickerFragment
                 val yards = (fragment.binding?.minutesPicker?.value ?: 0)
                 val playsRemaining = fragment.binding?.secondsPicker?.value ?: 0
-                val viewModel = fragment.viewModel.value
+                val viewModel = fragment.viewModel
                 // The yard value is formatted as an English ordinal in Locale.US whatever the
                 // device language, so the label stays the same everywhere. Example: 3 yards with 4
                 // plays gives "3rd & 4".
@@ -532,61 +537,72 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 fragment.dismiss()
             }
 
-            3 -> (target as MaterialDatePicker<*>).K()
+            3 -> (target as MaterialDatePicker<*>).let {
+                // The header toggle switches between the calendar and the text input (the picker's
+                // own listener, on its private members).
+                val owner = MaterialDatePicker::class.java
+                val headerToggleButton = LibraryMembers.field(owner, "headerToggleButton", it) as CheckableImageButton
+                (LibraryMembers.field(owner, "confirmButton", it) as Button).isEnabled =
+                    (LibraryMembers.call(owner, "getDateSelector", it) as DateSelector<*>).isSelectionComplete
+                headerToggleButton.toggle()
+                LibraryMembers.setField(owner, "inputMode", it, if (it.inputMode == MaterialDatePicker.INPUT_MODE_TEXT) MaterialDatePicker.INPUT_MODE_CALENDAR else MaterialDatePicker.INPUT_MODE_TEXT)
+                LibraryMembers.call(owner, "updateToggleContentDescription", it, headerToggleButton)
+                LibraryMembers.call(owner, "startPickerFragment", it)
+            }
             6 -> {
-                val delegate = target as v_2
-                if (delegate.f != null) {
+                // Material's PasswordToggleEndIconDelegate (package-private), through its own members.
+                val delegate = target
+                val editText = LibraryMembers.field(delegate.javaClass, "editText", delegate) as EditText?
+                if (editText != null) {
                     // The cursor position is read before the transformation method changes and
                     // restored afterwards, because swapping it moves the cursor. A negative value
                     // means there was no selection, so nothing is restored.
-                    val selectionEnd = delegate.f.selectionEnd
-                    if (delegate.f != null && delegate.f.transformationMethod is PasswordTransformationMethod) {
-                        delegate.f.transformationMethod = null
+                    val selectionEnd = editText.selectionEnd
+                    if (editText.transformationMethod is PasswordTransformationMethod) {
+                        editText.transformationMethod = null
                     } else {
-                        delegate.f.transformationMethod = PasswordTransformationMethod.getInstance()
+                        editText.transformationMethod = PasswordTransformationMethod.getInstance()
                     }
                     if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd)
+                        editText.setSelection(selectionEnd)
                     }
-                    delegate.q()
+                    LibraryMembers.call(delegate.javaClass.superclass, "refreshIconState", delegate)
                 }
             }
-            1 -> (target as CancelableDialog).cancel()
+            1 -> (target as WebDialog).cancel()
             0 -> {
                 val activity = target as DefaultErrorActivity
-                val builder = c_2(activity)
-                val params = builder.f as g_2
-                params.d = params.a.getText(2132017452)
-                params.f = A3.c_2.b(activity, activity.intent)
-                params.g = params.a.getText(2132017449)
-                params.h = null
-                params.k = params.a.getText(2132017451)
-                params.l = DialogClickDispatcher(activity, 0)
+                val builder = AlertDialog.Builder(activity)
+                val context = builder.context
+                builder.setTitle(context.getText(2132017452))
+                builder.setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(activity, activity.intent))
+                builder.setPositiveButton(context.getText(2132017449), null)
+                builder.setNeutralButton(context.getText(2132017451), DialogClickDispatcher(activity, 0))
                 // The dialog is shown before the message view is looked up, because that view
                 // exists only once the dialog is shown.
-                val defaultErrorDialog = builder.f()
+                val defaultErrorDialog = builder.create()
                 defaultErrorDialog.show()
 
                 defaultErrorDialog.findViewById<TextView>(android.R.id.message)
                     ?.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        activity.resources.getDimension(R.dimen.alert_dialog_text_size)
+                        activity.resources.getDimension(R.dimen.customactivityoncrash_error_activity_error_details_text_size)
                     )
             }
 
-            2 -> (target as DeviceAuthDialog).M()
-            else -> (target as ly.img.android.pesdk.ui.widgets.m_2).let {
+            2 -> LibraryMembers.call(DeviceAuthDialog::class.java, "onCancel", target)
+            else -> (target as ly.img.android.pesdk.ui.widgets.HintView).let {
                 // The callback is told true before the widget detaches itself, and only if one was
                 // set.
-                val callback = it.d
+                val callback = it.callback
                 if (callback != null) {
-                    callback.d.invoke(true)
+                    callback.onResult.invoke(true)
                 }
-                it.e?.removeView(it)
+                it.parentGroup?.removeView(it)
 
                 // The parent reference is cleared so a repeated click cannot remove the widget
                 // twice.
-                it.e = null
+                it.parentGroup = null
             }
         }
     }
