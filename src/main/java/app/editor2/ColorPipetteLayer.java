@@ -24,7 +24,7 @@ import ly.img.pool.PooledRect;
 
 import utilities.BitmapUtils;
 
-import layers.RendererBase;
+import app.preview.RendererBase;
 
 /**
  * Draws the colour pipette magnifier and moves the pipette inside the crop rect on touch.

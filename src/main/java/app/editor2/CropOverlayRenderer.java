@@ -24,7 +24,7 @@ import enums.EnumOrdinals;
 import ly.img.pool.PooledMatrix;
 import ly.img.pool.PooledRect;
 import ly.img.pool.RelativeRect;
-import overlay.RendererBase;
+import app.preview.RendererBase;
 import app.settingslist.StateHandler;
 
 /**

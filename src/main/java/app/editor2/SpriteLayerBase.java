@@ -1,12 +1,11 @@
 package app.editor2;
 
 import kotlin.LazyKt;
-import kotlin.reflect.KProperty;
 import app.settingslist.StateHandler;
 
 import kotlin.Lazy;
 
-import layers.LayerBase;
+import ly.img.android.pesdk.backend.layer.base.LayerBase;
 
 import ly.img.android.pesdk.backend.model.state.TrimSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
@@ -57,12 +56,8 @@ public abstract class SpriteLayerBase extends LayerBase {
 
   public final boolean isVisibleAtCurrentTime() {
     SpriteLayerSettings settings = this.spriteSettings;
-    KProperty[] properties = SpriteLayerSettings.m0;
-    KProperty startProperty = properties[12];
-    // Start and end times are read through property delegates at positions 12 and 13.
-    long startTime = ((Number) settings.k0.b(settings, startProperty)).longValue();
-    KProperty endProperty = properties[13];
-    long endValue = ((Number) settings.l0.b(settings, endProperty)).longValue();
+    long startTime = settings.getStartTimeInNano();
+    long endValue = settings.getEndTimeInNanoValue();
     Long endTime;
     if(endValue <= 0L) {
       endTime = null;
@@ -81,7 +76,7 @@ public abstract class SpriteLayerBase extends LayerBase {
     }
 
     VideoState state = (VideoState) this.videoState.getValue();
-    long presentationTime = state.n;
+    long presentationTime = state.getPresentationTime();
     // Current time is the trim offset plus the presentation time, for example 2000 + 500 = 2500.
     long currentTime = ((TrimSettings) state.j.getValue()).A() + presentationTime;
     // Both bounds are inclusive: a time equal to start or end counts as visible.

@@ -194,7 +194,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val layerRect = buildLayerRect(null)
         val matrix = PooledMatrix.obtain()
         matrix.postTranslate(layerRect.o(), layerRect.p())
-        if (settings.O()) {
+        if (settings.horizontalMirrored) {
             matrix.postScale(-1f, 1f, layerRect.o(), layerRect.p())
         }
         matrix.postRotate(layerRect.r(), layerRect.o(), layerRect.p())
@@ -228,7 +228,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         textBounds.offset(-textBounds.centerX(), -textBounds.centerY())
         val matrix = PooledMatrix.obtain()
         matrix.postTranslate(layerRect.g(), layerRect.h())
-        if (settings.O()) {
+        if (settings.horizontalMirrored) {
             matrix.postScale(-1f, 1f, layerRect.g(), layerRect.h())
         }
         if (rotated) {
@@ -248,14 +248,13 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val layerRect = l0_2.A.C()
         layerRect.G(transformation, getRenderSize().width, getRenderSize().height)
 
-        val properties = SpriteLayerSettings.m0
-        val x = (settings.A.b(settings, properties[0]) as Number).toDouble()
-        val y = (settings.B.b(settings, properties[1]) as Number).toDouble()
-        val width = settings.Q()
+        val x = settings.normalizedXValue
+        val y = settings.normalizedYValue
+        val width = settings.stickerWidthValue
         // The size is clamped to the range the layer settings allow before it reaches the rect.
-        val scale = (settings.n0.b(settings, TextLayerSettings.q0[0]) as Number).toDouble()
-            .coerceIn(TextLayerSettings.r0, TextLayerSettings.s0)
-        layerRect.B(x, y, width, scale, settings.K())
+        val scale = settings.stickerTextSizeValue
+            .coerceIn(TextLayerSettings.MIN_SCALE, TextLayerSettings.MAX_SCALE)
+        layerRect.B(x, y, width, scale, settings.rotationValue)
         return layerRect
     }
 
@@ -266,11 +265,11 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
     fun applyFlip(transformSettings: TransformSettings) {
         val horizontalMirrored = transformSettings.O()
         val layer: SpriteLayerSettings = settings
-        if (horizontalMirrored != layer.O()) {
-            val flipped = !layer.O()
-            layer.j0.e(layer, SpriteLayerSettings.m0[11], flipped)
-            layer.H("SpriteLayer.FLIP_HORIZONTAL")
-            layer.H("SpriteLayer.PLACEMENT_INVALID")
+        if (horizontalMirrored != layer.horizontalMirrored) {
+            val flipped = !layer.horizontalMirrored
+            layer.horizontalMirrored = flipped
+            layer.invalidateKey("SpriteLayer.FLIP_HORIZONTAL")
+            layer.invalidateKey("SpriteLayer.PLACEMENT_INVALID")
         }
     }
 
@@ -291,26 +290,26 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             textureSize[1] = 0
 
             val paint: Paint = textLayout.paint
-            val typefaceChanged = paint.typeface != (settings.P().fontEntry?.typeface() ?: Typeface.DEFAULT)
-            val textChanged = textLayout.text != settings.P().name
-            paint.textAlign = settings.P().align
+            val typefaceChanged = paint.typeface != (settings.stickerConfig.fontEntry?.typeface() ?: Typeface.DEFAULT)
+            val textChanged = textLayout.text != settings.stickerConfig.name
+            paint.textAlign = settings.stickerConfig.align
 
             // When only alignment or layout changed, the old layout is kept. A negative stored
             // width means no width is set yet, so the font size is fitted to the visible area.
             if (!typefaceChanged && !textChanged) {
-                if (settings.Q() < 0.0) {
+                if (settings.stickerWidthValue < 0.0) {
                     fitFontSizeToBounds()
                 } else {
                     layoutTextWithSize()
                 }
             } else {
-                paint.typeface = settings.P().fontEntry?.typeface() ?: Typeface.DEFAULT
+                paint.typeface = settings.stickerConfig.fontEntry?.typeface() ?: Typeface.DEFAULT
                 // A new font or new text clears the layout cache. The layout is updated both
                 // before and after the text is assigned, so the new text is measured with the new
                 // typeface.
                 textLayout.layoutCache = null
                 textLayout.updateLayout(ENABLED)
-                textLayout.text = settings.P().name
+                textLayout.text = settings.stickerConfig.name
                 textLayout.updateLayout(ENABLED)
 
                 if (ENABLED) {
@@ -347,9 +346,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         area.recycle()
 
         val widthRatio = (textRect.q() / textRect.l()).toDouble()
-        settings.o0.e(settings, TextLayerSettings.q0[1], widthRatio)
-        settings.a("TextLayerSettings.BOUNDING_BOX", false)
-        settings.a("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
+        settings.stickerWidthValue = widthRatio
+        settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
+        settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
         layerRect.a()
     }
 
@@ -371,13 +370,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val vector = l0_2.A.C()
         vector.G(transformation, getRenderSize().width, getRenderSize().height)
 
-        val properties = SpriteLayerSettings.m0
-        val x = (settings.A.b(settings, properties[0]) as Number).toDouble()
-        val y = (settings.B.b(settings, properties[1]) as Number).toDouble()
-        val width = settings.Q()
-        val scale = (settings.n0.b(settings, TextLayerSettings.q0[0]) as Number).toDouble()
-            .coerceIn(TextLayerSettings.r0, TextLayerSettings.s0)
-        vector.B(x, y, width, scale, settings.K())
+        val x = settings.normalizedXValue
+        val y = settings.normalizedYValue
+        val width = settings.stickerWidthValue
+        val scale = settings.stickerTextSizeValue
+            .coerceIn(TextLayerSettings.MIN_SCALE, TextLayerSettings.MAX_SCALE)
+        vector.B(x, y, width, scale, settings.rotationValue)
 
         val tempRect = PooledRect.obtain()
         val matrix = transformation
@@ -534,7 +532,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         transformation = getSurfaceArea().obtainTransformation()
         needsBoundsUpdate = true
 
-        val config = settings.P()
+        val config = settings.stickerConfig
         val text = config.name
         val layout = textLayout
         val paint = layout.paint
@@ -545,10 +543,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         layout.paint = paint
         layout.updateLayout(false)
 
-        val properties = SpriteLayerSettings.m0
         // A placed layer keeps its stored size and only needs its layout rebuilt for the box
         // width.
-        if (settings.D.b(settings, properties[3]) as Boolean) {
+        if (settings.hasInitialPosition) {
             layoutTextWithSize()
         } else {
             val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
@@ -576,17 +573,17 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             val widthScale = (layerRect.m() / layerRect.l()).toDouble()
             val heightScale = (layerRect.s() / layerRect.l()).toDouble()
 
-            settings.R(normalizedX, normalizedY, widthScale, heightScale, rotation)
+            settings.setSpriteSizeAndPosition(normalizedX, normalizedY, widthScale, heightScale, rotation)
 
             // When the layer's flip differs from the image mirror, the layer is turned by 180° and
             // its flip toggled, so the text reads the same way as the mirrored image.
-            if (transformLazy.value.O() != settings.O()) {
-                val newRotation = (settings.K() + 180) % 360
-                settings.C.e(settings, properties[2], newRotation)
-                val flipped = !settings.O()
-                settings.j0.e(settings, properties[11], flipped)
-                settings.H("SpriteLayer.FLIP_VERTICAL")
-                settings.H("SpriteLayer.PLACEMENT_INVALID")
+            if (transformLazy.value.O() != settings.horizontalMirrored) {
+                val newRotation = (settings.rotationValue + 180) % 360
+                settings.rotationValue = newRotation
+                val flipped = !settings.horizontalMirrored
+                settings.horizontalMirrored = flipped
+                settings.invalidateKey("SpriteLayer.FLIP_VERTICAL")
+                settings.invalidateKey("SpriteLayer.PLACEMENT_INVALID")
             }
 
             fitFontSizeToBounds()
@@ -682,7 +679,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         try {
                             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                             canvas.setMatrix(transformationMatrix)
-                            drawTextLines(canvas, settings.P(), layoutInfo)
+                            drawTextLines(canvas, settings.stickerConfig, layoutInfo)
                         } finally {
                             canvasTexture.unlockCanvas()
                         }
@@ -714,17 +711,17 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
                 // The colour matrix is rebuilt only when the dirty flag is set. compareAndSet
                 // clears the flag in the same step, so each change causes a single rebuild.
-                if (settings.Z.compareAndSet(true, false)) {
-                    settings.I().reset()
+                if (settings.dirty.compareAndSet(true, false)) {
+                    settings.colorMatrixValue.reset()
                     // A solid colour replaces every RGB value with that colour and scales alpha by
                     // its alpha. The colour channels here stay in the 0..255 range, because
                     // ColorMatrix offsets use that range.
-                    if (settings.L() != 0) {
-                        val red = Color.red(settings.L()).toFloat()
-                        val green = Color.green(settings.L()).toFloat()
-                        val blue = Color.blue(settings.L()).toFloat()
-                        val alpha = Color.alpha(settings.L()) / 255f
-                        val colorMatrix = settings.I()
+                    if (settings.solidColorValue != 0) {
+                        val red = Color.red(settings.solidColorValue).toFloat()
+                        val green = Color.green(settings.solidColorValue).toFloat()
+                        val blue = Color.blue(settings.solidColorValue).toFloat()
+                        val alpha = Color.alpha(settings.solidColorValue) / 255f
+                        val colorMatrix = settings.colorMatrixValue
                         val solidMatrix = ColorMatrix()
                         solidMatrix.setSaturation(0f)
                         solidMatrix.postConcat(
@@ -738,12 +735,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                             )
                         )
                         colorMatrix.postConcat(solidMatrix)
-                    } else if (settings.J() != 0) {
-                        val red = Color.red(settings.J()) / 255f
-                        val green = Color.green(settings.J()) / 255f
-                        val blue = Color.blue(settings.J()) / 255f
-                        val alpha = Color.alpha(settings.J()) / 255f
-                        val colorMatrix = settings.I()
+                    } else if (settings.colorizeColorValue != 0) {
+                        val red = Color.red(settings.colorizeColorValue) / 255f
+                        val green = Color.green(settings.colorizeColorValue) / 255f
+                        val blue = Color.blue(settings.colorizeColorValue) / 255f
+                        val alpha = Color.alpha(settings.colorizeColorValue) / 255f
+                        val colorMatrix = settings.colorMatrixValue
                         val colorizeMatrix = ColorMatrix()
                         colorizeMatrix.setSaturation(0f)
                         colorizeMatrix.postConcat(
@@ -759,22 +756,21 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         colorMatrix.postConcat(colorizeMatrix)
                     }
 
-                    val properties = SpriteLayerSettings.m0
 
                     // Saturation
-                    val saturation = (settings.i0.b(settings, properties[10]) as Number).toFloat()
+                    val saturation = settings.saturationValue
                     val saturationMatrix = ColorMatrix()
                     // A stored saturation of 0 maps to 1, which means no change. -1 gives
                     // greyscale.
                     saturationMatrix.setSaturation(saturation + 1f)
-                    settings.I().postConcat(saturationMatrix)
+                    settings.colorMatrixValue.postConcat(saturationMatrix)
 
                     // Contrast
-                    val contrast = (settings.g0.b(settings, properties[8]) as Number).toFloat() + 1f
+                    val contrast = settings.contrastValue + 1f
                     // Contrast pivots on mid-grey. For example, a stored value of 0.5 gives a
                     // factor of 1.5 and an offset of -63.75, so 127.5 stays at 127.5.
                     val contrastTranslation = (-0.5f * contrast + 0.5f) * 255f
-                    settings.I().postConcat(
+                    settings.colorMatrixValue.postConcat(
                         ColorMatrix(
                             floatArrayOf(
                                 contrast, 0f, 0f, 0f, contrastTranslation,
@@ -786,8 +782,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     )
 
                     // Brightness
-                    val brightnessOffset = (settings.h0.b(settings, properties[9]) as Number).toFloat() * 255f
-                    settings.I().postConcat(
+                    val brightnessOffset = settings.brightnessValue * 255f
+                    settings.colorMatrixValue.postConcat(
                         ColorMatrix(
                             floatArrayOf(
                                 1f, 0f, 0f, 0f, brightnessOffset,
@@ -799,23 +795,23 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     )
 
                     // Opacity
-                    settings.I().postConcat(
+                    settings.colorMatrixValue.postConcat(
                         ColorMatrix(
                             floatArrayOf(
                                 1f, 0f, 0f, 0f, 1f,
                                 0f, 1f, 0f, 0f, 1f,
                                 0f, 0f, 1f, 0f, 1f,
-                                0f, 0f, 0f, (settings.f0.b(settings, properties[7]) as Number).toFloat(), 0f
+                                0f, 0f, 0f, settings.opacityValue, 0f
                             )
                         )
                     )
-                    settings.H("SpriteLayer.COLOR_FILTER")
+                    settings.invalidateKey("SpriteLayer.COLOR_FILTER")
                 }
 
                 // The 4x5 ColorMatrix is split for the shader: the 4x4 scale part is packed from
                 // rows 0, 5, 10 and 15, and the offset column, indices 4, 9, 14 and 19, is divided
                 // down from 0..255 to 0..1.
-                val array = settings.I().array
+                val array = settings.colorMatrixValue.array
                 val buffer = program.colorMatrixBuffer
                 System.arraycopy(array, 0, buffer, 0, 4)
                 System.arraycopy(array, 5, buffer, 4, 4)
@@ -926,13 +922,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
             val guideRenderer = snapping
             if (event.g) {
-                val properties = SpriteLayerSettings.m0
-                val x = (settings.A.b(settings, properties[0]) as Number).toDouble()
-                val y = (settings.B.b(settings, properties[1]) as Number).toDouble()
-                val width = settings.Q()
-                val scale = (settings.n0.b(settings, TextLayerSettings.q0[0]) as Number).toDouble()
-                    .coerceIn(TextLayerSettings.r0, TextLayerSettings.s0)
-                val rotation = settings.K()
+                val x = settings.normalizedXValue
+                val y = settings.normalizedYValue
+                val width = settings.stickerWidthValue
+                val scale = settings.stickerTextSizeValue
+                    .coerceIn(TextLayerSettings.MIN_SCALE, TextLayerSettings.MAX_SCALE)
+                val rotation = settings.rotationValue
                 this.frameRect.B(x, y, width, scale, rotation)
 
                 val touchPosition = event.i.f()
@@ -1017,7 +1012,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     // the layer width, so later moves measure the new width from the handle.
                     l0_2.v(transformRect, handleVector.g(), handleVector.h(), 0f, 12)
                     handleVector.a()
-                    val stickerWidth = settings.Q()
+                    val stickerWidth = settings.stickerWidthValue
                     transformRect.D((transformRect.l() * stickerWidth).toFloat())
                 } else {
                     isSnapping = false
@@ -1118,9 +1113,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     textRect.y(max(newWidth, frameRect.m() * lineHeight / 1000f))
 
                     val widthRatio = (textRect.q() / textRect.l()).toDouble()
-                    settings.o0.e(settings, TextLayerSettings.q0[1], widthRatio)
-                    settings.a("TextLayerSettings.BOUNDING_BOX", false)
-                    settings.a("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
+                    settings.stickerWidthValue = widthRatio
+                    settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
+                    settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
                     diff.a()
                     layoutTextWithSize()
                 } else {
@@ -1219,7 +1214,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     val newRotation = textRect.r()
                     val widthScale = (textRect.m() / textRect.l()).toDouble()
                     val heightScale = (textRect.s() / textRect.l()).toDouble()
-                    this.settings.R(normalizedX, normalizedY, widthScale, heightScale, newRotation)
+                    this.settings.setSpriteSizeAndPosition(normalizedX, normalizedY, widthScale, heightScale, newRotation)
                 }
             }
             requestRender()

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.model.state
 import ze.BaseAsset
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
-import ly.img.android.pesdk.backend.model.state.manager.StateObservable.StateUnboundedException
+import ly.img.android.pesdk.backend.model.state.manager.`StateObservable$StateUnboundedException` as StateUnboundedException
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel
 import menu.MenuItem
 import menu.MenuItemList

@@ -1,0 +1,5 @@
+// Stand-in for the img.ly editor SDK's audio overlay options tool panel, from an SDK module this app does not ship (not served by any registry).
+package ly.img.android.pesdk.ui.panels
+
+/** Named only so the main menu can test for the audio overlay options module; the tool itself is not built. */
+class AudioOverlayOptionsToolPanel private constructor()

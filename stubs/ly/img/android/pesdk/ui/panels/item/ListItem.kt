@@ -1,0 +1,16 @@
+// Stand-in for the img.ly editor SDK's list entry base class (not served by any registry).
+package ly.img.android.pesdk.ui.panels.item
+
+import ly.img.android.pesdk.backend.decoder.ImageSource
+
+/** An entry of an editor list: a name, an icon, and the layout and view holder that show it. */
+abstract class ListItem @JvmOverloads constructor(
+    @JvmField val name: String? = null,
+    @JvmField val icon: ImageSource? = null,
+) {
+    open val viewHolderClass: Class<*>? get() = null
+
+    open val layout: Int get() = 0
+
+    open val isSelectable: Boolean get() = true
+}
