@@ -2,12 +2,13 @@
 package ly.img.android.pesdk.ui.panels.item
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.ui.adapter.AdapterItem
 
 /** An entry of an editor list: a name, an icon, and the layout and view holder that show it. */
 abstract class ListItem @JvmOverloads constructor(
     @JvmField val name: String? = null,
     @JvmField val icon: ImageSource? = null,
-) {
+) : AdapterItem {
     open val viewHolderClass: Class<*>? get() = null
 
     open val layout: Int get() = 0

@@ -17,7 +17,7 @@ import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.ui.R
-import ly.img.android.pesdk.ui.adapter.ToolItemAdapter
+import ly.img.android.pesdk.ui.adapter.AdapterBase as ToolItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.ListItem
@@ -110,7 +110,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
                 item.isEnabled = (item.type == 0 && videoState.playing)
                         || (item.type == 1 && state.canUndo(1))
                         || (item.type == 2 && state.canRedo(1))
-                quickListAdapter?.invalidateItem(item)
+                quickListAdapter?.updateItem(item)
             }
         }
     }

@@ -15,7 +15,7 @@ import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.ui.R
-import ly.img.android.pesdk.ui.adapter.ToolItemAdapter
+import ly.img.android.pesdk.ui.adapter.AdapterBase as ToolItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.ListItem
@@ -109,7 +109,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
                 // Only type 2 is ever enabled, and only while playing; the history state is not
                 // used.
                 item.isEnabled = item.type == 2 && videoState.playing
-                quickListAdapter.invalidateItem(item)
+                quickListAdapter.updateItem(item)
             }
         }
     }

@@ -1,10 +1,10 @@
 package ly.img.android.pesdk.ui.widgets
 
-import androidx.recyclerview.widget.F_2
+import androidx.recyclerview.widget.ItemTouchHelper as F_2
 
 /**
- * Mode 0 does nothing, mode 1 creates a new add item, and any other mode expects an F_2 argument
- * and calls d(null) on it.
+ * Mode 0 does nothing, mode 1 creates a new add item, and any other mode expects an ItemTouchHelper
+ * argument and detaches it from its list.
  */
 class ComposerCallback(val mode: Int) : (Any?) -> Any {
     override fun invoke(argument: Any?): Any {
@@ -12,7 +12,7 @@ class ComposerCallback(val mode: Int) : (Any?) -> Any {
             0 -> Unit
             1 -> VideoComposerView.VideoAddItem()
             else -> {
-                (argument as F_2).d(null)
+                (argument as F_2).attachToRecyclerView(null)
                 Unit
             }
         }

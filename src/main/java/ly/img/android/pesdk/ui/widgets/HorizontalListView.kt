@@ -13,9 +13,9 @@ import animators.ListItemAnimator
 import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.EmptyAdapter
 import ly.img.android.pesdk.ui.adapter.ItemViewHolder2
-import ly.img.android.pesdk.ui.adapter.ListItem
-import ly.img.android.pesdk.ui.adapter.ToolItemAdapter
-import uibase.BaseRecyclerView
+import ly.img.android.pesdk.ui.panels.item.ListItem
+import ly.img.android.pesdk.ui.adapter.AdapterBase as ToolItemAdapter
+import androidx.recyclerview.widget.RecyclerView as BaseRecyclerView
 
 open class HorizontalListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyle: Int = 0,
@@ -106,11 +106,11 @@ open class HorizontalListView @JvmOverloads constructor(
         val adapter = adapter
         if (adapter !is ToolItemAdapter) return
 
-        val firstVisiblePosition = linearLayoutManager.O0()
+        val firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition()
         // A negative first visible position means nothing is laid out yet, so the scroll is
         // deferred until layout completes.
         if (firstVisiblePosition >= 0) {
-            val index = adapter.items.positionOf(entity)
+            val index = adapter.itemList.positionOf(entity)
             if (centered) {
                 smoothScrollToPosition(index)
             } else if (smooth && childCount > 0) {
@@ -121,7 +121,7 @@ open class HorizontalListView @JvmOverloads constructor(
                 val pos = Math.min(index + 1, adapter.itemCount - 1)
 
                 val minPos = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
-                val maxPos = linearLayoutManager.N0()
+                val maxPos = linearLayoutManager.findLastCompletelyVisibleItemPosition()
 
                 // The list jumps only when the target lies outside the completely visible range,
                 // avoiding needless jumps.

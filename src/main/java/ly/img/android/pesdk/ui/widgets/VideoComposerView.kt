@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.DefaultItemAnimator
-import androidx.recyclerview.widget.F_2
+import androidx.recyclerview.widget.ItemTouchHelper as F_2
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import composition.LinkedNode
@@ -19,7 +19,7 @@ import java.lang.reflect.InvocationTargetException
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.ui.adapter.AdapterItem
-import ly.img.android.pesdk.ui.adapter.ToolItemAdapter
+import ly.img.android.pesdk.ui.adapter.AdapterBase as ToolItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
@@ -346,7 +346,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(
                         if (enableAdd) 1 else 0
                     )
                 )
-                snapHelper.value.d(view)
+                snapHelper.value.attachToRecyclerView(view)
 
                 itemAnimator = DefaultItemAnimator()
             }
