@@ -18,6 +18,7 @@ import editor.base.PermissionRequestTask
 import java.lang.reflect.InvocationTargetException
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.AdapterItem
 import ly.img.android.pesdk.ui.adapter.AdapterBase as ToolItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
