@@ -32,7 +32,7 @@ import ly.img.pool.PooledRect
 import programs.GlProgramStickerDraw
 import render.RenderRequest
 import app.render.request.Request
-import size.ImageSize
+import model.ImageSize
 import snap.snapTo
 import snap.snapToPoints
 import app.settingslist.LayerRenderer

@@ -22,10 +22,10 @@ import bitmaps.BitmapUtils;
 import app.media.render.CanvasTexture;
 import egl.EglContextList;
 import ly.img.pool.PooledRect;
-import image.ImageSize;
+import model.ImageSize;
 import kotlin.math.MathKt;
 import text.TextLayout;
-import thread.GlThread;
+import app.render.GlThread;
 
 /**
  * Runs one of five fixed tasks on its own thread; kind picks the task and target must be the

@@ -8,13 +8,13 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import eglspec.EglConfigSpec;
+import egl.EglConfigSpec;
 
 import app.gl.GlViewport;
 
-import glconfig.GlRenderConfig;
+import api.GlRenderConfig;
 
-import glutil.DimensionUtils;
+import utils.DimensionUtils;
 
 import logging.DebugTrace;
 

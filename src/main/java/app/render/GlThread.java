@@ -2,7 +2,7 @@ package app.render;
 
 import api.GlRenderConfig;
 import api.GlRenderable;
-import collection.EglContextList;
+import collections.EglContextList;
 import concurrent.Latch;
 import egl.EglConfigSpec;
 import app.live.functions.NoArgFunction;

@@ -1,6 +1,6 @@
 package app.media.render;
 
-import queues.ConcurrentQueue;
+import queue.ConcurrentQueue;
 
 /**
  * Two independent queues, each created with 28 as its constructor argument.

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 
 import egl.EglConfigSpec;
-import gl.DimensionUtils;
+import utils.DimensionUtils;
 
 /**
  * This is a texture fed by a SurfaceTexture. When mipmap filtering is requested, it is bound

@@ -1,7 +1,7 @@
 package app.media.render
 
 import app.live.functions.NoArgFunction
-import app.media.gl.CanvasRenderer
+import programs.CanvasRenderer
 import kotlin.jvm.internal.Lambda
 
 /**

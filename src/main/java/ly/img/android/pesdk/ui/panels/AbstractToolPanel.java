@@ -29,8 +29,8 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
-import toolstack.MenuItem2;
-import toolstack.MenuItemList;
+import menu.MenuItem;
+import menu.MenuItemList;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -410,7 +410,7 @@ public abstract class AbstractToolPanel {
         index = -1;
         break;
       }
-      if (Intrinsics.areEqual(((MenuItem2) iterator.next()).panel, this)) {
+      if (Intrinsics.areEqual(((MenuItem) iterator.next()).panel, this)) {
         break;
       }
       index++;
@@ -418,7 +418,7 @@ public abstract class AbstractToolPanel {
     // Steps back to the item below this panel; if the panel is not in the stack, index ends at -2.
     index--;
 
-    MenuItem2 item = (MenuItem2) CollectionsKt.getOrNull(stack, index);
+    MenuItem item = (MenuItem) CollectionsKt.getOrNull(stack, index);
 
     // No panel below gives level 0.
     return item != null ? item.panel.calculateHistoryLevel() : 0;

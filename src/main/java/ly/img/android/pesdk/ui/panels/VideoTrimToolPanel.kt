@@ -36,7 +36,7 @@ open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : Ab
   /**
    * Only trim settings are recorded in undo history for this panel.
    */
-  override fun getHistorySettings() = arrayOf<Class<out Settings>>(TrimSettings::class.java)
+  override fun getHistorySettings() = arrayOf<Class<out Settings<*>>>(TrimSettings::class.java)
 
   override fun onAttached(context: Context, panelView: View) {
     durationText = panelView.findViewById(R.id.video_trim_duration)

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.widgets;
 
-import resources.DimensionUtils;
+import utils.DimensionUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
