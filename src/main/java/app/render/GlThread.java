@@ -3,7 +3,7 @@ package app.render;
 import api.GlRenderConfig;
 import api.GlRenderable;
 import collections.EglContextList;
-import concurrent.Latch;
+import app.sync.Latch;
 import egl.EglConfigSpec;
 import app.live.functions.NoArgFunction;
 import app.gl.ContextLocal;
@@ -69,9 +69,9 @@ public final class GlThread extends LoopThread implements GlRenderable {
         EglHelper eglHelper = new EglHelper();
         eglHelper.surfaceTexture = surfaceTexture;
         eglHelper.eglSurface = noSurface;
-        eglHelper.viewport = new GlViewport();
-        eglHelper.renderConfig = renderConfig;
-        eglHelper.configSpec = eglConfigSpec;
+        eglHelper.renderTarget = new GlViewport();
+        eglHelper.configSpec = renderConfig;
+        eglHelper.glContextOwner = eglConfigSpec;
         this.eglHelper = eglHelper;
     }
 
@@ -103,7 +103,7 @@ public final class GlThread extends LoopThread implements GlRenderable {
                 this.releaseRequested = false;
             }
             if (!this.contextCreated) {
-                this.eglHelper.initialize();
+                this.eglHelper.setupEgl();
                 GlContextListener.Companion.onGlContextCreated(this);
                 this.contextCreated = true;
             }
