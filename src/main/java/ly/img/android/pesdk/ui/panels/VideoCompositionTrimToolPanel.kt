@@ -24,7 +24,7 @@ import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import ly.img.android.pesdk.utils.LinkedArrayList
 import ly.img.android.pesdk.utils.ViewLayerTypeRestorer
-import nodes.LinkedNode
+import components.LinkedNode
 import app.settingslist.StateHandler
 import timeutils.TimeUtils
 

@@ -15,7 +15,7 @@ import ly.img.android.pesdk.ui.adapter.EmptyAdapter
 import ly.img.android.pesdk.ui.adapter.ItemViewHolder2
 import ly.img.android.pesdk.ui.panels.item.ListItem
 import ly.img.android.pesdk.ui.adapter.AdapterBase as ToolItemAdapter
-import androidx.recyclerview.widget.RecyclerView as BaseRecyclerView
+import uibase.BaseRecyclerView
 
 open class HorizontalListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyle: Int = 0,

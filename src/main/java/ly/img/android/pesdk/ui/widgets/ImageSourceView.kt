@@ -22,9 +22,10 @@ open class ImageSourceView(
     private var currentContent: ImageSourceParams? = null
 
     @Volatile
-    private var pendingContent: ImageSourceParams? = null
+    internal var pendingContent: ImageSourceParams? = null
 
-    var loadRequestId: Int = 0
+    @JvmField
+    var nextIndex: Int = 0
 
     var lazyUpdate: Boolean = false
 
@@ -33,7 +34,7 @@ open class ImageSourceView(
     }
 
 
-    private val sourceLoader = run {
+    internal val sourceLoader = run {
         // Loader ids cycle through 0 to 7, so thread names repeat after eight views.
         SourceLoaderIds.lastId = (SourceLoaderIds.lastId + 1) % 8
         FontLoadTask(
@@ -52,9 +53,9 @@ open class ImageSourceView(
             }
 
             /** Keep an eye on super. calls */
-            content.index != 0 -> {
+            content.offset != 0 -> {
                 pendingContent = null
-                super.setImageResource(content.index)
+                super.setImageResource(content.offset)
             }
 
             content.drawable != null -> {
@@ -134,19 +135,25 @@ open class ImageSourceView(
 
     /** Keep an eye on super. calls */
     override fun setImageBitmap(bitmap: Bitmap?) {
-        setContent(ImageSourceParams(this, bitmap = bitmap))
+        setContent(ImageSourceParams(this, 0, 0, bitmap, null, null, 27))
     }
 
     override fun setImageResource(idResource: Int) {
-        setContent(ImageSourceParams(this, index = idResource))
+        setContent(ImageSourceParams(this, 0, idResource, null, null, null, 29))
     }
 
     override fun setImageDrawable(drawable: Drawable?) {
-        setContent(ImageSourceParams(this, drawable = drawable))
+        setContent(ImageSourceParams(this, 0, 0, null, drawable, null, 23))
     }
 
     fun setImageSource(source: ImageSource?) {
         source?.setContext(context)
-        setContent(ImageSourceParams(this, imageSource = source))
+        setContent(ImageSourceParams(this, 0, 0, null, null, source, 15))
+    }
+
+    companion object {
+        /** Shows [content] in [view] now, once the view's size is known. */
+        @JvmStatic
+        fun applyContentDirectly(content: ImageSourceParams, view: ImageSourceView) = view.setContent(content)
     }
 }

@@ -43,7 +43,7 @@ import ly.img.android.pesdk.utils.TimeIndexedBitmapCache
 import ly.img.android.pesdk.utils.TouchEvent
 import attributes.StyledAttributeReader
 import colors.ThemeColors
-import composition.VideoPart
+import media.LinkTarget as VideoPart
 import extensions.convertTime
 import extensions.snapToStep
 import extensions.toSourceTime
@@ -51,7 +51,7 @@ import fonts.DrawableFont
 import ly.img.pool.PooledHolder
 import ly.img.pool.PooledRect
 import ly.img.pool.RectPool
-import styleables.Styleables
+import ly.img.android.pesdk.ui.R.styleable as Styleables
 import app.gl.PropertyFactory
 import views.StateHandlerView
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper as F_2
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import composition.LinkedNode
+import components.LinkedNode
 import editor.base.EditorContext
 import editor.base.PermissionRequestTask
 import java.lang.reflect.InvocationTargetException
@@ -29,7 +29,7 @@ import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder
 import ly.img.android.pesdk.utils.LazyInstance
 import ly.img.android.pesdk.utils.ThreadUtils
 import model.HeaderList
-import model.LinkTarget
+import media.LinkTarget
 import authorization.SdkContext
 import app.settingslist.ParcelableCreatorFactory
 import app.settingslist.StateHandler
