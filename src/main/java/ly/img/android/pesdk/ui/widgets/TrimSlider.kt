@@ -1175,11 +1175,11 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
 
                 // Show tooltip over thump
                 if (wasDragged) {
-                    tooltip?.dismiss()
+                    tooltip?.unhang()
                     val container = rootView.findViewById<ViewGroup>(android.R.id.content)
                     val tmp = ThumbBubbleView(context)
                     tmp.text = ""
-                    tmp.attachTo(container)
+                    ThumbBubbleView.hangIn(tmp, container)
                     tmp.anchorView = this
                     tooltip = tmp
 
@@ -1206,7 +1206,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                 }
 
             } else if (evtHandler.isReleaseEvent()) {
-                tooltip?.dismiss()
+                tooltip?.unhang()
                 tooltip = null
                 // The seek stop is sent only if a drag was started, which mirrors the seek start
                 // on touch down.
@@ -1374,13 +1374,13 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     }
                 }
                 timeEvent.text = text
-                timeEvent.showAt(timeToX(time), -5 * density)
+                timeEvent.updatePosition(timeToX(time), -5 * density)
             } else if (isLessThanValidMinimum && currentDraggingThump != MarkerType.TIME) {
                 timeEvent.text = context.getString(2132018078)
-                timeEvent.showAt(timeToX(time), -5 * density)
+                timeEvent.updatePosition(timeToX(time), -5 * density)
             } else if (time >= 0L) {
                 timeEvent.text = formatTime(time)
-                timeEvent.showAt(timeToX(time), -5 * density)
+                timeEvent.updatePosition(timeToX(time), -5 * density)
             }
         }
 

@@ -33,7 +33,7 @@ import media.LinkTarget
 import authorization.SdkContext
 import app.settingslist.ParcelableCreatorFactory
 import app.settingslist.StateHandler
-import tool.ToolAsset
+import tools.Tool as ToolAsset
 
 open class VideoComposerView @Keep @JvmOverloads constructor(
     context: Context,
