@@ -1,12 +1,13 @@
 // Stand-in for the img.ly editor SDK's list entry base class (not served by any registry).
 package ly.img.android.pesdk.ui.panels.item
 
+import android.graphics.Bitmap
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.ui.adapter.AdapterItem
 
 /** An entry of an editor list: a name, an icon, and the layout and view holder that show it. */
 abstract class ListItem @JvmOverloads constructor(
-    @JvmField val name: String? = null,
+    val name: String? = null,
     @JvmField val icon: ImageSource? = null,
 ) : AdapterItem {
     open val viewHolderClass: Class<*>? get() = null
@@ -14,4 +15,12 @@ abstract class ListItem @JvmOverloads constructor(
     open val layout: Int get() = 0
 
     open val isSelectable: Boolean get() = true
+
+    /** The icon shown as it is; entries that draw their thumbnail answer false. */
+    open fun hasStaticThumbnail(): Boolean = true
+
+    open val thumbnailSource: ImageSource? get() = icon
+
+    /** A drawn thumbnail of [size] pixels for entries without a static one. */
+    open fun getThumbnailBitmap(size: Int): Bitmap? = null
 }

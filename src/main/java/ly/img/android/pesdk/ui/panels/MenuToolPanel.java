@@ -30,13 +30,13 @@ import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.AdapterHost;
 import ly.img.android.pesdk.ui.adapter.AdapterItem;
-import ly.img.android.pesdk.ui.adapter.ToolItemAdapter;
+import ly.img.android.pesdk.ui.adapter.AdapterBase;
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem;
-import ly.img.android.pesdk.ui.panels.item.MenuItem;
-import ly.img.android.pesdk.ui.panels.item.MenuToolItem;
-import ly.img.android.pesdk.ui.panels.item.SwitchItem;
+import ly.img.android.pesdk.ui.panels.item.ListCallbacks;
+import ly.img.android.pesdk.ui.panels.item.ScreenShapeDelegate;
+import ly.img.android.pesdk.ui.panels.item.ToggleOption;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.utils.LinkedArrayList;
 import ly.img.android.pesdk.utils.ViewLayerTypeRestorer;
@@ -52,12 +52,12 @@ public class MenuToolPanel extends AbstractToolPanel implements AdapterHost {
   public final UiConfigMainMenu menuConfig;
 
   /**
-   * Decides in {@link #shouldShowItem(MenuItem)} whether items with id 4 are shown.
+   * Decides in {@link #shouldShowItem(ListCallbacks)} whether items with id 4 are shown.
    */
   public boolean keepItem = false;
 
   public RecyclerView recyclerView;
-  public ToolItemAdapter listAdapter;
+  public AdapterBase listAdapter;
   public final UiStateMenu uiState;
   public final TrimSettings trimSettings;
   public final HistoryState historyState;
@@ -107,28 +107,28 @@ public class MenuToolPanel extends AbstractToolPanel implements AdapterHost {
   public final void onAttached(Context context, View contentView) {
     final UiConfigMainMenu model = getStateHandler().getSettingsModel(UiConfigMainMenu.class);
     final HorizontalListView listView = contentView.findViewById(R.id.list);
-    final ToolItemAdapter listAdapter = new ToolItemAdapter();
+    final AdapterBase listAdapter = new AdapterBase();
     // The horizontal list keeps its adapter in a local, so the listAdapter field only refers to
     // the vertical list's adapter.
-    listAdapter.setItems(model.getToolList2());
+    listAdapter.setItems(model.getToolList());
     listAdapter.itemHost = this;
     listView.setAdapter(listAdapter);
 
     recyclerView = contentView.findViewById(R.id.vertical_list);
     if (recyclerView != null) {
-      this.listAdapter = new ToolItemAdapter();
+      this.listAdapter = new AdapterBase();
 
       PanelController controller = new PanelController();
       // A fresh empty source is created only to be swapped for the menu config list, so the
       // controller observes the config list.
       controller.source = new LinkedArrayList();
-      LinkedArrayList toolList = menuConfig.getToolList();
+      LinkedArrayList toolList = menuConfig.getQuickOptionsList();
       LinkedArrayList source = controller.source;
       // Move the controller's observer registration over to the new source list
       if (source != toolList) {
-        source.removeCallback(controller);
+        source.onDetached(controller);
         controller.source = toolList;
-        toolList.addCallback(controller);
+        toolList.onAttached(controller);
       }
       controller.filter = new MultiplexCallback(this, 14);
       // The filter must be set before refreshing, or the controller's view of the list is built
@@ -158,9 +158,9 @@ public class MenuToolPanel extends AbstractToolPanel implements AdapterHost {
    */
   @Override
   public final void onItemClick(AdapterItem item) {
-    // The cast runs before the null check, so a non-MenuToolItem throws ClassCastException; a null
+    // The cast runs before the null check, so a non-ScreenShapeDelegate throws ClassCastException; a null
     // item is skipped.
-    AbstractIdItem menuToolItem = (MenuToolItem) item;
+    AbstractIdItem menuToolItem = (ScreenShapeDelegate) item;
     if (menuToolItem != null) {
       uiState.switchToTool(menuToolItem.id);
     }
@@ -169,35 +169,35 @@ public class MenuToolPanel extends AbstractToolPanel implements AdapterHost {
   /**
    * Returns whether the item should be shown; items with id 4 only if {@link #keepItem} is set.
    */
-  public final boolean shouldShowItem(MenuItem item) {
+  public final boolean shouldShowItem(ListCallbacks item) {
     // Every id other than 4 is always shown; id 4 also has its switch state synced as a side
     // effect.
     if (4 != item.getId()) {
       return true;
     }
-    if (item instanceof SwitchItem) {
+    if (item instanceof ToggleOption) {
       boolean removeBack = false;
       try {
         removeBack = getStateHandler().findSettings(BackgroundRemovalSettings.class)
           .getRemoveBackground();
       } catch (NoClassDefFoundError ignored) {
       }
-      ((SwitchItem) item).setOn(removeBack);
+      ((ToggleOption) item).setOn(removeBack);
     }
     return keepItem;
   }
 
   /**
-   * Update the on/off {@link SwitchItem}s depending on the history, trim, video and background removal states.
+   * Update the on/off {@link ToggleOption}s depending on the history, trim, video and background removal states.
    */
   public final void refreshItemStates() {
     AbstractCollection itemList = toolItem;
     if (itemList != null) {
-      for (MenuItem menuItem : (AbstractCollection<MenuItem>) itemList) {
-        if (!(menuItem instanceof SwitchItem)) {
+      for (ListCallbacks menuItem : (AbstractCollection<ListCallbacks>) itemList) {
+        if (!(menuItem instanceof ToggleOption)) {
           continue;
         }
-        SwitchItem switchItem = (SwitchItem) menuItem;
+        ToggleOption switchItem = (ToggleOption) menuItem;
         // Each id maps to one state: 0 undo, 1 redo, 2 video playing, 3 muted; unknown ids are
         // off.
         boolean enabled = (switchItem.getId() == 1 && historyState.canRedo(0))

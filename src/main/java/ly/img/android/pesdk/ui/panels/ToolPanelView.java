@@ -5,18 +5,17 @@ import editor.base.EditorContext;
 import editor.base.EditorContextWrapper;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import inflate.InflateCallback;
-import inflate.InflateQueue;
-import inflate.InflateRequest;
-import inflation.InflateEnvironment;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 /**
  * The layout is inflated asynchronously into this view. Construction only queues the request, so
  * children are not present when the constructor returns.
  */
-public final class ToolPanelView extends RelativeLayout implements InflateCallback
+public final class ToolPanelView extends RelativeLayout implements AsyncLayoutInflater.OnInflateFinishedListener
 {
    public final AbstractToolPanel panel;
 
@@ -30,31 +29,7 @@ public final class ToolPanelView extends RelativeLayout implements InflateCallba
       if(viewContext instanceof EditorContext)
       {
          EditorContextWrapper inflaterContext = ((EditorContext)viewContext).getContextWrapper();
-         InflateEnvironment environment = new InflateEnvironment(inflaterContext);
-         // Requests are reused from the queue's pool, and a new one is created when the pool is
-         // empty.
-         InflateRequest request = (InflateRequest)((InflateQueue)environment.queue).pool.obtain();
-         if(request == null)
-         {
-            request = new InflateRequest();
-         }
-
-         request.environment = environment;
-         request.layoutId = layoutId;
-         request.view = this;
-         request.callback = this;
-         InflateQueue queue = (InflateQueue)environment.queue;
-
-         try
-         {
-            // This is a blocking put, so if the thread is interrupted while waiting, the
-            // interruption is rethrown as an unchecked exception.
-            queue.requests.put(request);
-         }
-         catch(InterruptedException e)
-         {
-            throw new RuntimeException("Failed to enqueue async inflate request", e);
-         }
+         new AsyncLayoutInflater(inflaterContext).inflate(layoutId, this, this);
       }
       else
       {
@@ -65,6 +40,16 @@ public final class ToolPanelView extends RelativeLayout implements InflateCallba
    public AbstractToolPanel getPanel()
    {
       return this.panel;
+   }
+
+   /**
+    * Adds the inflated layout to this view and lets the panel set it up.
+    */
+   @Override
+   public final void onInflateFinished(View view, int resid, ViewGroup parent)
+   {
+      addView(view);
+      this.panel.callAttached(getContext(), this);
    }
 
    @Override

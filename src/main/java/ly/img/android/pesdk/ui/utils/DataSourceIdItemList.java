@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.utils;
 
-import parcel.IndexedParcelableCreator;
+import app.settingslist.ParcelableCreatorFactory;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -24,7 +24,7 @@ public class DataSourceIdItemList extends LinkedArrayList<AbstractIdItem> {
     // Android specific stuff
     ///////////////////////////////////////////////////////////////////////////
 
-    public static final Parcelable.Creator<DataSourceIdItemList> CREATOR = new IndexedParcelableCreator(21);
+    public static final Parcelable.Creator<DataSourceIdItemList> CREATOR = new ParcelableCreatorFactory(21);
 
     /**
      * Holds one entry per distinct id (null included); when ids repeat, only the first registered
