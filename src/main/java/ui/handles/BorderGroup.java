@@ -2,8 +2,7 @@ package ui.handles;
 
 import authorization.SdkContext;
 
-import res.ColorResources;
-import res.ThemeCache;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 
@@ -56,8 +55,7 @@ public abstract class BorderGroup extends ShapeGroup {
     for (int edge = 0;
          edge < 4;
          edge++) {
-      final ThreadLocal<?> cache = ThemeCache.cache;
-      final int edgeColor = ColorResources.getColor(
+      final int edgeColor = ResourcesCompat.getColor(
           SdkContext.getResources(),
           2131100075,
           SdkContext.getContext().getTheme()

@@ -8,8 +8,7 @@ import app.editor2.CropOverlayRenderer;
 
 import authorization.SdkContext;
 
-import res.ColorResources;
-import res.ThemeCache;
+import androidx.core.content.res.ResourcesCompat;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -26,8 +25,7 @@ public final class CornerHandle extends ShapeHandle {
   public static final int handleColor;
 
   static {
-    final ThreadLocal<?> cache = ThemeCache.cache;
-    handleColor = ColorResources.getColor(
+    handleColor = ResourcesCompat.getColor(
         SdkContext.getResources(),
         2131100076,
         SdkContext.getContext().getTheme()

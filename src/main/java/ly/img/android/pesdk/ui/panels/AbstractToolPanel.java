@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Keep;
-import androidx.emoji2.text.m_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -115,7 +114,7 @@ public abstract class AbstractToolPanel {
   }
 
   public final void callAttached(final Context context, View toolView) {
-    toolView.post(new m_2(25, this, toolView, context));
+    toolView.post(() -> initializePanel(this, toolView, context));
   }
 
   /**
@@ -148,7 +147,7 @@ public abstract class AbstractToolPanel {
     panel.saveInitialState();
     panel.isInitiated = true;
     panel.refresh();
-    toolView.post(new J8.a_2(29, panel, toolView));
+    toolView.post(() -> startShowAnimation(panel, toolView));
   }
 
   /**
@@ -479,7 +478,7 @@ public abstract class AbstractToolPanel {
       if (parentView != null) {
         final View toolView = this.toolView;
         // Removing the view waits for the exit animation, whose length onBeforeDetach returns.
-        toolView.postDelayed(new ly.img.android.pesdk.ui.adapter.b_2(this, 1), onBeforeDetach(toolView, revertChanges));
+        toolView.postDelayed(() -> detachView(this), onBeforeDetach(toolView, revertChanges));
       }
       onDetach();
     }
