@@ -16,8 +16,8 @@ import java.util.concurrent.locks.ReentrantLock;
 import ly.img.android.pesdk.backend.model.state.ColorPipetteState;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
-import ly.img.android.pesdk.utils.c0_2;
-import ly.img.android.pesdk.utils.e0_2;
+import ly.img.android.pesdk.utils.TransformDiff;
+import ly.img.android.pesdk.utils.TouchEvent;
 
 import ly.img.pool.PooledMatrix;
 import ly.img.pool.PooledRect;
@@ -198,7 +198,7 @@ public final class ColorPipetteLayer extends RendererBase {
   }
 
   @Override
-  public final boolean hitTest(e0_2 event) {
+  public final boolean hitTest(TouchEvent event) {
     return false;
   }
 
@@ -232,24 +232,24 @@ public final class ColorPipetteLayer extends RendererBase {
   }
 
   @Override
-  public final void handleTouch(e0_2 event) {
-    e0_2 baseEvent = event.i;
-    c0_2 diff = baseEvent.k();
+  public final void handleTouch(TouchEvent event) {
+    TouchEvent baseEvent = event.baseEvent;
+    TransformDiff diff = baseEvent.getDiff();
     PooledRect cropRect = this.computeCropRect();
-    boolean tapActive = event.g();
+    boolean tapActive = event.isTapActive();
     ColorPipetteState pipette = this.colorPipette;
     // A short tap that barely moved jumps the pipette to the touch point
     if(tapActive && 150L > System.currentTimeMillis() - this.lastTouchTime) {
       float tapRadius = 20 * this.scale;
-      float xDiff = diff.h;
-      float yDiff = diff.i;
+      float xDiff = diff.xDiff;
+      float yDiff = diff.yDiff;
       float dx = 0.0F - xDiff;
       float dy = 0.0F - yDiff;
       if(tapRadius > (float) Math.sqrt(dy * dy + dx * dx)) {
         float[] touchPoint = baseEvent.f();
-        pipette.H(BitmapUtils.clamp(touchPoint[0] - diff.h, cropRect.left, cropRect.right), BitmapUtils.clamp(touchPoint[1] - diff.i, cropRect.top, cropRect.bottom));
+        pipette.H(BitmapUtils.clamp(touchPoint[0] - diff.xDiff, cropRect.left, cropRect.right), BitmapUtils.clamp(touchPoint[1] - diff.yDiff, cropRect.top, cropRect.bottom));
         pipette.A.set(true);
-        diff.a();
+        diff.recycle();
         baseEvent.a();
         this.requestRedraw();
         return;
@@ -257,15 +257,15 @@ public final class ColorPipetteLayer extends RendererBase {
     }
 
     // On a new press the start time and pipette position are stored as the drag origin.
-    if(event.g) {
+    if(event.consumed) {
       this.lastTouchTime = System.currentTimeMillis();
       this.lastX = pipette.B;
       this.lastY = pipette.C;
     } else {
       float startX = this.lastX;
-      float x = diff.h + startX;
+      float x = diff.xDiff + startX;
       float startY = this.lastY;
-      float y = diff.i + startY;
+      float y = diff.yDiff + startY;
       float left = cropRect.left;
       if(left > x) {
         // When the target passes an edge the stored origin shifts by the overshoot, so reversing
@@ -299,7 +299,7 @@ public final class ColorPipetteLayer extends RendererBase {
     // Flags the state as changed and resets the touch deltas so the next event is measured from
     // here.
     pipette.A.set(true);
-    diff.a();
+    diff.recycle();
     baseEvent.a();
     this.requestRedraw();
   }

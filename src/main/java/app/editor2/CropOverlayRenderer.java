@@ -14,8 +14,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateObservable;
-import ly.img.android.pesdk.utils.c0_2;
-import ly.img.android.pesdk.utils.e0_2;
+import ly.img.android.pesdk.utils.TransformDiff;
+import ly.img.android.pesdk.utils.TouchEvent;
 
 import app.gl.PropertyFactory;
 import crop.CropStyle;
@@ -117,24 +117,24 @@ public final class CropOverlayRenderer extends RendererBase {
     }
 
     @Override
-    public final void handleTouch(e0_2 event) {
-        e0_2 screenEvent = event.i;
+    public final void handleTouch(TouchEvent event) {
+        TouchEvent screenEvent = event.baseEvent;
         if (!this.attached) {
             return;
         }
         TransformSettings transformSettings = this.transformSettings;
         PooledRect startMatrix = transformSettings.S();
         // Ends a gesture by writing the current crop rectangle back to the show state.
-        if (event.i()) {
+        if (event.isActionUp()) {
             PooledRect cropRect = transformSettings.S();
             updateCropRect(cropRect, true);
             cropRect.recycle();
-        } else if (event.g) {
+        } else if (event.consumed) {
             this.touchMatrix.set(this.renderMatrix);
             PooledRect cropRect2 = mapCropRect(this.touchMatrix);
             // Zero means no corner, so the whole rectangle is moved or scaled.
             int bestEdge = 0;
-            if (event.e.getPointerCount() == 1) {
+            if (event.event.getPointerCount() == 1) {
                 float[] touch = screenEvent.f();
                 float minDistance = 40.0f * this.density;
                 for (int index = 0; index < 4; index++) {
@@ -170,10 +170,10 @@ public final class CropOverlayRenderer extends RendererBase {
             int i = this.activeEdge;
             boolean mirror = false;
             if (i != 0) {
-                c0_2 diff = screenEvent.k();
-                float newPosX = this.anchorX + diff.h;
-                float newPosY = this.anchorY + diff.i;
-                diff.a();
+                TransformDiff diff = screenEvent.getDiff();
+                float newPosX = this.anchorX + diff.xDiff;
+                float newPosY = this.anchorY + diff.yDiff;
+                diff.recycle();
                 // With a fixed aspect, a corner that would pass the image bounds is clamped along
                 // its diagonal to keep the ratio.
                 Boolean keepAspect = (Boolean) transformSettings.X.getValue(transformSettings, TransformSettings.t0[4]);
@@ -258,11 +258,11 @@ public final class CropOverlayRenderer extends RendererBase {
                     getState().w(this.startScale, endPoint, new float[]{newPosX, newPosY});
                 }
             } else {
-                c0_2 diff2 = event.k();
+                TransformDiff diff2 = event.getDiff();
                 startMatrix.setFrom(this.startCropRect);
                 // A pinch scales the start rectangle about its center by the inverse of the
                 // gesture scale, e.g. scale 2 halves its size.
-                float inverseScale = 1.0f / diff2.j;
+                float inverseScale = 1.0f / diff2.scale;
                 float startWidthHalf = (inverseScale * startMatrix.width()) / 2.0f;
                 float startHeightHalf = (inverseScale * startMatrix.height()) / 2.0f;
                 float midX = startMatrix.centerX();
@@ -273,12 +273,12 @@ public final class CropOverlayRenderer extends RendererBase {
                 startMatrix.bottom = midY + startHeightHalf;
                 startMatrix.applyConstraints(0);
                 startMatrix.applyConstraints(0);
-                float newPosX2 = this.anchorX - diff2.h;
-                float newPosY2 = this.anchorY - diff2.i;
+                float newPosX2 = this.anchorX - diff2.xDiff;
+                float newPosY2 = this.anchorY - diff2.yDiff;
                 // Then the rectangle is moved under the finger and kept inside the allowed area.
                 startMatrix.moveToClamped(newPosX2 - (startMatrix.width() / 2.0f), newPosY2 - (startMatrix.height() / 2.0f));
                 startMatrix.applyConstraints(0);
-                diff2.a();
+                diff2.recycle();
                 RelativeRect relativeCrop = transformSettings.L();
                 ReentrantReadWriteLock.ReadLock lock = transformSettings.m0.readLock();
                 lock.lock();
@@ -299,7 +299,7 @@ public final class CropOverlayRenderer extends RendererBase {
     }
 
     @Override
-    public final boolean hitTest(e0_2 touchEvent) {
+    public final boolean hitTest(TouchEvent touchEvent) {
         // Never claims touches itself; handleTouch is used instead.
         return false;
     }
