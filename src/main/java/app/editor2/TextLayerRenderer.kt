@@ -23,7 +23,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.utils.ThreadUtils
-import ly.img.android.pesdk.utils.e0_2
+import ly.img.android.pesdk.utils.TouchEvent as e0_2
 import ly.img.android.pesdk.utils.l0_2
 import ly.img.android.pesdk.utils.z_2
 import ly.img.pool.PooledHolder
@@ -921,7 +921,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             transformSettings.M(snapArea, hostMatrix)
 
             val guideRenderer = snapping
-            if (event.g) {
+            if (event.consumed) {
                 val x = settings.normalizedXValue
                 val y = settings.normalizedYValue
                 val width = settings.stickerWidthValue
@@ -930,7 +930,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 val rotation = settings.rotationValue
                 this.frameRect.B(x, y, width, scale, rotation)
 
-                val touchPosition = event.i.f()
+                val touchPosition = event.baseEvent.getTouchPoint()
                 val frame = guides
                 val touchX = touchPosition[0]
                 val touchY = touchPosition[1]
@@ -1024,7 +1024,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 if (isDragging) {
                     savedX = frameRect.g()
                     savedY = frameRect.h()
-                    val pointer = event.i
+                    val pointer = event.baseEvent
                     pointer.h = floatArrayOf(savedX, savedY)
                     val pointerMatrix = pointer.f.j()
                     pointerMatrix.mapPoints(pointer.h)
@@ -1034,7 +1034,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     }
                 }
 
-                val diff = event.i.k()
+                val diff = event.baseEvent.getDiff()
                 pooledHolder.tail.link(diff)
                 pooledHolder.tail = diff
                 val angleScale = diff.e
@@ -1073,13 +1073,13 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 guideRenderer.showVerticalGuide = false
                 guideRenderer.showHorizontalGuide = false
                 guideRenderer.showRotationGuide = false
-            } else if (event.i()) {
+            } else if (event.isActionUp()) {
                 guideRenderer.showVerticalGuide = false
                 guideRenderer.showHorizontalGuide = false
                 guideRenderer.showRotationGuide = false
             } else {
                 if (isDragging) {
-                    val pointer = event.i
+                    val pointer = event.baseEvent
                     pointer.h = floatArrayOf(savedX, savedY)
                     val pointerMatrix = pointer.f.j()
                     pointerMatrix.mapPoints(pointer.h)
@@ -1090,7 +1090,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 }
 
                 if (isSnapping) {
-                    val diff = event.i.k()
+                    val diff = event.baseEvent.getDiff()
                     // An edge drag measures the touch along the text's own axis by rotating the
                     // touch about its position by the layer angle. The new width never drops below
                     // one line height at the current scale.
@@ -1116,7 +1116,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     settings.stickerWidthValue = widthRatio
                     settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
                     settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
-                    diff.a()
+                    diff.recycle()
                     layoutTextWithSize()
                 } else {
                     val startX = frameRect.g()
@@ -1126,11 +1126,11 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     val startRotation = frameRect.j()
                     this.textRect.u(startX, startY, startK, startE, startRotation)
 
-                    val diff = event.i.k()
+                    val diff = event.baseEvent.getDiff()
                     pooledHolder.tail.link(diff)
                     pooledHolder.tail = diff
-                    val dx = diff.h
-                    val dy = diff.i
+                    val dx = diff.xDiff
+                    val dy = diff.yDiff
                     val currentX = textRect.g()
                     val currentY = textRect.h()
                     val position = textRect.r
@@ -1154,13 +1154,13 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         (position.onChanged as () -> Unit).invoke()
                     }
 
-                    textRect.A(textRect.k() * diff.j)
-                    textRect.w(textRect.e() * diff.j)
-                    var rotation = textRect.j() + diff.g
+                    textRect.A(textRect.k() * diff.scale)
+                    textRect.w(textRect.e() * diff.scale)
+                    var rotation = textRect.j() + diff.angleDiff
                     val angleScale = diff.e
                     // The rotation guide is shown only for two-finger or handle rotation that
                     // lands exactly on a step.
-                    val isMultiTouch = event.e.pointerCount > 1 || isDragging
+                    val isMultiTouch = event.event.pointerCount > 1 || isDragging
                     if (guideRenderer.snapRotation) {
                         if (rotation < 0f) {
                             rotation += 360f
@@ -1315,7 +1315,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         pooledHolder.tail.link(matrix)
         pooledHolder.tail = matrix
 
-        val isHit = event.h(textBounds, matrix)
+        val isHit = event.isInside(textBounds, matrix)
         pooledHolder.recycle()
         return isHit
     }
