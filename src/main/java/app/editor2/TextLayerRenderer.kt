@@ -39,7 +39,7 @@ import app.settingslist.LayerRenderer
 import app.settingslist.StateHandler
 import text.TextLayoutData
 import text.TextLayoutInfo
-import textures.GlCanvasTexture
+import app.media.render.CanvasTexture as GlCanvasTexture
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.abs
 import kotlin.math.max
@@ -86,7 +86,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         ROTATION_STEPS,
         stateHandler,
     )
-    private val glTexture: GlCanvasTexture by SetupInit(this) { GlCanvasTexture() }
+    private val glTexture: GlCanvasTexture by SetupInit(this) { GlCanvasTexture(1, 1) }
     private val glLayerRect: GlLayerRect by SetupInit(this) { GlLayerRect() }
     private val glProgramSticker: GlProgramStickerDraw by SetupInit(this) { GlProgramStickerDraw() }
     val lock: ReentrantLock = ReentrantLock()
@@ -662,7 +662,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 // the texture already holds.
                 if (region.width() > 1f || region.height() > 1f) {
                     val canvasTexture = glTexture
-                    canvasTexture.setSize(region.width().roundToInt(), region.height().roundToInt())
+                    canvasTexture.resize(region.width().roundToInt(), region.height().roundToInt())
 
                     canvasTexture.lock.lock()
                     val canvas: Canvas? = try {

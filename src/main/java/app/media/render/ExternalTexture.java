@@ -16,7 +16,7 @@ import utils.DimensionUtils;
  * This is a texture fed by a SurfaceTexture. When mipmap filtering is requested, it is bound
  * through a RenderTexture copy instead.
  */
-public abstract class ExternalTexture extends AdapterBase{
+public abstract class ExternalTexture extends FrameInfo{
     public int width;
     public int height;
 
@@ -163,7 +163,7 @@ public abstract class ExternalTexture extends AdapterBase{
     }
 
     public final void resize(int textureWidth, int textureHeight) {
-        EglConfigSpec eglConfig = AdapterBase.eglConfig;
+        EglConfigSpec eglConfig = FrameInfo.eglConfig;
 
         int newWidth = Math.min(textureWidth, eglConfig.getMaxTextureSize());
         int newHeight = Math.min(textureHeight, eglConfig.getMaxTextureSize());
