@@ -20,7 +20,7 @@ import ly.img.android.pesdk.utils.r0_2;
 
 import bitmaps.BitmapUtils;
 import app.media.render.CanvasTexture;
-import egl.EglContextList;
+import collections.EglContextList;
 import ly.img.pool.PooledRect;
 import model.ImageSize;
 import kotlin.math.MathKt;
