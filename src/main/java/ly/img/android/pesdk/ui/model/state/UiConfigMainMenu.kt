@@ -372,7 +372,7 @@ open class UiConfigMainMenu(parcel: Parcel?) : ImglySettings(parcel), Parcelable
     fun applyInitialTool() {
         // With exactly one single-tool-capable tool, that tool is opened straight away; otherwise
         // no current tool is set.
-        getOrCreateSettings(UiStateMenu::class).currentToolId =
+        (getOrCreateSettings(UiStateMenu::class.java) as UiStateMenu).currentToolId =
             if (isSingleToolMode) {
                 (toolList.first() as ScreenShapeDelegate).id
             } else {
