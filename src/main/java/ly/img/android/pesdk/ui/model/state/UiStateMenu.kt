@@ -25,7 +25,7 @@ class UiStateMenu : ImglyState() {
 
     var isReverting = false
     private val progressState: ProgressState by lazy {
-        (stateHandlerRef.get() as StateHandler).getState(ProgressState::class)
+        (stateRef.get() as StateHandler).getState(ProgressState::class)
     }
 
     /**
@@ -36,9 +36,9 @@ class UiStateMenu : ImglyState() {
         super.attachToHolder(stateHandler)
 
         // Makes sure the main menu config exists before the tool stack is built
-        val holder = stateHandlerRef.get()
+        val holder = stateRef.get()
         if (holder is StateHandler) {
-            holder.getStateModel(StateHolder::class.java, "ly.img.android.pesdk.ui.model.state.UiConfigMainMenu")
+            holder.getSettingsByClassName(StateHolder::class.java, "ly.img.android.pesdk.ui.model.state.UiConfigMainMenu")
         } else {
             // Without a StateHandler the config is built directly, which is only permitted when
             // the state may be unbound.
