@@ -46,4 +46,10 @@ class ContextLocal<T>(private val factory: NoArgFunction) {
             lock.unlock()
         }
     }
+
+    /** Java form of [getValue]. */
+    fun get(thisRef: Any?, property: KProperty<*>): T = getValue(thisRef, property)
+
+    /** Java form of [setValue]. */
+    fun set(thisRef: Any?, value: T?, property: KProperty<*>) = setValue(thisRef, value, property)
 }
