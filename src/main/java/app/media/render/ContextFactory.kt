@@ -1,7 +1,7 @@
 package app.media.render
 
 import app.live.functions.NoArgFunction
-import app.media.gl.GlContext
+import programs.TextureProgram as GlContext
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
