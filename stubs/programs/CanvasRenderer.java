@@ -2,7 +2,6 @@
 package programs;
 
 import app.gl.GlRect;
-import app.media.render.FrameInfo;
 
 /** Draws a texture over the whole bound frame buffer with its own quad. */
 public class CanvasRenderer extends TextureProgram {
