@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.GLES20;
 
-import refs.ReferenceHolder;
+import finalizing.Finalizer;
 
 import java.nio.Buffer;
 
@@ -30,7 +30,7 @@ import programs.TextureProgram;
 
 import ly.img.pool.PooledRect;
 import ly.img.android.pesdk.utils.F_2;
-import ly.img.android.pesdk.utils.f_2;
+import ly.img.android.pesdk.utils.FinalizeReference;
 
 import kotlin.Lazy;
 
@@ -444,11 +444,11 @@ public final class RenderTexture extends FrameInfo {
         return buffer;
     }
 
-    public final PixelCache readIntoCache(f_2 ref) {
+    public final PixelCache readIntoCache(FinalizeReference ref) {
         Intrinsics.checkNotNullParameter(ref, "cache");
         boolean dims = true;
 
-        Object current = ref.c;
+        Object current = ref.userData;
         boolean result;
         if (current != null) {
             PixelCache cache = (PixelCache) current;
@@ -460,23 +460,23 @@ public final class RenderTexture extends FrameInfo {
             result = false;
         }
 
-        ReferenceHolder holder = ref.b;
+        Finalizer holder = ref.finalizer;
         // holder.valid records whether the cached object still matches this texture's size.
         holder.valid = result;
 
-        f_2 reference = (f_2) holder.reference;
-        current = reference.c;
+        FinalizeReference reference = (FinalizeReference) holder.owner;
+        current = reference.userData;
 
         if (current == null || !holder.valid) {
             // A stale cache entry is handed to the reference's function before it is replaced by a
             // freshly sized PixelCache.
             if (current != null) {
-                reference.a.invoke(current);
+                reference.finalizeCallback.invoke(current);
             }
 
             current = new PixelCache(this.width, this.height);
-            f_2 finalizeReference = (f_2) holder.reference;
-            finalizeReference.c = current;
+            FinalizeReference finalizeReference = (FinalizeReference) holder.owner;
+            finalizeReference.userData = current;
         }
 
         PixelCache pixelCache = (PixelCache) current;
