@@ -17,11 +17,14 @@ abstract class I_2(val name: String) : Runnable {
             return
         }
         Thread({
-            do {
+            while (true) {
                 runAgain.set(false)
                 run()
-            } while (runAgain.get())
-            running.set(false)
+                if (runAgain.get()) continue
+                running.set(false)
+                // A request that came in after the check above starts one more run here.
+                if (!runAgain.get() || !running.compareAndSet(false, true)) break
+            }
         }, name).start()
     }
 
