@@ -32,7 +32,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
     AbstractToolPanel(stateHandler) {
     private val compositionSettings = stateHandler.getState(VideoCompositionSettings::class)
     private val trimSettings = stateHandler.getState(TrimSettings::class)
-    private val videoState = stateHandler.getState(VideoState::class)
+    val videoState = stateHandler.getState(VideoState::class)
     private val loadState = stateHandler.getState(LoadState::class)
     private val uiConfig = stateHandler.getState(UiConfigComposition::class)
 

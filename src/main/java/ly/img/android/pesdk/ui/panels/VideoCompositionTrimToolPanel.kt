@@ -34,9 +34,9 @@ import timeutils.TimeUtils
  */
 open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHandler) :
     AbstractToolPanel(stateHandler) {
-    private val compositionSettings = stateHandler.getState(VideoCompositionSettings::class)
+    val compositionSettings = stateHandler.getState(VideoCompositionSettings::class)
     private val trimSettings = stateHandler.getState(TrimSettings::class)
-    private val videoState = stateHandler.getState(VideoState::class)
+    val videoState = stateHandler.getState(VideoState::class)
     private val uiStateMenu = stateHandler.getState(UiStateMenu::class)
     private val uiConfig = stateHandler.getState(UiConfigComposition::class)
 

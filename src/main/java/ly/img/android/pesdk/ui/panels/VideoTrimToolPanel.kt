@@ -22,7 +22,7 @@ import ly.img.android.pesdk.utils.ViewLayerTypeRestorer
 
 open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
 
-  private val videoState = stateHandler[VideoState::class.java]
+  val videoState = stateHandler[VideoState::class.java]
   private val trimSettings = stateHandler[TrimSettings::class.java]
 
   private var durationText: TextView? = null
