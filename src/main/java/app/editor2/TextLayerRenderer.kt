@@ -30,7 +30,7 @@ import ly.img.pool.PooledHolder
 import ly.img.pool.PooledMatrix
 import ly.img.pool.PooledRect
 import programs.GlProgramStickerDraw
-import render.RenderRequest
+import app.render.request.RenderEvent as RenderRequest
 import app.render.request.Request
 import model.ImageSize
 import snap.snapTo
