@@ -11,7 +11,7 @@ import ly.img.android.pesdk.utils.ListChangeListener
  */
 class PanelController : AbstractList<Any?>(), ListChangeListener {
     @JvmField
-    var source: LinkedArrayList = LinkedArrayList()
+    var source: LinkedArrayList<*> = LinkedArrayList<Any>()
 
     @JvmField
     var filter: ValueFunction? = null
