@@ -642,7 +642,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
     /**
      * Rect of a thumb mark, centered on the given point and sized by the mark width and height.
      */
-    private fun acquire(x: Float, y: Float) = PooledRect.obtain(
+    private fun acquire(x: Float, y: Float) = PooledRect.obtainWithBounds(
             x - timeLineRangeThumbMarkWidth / 2,
             y - timeLineRangeThumbMarkHeight / 2,
             timeLineRangeThumbMarkWidth / 2 + x,
@@ -655,7 +655,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
         // The end x is never left of the start x, so the selection rect never has a negative
         // width.
         val x2 = max(timeToX(max(endTimeInNanoseconds, 1L)), x1)
-        return PooledRect.obtain(x1,
+        return PooledRect.obtainWithBounds(x1,
                 paddingTop.toFloat(),
                 x2,
                 paddingTop + boundsY)
@@ -665,7 +665,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
         val time = timeToX(currentTimeInNanoseconds)
         val padding = timeLineThumpPadding
 
-        return PooledRect.obtain(time - timeLineThumbWidth / 2,
+        return PooledRect.obtainWithBounds(time - timeLineThumbWidth / 2,
                 padding,
                 timeLineThumbWidth / 2 + time,
                 height - padding)
@@ -673,7 +673,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
 
     private fun obtainContentRect(): PooledRect {
         val boundVertical = height - paddingTop - paddingBottom
-        return PooledRect.obtain(
+        return PooledRect.obtainWithBounds(
                 paddingLeft,
                 paddingTop,
                 paddingLeft + spanWidth,
@@ -694,7 +694,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
         val drawSelectedArea = drawInsideSelectedArea && !hasDefaultValues
         val radius = timeLineRangeCornerRadius
         val boundVertical = height - paddingTop - paddingBottom
-        val bounds = holder.using(PooledRect.obtain(0, 0, paddingLeft + spanWidth + paddingRight, paddingTop + boundVertical + paddingBottom))
+        val bounds = holder.using(PooledRect.obtainWithInts(0, 0, paddingLeft + spanWidth + paddingRight, paddingTop + boundVertical + paddingBottom))
 
         val contentBounds = holder.using(obtainContentRect())
         val playRange = holder.using(obtainSelectionRect())
@@ -702,7 +702,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
         // vertically. That grows it beyond the play range, so the thumbs sit outside the
         // selection.
         val rangeThumb = obtainSelectionRect()
-        rangeThumb.expand(timeLineRangeThumbWidth, timeLineRangeBorderThickness)
+        rangeThumb.expandXY(timeLineRangeThumbWidth, timeLineRangeBorderThickness)
         holder.using(rangeThumb)
         val timeLineRangeThumb = holder.using(obtainTimeThumbRect())
         val markStart = holder.using(acquire(
@@ -742,7 +742,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
         val floatRectHolder = PooledHolder.obtain()
         floatRectHolder.wrapped = floatRect
         holder.using(floatRectHolder)
-        val bitmapRect = holder.using(PooledRect.obtain(preClippedV,
+        val bitmapRect = holder.using(PooledRect.obtainWithBounds(preClippedV,
                 contentBounds.top, singleFrameDistance + preClippedV, contentBounds.bottom))
 
         val hasSelectedVideo = selectedVideo != null
@@ -822,8 +822,8 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     // inside a clipped layer, so they do not spill past that edge.
                     if (lastBitmapDraws) {
                         val bitmapRectClipped = PooledRect.obtainCopy(holder, bitmapRect)
-                        bitmapRectClipped.updateLeft(max(bitmapRectClipped.left, minV))
-                        bitmapRectClipped.updateRight(min(bitmapRectClipped.right, boundRight))
+                        bitmapRectClipped.setLeftClamped(max(bitmapRectClipped.left, minV))
+                        bitmapRectClipped.setRightClamped(min(bitmapRectClipped.right, boundRight))
                         canvas.saveLayer(bitmapRectClipped, null, Canvas.ALL_SAVE_FLAG)
                         try {
                             canvas.drawBitmap(bitmap1, floatRect, bitmapRect, paint)
@@ -859,10 +859,10 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                 // restore always happen.
                 if (drawOutsideSelectedArea) {
                     val leftOutside = PooledRect.obtainCopy(holder, bounds)
-                    leftOutside.updateRight(playRange.left)
+                    leftOutside.setRightClamped(playRange.left)
                     canvas.drawRect(leftOutside, outside)
                     val rightOutside = PooledRect.obtainCopy(holder, bounds)
-                    rightOutside.updateLeft(playRange.right)
+                    rightOutside.setLeftClamped(playRange.right)
                     canvas.drawRect(rightOutside, outside)
                 }
                 canvas.restore()
@@ -990,7 +990,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                 val mBounds = PooledRect.obtain()
                 mBounds.copyFrom(textBounds)
                 val padding = 8 * pixelDensity
-                mBounds.expand(padding, padding)
+                mBounds.expandXY(padding, padding)
                 holder.using(mBounds)
 
                 canvas.save()
@@ -1124,8 +1124,8 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                 wasDragged = run {
                     if (controlsEnabled) {
                         val startRect = obtainSelectionRect()
-                        startRect.updateRight(startRect.left)
-                        startRect.updateLeft(startRect.left - timeLineRangeThumbWidth)
+                        startRect.setRightClamped(startRect.left)
+                        startRect.setLeftClamped(startRect.left - timeLineRangeThumbWidth)
                         holder.using(startRect)
                         startRect.hitPadding = timeLineRangeThumbTouchOffset
                         startRect.hasHitPadding = true
@@ -1137,8 +1137,8 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     }
                     if (controlsEnabled) {
                         val endRect = obtainSelectionRect()
-                        endRect.updateLeft(endRect.right)
-                        endRect.updateRight(timeLineRangeThumbWidth + endRect.right)
+                        endRect.setLeftClamped(endRect.right)
+                        endRect.setRightClamped(timeLineRangeThumbWidth + endRect.right)
                         holder.using(endRect)
                         endRect.hitPadding = timeLineRangeThumbTouchOffset
                         endRect.hasHitPadding = true
@@ -1333,11 +1333,11 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
         val duration = trimDurationInNanoseconds
 
         // Limits come from trim settings only for the full composition, not for a selected part.
-        val isLessThanValidMinimum = checkLimits && selectedVideo == null && duration < trimSettings.minimumDuration()
+        val isLessThanValidMinimum = checkLimits && selectedVideo == null && duration < trimSettings.minTrimLength
         // The 1 ns tolerance catches durations that were clamped to the limit and then hit it just
         // inside.
-        val isCurrentMinTime = checkLimits && selectedVideo == null && duration <= trimSettings.minimumDuration() + 1L
-        val isCurrentMaxTime = checkLimits && selectedVideo == null && duration >= trimSettings.maximumDuration() - 1L
+        val isCurrentMinTime = checkLimits && selectedVideo == null && duration <= trimSettings.minTrimLength + 1L
+        val isCurrentMaxTime = checkLimits && selectedVideo == null && duration >= trimSettings.maxTrimLength - 1L
         val isCurrentVideoStart = startTimeInNanoseconds <= 0L
         val isCurrentVideoEnd = endTimeInNanoseconds >= videoDurationInNanoseconds
         // For a scroll drag, only the video bounds count as a limit.
@@ -1360,14 +1360,14 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                             draggingThump == MarkerType.END && (!isCurrentVideoEnd || !isCurrentMaxTime))) {
                 val text = if (isCurrentMinTime) {
                     if (showTimeInMinLabel) {
-                        val minDurationString = DurationFormatter.format(trimSettings.minimumDuration(), TimeUnit.NANOSECONDS)
+                        val minDurationString = DurationFormatter.formatDuration(trimSettings.minTrimLength, TimeUnit.NANOSECONDS)
                         context.getString(2132018076, minDurationString)
                     } else {
                         context.getString(2132018076)
                     }
                 } else {
                     if (showTimeInMaxLabel) {
-                        val maxDurationString = DurationFormatter.format(trimSettings.maximumDuration(), TimeUnit.NANOSECONDS)
+                        val maxDurationString = DurationFormatter.formatDuration(trimSettings.maxTrimLength, TimeUnit.NANOSECONDS)
                         context.getString(2132018075, maxDurationString)
                     } else {
                         context.getString(2132018075)
