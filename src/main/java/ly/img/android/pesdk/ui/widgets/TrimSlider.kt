@@ -553,7 +553,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                 // format info is missing.
                 part.source.fetchFormatInfo()?.durationInNano ?: 0L
             } else {
-                videoState.durationInNanoseconds()
+                videoState.duration
             }
         }
 
@@ -1191,15 +1191,15 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     // Renderer settings are kept while trimming, but not while scrubbing the
                     // current time.
                     val shouldKeepSettings = currentDraggingThump != MarkerType.TIME
-                    if (videoState.isPlaying) {
+                    if (videoState.playing) {
                         if (handled) {
                             videoState.pauseForSeeking()
                         } else {
-                            val clock = videoState.clock
-                            clock.seekTo(clock.currentTime())
+                            val clock = videoState.playbackTimer
+                            clock.setPosition(clock.currentPosition)
                         }
                     }
-                    videoState.isScrubbing = true
+                    videoState.seeking = true
                     videoState.keepRendererSettings = shouldKeepSettings
 
                     videoState.dispatchEvent("VideoState.SEEK_START", false)
@@ -1212,7 +1212,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                 // on touch down.
                 currentDraggingThump?.let { event ->
                     val videoState = videoState
-                    videoState.isScrubbing = false
+                    videoState.seeking = false
                     videoState.keepRendererSettings = false
                     videoState.resumeAfterSeeking()
 
