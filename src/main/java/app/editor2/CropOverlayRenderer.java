@@ -19,7 +19,7 @@ import ly.img.android.pesdk.utils.TouchEvent;
 
 import app.gl.PropertyFactory;
 import crop.CropStyle;
-import edges.EdgeHelper;
+import edge.Edges;
 import enums.EnumOrdinals;
 import ly.img.pool.PooledMatrix;
 import ly.img.pool.PooledRect;
@@ -138,7 +138,7 @@ public final class CropOverlayRenderer extends RendererBase {
                 float[] touch = screenEvent.f();
                 float minDistance = 40.0f * this.density;
                 for (int index = 0; index < 4; index++) {
-                    int edge = EdgeHelper.EDGES[index];
+                    int edge = Edges.EDGES[index];
                     float[] points = cropRect2.getEdgePoints(edge);
                     float dx = touch[0] - points[0];
                     float dy = touch[1] - points[1];
@@ -192,7 +192,7 @@ public final class CropOverlayRenderer extends RendererBase {
                         inverse.mapPoints(edgePoints);
                         if (PropertyFactory.isEdgeIntersecting(side, edgePoints, this.cropRect)) {
                             float[] point2 = edgeRect.getEdgePoints(i);
-                            float[] point3 = edgeRect.getEdgePoints(EdgeHelper.getOppositeEdge(i));
+                            float[] point3 = edgeRect.getEdgePoints(Edges.oppositeOf(i));
                             edgePoints[0] = point2[0];
                             edgePoints[1] = point2[1];
                             edgePoints[2] = point3[0];
@@ -217,9 +217,9 @@ public final class CropOverlayRenderer extends RendererBase {
                     edgeRect.setEdge(newPosX, newPosY, i);
                     // With a free aspect, each adjacent edge and the dragged corner are clamped to
                     // the image bounds one after another.
-                    boolean hasXChange = updateEdgeRect(matrix, EdgeHelper.getAdjacentEdgeA(i), EdgeHelper.getAdjacentEdgeB(EdgeHelper.getAdjacentEdgeA(i)), edgeRect);
-                    boolean hasYChange = updateEdgeRect(matrix, EdgeHelper.getAdjacentEdgeB(i), EdgeHelper.getAdjacentEdgeA(EdgeHelper.getAdjacentEdgeB(i)), edgeRect);
-                    mirror = hasXChange | hasYChange | updateEdgeRect(matrix, i, EdgeHelper.getOppositeEdge(i), edgeRect);
+                    boolean hasXChange = updateEdgeRect(matrix, Edges.getAdjacentEdgeA(i), Edges.getAdjacentEdgeB(Edges.getAdjacentEdgeA(i)), edgeRect);
+                    boolean hasYChange = updateEdgeRect(matrix, Edges.getAdjacentEdgeB(i), Edges.getAdjacentEdgeA(Edges.getAdjacentEdgeB(i)), edgeRect);
+                    mirror = hasXChange | hasYChange | updateEdgeRect(matrix, i, Edges.oppositeOf(i), edgeRect);
                 }
                 float[] point4 = edgeRect.getEdgePoints(i);
                 // A non-finite corner leaves the crop unchanged and keeps the view from zooming.
@@ -442,7 +442,7 @@ public final class CropOverlayRenderer extends RendererBase {
                 // Only the four corner values are valid here; any other edge throws.
                 throw new RuntimeException("EDGE unknown");
         }
-        float[] edgeCenter = {EdgeHelper.getEdgeOffsetX(edge, cropRect), EdgeHelper.getEdgeOffsetY(edge, cropRect)};
+        float[] edgeCenter = {Edges.getX(edge, cropRect), Edges.getY(edge, cropRect)};
         this.edgePath.offset(edgeCenter[0], edgeCenter[1]);
         canvas.drawPath(this.edgePath, paint);
     }
