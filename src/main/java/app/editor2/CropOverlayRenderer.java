@@ -135,7 +135,7 @@ public final class CropOverlayRenderer extends RendererBase {
             // Zero means no corner, so the whole rectangle is moved or scaled.
             int bestEdge = 0;
             if (event.event.getPointerCount() == 1) {
-                float[] touch = screenEvent.f();
+                float[] touch = screenEvent.getTouchPoint();
                 float minDistance = 40.0f * this.density;
                 for (int index = 0; index < 4; index++) {
                     int edge = Edges.EDGES[index];

@@ -1,6 +1,6 @@
 package app.gl;
 
-import debug.DebugUtils;
+import debug.DebugTrace;
 import ly.img.pool.PooledMatrix;
 import ly.img.pool.PooledRect;
 import kotlin.jvm.internal.Intrinsics;
@@ -188,7 +188,7 @@ public final class GlRect extends GlContextListener {
             // Changing a static shape logs an error but still forces a full upload, so the new
             // data is applied anyway.
             if (isStatic) {
-                Log.e("OpenGl", "Do not change the vertices data of an static GlShape! " + DebugUtils.currentStackTrace());
+                Log.e("OpenGl", "Do not change the vertices data of an static GlShape! " + DebugTrace.currentTrace());
                 needsFullUpload = true;
             }
 

@@ -16,7 +16,7 @@ import api.GlRenderConfig;
 
 import utils.DimensionUtils;
 
-import logging.DebugTrace;
+import debug.DebugTrace;
 
 /**
  * Sets up an EGL display, config, context and window surface over surfaceTexture, then sizes and
