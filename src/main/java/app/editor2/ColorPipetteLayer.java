@@ -22,7 +22,7 @@ import ly.img.android.pesdk.utils.TouchEvent;
 import ly.img.pool.PooledMatrix;
 import ly.img.pool.PooledRect;
 
-import utilities.BitmapUtils;
+import kotlin.ranges.RangesKt;
 
 import app.preview.RendererBase;
 
@@ -223,7 +223,7 @@ public final class ColorPipetteLayer extends RendererBase {
     ColorPipetteState pipette = this.colorPipette;
     float positionX = pipette.B;
     if(positionX > 0.0F && pipette.C > 0.0F) {
-      pipette.H(BitmapUtils.clamp(positionX, cropRect.left, cropRect.right), BitmapUtils.clamp(pipette.C, cropRect.top, cropRect.bottom));
+      pipette.H(RangesKt.coerceIn(positionX, cropRect.left, cropRect.right), RangesKt.coerceIn(pipette.C, cropRect.top, cropRect.bottom));
     }
   }
 
@@ -247,7 +247,7 @@ public final class ColorPipetteLayer extends RendererBase {
       float dy = 0.0F - yDiff;
       if(tapRadius > (float) Math.sqrt(dy * dy + dx * dx)) {
         float[] touchPoint = baseEvent.f();
-        pipette.H(BitmapUtils.clamp(touchPoint[0] - diff.xDiff, cropRect.left, cropRect.right), BitmapUtils.clamp(touchPoint[1] - diff.yDiff, cropRect.top, cropRect.bottom));
+        pipette.H(RangesKt.coerceIn(touchPoint[0] - diff.xDiff, cropRect.left, cropRect.right), RangesKt.coerceIn(touchPoint[1] - diff.yDiff, cropRect.top, cropRect.bottom));
         pipette.A.set(true);
         diff.recycle();
         baseEvent.a();

@@ -18,7 +18,7 @@ import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
 import ly.img.android.pesdk.utils.I_2;
 import ly.img.android.pesdk.utils.r0_2;
 
-import bitmaps.BitmapUtils;
+import kotlin.ranges.RangesKt;
 import app.media.render.CanvasTexture;
 import collections.EglContextList;
 import ly.img.pool.PooledRect;
@@ -69,8 +69,8 @@ public final class WatermarkRenderThread extends I_2 {
                             PooledRect bounds = layout.obtainBounds();
                             // Each side is clamped to 1..2048 before the texture is sized, so zero
                             // or huge sizes still give a valid texture.
-                            int width = BitmapUtils.clamp(layerRenderer.size[0], 1, 2048);
-                            int height = BitmapUtils.clamp(layerRenderer.size[1], 1, 2048);
+                            int width = RangesKt.coerceIn(layerRenderer.size[0], 1, 2048);
+                            int height = RangesKt.coerceIn(layerRenderer.size[1], 1, 2048);
                             if (width >= 1 && height >= 1) {
                                 CanvasTexture texture = CanvasLayerRenderer.obtainTexture(layerRenderer);
                                 texture.setSize(width, height);

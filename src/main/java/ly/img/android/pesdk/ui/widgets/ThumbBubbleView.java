@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import kotlin.math.MathKt;
 import app.settingslist.StateHandler;
 import app.settingslist.StateHandlerSettable;
+import kotlin.ranges.RangesKt;
 
 /**
  * A text bubble with a pointer at its bottom edge that follows a position on screen.
@@ -78,9 +79,9 @@ public final class ThumbBubbleView extends AppCompatTextView implements StateHan
         this.path.moveTo(0.0F, 0.0F);
         this.path.lineTo(this.getWidth(), 0.0F);
         this.path.lineTo(this.getWidth(), this.getHeight() - offset);
-        this.path.lineTo(graphics.BitmapUtils.clamp(thumbX + (this.density * 20.0F / (float) 2), 0.0F, this.getWidth()), this.getHeight() - offset);
+        this.path.lineTo(RangesKt.coerceIn(thumbX + (this.density * 20.0F / (float) 2), 0.0F, this.getWidth()), this.getHeight() - offset);
         this.path.lineTo(thumbX, this.getHeight());
-        this.path.lineTo(graphics.BitmapUtils.clamp(thumbX - (this.density * 20.0F / (float) 2), 0.0F, this.getWidth()), this.getHeight() - offset);
+        this.path.lineTo(RangesKt.coerceIn(thumbX - (this.density * 20.0F / (float) 2), 0.0F, this.getWidth()), this.getHeight() - offset);
         this.path.lineTo(0.0F, this.getHeight() - offset);
         this.path.lineTo(0.0F, 0.0F);
         this.path.close();
@@ -94,7 +95,7 @@ public final class ThumbBubbleView extends AppCompatTextView implements StateHan
         // Keep the bubble inside the screen, measured relative to the anchor view
         float lowerBorder = (float) 0 - anchorLocation[0] + (float) this.getWidth() / 2.0F;
         float upperBorder = (float) this.getScreenMaxPos()[0] - (float) this.getWidth() / 2.0F - anchorLocation[0];
-        float clampedX = graphics.BitmapUtils.clamp(referenceScreenX, lowerBorder, upperBorder);
+        float clampedX = RangesKt.coerceIn(referenceScreenX, lowerBorder, upperBorder);
         // The amount the bubble was pushed back shifts the pointer, so the tip still points at the
         // reference x.
         this.setOffsetThumbX(referenceScreenX - clampedX);
