@@ -145,8 +145,8 @@ public final class ColorPipetteLayer extends RendererBase {
       float min = -45 * scale;
       float innerRadius = 45 * scale;
       PooledRect rect = PooledRect.obtainWithBounds(min, min, innerRadius, innerRadius);
-      float positionX = pipette.B;
-      float positionY = pipette.C;
+      float positionX = pipette.positionX;
+      float positionY = pipette.positionY;
       // The rect is moved to centre on the pipette position, with clamping applied.
       rect.moveToClamped(positionX - rect.width() / 2.0F, positionY - rect.height() / 2.0F);
       rect.applyConstraints(0);
@@ -165,9 +165,9 @@ public final class ColorPipetteLayer extends RendererBase {
       white.setColor(-1);
       canvas.drawCircle(centerX, centerY, innerRadius, white);
       // The lock guards the preview bitmap, which another thread may replace while drawing.
-      ReentrantLock lock = pipette.e0;
+      ReentrantLock lock = pipette.bitmapLock;
       lock.lock();
-      Bitmap bitmap = pipette.f0;
+      Bitmap bitmap = pipette.previewBitmap;
       if(bitmap != null) {
         canvas.drawBitmap(bitmap, null, rect, this.srcInPaint);
       }
@@ -206,10 +206,10 @@ public final class ColorPipetteLayer extends RendererBase {
     ColorPipetteState pipette = this.colorPipette;
     // A non-positive coordinate means no position yet, so the pipette is centred in the image
     // rect.
-    if(!(pipette.B > 0.0F) || !(pipette.C > 0.0F)) {
+    if(!(pipette.positionX > 0.0F) || !(pipette.positionY > 0.0F)) {
       PooledRect rect = PooledRect.obtain();
       state.q(rect);
-      pipette.H(rect.centerX(), rect.centerY());
+      pipette.setPosition(rect.centerX(), rect.centerY());
       rect.recycle();
     }
   }
@@ -221,9 +221,9 @@ public final class ColorPipetteLayer extends RendererBase {
     // Pulls an existing position back inside the crop rect when the layer is selected.
     PooledRect cropRect = this.computeCropRect();
     ColorPipetteState pipette = this.colorPipette;
-    float positionX = pipette.B;
-    if(positionX > 0.0F && pipette.C > 0.0F) {
-      pipette.H(RangesKt.coerceIn(positionX, cropRect.left, cropRect.right), RangesKt.coerceIn(pipette.C, cropRect.top, cropRect.bottom));
+    float positionX = pipette.positionX;
+    if(positionX > 0.0F && pipette.positionY > 0.0F) {
+      pipette.setPosition(RangesKt.coerceIn(positionX, cropRect.left, cropRect.right), RangesKt.coerceIn(pipette.positionY, cropRect.top, cropRect.bottom));
     }
   }
 
@@ -247,8 +247,8 @@ public final class ColorPipetteLayer extends RendererBase {
       float dy = 0.0F - yDiff;
       if(tapRadius > (float) Math.sqrt(dy * dy + dx * dx)) {
         float[] touchPoint = baseEvent.f();
-        pipette.H(RangesKt.coerceIn(touchPoint[0] - diff.xDiff, cropRect.left, cropRect.right), RangesKt.coerceIn(touchPoint[1] - diff.yDiff, cropRect.top, cropRect.bottom));
-        pipette.A.set(true);
+        pipette.setPosition(RangesKt.coerceIn(touchPoint[0] - diff.xDiff, cropRect.left, cropRect.right), RangesKt.coerceIn(touchPoint[1] - diff.yDiff, cropRect.top, cropRect.bottom));
+        pipette.isSampling.set(true);
         diff.recycle();
         baseEvent.a();
         this.requestRedraw();
@@ -259,8 +259,8 @@ public final class ColorPipetteLayer extends RendererBase {
     // On a new press the start time and pipette position are stored as the drag origin.
     if(event.consumed) {
       this.lastTouchTime = System.currentTimeMillis();
-      this.lastX = pipette.B;
-      this.lastY = pipette.C;
+      this.lastX = pipette.positionX;
+      this.lastY = pipette.positionY;
     } else {
       float startX = this.lastX;
       float x = diff.xDiff + startX;
@@ -293,12 +293,12 @@ public final class ColorPipetteLayer extends RendererBase {
       }
 
       // Move halfway towards the target to smooth the motion
-      pipette.H(x * 0.5F + pipette.B * 0.5F, y * 0.5F + pipette.C * 0.5F);
+      pipette.setPosition(x * 0.5F + pipette.positionX * 0.5F, y * 0.5F + pipette.positionY * 0.5F);
     }
 
     // Flags the state as changed and resets the touch deltas so the next event is measured from
     // here.
-    pipette.A.set(true);
+    pipette.isSampling.set(true);
     diff.recycle();
     baseEvent.a();
     this.requestRedraw();
