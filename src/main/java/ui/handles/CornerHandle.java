@@ -38,7 +38,7 @@ public final class CornerHandle extends ShapeHandle {
     hittable = true;
     paint.setColor(handleColor);
     paint.setStyle(Paint.Style.STROKE);
-    final float cornerLengthScale = CropOverlayRenderer.cornerLengthScale;
+    final float cornerLengthScale = CropOverlayRenderer.CORNER_LENGTH_SCALE;
     paint.setStrokeWidth(2f * density);
   }
 
