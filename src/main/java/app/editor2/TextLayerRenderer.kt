@@ -24,7 +24,7 @@ import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TouchEvent as e0_2
-import ly.img.android.pesdk.utils.l0_2
+import ly.img.android.pesdk.utils.TransformedVector as l0_2
 import ly.img.android.pesdk.utils.z_2
 import ly.img.pool.PooledHolder
 import ly.img.pool.PooledMatrix
@@ -181,7 +181,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         textBounds.offset(-textBounds.right / 2, -textBounds.bottom / 2)
         textBounds.expand(textLayout.lineHeight() / 5)
         textBounds.scale(scale)
-        layerRect.a()
+        layerRect.recycle2()
         return textBounds
     }
 
@@ -193,12 +193,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
     fun createTextMatrix(): PooledMatrix {
         val layerRect = buildLayerRect(null)
         val matrix = PooledMatrix.obtain()
-        matrix.postTranslate(layerRect.o(), layerRect.p())
+        matrix.postTranslate(layerRect.sourcePositionX, layerRect.sourcePositionY)
         if (settings.horizontalMirrored) {
-            matrix.postScale(-1f, 1f, layerRect.o(), layerRect.p())
+            matrix.postScale(-1f, 1f, layerRect.sourcePositionX, layerRect.sourcePositionY)
         }
-        matrix.postRotate(layerRect.r(), layerRect.o(), layerRect.p())
-        layerRect.a()
+        matrix.postRotate(layerRect.sourceRotation, layerRect.sourcePositionX, layerRect.sourcePositionY)
+        layerRect.recycle2()
         return matrix
     }
 
@@ -227,16 +227,16 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         // box centre.
         textBounds.offset(-textBounds.centerX(), -textBounds.centerY())
         val matrix = PooledMatrix.obtain()
-        matrix.postTranslate(layerRect.g(), layerRect.h())
+        matrix.postTranslate(layerRect.destinationPositionX, layerRect.destinationPositionY)
         if (settings.horizontalMirrored) {
-            matrix.postScale(-1f, 1f, layerRect.g(), layerRect.h())
+            matrix.postScale(-1f, 1f, layerRect.destinationPositionX, layerRect.destinationPositionY)
         }
         if (rotated) {
-            matrix.postRotate(layerRect.j(), layerRect.g(), layerRect.h())
+            matrix.postRotate(layerRect.destinationRotation, layerRect.destinationPositionX, layerRect.destinationPositionY)
         }
         matrix.mapRect(textBounds)
         matrix.recycle()
-        layerRect.a()
+        layerRect.recycle2()
         return textBounds
     }
 
@@ -245,8 +245,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
      * width, clamped size and rotation. The caller must release it with a().
      */
     fun buildLayerRect(transformation: PooledMatrix?): l0_2 {
-        val layerRect = l0_2.A.C()
-        layerRect.G(transformation, getRenderSize().width, getRenderSize().height)
+        val layerRect = (l0_2.DEFAULT.obtain() as l0_2)
+        layerRect.setTransformationForSize(transformation, getRenderSize().width, getRenderSize().height)
 
         val x = settings.normalizedXValue
         val y = settings.normalizedYValue
@@ -254,7 +254,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         // The size is clamped to the range the layer settings allow before it reaches the rect.
         val scale = settings.stickerTextSizeValue
             .coerceIn(TextLayerSettings.MIN_SCALE, TextLayerSettings.MAX_SCALE)
-        layerRect.B(x, y, width, scale, settings.rotationValue)
+        layerRect.setSourceGeometry(x, y, width, scale, settings.rotationValue)
         return layerRect
     }
 
@@ -335,7 +335,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val matrix = transformation
         val renderWidth = getRenderSize().width
         val renderHeight = getRenderSize().height
-        textRect.G(matrix, renderWidth, renderHeight)
+        textRect.setTransformationForSize(matrix, renderWidth, renderHeight)
         val area = getSurfaceArea().obtainVisibleArea()
         val scale = layerRect.m() / 1000f
         // This converts the visible width into layout units. For example, a 1080 px area at scale
@@ -345,11 +345,11 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         textRect.D(textLayout.boxWidth * scale)
         area.recycle()
 
-        val widthRatio = (textRect.q() / textRect.l()).toDouble()
+        val widthRatio = (textRect.q() / textRect.contextScale).toDouble()
         settings.stickerWidthValue = widthRatio
         settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
         settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
-        layerRect.a()
+        layerRect.recycle2()
     }
 
     fun layoutTextWithSize() {
@@ -358,7 +358,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         // elsewhere. For example, a width of 540 at size 500 gives a box of 1080.
         textLayout.boxWidth = ((layerRect.s() * 1000f) / layerRect.m()).roundToInt()
         textLayout.relayout()
-        layerRect.a()
+        layerRect.recycle2()
     }
 
     /**
@@ -367,15 +367,15 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
      */
     fun updateSnapGuides() {
         computeTextBounds(transformation)
-        val vector = l0_2.A.C()
-        vector.G(transformation, getRenderSize().width, getRenderSize().height)
+        val vector = (l0_2.DEFAULT.obtain() as l0_2)
+        vector.setTransformationForSize(transformation, getRenderSize().width, getRenderSize().height)
 
         val x = settings.normalizedXValue
         val y = settings.normalizedYValue
         val width = settings.stickerWidthValue
         val scale = settings.stickerTextSizeValue
             .coerceIn(TextLayerSettings.MIN_SCALE, TextLayerSettings.MAX_SCALE)
-        vector.B(x, y, width, scale, settings.rotationValue)
+        vector.setSourceGeometry(x, y, width, scale, settings.rotationValue)
 
         val tempRect = PooledRect.obtain()
         val matrix = transformation
@@ -386,9 +386,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         frame.transformationCopy?.recycle()
         frame.transformationCopy = matrix?.copy()
         frame.invalidate()
-        frame.setCenterX(vector.o())
-        frame.setCenterY(vector.p())
-        frame.rotation = vector.r()
+        frame.setCenterX(vector.sourcePositionX)
+        frame.setCenterY(vector.sourcePositionY)
+        frame.rotation = vector.sourceRotation
         tempRect.recycle()
 
         val textBounds = computeTextBounds(transformation)
@@ -396,7 +396,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         frame.frameHeight = textBounds.height()
         frame.setSize(frame.contentWidth(), frame.contentHeight())
         textBounds.recycle()
-        vector.a()
+        vector.recycle2()
     }
 
     /**
@@ -477,7 +477,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         // around the box centre.
         if (hasSnap) {
             canvas.save()
-            canvas.rotate(layerRect.j(), layerBounds.centerX(), layerBounds.centerY())
+            canvas.rotate(layerRect.destinationRotation, layerBounds.centerX(), layerBounds.centerY())
             canvas.drawRect(layerBounds, guideRenderer.boxPaint)
             canvas.restore()
         }
@@ -487,8 +487,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             // area once clipped.
             val points = floatArrayOf(-10000f, 0f, 10000f, 0f)
             val matrix = PooledMatrix.obtain()
-            matrix.postRotate(layerRect.j())
-            matrix.postTranslate(layerRect.g(), layerRect.h())
+            matrix.postRotate(layerRect.destinationRotation)
+            matrix.postTranslate(layerRect.destinationPositionX, layerRect.destinationPositionY)
             matrix.mapPoints(points)
             matrix.recycle()
             canvas.drawLine(points[0], points[1], points[2], points[3], guideRenderer.rotationPaint)
@@ -569,9 +569,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
             val normalizedX = (layerRect.n()[0] / layerRect.g).toDouble()
             val normalizedY = (layerRect.n()[1] / layerRect.h).toDouble()
-            val rotation = layerRect.r()
-            val widthScale = (layerRect.m() / layerRect.l()).toDouble()
-            val heightScale = (layerRect.s() / layerRect.l()).toDouble()
+            val rotation = layerRect.sourceRotation
+            val widthScale = (layerRect.m() / layerRect.contextScale).toDouble()
+            val heightScale = (layerRect.s() / layerRect.contextScale).toDouble()
 
             settings.setSpriteSizeAndPosition(normalizedX, normalizedY, widthScale, heightScale, rotation)
 
@@ -903,12 +903,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val layerSettings = this.layerSettings
         if (layerSettings.y || layerSettings.x) {
             updateSnapGuides()
-            frameRect.G(transformation, getRenderSize().width, getRenderSize().height)
+            frameRect.setTransformationForSize(transformation, getRenderSize().width, getRenderSize().height)
             val currentMatrix = transformation
             val renderWidth = getRenderSize().width
             val renderHeight = getRenderSize().height
-            textRect.G(currentMatrix, renderWidth, renderHeight)
-            transformRect.G(transformation, getRenderSize().width, getRenderSize().height)
+            textRect.setTransformationForSize(currentMatrix, renderWidth, renderHeight)
+            transformRect.setTransformationForSize(transformation, getRenderSize().width, getRenderSize().height)
 
             val layerBounds = computeLayerBounds(true)
             pooledHolder.tail.link(layerBounds)
@@ -928,31 +928,31 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 val scale = settings.stickerTextSizeValue
                     .coerceIn(TextLayerSettings.MIN_SCALE, TextLayerSettings.MAX_SCALE)
                 val rotation = settings.rotationValue
-                this.frameRect.B(x, y, width, scale, rotation)
+                this.frameRect.setSourceGeometry(x, y, width, scale, rotation)
 
                 val touchPosition = event.baseEvent.getTouchPoint()
                 val frame = guides
                 val touchX = touchPosition[0]
                 val touchY = touchPosition[1]
-                val touchVector = l0_2.A.C()
-                touchVector.G(frame.currentTransformation(), 1, 1)
-                touchVector.x(touchX, touchY)
+                val touchVector = (l0_2.DEFAULT.obtain() as l0_2)
+                touchVector.setTransformationForSize(frame.currentTransformation(), 1, 1)
+                touchVector.setDestinationPosition(touchX, touchY)
 
                 // The nearest handle counts only if the touch actually lies inside it.
                 var handle = frame.handles.minByOrNull { it.distanceTo(touchVector) }
                 if (handle == null || !handle.contains(touchVector)) {
                     handle = null
                 }
-                touchVector.a()
+                touchVector.recycle2()
 
                 if (handle != null && handle.type == GuideFrame.EDGE_HANDLE) {
                     isSnapping = true
                     isDragging = true
-                    val handleVector = l0_2.A.C()
-                    handleVector.G(frame.currentTransformation(), 1, 1)
+                    val handleVector = (l0_2.DEFAULT.obtain() as l0_2)
+                    handleVector.setTransformationForSize(frame.currentTransformation(), 1, 1)
                     val handleX = handle.getPosition()[0]
                     val handleY = handle.getPosition()[1]
-                    val handleRotation = handleVector.r()
+                    val handleRotation = handleVector.sourceRotation
                     val position = handleVector.q
                     // Every optional value is NaN here, so only the rotation and position are applied.
                     if (handleVector.d) {
@@ -1010,10 +1010,10 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     }
                     // For an edge drag, the transform rect is centred on the handle and sized to
                     // the layer width, so later moves measure the new width from the handle.
-                    l0_2.v(transformRect, handleVector.g(), handleVector.h(), 0f, 12)
-                    handleVector.a()
+                    l0_2.`setDestinationPositionAndRotation$default`(transformRect, handleVector.destinationPositionX, handleVector.destinationPositionY, 0f, 12)
+                    handleVector.recycle2()
                     val stickerWidth = settings.stickerWidthValue
-                    transformRect.D((transformRect.l() * stickerWidth).toFloat())
+                    transformRect.D((transformRect.contextScale * stickerWidth).toFloat())
                 } else {
                     isSnapping = false
                     isDragging = handle is ScaleRotateHandle
@@ -1022,8 +1022,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 // A scale or rotate drag pins the gesture pivot to the layer centre, so the layer
                 // does not drift as it turns.
                 if (isDragging) {
-                    savedX = frameRect.g()
-                    savedY = frameRect.h()
+                    savedX = frameRect.destinationPositionX
+                    savedY = frameRect.destinationPositionY
                     val pointer = event.baseEvent
                     pointer.h = floatArrayOf(savedX, savedY)
                     val pointerMatrix = pointer.f.j()
@@ -1039,17 +1039,17 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 pooledHolder.tail = diff
                 val angleScale = diff.e
 
-                var snappedX = frameRect.g()
+                var snappedX = frameRect.destinationPositionX
                 if (guideRenderer.snapToX) {
                     val points = guideRenderer.xSnapPoints(snapArea, layerBounds)
                     snappedX = snapTo(snappedX, guideRenderer.snapThreshold, true, points)
                 }
-                var snappedY = frameRect.h()
+                var snappedY = frameRect.destinationPositionY
                 if (guideRenderer.snapToY) {
                     val points = guideRenderer.ySnapPoints(snapArea, layerBounds)
                     snappedY = snapTo(snappedY, guideRenderer.snapThreshold, true, points)
                 }
-                var snappedRotation = frameRect.j()
+                var snappedRotation = frameRect.destinationRotation
                 if (guideRenderer.snapRotation) {
                     // Negative angles are moved into 0..360 before snapping, so -10° snaps as
                     // 350°.
@@ -1069,7 +1069,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         guideRenderer.rotationSteps
                     )
                 }
-                l0_2.v(frameRect, snappedX, snappedY, snappedRotation, 4)
+                l0_2.`setDestinationPositionAndRotation$default`(frameRect, snappedX, snappedY, snappedRotation, 4)
                 guideRenderer.showVerticalGuide = false
                 guideRenderer.showHorizontalGuide = false
                 guideRenderer.showRotationGuide = false
@@ -1095,8 +1095,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     // touch about its position by the layer angle. The new width never drops below
                     // one line height at the current scale.
                     val baseWidth = transformRect.i()
-                    val centerX = transformRect.g()
-                    val centerY = transformRect.h()
+                    val centerX = transformRect.destinationPositionX
+                    val centerY = transformRect.destinationPositionY
                     val touchX = diff.m
                     val angle = 180f - Math.toDegrees(
                         Math.atan2((diff.n - centerY).toDouble(), (touchX - centerX).toDouble())
@@ -1112,18 +1112,18 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     val lineHeight = textLayout.lineHeight()
                     textRect.y(max(newWidth, frameRect.m() * lineHeight / 1000f))
 
-                    val widthRatio = (textRect.q() / textRect.l()).toDouble()
+                    val widthRatio = (textRect.q() / textRect.contextScale).toDouble()
                     settings.stickerWidthValue = widthRatio
                     settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
                     settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
                     diff.recycle()
                     layoutTextWithSize()
                 } else {
-                    val startX = frameRect.g()
-                    val startY = frameRect.h()
+                    val startX = frameRect.destinationPositionX
+                    val startY = frameRect.destinationPositionY
                     val startK = frameRect.k()
                     val startE = frameRect.e()
-                    val startRotation = frameRect.j()
+                    val startRotation = frameRect.destinationRotation
                     this.textRect.u(startX, startY, startK, startE, startRotation)
 
                     val diff = event.baseEvent.getDiff()
@@ -1131,8 +1131,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     pooledHolder.tail = diff
                     val dx = diff.xDiff
                     val dy = diff.yDiff
-                    val currentX = textRect.g()
-                    val currentY = textRect.h()
+                    val currentX = textRect.destinationPositionX
+                    val currentY = textRect.destinationPositionY
                     val position = textRect.r
                     if (textRect.d) {
                         val vectorLock = textRect.f
@@ -1156,7 +1156,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
                     textRect.A(textRect.k() * diff.scale)
                     textRect.w(textRect.e() * diff.scale)
-                    var rotation = textRect.j() + diff.angleDiff
+                    var rotation = textRect.destinationRotation + diff.angleDiff
                     val angleScale = diff.e
                     // The rotation guide is shown only for two-finger or handle rotation that
                     // lands exactly on a step.
@@ -1176,9 +1176,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         rotation = snapToPoints(normalized, steps, maxDelta, false, null)
                         guideRenderer.showRotationGuide = isMultiTouch && steps.asList().contains(rotation)
                     }
-                    textRect.z(rotation)
+                    textRect.setDestinationRotation(rotation)
 
-                    var newX = textRect.g()
+                    var newX = textRect.destinationPositionX
                     val snapResult = guideRenderer.snapResult
                     if (guideRenderer.snapToX) {
                         newX = snapToPoints(
@@ -1190,7 +1190,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         )
                         guideRenderer.showVerticalGuide = snapResult[0]
                     }
-                    var newY = textRect.h()
+                    var newY = textRect.destinationPositionY
                     if (guideRenderer.snapToY) {
                         newY = snapToPoints(
                             newY,
@@ -1201,19 +1201,19 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         )
                         guideRenderer.showHorizontalGuide = snapResult[0]
                     }
-                    textRect.x(newX, newY)
+                    textRect.setDestinationPosition(newX, newY)
                     // After snapping, the centre is clamped to the visible image area, so the
                     // layer can never be dragged fully off it.
-                    textRect.x(
-                        textRect.g().coerceIn(snapArea.left, snapArea.right),
-                        textRect.h().coerceIn(snapArea.top, snapArea.bottom)
+                    textRect.setDestinationPosition(
+                        textRect.destinationPositionX.coerceIn(snapArea.left, snapArea.right),
+                        textRect.destinationPositionY.coerceIn(snapArea.top, snapArea.bottom)
                     )
 
                     val normalizedX = (textRect.n()[0] / textRect.g).toDouble()
                     val normalizedY = (textRect.n()[1] / textRect.h).toDouble()
-                    val newRotation = textRect.r()
-                    val widthScale = (textRect.m() / textRect.l()).toDouble()
-                    val heightScale = (textRect.s() / textRect.l()).toDouble()
+                    val newRotation = textRect.sourceRotation
+                    val widthScale = (textRect.m() / textRect.contextScale).toDouble()
+                    val heightScale = (textRect.s() / textRect.contextScale).toDouble()
                     this.settings.setSpriteSizeAndPosition(normalizedX, normalizedY, widthScale, heightScale, newRotation)
                 }
             }

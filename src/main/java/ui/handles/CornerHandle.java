@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.TransformedVector;
 
 import util.EffectStateIndex;
 
@@ -109,25 +109,25 @@ public final class CornerHandle extends ShapeHandle {
    * Distance from the point, in local space, to the local origin.
    */
   @Override
-  public final float distanceTo(l0_2 position) {
-    final l0_2 distancePosition = l0_2.A.C();
-    l0_2.H(distancePosition, getLocalMatrix());
-    l0_2.v(
+  public final float distanceTo(TransformedVector position) {
+    final TransformedVector distancePosition = (TransformedVector) TransformedVector.DEFAULT.obtain();
+    TransformedVector.setTransformationUnit(distancePosition, getLocalMatrix());
+    TransformedVector.setDestinationPositionAndRotation$default(
         distancePosition,
-        position.o(),
-        position.p(),
+        position.getSourcePositionX(),
+        position.getSourcePositionY(),
         0f,
         12
     );
 
-    float distanceX = 0 - distancePosition.o();
-    float distanceY = 0 - distancePosition.p();
+    float distanceX = 0 - distancePosition.getSourcePositionX();
+    float distanceY = 0 - distancePosition.getSourcePositionY();
     final float result = (float) Math.sqrt(
         distanceY * distanceY + distanceX * distanceX
     );
 
 
-    distancePosition.a();
+    distancePosition.recycle2();
     return result;
   }
 }

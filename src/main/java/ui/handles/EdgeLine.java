@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.TransformedVector;
 
 import util.EffectStateIndex;
 
@@ -57,13 +57,13 @@ public final class EdgeLine extends
    * only within the line's length widened to at least the touch radius.
    */
   @Override
-  public final float distanceTo(l0_2 position) {
-    final l0_2 distancePosition = l0_2.A.C();
-    l0_2.H(distancePosition, getLocalMatrix());
-    l0_2.v(
+  public final float distanceTo(TransformedVector position) {
+    final TransformedVector distancePosition = (TransformedVector) TransformedVector.DEFAULT.obtain();
+    TransformedVector.setTransformationUnit(distancePosition, getLocalMatrix());
+    TransformedVector.setDestinationPositionAndRotation$default(
         distancePosition,
-        position.o(),
-        position.p(),
+        position.getSourcePositionX(),
+        position.getSourcePositionY(),
         0f,
         12
     );
@@ -77,13 +77,13 @@ public final class EdgeLine extends
             * density - super.getWidth(),
         0f
     );
-    if (-margin <= distancePosition.o() && distancePosition.o() <= margin + super.getWidth()) {
+    if (-margin <= distancePosition.getSourcePositionX() && distancePosition.getSourcePositionX() <= margin + super.getWidth()) {
       distance = Math.max(Math.abs(
           (
               (getClampedHeight() + 0)
                   / 2f
           )
-              - distancePosition.p()
+              - distancePosition.getSourcePositionY()
       )
               - (
               (getClampedHeight() + 0)
@@ -94,7 +94,7 @@ public final class EdgeLine extends
     }
 
 
-    distancePosition.a();
+    distancePosition.recycle2();
     return distance;
   }
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.TransformedVector;
 
 /**
  * Groups are centred on their position; children draw in list order, so later children appear on
@@ -35,7 +35,7 @@ public abstract class ShapeGroup extends ShapeHandle {
    * Float.MAX_VALUE when there are no children.
    */
   @Override
-  public final float distanceTo(l0_2 position) {
+  public final float distanceTo(TransformedVector position) {
     getMappedDistance(position);
 
     // Only the first child is considered.
@@ -51,7 +51,7 @@ public abstract class ShapeGroup extends ShapeHandle {
    * True if any hittable child is hit; the group's own hittable flag is not checked.
    */
   @Override
-  public final boolean isHit(l0_2 position) {
+  public final boolean isHit(TransformedVector position) {
     for (ShapeHandle shapeHandle : children) {
       if (shapeHandle.hittable && shapeHandle.isHit(position)) {
         return true;

@@ -2,7 +2,7 @@ package ui.handles;
 
 import android.graphics.Matrix;
 
-import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.TransformedVector;
 
 public abstract class ShapeHandle extends BaseShape {
 
@@ -12,7 +12,7 @@ public abstract class ShapeHandle extends BaseShape {
   /**
    * Non-hittable handles return Float.MAX_VALUE so they never count as closest.
    */
-  public final float getMappedDistance(l0_2 position) {
+  public final float getMappedDistance(TransformedVector position) {
     if (hittable) {
       final Matrix localMatrix = this.getLocalMatrix();
       localMatrix.invert(inverseMatrix);
@@ -25,12 +25,12 @@ public abstract class ShapeHandle extends BaseShape {
     }
   }
 
-  public abstract float distanceTo(l0_2 position);
+  public abstract float distanceTo(TransformedVector position);
 
   /**
    * Hit when within 20 density-scaled pixels, e.g. 60 px at density 3.
    */
-  public boolean isHit(l0_2 position) {
+  public boolean isHit(TransformedVector position) {
     return 20
         * density >= getMappedDistance(position);
   }
