@@ -14,17 +14,17 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateObservable;
-import ly.img.android.pesdk.utils.c0_2;
-import ly.img.android.pesdk.utils.e0_2;
+import ly.img.android.pesdk.utils.TransformDiff;
+import ly.img.android.pesdk.utils.TouchEvent;
 
 import app.gl.PropertyFactory;
 import crop.CropStyle;
-import edges.EdgeHelper;
+import edge.Edges;
 import enums.EnumOrdinals;
 import ly.img.pool.PooledMatrix;
 import ly.img.pool.PooledRect;
 import ly.img.pool.RelativeRect;
-import overlay.RendererBase;
+import app.preview.RendererBase;
 import app.settingslist.StateHandler;
 
 /**
@@ -117,28 +117,28 @@ public final class CropOverlayRenderer extends RendererBase {
     }
 
     @Override
-    public final void handleTouch(e0_2 event) {
-        e0_2 screenEvent = event.i;
+    public final void handleTouch(TouchEvent event) {
+        TouchEvent screenEvent = event.baseEvent;
         if (!this.attached) {
             return;
         }
         TransformSettings transformSettings = this.transformSettings;
         PooledRect startMatrix = transformSettings.S();
         // Ends a gesture by writing the current crop rectangle back to the show state.
-        if (event.i()) {
+        if (event.isActionUp()) {
             PooledRect cropRect = transformSettings.S();
             updateCropRect(cropRect, true);
             cropRect.recycle();
-        } else if (event.g) {
+        } else if (event.consumed) {
             this.touchMatrix.set(this.renderMatrix);
             PooledRect cropRect2 = mapCropRect(this.touchMatrix);
             // Zero means no corner, so the whole rectangle is moved or scaled.
             int bestEdge = 0;
-            if (event.e.getPointerCount() == 1) {
-                float[] touch = screenEvent.f();
+            if (event.event.getPointerCount() == 1) {
+                float[] touch = screenEvent.getTouchPoint();
                 float minDistance = 40.0f * this.density;
                 for (int index = 0; index < 4; index++) {
-                    int edge = EdgeHelper.EDGES[index];
+                    int edge = Edges.EDGES[index];
                     float[] points = cropRect2.getEdgePoints(edge);
                     float dx = touch[0] - points[0];
                     float dy = touch[1] - points[1];
@@ -170,10 +170,10 @@ public final class CropOverlayRenderer extends RendererBase {
             int i = this.activeEdge;
             boolean mirror = false;
             if (i != 0) {
-                c0_2 diff = screenEvent.k();
-                float newPosX = this.anchorX + diff.h;
-                float newPosY = this.anchorY + diff.i;
-                diff.a();
+                TransformDiff diff = screenEvent.getDiff();
+                float newPosX = this.anchorX + diff.xDiff;
+                float newPosY = this.anchorY + diff.yDiff;
+                diff.recycle();
                 // With a fixed aspect, a corner that would pass the image bounds is clamped along
                 // its diagonal to keep the ratio.
                 Boolean keepAspect = (Boolean) transformSettings.X.getValue(transformSettings, TransformSettings.t0[4]);
@@ -192,7 +192,7 @@ public final class CropOverlayRenderer extends RendererBase {
                         inverse.mapPoints(edgePoints);
                         if (PropertyFactory.isEdgeIntersecting(side, edgePoints, this.cropRect)) {
                             float[] point2 = edgeRect.getEdgePoints(i);
-                            float[] point3 = edgeRect.getEdgePoints(EdgeHelper.getOppositeEdge(i));
+                            float[] point3 = edgeRect.getEdgePoints(Edges.oppositeOf(i));
                             edgePoints[0] = point2[0];
                             edgePoints[1] = point2[1];
                             edgePoints[2] = point3[0];
@@ -217,9 +217,9 @@ public final class CropOverlayRenderer extends RendererBase {
                     edgeRect.setEdge(newPosX, newPosY, i);
                     // With a free aspect, each adjacent edge and the dragged corner are clamped to
                     // the image bounds one after another.
-                    boolean hasXChange = updateEdgeRect(matrix, EdgeHelper.getAdjacentEdgeA(i), EdgeHelper.getAdjacentEdgeB(EdgeHelper.getAdjacentEdgeA(i)), edgeRect);
-                    boolean hasYChange = updateEdgeRect(matrix, EdgeHelper.getAdjacentEdgeB(i), EdgeHelper.getAdjacentEdgeA(EdgeHelper.getAdjacentEdgeB(i)), edgeRect);
-                    mirror = hasXChange | hasYChange | updateEdgeRect(matrix, i, EdgeHelper.getOppositeEdge(i), edgeRect);
+                    boolean hasXChange = updateEdgeRect(matrix, Edges.getAdjacentEdgeA(i), Edges.getAdjacentEdgeB(Edges.getAdjacentEdgeA(i)), edgeRect);
+                    boolean hasYChange = updateEdgeRect(matrix, Edges.getAdjacentEdgeB(i), Edges.getAdjacentEdgeA(Edges.getAdjacentEdgeB(i)), edgeRect);
+                    mirror = hasXChange | hasYChange | updateEdgeRect(matrix, i, Edges.oppositeOf(i), edgeRect);
                 }
                 float[] point4 = edgeRect.getEdgePoints(i);
                 // A non-finite corner leaves the crop unchanged and keeps the view from zooming.
@@ -258,11 +258,11 @@ public final class CropOverlayRenderer extends RendererBase {
                     getState().w(this.startScale, endPoint, new float[]{newPosX, newPosY});
                 }
             } else {
-                c0_2 diff2 = event.k();
+                TransformDiff diff2 = event.getDiff();
                 startMatrix.setFrom(this.startCropRect);
                 // A pinch scales the start rectangle about its center by the inverse of the
                 // gesture scale, e.g. scale 2 halves its size.
-                float inverseScale = 1.0f / diff2.j;
+                float inverseScale = 1.0f / diff2.scale;
                 float startWidthHalf = (inverseScale * startMatrix.width()) / 2.0f;
                 float startHeightHalf = (inverseScale * startMatrix.height()) / 2.0f;
                 float midX = startMatrix.centerX();
@@ -273,12 +273,12 @@ public final class CropOverlayRenderer extends RendererBase {
                 startMatrix.bottom = midY + startHeightHalf;
                 startMatrix.applyConstraints(0);
                 startMatrix.applyConstraints(0);
-                float newPosX2 = this.anchorX - diff2.h;
-                float newPosY2 = this.anchorY - diff2.i;
+                float newPosX2 = this.anchorX - diff2.xDiff;
+                float newPosY2 = this.anchorY - diff2.yDiff;
                 // Then the rectangle is moved under the finger and kept inside the allowed area.
                 startMatrix.moveToClamped(newPosX2 - (startMatrix.width() / 2.0f), newPosY2 - (startMatrix.height() / 2.0f));
                 startMatrix.applyConstraints(0);
-                diff2.a();
+                diff2.recycle();
                 RelativeRect relativeCrop = transformSettings.L();
                 ReentrantReadWriteLock.ReadLock lock = transformSettings.m0.readLock();
                 lock.lock();
@@ -299,7 +299,7 @@ public final class CropOverlayRenderer extends RendererBase {
     }
 
     @Override
-    public final boolean hitTest(e0_2 touchEvent) {
+    public final boolean hitTest(TouchEvent touchEvent) {
         // Never claims touches itself; handleTouch is used instead.
         return false;
     }
@@ -442,7 +442,7 @@ public final class CropOverlayRenderer extends RendererBase {
                 // Only the four corner values are valid here; any other edge throws.
                 throw new RuntimeException("EDGE unknown");
         }
-        float[] edgeCenter = {EdgeHelper.getEdgeOffsetX(edge, cropRect), EdgeHelper.getEdgeOffsetY(edge, cropRect)};
+        float[] edgeCenter = {Edges.getX(edge, cropRect), Edges.getY(edge, cropRect)};
         this.edgePath.offset(edgeCenter[0], edgeCenter[1]);
         canvas.drawPath(this.edgePath, paint);
     }

@@ -23,23 +23,23 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.utils.ThreadUtils
-import ly.img.android.pesdk.utils.e0_2
-import ly.img.android.pesdk.utils.l0_2
+import ly.img.android.pesdk.utils.TouchEvent as e0_2
+import ly.img.android.pesdk.utils.TransformedVector as l0_2
 import ly.img.android.pesdk.utils.z_2
 import ly.img.pool.PooledHolder
 import ly.img.pool.PooledMatrix
 import ly.img.pool.PooledRect
 import programs.GlProgramStickerDraw
-import render.RenderRequest
+import app.render.request.RenderEvent as RenderRequest
 import app.render.request.Request
-import size.ImageSize
+import model.ImageSize
 import snap.snapTo
 import snap.snapToPoints
 import app.settingslist.LayerRenderer
 import app.settingslist.StateHandler
 import text.TextLayoutData
 import text.TextLayoutInfo
-import textures.GlCanvasTexture
+import app.media.render.CanvasTexture as GlCanvasTexture
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.abs
 import kotlin.math.max
@@ -86,7 +86,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         ROTATION_STEPS,
         stateHandler,
     )
-    private val glTexture: GlCanvasTexture by SetupInit(this) { GlCanvasTexture() }
+    private val glTexture: GlCanvasTexture by SetupInit(this) { GlCanvasTexture(1, 1) }
     private val glLayerRect: GlLayerRect by SetupInit(this) { GlLayerRect() }
     private val glProgramSticker: GlProgramStickerDraw by SetupInit(this) { GlProgramStickerDraw() }
     val lock: ReentrantLock = ReentrantLock()
@@ -181,7 +181,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         textBounds.offset(-textBounds.right / 2, -textBounds.bottom / 2)
         textBounds.expand(textLayout.lineHeight() / 5)
         textBounds.scale(scale)
-        layerRect.a()
+        layerRect.recycle2()
         return textBounds
     }
 
@@ -193,12 +193,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
     fun createTextMatrix(): PooledMatrix {
         val layerRect = buildLayerRect(null)
         val matrix = PooledMatrix.obtain()
-        matrix.postTranslate(layerRect.o(), layerRect.p())
-        if (settings.O()) {
-            matrix.postScale(-1f, 1f, layerRect.o(), layerRect.p())
+        matrix.postTranslate(layerRect.sourcePositionX, layerRect.sourcePositionY)
+        if (settings.horizontalMirrored) {
+            matrix.postScale(-1f, 1f, layerRect.sourcePositionX, layerRect.sourcePositionY)
         }
-        matrix.postRotate(layerRect.r(), layerRect.o(), layerRect.p())
-        layerRect.a()
+        matrix.postRotate(layerRect.sourceRotation, layerRect.sourcePositionX, layerRect.sourcePositionY)
+        layerRect.recycle2()
         return matrix
     }
 
@@ -227,16 +227,16 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         // box centre.
         textBounds.offset(-textBounds.centerX(), -textBounds.centerY())
         val matrix = PooledMatrix.obtain()
-        matrix.postTranslate(layerRect.g(), layerRect.h())
-        if (settings.O()) {
-            matrix.postScale(-1f, 1f, layerRect.g(), layerRect.h())
+        matrix.postTranslate(layerRect.destinationPositionX, layerRect.destinationPositionY)
+        if (settings.horizontalMirrored) {
+            matrix.postScale(-1f, 1f, layerRect.destinationPositionX, layerRect.destinationPositionY)
         }
         if (rotated) {
-            matrix.postRotate(layerRect.j(), layerRect.g(), layerRect.h())
+            matrix.postRotate(layerRect.destinationRotation, layerRect.destinationPositionX, layerRect.destinationPositionY)
         }
         matrix.mapRect(textBounds)
         matrix.recycle()
-        layerRect.a()
+        layerRect.recycle2()
         return textBounds
     }
 
@@ -245,17 +245,16 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
      * width, clamped size and rotation. The caller must release it with a().
      */
     fun buildLayerRect(transformation: PooledMatrix?): l0_2 {
-        val layerRect = l0_2.A.C()
-        layerRect.G(transformation, getRenderSize().width, getRenderSize().height)
+        val layerRect = (l0_2.DEFAULT.obtain() as l0_2)
+        layerRect.setTransformationForSize(transformation, getRenderSize().width, getRenderSize().height)
 
-        val properties = SpriteLayerSettings.m0
-        val x = (settings.A.b(settings, properties[0]) as Number).toDouble()
-        val y = (settings.B.b(settings, properties[1]) as Number).toDouble()
-        val width = settings.Q()
+        val x = settings.normalizedXValue
+        val y = settings.normalizedYValue
+        val width = settings.stickerWidthValue
         // The size is clamped to the range the layer settings allow before it reaches the rect.
-        val scale = (settings.n0.b(settings, TextLayerSettings.q0[0]) as Number).toDouble()
-            .coerceIn(TextLayerSettings.r0, TextLayerSettings.s0)
-        layerRect.B(x, y, width, scale, settings.K())
+        val scale = settings.stickerTextSizeValue
+            .coerceIn(TextLayerSettings.MIN_SCALE, TextLayerSettings.MAX_SCALE)
+        layerRect.setSourceGeometry(x, y, width, scale, settings.rotationValue)
         return layerRect
     }
 
@@ -266,11 +265,11 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
     fun applyFlip(transformSettings: TransformSettings) {
         val horizontalMirrored = transformSettings.O()
         val layer: SpriteLayerSettings = settings
-        if (horizontalMirrored != layer.O()) {
-            val flipped = !layer.O()
-            layer.j0.e(layer, SpriteLayerSettings.m0[11], flipped)
-            layer.H("SpriteLayer.FLIP_HORIZONTAL")
-            layer.H("SpriteLayer.PLACEMENT_INVALID")
+        if (horizontalMirrored != layer.horizontalMirrored) {
+            val flipped = !layer.horizontalMirrored
+            layer.horizontalMirrored = flipped
+            layer.invalidateKey("SpriteLayer.FLIP_HORIZONTAL")
+            layer.invalidateKey("SpriteLayer.PLACEMENT_INVALID")
         }
     }
 
@@ -291,26 +290,26 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             textureSize[1] = 0
 
             val paint: Paint = textLayout.paint
-            val typefaceChanged = paint.typeface != (settings.P().fontEntry?.typeface() ?: Typeface.DEFAULT)
-            val textChanged = textLayout.text != settings.P().name
-            paint.textAlign = settings.P().align
+            val typefaceChanged = paint.typeface != (settings.stickerConfig.fontEntry?.typeface() ?: Typeface.DEFAULT)
+            val textChanged = textLayout.text != settings.stickerConfig.name
+            paint.textAlign = settings.stickerConfig.align
 
             // When only alignment or layout changed, the old layout is kept. A negative stored
             // width means no width is set yet, so the font size is fitted to the visible area.
             if (!typefaceChanged && !textChanged) {
-                if (settings.Q() < 0.0) {
+                if (settings.stickerWidthValue < 0.0) {
                     fitFontSizeToBounds()
                 } else {
                     layoutTextWithSize()
                 }
             } else {
-                paint.typeface = settings.P().fontEntry?.typeface() ?: Typeface.DEFAULT
+                paint.typeface = settings.stickerConfig.fontEntry?.typeface() ?: Typeface.DEFAULT
                 // A new font or new text clears the layout cache. The layout is updated both
                 // before and after the text is assigned, so the new text is measured with the new
                 // typeface.
                 textLayout.layoutCache = null
                 textLayout.updateLayout(ENABLED)
-                textLayout.text = settings.P().name
+                textLayout.text = settings.stickerConfig.name
                 textLayout.updateLayout(ENABLED)
 
                 if (ENABLED) {
@@ -336,7 +335,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val matrix = transformation
         val renderWidth = getRenderSize().width
         val renderHeight = getRenderSize().height
-        textRect.G(matrix, renderWidth, renderHeight)
+        textRect.setTransformationForSize(matrix, renderWidth, renderHeight)
         val area = getSurfaceArea().obtainVisibleArea()
         val scale = layerRect.m() / 1000f
         // This converts the visible width into layout units. For example, a 1080 px area at scale
@@ -346,11 +345,11 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         textRect.D(textLayout.boxWidth * scale)
         area.recycle()
 
-        val widthRatio = (textRect.q() / textRect.l()).toDouble()
-        settings.o0.e(settings, TextLayerSettings.q0[1], widthRatio)
-        settings.a("TextLayerSettings.BOUNDING_BOX", false)
-        settings.a("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
-        layerRect.a()
+        val widthRatio = (textRect.q() / textRect.contextScale).toDouble()
+        settings.stickerWidthValue = widthRatio
+        settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
+        settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
+        layerRect.recycle2()
     }
 
     fun layoutTextWithSize() {
@@ -359,7 +358,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         // elsewhere. For example, a width of 540 at size 500 gives a box of 1080.
         textLayout.boxWidth = ((layerRect.s() * 1000f) / layerRect.m()).roundToInt()
         textLayout.relayout()
-        layerRect.a()
+        layerRect.recycle2()
     }
 
     /**
@@ -368,16 +367,15 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
      */
     fun updateSnapGuides() {
         computeTextBounds(transformation)
-        val vector = l0_2.A.C()
-        vector.G(transformation, getRenderSize().width, getRenderSize().height)
+        val vector = (l0_2.DEFAULT.obtain() as l0_2)
+        vector.setTransformationForSize(transformation, getRenderSize().width, getRenderSize().height)
 
-        val properties = SpriteLayerSettings.m0
-        val x = (settings.A.b(settings, properties[0]) as Number).toDouble()
-        val y = (settings.B.b(settings, properties[1]) as Number).toDouble()
-        val width = settings.Q()
-        val scale = (settings.n0.b(settings, TextLayerSettings.q0[0]) as Number).toDouble()
-            .coerceIn(TextLayerSettings.r0, TextLayerSettings.s0)
-        vector.B(x, y, width, scale, settings.K())
+        val x = settings.normalizedXValue
+        val y = settings.normalizedYValue
+        val width = settings.stickerWidthValue
+        val scale = settings.stickerTextSizeValue
+            .coerceIn(TextLayerSettings.MIN_SCALE, TextLayerSettings.MAX_SCALE)
+        vector.setSourceGeometry(x, y, width, scale, settings.rotationValue)
 
         val tempRect = PooledRect.obtain()
         val matrix = transformation
@@ -388,9 +386,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         frame.transformationCopy?.recycle()
         frame.transformationCopy = matrix?.copy()
         frame.invalidate()
-        frame.setCenterX(vector.o())
-        frame.setCenterY(vector.p())
-        frame.rotation = vector.r()
+        frame.setCenterX(vector.sourcePositionX)
+        frame.setCenterY(vector.sourcePositionY)
+        frame.rotation = vector.sourceRotation
         tempRect.recycle()
 
         val textBounds = computeTextBounds(transformation)
@@ -398,7 +396,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         frame.frameHeight = textBounds.height()
         frame.setSize(frame.contentWidth(), frame.contentHeight())
         textBounds.recycle()
-        vector.a()
+        vector.recycle2()
     }
 
     /**
@@ -479,7 +477,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         // around the box centre.
         if (hasSnap) {
             canvas.save()
-            canvas.rotate(layerRect.j(), layerBounds.centerX(), layerBounds.centerY())
+            canvas.rotate(layerRect.destinationRotation, layerBounds.centerX(), layerBounds.centerY())
             canvas.drawRect(layerBounds, guideRenderer.boxPaint)
             canvas.restore()
         }
@@ -489,8 +487,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             // area once clipped.
             val points = floatArrayOf(-10000f, 0f, 10000f, 0f)
             val matrix = PooledMatrix.obtain()
-            matrix.postRotate(layerRect.j())
-            matrix.postTranslate(layerRect.g(), layerRect.h())
+            matrix.postRotate(layerRect.destinationRotation)
+            matrix.postTranslate(layerRect.destinationPositionX, layerRect.destinationPositionY)
             matrix.mapPoints(points)
             matrix.recycle()
             canvas.drawLine(points[0], points[1], points[2], points[3], guideRenderer.rotationPaint)
@@ -534,7 +532,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         transformation = getSurfaceArea().obtainTransformation()
         needsBoundsUpdate = true
 
-        val config = settings.P()
+        val config = settings.stickerConfig
         val text = config.name
         val layout = textLayout
         val paint = layout.paint
@@ -545,10 +543,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         layout.paint = paint
         layout.updateLayout(false)
 
-        val properties = SpriteLayerSettings.m0
         // A placed layer keeps its stored size and only needs its layout rebuilt for the box
         // width.
-        if (settings.D.b(settings, properties[3]) as Boolean) {
+        if (settings.hasInitialPosition) {
             layoutTextWithSize()
         } else {
             val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
@@ -572,21 +569,21 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
             val normalizedX = (layerRect.n()[0] / layerRect.g).toDouble()
             val normalizedY = (layerRect.n()[1] / layerRect.h).toDouble()
-            val rotation = layerRect.r()
-            val widthScale = (layerRect.m() / layerRect.l()).toDouble()
-            val heightScale = (layerRect.s() / layerRect.l()).toDouble()
+            val rotation = layerRect.sourceRotation
+            val widthScale = (layerRect.m() / layerRect.contextScale).toDouble()
+            val heightScale = (layerRect.s() / layerRect.contextScale).toDouble()
 
-            settings.R(normalizedX, normalizedY, widthScale, heightScale, rotation)
+            settings.setSpriteSizeAndPosition(normalizedX, normalizedY, widthScale, heightScale, rotation)
 
             // When the layer's flip differs from the image mirror, the layer is turned by 180° and
             // its flip toggled, so the text reads the same way as the mirrored image.
-            if (transformLazy.value.O() != settings.O()) {
-                val newRotation = (settings.K() + 180) % 360
-                settings.C.e(settings, properties[2], newRotation)
-                val flipped = !settings.O()
-                settings.j0.e(settings, properties[11], flipped)
-                settings.H("SpriteLayer.FLIP_VERTICAL")
-                settings.H("SpriteLayer.PLACEMENT_INVALID")
+            if (transformLazy.value.O() != settings.horizontalMirrored) {
+                val newRotation = (settings.rotationValue + 180) % 360
+                settings.rotationValue = newRotation
+                val flipped = !settings.horizontalMirrored
+                settings.horizontalMirrored = flipped
+                settings.invalidateKey("SpriteLayer.FLIP_VERTICAL")
+                settings.invalidateKey("SpriteLayer.PLACEMENT_INVALID")
             }
 
             fitFontSizeToBounds()
@@ -665,7 +662,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 // the texture already holds.
                 if (region.width() > 1f || region.height() > 1f) {
                     val canvasTexture = glTexture
-                    canvasTexture.setSize(region.width().roundToInt(), region.height().roundToInt())
+                    canvasTexture.resize(region.width().roundToInt(), region.height().roundToInt())
 
                     canvasTexture.lock.lock()
                     val canvas: Canvas? = try {
@@ -682,7 +679,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         try {
                             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                             canvas.setMatrix(transformationMatrix)
-                            drawTextLines(canvas, settings.P(), layoutInfo)
+                            drawTextLines(canvas, settings.stickerConfig, layoutInfo)
                         } finally {
                             canvasTexture.unlockCanvas()
                         }
@@ -714,17 +711,17 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
                 // The colour matrix is rebuilt only when the dirty flag is set. compareAndSet
                 // clears the flag in the same step, so each change causes a single rebuild.
-                if (settings.Z.compareAndSet(true, false)) {
-                    settings.I().reset()
+                if (settings.dirty.compareAndSet(true, false)) {
+                    settings.colorMatrixValue.reset()
                     // A solid colour replaces every RGB value with that colour and scales alpha by
                     // its alpha. The colour channels here stay in the 0..255 range, because
                     // ColorMatrix offsets use that range.
-                    if (settings.L() != 0) {
-                        val red = Color.red(settings.L()).toFloat()
-                        val green = Color.green(settings.L()).toFloat()
-                        val blue = Color.blue(settings.L()).toFloat()
-                        val alpha = Color.alpha(settings.L()) / 255f
-                        val colorMatrix = settings.I()
+                    if (settings.solidColorValue != 0) {
+                        val red = Color.red(settings.solidColorValue).toFloat()
+                        val green = Color.green(settings.solidColorValue).toFloat()
+                        val blue = Color.blue(settings.solidColorValue).toFloat()
+                        val alpha = Color.alpha(settings.solidColorValue) / 255f
+                        val colorMatrix = settings.colorMatrixValue
                         val solidMatrix = ColorMatrix()
                         solidMatrix.setSaturation(0f)
                         solidMatrix.postConcat(
@@ -738,12 +735,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                             )
                         )
                         colorMatrix.postConcat(solidMatrix)
-                    } else if (settings.J() != 0) {
-                        val red = Color.red(settings.J()) / 255f
-                        val green = Color.green(settings.J()) / 255f
-                        val blue = Color.blue(settings.J()) / 255f
-                        val alpha = Color.alpha(settings.J()) / 255f
-                        val colorMatrix = settings.I()
+                    } else if (settings.colorizeColorValue != 0) {
+                        val red = Color.red(settings.colorizeColorValue) / 255f
+                        val green = Color.green(settings.colorizeColorValue) / 255f
+                        val blue = Color.blue(settings.colorizeColorValue) / 255f
+                        val alpha = Color.alpha(settings.colorizeColorValue) / 255f
+                        val colorMatrix = settings.colorMatrixValue
                         val colorizeMatrix = ColorMatrix()
                         colorizeMatrix.setSaturation(0f)
                         colorizeMatrix.postConcat(
@@ -759,22 +756,21 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         colorMatrix.postConcat(colorizeMatrix)
                     }
 
-                    val properties = SpriteLayerSettings.m0
 
                     // Saturation
-                    val saturation = (settings.i0.b(settings, properties[10]) as Number).toFloat()
+                    val saturation = settings.saturationValue
                     val saturationMatrix = ColorMatrix()
                     // A stored saturation of 0 maps to 1, which means no change. -1 gives
                     // greyscale.
                     saturationMatrix.setSaturation(saturation + 1f)
-                    settings.I().postConcat(saturationMatrix)
+                    settings.colorMatrixValue.postConcat(saturationMatrix)
 
                     // Contrast
-                    val contrast = (settings.g0.b(settings, properties[8]) as Number).toFloat() + 1f
+                    val contrast = settings.contrastValue + 1f
                     // Contrast pivots on mid-grey. For example, a stored value of 0.5 gives a
                     // factor of 1.5 and an offset of -63.75, so 127.5 stays at 127.5.
                     val contrastTranslation = (-0.5f * contrast + 0.5f) * 255f
-                    settings.I().postConcat(
+                    settings.colorMatrixValue.postConcat(
                         ColorMatrix(
                             floatArrayOf(
                                 contrast, 0f, 0f, 0f, contrastTranslation,
@@ -786,8 +782,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     )
 
                     // Brightness
-                    val brightnessOffset = (settings.h0.b(settings, properties[9]) as Number).toFloat() * 255f
-                    settings.I().postConcat(
+                    val brightnessOffset = settings.brightnessValue * 255f
+                    settings.colorMatrixValue.postConcat(
                         ColorMatrix(
                             floatArrayOf(
                                 1f, 0f, 0f, 0f, brightnessOffset,
@@ -799,23 +795,23 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     )
 
                     // Opacity
-                    settings.I().postConcat(
+                    settings.colorMatrixValue.postConcat(
                         ColorMatrix(
                             floatArrayOf(
                                 1f, 0f, 0f, 0f, 1f,
                                 0f, 1f, 0f, 0f, 1f,
                                 0f, 0f, 1f, 0f, 1f,
-                                0f, 0f, 0f, (settings.f0.b(settings, properties[7]) as Number).toFloat(), 0f
+                                0f, 0f, 0f, settings.opacityValue, 0f
                             )
                         )
                     )
-                    settings.H("SpriteLayer.COLOR_FILTER")
+                    settings.invalidateKey("SpriteLayer.COLOR_FILTER")
                 }
 
                 // The 4x5 ColorMatrix is split for the shader: the 4x4 scale part is packed from
                 // rows 0, 5, 10 and 15, and the offset column, indices 4, 9, 14 and 19, is divided
                 // down from 0..255 to 0..1.
-                val array = settings.I().array
+                val array = settings.colorMatrixValue.array
                 val buffer = program.colorMatrixBuffer
                 System.arraycopy(array, 0, buffer, 0, 4)
                 System.arraycopy(array, 5, buffer, 4, 4)
@@ -907,12 +903,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val layerSettings = this.layerSettings
         if (layerSettings.y || layerSettings.x) {
             updateSnapGuides()
-            frameRect.G(transformation, getRenderSize().width, getRenderSize().height)
+            frameRect.setTransformationForSize(transformation, getRenderSize().width, getRenderSize().height)
             val currentMatrix = transformation
             val renderWidth = getRenderSize().width
             val renderHeight = getRenderSize().height
-            textRect.G(currentMatrix, renderWidth, renderHeight)
-            transformRect.G(transformation, getRenderSize().width, getRenderSize().height)
+            textRect.setTransformationForSize(currentMatrix, renderWidth, renderHeight)
+            transformRect.setTransformationForSize(transformation, getRenderSize().width, getRenderSize().height)
 
             val layerBounds = computeLayerBounds(true)
             pooledHolder.tail.link(layerBounds)
@@ -925,39 +921,38 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             transformSettings.M(snapArea, hostMatrix)
 
             val guideRenderer = snapping
-            if (event.g) {
-                val properties = SpriteLayerSettings.m0
-                val x = (settings.A.b(settings, properties[0]) as Number).toDouble()
-                val y = (settings.B.b(settings, properties[1]) as Number).toDouble()
-                val width = settings.Q()
-                val scale = (settings.n0.b(settings, TextLayerSettings.q0[0]) as Number).toDouble()
-                    .coerceIn(TextLayerSettings.r0, TextLayerSettings.s0)
-                val rotation = settings.K()
-                this.frameRect.B(x, y, width, scale, rotation)
+            if (event.consumed) {
+                val x = settings.normalizedXValue
+                val y = settings.normalizedYValue
+                val width = settings.stickerWidthValue
+                val scale = settings.stickerTextSizeValue
+                    .coerceIn(TextLayerSettings.MIN_SCALE, TextLayerSettings.MAX_SCALE)
+                val rotation = settings.rotationValue
+                this.frameRect.setSourceGeometry(x, y, width, scale, rotation)
 
-                val touchPosition = event.i.f()
+                val touchPosition = event.baseEvent.getTouchPoint()
                 val frame = guides
                 val touchX = touchPosition[0]
                 val touchY = touchPosition[1]
-                val touchVector = l0_2.A.C()
-                touchVector.G(frame.currentTransformation(), 1, 1)
-                touchVector.x(touchX, touchY)
+                val touchVector = (l0_2.DEFAULT.obtain() as l0_2)
+                touchVector.setTransformationForSize(frame.currentTransformation(), 1, 1)
+                touchVector.setDestinationPosition(touchX, touchY)
 
                 // The nearest handle counts only if the touch actually lies inside it.
                 var handle = frame.handles.minByOrNull { it.distanceTo(touchVector) }
                 if (handle == null || !handle.contains(touchVector)) {
                     handle = null
                 }
-                touchVector.a()
+                touchVector.recycle2()
 
                 if (handle != null && handle.type == GuideFrame.EDGE_HANDLE) {
                     isSnapping = true
                     isDragging = true
-                    val handleVector = l0_2.A.C()
-                    handleVector.G(frame.currentTransformation(), 1, 1)
+                    val handleVector = (l0_2.DEFAULT.obtain() as l0_2)
+                    handleVector.setTransformationForSize(frame.currentTransformation(), 1, 1)
                     val handleX = handle.getPosition()[0]
                     val handleY = handle.getPosition()[1]
-                    val handleRotation = handleVector.r()
+                    val handleRotation = handleVector.sourceRotation
                     val position = handleVector.q
                     // Every optional value is NaN here, so only the rotation and position are applied.
                     if (handleVector.d) {
@@ -1015,10 +1010,10 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     }
                     // For an edge drag, the transform rect is centred on the handle and sized to
                     // the layer width, so later moves measure the new width from the handle.
-                    l0_2.v(transformRect, handleVector.g(), handleVector.h(), 0f, 12)
-                    handleVector.a()
-                    val stickerWidth = settings.Q()
-                    transformRect.D((transformRect.l() * stickerWidth).toFloat())
+                    l0_2.`setDestinationPositionAndRotation$default`(transformRect, handleVector.destinationPositionX, handleVector.destinationPositionY, 0f, 12)
+                    handleVector.recycle2()
+                    val stickerWidth = settings.stickerWidthValue
+                    transformRect.D((transformRect.contextScale * stickerWidth).toFloat())
                 } else {
                     isSnapping = false
                     isDragging = handle is ScaleRotateHandle
@@ -1027,9 +1022,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 // A scale or rotate drag pins the gesture pivot to the layer centre, so the layer
                 // does not drift as it turns.
                 if (isDragging) {
-                    savedX = frameRect.g()
-                    savedY = frameRect.h()
-                    val pointer = event.i
+                    savedX = frameRect.destinationPositionX
+                    savedY = frameRect.destinationPositionY
+                    val pointer = event.baseEvent
                     pointer.h = floatArrayOf(savedX, savedY)
                     val pointerMatrix = pointer.f.j()
                     pointerMatrix.mapPoints(pointer.h)
@@ -1039,22 +1034,22 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     }
                 }
 
-                val diff = event.i.k()
+                val diff = event.baseEvent.getDiff()
                 pooledHolder.tail.link(diff)
                 pooledHolder.tail = diff
                 val angleScale = diff.e
 
-                var snappedX = frameRect.g()
+                var snappedX = frameRect.destinationPositionX
                 if (guideRenderer.snapToX) {
                     val points = guideRenderer.xSnapPoints(snapArea, layerBounds)
                     snappedX = snapTo(snappedX, guideRenderer.snapThreshold, true, points)
                 }
-                var snappedY = frameRect.h()
+                var snappedY = frameRect.destinationPositionY
                 if (guideRenderer.snapToY) {
                     val points = guideRenderer.ySnapPoints(snapArea, layerBounds)
                     snappedY = snapTo(snappedY, guideRenderer.snapThreshold, true, points)
                 }
-                var snappedRotation = frameRect.j()
+                var snappedRotation = frameRect.destinationRotation
                 if (guideRenderer.snapRotation) {
                     // Negative angles are moved into 0..360 before snapping, so -10° snaps as
                     // 350°.
@@ -1074,17 +1069,17 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         guideRenderer.rotationSteps
                     )
                 }
-                l0_2.v(frameRect, snappedX, snappedY, snappedRotation, 4)
+                l0_2.`setDestinationPositionAndRotation$default`(frameRect, snappedX, snappedY, snappedRotation, 4)
                 guideRenderer.showVerticalGuide = false
                 guideRenderer.showHorizontalGuide = false
                 guideRenderer.showRotationGuide = false
-            } else if (event.i()) {
+            } else if (event.isActionUp()) {
                 guideRenderer.showVerticalGuide = false
                 guideRenderer.showHorizontalGuide = false
                 guideRenderer.showRotationGuide = false
             } else {
                 if (isDragging) {
-                    val pointer = event.i
+                    val pointer = event.baseEvent
                     pointer.h = floatArrayOf(savedX, savedY)
                     val pointerMatrix = pointer.f.j()
                     pointerMatrix.mapPoints(pointer.h)
@@ -1095,13 +1090,13 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 }
 
                 if (isSnapping) {
-                    val diff = event.i.k()
+                    val diff = event.baseEvent.getDiff()
                     // An edge drag measures the touch along the text's own axis by rotating the
                     // touch about its position by the layer angle. The new width never drops below
                     // one line height at the current scale.
                     val baseWidth = transformRect.i()
-                    val centerX = transformRect.g()
-                    val centerY = transformRect.h()
+                    val centerX = transformRect.destinationPositionX
+                    val centerY = transformRect.destinationPositionY
                     val touchX = diff.m
                     val angle = 180f - Math.toDegrees(
                         Math.atan2((diff.n - centerY).toDouble(), (touchX - centerX).toDouble())
@@ -1117,27 +1112,27 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     val lineHeight = textLayout.lineHeight()
                     textRect.y(max(newWidth, frameRect.m() * lineHeight / 1000f))
 
-                    val widthRatio = (textRect.q() / textRect.l()).toDouble()
-                    settings.o0.e(settings, TextLayerSettings.q0[1], widthRatio)
-                    settings.a("TextLayerSettings.BOUNDING_BOX", false)
-                    settings.a("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
-                    diff.a()
+                    val widthRatio = (textRect.q() / textRect.contextScale).toDouble()
+                    settings.stickerWidthValue = widthRatio
+                    settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
+                    settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
+                    diff.recycle()
                     layoutTextWithSize()
                 } else {
-                    val startX = frameRect.g()
-                    val startY = frameRect.h()
+                    val startX = frameRect.destinationPositionX
+                    val startY = frameRect.destinationPositionY
                     val startK = frameRect.k()
                     val startE = frameRect.e()
-                    val startRotation = frameRect.j()
+                    val startRotation = frameRect.destinationRotation
                     this.textRect.u(startX, startY, startK, startE, startRotation)
 
-                    val diff = event.i.k()
+                    val diff = event.baseEvent.getDiff()
                     pooledHolder.tail.link(diff)
                     pooledHolder.tail = diff
-                    val dx = diff.h
-                    val dy = diff.i
-                    val currentX = textRect.g()
-                    val currentY = textRect.h()
+                    val dx = diff.xDiff
+                    val dy = diff.yDiff
+                    val currentX = textRect.destinationPositionX
+                    val currentY = textRect.destinationPositionY
                     val position = textRect.r
                     if (textRect.d) {
                         val vectorLock = textRect.f
@@ -1159,13 +1154,13 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         (position.onChanged as () -> Unit).invoke()
                     }
 
-                    textRect.A(textRect.k() * diff.j)
-                    textRect.w(textRect.e() * diff.j)
-                    var rotation = textRect.j() + diff.g
+                    textRect.A(textRect.k() * diff.scale)
+                    textRect.w(textRect.e() * diff.scale)
+                    var rotation = textRect.destinationRotation + diff.angleDiff
                     val angleScale = diff.e
                     // The rotation guide is shown only for two-finger or handle rotation that
                     // lands exactly on a step.
-                    val isMultiTouch = event.e.pointerCount > 1 || isDragging
+                    val isMultiTouch = event.event.pointerCount > 1 || isDragging
                     if (guideRenderer.snapRotation) {
                         if (rotation < 0f) {
                             rotation += 360f
@@ -1181,9 +1176,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         rotation = snapToPoints(normalized, steps, maxDelta, false, null)
                         guideRenderer.showRotationGuide = isMultiTouch && steps.asList().contains(rotation)
                     }
-                    textRect.z(rotation)
+                    textRect.setDestinationRotation(rotation)
 
-                    var newX = textRect.g()
+                    var newX = textRect.destinationPositionX
                     val snapResult = guideRenderer.snapResult
                     if (guideRenderer.snapToX) {
                         newX = snapToPoints(
@@ -1195,7 +1190,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         )
                         guideRenderer.showVerticalGuide = snapResult[0]
                     }
-                    var newY = textRect.h()
+                    var newY = textRect.destinationPositionY
                     if (guideRenderer.snapToY) {
                         newY = snapToPoints(
                             newY,
@@ -1206,20 +1201,20 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         )
                         guideRenderer.showHorizontalGuide = snapResult[0]
                     }
-                    textRect.x(newX, newY)
+                    textRect.setDestinationPosition(newX, newY)
                     // After snapping, the centre is clamped to the visible image area, so the
                     // layer can never be dragged fully off it.
-                    textRect.x(
-                        textRect.g().coerceIn(snapArea.left, snapArea.right),
-                        textRect.h().coerceIn(snapArea.top, snapArea.bottom)
+                    textRect.setDestinationPosition(
+                        textRect.destinationPositionX.coerceIn(snapArea.left, snapArea.right),
+                        textRect.destinationPositionY.coerceIn(snapArea.top, snapArea.bottom)
                     )
 
                     val normalizedX = (textRect.n()[0] / textRect.g).toDouble()
                     val normalizedY = (textRect.n()[1] / textRect.h).toDouble()
-                    val newRotation = textRect.r()
-                    val widthScale = (textRect.m() / textRect.l()).toDouble()
-                    val heightScale = (textRect.s() / textRect.l()).toDouble()
-                    this.settings.R(normalizedX, normalizedY, widthScale, heightScale, newRotation)
+                    val newRotation = textRect.sourceRotation
+                    val widthScale = (textRect.m() / textRect.contextScale).toDouble()
+                    val heightScale = (textRect.s() / textRect.contextScale).toDouble()
+                    this.settings.setSpriteSizeAndPosition(normalizedX, normalizedY, widthScale, heightScale, newRotation)
                 }
             }
             requestRender()
@@ -1320,7 +1315,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         pooledHolder.tail.link(matrix)
         pooledHolder.tail = matrix
 
-        val isHit = event.h(textBounds, matrix)
+        val isHit = event.isInside(textBounds, matrix)
         pooledHolder.recycle()
         return isHit
     }

@@ -8,15 +8,15 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import eglspec.EglConfigSpec;
+import egl.EglConfigSpec;
 
 import app.gl.GlViewport;
 
-import glconfig.GlRenderConfig;
+import api.GlRenderConfig;
 
-import glutil.DimensionUtils;
+import utils.DimensionUtils;
 
-import logging.DebugTrace;
+import debug.DebugTrace;
 
 /**
  * Sets up an EGL display, config, context and window surface over surfaceTexture, then sizes and

@@ -8,12 +8,11 @@ import app.editor2.CropOverlayRenderer;
 
 import authorization.SdkContext;
 
-import res.ColorResources;
-import res.ThemeCache;
+import androidx.core.content.res.ResourcesCompat;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import ly.img.android.pesdk.utils.l0_2;
+import ly.img.android.pesdk.utils.TransformedVector;
 
 import util.EffectStateIndex;
 
@@ -26,8 +25,7 @@ public final class CornerHandle extends ShapeHandle {
   public static final int handleColor;
 
   static {
-    final ThreadLocal<?> cache = ThemeCache.cache;
-    handleColor = ColorResources.getColor(
+    handleColor = ResourcesCompat.getColor(
         SdkContext.getResources(),
         2131100076,
         SdkContext.getContext().getTheme()
@@ -40,7 +38,7 @@ public final class CornerHandle extends ShapeHandle {
     hittable = true;
     paint.setColor(handleColor);
     paint.setStyle(Paint.Style.STROKE);
-    final float cornerLengthScale = CropOverlayRenderer.cornerLengthScale;
+    final float cornerLengthScale = CropOverlayRenderer.CORNER_LENGTH_SCALE;
     paint.setStrokeWidth(2f * density);
   }
 
@@ -111,25 +109,25 @@ public final class CornerHandle extends ShapeHandle {
    * Distance from the point, in local space, to the local origin.
    */
   @Override
-  public final float distanceTo(l0_2 position) {
-    final l0_2 distancePosition = l0_2.A.C();
-    l0_2.H(distancePosition, getLocalMatrix());
-    l0_2.v(
+  public final float distanceTo(TransformedVector position) {
+    final TransformedVector distancePosition = (TransformedVector) TransformedVector.DEFAULT.obtain();
+    TransformedVector.setTransformationUnit(distancePosition, getLocalMatrix());
+    TransformedVector.setDestinationPositionAndRotation$default(
         distancePosition,
-        position.o(),
-        position.p(),
+        position.getSourcePositionX(),
+        position.getSourcePositionY(),
         0f,
         12
     );
 
-    float distanceX = 0 - distancePosition.o();
-    float distanceY = 0 - distancePosition.p();
+    float distanceX = 0 - distancePosition.getSourcePositionX();
+    float distanceY = 0 - distancePosition.getSourcePositionY();
     final float result = (float) Math.sqrt(
         distanceY * distanceY + distanceX * distanceX
     );
 
 
-    distancePosition.a();
+    distancePosition.recycle2();
     return result;
   }
 }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Keep;
-import androidx.emoji2.text.m_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -29,8 +28,8 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
-import toolstack.MenuItem2;
-import toolstack.MenuItemList;
+import menu.MenuItem;
+import menu.MenuItemList;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -115,7 +114,7 @@ public abstract class AbstractToolPanel {
   }
 
   public final void callAttached(final Context context, View toolView) {
-    toolView.post(new m_2(25, this, toolView, context));
+    toolView.post(() -> initializePanel(this, toolView, context));
   }
 
   /**
@@ -148,7 +147,7 @@ public abstract class AbstractToolPanel {
     panel.saveInitialState();
     panel.isInitiated = true;
     panel.refresh();
-    toolView.post(new J8.a_2(29, panel, toolView));
+    toolView.post(() -> startShowAnimation(panel, toolView));
   }
 
   /**
@@ -410,7 +409,7 @@ public abstract class AbstractToolPanel {
         index = -1;
         break;
       }
-      if (Intrinsics.areEqual(((MenuItem2) iterator.next()).panel, this)) {
+      if (Intrinsics.areEqual(((MenuItem) iterator.next()).panel, this)) {
         break;
       }
       index++;
@@ -418,7 +417,7 @@ public abstract class AbstractToolPanel {
     // Steps back to the item below this panel; if the panel is not in the stack, index ends at -2.
     index--;
 
-    MenuItem2 item = (MenuItem2) CollectionsKt.getOrNull(stack, index);
+    MenuItem item = (MenuItem) CollectionsKt.getOrNull(stack, index);
 
     // No panel below gives level 0.
     return item != null ? item.panel.calculateHistoryLevel() : 0;
@@ -479,7 +478,7 @@ public abstract class AbstractToolPanel {
       if (parentView != null) {
         final View toolView = this.toolView;
         // Removing the view waits for the exit animation, whose length onBeforeDetach returns.
-        toolView.postDelayed(new ly.img.android.pesdk.ui.adapter.b_2(this, 1), onBeforeDetach(toolView, revertChanges));
+        toolView.postDelayed(() -> detachView(this), onBeforeDetach(toolView, revertChanges));
       }
       onDetach();
     }

@@ -15,7 +15,7 @@ import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.ui.R
-import ly.img.android.pesdk.ui.adapter.ToolItemAdapter
+import ly.img.android.pesdk.ui.adapter.AdapterBase as ToolItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.ListItem
@@ -24,7 +24,7 @@ import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import ly.img.android.pesdk.utils.LinkedArrayList
 import ly.img.android.pesdk.utils.ViewLayerTypeRestorer
-import nodes.LinkedNode
+import components.LinkedNode
 import app.settingslist.StateHandler
 import timeutils.TimeUtils
 
@@ -34,9 +34,9 @@ import timeutils.TimeUtils
  */
 open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHandler) :
     AbstractToolPanel(stateHandler) {
-    private val compositionSettings = stateHandler.getState(VideoCompositionSettings::class)
+    val compositionSettings = stateHandler.getState(VideoCompositionSettings::class)
     private val trimSettings = stateHandler.getState(TrimSettings::class)
-    private val videoState = stateHandler.getState(VideoState::class)
+    val videoState = stateHandler.getState(VideoState::class)
     private val uiStateMenu = stateHandler.getState(UiStateMenu::class)
     private val uiConfig = stateHandler.getState(UiConfigComposition::class)
 
@@ -109,7 +109,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
                 // Only type 2 is ever enabled, and only while playing; the history state is not
                 // used.
                 item.isEnabled = item.type == 2 && videoState.playing
-                quickListAdapter.invalidateItem(item)
+                quickListAdapter.updateItem(item)
             }
         }
     }

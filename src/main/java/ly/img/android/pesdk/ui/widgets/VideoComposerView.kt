@@ -9,17 +9,18 @@ import android.view.View
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.DefaultItemAnimator
-import androidx.recyclerview.widget.F_2
+import androidx.recyclerview.widget.ItemTouchHelper as F_2
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import composition.LinkedNode
+import components.LinkedNode
 import editor.base.EditorContext
 import editor.base.PermissionRequestTask
 import java.lang.reflect.InvocationTargetException
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
+import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.AdapterItem
-import ly.img.android.pesdk.ui.adapter.ToolItemAdapter
+import ly.img.android.pesdk.ui.adapter.AdapterBase as ToolItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
@@ -28,11 +29,11 @@ import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder
 import ly.img.android.pesdk.utils.LazyInstance
 import ly.img.android.pesdk.utils.ThreadUtils
 import model.HeaderList
-import model.LinkTarget
+import media.LinkTarget
 import authorization.SdkContext
 import app.settingslist.ParcelableCreatorFactory
 import app.settingslist.StateHandler
-import tool.ToolAsset
+import tools.Tool as ToolAsset
 
 open class VideoComposerView @Keep @JvmOverloads constructor(
     context: Context,
@@ -346,7 +347,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(
                         if (enableAdd) 1 else 0
                     )
                 )
-                snapHelper.value.d(view)
+                snapHelper.value.attachToRecyclerView(view)
 
                 itemAnimator = DefaultItemAnimator()
             }
