@@ -15,7 +15,7 @@ public interface StudioView {
 	void showMessage( String msg );
 	ScoreboardLayout getStudioState();
 	void setOrientation( int i );
-	void setListener( AdapterBase listener );
+	void setListener( StudioInterface listener );
 	void startStreaming();
 	void setVideoSize( int width, int height );
 	void updateLive( Live live );

@@ -3,7 +3,6 @@ package interview.lambdas
 import actions.CountAction
 import app.broadcast.LiveStateAction
 import app.broadcast.LiveViewModel
-import app.live.functions.NoArgFunction
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import com.velvetro.swishLive.ui.studio.interview.InterviewStudioFragment
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Lambda
 class InterviewStudioAction(
     @JvmField val fragment: InterviewStudioFragment,
     @JvmField val index: Int
-) : Lambda<Any?>(0), NoArgFunction {
+) : Lambda<Any?>(0), () -> Any? {
     // Indices 0 to 2 run an action; any other index returns a drawable.
     override fun invoke(): Any = when (index) {
         0 -> perform()
@@ -29,26 +28,26 @@ class InterviewStudioAction(
     fun perform() {
         when (index) {
             0 -> {
-                val base = fragment.showFirstInlay()
+                val base = fragment.getStudioInterface()
                 val studio = base as BaseStudioFragment
                 val viewModel = studio.studioViewModel
                 // With no current Live, no business details or no speaker list, the count is 0
                 // rather than null.
-                val size = (studio.studioViewModel.currentLive.d() as Live?)?.businessDetails?.speakers?.size ?: 0
+                val size = studio.studioViewModel.currentLive.value?.businessDetails?.speakers?.size ?: 0
                 // The speaker count goes to CountAction with 3, each time the studio is looked up
-                // anew through showFirstInlay.
-                LiveViewModel.dispatch(viewModel, CountAction(size, 3), 3)
+                // anew through getStudioInterface.
+                viewModel.updateLive(updateAction = CountAction(size, 3))
             }
             1 -> {
-                val base = fragment.showFirstInlay()
+                val base = fragment.getStudioInterface()
                 val studio = base as BaseStudioFragment
-                LiveViewModel.dispatch(studio.studioViewModel, LiveStateAction.DECREMENT_SPEAKER, 3)
+                studio.studioViewModel.updateLive(updateAction = LiveStateAction.DECREMENT_SPEAKER)
             }
             else -> {
                 // Every index other than 0 and 1 that reaches perform toggles speaker visibility.
-                val base = fragment.showFirstInlay()
+                val base = fragment.getStudioInterface()
                 val studio = base as BaseStudioFragment
-                LiveViewModel.dispatch(studio.studioViewModel, LiveStateAction.TOGGLE_SPEAKERS_VISIBLE, 3)
+                studio.studioViewModel.updateLive(updateAction = LiveStateAction.TOGGLE_SPEAKERS_VISIBLE)
             }
         }
     }

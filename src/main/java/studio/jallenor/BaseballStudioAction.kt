@@ -2,7 +2,6 @@ package studio.jallenor
 
 import app.broadcast.LiveScoreAction
 import app.broadcast.LiveViewModel
-import app.live.functions.NoArgFunction
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
 import kotlin.jvm.internal.Lambda
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 class BaseballStudioAction(
     @JvmField val fragment: BaseballStudioFragment,
     @JvmField val index: Int
-) : Lambda<Any?>(0), NoArgFunction {
+) : Lambda<Any?>(0), () -> Any? {
 
     // Indices 0 to 12 run an action; any other index returns a drawable.
     override fun invoke(): Any? = when (index) {
@@ -64,7 +63,7 @@ class BaseballStudioAction(
     }
 
     /**
-     * Every branch looks up the studio through showFirstInlay first and casts it to
+     * Every branch looks up the studio through requireStudioInterface first and casts it to
      * BaseStudioFragment, so a fragment that does not subclass it throws ClassCastException here.
      */
     fun perform() {
@@ -72,46 +71,46 @@ class BaseballStudioAction(
             0 -> {
                 // Two score actions are dispatched in order, 4 then 8, each with the same trailing
                 // argument 3.
-                val studioFragment = fragment.showFirstInlay() as BaseStudioFragment
+                val studioFragment = fragment.requireStudioInterface() as BaseStudioFragment
                 val vm = studioFragment.studioViewModel
-                LiveViewModel.dispatch(vm, LiveScoreAction(vm, 4), 3)
-                LiveViewModel.dispatch(vm, LiveScoreAction(vm, 8), 3)
+                vm.updateLive(updateAction = LiveScoreAction(vm, 4))
+                vm.updateLive(updateAction = LiveScoreAction(vm, 8))
             }
             1 -> {
                 // Same pattern as index 0, but the first action is 0 instead of 4.
-                val studioFragment = fragment.showFirstInlay() as BaseStudioFragment
+                val studioFragment = fragment.requireStudioInterface() as BaseStudioFragment
                 val vm = studioFragment.studioViewModel
-                LiveViewModel.dispatch(vm, LiveScoreAction(vm, 0), 3)
-                LiveViewModel.dispatch(vm, LiveScoreAction(vm, 8), 3)
+                vm.updateLive(updateAction = LiveScoreAction(vm, 0))
+                vm.updateLive(updateAction = LiveScoreAction(vm, 8))
             }
             2 -> {
-                val studioFragment = fragment.showFirstInlay() as BaseStudioFragment
+                val studioFragment = fragment.requireStudioInterface() as BaseStudioFragment
                 val vm = studioFragment.studioViewModel
-                LiveViewModel.dispatch(vm, LiveScoreAction(vm, 9), 3)
+                vm.updateLive(updateAction = LiveScoreAction(vm, 9))
             }
             3 -> {
-                val studioFragment = fragment.showFirstInlay() as BaseStudioFragment
+                val studioFragment = fragment.requireStudioInterface() as BaseStudioFragment
                 val vm = studioFragment.studioViewModel
-                LiveViewModel.dispatch(vm, LiveScoreAction(vm, 6), 3)
+                vm.updateLive(updateAction = LiveScoreAction(vm, 6))
             }
             4 -> {
-                val studioFragment = fragment.showFirstInlay() as BaseStudioFragment
+                val studioFragment = fragment.requireStudioInterface() as BaseStudioFragment
                 val vm = studioFragment.studioViewModel
-                LiveViewModel.dispatch(vm, LiveScoreAction(vm, 5), 3)
+                vm.updateLive(updateAction = LiveScoreAction(vm, 5))
             }
             5 -> {
-                val studioFragment = fragment.showFirstInlay() as BaseStudioFragment
+                val studioFragment = fragment.requireStudioInterface() as BaseStudioFragment
                 val vm = studioFragment.studioViewModel
-                LiveViewModel.dispatch(vm, LiveScoreAction(vm, 1), 3)
+                vm.updateLive(updateAction = LiveScoreAction(vm, 1))
             }
             // Indices 6, 7 and 8 map to selected indices 2, 1 and 0, in reverse order.
-            6 -> (fragment.showFirstInlay() as BaseStudioFragment).setSelectedIndex(2)
-            7 -> (fragment.showFirstInlay() as BaseStudioFragment).setSelectedIndex(1)
-            8 -> (fragment.showFirstInlay() as BaseStudioFragment).setSelectedIndex(0)
-            9 -> (fragment.showFirstInlay() as BaseStudioFragment).showThirdInlay()
-            10 -> (fragment.showFirstInlay() as BaseStudioFragment).showFirstInlay()
-            11 -> (fragment.showFirstInlay() as BaseStudioFragment).showFourthInlay()
-            else -> (fragment.showFirstInlay() as BaseStudioFragment).showSecondInlay()
+            6 -> (fragment.requireStudioInterface() as BaseStudioFragment).setSelectedIndex(2)
+            7 -> (fragment.requireStudioInterface() as BaseStudioFragment).setSelectedIndex(1)
+            8 -> (fragment.requireStudioInterface() as BaseStudioFragment).setSelectedIndex(0)
+            9 -> (fragment.requireStudioInterface() as BaseStudioFragment).showThirdInlay()
+            10 -> (fragment.requireStudioInterface() as BaseStudioFragment).showFirstInlay()
+            11 -> (fragment.requireStudioInterface() as BaseStudioFragment).showFourthInlay()
+            else -> (fragment.requireStudioInterface() as BaseStudioFragment).showSecondInlay()
         }
     }
 }

@@ -9,20 +9,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.listeners.ClickDispatcher
+import com.velvetro.swishLive.R
 
 class TimePickerFragment : DialogFragment() {
-    private val viewModel: LiveViewModel by activityViewModels()
-    private var binding: NumberPickerBinding? = null
+    val viewModel: LiveViewModel by activityViewModels()
+    var binding: NumberPickerBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = NumberPickerBinding.inflate(inflater, container, false)
-            .also { this.binding = it }
+        val root = inflater.inflate(R.layout.dialog_number_picker, container, false) as ConstraintLayout
+        binding = NumberPickerBinding(root, root.findViewById(R.id.number_picker_first), root.findViewById(R.id.number_picker_second), root.findViewById(R.id.number_picker_confirm), 0)
 
-        return binding.root
+        return root
     }
 
     override fun onDestroyView() {
@@ -43,16 +46,8 @@ class TimePickerFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Resumes play with the timer forced on, then removes only this dialog from the parent
-        // fragment manager.
-        binding?.confirmButton?.setOnClickListener {
-            viewModel.updatePauseStatus(false)
-            viewModel.updateBottomMenu(startTimer = true, forcePlay = true)
-
-            parentFragmentManager.beginTransaction()
-                .remove(this)
-                .commit()
-        }
+        // Sets the live's clock to the picked time and closes the dialog.
+        binding?.confirmButton?.setOnClickListener(ClickDispatcher(this, 22))
 
         // Minutes go up to 240 so long recordings still fit; seconds stay within 0..59.
         binding?.minutesPicker?.minValue = 0
@@ -63,7 +58,7 @@ class TimePickerFragment : DialogFragment() {
 
         // Elapsed recording time is split into minutes and seconds, e.g. 125 s gives 2 and 5; a
         // minute count above 240 falls outside the picker's range.
-        val (minutes, seconds) = viewModel.recordingTimer.elapsedTime().toMinutesAndSeconds()
+        val (minutes, seconds) = viewModel.recordingTimer.currentTime().toMinutesAndSeconds()
 
         binding?.secondsPicker?.value = seconds.toInt()
         binding?.minutesPicker?.value = minutes.toInt()

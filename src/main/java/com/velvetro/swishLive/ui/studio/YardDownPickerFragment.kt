@@ -8,13 +8,15 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import app.binding.NumberPickerBinding
 import app.ui.listeners.ClickDispatcher
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.velvetro.swishLive.R
 import app.broadcast.LiveViewModel
 
 class YardDownPickerFragment  : DialogFragment() {
 
-    private var binding: NumberPickerBinding? = null
+    var binding: NumberPickerBinding? = null
 
-    private val viewModel:LiveViewModel by activityViewModels()
+    val viewModel:LiveViewModel by activityViewModels()
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -26,9 +28,10 @@ class YardDownPickerFragment  : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        binding = NumberPickerBinding.inflate(inflater,container,false)
+        val root = inflater.inflate(R.layout.dialog_number_picker, container, false) as ConstraintLayout
+        binding = NumberPickerBinding(root, root.findViewById(R.id.number_picker_first), root.findViewById(R.id.number_picker_second), root.findViewById(R.id.number_picker_confirm), 0)
 
-        return binding!!.root
+        return root
     }
 
     override fun onDestroyView() {
