@@ -35,7 +35,7 @@ class StreamEventHandler(
     override fun invoke(p1: Any?) {
         when (variant) {
             0 -> {
-                fragment.handleBackPressed()
+                fragment.showLeaveConfirmation()
             }
 
             1 -> {
@@ -61,13 +61,13 @@ class StreamEventHandler(
                         // The period label is shown only when the sport has periods and both names
                         // and current period are known; otherwise the clock shows an empty label.
                         if (sports.hasPeriods && sport != null && currentPeriod != null) {
-                            fragment.overlayController.updateClock(
+                            fragment.overlayController.showDialog(
                                 formattedTime,
                                 fragment.getString(sport[currentPeriod]),
                                 useMatchupScoreboard
                             )
                         } else {
-                            fragment.overlayController.updateClock(formattedTime, "", useMatchupScoreboard)
+                            fragment.overlayController.showDialog(formattedTime, "", useMatchupScoreboard)
                         }
                     }
                 }
@@ -80,7 +80,7 @@ class StreamEventHandler(
                 if (event != null && event !is LiveStateDisconnected) {
                     // Disconnected is kept off the overlay so a drop does not change the stream
                     // controls there.
-                    fragment.overlayController.onStreamStateChanged(event)
+                    fragment.overlayController.setOverlay(event)
                 }
                 val recordingMode = fragment.studioViewModel.mode
                 // Remote studios skip local live updates and all stream handling below.
@@ -113,10 +113,10 @@ class StreamEventHandler(
                             }
                             DialogUtils.showAlert(fragment, "Error", errorText, 0, 0, null, null, false, 248)
                             fragment.overlayController
-                                .resetStreamControls(true)
+                                .setLiveActive(true)
                             // Controls are reset before stopping so the overlay does not keep
                             // showing a running stream.
-                            fragment.stopStream()
+                            fragment.stopStreamService()
                         }
 
                         is LiveStateStarting -> {
@@ -203,7 +203,7 @@ class StreamEventHandler(
                             // Stopped may arrive while the service still streams, so the stream is
                             // stopped here too.
                             if (RtpService.isStreaming.value == true) {
-                                fragment.stopStream()
+                                fragment.stopStreamService()
                             }
 
                             // Processing is shown when a time capsule is set or the studio is
@@ -226,7 +226,7 @@ class StreamEventHandler(
                             if (RtpService.isStreaming.value == true &&
                                 !fragment.studioViewModel.isRecordOnly()
                             ) {
-                                fragment.stopStream()
+                                fragment.stopStreamService()
                             }
                             // A record-only session that is still recording gets an alert that
                             // recording continues offline.
@@ -247,7 +247,7 @@ class StreamEventHandler(
                             }
                         }
 
-                        is LiveStateExit -> fragment.closeStudio(false)
+                        is LiveStateExit -> fragment.stopStreaming(false)
                     }
                 }
             }

@@ -5,8 +5,8 @@ import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import app.capsule2.LiveStateRunning
 
 /**
- * Variant 0 ends the live if streaming, else closes the studio; any other variant cancels the
- * exit.
+ * The leave-studio dialog's buttons: variant 0 ends the live if streaming, else closes the studio;
+ * any other variant (cancel) leaves the studio as it is.
  */
 class StudioCallback(
     private val variant: Int,
@@ -18,18 +18,18 @@ class StudioCallback(
                 // The streaming check is repeated before stopping the stream; without a time capsule
                 // the studio closes once it has stopped.
                 if (RtpService.streamState.value is LiveStateRunning) {
-                    val isEmpty = fragment.studioViewModel.liveSettings().timeCapsule.isNullOrEmpty()
+                    val isEmpty = fragment.studioViewModel.getCurrentLive().timeCapsule.isNullOrEmpty()
                     if (RtpService.streamState.value is LiveStateRunning) {
                         fragment.studioViewModel.stopStreamingFlow(
                             isEmpty
                         )
                     }
                 } else {
-                    fragment.closeStudio(false)
+                    fragment.stopStreaming(false)
                 }
             }
 
-            else -> fragment.cancelExit()
+            else -> Unit
         }
     }
 }

@@ -32,14 +32,14 @@ public final class StudioLiveObserver implements Observer {
             case 0: {
                 // The bitmap itself is unused; the fragment reloads its own thumbnail.
                 Bitmap bitmap = (Bitmap) obj;
-                int stable = BaseStudioFragment.stable;
+                int stable = BaseStudioFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(baseStudioFragment, "this$0");
                 baseStudioFragment.updateThumbnail();
                 return;
             }
             case 1: {
                 Live live = (Live) obj;
-                int stable = BaseStudioFragment.stable;
+                int stable = BaseStudioFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(baseStudioFragment, "this$0");
                 Intrinsics.checkNotNullParameter(live, "it");
                 baseStudioFragment.getDisplayStudioInterface().updateLive(live);
@@ -55,7 +55,7 @@ public final class StudioLiveObserver implements Observer {
             }
             default: {
                 num = (Integer) obj;
-                int stable = BaseStudioFragment.stable;
+                int stable = BaseStudioFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(baseStudioFragment, "this$0");
                 StudioView displayStudioInterface = baseStudioFragment.getDisplayStudioInterface();
                 // A null score fails here before unboxing.

@@ -36,8 +36,8 @@ import com.velvetro.swishLive.ui.base.LandscapeFragment
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
 import com.velvetro.swishLive.ui.studio.interview.InterviewStudioFragment
 import config.AppConfig
-import data.StreamResolution
-import data.Team
+import app.capsule.Quality as StreamResolution
+import app.capsule.TeamSide as Team
 import data.ZonedShot
 import data.ZonedShotStorage
 import kotlinx.coroutines.CoroutineScope
@@ -49,37 +49,36 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import logging.AppLogger
-import menu.SettingsMenuListener
-import overlay.OverlayController
+import logging.Log2.logger as AppLogger
+import app.scoreboard.StudioView as OverlayController
 import rtmp.RtmpStreamCamera
 import selection.SelectIndexUpdate
-import studio.CancelAction
-import studio.ConfirmStopAction
-import studio.DisplayStudioInterface
-import studio.FilterRenderTask
+import app.scoreboard.StudioView as DisplayStudioInterface
+import app.scoreboard.loadBitmapFromView
 import studio.RemoteStreamUpdate
-import studio.StudioActions
+import app.scoreboard.StudioInterface as StudioActions
 import app.scoreboard.StudioCallback
-import studio.StudioObserver
-import studio.StudioTask
+import app.scoreboard.StreamEventHandler
+import androidx.appcompat.app.AlertDialog
+import android.view.MenuItem
+import app.scoreboard.StudioLiveObserver as StudioObserver
+import app.scoreboard.startCamera
 import app.scoreboard.LiveSource as StudioType
 import studio.ThumbnailUpdateTask
 import surfaces.BackgroundSurface
-import utils.Analytics
-import utils.AnalyticsEvent
+import app.capsule2.Analytics
+import app.capsule2.AnalyticsEvent
 import utils.DemoDirections
 import utils.NavigationEvent
 import utils.StudioDirections
 import app.capsule2.LiveStateRunning as Streaming
-import utils.navigateSafely
-import utils.showDialog
-import utils.showInfoDialog
+import app.capsule2.navigateSafely
+import app.capsule2.DialogUtils.showDialog
 import viewmodels.DemoViewModel
-import viewmodels.InlayUpdates
-import viewmodels.LiveObserverTask
+import app.broadcast.LiveStateAction as InlayUpdates
+import app.broadcast.observeCurrentLive
 import viewmodels.NavigationViewModel
-import viewmodels.PauseUpdate
+import app.broadcast.LiveFlagAction as PauseUpdate
 import app.broadcast.AssetViewModel as PreviewViewModel
 import app.broadcast.LiveViewModel as StudioViewModel
 import viewmodels.StudioViewModelTask
@@ -90,7 +89,6 @@ import app.broadcast.StreamMode as VideoMode
 open class BaseStudioFragment:
     LandscapeFragment(),
     StudioActions,
-    SettingsMenuListener,
     SurfaceHolder.Callback,
     PopupMenu.OnMenuItemClickListener
 {
@@ -112,7 +110,8 @@ open class BaseStudioFragment:
 
     private var filterJob: Deferred<*>? = null
 
-    private var settingsMenu: SettingsMenuCardsFragment? = null 
+    @JvmField
+    var settingsMenuCards: SettingsMenuCardsFragment? = null 
 
     private var filterUpdatePending: Boolean = false 
 
@@ -122,7 +121,10 @@ open class BaseStudioFragment:
 
     protected var zonedShots: List<ZonedShot> = emptyList()
 
-    private var overlayController: OverlayController? = null 
+    val overlayController: OverlayController
+        get() = displayStudioInterface
+
+    var progressDialog: AlertDialog? = null
 
     private var isSurfaceReady: Boolean = false 
 
@@ -149,7 +151,7 @@ open class BaseStudioFragment:
         super.onCreate(savedInstanceState)
         try {
             
-            studioViewModel.requireLive()
+            studioViewModel.getCurrentLive()
         } catch (e: IllegalStateException) {
             
             // The saved timestamp is written in onSaveInstanceState. With no saved state the
@@ -183,20 +185,16 @@ open class BaseStudioFragment:
 
         // Demo studios get no live observer. Any earlier observer job is cancelled first, so a
         // recreated fragment never leaves two jobs running on the view model scope.
-        if (studioViewModel.studioType != StudioType.DEMO) {
+        if (studioViewModel.liveSource != StudioType.DEMO) {
             val me = studioViewModel
-            val live = me.live.value 
+            val live = me.currentLive.value 
             if (live != null) {
                 me.liveObserverJob?.cancel()
                 me.liveObserverJob =
-                    me.viewModelScope.launch(
-                        block = LiveObserverTask(
-                            me,
-                            null
-                        )
-                    )
+                    me.viewModelScope.launch {
+                        me.observeCurrentLive()
+                    }
             } else {
-                val TAG = app.render.TAG
                 AppLogger.tag(TAG)
                 AppLogger.error("observeCurrentLive : Unable to observe live : live is null")
             }
@@ -207,9 +205,9 @@ open class BaseStudioFragment:
         requireActivity().getOnBackPressedDispatcher()
             .addCallback(
                 this,
-                onBackPressed = StudioCallback(
-                    this,
-                    0
+                onBackPressed = StreamEventHandler(
+                    0,
+                    this
                 )
             )
 
@@ -218,7 +216,7 @@ open class BaseStudioFragment:
 
         // The sport analytics event is logged only when the live, its sport and its event name are
         // all non-null.
-        val sport = studioViewModel.live.value?.sport 
+        val sport = studioViewModel.currentLive.value?.sport 
         sport?.analyticsEvent?.let {
             Analytics.firebaseAnalytics.logEvent(
                 it,
@@ -252,8 +250,8 @@ open class BaseStudioFragment:
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val studioType = studioViewModel.studioType
-        val videoMode = studioViewModel.videoMode
+        val studioType = studioViewModel.liveSource
+        val videoMode = studioViewModel.streamMode
 
         // The studio type and video mode are attached to crash reports before any child studio is
         // created.
@@ -264,9 +262,9 @@ open class BaseStudioFragment:
                 .build()
         )
 
-        val streamStateCallback = StudioCallback(
-            this,
-            2
+        val streamStateCallback = StreamEventHandler(
+            2,
+            this
         )
         // Stream state is observed with the view lifecycle, so the callback stops when the view is
         // destroyed, not only when the fragment is.
@@ -276,7 +274,7 @@ open class BaseStudioFragment:
 
         // The studio layout is chosen by the ordinal of the sport's layout type
         val fragment =
-            when (studioViewModel.requireLive().sport.studioLayout.ordinal) {
+            when (studioViewModel.getCurrentLive().sport.type.ordinal) {
                 3 -> BaseballStudioFragment()
                 6 -> NoInlayStudioFragment()
                 7 -> InterviewStudioFragment()
@@ -284,7 +282,7 @@ open class BaseStudioFragment:
             }
         // The listener and displayStudioInterface are set before the commit. Later callbacks such
         // as initStudio and the surface callbacks dereference displayStudioInterface.
-        fragment.setStudioListener(this@BaseStudioFragment)
+        fragment.setListener(this@BaseStudioFragment)
         displayStudioInterface = fragment
 
         getChildFragmentManager().commit {
@@ -330,12 +328,12 @@ open class BaseStudioFragment:
     override fun onResume() {
         super.onResume()
 
-        val commandCallback = StudioCallback(
-            this,
-            1
+        val commandCallback = StreamEventHandler(
+            1,
+            this
         )
         // A new observer is added on every resume, all bound to the view lifecycle owner.
-        studioViewModel.remoteController.commands.observe(
+        studioViewModel.recordingTimer.elapsedTime.observe(
             getViewLifecycleOwner()
         ) { commandCallback(it) }
     }
@@ -361,7 +359,7 @@ open class BaseStudioFragment:
     override fun surfaceCreated(holder: SurfaceHolder) {
         isSurfaceReady = true
 
-        displayStudioInterface.getOpenGlView()?.let {
+        displayStudioInterface.getGlView()?.let {
             if (RtpService.openGlView == null) {
                 RtpService.openGlView = it
                 RtpService.camera?.let { camera ->
@@ -370,12 +368,9 @@ open class BaseStudioFragment:
                 }
             }
 
-            getViewLifecycleOwner().lifecycleScope.launch(
-                block = StudioTask(
-                    2,
-                    null
-                )
-            )
+            getViewLifecycleOwner().lifecycleScope.launch {
+                startCamera()
+            }
         }
 
         // One update runs immediately and another runs 750 ms later, giving layout time to settle
@@ -410,15 +405,15 @@ open class BaseStudioFragment:
     override fun showFirstInlay() {
         // All four inlay entry points share the same rule: a missing subscription blocks them,
         // except in demo studios.
-        if (AppConfig.isSubscriptionRequired() && !subscriptionViewModel.hasActiveSubscription() && studioViewModel.studioType != StudioType.DEMO) {
+        if (AppConfig.isSubscriptionRequired() && !SubscriptionViewModel.isSubscribed() && studioViewModel.liveSource != StudioType.DEMO) {
             showSubscriptionRequired()
         } else {
-            val sport = studioViewModel.live.value?.sport
+            val sport = studioViewModel.currentLive.value?.sport
             // Sports with teams open team selection: the first and third inlays use team A and the
             // second and fourth use team B. The last flag is true for the first two inlays and
             // false for the last two. Sports without teams update the live directly.
             if (sport != null && sport.hasTeams) {
-                studioViewModel.live.value?.sport?.let { teamSport ->
+                studioViewModel.currentLive.value?.sport?.let { teamSport ->
                     FullScreenSelectionFragment.showTeamSelection(
                         getChildFragmentManager(),
                         Team.A,
@@ -427,19 +422,18 @@ open class BaseStudioFragment:
                     )
                 }
             } else {
-                studioViewModel.updateLive(InlayUpdates.first,
-                    3)
+                studioViewModel.updateLive(updateAction = InlayUpdates.REMOVE_POINT_A)
             }
         }
     }
 
     override fun showSecondInlay() {
-        if (AppConfig.isSubscriptionRequired() && !subscriptionViewModel.hasActiveSubscription() && studioViewModel.studioType != StudioType.DEMO) {
+        if (AppConfig.isSubscriptionRequired() && !SubscriptionViewModel.isSubscribed() && studioViewModel.liveSource != StudioType.DEMO) {
             showSubscriptionRequired()
         } else {
-            val sport = studioViewModel.live.value?.sport
+            val sport = studioViewModel.currentLive.value?.sport
             if (sport != null && sport.hasTeams) {
-                studioViewModel.live.value?.sport?.let { teamSport ->
+                studioViewModel.currentLive.value?.sport?.let { teamSport ->
                     FullScreenSelectionFragment.showTeamSelection(
                         getChildFragmentManager(),
                         Team.B,
@@ -448,19 +442,18 @@ open class BaseStudioFragment:
                     )
                 }
             } else {
-                studioViewModel.updateLive(InlayUpdates.second,
-                    3)
+                studioViewModel.updateLive(updateAction = InlayUpdates.REMOVE_POINT_B)
             }
         }
     }
 
     override fun showThirdInlay() {
-        if (AppConfig.isSubscriptionRequired() && !subscriptionViewModel.hasActiveSubscription() && studioViewModel.studioType != StudioType.DEMO) {
+        if (AppConfig.isSubscriptionRequired() && !SubscriptionViewModel.isSubscribed() && studioViewModel.liveSource != StudioType.DEMO) {
             showSubscriptionRequired()
         } else {
-            val sport = studioViewModel.live.value?.sport
+            val sport = studioViewModel.currentLive.value?.sport
             if (sport != null && sport.hasTeams) {
-                studioViewModel.live.value?.sport?.let { teamSport ->
+                studioViewModel.currentLive.value?.sport?.let { teamSport ->
                     FullScreenSelectionFragment.showTeamSelection(
                         getChildFragmentManager(),
                         Team.A,
@@ -469,19 +462,18 @@ open class BaseStudioFragment:
                     )
                 }
             } else {
-                studioViewModel.updateLive(InlayUpdates.third,
-                    3)
+                studioViewModel.updateLive(updateAction = InlayUpdates.ADD_POINT_A)
             }
         }
     }
 
     override fun showFourthInlay() {
-        if (AppConfig.isSubscriptionRequired() && !subscriptionViewModel.hasActiveSubscription() && studioViewModel.studioType != StudioType.DEMO) {
+        if (AppConfig.isSubscriptionRequired() && !SubscriptionViewModel.isSubscribed() && studioViewModel.liveSource != StudioType.DEMO) {
             showSubscriptionRequired()
         } else {
-            val sport = studioViewModel.live.value?.sport
+            val sport = studioViewModel.currentLive.value?.sport
             if (sport != null && sport.hasTeams) {
-                studioViewModel.live.value?.sport?.let { teamSport ->
+                studioViewModel.currentLive.value?.sport?.let { teamSport ->
                     FullScreenSelectionFragment.showTeamSelection(
                         getChildFragmentManager(),
                         Team.B,
@@ -490,8 +482,7 @@ open class BaseStudioFragment:
                     )
                 }
             } else {
-                studioViewModel.updateLive(InlayUpdates.fourth,
-                    3)
+                studioViewModel.updateLive(updateAction = InlayUpdates.ADD_POINT_B)
             }
         }
     }
@@ -520,15 +511,14 @@ open class BaseStudioFragment:
         index: Int,
     ) {
         val viewModel = studioViewModel
-        viewModel.updateLive(SelectIndexUpdate(viewModel, index),
-            3)
+        viewModel.updateLive(updateAction = SelectIndexUpdate(viewModel, index))
     }
 
     override fun showStudioUnavailable() {
         // The partner wall selector opens only when partner walls exist. Otherwise an error dialog
         // is shown that depends on the studio type.
-        if (previewViewModel.partnerWalls.isEmpty()) {
-            when (studioViewModel.studioType) {
+        if (previewViewModel.partnerWallImages.isEmpty()) {
+            when (studioViewModel.liveSource) {
                 StudioType.LIVE, StudioType.REMOTE -> {
                     showDialog(
                         this,
@@ -549,7 +539,7 @@ open class BaseStudioFragment:
     }
 
     override fun onStreamButtonClicked() {
-        when (studioViewModel.studioType) {
+        when (studioViewModel.liveSource) {
             StudioType.LIVE -> {
                 // In a live studio, stopping needs confirmation but starting does not. Remote
                 // studios send the start or stop request through the live, with no confirmation.
@@ -562,8 +552,8 @@ open class BaseStudioFragment:
                         getString(R.string.body_stop_stream),
                         R.string.label_stop,
                         R.string.label_cancel,
-                        ConfirmStopAction(this, 1),
-                        CancelAction.stop,
+                        { toggleStream() },
+                        {},
                     )
                 }
             }
@@ -578,9 +568,9 @@ open class BaseStudioFragment:
             }
             StudioType.REMOTE -> {
                 if (RtpService.streamState.value !is Streaming) {
-                    studioViewModel.updateLive(RemoteStreamUpdate.start, 3)
+                    studioViewModel.updateLive(updateAction = RemoteStreamUpdate.start)
                 } else {
-                    studioViewModel.updateLive(RemoteStreamUpdate.stop, 3)
+                    studioViewModel.updateLive(updateAction = RemoteStreamUpdate.stop)
                 }
             }
             else -> Unit
@@ -600,16 +590,16 @@ open class BaseStudioFragment:
             getString(R.string.body_leave_studio),
             R.string.label_stop,
             R.string.label_cancel,
-            ConfirmStopAction(this, 0),
-            CancelAction.leave,
+            StudioCallback(0, this),
+            StudioCallback(1, this),
         )
     }
 
     // Work runs only when an update is pending and the surface exists. Otherwise the call is
     // recorded as skipped. The pending flag is cleared only once an overlay view is found.
-    fun updateFilter() {
+    override fun updateFilter() {
         if (filterUpdatePending && isSurfaceReady) {
-            val overlayView = displayStudioInterface.getOverlayView()
+            val overlayView = displayStudioInterface.getStudioState()
             if (overlayView != null) {
                 filterUpdatePending = false
 
@@ -623,59 +613,58 @@ open class BaseStudioFragment:
                 // started.
                 filterJob?.cancel()
                 filterJob =
-                    GlobalScope.async(
-                        block = FilterRenderTask(
+                    GlobalScope.async {
+                        loadBitmapFromView(
                             this@BaseStudioFragment,
-                            overlayView,
-                            null
+                            overlayView
                         )
-                    )
+                    }
             }
         } else {
             filterUpdateSkipped =
                 true
 
-            AppLogger.debug("Skip the filter update.")
+            AppLogger.log("Skip the filter update.")
         }
     }
 
     override fun showSubscriptionRequired() {
-        showInfoDialog(
-            requireContext(),
+        showDialog(
+            this,
             getString(R.string.title_subscription_required),
             getString(R.string.body_subscription_required),
             R.string.label_ok,
-            true,
+            cancelable = true,
         )
     }
 
     override fun toggleStream() {
         // The live start is handed to the view model in stream mode. Local mode also starts the
         // thumbnail loop and logs the start right away.
-        displayStudioInterface.setStreamButtonLoading(false)
+        displayStudioInterface.showLoading()
 
         if (RtpService.streamState.value !is Streaming) {
-            if (studioViewModel.videoMode == VideoMode.STREAM) {
+            if (studioViewModel.streamMode == VideoMode.STREAM) {
                 
-                studioViewModel.startLive(VideoMode.STREAM)
+                studioViewModel.switchMode(VideoMode.STREAM)
             } else {
                 
-                studioViewModel.startLive(VideoMode.LOCAL)
+                studioViewModel.switchMode(VideoMode.LOCAL)
                     
                 updateThumbnail()
                     
-                displayStudioInterface.setStreamButtonLoading(false)
+                displayStudioInterface.showLoading()
                 Analytics.logEvent(AnalyticsEvent.LIVE_STARTED)
             }
         } else if (RtpService.streamState.value is Streaming) {
-            studioViewModel.stopStream(false)
+            studioViewModel.stopStreamingFlow(false)
         }
     }
 
     override fun saveCapsule(
     ) {
         // Capsules can only be saved while the live is streaming.
-        if (studioViewModel.requireLive().liveDetails.liveState is Streaming) {
+        if (studioViewModel.getCurrentLive().liveDetails.liveState is Streaming) {
             getContext()?.let {
                 Toast.makeText(
                     it,
@@ -706,8 +695,7 @@ open class BaseStudioFragment:
 
                 
                 updateLive(
-                    CapsuleUpdate(7, capsules),
-                    1,
+                    updateAction = CapsuleUpdate(7, capsules),
                 )
             }
         } else {
@@ -747,8 +735,8 @@ open class BaseStudioFragment:
     override fun setStreamingPaused(
         paused: Boolean,
     ) {
-        // The pause flag is set on the service, on the recorder and on the live, and the stream
-        // indicator shows the opposite of that flag.
+        // The pause flag is set on the service, on the recorder and on the live (its mute flag),
+        // and the mute indicator shows it.
         RtpService.isStreamPaused =
             paused
 
@@ -756,10 +744,10 @@ open class BaseStudioFragment:
         RtpService.camera?.recorder?.paused = paused
 
         
-        studioViewModel.updateLive(PauseUpdate(0, paused), 3)
+        studioViewModel.updateLive(updateAction = PauseUpdate(0, paused))
 
         
-        displayStudioInterface.setStreamActive(!paused)
+        displayStudioInterface.setMuted(paused)
     }
 
     override fun zoomOut(
@@ -768,43 +756,43 @@ open class BaseStudioFragment:
         // RtpService.zoomLevel and not from the requested value.
         val level = RtpService.zoomLevel - 1
         RtpService.setZoom(if (level > 10) 10 else level)
-        displayStudioInterface.setZoom(RtpService.zoomLevel)
+        displayStudioInterface.setOrientation(RtpService.zoomLevel)
     }
 
     override fun zoomIn(
     ) {
         val level = RtpService.zoomLevel + 1
         RtpService.setZoom(if (level > 10) 10 else level)
-        displayStudioInterface.setZoom(RtpService.zoomLevel)
+        displayStudioInterface.setOrientation(RtpService.zoomLevel)
     }
 
-    fun updatePartnerWall()  {
+    override fun updatePartnerWall()  {
         val idx =
-            studioViewModel.live.value?.liveDetails?.currentPartnerWall
+            studioViewModel.currentLive.value?.liveDetails?.currentPartnerWall
 
         // An index of null or -1 clears the partner wall. An index past the end of the list leaves
         // the current wall unchanged.
         if (idx == null || idx == -1) {
-            displayStudioInterface.getOverlayView()?.setPartnerWall(null)
+            displayStudioInterface.getStudioState()?.setPartnerWall(null)
         } else {
-            if (idx < previewViewModel.partnerWalls.size) {
-                val wall = previewViewModel.partnerWalls[idx]
-                displayStudioInterface.getOverlayView()?.setPartnerWall(wall)
+            if (idx < previewViewModel.partnerWallImages.size) {
+                val wall = previewViewModel.partnerWallImages[idx]
+                displayStudioInterface.getStudioState()?.setPartnerWall(wall)
             }
         }
     }
 
-    fun initStudio(
+    override fun initStudio(
     ) {
         // Remote studios show the remote mode and set up no camera or preview here.
-        if (studioViewModel.studioType == StudioType.REMOTE) {
-            displayStudioInterface.showRemoteMode()
+        if (studioViewModel.liveSource == StudioType.REMOTE) {
+            displayStudioInterface.startStreaming()
         } else {
-            displayStudioInterface.getOpenGlView()?.let { view ->
+            displayStudioInterface.getGlView()?.let { view ->
                 view.getHolder().addCallback(this)
 
                 val quality =
-                    studioViewModel.live.value?.streamResolution
+                    studioViewModel.currentLive.value?.streamResolution
                         ?: StreamResolution.HIGH
 
                 val applicationContext = requireContext().getApplicationContext()
@@ -842,9 +830,9 @@ open class BaseStudioFragment:
             updateThumbnail()
         }
 
-        if (studioViewModel.studioType == StudioType.LIVE) {
+        if (studioViewModel.liveSource == StudioType.LIVE) {
             val viewModel = studioViewModel
-            if (viewModel.studioType == StudioType.LIVE && viewModel.timeCapsuleEnabled) {
+            if (viewModel.liveSource == StudioType.LIVE && viewModel.timeCapsuleEnabled) {
                 viewModel.viewModelScope.launch(block = TimeCapsuleTask(viewModel, null))
             }
         }
@@ -853,26 +841,27 @@ open class BaseStudioFragment:
         // fragment lifecycle.
         studioViewModel.studioEvents.observe(getViewLifecycleOwner(), StudioObserver(this, 0))
         val liveObserver = StudioObserver(this, 1)
-        studioViewModel.live.observe(
-            this
-        ) { liveObserver(it) }
+        studioViewModel.currentLive.observe(
+            this,
+            liveObserver
+        )
 
-        when (studioViewModel.videoMode) {
+        when (studioViewModel.streamMode) {
             VideoMode.LOCAL -> {
-                displayStudioInterface.setPageName("Local")
+                displayStudioInterface.showMessage("Local")
             }
             else -> {
                 // The page name falls back from the live page name to the platform, then to " - ".
-                displayStudioInterface.setPageName(
-                    studioViewModel.live.value?.pageName
-                        ?: studioViewModel.live.value?.platform
+                displayStudioInterface.showMessage(
+                    studioViewModel.currentLive.value?.pageName
+                        ?: studioViewModel.currentLive.value?.platform
                             ?: " - "
                 )
             }
         }
 
-        if (!studioViewModel.requireLive().isTimeCapsuleRecordingEnabled && studioViewModel.videoMode != VideoMode.LOCAL) {
-            displayStudioInterface.hideTimeCapsule()
+        if (!studioViewModel.getCurrentLive().isTimeCapsuleRecordingEnabled && studioViewModel.streamMode != VideoMode.LOCAL) {
+            displayStudioInterface.setCameraEnabled(false)
         }
 
         studioViewModel.streamStatus.observe(
@@ -880,20 +869,18 @@ open class BaseStudioFragment:
             StudioObserver(this, 2)
         )
 
-        displayStudioInterface.showControls()
+        displayStudioInterface.hideLoading()
 
         // The zoom maximum is the camera's maximum zoom, cut to an integer and multiplied by 10.
-        displayStudioInterface.setupZoom(
+        displayStudioInterface.setVideoSize(
             RtpService.getMaxZoom().toInt() * 10,
             RtpService.zoomLevel,
         )
     }
 
     fun updateThumbnail() {
-        // The thumbnail refresh delay comes from the subscription in seconds and defaults to 30.
-        // For example, a delay of 30 gives 30 000 ms.
-        val delay = subscriptionViewModel.getCurrentSubscription()?.delay
-            ?: 30
+        // The thumbnail refresh delay is 30 seconds, that is 30 000 ms.
+        val delay = 30
 
         val thumbnailUpdateDelay: Long = delay * 1000L
 
@@ -910,8 +897,8 @@ open class BaseStudioFragment:
                 )
             )
 
-        previewViewModel.thumbnail?.also { thumb ->
-            displayStudioInterface.getOverlayView()?.binding?.thumbnailImage?.setImageBitmap(thumb)
+        previewViewModel.placeholderBitmap?.also { thumb ->
+            displayStudioInterface.getStudioState()?.binding?.thumbnailImage?.setImageBitmap(thumb)
         }
     }
 
@@ -937,13 +924,13 @@ open class BaseStudioFragment:
             null
 
         
-        previewViewModel.clear()
+        previewViewModel.clearAssets()
         previewViewModel.updateVisibility(showGovernor = true, showMenu = true, showControls = true)
 
-        when (studioViewModel.studioType) {
+        when (studioViewModel.liveSource) {
             StudioType.LIVE -> {
                 
-                studioViewModel.stopLive()
+                studioViewModel.endLive()
                 
                 findNavController().navigateSafely(StudioDirections.toStudioEnd, clearBackStack = true)
 
@@ -957,7 +944,7 @@ open class BaseStudioFragment:
             }
             StudioType.REMOTE -> {
                 
-                studioViewModel.stopLive()
+                studioViewModel.endLive()
                 
 
                 findNavController().navigateSafely(StudioDirections.toStudioEnd, clearBackStack = true)
@@ -972,7 +959,7 @@ open class BaseStudioFragment:
                 }
             }
             StudioType.DEMO -> {
-                studioViewModel.stopLive()
+                studioViewModel.endLive()
                 
 
                 // Guided demos go to the demo end screen. Other demos go straight home and ignore
@@ -1018,6 +1005,29 @@ open class BaseStudioFragment:
         RtpService.zoomLevel =
             0
     }
+    // The options menu: the cards editor, the partner walls, or the other camera.
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.options_menu_cards -> {
+                val cards = SettingsMenuCardsFragment()
+                settingsMenuCards = cards
+                cards.show(getChildFragmentManager(), "SettingsMenuCardsFragment")
+            }
+            R.id.options_menu_partner_wall -> showStudioUnavailable()
+            R.id.options_menu_switch_camera -> switchCamera()
+            else -> return false
+        }
+        return true
+    }
+
+    // A render of the overlay has finished: an update skipped meanwhile runs now.
+    fun onBitmapLoadFinished() {
+        if (filterUpdateSkipped) {
+            filterUpdateSkipped = false
+            scheduleFilterUpdate()
+        }
+    }
+
     companion object {
         const val ZERO_INDEX: Int = 0
     }

@@ -1,0 +1,84 @@
+// Stand-in for the RTMP library's RtmpCamera2 (camera2 capture, OpenGL preview, H.264/AAC encoders, RTMP publish and
+// recording); the library is not served by any registry. A plain device stand-in: it keeps the preview, zoom,
+// encoder and recorder state the studio sets and reads, and opens no camera.
+package rtmp;
+
+import android.view.SurfaceView;
+
+import com.pedro.encoder.input.video.CameraOpenException;
+
+import checker.StreamConfig;
+
+/**
+ * The studio's camera: preview on a view (or a background surface), encoders' codec modes, zoom and the recorder.
+ */
+public class RtmpStreamCamera {
+    /** Encoder settings the studio sets before the preview starts. */
+    public static final class Encoder {
+        public int codecMode;
+    }
+
+    /** The local recorder of the stream. */
+    public static final class Recorder {
+        public boolean paused;
+        private boolean recording;
+
+        public boolean isRecording() {
+            return recording;
+        }
+    }
+
+    public final Encoder videoEncoder = new Encoder();
+    public final Encoder audioEncoder = new Encoder();
+    public final Recorder recorder = new Recorder();
+    public final StreamConfig connectChecker;
+    /** True while the camera renders to a background surface instead of the studio's view. */
+    public boolean backgroundMode;
+
+    private SurfaceView view;
+    private boolean onPreview;
+    private boolean frontCamera;
+    private float zoom = 1f;
+
+    public RtmpStreamCamera(SurfaceView view, StreamConfig connectChecker) {
+        this.view = view;
+        this.connectChecker = connectChecker;
+    }
+
+    public void replaceView(SurfaceView view) {
+        this.view = view;
+    }
+
+    public boolean isOnPreview() {
+        return onPreview;
+    }
+
+    public void startPreview(int width, int height, int fps, int rotation) {
+        onPreview = true;
+    }
+
+    public void stopPreview() {
+        onPreview = false;
+    }
+
+    /** Switches between the back and the front camera. */
+    public void switchCamera() throws CameraOpenException {
+        frontCamera = !frontCamera;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    public float getMaxZoom() {
+        return 1f;
+    }
+
+    public void setZoom(float zoom) {
+        this.zoom = Math.max(1f, Math.min(zoom, getMaxZoom()));
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+}
