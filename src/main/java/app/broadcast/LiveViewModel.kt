@@ -397,4 +397,15 @@ class LiveViewModel(
         setupLiveRepository(SwishTvLiveRepository(item, this))
     }
 
+    // studio:
+    /** The path of the live's recording while it waits to be saved; null when there is none. */
+    var pendingRecordingPath: String? = null
+
+    /** Whether the live's recording has been saved. */
+    var recordingSaved: Boolean = false
+
+    /** Whether a recording of the live waits to be saved. */
+    fun hasPendingRecording(): Boolean = pendingRecordingPath != null
+
+    fun isRecordingSaved(): Boolean = recordingSaved
 }

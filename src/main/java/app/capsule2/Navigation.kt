@@ -12,3 +12,19 @@ fun NavController.navigateSafely(directions: NavDirections) {
         navigate(directions)
     }
 }
+
+// studio:
+/**
+ * Navigates like [navigateSafely]; with [clearBackStack] the screens behind the current one are
+ * dropped, so back leaves the new screen instead of returning.
+ */
+fun NavController.navigateSafely(directions: NavDirections, clearBackStack: Boolean) {
+    if (currentDestination?.getAction(directions.actionId) != null) {
+        val options = if (clearBackStack) {
+            androidx.navigation.NavOptions.Builder().setPopUpTo(graph.startDestinationId, true).build()
+        } else {
+            null
+        }
+        navigate(directions, options)
+    }
+}

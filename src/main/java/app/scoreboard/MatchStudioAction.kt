@@ -3,7 +3,6 @@ package app.scoreboard
 import androidx.core.content.res.ResourcesCompat
 import app.broadcast.LiveStateAction
 import app.broadcast.LiveViewModel
-import app.live.functions.NoArgFunction
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import com.velvetro.swishLive.ui.studio.MatchStudioFragment
 import kotlin.jvm.internal.Lambda
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Lambda
 internal class MatchStudioAction(
     private val fragment: MatchStudioFragment,
     private val index: Int,
-) : Lambda<Any?>(0), NoArgFunction {
+) : Lambda<Any?>(0), () -> Any? {
     /**
      * The return type is Any? because the branches yield either Unit or a nullable Drawable.
      */

@@ -17,7 +17,7 @@ import com.velvetro.swishLive.ui.studio.view.TimerButtonView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import formatting.ClassUtils;
+import utils.TimeUtils;
 
 import app.broadcast.LiveScoreAction;
 import app.broadcast.LiveViewModel;
@@ -26,12 +26,11 @@ import app.binding.ButtonTextRowHolder;
 import app.binding.StudioLayoutBinding;
 import app.binding.ToggleRowHolder;
 
-import dialogs.ErrorDialogs;
-import app.capsule2.ErrorMessages;
+import app.capsule2.DialogUtils;
 
-import app.callbacks.KotlinUtils;
+import androidx.core.view.ViewKt;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import pickers.TimePickerCompanion;
 
 import app.sport.Sport;
 
@@ -58,29 +57,29 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                 StudioLayoutBinding studioLayoutBinding = matchStudioFragment.viewBinding;
                 Group infoGroup;
                 if (studioLayoutBinding != null && (infoGroup = studioLayoutBinding.infoGroup) != null) {
-                    KotlinUtils.setVisible(infoGroup, false);
+                    ViewKt.setVisible(infoGroup, false);
                 }
                 StudioLayoutBinding overlayBinding = matchStudioFragment.viewBinding;
                 Group overlayGroup;
                 if (overlayBinding != null && (overlayGroup = overlayBinding.overlayGroup) != null) {
-                    KotlinUtils.setVisible(overlayGroup, true);
+                    ViewKt.setVisible(overlayGroup, true);
                 }
                 StudioLayoutBinding previewBinding = matchStudioFragment.viewBinding;
                 View previewView;
                 ConstraintLayout rootLayout;
                 if (previewBinding != null && (previewView = previewBinding.previewView) != null && (rootLayout = previewBinding.rootLayout) != null) {
-                    U0.m_2 constraintSet = new U0.m_2();
+                    ConstraintSet constraintSet = new ConstraintSet();
                     int id = previewView.getId();
                     // Any earlier constraints for the preview are dropped first, so the new edge
                     // pins replace them instead of merging with them.
-                    constraintSet.f.remove(Integer.valueOf(id));
-                    constraintSet.f(previewView.getId(), 3, 3);
-                    constraintSet.f(previewView.getId(), 6, 6);
-                    constraintSet.f(previewView.getId(), 4, 4);
-                    constraintSet.f(previewView.getId(), 7, 7);
+                    constraintSet.clear(id);
+                    constraintSet.connect(previewView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                    constraintSet.connect(previewView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraintSet.connect(previewView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                    constraintSet.connect(previewView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
                     // Constraints take effect only when applied to the root layout; skipping this
                     // leaves the preview where it was.
-                    constraintSet.b(rootLayout);
+                    constraintSet.applyTo(rootLayout);
                     return;
                 }
                 return;
@@ -96,14 +95,14 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                 MatchStudioFragment matchStudioFragment = this.fragment;
                 int initialIndex = MatchStudioFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(matchStudioFragment, "this$0");
-                ((BaseStudioFragment) matchStudioFragment.getStudioInterface()).onStopClicked();
+                ((BaseStudioFragment) matchStudioFragment.getStudioInterface()).onStreamButtonClicked();
                 return;
             }
             case 3: {
                 MatchStudioFragment matchStudioFragment = this.fragment;
                 int initialIndex = MatchStudioFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(matchStudioFragment, "this$0");
-                AdapterBase studioInterface = matchStudioFragment.getStudioInterface();
+                StudioInterface studioInterface = matchStudioFragment.getStudioInterface();
                 Intrinsics.checkNotNull(view);
                 ((BaseStudioFragment) studioInterface).showOptionsMenu(view);
                 return;
@@ -155,26 +154,26 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                 StudioLayoutBinding studioLayoutBinding = matchStudioFragment.viewBinding;
                 Group infoGroup;
                 if (studioLayoutBinding != null && (infoGroup = studioLayoutBinding.infoGroup) != null) {
-                    KotlinUtils.setVisible(infoGroup, true);
+                    ViewKt.setVisible(infoGroup, true);
                 }
                 StudioLayoutBinding overlayBinding = matchStudioFragment.viewBinding;
                 Group overlayGroup;
                 if (overlayBinding != null && (overlayGroup = overlayBinding.overlayGroup) != null) {
-                    KotlinUtils.setVisible(overlayGroup, false);
+                    ViewKt.setVisible(overlayGroup, false);
                 }
                 StudioLayoutBinding previewBinding = matchStudioFragment.viewBinding;
                 View previewView;
                 ConstraintLayout rootLayout;
                 if (previewBinding != null && (previewView = previewBinding.previewView) != null && (rootLayout = previewBinding.rootLayout) != null) {
-                    U0.m_2 clearedSet = new U0.m_2();
+                    ConstraintSet clearedSet = new ConstraintSet();
                     int id = previewView.getId();
                     // The freshly cleared set is never applied; only the saved set reaches the
                     // root layout, and if none was saved the preview keeps its expanded
                     // constraints.
-                    clearedSet.f.remove(Integer.valueOf(id));
-                    U0.m_2 savedSet = matchStudioFragment.constraintSet;
+                    clearedSet.clear(id);
+                    ConstraintSet savedSet = matchStudioFragment.constraintSet;
                     if (savedSet != null) {
-                        savedSet.b(rootLayout);
+                        savedSet.applyTo(rootLayout);
                     }
                 }
                 // Re-pushes the current match so the restored layout shows up-to-date details;
@@ -197,14 +196,14 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                 MatchStudioFragment matchStudioFragment = this.fragment;
                 int initialIndex = MatchStudioFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(matchStudioFragment, "this$0");
-                ((BaseStudioFragment) matchStudioFragment.getStudioInterface()).onStartClicked();
+                ((BaseStudioFragment) matchStudioFragment.getStudioInterface()).saveCapsule();
                 return;
             }
             case 10: {
                 MatchStudioFragment matchStudioFragment = this.fragment;
                 int initialIndex = MatchStudioFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(matchStudioFragment, "this$0");
-                ((BaseStudioFragment) matchStudioFragment.getStudioInterface()).showEndStreamDialog();
+                ((BaseStudioFragment) matchStudioFragment.getStudioInterface()).showLeaveConfirmation();
                 return;
             }
             case 11: {
@@ -251,7 +250,7 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                     View minusButton;
                     if (binding != null && (minusButton = binding.minusButton) != null) {
                         boolean isActivated = minusButton.isActivated();
-                        AdapterBase studioInterface = matchStudioFragment.getStudioInterface();
+                        StudioInterface studioInterface = matchStudioFragment.getStudioInterface();
                         // Camera ends up enabled when the minus button is not activated, and
                         // disabled when it is.
                         boolean cameraEnabled = true ^ isActivated;
@@ -259,16 +258,15 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                         Live value = baseStudioFragment.getStudioViewModel().currentLive.getValue();
                         Sport sport;
                         // An untimed match cannot start while the timer still reads 00:00
-                        if ((value == null || (sport = value.getSport()) == null || !sport.isTimed)
-                                && Intrinsics.areEqual(ClassUtils.formatTime(baseStudioFragment.getStudioViewModel().recordingTimer.getValue()), "00:00")) {
+                        if ((value == null || (sport = value.getSport()) == null || !sport.isTimed())
+                                && Intrinsics.areEqual(TimeUtils.formatTime(baseStudioFragment.getStudioViewModel().recordingTimer.currentTime()), "00:00")) {
                             // Blocking here returns before the camera or timer is touched, so a
                             // refused start leaves both unchanged.
-                            int dialogType = ErrorDialogs.DEFAULT_TYPE;
                             String title = baseStudioFragment.getString(R.string.unable_to_start_timed_match_title);
                             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             String message = baseStudioFragment.getString(R.string.unable_to_start_timed_match);
                             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                            ErrorMessages.showDialogMessage(baseStudioFragment, title, message, 0, 0, null, null, false, 248);
+                            DialogUtils.showDialog(baseStudioFragment, title, message);
                             return;
                         }
                         baseStudioFragment.getDisplayStudioInterface().setCameraEnabled(cameraEnabled);
@@ -284,17 +282,16 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                 MatchStudioFragment matchStudioFragment = this.fragment;
                 int initialIndex = MatchStudioFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(matchStudioFragment, "this$0");
-                TimePickerCompanion companion = TimePickerFragment.INSTANCE;
                 FragmentManager childFragmentManager = matchStudioFragment.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
-                companion.show(childFragmentManager);
+                new TimePickerFragment().show(childFragmentManager, "TimePickerFragment_Dialog");
                 return;
             }
             case 16: {
                 MatchStudioFragment matchStudioFragment = this.fragment;
                 int initialIndex = MatchStudioFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(matchStudioFragment, "this$0");
-                int pickerIndex = YardDownPickerFragment.INSTANCE;
+                int pickerIndex = YardDownPickerFragment.DEFAULT_VALUE;
                 FragmentManager childFragmentManager = matchStudioFragment.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
                 // The tag reused here is the same string used for the time picker, so the fragment

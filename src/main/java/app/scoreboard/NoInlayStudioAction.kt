@@ -1,7 +1,6 @@
 package app.scoreboard
 
 import androidx.core.content.res.ResourcesCompat
-import app.live.functions.NoArgFunction
 import com.velvetro.swishLive.ui.studio.NoInlayStudioFragment
 import kotlin.jvm.internal.Lambda
 
@@ -11,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 internal class NoInlayStudioAction(
     private val fragment: NoInlayStudioFragment,
     val index: Int,
-) : Lambda<Any?>(0), NoArgFunction {
+) : Lambda<Any?>(0), () -> Any? {
     /**
      * Index 0 returns the first drawable, and every other index, including negatives, returns the
      * second. getDrawable may return null.

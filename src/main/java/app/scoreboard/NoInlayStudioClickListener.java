@@ -31,14 +31,14 @@ public final class NoInlayStudioClickListener implements View.OnClickListener {
                 NoInlayStudioFragment studioFragment = this.fragment;
                 int defaultIndex = NoInlayStudioFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(studioFragment, "this$0");
-                ((BaseStudioFragment) studioFragment.getStudioInterface()).onStartClicked();
+                ((BaseStudioFragment) studioFragment.getStudioInterface()).saveCapsule();
                 return;
             }
             case 2: {
                 NoInlayStudioFragment studioFragment = this.fragment;
                 int defaultIndex = NoInlayStudioFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(studioFragment, "this$0");
-                ((BaseStudioFragment) studioFragment.getStudioInterface()).showEndStreamDialog();
+                ((BaseStudioFragment) studioFragment.getStudioInterface()).showLeaveConfirmation();
                 return;
             }
             case 3: {
@@ -66,7 +66,7 @@ public final class NoInlayStudioClickListener implements View.OnClickListener {
                 NoInlayStudioFragment studioFragment = this.fragment;
                 int defaultIndex = NoInlayStudioFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(studioFragment, "this$0");
-                ((BaseStudioFragment) studioFragment.getStudioInterface()).onStopClicked();
+                ((BaseStudioFragment) studioFragment.getStudioInterface()).onStreamButtonClicked();
                 return;
             }
             default: {

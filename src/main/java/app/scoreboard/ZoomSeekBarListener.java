@@ -33,9 +33,9 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
             case 0: {
                 LandscapeFragment landscapeFragment = this.fragment;
                 if (fromUser) {
-                    Log2.logger.setTag("Zoom");
+                    Log2.logger.tag("Zoom");
                     Log2.logger.log("value:" + i);
-                    AdapterBase studioInterface = ((MatchStudioFragment) landscapeFragment).getStudioInterface();
+                    StudioInterface studioInterface = ((MatchStudioFragment) landscapeFragment).getStudioInterface();
                     // The progress value goes straight to the streaming service as the zoom level,
                     // and is logged under the "Zoom" tag just before; the fetched studio interface
                     // is not used.
@@ -47,9 +47,9 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
             case 1: {
                 LandscapeFragment landscapeFragment = this.fragment;
                 if (fromUser) {
-                    Log2.logger.setTag("Zoom");
+                    Log2.logger.tag("Zoom");
                     Log2.logger.log("value:" + i);
-                    AdapterBase studioInterface = ((NoInlayStudioFragment) landscapeFragment).getStudioInterface();
+                    StudioInterface studioInterface = ((NoInlayStudioFragment) landscapeFragment).getStudioInterface();
                     RtpService.Companion.setZoom(i);
                     return;
                 }
@@ -58,9 +58,9 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
             case 2: {
                 LandscapeFragment landscapeFragment = this.fragment;
                 if (fromUser) {
-                    Log2.logger.setTag("Zoom");
+                    Log2.logger.tag("Zoom");
                     Log2.logger.log("value:" + i);
-                    AdapterBase studioInterface = ((BaseballStudioFragment) landscapeFragment).getStudioInterface();
+                    StudioInterface studioInterface = ((BaseballStudioFragment) landscapeFragment).getStudioInterface();
                     RtpService.Companion.setZoom(i);
                     return;
                 }
@@ -70,9 +70,9 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
             default: {
                 LandscapeFragment landscapeFragment = this.fragment;
                 if (fromUser) {
-                    Log2.logger.setTag("Zoom");
+                    Log2.logger.tag("Zoom");
                     Log2.logger.log("value:" + i);
-                    AdapterBase studioInterface = ((InterviewStudioFragment) landscapeFragment).getStudioInterface();
+                    StudioInterface studioInterface = ((InterviewStudioFragment) landscapeFragment).getStudioInterface();
                     RtpService.Companion.setZoom(i);
                     return;
                 }

@@ -202,7 +202,7 @@ open class BaseStudioFragment:
 
         // The back callback is bound to this fragment's lifecycle, so it is removed when the
         // fragment is destroyed.
-        requireActivity().getOnBackPressedDispatcher()
+        requireActivity().onBackPressedDispatcher
             .addCallback(
                 this,
                 onBackPressed = StreamEventHandler(
@@ -680,12 +680,12 @@ open class BaseStudioFragment:
                 // example, 95 500 ms after the start gives "95". With no start time it counts from
                 // the epoch.
                 val liveStartDuration =
-                    (System.currentTimeMillis() - (requireLive().startTime ?: 0L)) / 1000
+                    (System.currentTimeMillis() - (getCurrentLive().startTime ?: 0L)) / 1000
 
                 
                 // The existing capsule list is copied before the new mark is appended.
                 val capsules =
-                    requireLive()
+                    getCurrentLive()
                         .timeCapsule
                         ?.toMutableList()
                         ?: ArrayList()
@@ -925,7 +925,6 @@ open class BaseStudioFragment:
 
         
         previewViewModel.clearAssets()
-        previewViewModel.updateVisibility(showGovernor = true, showMenu = true, showControls = true)
 
         when (studioViewModel.liveSource) {
             StudioType.LIVE -> {

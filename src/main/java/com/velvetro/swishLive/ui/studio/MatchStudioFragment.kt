@@ -1,8 +1,8 @@
 package com.velvetro.swishLive.ui.studio
 
-import Ic.I_2
-import U0.m_2
-import Z0.k_2
+import androidx.viewbinding.ViewBindings
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -41,14 +41,17 @@ import app.binding.StudioLayoutBinding
 import app.scoreboard.ScoreboardLayout
 import app.scoreboard.StudioInterface
 import app.scoreboard.StudioView
-import p1.q_2
-import scoreview.ScoreboardDelegate
+import androidx.core.widget.TextViewCompat
+import app.scoreboard.ScoreboardDelegate
+import app.scoreboard.MatchStudioAction
+import app.scoreboard.MatchStudioClickListener
+import app.scoreboard.ZoomSeekBarListener
 import app.sport.SportType
 import app.capsule2.LiveState
-import styles.ScoreboardStyles
-import tips.TutorialSteps
+import styles.toCardsColor
+import app.resources.ThemeIds
 import helpers.TutorialOverlay
-import vg.c_2
+import logging.Log2
 import app.broadcast.AssetViewModel
 
 /**
@@ -62,22 +65,18 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
     }
 
     private val viewModel: AssetViewModel by activityViewModels()
-    /**
-     * The dialogs are built on first show, so they need the fragment to be attached to a context
-     * at that moment.
-     */
-    private val timerEditDialog by lazy { TimerEditDialog(requireContext()) }
-    private val downYardsDialog by lazy { DownYardsDialog(requireContext()) }
-
-    private lateinit var studioInterface: StudioInterface
+    lateinit var studioInterface: StudioInterface
 
     private var cameraView: OpenGlView? = null
     private var scoreboardOverlay: ScoreboardLayout? = null
 
-    private var viewBinding: StudioLayoutBinding? = null
+    @JvmField
+    var viewBinding: StudioLayoutBinding? = null
 
-    private var constraintSet: m_2? = null
-    private var live: Live? = null
+    @JvmField
+    var constraintSet: ConstraintSet? = null
+    @JvmField
+    var live: Live? = null
     private lateinit var currentScoreView: View
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -85,7 +84,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
 
         // Looks up a required child view and fails with its resource name when it is missing
         fun <T : View> required(id: Int): T =
-            I_2.s<T>(view, id)
+            ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val homeNameText = required<TextView>(2131361971)
@@ -165,56 +164,46 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         // The overlay exists only when a context is present, and setupOverlay below is skipped
         // without it.
         scoreboardOverlay = context?.let { ScoreboardLayout(it) }
-        (studioInterface as BaseStudioFragment).refreshOverlay()
+        (studioInterface as BaseStudioFragment).updateFilter()
 
         // Save the initial layout constraints
         viewBinding?.rootLayout?.let {
-            constraintSet = m_2().apply { e(it) }
+            constraintSet = ConstraintSet().apply { clone(it) }
         }
 
         // Listeners
-        viewBinding?.homeNameText?.setOnClickListener { (studioInterface as BaseStudioFragment).startLive() }
-        viewBinding?.awayNameText?.setOnClickListener { (studioInterface as BaseStudioFragment).switchCamera() }
-        viewBinding?.backButton?.setOnClickListener { (studioInterface as BaseStudioFragment).close() }
-        viewBinding?.homeScoreButton?.setPlusListener { (studioInterface as BaseStudioFragment).incrementScoreA() }
-        viewBinding?.homeScoreButton?.setMinusListener { (studioInterface as BaseStudioFragment).decrementScoreA() }
-        viewBinding?.awayScoreButton?.setPlusListener { (studioInterface as BaseStudioFragment).incrementScoreB() }
-        viewBinding?.awayScoreButton?.setMinusListener { (studioInterface as BaseStudioFragment).decrementScoreB() }
-        viewBinding?.periodsButton?.setNextListener { (studioInterface as BaseStudioFragment).nextPeriod() }
-        viewBinding?.periodsButton?.setPreviousListener { (studioInterface as BaseStudioFragment).previousPeriod() }
-        viewBinding?.stopButton?.setOnClickListener { (studioInterface as BaseStudioFragment).onStopClicked() }
-        viewBinding?.startButton?.setOnClickListener { (studioInterface as BaseStudioFragment).onStartClicked() }
-        viewBinding?.logoImage?.setOnClickListener { (studioInterface as BaseStudioFragment).onLogoClicked() }
-        viewBinding?.iconImage?.setOnClickListener { (studioInterface as BaseStudioFragment).onIconClicked() }
+        viewBinding?.homeNameText?.setOnClickListener(MatchStudioClickListener(this, 2))
+        viewBinding?.awayNameText?.setOnClickListener(MatchStudioClickListener(this, 8))
+        viewBinding?.backButton?.setOnClickListener(MatchStudioClickListener(this, 10))
+        viewBinding?.homeScoreButton?.setPlusListener(MatchStudioAction(this, 2))
+        viewBinding?.homeScoreButton?.setMinusListener(MatchStudioAction(this, 3))
+        viewBinding?.awayScoreButton?.setPlusListener(MatchStudioAction(this, 4))
+        viewBinding?.awayScoreButton?.setMinusListener(MatchStudioAction(this, 5))
+        viewBinding?.periodsButton?.setNextListener(MatchStudioAction(this, 0))
+        viewBinding?.periodsButton?.setPreviousListener(MatchStudioAction(this, 1))
+        viewBinding?.stopButton?.setOnClickListener(MatchStudioClickListener(this, 2))
+        viewBinding?.startButton?.setOnClickListener(MatchStudioClickListener(this, 9))
+        viewBinding?.logoImage?.setOnClickListener(MatchStudioClickListener(this, 11))
+        viewBinding?.iconImage?.setOnClickListener(MatchStudioClickListener(this, 12))
         // On the timer button, plus toggles mute and minus toggles the timer. setMuted and
         // setCameraEnabled mirror these by activating the same two buttons.
-        viewBinding?.timerButton?.binding?.plusButton?.setOnClickListener {
-            (studioInterface as BaseStudioFragment).toggleMute()
-        }
-        viewBinding?.timerButton?.binding?.minusButton?.setOnClickListener {
-            (studioInterface as BaseStudioFragment).toggleTimer()
-        }
-        viewBinding?.timerButton?.binding?.countText?.setOnClickListener { timerEditDialog.show() }
-        viewBinding?.settingsButton?.setOnClickListener { (studioInterface as BaseStudioFragment).openPartnerWall() }
+        viewBinding?.timerButton?.binding?.plusButton?.setOnClickListener(MatchStudioClickListener(this, 13))
+        viewBinding?.timerButton?.binding?.minusButton?.setOnClickListener(MatchStudioClickListener(this, 14))
+        viewBinding?.timerButton?.binding?.countText?.setOnClickListener(MatchStudioClickListener(this, 15))
+        viewBinding?.settingsButton?.setOnClickListener(MatchStudioClickListener(this, 1))
         // Stays disabled until setLiveActive(true) or startStreaming enables it.
         viewBinding?.actionButton?.isEnabled = false
-        viewBinding?.muteButton?.setOnClickListener { (studioInterface as BaseStudioFragment).onMuteClicked() }
-        viewBinding?.thumbnailView?.setOnClickListener { (studioInterface as BaseStudioFragment).openThumbnail() }
-        viewBinding?.setsButton?.binding?.plusButton?.setOnClickListener {
-            (studioInterface as BaseStudioFragment).nextSet()
-        }
-        viewBinding?.setsButton?.binding?.minusButton?.setOnClickListener {
-            (studioInterface as BaseStudioFragment).previousSet()
-        }
-        viewBinding?.tieBreakView?.binding?.actionButton?.setOnClickListener {
-            (studioInterface as BaseStudioFragment).toggleMute()
-        }
+        viewBinding?.muteButton?.setOnClickListener(MatchStudioClickListener(this, 3))
+        viewBinding?.thumbnailView?.setOnClickListener(MatchStudioClickListener(this, 0))
+        viewBinding?.setsButton?.binding?.plusButton?.setOnClickListener(MatchStudioClickListener(this, 4))
+        viewBinding?.setsButton?.binding?.minusButton?.setOnClickListener(MatchStudioClickListener(this, 5))
+        viewBinding?.tieBreakView?.binding?.actionButton?.setOnClickListener(MatchStudioClickListener(this, 6))
         viewBinding?.tieBreakView?.binding?.toggleSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            (studioInterface as BaseStudioFragment).setTieBreakEnabled(isChecked)
+            (studioInterface as BaseStudioFragment).studioViewModel.updateLive { live -> live.liveDetails.tieBreakEnabled = isChecked }
         }
-        (studioInterface as BaseStudioFragment).setupStudio()
+        (studioInterface as BaseStudioFragment).initStudio()
         if (scoreboardOverlay != null) {
-            (studioInterface as BaseStudioFragment).setupOverlay()
+            (studioInterface as BaseStudioFragment).scheduleFilterUpdate()
         }
     }
 
@@ -232,15 +221,15 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         activity?.let { host ->
             val tutorial = TutorialOverlay(host)
 
-            val type = (studioInterface as BaseStudioFragment).getViewModel().live.d()?.sport?.type
+            val type = (studioInterface as BaseStudioFragment).studioViewModel.currentLive.value?.sport?.type
             // OPPOSITION points the tutorial at the opposition board. Every other type points it
             // at the set board.
             val scoreBoard = if (type == SportType.OPPOSITION) viewBinding?.oppositionBoard else viewBinding?.setBoard
 
             val binding = viewBinding
-            // The list order is the step order of the tutorial, and entries may be null.
-            val tutorials = listOf(binding?.homeScoreButton, scoreBoard, binding?.homeNameText, binding?.stopButton)
-            tutorial.showTutorial(tutorials, TutorialSteps.steps)
+            // The list order is the step order of the tutorial; missing views are left out.
+            val tutorials = ArrayList<View>(listOfNotNull(binding?.homeScoreButton, scoreBoard, binding?.homeNameText, binding?.stopButton))
+            tutorial.showTutorial(tutorials, ThemeIds.themeIds)
         }
     }
 
@@ -259,7 +248,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
                     viewBinding?.oppositionLeagueLogo?.setLogo(viewModel.leagueLogo)
                     scoreboardOverlay?.setOppositionLeagueLogo(viewModel.leagueLogo)
 
-                    val cardColor = ScoreboardStyles.cardColorFor(live.sport)
+                    val cardColor = live.sport.toCardsColor()
                     viewBinding?.oppositionBoard?.setCardsColor(cardColor)
                     scoreboardOverlay?.binding?.oppositionBoard?.setCardsColor(cardColor)
                 }
@@ -288,7 +277,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
                         it.visibility = View.VISIBLE
                         // For this type only, the reset button is turned into the down and yards
                         // editor.
-                        it.setOnClickListener { downYardsDialog.show() }
+                        it.setOnClickListener(MatchStudioClickListener(this, 16))
                     }
                     viewBinding?.setBoard?.visibility = View.GONE
                     viewBinding?.oppositionBoard?.visibility = View.GONE
@@ -298,7 +287,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
                     viewBinding?.basketLeagueLogo?.setLogo(viewModel.leagueLogo)
                     scoreboardOverlay?.setBasketLeagueLogo(viewModel.leagueLogo)
                 }
-                else -> c_2.a.b("Not supposed to happened.")
+                else -> Log2.logger.error("Not supposed to happened.")
             }
             // Must follow the branch. The card update further down reads scoreboardType back from
             // the overlay.
@@ -315,11 +304,11 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         // With game scoring and no tie break, the displayed score is the game score rather than
         // the raw points. During a tie break the raw points are shown.
         if (gameScoring && !live.liveDetails.tieBreakEnabled) {
-            teamAScore = sport.gameScore(score).first
+            teamAScore = sport.formatScore(score).first
         }
         var teamBScore = score.current.scoreB.toString()
         if (gameScoring && !live.liveDetails.tieBreakEnabled) {
-            teamBScore = sport.gameScore(score).second
+            teamBScore = sport.formatScore(score).second
         }
         // One string per finished set, in the order of score.old. An empty list means no finished
         // sets.
@@ -379,7 +368,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         // Set even when the sets button is hidden, so it is current if the type's view is shown.
         viewBinding?.setsButton?.setSet(live.liveDetails.currentSet)
         viewBinding?.tieBreakView?.binding?.toggleSwitch?.isChecked = live.liveDetails.tieBreakEnabled
-        val timerCountsUp = live.sport.timerCountsUp
+        val timerCountsUp = !live.sport.isCountdown
         if (live.sport.hasPeriods) {
             val timerText = live.liveDetails.timer
             // currentPeriod must be a valid index into periods, or this throws
@@ -428,26 +417,26 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
 
         // Tint the partner wall controls
         context?.let {
-            val whiteColor = k_2.getColor(it, 2131100808)
+            val whiteColor = ContextCompat.getColor(it, 2131100808)
             val partnerWall = live.liveDetails.currentPartnerWall
             // -1 or null means no partner wall, which tints white. Any other value uses the second
             // color.
             val tintColor = if (partnerWall == -1 || live.liveDetails.currentPartnerWall == null) {
                 whiteColor
             } else {
-                k_2.getColor(it, 2131099720)
+                ContextCompat.getColor(it, 2131099720)
             }
             // MULTIPLY scales the icon pixels by the tint color, so a white tint leaves the icon
             // unchanged.
             viewBinding?.settingsButton?.setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY)
             viewBinding?.actionButton?.let { button ->
                 button.setTextColor(tintColor)
-                q_2.f(button, ColorStateList.valueOf(tintColor))
+                TextViewCompat.setCompoundDrawableTintList(button, ColorStateList.valueOf(tintColor))
             }
         }
 
-        (studioInterface as BaseStudioFragment).onLiveUpdated()
-        (studioInterface as BaseStudioFragment).refreshOverlay()
+        (studioInterface as BaseStudioFragment).updatePartnerWall()
+        (studioInterface as BaseStudioFragment).updateFilter()
     }
 
     override fun setLiveActive(active: Boolean) {
@@ -479,7 +468,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         viewBinding?.actionButton?.let {
             it.alpha = 1f
             it.isEnabled = true
-            it.setOnClickListener { (studioInterface as BaseStudioFragment).stopLive() }
+            it.setOnClickListener(MatchStudioClickListener(this, 2))
         }
     }
 
@@ -488,19 +477,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         // For example, a zoom of 8 with an old max of 5 would stick at 5.
         viewBinding?.volumeSeekBar?.max = maxZoom
         setZoomValue(zoom)
-        viewBinding?.volumeSeekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                // setZoomValue sets progress in code, which calls this with fromUser false. The
-                // filter stops that from echoing back into setZoom.
-                if (fromUser) {
-                    (studioInterface as BaseStudioFragment).setZoom(progress)
-                }
-            }
-
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
-
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
-        })
+        viewBinding?.volumeSeekBar?.setOnSeekBarChangeListener(ZoomSeekBarListener(this, 0))
     }
 
     override fun setListener(listener: StudioInterface) {
@@ -510,9 +487,9 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
     override fun getGlView(): OpenGlView? = cameraView
 
     fun setZoomValue(value: Int) {
-        val logger = c_2.a
-        logger.i("Zoom")
-        logger.a("value:$value")
+        val logger = Log2.logger
+        logger.tag("Zoom")
+        logger.log("value:$value")
         // This moves the slider only. It does not call setZoom.
         viewBinding?.volumeSeekBar?.progress = value
     }

@@ -12,9 +12,9 @@ import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.ui.base.LandscapeFragment
 
-import studio.AdapterBase
+import app.scoreboard.StudioInterface as AdapterBase
 import app.scoreboard.NoInlayStudioClickListener
-import studio.PcmCache
+import app.scoreboard.NoInlayStudioAction as PcmCache
 import app.scoreboard.ScoreboardLayout
 import app.scoreboard.StudioView
 import app.scoreboard.ZoomSeekBarListener
@@ -23,15 +23,15 @@ import binding.NoInlayStudioBinding
 
 import app.capsule2.LiveState
 
-import Z0.k_2
+import androidx.core.content.ContextCompat
 
-import compat.RoxSaveCompanion
+import androidx.core.widget.TextViewCompat
 
 import tasks.StudioRunnable
 
-import actions.RunnableAction
+import tasks.RunnableAction
 
-import logging.Logger2
+import logging.Log2
 
 class NoInlayStudioFragment : LandscapeFragment(), StudioView {
 
@@ -89,23 +89,23 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
     }
 
     override fun updateLive(live: Live) {
-        wallHelper?.setScoreboardType(live.sport.scoreboardType)
+        wallHelper?.setScoreboardType(live.sport.type)
 
         context?.let {
             // Gray applies when a partner wall is set.
-            var color = k_2.getColor(it, R.color.gray)
+            var color = ContextCompat.getColor(it, R.color.gray)
             // No partner wall (null or -1) keeps the start stream color
             if (live.liveDetails.currentPartnerWall == -1 || live.liveDetails.currentPartnerWall == null) {
-                 color = k_2.getColor(it, R.color.startStreamText)
+                 color = ContextCompat.getColor(it, R.color.startStreamText)
             }
             viewBinding?.settings?.setColorFilter(color,  PorterDuff.Mode.MULTIPLY)
             viewBinding?.startStream?.let { button ->
                 button.setTextColor(color)
-                RoxSaveCompanion.setTintList(button, ColorStateList.valueOf(color))
+                TextViewCompat.setCompoundDrawableTintList(button, ColorStateList.valueOf(color))
             }
         }
         // This also needs setListener to have run first, or the lateinit access throws.
-        studioInterface.toggleStream()
+        studioInterface.updatePartnerWall()
         studioInterface.updateFilter()
     }
 
@@ -240,8 +240,8 @@ class NoInlayStudioFragment : LandscapeFragment(), StudioView {
     }
 
     fun setZoomLevel(value: Int) {
-        Logger2.instance.tag("Zoom")
-        Logger2.instance.log("value:$value")
+        Log2.logger.tag("Zoom")
+        Log2.logger.log("value:$value")
         viewBinding?.zoomSeekBar?.progress = value
     }
 

@@ -5,16 +5,16 @@ import binding.BaseballStudioBinding
 import app.broadcast.AssetViewModel
 import lambdas.BaseballClickListener
 import studio.jallenor.BaseballStudioAction
-import logging.Log2
-import p1.q_2
-import runnables.RunnableAction
-import scoreboard.AdapterBase
+import logging.Log2.logger as Log2
+import androidx.core.widget.TextViewCompat
+import tasks.RunnableAction
+import app.scoreboard.StudioInterface as AdapterBase
 import app.scoreboard.ScoreboardLayout
 import app.scoreboard.StudioView
 import app.scoreboard.ZoomSeekBarListener
 import app.sport.SportType
 import app.capsule2.LiveState
-import tasks.FragmentRunnable
+import tasks.StudioRunnable as FragmentRunnable
 import app.resources.ThemeIds
 import helpers.TutorialOverlay
 import android.content.res.ColorStateList
@@ -38,7 +38,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
      * Holds the view binding only between onCreateView and onDestroyView; every later access goes
      * through ?. so calls after the view is gone do nothing.
      */
-    private var binding: BaseballStudioBinding? = null
+    var binding: BaseballStudioBinding? = null
     private val viewModel: AssetViewModel by activityViewModels()
     private val lazyAdapter = lazy(BaseballStudioAction(this, 13))
     private val lazyTimer = lazy(BaseballStudioAction(this, 14))
@@ -46,7 +46,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
     private var glView: OpenGlView? = null
     private var overlayView: ScoreboardLayout? = null
     private lateinit var currentScoreView: ScoreBaseballView
-    private lateinit var studioInterface: AdapterBase
+    lateinit var studioInterface: AdapterBase
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BaseballStudioBinding.inflate(inflater, container, false)
@@ -117,7 +117,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
      */
     private fun updateZoom(value: Int) {
         Log2.tag("Zoom")
-        Log2.debug("value:$value")
+        Log2.log("value:$value")
         binding?.zoomBar?.progress = value
     }
 
@@ -181,8 +181,8 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         // The scoreboard view is bound once, on the first update
         if (!::currentScoreView.isInitialized) {
             binding?.scoreView?.let { scoreBoard ->
-                when (live.sport.sportType) {
-                    SportType.Baseball -> {
+                when (live.sport.type) {
+                    SportType.BASEBALL -> {
                         currentScoreView = scoreBoard
                         binding?.scoreView?.setVisibility(View.VISIBLE)
                     }
@@ -192,7 +192,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
                 }
             }
             overlayView?.let {
-                it.setScoreboardType(live.sport.sportType)
+                it.setScoreboardType(live.sport.type)
                 it.setTeamLogos(viewModel.teamALogo, viewModel.teamBLogo)
             }
             currentScoreView.setTeamLogos(viewModel.teamALogo, viewModel.teamBLogo)
@@ -261,7 +261,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
             binding?.fieldIcon?.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY)
             binding?.streamButton?.apply {
                 setTextColor(iconColor)
-                q_2.f(this, ColorStateList.valueOf(iconColor))
+                TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(iconColor))
             }
         }
         (requireStudioInterface() as BaseStudioFragment).updatePartnerWall()

@@ -14,15 +14,14 @@ import com.velvetro.swishLive.ui.base.LandscapeFragment
 import app.capsule.Speaker
 import lambdas.InterviewClickListener
 import interview.lambdas.InterviewStudioAction
-import logging.Log2
-import runnables.LiveActiveRunnable
+import logging.Log2.logger as Log2
+import tasks.StudioRunnable as LiveActiveRunnable
 import app.capsule2.LiveState
 import app.scoreboard.ScoreboardLayout
 import app.scoreboard.StudioInterface
 import app.scoreboard.StudioView
 import app.scoreboard.ZoomSeekBarListener
 import tasks.RunnableAction
-import utils.setVisible
 
 class InterviewStudioFragment : LandscapeFragment(), StudioView {
 
@@ -30,7 +29,7 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
 
     }
 
-    private var binding:InterviewStudioBinding? = null
+    var binding:InterviewStudioBinding? = null
 
     private var glView: OpenGlView? = null
     private var overlay: ScoreboardLayout? = null
@@ -55,7 +54,7 @@ class InterviewStudioFragment : LandscapeFragment(), StudioView {
     }
 
     override fun startStreaming() {
-        binding!!.timeCapsuleButton.setVisible(false)
+        binding!!.timeCapsuleButton.isVisible = false
         binding!!.startLabel.run {
             alpha = 0f
             isEnabled = false
