@@ -2,7 +2,7 @@ package app.scoreboard;
 
 import app.capsule.LiveDetails;
 
-import app.reflect.types.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 
 import app.binding.ScoreboardBinding;
 
-import app.callbacks.KotlinUtils;
+import androidx.core.view.ViewKt;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import app.sport.SportType;
 
@@ -99,7 +99,7 @@ public final class ScoreboardLayout extends FrameLayout {
      */
     @SuppressWarnings("unchecked")
     private static <T extends View> T requireView(View root, int id) {
-        View child = ViewFinder.findChildViewById(root, id);
+        View child = ViewBindings.findChildViewById(root, id);
         if (child == null) {
             String message = "Missing required view with ID: ".concat(root.getResources().getResourceName(id));
             throw new NullPointerException(message);
@@ -471,7 +471,7 @@ public final class ScoreboardLayout extends FrameLayout {
         if (currentBinding != null) {
             backgroundImage = currentBinding.backgroundImage;
             if (backgroundImage != null) {
-                KotlinUtils.setVisible(backgroundImage, true);
+                ViewKt.setVisible(backgroundImage, true);
             }
         }
 
@@ -483,6 +483,17 @@ public final class ScoreboardLayout extends FrameLayout {
             }
         }
 
+    }
+
+    /**
+     * Shows the partner wall over the whole overlay, or hides it for null.
+     */
+    public final void setPartnerWall(@Nullable Bitmap bitmap) {
+        ScoreboardBinding currentBinding = this.binding;
+        if (currentBinding != null && currentBinding.partnerWallImage != null) {
+            currentBinding.partnerWallImage.setImageBitmap(bitmap);
+            ViewKt.setVisible(currentBinding.partnerWallImage, bitmap != null);
+        }
     }
 
     @Nullable

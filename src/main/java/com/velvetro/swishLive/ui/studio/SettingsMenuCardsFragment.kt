@@ -1,12 +1,12 @@
 package com.velvetro.swishLive.ui.studio
 
-import app.binding.MatchSetupBinding
+import app.binding.SettingsMenuCardsBinding
 import app.broadcast.LiveViewModel
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.ui.studio.view.CardsView
 import app.sport.SportType
 import styles.toCardsColor
-import vg.c_2
+import logging.Log2
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,14 +17,14 @@ import androidx.fragment.app.activityViewModels
 
 class SettingsMenuCardsFragment : DialogFragment() {
     private val viewModel: LiveViewModel by activityViewModels()
-    private var binding: MatchSetupBinding? = null
+    private var binding: SettingsMenuCardsBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = MatchSetupBinding.inflate(inflater, container, false).also { this.binding = it }
+        val binding = SettingsMenuCardsBinding.inflate(inflater, container, false).also { this.binding = it }
 
         return binding.root
     }
@@ -54,7 +54,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
         // Only one scoreboard view is visible at a time: nameInput for basketball, progressBar for
         // opposition sports.
         when (live?.sport?.type) {
-            SportType.BASKETBALL -> {
+            SportType.BASKET -> {
                 binding?.progressBar?.visibility = View.GONE
                 binding?.nameInput?.visibility = View.VISIBLE
             }
@@ -62,7 +62,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
                 binding?.progressBar?.visibility = View.VISIBLE
                 binding?.nameInput?.visibility = View.GONE
             }
-            else -> c_2.a.b("Not supposed to happened.")
+            else -> Log2.logger.error("Not supposed to happened.")
         }
 
         // Card colours are applied only for opposition sports, and before updateScoreboards so the
@@ -191,7 +191,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
         val teamBColor = live.liveDetails.colorTeamB
 
         when (sport.type) {
-            SportType.BASKETBALL -> {
+            SportType.BASKET -> {
                 // An empty colour string leaves the view's current colour; a non-empty value that
                 // Color.parseColor cannot read throws IllegalArgumentException.
                 if (teamAColor.isNotEmpty()) binding?.nameInput?.setTeamAColor(Color.parseColor(teamAColor))
@@ -235,7 +235,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
             }
             else -> {
                 //Not supposed to happened.
-                c_2.a.b("Not supposed to happened.")
+                Log2.logger.error("Not supposed to happened.")
             }
         }
 
@@ -251,7 +251,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
         } else ""
 
         when (sport.type) {
-            SportType.BASKETBALL -> {
+            SportType.BASKET -> {
                 // Basketball skips the timer update when there is no period label, while the
                 // opposition view always gets it, even with "".
                 if (rightValue.isNotEmpty()) binding?.nameInput?.setTimerAndQuarter(leftValue, rightValue)
@@ -261,7 +261,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
             }
             else -> {
                 //Not supposed to happened.
-                c_2.a.a("Not supposed to happened.")
+                Log2.logger.log("Not supposed to happened.")
             }
         }
 
@@ -274,7 +274,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
         val redCardsB = live.liveDetails.cards.current.redCardsB
 
         when (sport.type) {
-            SportType.BASKETBALL -> {
+            SportType.BASKET -> {
                 // The basketball card counts are also tied to having a period label.
                 if (rightValue.isNotEmpty()) binding?.nameInput?.setCardCounts(
                     yellowCardsA,
@@ -293,7 +293,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
             }
             else -> {
                 //Not supposed to happened.
-                c_2.a.a("Not supposed to happened.")
+                Log2.logger.log("Not supposed to happened.")
             }
         }
 

@@ -133,9 +133,9 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         activity?.also {
             TutorialOverlay(it).apply {
                 showTutorial(
-                    listOfNotNull(
+                    ArrayList<View>(listOfNotNull(
                         binding?.homeScoreButton, binding?.scoreView, binding?.statusText, binding?.partnerWallButton
-                    ),
+                    )),
                     ThemeIds.themeIds
                 )
             }
