@@ -2,7 +2,7 @@ package app.scoreboard
 
 import actions.ValueUpdate
 import android.content.Intent
-import app.capsule.StreamResolution
+import app.capsule.Quality as StreamResolution
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
@@ -20,7 +20,8 @@ import app.capsule2.LiveStateStopping
 import live.LiveUpdate
 import app.sport.SportType
 import app.broadcast.StreamMode
-import studio.StudioAction
+import app.broadcast.LiveScoreAction as StudioAction
+import app.capsule2.DialogUtils.showDialog
 import timber.log.Timber
 import utils.TimeUtils
 
@@ -44,7 +45,7 @@ class StreamEventHandler(
                 val formattedTime = TimeUtils.formatTime(time)
                 (fragment.studioViewModel.currentLive.value as Live?)?.let { live ->
                     live.sport?.let { sports ->
-                        val sport = (fragment.studioViewModel.currentLive.value as Live?)?.sport?.periodNames
+                        val sport = (fragment.studioViewModel.currentLive.value as Live?)?.sport?.periods
                         // Reads the current live again for each field, so a live swapped
                         // mid-update can mix values from two lives.
                         val currentPeriod =
@@ -82,15 +83,14 @@ class StreamEventHandler(
                     // controls there.
                     fragment.overlayController.setOverlay(event)
                 }
-                val recordingMode = fragment.studioViewModel.mode
+                val recordingMode = fragment.studioViewModel.liveSource
                 // Remote studios skip local live updates and all stream handling below.
-                if (recordingMode != StudioMode.REMOTE) {
+                if (recordingMode != LiveSource.REMOTE) {
                     // The state is written to the live only when one exists; the dialogs and
                     // service calls below run either way.
                     if (fragment.studioViewModel.currentLive.value != null) {
-                        fragment.studioViewModel.updateCurrentLive(
-                            LiveUpdate(event, 7),
-                            1
+                        fragment.studioViewModel.updateLive(
+                            updateAction = LiveUpdate(event, 7),
                         )
                     }
                     when (event) {
@@ -111,7 +111,7 @@ class StreamEventHandler(
                                     errorText = ctx.getString(2132018001)
                                 }
                             }
-                            DialogUtils.showAlert(fragment, "Error", errorText, 0, 0, null, null, false, 248)
+                            showDialog(fragment, "Error", errorText)
                             fragment.overlayController
                                 .setLiveActive(true)
                             // Controls are reset before stopping so the overlay does not keep
@@ -150,14 +150,13 @@ class StreamEventHandler(
                                 // The saved resolution applies only to STREAM mode; local mode and
                                 // a missing setting both use HIGH.
                                 val resolution =
-                                    fragment.studioViewModel.liveSettings().streamResolution?.let { preset ->
+                                    fragment.studioViewModel.getCurrentLive().streamResolution?.let { preset ->
                                         if (mode == StreamMode.STREAM) preset else null
                                     } ?: StreamResolution.HIGH
                                 // Stores the bitrate divided by 1024 on the live before the
                                 // service starts.
-                                fragment.studioViewModel.updateCurrentLive(
-                                    ValueUpdate(RtpService.bitrateFor(resolution) / 1024, 4),
-                                    1
+                                fragment.studioViewModel.updateLive(
+                                    updateAction = ValueUpdate(RtpService.bitrateFor(resolution) / 1024, 4),
                                 )
 
                                 val intent = Intent(fragment.requireContext(), RtpService::class.java).apply {
@@ -181,9 +180,8 @@ class StreamEventHandler(
                             }
                         }
 
-                        is LiveStateRunning -> fragment.studioViewModel.updateCurrentLive(
-                            StudioAction(fragment.studioViewModel, 7),
-                            3
+                        is LiveStateRunning -> fragment.studioViewModel.updateLive(
+                            updateAction = StudioAction(fragment.studioViewModel, 7),
                         )
 
                         is LiveStateStopping -> {
@@ -208,8 +206,8 @@ class StreamEventHandler(
 
                             // Processing is shown when a time capsule is set or the studio is
                             // remote.
-                            if (!fragment.studioViewModel.liveSettings().timeCapsule.isNullOrEmpty() ||
-                                fragment.studioViewModel.mode == StudioMode.REMOTE
+                            if (!fragment.studioViewModel.getCurrentLive().timeCapsule.isNullOrEmpty() ||
+                                fragment.studioViewModel.liveSource == LiveSource.REMOTE
                             ) {
                                 ProcessingCapsuleFragment(fragment).show(
                                     fragment.childFragmentManager,
@@ -233,21 +231,16 @@ class StreamEventHandler(
                             if (RtpService.camera?.recorder?.isRecording() == true &&
                                 fragment.studioViewModel.isRecordOnly()
                             ) {
-                                DialogUtils.showAlert(
+                                showDialog(
                                     fragment,
                                     fragment.getString(2132018037),
                                     fragment.getString(2132018036),
-                                    0,
-                                    0,
-                                    null,
-                                    null,
-                                    false,
-                                    248
                                 )
                             }
                         }
 
                         is LiveStateExit -> fragment.stopStreaming(false)
+                        else -> Unit
                     }
                 }
             }

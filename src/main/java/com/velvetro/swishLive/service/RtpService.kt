@@ -97,6 +97,14 @@ class RtpService : Service() {
         @JvmStatic
         fun getMaxZoom(): Float = camera?.maxZoom ?: 1f
 
+        /** Whether the service is publishing or recording. */
+        @JvmField
+        val isStreaming = MutableLiveData(false)
+
+        /** The video bitrate of the stream of [quality], in bit/s. */
+        @JvmStatic
+        fun bitrateFor(quality: Quality): Int = quality.bitRate * 1024
+
         /** The frame rate the stream of [quality] is encoded at. */
         @JvmStatic
         fun getFps(quality: Quality): Int = 30
