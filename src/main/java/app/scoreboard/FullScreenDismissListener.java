@@ -6,7 +6,6 @@ import androidx.fragment.app.DialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.scoring.ScoringRules;
 
 import com.velvetro.swishLive.ui.studio.FullScreenSelectionFragment;
 
@@ -26,12 +25,12 @@ public final class FullScreenDismissListener implements View.OnClickListener {
         // Both cases only dismiss the dialog; which does not change the behavior.
         switch (which) {
             case 0:
-                ScoringRules scoringRules = FullScreenSelectionFragment.Companion;
+                FullScreenSelectionFragment.Companion companion = FullScreenSelectionFragment.Companion;
                 Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
                 dialogFragment.dismiss();
                 return;
             default:
-                ScoringRules scoringRules2 = FullScreenSelectionFragment.Companion;
+                FullScreenSelectionFragment.Companion companion2 = FullScreenSelectionFragment.Companion;
                 Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
                 dialogFragment.dismiss();
                 return;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
-import app.callbacks.g_2;
+import androidx.core.view.ViewKt;
 
 import app.broadcast.AssetViewModel;
 import app.broadcast.LiveViewModel;
@@ -63,17 +63,17 @@ public final class PartnerWallAdapter extends RecyclerView.Adapter {
         // item's state.
         if (currentPartnerWall != null && currentPartnerWall.intValue() == position) {
             if (selectedView != null) {
-                g_2.f0(selectedView, true);
+                ViewKt.setVisible(selectedView, true);
             }
             if (badgeView != null) {
-                g_2.f0(badgeView, true);
+                ViewKt.setVisible(badgeView, true);
             }
         } else {
             if (selectedView != null) {
-                g_2.f0(selectedView, false);
+                ViewKt.setVisible(selectedView, false);
             }
             if (badgeView != null) {
-                g_2.f0(badgeView, false);
+                ViewKt.setVisible(badgeView, false);
             }
 
         }

@@ -414,7 +414,7 @@ open class BaseStudioFragment:
             // false for the last two. Sports without teams update the live directly.
             if (sport != null && sport.hasTeams) {
                 studioViewModel.currentLive.value?.sport?.let { teamSport ->
-                    FullScreenSelectionFragment.showTeamSelection(
+                    AddPointFragment.showTeamSelection(
                         getChildFragmentManager(),
                         Team.A,
                         teamSport,
@@ -434,7 +434,7 @@ open class BaseStudioFragment:
             val sport = studioViewModel.currentLive.value?.sport
             if (sport != null && sport.hasTeams) {
                 studioViewModel.currentLive.value?.sport?.let { teamSport ->
-                    FullScreenSelectionFragment.showTeamSelection(
+                    AddPointFragment.showTeamSelection(
                         getChildFragmentManager(),
                         Team.B,
                         teamSport,
@@ -454,7 +454,7 @@ open class BaseStudioFragment:
             val sport = studioViewModel.currentLive.value?.sport
             if (sport != null && sport.hasTeams) {
                 studioViewModel.currentLive.value?.sport?.let { teamSport ->
-                    FullScreenSelectionFragment.showTeamSelection(
+                    AddPointFragment.showTeamSelection(
                         getChildFragmentManager(),
                         Team.A,
                         teamSport,
@@ -474,7 +474,7 @@ open class BaseStudioFragment:
             val sport = studioViewModel.currentLive.value?.sport
             if (sport != null && sport.hasTeams) {
                 studioViewModel.currentLive.value?.sport?.let { teamSport ->
-                    FullScreenSelectionFragment.showTeamSelection(
+                    AddPointFragment.showTeamSelection(
                         getChildFragmentManager(),
                         Team.B,
                         teamSport,
