@@ -3,7 +3,10 @@
 // encoder and recorder state the studio sets and reads, and opens no camera.
 package rtmp;
 
+import android.graphics.Bitmap;
 import android.view.SurfaceView;
+
+import java.util.function.Consumer;
 
 import com.pedro.encoder.input.video.CameraOpenException;
 
@@ -80,5 +83,11 @@ public class RtmpStreamCamera {
 
     public float getZoom() {
         return zoom;
+    }
+
+    /**
+     * Takes a picture of the preview. Without a camera there is no picture: the callback is not called.
+     */
+    public void takePhoto(Consumer<Bitmap> callback) {
     }
 }

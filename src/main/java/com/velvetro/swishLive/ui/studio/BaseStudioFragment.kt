@@ -64,7 +64,7 @@ import android.view.MenuItem
 import app.scoreboard.StudioLiveObserver as StudioObserver
 import app.scoreboard.startCamera
 import app.scoreboard.LiveSource as StudioType
-import studio.ThumbnailUpdateTask
+import studio.refreshThumbnails
 import surfaces.BackgroundSurface
 import app.capsule2.Analytics
 import app.capsule2.AnalyticsEvent
@@ -81,9 +81,9 @@ import viewmodels.NavigationViewModel
 import app.broadcast.LiveFlagAction as PauseUpdate
 import app.broadcast.AssetViewModel as PreviewViewModel
 import app.broadcast.LiveViewModel as StudioViewModel
-import viewmodels.StudioViewModelTask
+import studio.savePendingRecording
 import app.broadcast.UserViewModel as SubscriptionViewModel
-import viewmodels.TimeCapsuleTask
+import studio.recordFreeDiskSpace
 import app.broadcast.StreamMode as VideoMode
 
 open class BaseStudioFragment:
@@ -833,7 +833,7 @@ open class BaseStudioFragment:
         if (studioViewModel.liveSource == StudioType.LIVE) {
             val viewModel = studioViewModel
             if (viewModel.liveSource == StudioType.LIVE && viewModel.timeCapsuleEnabled) {
-                viewModel.viewModelScope.launch(block = TimeCapsuleTask(viewModel, null))
+                viewModel.viewModelScope.launch { viewModel.recordFreeDiskSpace() }
             }
         }
 
@@ -889,13 +889,11 @@ open class BaseStudioFragment:
         thumbnailJob?.cancel()
 
         thumbnailJob =
-            getViewLifecycleOwner().lifecycleScope.launch(
-                block = ThumbnailUpdateTask(
-                    this,
-                    thumbnailUpdateDelay,
-                    null
+            getViewLifecycleOwner().lifecycleScope.launch {
+                refreshThumbnails(
+                    thumbnailUpdateDelay
                 )
-            )
+            }
 
         previewViewModel.placeholderBitmap?.also { thumb ->
             displayStudioInterface.getStudioState()?.binding?.thumbnailImage?.setImageBitmap(thumb)
@@ -985,9 +983,9 @@ open class BaseStudioFragment:
         // A recording that is pending and not yet saved is handed to the view model scope so it
         // can outlive this fragment.
         if (studioViewModel.hasPendingRecording() && !studioViewModel.isRecordingSaved()) {
-            studioViewModel.viewModelScope.launch(
-                block = StudioViewModelTask(2, null),
-            )
+            studioViewModel.viewModelScope.launch {
+                studioViewModel.savePendingRecording()
+            }
         }
 
         // The RtpService statics are reset last, after the navigation and the save have been
