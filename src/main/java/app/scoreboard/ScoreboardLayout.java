@@ -21,7 +21,7 @@ import com.velvetro.swishLive.ui.scoreboard.ScoreBaseballView;
 import com.velvetro.swishLive.ui.scoreboard.SetScoreboard;
 import com.velvetro.swishLive.ui.studio.view.StudioSpeakersFilterView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import app.binding.ScoreboardBinding;
 
@@ -113,7 +113,7 @@ public final class ScoreboardLayout extends FrameLayout {
      * Sends scores to the board for the current type only; data for other boards is dropped, so
      * call setScoreboardType first. Ordinal 6 and above reach no board.
      */
-    public final void updateScores(@NotNull String scoreA, @NotNull String scoreB, @NotNull ArrayList teamADetail, @NotNull ArrayList teamBDetail) {
+    public final void updateScores(@NotNull String scoreA, @NotNull String scoreB, @NotNull List<String> teamADetail, @NotNull List<String> teamBDetail) {
         Intrinsics.checkNotNullParameter(scoreA, "scoreA");
         Intrinsics.checkNotNullParameter(scoreB, "scoreB");
         // Ordinals 1 and 2 share the set board, and 3, 4 and 5 map to baseball, basketball and the

@@ -229,7 +229,8 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
             val binding = viewBinding
             // The list order is the step order of the tutorial; missing views are left out.
             val tutorials = ArrayList<View>(listOfNotNull(binding?.homeScoreButton, scoreBoard, binding?.homeNameText, binding?.stopButton))
-            tutorial.showTutorial(tutorials, ThemeIds.themeIds)
+            @Suppress("UNCHECKED_CAST")
+            tutorial.showTutorial(tutorials, ThemeIds.themeIds as ArrayList<Int>)
         }
     }
 
@@ -517,7 +518,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         (currentScoreView as ScoreboardDelegate).setTimerAndQuarter(time, period)
         scoreboardOverlay?.updateTime(time, period)
         if (refresh) {
-            (studioInterface as BaseStudioFragment).refreshOverlay()
+            (studioInterface as BaseStudioFragment).updateFilter()
         }
     }
 

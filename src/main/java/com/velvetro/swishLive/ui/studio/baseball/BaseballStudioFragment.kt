@@ -136,7 +136,7 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
                     ArrayList<View>(listOfNotNull(
                         binding?.homeScoreButton, binding?.scoreView, binding?.statusText, binding?.partnerWallButton
                     )),
-                    ThemeIds.themeIds
+                    @Suppress("UNCHECKED_CAST") (ThemeIds.themeIds as ArrayList<Int>)
                 )
             }
         }
