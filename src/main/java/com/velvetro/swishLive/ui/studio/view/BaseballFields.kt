@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import app.binding.IconTriadHolder
+import com.velvetro.swishLive.R
 
 /**
  * Custom view holding three icons whose tint reflects one flag each; only the two-argument
@@ -24,8 +25,9 @@ class BaseballFields : LinearLayout {
   private fun initView() {
     // Inflated with attachToRoot false and added by hand, so the root becomes the single child of
     // this layout.
-    binding = IconTriadHolder.inflate(LayoutInflater.from(context), this, false)
-    addView(binding?.root)
+    val root = LayoutInflater.from(context).inflate(R.layout.view_baseball_fields, this, false)
+    binding = IconTriadHolder(root.findViewById(R.id.baseball_first_base), root.findViewById(R.id.baseball_second_base), root.findViewById(R.id.baseball_third_base))
+    addView(root)
   }
 
   // The icons read the flags in reverse order; a flag of 1 picks the other tint.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.home.actions.DelegatingClickListener
-import app.live.functions.NoArgFunction
+import com.velvetro.swishLive.R
 import app.binding.TitleFabPairHolder
 
 class BaseballInningView : LinearLayout {
@@ -16,8 +16,9 @@ class BaseballInningView : LinearLayout {
   }
 
   private fun initView() {
-    binding = TitleFabPairHolder.inflate(LayoutInflater.from(context), this, false)
-    addView(binding?.root)
+    val root = LayoutInflater.from(context).inflate(R.layout.view_baseball_inning, this, false)
+    binding = TitleFabPairHolder(root.findViewById(R.id.baseball_inning_text), root.findViewById(R.id.baseball_inning_previous), root.findViewById(R.id.baseball_inning_next))
+    addView(root)
   }
 
   /**
@@ -30,13 +31,13 @@ class BaseballInningView : LinearLayout {
     binding?.plusButton?.isEnabled = index != 18
   }
 
-  fun setNextListener(listener: NoArgFunction) {
+  fun setNextListener(listener: () -> Any?) {
     // The integer passed to DelegatingClickListener differs per button; keep each pairing unique
     // when adding buttons.
     binding?.plusButton?.setOnClickListener(DelegatingClickListener(listener, 4))
   }
 
-  fun setPreviousListener(listener: NoArgFunction) {
+  fun setPreviousListener(listener: () -> Any?) {
     binding?.minusButton?.setOnClickListener(DelegatingClickListener(listener, 5))
   }
 

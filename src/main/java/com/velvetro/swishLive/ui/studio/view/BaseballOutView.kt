@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.home.actions.DelegatingClickListener
-import app.live.functions.NoArgFunction
+import com.velvetro.swishLive.R
 import app.binding.FabLabelFabHolder
 
 class BaseballOutView : LinearLayout {
@@ -17,8 +17,9 @@ class BaseballOutView : LinearLayout {
   }
 
   private fun initView() {
-    binding = FabLabelFabHolder.inflate(LayoutInflater.from(context), this, false)
-    addView(binding?.root)
+    val root = LayoutInflater.from(context).inflate(R.layout.view_baseball_out, this, false)
+    binding = FabLabelFabHolder(root.findViewById(R.id.baseball_out_text), root.findViewById(R.id.baseball_out_previous), root.findViewById(R.id.baseball_out_next))
+    addView(root)
   }
 
   /**
@@ -30,12 +31,12 @@ class BaseballOutView : LinearLayout {
     binding?.minusButton?.isEnabled = nbOut != 0
   }
 
-  fun setNextListener(listener: NoArgFunction) {
+  fun setNextListener(listener: () -> Any?) {
     // Plus uses 7 and minus uses 6, the reverse of the order used by the inning view.
     binding?.plusButton?.setOnClickListener(DelegatingClickListener(listener, 7))
   }
 
-  fun setPreviousListener(listener: NoArgFunction) {
+  fun setPreviousListener(listener: () -> Any?) {
     binding?.minusButton?.setOnClickListener(DelegatingClickListener(listener, 6))
   }
 

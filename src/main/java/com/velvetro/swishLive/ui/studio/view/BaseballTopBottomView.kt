@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.home.actions.DelegatingClickListener
-import app.live.functions.NoArgFunction
+import com.velvetro.swishLive.R
 import app.binding.FabPairValueHolder
 
 class BaseballTopBottomView : LinearLayout {
@@ -17,8 +17,9 @@ class BaseballTopBottomView : LinearLayout {
   }
 
   private fun initView() {
-    binding = FabPairValueHolder.inflate(LayoutInflater.from(context), this, false)
-    addView(binding?.root)
+    val root = LayoutInflater.from(context).inflate(R.layout.view_baseball_top_bottom, this, false)
+    binding = FabPairValueHolder(root.findViewById(R.id.baseball_half_text), root.findViewById(R.id.baseball_half_previous), root.findViewById(R.id.baseball_half_next))
+    addView(root)
   }
 
   /**
@@ -31,13 +32,13 @@ class BaseballTopBottomView : LinearLayout {
     binding?.plusButton?.isEnabled = topOrBottom != "Bottom"
   }
 
-  fun setNextListener(listener: NoArgFunction) {
+  fun setNextListener(listener: () -> Any?) {
     // Plus moves toward "Bottom", minus toward "Top", matching the enabled states set in
     // setTopOrBottom.
     binding?.plusButton?.setOnClickListener(DelegatingClickListener(listener, 8))
   }
 
-  fun setPreviousListener(listener: NoArgFunction) {
+  fun setPreviousListener(listener: () -> Any?) {
     binding?.minusButton?.setOnClickListener(DelegatingClickListener(listener, 9))
   }
 

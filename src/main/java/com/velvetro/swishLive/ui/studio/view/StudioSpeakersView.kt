@@ -1,6 +1,6 @@
 package com.velvetro.swishLive.ui.studio.view
 
-import Ic.I_2
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -23,17 +23,17 @@ class StudioSpeakersView(context: Context, attrs: AttributeSet?): ConstraintLayo
         addView(layout)
 
         // every required child must exist, otherwise the layout is broken
-        val guideLine: Guideline = I_2.s(layout, R.id.guideline_horizontal_split)
+        val guideLine: Guideline = ViewBindings.findChildViewById(layout, R.id.guideline_horizontal_split)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(R.id.guideline_horizontal_split))
         // Each lookup throws NullPointerException naming the resource, so a layout lacking an ID
         // fails while the view is built instead of later on first use.
-        val homeIcon: FloatingActionButton = I_2.s(layout, R.id.button_key_black)
+        val homeIcon: FloatingActionButton = ViewBindings.findChildViewById(layout, R.id.button_key_black)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(R.id.button_key_black))
-        val switchSidesIconCircle: FloatingActionButton = I_2.s(layout, R.id.button_switch_sides_circle)
+        val switchSidesIconCircle: FloatingActionButton = ViewBindings.findChildViewById(layout, R.id.button_switch_sides_circle)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(R.id.button_switch_sides_circle))
-        val homeTextView: TextView = I_2.s(layout, R.id.text_view_home)
+        val homeTextView: TextView = ViewBindings.findChildViewById(layout, R.id.text_view_home)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(R.id.text_view_home))
-        val switchSidesIcon: FloatingActionButton = I_2.s(layout, R.id.button_switch_sides)
+        val switchSidesIcon: FloatingActionButton = ViewBindings.findChildViewById(layout, R.id.button_switch_sides)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(R.id.button_switch_sides))
 
         // The guideline is looked up only so that its absence fails fast; it is not kept in the
