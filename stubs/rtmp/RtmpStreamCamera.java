@@ -3,13 +3,18 @@
 // encoder and recorder state the studio sets and reads, and opens no camera.
 package rtmp;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.view.SurfaceView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import com.pedro.encoder.input.video.CameraOpenException;
 
+import camera.CameraController;
 import checker.StreamConfig;
 
 /**
@@ -19,6 +24,56 @@ public class RtmpStreamCamera {
     /** Encoder settings the studio sets before the preview starts. */
     public static final class Encoder {
         public int codecMode;
+        public int width = 1280;
+        public int height = 720;
+        public int fps = 30;
+        public int rotation;
+    }
+
+    /** The OpenGL renderer between the camera and the encoder, with the stream's filters (the overlay). */
+    public static final class Renderer {
+        private final List<Object> filters = new ArrayList<>();
+        private int encoderWidth;
+        private int encoderHeight;
+        private int rotation;
+        private int fps;
+        private boolean running;
+
+        public void setEncoderSize(int width, int height) {
+            encoderWidth = width;
+            encoderHeight = height;
+        }
+
+        public void setRotation(int rotation) {
+            this.rotation = rotation;
+        }
+
+        public void setFps(int fps) {
+            this.fps = fps;
+        }
+
+        public void start() {
+            running = true;
+        }
+
+        /** The surface the camera draws into; none without EGL. */
+        public SurfaceTexture getSurfaceTexture() {
+            return null;
+        }
+
+        public int filtersCount() {
+            return filters.size();
+        }
+
+        /** Sets the only filter of the stream. */
+        public void setFilter(Object filter) {
+            filters.clear();
+            filters.add(filter);
+        }
+
+        public List<Object> getFilters() {
+            return filters;
+        }
     }
 
     /** The local recorder of the stream. */
@@ -34,6 +89,11 @@ public class RtmpStreamCamera {
     public final Encoder videoEncoder = new Encoder();
     public final Encoder audioEncoder = new Encoder();
     public final Recorder recorder = new Recorder();
+    public final Renderer renderer = new Renderer();
+    public final CameraController cameraController;
+    public final Context context;
+    public int previewWidth;
+    public int previewHeight;
     public final StreamConfig connectChecker;
     /** True while the camera renders to a background surface instead of the studio's view. */
     public boolean backgroundMode;
@@ -46,6 +106,8 @@ public class RtmpStreamCamera {
     public RtmpStreamCamera(SurfaceView view, StreamConfig connectChecker) {
         this.view = view;
         this.connectChecker = connectChecker;
+        this.context = view.getContext();
+        this.cameraController = new CameraController(context);
     }
 
     public void replaceView(SurfaceView view) {
@@ -54,6 +116,19 @@ public class RtmpStreamCamera {
 
     public boolean isOnPreview() {
         return onPreview;
+    }
+
+    public void setOnPreview(boolean onPreview) {
+        this.onPreview = onPreview;
+    }
+
+    /** Whether the stream is being published; the stand-in never publishes. */
+    public boolean isStreaming() {
+        return false;
+    }
+
+    public boolean isPreviewPaused() {
+        return false;
     }
 
     public void startPreview(int width, int height, int fps, int rotation) {

@@ -5,15 +5,17 @@ import android.graphics.Canvas
 import android.util.Log
 import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
-import core.LoadResult
+import app.capsule2.ApiResult
+import app.capsule2.Failure
+import app.capsule2.Success
 import timber.log.Timber
 import kotlin.coroutines.suspendCoroutine
 
 /** Draws the overlay view into a bitmap and hands it to the stream's image filter */
-suspend fun loadBitmapFromView(fragment: BaseStudioFragment, view: OverlayView) {
+suspend fun loadBitmapFromView(fragment: BaseStudioFragment, view: ScoreboardLayout) {
     // Drawing happens inline and always resumes with Success, so the Failure branch cannot be
     // reached from here.
-    val result = suspendCoroutine<LoadResult<Bitmap>> { cont ->
+    val result = suspendCoroutine<ApiResult<Bitmap>> { cont ->
         val bitmap = Bitmap.createBitmap(
             view.width,
             view.height,
@@ -26,11 +28,11 @@ suspend fun loadBitmapFromView(fragment: BaseStudioFragment, view: OverlayView) 
             layout(left, top, right, bottom)
             draw(canvas)
         }
-        cont.resumeWith(Result.success(LoadResult.Success(bitmap)))
+        cont.resumeWith(Result.success(Success(bitmap)))
     }
 
     when (result) {
-        is LoadResult.Success -> {
+        is Success -> {
             val loaded = result.value
             val bitmap = Bitmap.createBitmap(loaded.width, loaded.height, loaded.config)
             // Comparing with a new blank bitmap of the same size and config finds an overlay that
@@ -90,7 +92,7 @@ suspend fun loadBitmapFromView(fragment: BaseStudioFragment, view: OverlayView) 
             fragment.onBitmapLoadFinished()
         }
 
-        is LoadResult.Failure -> {
+        is Failure -> {
             Timber.e(
                 "Failed to load custom Bitmap from view ${result.message}"
             )

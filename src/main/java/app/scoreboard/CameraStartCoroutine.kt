@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
 import android.util.Log
 import camera.CameraController
-import camera.CameraUtils
+import camera.OrientationHelper
 import com.velvetro.swishLive.service.RtpService
 import kotlinx.coroutines.delay
 
@@ -23,7 +23,7 @@ suspend fun startCamera() {
     }
     val resolution = camera2Base.videoEncoder.width
     val height = camera2Base.videoEncoder.height
-    val cameraRotation = CameraUtils.getOrientation(camera2Base.context)
+    val cameraRotation = OrientationHelper.getRotation(camera2Base.context)
     val fps = camera2Base.videoEncoder.fps
     // A full start only runs when idle; a paused preview just records the id to open on resume.
     if (!camera2Base.isStreaming && !camera2Base.isOnPreview && !camera2Base.isPreviewPaused) {

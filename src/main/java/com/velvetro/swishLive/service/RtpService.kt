@@ -15,6 +15,7 @@ import app.capsule2.LiveStateFailed
 import app.capsule2.LiveStateRunning
 import checker.StreamConfig
 import kotlinx.coroutines.CoroutineScope
+import rtmp.ImageObjectFilter
 import rtmp.RtmpStreamCamera
 
 /**
@@ -96,6 +97,10 @@ class RtpService : Service() {
         /** The camera's maximum zoom factor; 1 without a camera. */
         @JvmStatic
         fun getMaxZoom(): Float = camera?.maxZoom ?: 1f
+
+        /** The overlay filter the studio's scoreboard is drawn into, burnt into every frame of the stream. */
+        @JvmField
+        val imageFilter = ImageObjectFilter()
 
         /** Whether the service is publishing or recording. */
         @JvmField
