@@ -31,7 +31,7 @@ class BaseballFields : LinearLayout {
   }
 
   // The icons read the flags in reverse order; a flag of 1 picks the other tint.
-  fun setFields(fields: ArrayList<Int?>) {
+  fun setFields(fields: List<Int?>) {
     // Needs at least three entries; a shorter list throws IndexOutOfBoundsException. A null or any
     // value other than 1 gives the default tint.
     binding?.firstIcon?.let {
