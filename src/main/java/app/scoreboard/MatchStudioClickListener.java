@@ -258,7 +258,7 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                         Live value = baseStudioFragment.getStudioViewModel().currentLive.getValue();
                         Sport sport;
                         // An untimed match cannot start while the timer still reads 00:00
-                        if ((value == null || (sport = value.getSport()) == null || !sport.isTimed())
+                        if ((value == null || (sport = value.getSport()) == null || !sport.isTimed)
                                 && Intrinsics.areEqual(TimeUtils.formatTime(baseStudioFragment.getStudioViewModel().recordingTimer.currentTime()), "00:00")) {
                             // Blocking here returns before the camera or timer is touched, so a
                             // refused start leaves both unchanged.

@@ -56,7 +56,7 @@ public final class PartnerWallAdapter extends RecyclerView.Adapter {
             imageView.setImageBitmap(bitmap);
         }
 
-        Integer currentPartnerWall = this.viewModel.getCurrentLive().getLiveDetails().getCurrentPartnerWall();
+        Integer currentPartnerWall = this.viewModel.requireCurrentLive().getLiveDetails().getCurrentPartnerWall();
         ImageView badgeView = wallViewHolder.badgeView;
         View selectedView = wallViewHolder.selectedView;
         // Both branches set visibility explicitly, because recycled holders keep the previous
