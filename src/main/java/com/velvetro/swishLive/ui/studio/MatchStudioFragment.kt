@@ -113,7 +113,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         val rootLayout = view as ConstraintLayout
         val oppositionLeagueLogo = required<LogoLeagueView>(2131362705)
         val periodsButton = required<PeriodsButtonView>(2131362734)
-        val controlsGroup = required<Group>(2131362761)
+        val infoGroup = required<Group>(2131362761)
         val statusImage = required<ImageView>(2131362818)
         required<TextView>(2131362823)
         val basketballBoard = required<BasketballScoreboard>(2131362845)
@@ -124,7 +124,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
         val periodText = required<TextView>(2131362851)
         val clockText = required<TextView>(2131362852)
         val setsButton = required<SetsButtonView>(2131362886)
-        val streamGroup = required<Group>(2131362960)
+        val overlayGroup = required<Group>(2131362960)
         val previewView = required<OpenGlView>(2131362966)
         val homeScoreButton = required<ScoreButtonView>(2131362990)
         val awayScoreButton = required<ScoreButtonView>(2131362996)
@@ -141,9 +141,9 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
             rootLayout, homeNameText, awayNameText, basketLeagueLogo, scoreText,
             startButton, stopButton, resetButton, backButton,
             thumbnailView, settingsButton, actionButton, timerText, rootLayout,
-            oppositionLeagueLogo, periodsButton, controlsGroup, statusImage, basketballBoard,
+            oppositionLeagueLogo, periodsButton, infoGroup, statusImage, basketballBoard,
             footballBoard, oppositionBoard, setBoard,
-            periodText, clockText, setsButton, streamGroup, previewView,
+            periodText, clockText, setsButton, overlayGroup, previewView,
             homeScoreButton, awayScoreButton, tieBreakView, muteButton, timerButton,
             logoImage, iconImage, volumeSeekBar,
         )
