@@ -1,5 +1,6 @@
 package lambdas
 
+import android.os.Bundle
 import android.view.View
 import com.velvetro.swishLive.ui.speakers.SpeakersChoiceFragment
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
@@ -24,7 +25,9 @@ class InterviewClickListener(
             5 -> studio.zoomIn()
             6 -> studio.zoomOut()
             7 -> studio.saveCapsule()
-            else -> SpeakersChoiceFragment().show(fragment.getChildFragmentManager(), "SpeakersChoiceFragment")
+            else -> SpeakersChoiceFragment().apply {
+                arguments = Bundle().apply { putBoolean(SpeakersChoiceFragment.FROM_STUDIO, true) }
+            }.show(fragment.getChildFragmentManager(), "SpeakersChoiceFragment")
         }
     }
 }

@@ -14,7 +14,7 @@ import app.ui.listeners.ClickDispatcher
 import com.velvetro.swishLive.R
 
 class TimePickerFragment : DialogFragment() {
-    val viewModel: LiveViewModel by activityViewModels()
+    val viewModel: Lazy<LiveViewModel> = activityViewModels()
     var binding: NumberPickerBinding? = null
 
     override fun onCreateView(
@@ -58,7 +58,7 @@ class TimePickerFragment : DialogFragment() {
 
         // Elapsed recording time is split into minutes and seconds, e.g. 125 s gives 2 and 5; a
         // minute count above 240 falls outside the picker's range.
-        val (minutes, seconds) = viewModel.recordingTimer.currentTime().toMinutesAndSeconds()
+        val (minutes, seconds) = viewModel.value.recordingTimer.currentTime().toMinutesAndSeconds()
 
         binding?.secondsPicker?.value = seconds.toInt()
         binding?.minutesPicker?.value = minutes.toInt()

@@ -16,7 +16,7 @@ class YardDownPickerFragment  : DialogFragment() {
 
     var binding: NumberPickerBinding? = null
 
-    val viewModel:LiveViewModel by activityViewModels()
+    val viewModel: Lazy<LiveViewModel> = activityViewModels()
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -59,7 +59,7 @@ class YardDownPickerFragment  : DialogFragment() {
             maxValue = 100
         }
         // Without a live or its down-yards text the pickers stay at their minimums of 1 and 0.
-        val live = viewModel.currentLive.value ?: return
+        val live = viewModel.value.currentLive.value ?: return
         val text = live.liveDetails?.downYards ?: return
         // Preselect both pickers from the current down-and-yards text
         val arrRegex = Regex("(\\d+)\\w{2} & (\\d+)")
