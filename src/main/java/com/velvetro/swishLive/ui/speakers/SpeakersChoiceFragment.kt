@@ -7,7 +7,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.velvetro.swishLive.R
 import common.ConcurrentQueue
 import adapters.SpeakersAdapter
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
