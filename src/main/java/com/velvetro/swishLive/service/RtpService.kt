@@ -102,6 +102,10 @@ class RtpService : Service() {
         @JvmField
         val imageFilter = ImageObjectFilter()
 
+        /** The file of the last recording (the whole match); empty before the first recording. */
+        @JvmStatic
+        var lastRecordingPath: String = ""
+
         /** Whether the service is publishing or recording. */
         @JvmField
         val isStreaming = MutableLiveData(false)
