@@ -19,9 +19,9 @@ import rtmp.ImageObjectFilter
 import rtmp.RtmpStreamCamera
 
 /**
- * The service that publishes and records the camera's stream. Only the part the live's view model uses is here:
- * the stream state the studio follows and the stop request; the camera, encoders and publisher come with the
- * device layer.
+ * The service that publishes and records the camera's stream. Only the part the live's view model and the studio
+ * use is here: the stream state the studio follows, the stop request, and the studio's camera, preview, zoom and
+ * overlay filter; publishing and recording come with the device layer.
  */
 class RtpService : Service() {
 
