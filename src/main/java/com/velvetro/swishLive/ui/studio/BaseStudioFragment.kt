@@ -113,7 +113,7 @@ open class BaseStudioFragment:
     @JvmField
     var settingsMenuCards: SettingsMenuCardsFragment? = null 
 
-    private var filterUpdatePending: Boolean = false 
+    private var filterUpdatePending: Boolean = true 
 
     private var filterUpdateSkipped: Boolean = false 
 
@@ -595,8 +595,9 @@ open class BaseStudioFragment:
         )
     }
 
-    // Work runs only when an update is pending and the surface exists. Otherwise the call is
-    // recorded as skipped. The pending flag is cleared only once an overlay view is found.
+    // Work runs only when no render is running (filterUpdatePending) and the surface exists.
+    // Otherwise the call is recorded as skipped and runs once the render in progress has finished.
+    // The flag is cleared only once an overlay view is found.
     override fun updateFilter() {
         if (filterUpdatePending && isSurfaceReady) {
             val overlayView = displayStudioInterface.getStudioState()
@@ -1017,8 +1018,10 @@ open class BaseStudioFragment:
         return true
     }
 
-    // A render of the overlay has finished: an update skipped meanwhile runs now.
+    // A render of the overlay has finished: the next one may start, and an update skipped
+    // meanwhile runs now.
     fun onBitmapLoadFinished() {
+        filterUpdatePending = true
         if (filterUpdateSkipped) {
             filterUpdateSkipped = false
             scheduleFilterUpdate()
