@@ -357,7 +357,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
                 if (!sport.hasTieBreak) {
                     viewBinding?.tieBreakView?.let {
                         it.binding?.toggleSwitch?.visibility = View.GONE
-                        it.binding?.tieBreakLabel?.visibility = View.GONE
+                        it.binding?.titleText?.visibility = View.GONE
                     }
                 }
             }
@@ -533,7 +533,7 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
             context?.let { ctx ->
                 if (periods.isNotEmpty()) {
                     viewBinding?.periodsButton?.let {
-                        it.binding?.labelText?.text = ctx.getString(periods[currentPeriod])
+                        it.binding?.titleText?.text = ctx.getString(periods[currentPeriod])
                         // Previous is disabled on the first period and next on the last. For
                         // example, with 4 periods and currentPeriod 3, only previous is enabled.
                         it.binding?.minusButton?.isEnabled = currentPeriod != 0
