@@ -113,9 +113,10 @@ open class BaseStudioFragment:
     @JvmField
     var settingsMenuCards: SettingsMenuCardsFragment? = null 
 
-    private var filterUpdatePending: Boolean = true 
+    // An overlay update asked for before the surface was ready; it runs once the surface is.
+    @JvmField
+    var filterUpdatePending: Boolean = false 
 
-    private var filterUpdateSkipped: Boolean = false 
 
     
 
@@ -126,7 +127,8 @@ open class BaseStudioFragment:
 
     var progressDialog: AlertDialog? = null
 
-    private var isSurfaceReady: Boolean = false 
+    @JvmField
+    var surfaceReady: Boolean = false 
 
     private val scoreboardReceiver: ScoreboardReceiver =
         ScoreboardReceiver(
@@ -357,7 +359,7 @@ open class BaseStudioFragment:
     // render. The GL view is handed to the camera only when RtpService has none, so the view
     // already attached by initStudio is kept.
     override fun surfaceCreated(holder: SurfaceHolder) {
-        isSurfaceReady = true
+        surfaceReady = true
 
         displayStudioInterface.getGlView()?.let {
             if (RtpService.openGlView == null) {
@@ -384,7 +386,7 @@ open class BaseStudioFragment:
     // switches to background mode before the preview stops, so the stream can go on without a
     // visible view.
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        isSurfaceReady = false
+        surfaceReady = false
 
         val ctx = requireContext().getApplicationContext()
         RtpService.appContext = ctx
@@ -595,11 +597,10 @@ open class BaseStudioFragment:
         )
     }
 
-    // Work runs only when no render is running (filterUpdatePending) and the surface exists.
-    // Otherwise the call is recorded as skipped and runs once the render in progress has finished.
-    // The flag is cleared only once an overlay view is found.
+    // Work runs only when the surface exists. Otherwise the update is kept pending and runs once
+    // the surface is ready. The pending flag is cleared only once an overlay view is found.
     override fun updateFilter() {
-        if (filterUpdatePending && isSurfaceReady) {
+        if (surfaceReady) {
             val overlayView = displayStudioInterface.getStudioState()
             if (overlayView != null) {
                 filterUpdatePending = false
@@ -622,7 +623,7 @@ open class BaseStudioFragment:
                     }
             }
         } else {
-            filterUpdateSkipped =
+            filterUpdatePending =
                 true
 
             AppLogger.log("Skip the filter update.")
@@ -1018,14 +1019,9 @@ open class BaseStudioFragment:
         return true
     }
 
-    // A render of the overlay has finished: the next one may start, and an update skipped
-    // meanwhile runs now.
+    // A render of the overlay has finished: its job is no longer kept.
     fun onBitmapLoadFinished() {
-        filterUpdatePending = true
-        if (filterUpdateSkipped) {
-            filterUpdateSkipped = false
-            scheduleFilterUpdate()
-        }
+        filterJob = null
     }
 
     companion object {
