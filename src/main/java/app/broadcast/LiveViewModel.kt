@@ -427,4 +427,15 @@ class LiveViewModel(
     /** The live chosen in the list of the user's lives, to be remote-controlled; null until one is chosen. */
     var selectedLive: Live? = null
 
+    // studio:
+    /** The path of the live's recording while it waits to be saved; null when there is none. */
+    var pendingRecordingPath: String? = null
+
+    /** Whether the live's recording has been saved. */
+    var recordingSaved: Boolean = false
+
+    /** Whether a recording of the live waits to be saved. */
+    fun hasPendingRecording(): Boolean = pendingRecordingPath != null
+
+    fun isRecordingSaved(): Boolean = recordingSaved
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
-import app.callbacks.g_2;
+import androidx.core.view.ViewKt;
 
 import app.broadcast.AssetViewModel;
 import app.broadcast.LiveViewModel;
@@ -56,24 +56,24 @@ public final class PartnerWallAdapter extends RecyclerView.Adapter {
             imageView.setImageBitmap(bitmap);
         }
 
-        Integer currentPartnerWall = this.viewModel.getCurrentLive().getLiveDetails().getCurrentPartnerWall();
+        Integer currentPartnerWall = this.viewModel.requireCurrentLive().getLiveDetails().getCurrentPartnerWall();
         ImageView badgeView = wallViewHolder.badgeView;
         View selectedView = wallViewHolder.selectedView;
         // Both branches set visibility explicitly, because recycled holders keep the previous
         // item's state.
         if (currentPartnerWall != null && currentPartnerWall.intValue() == position) {
             if (selectedView != null) {
-                g_2.f0(selectedView, true);
+                ViewKt.setVisible(selectedView, true);
             }
             if (badgeView != null) {
-                g_2.f0(badgeView, true);
+                ViewKt.setVisible(badgeView, true);
             }
         } else {
             if (selectedView != null) {
-                g_2.f0(selectedView, false);
+                ViewKt.setVisible(selectedView, false);
             }
             if (badgeView != null) {
-                g_2.f0(badgeView, false);
+                ViewKt.setVisible(badgeView, false);
             }
 
         }

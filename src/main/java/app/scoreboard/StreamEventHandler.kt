@@ -2,7 +2,7 @@ package app.scoreboard
 
 import actions.ValueUpdate
 import android.content.Intent
-import app.capsule.StreamResolution
+import app.capsule.Quality as StreamResolution
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
@@ -20,7 +20,8 @@ import app.capsule2.LiveStateStopping
 import live.LiveUpdate
 import app.sport.SportType
 import app.broadcast.StreamMode
-import studio.StudioAction
+import app.broadcast.LiveScoreAction as StudioAction
+import app.capsule2.DialogUtils.showDialog
 import timber.log.Timber
 import utils.TimeUtils
 
@@ -35,7 +36,7 @@ class StreamEventHandler(
     override fun invoke(p1: Any?) {
         when (variant) {
             0 -> {
-                fragment.handleBackPressed()
+                fragment.showLeaveConfirmation()
             }
 
             1 -> {
@@ -44,7 +45,7 @@ class StreamEventHandler(
                 val formattedTime = TimeUtils.formatTime(time)
                 (fragment.studioViewModel.currentLive.value as Live?)?.let { live ->
                     live.sport?.let { sports ->
-                        val sport = (fragment.studioViewModel.currentLive.value as Live?)?.sport?.periodNames
+                        val sport = (fragment.studioViewModel.currentLive.value as Live?)?.sport?.periods
                         // Reads the current live again for each field, so a live swapped
                         // mid-update can mix values from two lives.
                         val currentPeriod =
@@ -61,13 +62,13 @@ class StreamEventHandler(
                         // The period label is shown only when the sport has periods and both names
                         // and current period are known; otherwise the clock shows an empty label.
                         if (sports.hasPeriods && sport != null && currentPeriod != null) {
-                            fragment.overlayController.updateClock(
+                            fragment.overlayController.showDialog(
                                 formattedTime,
                                 fragment.getString(sport[currentPeriod]),
                                 useMatchupScoreboard
                             )
                         } else {
-                            fragment.overlayController.updateClock(formattedTime, "", useMatchupScoreboard)
+                            fragment.overlayController.showDialog(formattedTime, "", useMatchupScoreboard)
                         }
                     }
                 }
@@ -80,17 +81,16 @@ class StreamEventHandler(
                 if (event != null && event !is LiveStateDisconnected) {
                     // Disconnected is kept off the overlay so a drop does not change the stream
                     // controls there.
-                    fragment.overlayController.onStreamStateChanged(event)
+                    fragment.overlayController.setOverlay(event)
                 }
-                val recordingMode = fragment.studioViewModel.mode
+                val recordingMode = fragment.studioViewModel.liveSource
                 // Remote studios skip local live updates and all stream handling below.
-                if (recordingMode != StudioMode.REMOTE) {
+                if (recordingMode != LiveSource.REMOTE) {
                     // The state is written to the live only when one exists; the dialogs and
                     // service calls below run either way.
                     if (fragment.studioViewModel.currentLive.value != null) {
-                        fragment.studioViewModel.updateCurrentLive(
-                            LiveUpdate(event, 7),
-                            1
+                        fragment.studioViewModel.updateLive(
+                            updateAction = LiveUpdate(event, 7),
                         )
                     }
                     when (event) {
@@ -111,12 +111,12 @@ class StreamEventHandler(
                                     errorText = ctx.getString(2132018001)
                                 }
                             }
-                            DialogUtils.showAlert(fragment, "Error", errorText, 0, 0, null, null, false, 248)
+                            showDialog(fragment, "Error", errorText)
                             fragment.overlayController
-                                .resetStreamControls(true)
+                                .setLiveActive(true)
                             // Controls are reset before stopping so the overlay does not keep
                             // showing a running stream.
-                            fragment.stopStream()
+                            fragment.stopStreamService()
                         }
 
                         is LiveStateStarting -> {
@@ -150,14 +150,13 @@ class StreamEventHandler(
                                 // The saved resolution applies only to STREAM mode; local mode and
                                 // a missing setting both use HIGH.
                                 val resolution =
-                                    fragment.studioViewModel.liveSettings().streamResolution?.let { preset ->
+                                    fragment.studioViewModel.getCurrentLive().streamResolution?.let { preset ->
                                         if (mode == StreamMode.STREAM) preset else null
                                     } ?: StreamResolution.HIGH
                                 // Stores the bitrate divided by 1024 on the live before the
                                 // service starts.
-                                fragment.studioViewModel.updateCurrentLive(
-                                    ValueUpdate(RtpService.bitrateFor(resolution) / 1024, 4),
-                                    1
+                                fragment.studioViewModel.updateLive(
+                                    updateAction = ValueUpdate(RtpService.bitrateFor(resolution) / 1024, 4),
                                 )
 
                                 val intent = Intent(fragment.requireContext(), RtpService::class.java).apply {
@@ -181,9 +180,8 @@ class StreamEventHandler(
                             }
                         }
 
-                        is LiveStateRunning -> fragment.studioViewModel.updateCurrentLive(
-                            StudioAction(fragment.studioViewModel, 7),
-                            3
+                        is LiveStateRunning -> fragment.studioViewModel.updateLive(
+                            updateAction = StudioAction(fragment.studioViewModel, 7),
                         )
 
                         is LiveStateStopping -> {
@@ -203,13 +201,13 @@ class StreamEventHandler(
                             // Stopped may arrive while the service still streams, so the stream is
                             // stopped here too.
                             if (RtpService.isStreaming.value == true) {
-                                fragment.stopStream()
+                                fragment.stopStreamService()
                             }
 
                             // Processing is shown when a time capsule is set or the studio is
                             // remote.
-                            if (!fragment.studioViewModel.liveSettings().timeCapsule.isNullOrEmpty() ||
-                                fragment.studioViewModel.mode == StudioMode.REMOTE
+                            if (!fragment.studioViewModel.getCurrentLive().timeCapsule.isNullOrEmpty() ||
+                                fragment.studioViewModel.liveSource == LiveSource.REMOTE
                             ) {
                                 ProcessingCapsuleFragment(fragment).show(
                                     fragment.childFragmentManager,
@@ -226,28 +224,23 @@ class StreamEventHandler(
                             if (RtpService.isStreaming.value == true &&
                                 !fragment.studioViewModel.isRecordOnly()
                             ) {
-                                fragment.stopStream()
+                                fragment.stopStreamService()
                             }
                             // A record-only session that is still recording gets an alert that
                             // recording continues offline.
                             if (RtpService.camera?.recorder?.isRecording() == true &&
                                 fragment.studioViewModel.isRecordOnly()
                             ) {
-                                DialogUtils.showAlert(
+                                showDialog(
                                     fragment,
                                     fragment.getString(2132018037),
                                     fragment.getString(2132018036),
-                                    0,
-                                    0,
-                                    null,
-                                    null,
-                                    false,
-                                    248
                                 )
                             }
                         }
 
-                        is LiveStateExit -> fragment.closeStudio(false)
+                        is LiveStateExit -> fragment.stopStreaming(false)
+                        else -> Unit
                     }
                 }
             }
