@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.textfield.TextInputEditText;
+
 import com.velvetro.swishLive.R;
 
 /**
@@ -25,15 +27,22 @@ public final class AdapterBase {
     public final LinearLayout formView;
     public final ProgressBar progressBar;
     public final Button submitButton;
+    /** The names ClickDispatcher case 11 reads: the code field, the form and its submit button. */
+    public final TextInputEditText input;
+    public final LinearLayout container;
+    public final Button button;
 
     private AdapterBase(ConstraintLayout root, ImageView platformImage, TextView instructionsText, LinearLayout formView,
-                        ProgressBar progressBar, Button submitButton) {
+                        ProgressBar progressBar, Button submitButton, TextInputEditText input) {
         this.root = root;
         this.platformImage = platformImage;
         this.instructionsText = instructionsText;
         this.formView = formView;
         this.progressBar = progressBar;
         this.submitButton = submitButton;
+        this.input = input;
+        this.container = formView;
+        this.button = submitButton;
     }
 
     public static AdapterBase inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -43,6 +52,7 @@ public final class AdapterBase {
                 ViewBindings.findChildViewById(view, R.id.code_setup_instructions_text),
                 ViewBindings.findChildViewById(view, R.id.code_setup_form),
                 ViewBindings.findChildViewById(view, R.id.code_setup_progress_bar),
-                ViewBindings.findChildViewById(view, R.id.code_setup_submit_button));
+                ViewBindings.findChildViewById(view, R.id.code_setup_submit_button),
+                ViewBindings.findChildViewById(view, R.id.code_setup_code_input));
     }
 }

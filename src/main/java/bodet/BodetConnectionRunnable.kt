@@ -2,7 +2,7 @@ package bodet
 
 import android.content.Context
 import android.widget.Toast
-import app.callbacks.setVisible
+import extensions.setVisible
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.settings.bodetsport.BodetSportFragment
 
@@ -16,7 +16,7 @@ class BodetConnectionRunnable(
     val kind: Int,
 ) : Runnable {
     override fun run() {
-        fragment.binding?.progressBar?.let { setVisible(it, false) }
+        fragment.binding?.progressBar?.let { it.setVisible(false) }
         val message = context.getString(if (kind == 0) R.string.bodet_connected else R.string.bodet_connection_failed)
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }

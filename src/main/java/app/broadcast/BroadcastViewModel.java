@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData;
 import app.capsule.RallaRaAPIFeed;
 import app.capsule.RallaRaAPIPlatform;
 import app.capsule2.ApiResult;
+import app.capsule2.Failure;
+import app.capsule2.Success;
 import app.session.SessionStore;
 
 import com.auth0.android.Auth0;
@@ -43,6 +45,13 @@ public final class BroadcastViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> accessTokenLiveData;
     public final MutableLiveData<ApiResult<?>> loadingState;
     public final LiveRepository eventQueue;
+    /** The partner connection's last answer (Success with the credentials, or Failure); null before a login. */
+    public ApiResult<?> platformConnectionState;
+    /** Posts once when the partner login ends without credentials. */
+    public final MutableLiveData<Boolean> oauthLoginFailed = new MutableLiveData<>();
+    /** The partner channel chosen on the stay-live selection; null while none is chosen. */
+    public String selectedChannelId;
+    public String selectedChannelName;
 
     public BroadcastViewModel(Application application) {
         super(application);
@@ -90,5 +99,28 @@ public final class BroadcastViewModel extends AndroidViewModel {
         // cleared.
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartWorkJob(
                 this, null));
+    }
+
+    /** Connects to the partner with the stored credentials; without them oauthLoginFailed posts. */
+    public final void loginToSwish() {
+        client().getCredentials(new Callback<Credentials, CredentialsManagerException>() {
+            @Override
+            public void onSuccess(Credentials credentials) {
+                platformConnectionState = new Success<>(credentials);
+                accessTokenLiveData.postValue(true);
+            }
+
+            @Override
+            public void onFailure(CredentialsManagerException error) {
+                platformConnectionState = new Failure(null, error.getMessage());
+                oauthLoginFailed.postValue(true);
+            }
+        });
+    }
+
+    /** Keeps the partner channel chosen by the user (both null to clear it). */
+    public final void rallaRaSelectedChannelID(String channelId, String channelName) {
+        this.selectedChannelId = channelId;
+        this.selectedChannelName = channelName;
     }
 }

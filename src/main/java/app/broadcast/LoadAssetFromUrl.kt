@@ -14,7 +14,7 @@ suspend fun loadAssetFromUrl(
     assetType: InlayPartnerType,
     assetId: String,
 ) {
-    viewModel.assetStatus.value = InlayItem(state = InlayItemState.LOADING, key = key, type = assetType, data = null)
+    viewModel.assetStatus.value = InlayItem(InlayItemState.LOADING, key, assetType, null)
     val urlUpdateResult = viewModel.urlRepository.updateScoreboardLogo(assetId, assetType, key)
     if (urlUpdateResult is Success) {
         // The cast throws if the update result holds anything other than a String.
@@ -22,15 +22,15 @@ suspend fun loadAssetFromUrl(
         // DONE is posted even when the bitmap load failed, with data set to null.
         viewModel.assetStatus.value =
             InlayItem(
-                state = InlayItemState.DONE,
-                key = key,
-                type = assetType,
-                data = asset,
+                InlayItemState.DONE,
+                key,
+                assetType,
+                asset,
             )
     }
     if (urlUpdateResult is Failure) {
         viewModel.assetStatus.value = InlayItem(
-            state = InlayItemState.FAILED, key = key, type = assetType, data = null,
+            InlayItemState.FAILED, key, assetType, null,
         )
     }
 }

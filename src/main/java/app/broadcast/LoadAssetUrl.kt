@@ -15,7 +15,7 @@ suspend fun loadAssetUrl(
 ) {
     // A null URL returns without posting any status.
     val url = viewModel.urlRepository.getScoreboardLogoUrl(assetType, assetKey) ?: return
-    viewModel.assetStatus.value = InlayItem(state = InlayItemState.LOADING, key = url, type = assetType, data = null)
+    viewModel.assetStatus.value = InlayItem(InlayItemState.LOADING, url, assetType, null)
     val urlUpdateResult = viewModel.urlRepository.updateInlayImage(assetKey, assetType, url)
     // On success the cached bitmap for that logo is dropped so the new URL gets loaded the next
     // time.
@@ -30,12 +30,12 @@ suspend fun loadAssetUrl(
         }
         // when is only a statement, so no need to check for exhaustiveness
         viewModel.assetStatus.value = InlayItem(
-            state = InlayItemState.DONE, key = url, type = assetType, data = null,
+            InlayItemState.DONE, url, assetType, null,
         )
     }
     if (urlUpdateResult is Failure) {
         viewModel.assetStatus.value = InlayItem(
-            state = InlayItemState.FAILED, key = url, type = assetType, data = null,
+            InlayItemState.FAILED, url, assetType, null,
         )
     }
 }

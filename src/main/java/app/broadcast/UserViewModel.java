@@ -36,7 +36,7 @@ public final class UserViewModel extends ViewModel {
     public final InlayUrlSource userSource = new InlayUrlSource();
     public final String logTag = UserViewModel.class.getSimpleName();
     public final MutableLiveData<SwishUser> userLiveData = new MutableLiveData<>();
-    public final MutableLiveData<String> userErrorLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Object> userErrorLiveData = new MutableLiveData<>();
     /**
      * True once Next was pressed on the welcome screen, until the welcome screen has moved on to the
      * account screens.
@@ -53,6 +53,16 @@ public final class UserViewModel extends ViewModel {
 
     public final SwishUser getUser() {
         return this.userLiveData.getValue();
+    }
+
+    /** The signed-in user, as the activity-result callbacks read it; null when nobody is signed in. */
+    public final SwishUser currentUser() {
+        return getUser();
+    }
+
+    /** True while a user is loaded. */
+    public final boolean isSignedIn() {
+        return getUser() != null;
     }
 
     /**

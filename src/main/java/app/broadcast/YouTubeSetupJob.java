@@ -53,7 +53,7 @@ public final class YouTubeSetupJob extends SuspendLambda implements Function2<Ob
         ClientHolder clientHolder = (ClientHolder) broadcastViewModel2.authState.getValue();
         clientHolder.getClass();
         IdentifierType identifierType = IdentifierType.YOUTUBE_ACCESS_TOKEN;
-        clientHolder.settingsStore.getClass();
+        clientHolder.youtubeRepository.getClass();
         // The token is read once; a later refresh is not seen by this client until the job runs
         // again.
         String accessToken = SettingsStore.get(identifierType);

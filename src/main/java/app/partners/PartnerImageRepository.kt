@@ -26,8 +26,8 @@ class PartnerImageRepository(
         return try {
             // The file is deleted before the inlay field is cleared; if clearing fails, the inlay
             // still points at a deleted file.
-            CapsuleRepository.instance.deleteFile(partnerType, imageUrl).getOrThrow()
-            CapsuleRepository.instance.updateUserInlay(inlayId, partnerType, null).getOrThrow()
+            CapsuleRepository.deleteFile(partnerType, imageUrl).getOrThrow()
+            CapsuleRepository.updateUserInlay(inlayId, partnerType, null).getOrThrow()
             Success(Unit)
         } catch (e: SwishResultException) {
             Failure(message = e.message)
@@ -48,21 +48,21 @@ class PartnerImageRepository(
         imageUrl: String
     ): ApiResult<List<String>> {
         return try {
-            CapsuleRepository.instance
+            CapsuleRepository
                 .deleteFile(InlayPartnerType.PARTNER_IMAGE, imageUrl)
                 .getOrThrow()
 
             // The list is read fresh from the user record after the delete, so the index refers to
             // the stored order, not any list the caller holds.
-            val swishUsers = api.getSwishUser(inlayId).getOrThrow()
-            val partnerImagesUrls = swishUsers?.inlay?.partnersImagesUrlsRaw?.toMutableList() ?: arrayListOf()
+            val swishUsers = api.getUser(inlayId).getOrThrow()
+            val partnerImagesUrls = swishUsers?.inlay?.partnersImagesUrlsRaw?.let { ArrayList(it) } ?: arrayListOf()
             // removeAt throws IndexOutOfBoundsException when index is outside the list, including
             // when the stored list is null and falls back to empty; only SwishResultException is
             // caught below, so that exception escapes to the caller after the file has already
             // been deleted.
             partnerImagesUrls.removeAt(index)
 
-            CapsuleRepository.instance
+            CapsuleRepository
                 .updateUserInlay(
                     inlayId,
                     InlayPartnerType.PARTNER_IMAGE,
@@ -89,18 +89,18 @@ class PartnerImageRepository(
         imageUrl: String
     ): ApiResult<List<String>> {
         return try {
-            CapsuleRepository.instance
+            CapsuleRepository
                 .deleteFile(InlayPartnerType.PARTNER_WALL, imageUrl)
                 .getOrThrow()
 
-            val swishUsers = api.getSwishUser(inlayId).getOrThrow()
-            val partnerWallImagesUrls = swishUsers?.inlay?.partnerWallUrls?.toMutableList() ?: arrayListOf()
+            val swishUsers = api.getUser(inlayId).getOrThrow()
+            val partnerWallImagesUrls = swishUsers?.inlay?.partnerWallUrls?.let { ArrayList(it) } ?: arrayListOf()
             // Same rule as for partner images: an out-of-range index throws
             // IndexOutOfBoundsException, which the catch below does not handle, and the file is
             // already deleted by then.
             partnerWallImagesUrls.removeAt(index)
 
-            CapsuleRepository.instance
+            CapsuleRepository
                 .updateUserInlay(
                     inlayId,
                     InlayPartnerType.PARTNER_WALL,
@@ -126,11 +126,11 @@ class PartnerImageRepository(
     ): String? {
         // Unlike the other methods, this call is not wrapped in try, so a SwishResultException
         // propagates to the caller; updateScoreboardLogo calls it inside its own try.
-        val swishUsers = api.getSwishUser(inlayId).getOrThrow()
+        val swishUsers = api.getUser(inlayId).getOrThrow()
         return when (partnerType) {
-            InlayPartnerType.SCOREBOARD_LEFT_LOGO -> swishUsers?.inlay?.scoreboardLeftLogoUrl
-            InlayPartnerType.SCOREBOARD_RIGHT_LOGO -> swishUsers?.inlay?.scoreboardRightLogoUrl
-            InlayPartnerType.SCOREBOARD_CHAMPIONSHIP_LOGO -> {
+            InlayPartnerType.TEAM_A_LOGO -> swishUsers?.inlay?.scoreboardLeftLogoUrl
+            InlayPartnerType.TEAM_B_LOGO -> swishUsers?.inlay?.scoreboardRightLogoUrl
+            InlayPartnerType.LEAGUE_LOGO -> {
                 swishUsers?.inlay?.scoreboardChampionshipLogoUrl
             }
             else -> null
@@ -156,13 +156,13 @@ class PartnerImageRepository(
             if (oldScoreboardLogoUrl != null) {
                 // The result of this delete is not unwrapped with getOrThrow, so a failed delete
                 // of the old logo does not stop the upload or the inlay update.
-                CapsuleRepository.instance.deleteFile(partnerType, oldScoreboardLogoUrl)
+                CapsuleRepository.deleteFile(partnerType, oldScoreboardLogoUrl)
             }
             // The new logo is uploaded only after the old one is handled, so a failed upload
             // leaves the inlay referencing a deleted file.
-            val newLogoUrl = CapsuleRepository.instance.uploadImage(partnerType, imageUrl).getOrThrow()
+            val newLogoUrl = CapsuleRepository.uploadImage(partnerType, imageUrl).getOrThrow()
 
-            CapsuleRepository.instance
+            CapsuleRepository
                 .updateUserInlay(
                     inlayId,
                     partnerType,
@@ -190,7 +190,7 @@ class PartnerImageRepository(
         imageUrl: String
     ): ApiResult<List<String>> {
         return try {
-            val swishUsers = api.getSwishUser(inlayId).getOrThrow()
+            val swishUsers = api.getUser(inlayId).getOrThrow()
             val partnerImagesUrls = swishUsers?.inlay?.partnersImagesUrlsRaw
 
             // Get old file url to delete it
@@ -198,15 +198,15 @@ class PartnerImageRepository(
             if (oldImageUrl != null) {
                 // As with the scoreboard logo, this delete's result is ignored: a failed delete
                 // still lets the new image be uploaded and stored.
-                CapsuleRepository.instance
+                CapsuleRepository
                     .deleteFile(InlayPartnerType.PARTNER_IMAGE, oldImageUrl)
             }
-            val newImageUrl = CapsuleRepository.instance
+            val newImageUrl = CapsuleRepository
                 .uploadImage(InlayPartnerType.PARTNER_IMAGE, imageUrl).getOrThrow()
 
             // A missing list is treated as empty, so the first image for an inlay is appended at
             // position 0 whatever the index.
-            val updatedImagesUrls = partnerImagesUrls?.toMutableList() ?: arrayListOf()
+            val updatedImagesUrls = partnerImagesUrls?.let { ArrayList(it) } ?: arrayListOf()
             // An index past the end appends instead of extending the list. Example: with two
             // stored URLs and index 5, the new URL lands at position 2, not 5.
             if (index < updatedImagesUrls.size) {
@@ -215,7 +215,7 @@ class PartnerImageRepository(
                 updatedImagesUrls.add(newImageUrl)
             }
 
-            CapsuleRepository.instance
+            CapsuleRepository
                 .updateUserInlay(
                     inlayId,
                     InlayPartnerType.PARTNER_IMAGE,
@@ -243,7 +243,7 @@ class PartnerImageRepository(
         imageUrl: String
     ): ApiResult<List<String>> {
         return try {
-            val swishUsers = api.getSwishUser(inlayId).getOrThrow()
+            val swishUsers = api.getUser(inlayId).getOrThrow()
             val partnerWallImagesUrls = swishUsers?.inlay?.partnerWallUrls
 
             // Get old file url to delete it
@@ -251,13 +251,13 @@ class PartnerImageRepository(
             if (oldImageUrl != null) {
                 // This delete's result is ignored, so the upload and list update go ahead even if
                 // the old wall image could not be removed.
-                CapsuleRepository.instance
+                CapsuleRepository
                     .deleteFile(InlayPartnerType.PARTNER_WALL, oldImageUrl)
             }
-            val newImageUrl = CapsuleRepository.instance
+            val newImageUrl = CapsuleRepository
                 .uploadImage(InlayPartnerType.PARTNER_WALL, imageUrl).getOrThrow()
 
-            val updatedImagesUrls = partnerWallImagesUrls?.toMutableList() ?: arrayListOf()
+            val updatedImagesUrls = partnerWallImagesUrls?.let { ArrayList(it) } ?: arrayListOf()
             // An index at or past the size appends at the end, so gaps are never created; a
             // negative index fails the set call with an exception that is not caught here.
             if (index < updatedImagesUrls.size) {
@@ -266,7 +266,7 @@ class PartnerImageRepository(
                 updatedImagesUrls.add(newImageUrl)
             }
 
-            CapsuleRepository.instance
+            CapsuleRepository
                 .updateUserInlay(
                     inlayId,
                     InlayPartnerType.PARTNER_WALL,

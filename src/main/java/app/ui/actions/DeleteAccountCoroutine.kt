@@ -1,7 +1,7 @@
 package app.ui.actions
 
 import android.widget.ProgressBar
-import app.callbacks.setVisible
+import extensions.setVisible
 import app.capsule2.Failure
 import app.capsule2.Success
 import app.capsule2.DialogUtils
@@ -28,7 +28,7 @@ suspend fun deleteAccount(fragment: UserSettingsFragment, userMail: String) {
     // The progress bar is hidden in every outcome while a binding exists.
     fragment.binding?.let { binding ->
         (binding.progressBar as ProgressBar?)?.let { progessbar ->
-            setVisible(progessbar, false)
+            progessbar.setVisible(false)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.actions
 
 import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
-import app.callbacks.setVisible
+import extensions.setVisible
 import app.capsule2.DialogUtils
 import app.mode.StreamMode
 import app.mode.StreamConfig
@@ -38,7 +38,7 @@ class UserSettingsAction(val fragment: UserSettingsFragment, val type: Int) : La
                 if (userMail != null) {
                     fragment.binding?.let { binding ->
                         (binding.progressBar as ProgressBar?)?.let { progessbar ->
-                            setVisible(progessbar, true)
+                            progessbar.setVisible(true)
                         }
                     }
 

@@ -23,6 +23,8 @@ public final class FragmentLiveSelectionBinding {
     public final Button setupNewButton;
     public final ProgressBar historyProgressBar;
     public final TextView noLivesTextview;
+    /** The progress bar under the name ClickDispatcher case 12 reads while a live starts. */
+    public final ProgressBar container;
 
     private FragmentLiveSelectionBinding(ConstraintLayout root, RecyclerView historyView, Button setupNewButton,
                                          ProgressBar historyProgressBar, TextView noLivesTextview) {
@@ -31,6 +33,7 @@ public final class FragmentLiveSelectionBinding {
         this.setupNewButton = setupNewButton;
         this.historyProgressBar = historyProgressBar;
         this.noLivesTextview = noLivesTextview;
+        this.container = historyProgressBar;
     }
 
     public static FragmentLiveSelectionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
 
 class AssetsLoaderFragment : PortraitFragment() {
 
+    @JvmField
     var binding: ConcurrentQueue? = null
 
     val configViewModel by activityViewModels<UserViewModel>()
@@ -167,4 +168,8 @@ class AssetsLoaderFragment : PortraitFragment() {
 
     }
 
+    companion object {
+        /** The value DispatchTask case 22 reads before showing the retry state. */
+        const val INITIAL_VALUE = 0
+    }
 }

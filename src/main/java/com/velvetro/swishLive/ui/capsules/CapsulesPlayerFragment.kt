@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.velvetro.swishLive.ui.base.LandscapeFragment
 import bindings.CapsulesDetailsBinding
 import compat.CompatActivity
-import app.callbacks.setVisible
+import extensions.setVisible
 import logging.Log2
 
 class CapsulesPlayerFragment : LandscapeFragment() {
@@ -60,7 +60,7 @@ class CapsulesPlayerFragment : LandscapeFragment() {
 
         (activity as CompatActivity?)?.supportActionBar?.hide()
 
-        (binding?.bar as ProgressBar?)?.let { setVisible(it, true) }
+        (binding?.bar as ProgressBar?)?.let { it.setVisible(true) }
 
         // Without a "fileUrl" argument nothing plays, and the progress bar shown above stays
         // visible.

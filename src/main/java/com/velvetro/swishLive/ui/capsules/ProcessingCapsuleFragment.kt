@@ -14,7 +14,7 @@ import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import converters.toCapsule
 import app.binding.InlayUploadBinding
-import app.callbacks.setVisible
+import extensions.setVisible
 import app.callbacks2.DispatchLambda
 import app.capsule2.DialogUtils
 
@@ -93,7 +93,7 @@ class ProcessingCapsuleFragment(fragment : BaseStudioFragment) : DialogFragment(
         }
 
         fun showRetryDialog(fragment : ProcessingCapsuleFragment) {
-            fragment.binding?.progressBar?.let { setVisible(it, false) }
+            fragment.binding?.progressBar?.let { it.setVisible(false) }
             DialogUtils.showDialog(
                 fragment,
                 title = fragment.getString(2132017224),

@@ -25,14 +25,14 @@ import app.broadcast.UserViewModel
 class SportChoiceFragment : PortraitFragment() {
 
     private var sportAdapter: SportAdapter? = null
-    private val sportViewModel by activityViewModels<LiveViewModel>()
+    val sportViewModel by activityViewModels<LiveViewModel>()
     private val liveViewModel by activityViewModels<UserViewModel>()
-    private var isInDemoMode: Boolean = false
-    private var fromSettings: Boolean = false
+    var isInDemoMode: Boolean = false
+    var fromSettings: Boolean = false
     private var binding: ScreenBinding? = null
 
     companion object {
-        private const val defaultValue: Int = 0
+        const val defaultValue: Int = 0
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.PopupMenu
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import net.openid.appauth.AuthorizationService
 import bindings.YoutubeSetupBinding
 import app.broadcast.BroadcastViewModel2
 import app.broadcast.LiveViewModel
@@ -236,4 +237,16 @@ class YoutubeSetupFragment : Fragment() {
         settings.show()
     }
 
+    /** The AppAuth service of the running Google sign-in; MultiCallback exchanges the code through it. */
+    lateinit var authService: AuthorizationService
+
+    /** Shows or hides the progress bar while a YouTube request runs. */
+    fun setLoading(loading: Boolean) {
+        binding?.progressBar?.show(loading)
+    }
+
+    companion object {
+        /** Request code of the Google sign-in. */
+        const val REQUEST_CODE = 1
+    }
 }

@@ -21,7 +21,7 @@ import app.fragmentcallbacks.CreationExtrasProvider
 import androidx.fragment.app.createViewModelLazy
 import layouts.RecordSettingsBinding
 import app.home.actions.FragmentViewModelSource
-import app.callbacks.setVisible
+import extensions.setVisible
 import app.broadcast.LiveViewModel
 import androidx.viewbinding.ViewBindings as ViewFinder
 
@@ -31,6 +31,7 @@ import androidx.viewbinding.ViewBindings as ViewFinder
  */
 class BodetSportFragment : PortraitFragment() {
 
+    @JvmField
     var binding: RecordSettingsBinding? = null
 
     val viewModel: LiveViewModel by createViewModelLazy(
@@ -124,7 +125,7 @@ class BodetSportFragment : PortraitFragment() {
         if (progressBar != null) {
             // The progress bar starts hidden and is presumably shown only once a connection is
             // under way.
-            setVisible(progressBar, false)
+            progressBar.setVisible(false)
         }
 
         val connectIntent = Intent(context, BluetoothService::class.java)
