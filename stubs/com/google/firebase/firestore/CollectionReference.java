@@ -4,6 +4,8 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /** A collection path; documents are created under it. */
@@ -37,5 +39,17 @@ public class CollectionReference {
         DocumentReference document = document();
         document.set(data);
         return Tasks.forResult(document);
+    }
+
+    /**
+     * The documents of this collection, as the Admin SDK's listDocuments lists them on the server (the Cloud Functions
+     * stand-in calls it; the app's client code has no such call).
+     */
+    public Iterable<DocumentReference> listDocuments() {
+        List<DocumentReference> list = new ArrayList<>();
+        for (String documentPath : firestore.childrenOf(path)) {
+            list.add(new DocumentReference(firestore, documentPath));
+        }
+        return list;
     }
 }

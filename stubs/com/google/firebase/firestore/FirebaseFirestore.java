@@ -77,6 +77,18 @@ public class FirebaseFirestore {
         }
     }
 
+    /** The paths of the documents directly under a collection, in the order they were first written. */
+    synchronized List<String> childrenOf(String collectionPath) {
+        String prefix = collectionPath + "/";
+        List<String> paths = new ArrayList<>();
+        for (String path : documents.keySet()) {
+            if (path.startsWith(prefix) && path.indexOf('/', prefix.length()) < 0) {
+                paths.add(path);
+            }
+        }
+        return paths;
+    }
+
     ListenerRegistration listen(String path, EventListener<DocumentSnapshot> listener) {
         listenersOf(path).add(listener);
         deliver(path, listener);

@@ -1,10 +1,10 @@
 package app.live.functions;
 
-import app.live.base.BaseFunction;
+import kotlin.Function;
 
 /**
- * A BaseFunction taking four untyped arguments and returning an untyped result.
+ * A kotlin.Function taking four untyped arguments and returning an untyped result.
  */
-public interface FourArgFunction extends BaseFunction {
+public interface FourArgFunction extends Function {
     Object invoke(Object p0, Object p1, Object p2, Object p3);
 }

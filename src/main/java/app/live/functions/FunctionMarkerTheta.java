@@ -1,9 +1,9 @@
 package app.live.functions;
 
-import app.live.base.BaseFunction;
+import kotlin.Function;
 
 /**
- * Declares no members beyond BaseFunction.
+ * Declares no members beyond kotlin.Function.
  */
-public interface FunctionMarkerTheta extends BaseFunction {
+public interface FunctionMarkerTheta extends Function {
 }

@@ -1,10 +1,10 @@
 package app.live.functions;
 
-import app.live.base.BaseFunction;
+import kotlin.Function;
 
 /**
- * A BaseFunction taking three untyped arguments and returning an untyped result.
+ * A kotlin.Function taking three untyped arguments and returning an untyped result.
  */
-public interface ThreeArgFunction extends BaseFunction {
+public interface ThreeArgFunction extends Function {
     Object invoke(Object p0, Object p1, Object p2);
 }

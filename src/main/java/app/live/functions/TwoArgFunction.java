@@ -1,10 +1,10 @@
 package app.live.functions;
 
-import app.live.base.BaseFunction;
+import kotlin.Function;
 
 /**
- * A BaseFunction taking two untyped arguments and returning an untyped result.
+ * A kotlin.Function taking two untyped arguments and returning an untyped result.
  */
-public interface TwoArgFunction extends BaseFunction {
+public interface TwoArgFunction extends Function {
     Object invoke(Object p0, Object p1);
 }
