@@ -47,7 +47,7 @@ private fun Flow<ApiResult<SwishUser>>.clearOnException(viewModel: UserViewModel
 private suspend fun Flow<ApiResult<SwishUser>>.collectResult(viewModel: UserViewModel) = collect { result ->
     when (result) {
         is Success -> viewModel.userLiveData.value = result.value
-        is Failure -> viewModel.userErrorLiveData.value = result.message
+        is Failure -> viewModel.userErrorLiveData.value = result
         else -> Unit
     }
 }

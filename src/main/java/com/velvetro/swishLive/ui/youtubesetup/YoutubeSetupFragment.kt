@@ -26,6 +26,7 @@ class YoutubeSetupFragment : Fragment() {
      * Activity-scoped, so the broadcast state and privacy choice are shared with other fragments
      * of the same activity.
      */
+    @get:JvmName("viewModelOf")
     private val viewModel:BroadcastViewModel2 by activityViewModels<BroadcastViewModel2> ()
 
     val accountViewModel: LiveViewModel by activityViewModels<LiveViewModel> ()
