@@ -19,10 +19,6 @@ public final class ConcurrentQueue implements ViewBinding {
     public final View button;
     public final View progressBar;
     public final View control;
-    /** Variant 15 under the names DispatchTask case 22 reads: the retry button, the icon and the message. */
-    public final View retryButton;
-    public final View iconView;
-    public final View messageView;
 
     public ConcurrentQueue(ConstraintLayout root, View first, View second, View third, View fourth, int variant) {
         this.root = root;
@@ -32,9 +28,6 @@ public final class ConcurrentQueue implements ViewBinding {
         this.button = third;
         this.progressBar = fourth;
         this.control = third;
-        this.retryButton = third;
-        this.iconView = first;
-        this.messageView = second;
     }
 
     @Override
