@@ -4,8 +4,8 @@ import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 
 class DismissFragmentAction(
-    private val kind: Int,
-    private val fragment: ProcessingCapsuleFragment
+    private val fragment: ProcessingCapsuleFragment,
+    private val kind: Int
 ) : Function0<Unit> {
 
     override fun invoke() {
