@@ -10,6 +10,7 @@ import app.callbacks.MultiplexCallback;
 import app.capsule.FacebookGroup;
 import app.capsule.FacebookGroupsData;
 import app.capsule.FacebookPage;
+import app.capsule.FacebookUser;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -117,6 +118,10 @@ public final class LivePagesViewModel extends AndroidViewModel {
 
     /** The groups the user administers, once /me/groups has answered. */
     public final MutableLiveData<List<FacebookGroup>> groupsLiveData = new MutableLiveData<>();
+
+    /** Whether a Facebook user is signed in, and that user with their pages (set by the profile answer). */
+    public final MutableLiveData<Boolean> loggedIn = new MutableLiveData<>();
+    public final MutableLiveData<FacebookUser> userInfo = new MutableLiveData<>();
 
     /** Reads the groups out of the /me/groups answer; an error answer is published to errorLiveData. */
     public final void onGroupsLoaded(GraphResponse response) {

@@ -44,10 +44,10 @@ public final class SelectableCapsuleAdapter extends RecyclerView.Adapter {
         this.files = new ArrayList();
     }
 
-    public final ArrayList<File> getSelectedFiles() {
+    public final ArrayList getSelectedFiles() {
         ArrayList selected = this.selected;
         // Pre-sizes the result to the selection count, with 10 as a fallback for non-collections.
-        ArrayList<File> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
         for (Number number : (ArrayList<Number>) selected) {
             int index = number.intValue();
             // Throws if a stored position is past the end of the current files list.

@@ -168,8 +168,4 @@ class AssetsLoaderFragment : PortraitFragment() {
 
     }
 
-    companion object {
-        /** The value DispatchTask case 22 reads before showing the retry state. */
-        const val INITIAL_VALUE = 0
-    }
 }
