@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
 
 class AssetsLoaderFragment : PortraitFragment() {
 
+    @JvmField
     var binding: ConcurrentQueue? = null
 
     val configViewModel by activityViewModels<UserViewModel>()

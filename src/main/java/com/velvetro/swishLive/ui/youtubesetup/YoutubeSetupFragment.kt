@@ -9,6 +9,7 @@ import android.widget.PopupMenu
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import net.openid.appauth.AuthorizationService
 import bindings.YoutubeSetupBinding
 import app.broadcast.BroadcastViewModel2
 import app.broadcast.LiveViewModel
@@ -25,6 +26,7 @@ class YoutubeSetupFragment : Fragment() {
      * Activity-scoped, so the broadcast state and privacy choice are shared with other fragments
      * of the same activity.
      */
+    @get:JvmName("viewModelOf")
     private val viewModel:BroadcastViewModel2 by activityViewModels<BroadcastViewModel2> ()
 
     val accountViewModel: LiveViewModel by activityViewModels<LiveViewModel> ()
@@ -236,4 +238,16 @@ class YoutubeSetupFragment : Fragment() {
         settings.show()
     }
 
+    /** The AppAuth service of the running Google sign-in; MultiCallback exchanges the code through it. */
+    lateinit var authService: AuthorizationService
+
+    /** Shows or hides the progress bar while a YouTube request runs. */
+    fun setLoading(loading: Boolean) {
+        binding?.progressBar?.show(loading)
+    }
+
+    companion object {
+        /** Request code of the Google sign-in. */
+        const val REQUEST_CODE = 1
+    }
 }
