@@ -72,11 +72,12 @@ import util.ValueSupplier
 import widget.UploadJob
 import app.broadcast.UserViewModel
 
-// One callback object for several call sites; `kind` selects the behaviour
-class MultiCallback(
+// One callback object for several call sites; `kind` selects the behaviour. O is the result type
+// of the contract it is registered with (ActivityResult, the editor's or the cropper's result).
+class MultiCallback<O>(
     val target: Any?,
     val kind: Int
-) : ActivityResultCallback<Any?>,
+) : ActivityResultCallback<O>,
     RowFunction,
     ViewCommand,
     Continuation<Any?, Task<*>>,
@@ -132,7 +133,7 @@ class MultiCallback(
     }
 
     // ActivityResultCallback
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: O) {
         when (kind) {
             0 -> {
                 val picker = target as ImagePicker

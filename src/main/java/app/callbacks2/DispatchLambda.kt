@@ -268,7 +268,7 @@ class DispatchLambda(
                 if (item is HeaderItem) {
                     // Only stages 0 and 1 change the status text; any other stage leaves the view
                     // unchanged.
-                    when (item.stage.ordinal) {
+                    when (item.group.ordinal) {
                         0 -> {
                             val host = target as ProcessingCapsuleFragment
                             val binding = host.binding
@@ -296,7 +296,7 @@ class DispatchLambda(
                     if (item is MeterItem) {
                         val host = target as ProcessingCapsuleFragment
                         val count = item.count
-                        val state = host.studioViewModel
+                        val state = host.studioViewModel.value
                         val invoke = state.getCurrentLive()
                         val timeCapsule = invoke.timeCapsule
                         // A missing time capsule counts as zero items, so the label reads "1 / 0"
@@ -343,7 +343,7 @@ class DispatchLambda(
                         val resId = host.getString(R.string.my_capsule_download_failed)
                         val message = String.format(resId, text)
                         val result = message
-                        val listener = DismissFragmentAction(1, host)
+                        val listener = DismissFragmentAction(host, 1)
                         DialogUtils.showMessage(result, host, listener)
                         return Unit
                     }

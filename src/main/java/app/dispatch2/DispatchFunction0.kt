@@ -103,7 +103,7 @@ class DispatchFunction0(
     val kind: Int,
     val first: Any?,
     val second: Any?,
-) : Lambda<Any?>(0), NoArgFunction {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Kind 8 collects semantics: the ref receives the resulting config and the node supplies the
      * modifier chain.

@@ -9,6 +9,7 @@ import app.capsule.OutputTarget
 import app.settingslist.SettingsList
 import app.gl.PropertyFactory
 import ly.img.android.pesdk.ui.panels.item.ScreenShapeDelegate
+import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import app.livestream.LiveStreamHolder
 import app.livestream.RtmpLiveRepository
 import com.facebook.internal.WebDialog
@@ -225,7 +226,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     fragment,
                     title = fragment.getString(2132017220),
                     message = fragment.getString(R.string.capsule_is_processing_dialog),
-                    callbackOnPositiveButton = DismissFragmentAction(0, fragment),
+                    callbackOnPositiveButton = DismissFragmentAction(fragment, 0),
                     callbackOnNegativeButton = EmptyAction.noop
                 )
             }
@@ -286,7 +287,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
                 val service = fragment.bluetoothService
                 Log2.logger.log("BodetConnectService : listPairedDevices")
-                val adapter = service.bluetoothAdapter
+                val adapter = service?.bluetoothAdapter
                 var pairedDevices: Array<BluetoothDevice>
                 if (adapter != null) {
                     // This bare read of bondedDevices has no effect. The next line reads it again
@@ -296,7 +297,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     // When the adapter is off, any paired list is discarded, so the user gets the
                     // toast and the "no device" path.
                     if (!adapter.isEnabled) {
-                        Toast.makeText(service.applicationContext, "Bluetooth not on", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(service!!.applicationContext, "Bluetooth not on", Toast.LENGTH_SHORT).show()
                         pairedDevices = emptyArray()
                     }
                 } else {
@@ -433,7 +434,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // The no-argument settings list is the video editor's.
                 val settingsList: SettingsList = SettingsList()
                 val mainMenu = settingsList.getSettings(UiConfigMainMenu::class.java) as UiConfigMainMenu
-                mainMenu.toolList.replaceContents(ArrayList(tools))
+                mainMenu.toolList.replaceContents(ArrayList<AbstractIdItem>(tools))
                 mainMenu.applyInitialTool()
                 val composition = settingsList.getSettings(UiConfigComposition::class.java) as UiConfigComposition
                 composition.allowAddVideoClips = false
@@ -442,7 +443,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // an asset chosen by its position is inserted. Positions 0 to 4 each get their own
                 // asset, and position 5 onward reuse one shared asset. Example: 3 files give
                 // asset0, f1, asset1, f2, asset2, f3.
-                fragment.capsulesSelectionAdapter.getSelectedFiles().sortedBy { it.lastModified() }.forEachIndexed { i, file ->
+                (fragment.capsulesSelectionAdapter.getSelectedFiles() as List<java.io.File>).sortedBy { it.lastModified() }.forEachIndexed { i, file ->
                     val assetPath = when (i) {
                         0 -> 2131951671
                         1 -> 2131951672
