@@ -76,6 +76,20 @@ import ly.img.android.pesdk.ui.widgets.VideoComposerView;
 
 import net.openid.appauth.AuthorizationException;
 
+import app.broadcast.LivePagesViewModel;
+import app.capsule.FacebookPagesData;
+import app.capsule.FacebookUser;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import kotlin.Unit;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import ly.img.android.pesdk.ui.adapter.AdapterHost;
+import ly.img.android.pesdk.ui.adapter.AdapterItem;
+import ly.img.android.pesdk.ui.panels.MenuToolPanel;
+import ly.img.android.pesdk.ui.panels.item.ListCallbacks;
+import org.json.JSONObject;
+
 // One callback object for several interfaces; "kind" selects the behaviour and "target" holds the captured value.
 public final class MultiplexCallback
         implements Continuation,
@@ -84,7 +98,8 @@ public final class MultiplexCallback
         ValueFunction,
         SuccessContinuation,
         AuthorizationService.TokenResponseCallback,
-        ly.img.android.pesdk.ui.adapter.k_2 {
+        GraphRequest.GraphJSONObjectCallback,
+        AdapterHost {
 
     public final int kind;
     public final Object target;
@@ -197,6 +212,9 @@ public final class MultiplexCallback
     @Override
     public Object apply(Object obj) {
         switch (this.kind) {
+            case 14:
+                // The menu's quick options list shows only the items the panel lets through.
+                return ((MenuToolPanel) this.target).shouldShowItem((ListCallbacks) obj);
             case 5:
                 OverlayStore overlayStore = (OverlayStore) this.target;
                 Cursor cursor = (Cursor) obj;
@@ -316,20 +334,45 @@ public final class MultiplexCallback
         return Integer.valueOf(maxDocuments - remaining);
     }
 
+    /** Reads the /me profile; the Graph API sends more fields than FacebookUser keeps. */
+    private static final Json PROFILE_JSON = JsonKt.Json(Json.Default, builder -> {
+        builder.setIgnoreUnknownKeys(true);
+        return Unit.INSTANCE;
+    });
+
     @Override
-    public void onItemClick(ly.img.android.pesdk.ui.adapter.a_2 item) {
+    public void onCompleted(JSONObject profile, GraphResponse response) {
+        // Kind 12: the answer to LivePagesViewModel.fetchProfile, the user with the pages they
+        // manage under "accounts". An error answer is published to errorLiveData.
+        LivePagesViewModel viewModel = (LivePagesViewModel) this.target;
+        viewModel.loadingLiveData.setValue(Boolean.FALSE);
+        if (response.getError() != null || profile == null) {
+            viewModel.errorLiveData.setValue(response.getError() != null ? response.getError().getErrorMessage() : null);
+            return;
+        }
+        FacebookUser user = PROFILE_JSON.decodeFromString(FacebookUser.Companion.serializer(), profile.toString());
+        JSONObject accounts = profile.optJSONObject("accounts");
+        if (accounts != null) {
+            user.setPages(PROFILE_JSON.decodeFromString(FacebookPagesData.Companion.serializer(), accounts.toString()));
+        }
+        viewModel.loggedIn.setValue(Boolean.TRUE);
+        viewModel.userInfo.setValue(user);
+    }
+
+    @Override
+    public void onItemClick(AdapterItem item) {
         int intValue = -1;
-        ly.img.android.pesdk.ui.panels.item.g_2 panelItem = null;
+        ListCallbacks panelItem = null;
         Object obj = this.target;
         switch (this.kind) {
             case 15: {
                 VideoCompositionToolPanel videoCompositionToolPanel = (VideoCompositionToolPanel) obj;
                 Intrinsics.checkNotNullParameter(videoCompositionToolPanel, "this$0");
-                if (item instanceof ly.img.android.pesdk.ui.panels.item.g_2) {
-                    panelItem = (ly.img.android.pesdk.ui.panels.item.g_2) item;
+                if (item instanceof ListCallbacks) {
+                    panelItem = (ListCallbacks) item;
                 }
                 if (panelItem != null) {
-                    intValue = panelItem.d;
+                    intValue = panelItem.getId();
                 }
                 // Item value 0 toggles playback, 1 undoes and 2 redoes. An item that is not a g_2
                 // gives -1 and is ignored.
@@ -342,11 +385,11 @@ public final class MultiplexCallback
                         videoCompositionToolPanel.undoLocalState();
                     }
                 } else {
-                    VideoState videoState = videoCompositionToolPanel.f;
-                    if (videoState.p) {
-                        videoState.s();
+                    VideoState videoState = videoCompositionToolPanel.getVideoState();
+                    if (videoState.getPlaying()) {
+                        videoState.pause();
                     } else {
-                        videoState.r();
+                        videoState.play();
                     }
                 }
                 return;
@@ -354,23 +397,23 @@ public final class MultiplexCallback
             case 16: {
                 VideoCompositionTrimToolPanel videoCompositionTrimToolPanel = (VideoCompositionTrimToolPanel) obj;
                 Intrinsics.checkNotNullParameter(videoCompositionTrimToolPanel, "this$0");
-                if (item instanceof ly.img.android.pesdk.ui.panels.item.g_2) {
-                    panelItem = (ly.img.android.pesdk.ui.panels.item.g_2) item;
+                if (item instanceof ListCallbacks) {
+                    panelItem = (ListCallbacks) item;
                 }
                 if (panelItem != null) {
-                    intValue = panelItem.d;
+                    intValue = panelItem.getId();
                 }
-                VideoState videoState = videoCompositionTrimToolPanel.f;
+                VideoState videoState = videoCompositionTrimToolPanel.getVideoState();
                 // Item value 2 toggles playback. Value 3 removes the current part, if any, and in
                 // both cases sends ACCEPT_CLICKED. Any other value, including -1 for a non-g_2
                 // item, does nothing.
                 if (intValue != 2) {
                     if (intValue == 3) {
-                        LinkTarget part = videoState.m;
-                        VideoCompositionSettings settings = videoCompositionTrimToolPanel.d;
+                        LinkTarget part = videoState.getVideoPart();
+                        VideoCompositionSettings settings = videoCompositionTrimToolPanel.getCompositionSettings();
                         if (part != null) {
                             // Release this thread's read holds before taking the write lock, then restore them.
-                            ReentrantReadWriteLock reentrantReadWriteLock = settings.x;
+                            ReentrantReadWriteLock reentrantReadWriteLock = settings.getRwLock();
                             ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
                             int readHoldCount;
                             // Holding read locks while asking for the write lock would deadlock.
@@ -387,7 +430,7 @@ public final class MultiplexCallback
                             ReentrantReadWriteLock.WriteLock writeLock = reentrantReadWriteLock.writeLock();
                             writeLock.lock();
                             try {
-                                settings.A().remove(part);
+                                settings.getVideosValue().remove(part);
                             } finally {
                                 // Read holds are taken back before the write lock is released.
                                 // This downgrades without a gap, so the caller ends up with the
@@ -399,18 +442,18 @@ public final class MultiplexCallback
                             }
                             // Change events fire only after all locks are back in their prior
                             // state, so listeners can take the read lock.
-                            settings.a("VideoCompositionSettings.VIDEO_REMOVED", false);
-                            settings.a("VideoCompositionSettings.VIDEO_LIST_CHANGED", false);
-                            settings.E(true);
+                            settings.dispatchEvent("VideoCompositionSettings.VIDEO_REMOVED", false);
+                            settings.dispatchEvent("VideoCompositionSettings.VIDEO_LIST_CHANGED", false);
+                            settings.updateStartTime(true);
                         } else {
                             settings.getClass();
                         }
-                        videoCompositionTrimToolPanel.g.a("UiStateMenu.ACCEPT_CLICKED", false);
+                        videoCompositionTrimToolPanel.getUiStateMenu().dispatchEvent("UiStateMenu.ACCEPT_CLICKED", false);
                     }
-                } else if (videoState.p) {
-                    videoState.s();
+                } else if (videoState.getPlaying()) {
+                    videoState.pause();
                 } else {
-                    videoState.r();
+                    videoState.play();
                 }
                 return;
             }

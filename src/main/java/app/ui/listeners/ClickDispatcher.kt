@@ -434,7 +434,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // The no-argument settings list is the video editor's.
                 val settingsList: SettingsList = SettingsList()
                 val mainMenu = settingsList.getSettings(UiConfigMainMenu::class.java) as UiConfigMainMenu
-                mainMenu.toolList.replaceContents(ArrayList<AbstractIdItem>(tools))
+                mainMenu.toolList.replaceContents(ArrayList<AbstractIdItem?>(tools))
                 mainMenu.applyInitialTool()
                 val composition = settingsList.getSettings(UiConfigComposition::class.java) as UiConfigComposition
                 composition.allowAddVideoClips = false
