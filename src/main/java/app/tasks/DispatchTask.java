@@ -42,9 +42,9 @@ import com.velvetro.swishLive.ui.settings.bodetsport.BodetSportFragment;
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment;
 import com.velvetro.swishLive.ui.welcome.WelcomeFragment;
 
-import concurrent.ConcurrentQueue;
+import bindings.ConcurrentQueue;
 
-import databinding.RecordSettingsBinding;
+import layouts.RecordSettingsBinding;
 
 import delayed.DelayedTask;
 
@@ -54,7 +54,7 @@ import dispatch.Dispatcher;
 import dispatch.SessionAction;
 import dispatch.TaskDispatcher;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 
 import frames.MediaFrame;
@@ -143,22 +143,25 @@ public final class DispatchTask implements Runnable {
                 LibraryMembers.call(CarouselLayoutManager.class, "refreshKeylineState", (CarouselLayoutManager) this.target);
                 return;
             case 4:
-                com.google.android.gms.common.api.internal.x_2 tracker = (com.google.android.gms.common.api.internal.x_2) this.target;
-                tracker.c = false;
+                // Material's SideSheetBehavior.StateSettlingTracker (private), through its own members.
+                Object tracker = this.target;
+                Class<?> trackerClass = tracker.getClass();
+                LibraryMembers.setField(trackerClass, "isContinueSettlingRunnablePosted", tracker, false);
+                int targetState = (Integer) LibraryMembers.field(trackerClass, "targetState", tracker);
                 // A null drag helper means no drag is in progress, so the sheet may settle at
                 // once.
-                DragHelper dragHelper = ((SideSheetBehavior) tracker.e).i;
-                if (dragHelper == null || !dragHelper.isSettling()) {
-                    SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) tracker.e;
+                ViewDragHelper dragHelper = (ViewDragHelper) LibraryMembers.field(SideSheetBehavior.class, "viewDragHelper", LibraryMembers.field(trackerClass, "this$0", tracker));
+                if (dragHelper == null || !dragHelper.continueSettling(true)) {
+                    SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) LibraryMembers.field(trackerClass, "this$0", tracker);
                     // The sheet is moved to the stored target only while it is in state 2; in any
                     // other state the request is dropped.
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.w(tracker.b);
+                    if ((Integer) LibraryMembers.field(SideSheetBehavior.class, "state", sideSheetBehavior) == 2) {
+                        LibraryMembers.call(SideSheetBehavior.class, "setStateInternal", sideSheetBehavior, targetState);
                     }
                 } else {
                     // While the drag helper is still settling, the same target is passed back to
                     // the tracker instead of being applied now.
-                    tracker.c(tracker.b);
+                    LibraryMembers.call(trackerClass, "continueSettlingToState", tracker, targetState);
                 }
                 return;
             case 5:
