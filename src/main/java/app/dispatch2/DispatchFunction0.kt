@@ -108,7 +108,7 @@ class DispatchFunction0(
      * Kind 8 collects semantics: the ref receives the resulting config and the node supplies the
      * modifier chain.
      */
-    constructor(node: LayoutNode, ref: Ref.ObjectRef<*>) : this(8, ref, node)
+    internal constructor(node: LayoutNode, ref: Ref.ObjectRef<*>) : this(8, ref, node)
 
     /**
      * Each kind reads first and second as fixed types. A value of the wrong type for its kind

@@ -6,16 +6,22 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Parcelable
 import androidx.core.content.ContextCompat
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
 
 /**
  * An image given either as a drawable resource id or as a Uri; it decodes nothing until asked.
- * Resources are resolved against the context handed to [setContext] (or [defaultThemeContext]).
+ * Resources are resolved against the context handed to [setContext] (or [defaultThemeContext]);
+ * the context is not parcelled.
  */
+@Parcelize
 class ImageSource private constructor(
     @JvmField val resourceId: Int,
     @JvmField val uri: Uri?,
-) {
+) : Parcelable {
+    @IgnoredOnParcel
     private var context: Context? = null
 
     fun setContext(context: Context?) {
