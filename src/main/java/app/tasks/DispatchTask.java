@@ -57,7 +57,7 @@ import dispatch.TaskDispatcher;
 import androidx.customview.widget.ViewDragHelper;
 
 
-import frames.MediaFrame;
+import app.packets.RtmpAudioPacket;
 
 import installations.FirebaseInstallationsClient;
 
@@ -82,7 +82,6 @@ import localstore.MutationStore;
 import localstore.RowCollector;
 import localstore.SqlDatabase;
 
-import metrics.BitrateMeter;
 
 import migration.OverlayMigration;
 
@@ -93,19 +92,18 @@ import remote.StreamCallback;
 import remote.StreamState;
 
 
-import rtmp.PacketSender;
+import rtmp.RtmpSender;
 
 import runners.JobRunner;
 
 import selection.SecondaryPlatformSelectionBinding;
 
-import sink.PacketSink;
+import sockets.FragmentViewModels;
 
 import sqlqueue.SqlMutationStore;
 
 import state.CompletionState;
 
-import stream.StreamConfig;
 
 import ly.img.android.pesdk.backend.operator.rox.n_2;
 import ly.img.android.pesdk.backend.operator.rox.p_2;
@@ -310,7 +308,7 @@ public final class DispatchTask implements Runnable {
                     storageTask.b();
                 }
             case 18:
-                PacketSender packetSender = (PacketSender) this.target;
+                RtmpSender packetSender = (RtmpSender) this.target;
                 Intrinsics.checkNotNullParameter(packetSender, "this$0");
                 // The loop ends on interrupt, when running is cleared, or on the first send
                 // exception.
@@ -319,54 +317,43 @@ public final class DispatchTask implements Runnable {
                         try {
                             // The one-second poll timeout lets the loop recheck the interrupt and
                             // running flags while no frames arrive.
-                            MediaFrame frame = (MediaFrame) packetSender.frameQueue.poll(1, TimeUnit.SECONDS);
+                            RtmpAudioPacket frame = (RtmpAudioPacket) packetSender.frameQueue.poll(1, TimeUnit.SECONDS);
                             if (frame == null) {
                                 Log.i("RtmpSender", "Skipping iteration, frame null");
                             } else {
                                 int size;
                                 // Type 2 frames are written as video and all other types as audio;
                                 // with no output the frame is dropped and counts as size 0.
-                                if (frame.type == 2) {
-                                    PacketSink videoOutput = packetSender.output;
+                                if (frame.type == RtmpAudioPacket.VIDEO) {
+                                    FragmentViewModels videoOutput = packetSender.socket;
                                     if (videoOutput != null) {
-                                        size = packetSender.writer.writeVideo(frame, videoOutput);
-                                        if (packetSender.verbose) {
+                                        size = packetSender.settings.sendVideoPacket(frame, videoOutput);
+                                        if (packetSender.enabled) {
                                             Log.i("RtmpSender", "wrote Video packet, size " + size);
                                         }
                                     } else {
                                         size = 0;
                                     }
                                 } else {
-                                    PacketSink audioOutput = packetSender.output;
+                                    FragmentViewModels audioOutput = packetSender.socket;
                                     if (audioOutput != null) {
-                                        size = packetSender.writer.writeAudio(frame, audioOutput);
-                                        if (packetSender.verbose) {
+                                        size = packetSender.settings.sendAudioPacket(frame, audioOutput);
+                                        if (packetSender.enabled) {
                                             Log.i("RtmpSender", "wrote Audio packet, size " + size);
                                         }
                                     } else {
                                         size = 0;
                                     }
                                 }
-                                BitrateMeter bitrateMeter = packetSender.bitrateMeter;
-                                // Bytes become bits; a 1500-byte packet adds 12000.
-                                long bits = size * 8L;
-                                synchronized (bitrateMeter) {
-                                    bitrateMeter.bits += bits;
-                                    // Once at least one second has passed since windowStart, the
-                                    // window starts over and the bit count returns to zero.
-                                    if (System.currentTimeMillis() - bitrateMeter.windowStart >= 1000) {
-                                        ((StreamConfig) bitrateMeter.listener).getClass();
-                                        bitrateMeter.windowStart = System.currentTimeMillis();
-                                        bitrateMeter.bits = 0;
-                                    }
-                                }
+                                // Bytes become bits; a 1500-byte packet adds 12000. The bitrate
+                                // manager reports and restarts its count once a second.
+                                packetSender.clock.calculateBitrate(size * 8L);
                             }
                         } catch (Exception sendError) {
                             // Interrupts, and errors raised after running was cleared, are treated
                             // as a normal stop and not reported.
                             if (!(sendError instanceof InterruptedException) && packetSender.running) {
-                                packetSender.config.getClass();
-                                StreamConfig.reportError("Error send packet, " + sendError.getMessage());
+                                packetSender.connectChecker.notifyError("Error send packet, " + sendError.getMessage());
                                 Log.e("RtmpSender", "send error: ", sendError);
                             }
                             // Any failure while sending ends the loop.
