@@ -387,7 +387,6 @@ public final class DispatchTask implements Runnable {
                 return;
             case 22:
                 AssetsLoaderFragment assetsLoaderFragment = (AssetsLoaderFragment) this.target;
-                int initialValue = AssetsLoaderFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(assetsLoaderFragment, "this$0");
                 ConcurrentQueue concurrentQueue = assetsLoaderFragment.binding;
                 ProgressBar loaderProgress;
@@ -398,17 +397,17 @@ public final class DispatchTask implements Runnable {
                 }
                 ConcurrentQueue concurrentQueue2 = assetsLoaderFragment.binding;
                 Button retryButton;
-                if (!(concurrentQueue2 == null || (retryButton = (Button) concurrentQueue2.retryButton) == null)) {
+                if (!(concurrentQueue2 == null || (retryButton = (Button) concurrentQueue2.button) == null)) {
                     ViewVisibilityKt.visible(retryButton, true);
                 }
                 ConcurrentQueue concurrentQueue3 = assetsLoaderFragment.binding;
                 ImageView iconView;
-                if (!(concurrentQueue3 == null || (iconView = (ImageView) concurrentQueue3.iconView) == null)) {
+                if (!(concurrentQueue3 == null || (iconView = (ImageView) concurrentQueue3.imageView) == null)) {
                     ViewVisibilityKt.visible(iconView, true);
                 }
                 ConcurrentQueue concurrentQueue4 = assetsLoaderFragment.binding;
                 if (concurrentQueue4 != null) {
-                    view = (TextView) concurrentQueue4.messageView;
+                    view = (TextView) concurrentQueue4.text;
                 }
                 if (view != null) {
                     view.setText(assetsLoaderFragment.getString(2132017191));
