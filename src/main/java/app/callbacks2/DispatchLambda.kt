@@ -18,6 +18,8 @@ import app.capsules.MeterItem
 import app.capsules.TextItem
 import kotlinx.coroutines.channels.Channel as SignalChannel
 import androidx.compose.ui.platform.GlobalSnapshotManager
+import androidx.compose.ui.node.NodeCoordinator
+import androidx.compose.ui.node.requireOwner
 import app.compose.MultiLambda
 import coroutine.CacheErrorState
 import coroutine.FileCache
@@ -85,18 +87,19 @@ class DispatchLambda(
             }
             1 -> {
                 val state = it
-                val host = target as ValueBase
+                // Compose's NodeCoordinator draw block, through its own (private) members.
+                val host = target as NodeCoordinator
                 // Reads are observed only while the node is attached; otherwise drawingSkipped
                 // stays set so the skip can be seen later.
                 if (host.layoutNode.isAttached) {
-                    val owner = ListCallbacks.requireOwner(host.layoutNode)
-                    val observer = owner.getSnapshotObserver()
-                    observer.observeReads(host, LayerCallbacks.layerCommitAction, DispatchFunction0(10, host, state))
+                    val owner = host.layoutNode.requireOwner()
+                    val observer = owner.snapshotObserver
+                    observer.observeReads(host, LibraryMembers.field(NodeCoordinator::class.java, "onCommitAffectingLayer", null) as (NodeCoordinator) -> Unit, DispatchFunction0(10, host, state) as () -> Unit)
                     // Cleared only after observeReads has run, so a failing observation leaves the
                     // flag as it was.
-                    host.drawingSkipped = false
+                    LibraryMembers.setField(NodeCoordinator::class.java, "lastLayerDrawingWasSkipped", host, false)
                 } else {
-                    host.drawingSkipped = true
+                    LibraryMembers.setField(NodeCoordinator::class.java, "lastLayerDrawingWasSkipped", host, true)
                 }
                 return Unit
             }

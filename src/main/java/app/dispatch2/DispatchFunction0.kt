@@ -28,13 +28,12 @@ import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
-import drawing.CacheDrawNode
-import drawing.CacheScope
+import androidx.compose.ui.draw.CacheDrawScope
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as ReflectionError
 import events.SessionListener
 import app.live.functions.NoArgFunction
 import geometry.Bounds
-import graphics.DrawTarget
+import androidx.compose.ui.graphics.Canvas
 import info.InfoUpdate
 import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import java.io.ByteArrayInputStream
@@ -56,7 +55,7 @@ import listeners.ListenerEntry
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import modifier.Node
 import kotlin.reflect.jvm.internal.impl.name.Name
-import node.Coordinator
+import androidx.compose.ui.node.NodeCoordinator
 import node.DelegatingNode
 import node.NodeUtils
 import node.PlaceRequest
@@ -354,7 +353,8 @@ class DispatchFunction0(
                 }
             }
             5 -> {
-                (first as CacheDrawNode).onBuild.invoke(second as CacheScope)
+                // Compose's CacheDrawModifierNodeImpl (file-private) builds its draw cache by its block.
+                (LibraryMembers.call(first!!.javaClass, "getBlock", first) as (CacheDrawScope) -> Any?).invoke(second as CacheDrawScope)
             }
             6 -> {
                 (first as Ref.ObjectRef<Any?>).element = (second as TargetNode).findTarget()
@@ -443,9 +443,8 @@ class DispatchFunction0(
                 }
             }
             10 -> {
-                val coordinator = first as Coordinator
-                val target = second as DrawTarget
-                coordinator.draw(target)
+                // Compose's NodeCoordinator.drawContainedDrawModifiers (private), with no parent layer.
+                LibraryMembers.call(NodeCoordinator::class.java, "drawContainedDrawModifiers", first as NodeCoordinator, second as Canvas, null)
             }
             12 -> {
                 (first as ListenerEntry).listener.accept(second as InfoUpdate)
