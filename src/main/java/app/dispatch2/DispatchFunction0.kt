@@ -34,7 +34,7 @@ import events.SessionListener
 import app.live.functions.NoArgFunction
 import geometry.Bounds
 import androidx.compose.ui.graphics.Canvas
-import info.InfoUpdate
+import androidx.window.layout.WindowLayoutInfo as InfoUpdate
 import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -51,7 +51,7 @@ import lazylayout.RangeKeyIndexMap
 import lazylist.ListContent
 import lazylist.ListItemProvider
 import lazylist.ListScrollState
-import listeners.ListenerEntry
+import androidx.window.layout.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper as ListenerEntry
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import modifier.Node
 import kotlin.reflect.jvm.internal.impl.name.Name
@@ -447,7 +447,7 @@ class DispatchFunction0(
                 LibraryMembers.call(NodeCoordinator::class.java, "drawContainedDrawModifiers", first as NodeCoordinator, second as Canvas, null)
             }
             12 -> {
-                (first as ListenerEntry).listener.accept(second as InfoUpdate)
+                (first as ListenerEntry).callback.accept(second as InfoUpdate)
             }
             13 -> {
                 val tracker = LibraryMembers.field(ConstraintController::class.java, "tracker", first) as ConstraintTracker<*>
