@@ -20,7 +20,6 @@ import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
 import com.datadog.android.privacy.TrackingConsent as ConsentState
 import androidx.work.impl.constraints.controllers.BaseConstraintController as ConstraintController
 import androidx.work.impl.constraints.ConstraintListener
-import conversions.SizeConversions
 import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate as PreferencesStoreSpec
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
@@ -32,7 +31,9 @@ import androidx.compose.ui.draw.CacheDrawScope
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as ReflectionError
 import events.SessionListener
 import app.live.functions.NoArgFunction
-import geometry.Bounds
+import androidx.compose.ui.geometry.Rect as Bounds
+import androidx.compose.ui.geometry.toRect
+import androidx.compose.ui.unit.toSize
 import androidx.compose.ui.graphics.Canvas
 import androidx.window.layout.WindowLayoutInfo as InfoUpdate
 import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
@@ -75,7 +76,7 @@ import kotlin.reflect.jvm.internal.KFunctionImpl as ReflectFunction
 import kotlin.reflect.jvm.internal.KTypeImpl as ReflectType
 import kotlin.reflect.jvm.internal.RuntimeTypeMapper as SignatureMapper
 import reflection.TypeArgumentsLoader
-import relocation.RelocationNode
+import androidx.compose.ui.layout.LayoutCoordinates as RelocationNode
 import requests.Request
 import requests.RequestHandler
 import runtime.CompositionHandle
@@ -127,8 +128,8 @@ class DispatchFunction0(
         2 -> {
             val bounds = first as Bounds?
             bounds
-                ?: (second as RelocationNode).coordinates()?.let {
-                    SizeConversions.toBounds(SizeConversions.toSize(it.size()))
+                ?: (second as RelocationNode).takeIf { it.isAttached }?.let {
+                    it.size.toSize().toRect()
                 }
         }
         // These kinds only run side effects and always return Unit.
