@@ -18,6 +18,8 @@ import app.capsules.MeterItem
 import app.capsules.TextItem
 import kotlinx.coroutines.channels.Channel as SignalChannel
 import androidx.compose.ui.platform.GlobalSnapshotManager
+import androidx.compose.ui.node.NodeCoordinator
+import androidx.compose.ui.node.requireOwner
 import app.compose.MultiLambda
 import coroutine.CacheErrorState
 import coroutine.FileCache
@@ -85,18 +87,19 @@ class DispatchLambda(
             }
             1 -> {
                 val state = it
-                val host = target as ValueBase
+                // Compose's NodeCoordinator draw block, through its own (private) members.
+                val host = target as NodeCoordinator
                 // Reads are observed only while the node is attached; otherwise drawingSkipped
                 // stays set so the skip can be seen later.
                 if (host.layoutNode.isAttached) {
-                    val owner = ListCallbacks.requireOwner(host.layoutNode)
-                    val observer = owner.getSnapshotObserver()
-                    observer.observeReads(host, LayerCallbacks.layerCommitAction, DispatchFunction0(10, host, state))
+                    val owner = host.layoutNode.requireOwner()
+                    val observer = owner.snapshotObserver
+                    observer.observeReads(host, LibraryMembers.field(NodeCoordinator::class.java, "onCommitAffectingLayer", null) as (NodeCoordinator) -> Unit, DispatchFunction0(10, host, state) as () -> Unit)
                     // Cleared only after observeReads has run, so a failing observation leaves the
                     // flag as it was.
-                    host.drawingSkipped = false
+                    LibraryMembers.setField(NodeCoordinator::class.java, "lastLayerDrawingWasSkipped", host, false)
                 } else {
-                    host.drawingSkipped = true
+                    LibraryMembers.setField(NodeCoordinator::class.java, "lastLayerDrawingWasSkipped", host, true)
                 }
                 return Unit
             }
@@ -268,7 +271,7 @@ class DispatchLambda(
                 if (item is HeaderItem) {
                     // Only stages 0 and 1 change the status text; any other stage leaves the view
                     // unchanged.
-                    when (item.stage.ordinal) {
+                    when (item.group.ordinal) {
                         0 -> {
                             val host = target as ProcessingCapsuleFragment
                             val binding = host.binding
@@ -296,7 +299,7 @@ class DispatchLambda(
                     if (item is MeterItem) {
                         val host = target as ProcessingCapsuleFragment
                         val count = item.count
-                        val state = host.studioViewModel
+                        val state = host.studioViewModel.value
                         val invoke = state.getCurrentLive()
                         val timeCapsule = invoke.timeCapsule
                         // A missing time capsule counts as zero items, so the label reads "1 / 0"
@@ -343,7 +346,7 @@ class DispatchLambda(
                         val resId = host.getString(R.string.my_capsule_download_failed)
                         val message = String.format(resId, text)
                         val result = message
-                        val listener = DismissFragmentAction(1, host)
+                        val listener = DismissFragmentAction(host, 1)
                         DialogUtils.showMessage(result, host, listener)
                         return Unit
                     }

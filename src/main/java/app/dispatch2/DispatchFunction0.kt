@@ -20,7 +20,6 @@ import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
 import com.datadog.android.privacy.TrackingConsent as ConsentState
 import androidx.work.impl.constraints.controllers.BaseConstraintController as ConstraintController
 import androidx.work.impl.constraints.ConstraintListener
-import conversions.SizeConversions
 import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate as PreferencesStoreSpec
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
@@ -28,14 +27,15 @@ import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
-import drawing.CacheDrawNode
-import drawing.CacheScope
+import androidx.compose.ui.draw.CacheDrawScope
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as ReflectionError
 import events.SessionListener
 import app.live.functions.NoArgFunction
-import geometry.Bounds
-import graphics.DrawTarget
-import info.InfoUpdate
+import androidx.compose.ui.geometry.Rect as Bounds
+import androidx.compose.ui.geometry.toRect
+import androidx.compose.ui.unit.toSize
+import androidx.compose.ui.graphics.Canvas
+import androidx.window.layout.WindowLayoutInfo as InfoUpdate
 import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -52,11 +52,11 @@ import lazylayout.RangeKeyIndexMap
 import lazylist.ListContent
 import lazylist.ListItemProvider
 import lazylist.ListScrollState
-import listeners.ListenerEntry
+import androidx.window.layout.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper as ListenerEntry
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import modifier.Node
 import kotlin.reflect.jvm.internal.impl.name.Name
-import node.Coordinator
+import androidx.compose.ui.node.NodeCoordinator
 import node.DelegatingNode
 import node.NodeUtils
 import node.PlaceRequest
@@ -76,7 +76,7 @@ import kotlin.reflect.jvm.internal.KFunctionImpl as ReflectFunction
 import kotlin.reflect.jvm.internal.KTypeImpl as ReflectType
 import kotlin.reflect.jvm.internal.RuntimeTypeMapper as SignatureMapper
 import reflection.TypeArgumentsLoader
-import relocation.RelocationNode
+import androidx.compose.ui.layout.LayoutCoordinates as RelocationNode
 import requests.Request
 import requests.RequestHandler
 import runtime.CompositionHandle
@@ -103,12 +103,12 @@ class DispatchFunction0(
     val kind: Int,
     val first: Any?,
     val second: Any?,
-) : Lambda<Any?>(0), NoArgFunction {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Kind 8 collects semantics: the ref receives the resulting config and the node supplies the
      * modifier chain.
      */
-    constructor(node: LayoutNode, ref: Ref.ObjectRef<*>) : this(8, ref, node)
+    internal constructor(node: LayoutNode, ref: Ref.ObjectRef<*>) : this(8, ref, node)
 
     /**
      * Each kind reads first and second as fixed types. A value of the wrong type for its kind
@@ -128,8 +128,8 @@ class DispatchFunction0(
         2 -> {
             val bounds = first as Bounds?
             bounds
-                ?: (second as RelocationNode).coordinates()?.let {
-                    SizeConversions.toBounds(SizeConversions.toSize(it.size()))
+                ?: (second as RelocationNode).takeIf { it.isAttached }?.let {
+                    it.size.toSize().toRect()
                 }
         }
         // These kinds only run side effects and always return Unit.
@@ -354,7 +354,8 @@ class DispatchFunction0(
                 }
             }
             5 -> {
-                (first as CacheDrawNode).onBuild.invoke(second as CacheScope)
+                // Compose's CacheDrawModifierNodeImpl (file-private) builds its draw cache by its block.
+                (LibraryMembers.call(first!!.javaClass, "getBlock", first) as (CacheDrawScope) -> Any?).invoke(second as CacheDrawScope)
             }
             6 -> {
                 (first as Ref.ObjectRef<Any?>).element = (second as TargetNode).findTarget()
@@ -443,12 +444,11 @@ class DispatchFunction0(
                 }
             }
             10 -> {
-                val coordinator = first as Coordinator
-                val target = second as DrawTarget
-                coordinator.draw(target)
+                // Compose's NodeCoordinator.drawContainedDrawModifiers (private), with no parent layer.
+                LibraryMembers.call(NodeCoordinator::class.java, "drawContainedDrawModifiers", first as NodeCoordinator, second as Canvas, null)
             }
             12 -> {
-                (first as ListenerEntry).listener.accept(second as InfoUpdate)
+                (first as ListenerEntry).callback.accept(second as InfoUpdate)
             }
             13 -> {
                 val tracker = LibraryMembers.field(ConstraintController::class.java, "tracker", first) as ConstraintTracker<*>

@@ -42,9 +42,9 @@ import com.velvetro.swishLive.ui.settings.bodetsport.BodetSportFragment;
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment;
 import com.velvetro.swishLive.ui.welcome.WelcomeFragment;
 
-import concurrent.ConcurrentQueue;
+import bindings.ConcurrentQueue;
 
-import databinding.RecordSettingsBinding;
+import layouts.RecordSettingsBinding;
 
 import delayed.DelayedTask;
 
@@ -54,10 +54,10 @@ import dispatch.Dispatcher;
 import dispatch.SessionAction;
 import dispatch.TaskDispatcher;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 
-import frames.MediaFrame;
+import app.packets.RtmpAudioPacket;
 
 import installations.FirebaseInstallationsClient;
 
@@ -82,7 +82,6 @@ import localstore.MutationStore;
 import localstore.RowCollector;
 import localstore.SqlDatabase;
 
-import metrics.BitrateMeter;
 
 import migration.OverlayMigration;
 
@@ -93,19 +92,18 @@ import remote.StreamCallback;
 import remote.StreamState;
 
 
-import rtmp.PacketSender;
+import rtmp.RtmpSender;
 
 import runners.JobRunner;
 
 import selection.SecondaryPlatformSelectionBinding;
 
-import sink.PacketSink;
+import sockets.FragmentViewModels;
 
 import sqlqueue.SqlMutationStore;
 
 import state.CompletionState;
 
-import stream.StreamConfig;
 
 import ly.img.android.pesdk.backend.operator.rox.n_2;
 import ly.img.android.pesdk.backend.operator.rox.p_2;
@@ -143,22 +141,25 @@ public final class DispatchTask implements Runnable {
                 LibraryMembers.call(CarouselLayoutManager.class, "refreshKeylineState", (CarouselLayoutManager) this.target);
                 return;
             case 4:
-                com.google.android.gms.common.api.internal.x_2 tracker = (com.google.android.gms.common.api.internal.x_2) this.target;
-                tracker.c = false;
+                // Material's SideSheetBehavior.StateSettlingTracker (private), through its own members.
+                Object tracker = this.target;
+                Class<?> trackerClass = tracker.getClass();
+                LibraryMembers.setField(trackerClass, "isContinueSettlingRunnablePosted", tracker, false);
+                int targetState = (Integer) LibraryMembers.field(trackerClass, "targetState", tracker);
                 // A null drag helper means no drag is in progress, so the sheet may settle at
                 // once.
-                DragHelper dragHelper = ((SideSheetBehavior) tracker.e).i;
-                if (dragHelper == null || !dragHelper.isSettling()) {
-                    SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) tracker.e;
+                ViewDragHelper dragHelper = (ViewDragHelper) LibraryMembers.field(SideSheetBehavior.class, "viewDragHelper", LibraryMembers.field(trackerClass, "this$0", tracker));
+                if (dragHelper == null || !dragHelper.continueSettling(true)) {
+                    SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) LibraryMembers.field(trackerClass, "this$0", tracker);
                     // The sheet is moved to the stored target only while it is in state 2; in any
                     // other state the request is dropped.
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.w(tracker.b);
+                    if ((Integer) LibraryMembers.field(SideSheetBehavior.class, "state", sideSheetBehavior) == 2) {
+                        LibraryMembers.call(SideSheetBehavior.class, "setStateInternal", sideSheetBehavior, targetState);
                     }
                 } else {
                     // While the drag helper is still settling, the same target is passed back to
                     // the tracker instead of being applied now.
-                    tracker.c(tracker.b);
+                    LibraryMembers.call(trackerClass, "continueSettlingToState", tracker, targetState);
                 }
                 return;
             case 5:
@@ -307,7 +308,7 @@ public final class DispatchTask implements Runnable {
                     storageTask.b();
                 }
             case 18:
-                PacketSender packetSender = (PacketSender) this.target;
+                RtmpSender packetSender = (RtmpSender) this.target;
                 Intrinsics.checkNotNullParameter(packetSender, "this$0");
                 // The loop ends on interrupt, when running is cleared, or on the first send
                 // exception.
@@ -316,54 +317,43 @@ public final class DispatchTask implements Runnable {
                         try {
                             // The one-second poll timeout lets the loop recheck the interrupt and
                             // running flags while no frames arrive.
-                            MediaFrame frame = (MediaFrame) packetSender.frameQueue.poll(1, TimeUnit.SECONDS);
+                            RtmpAudioPacket frame = (RtmpAudioPacket) packetSender.frameQueue.poll(1, TimeUnit.SECONDS);
                             if (frame == null) {
                                 Log.i("RtmpSender", "Skipping iteration, frame null");
                             } else {
                                 int size;
                                 // Type 2 frames are written as video and all other types as audio;
                                 // with no output the frame is dropped and counts as size 0.
-                                if (frame.type == 2) {
-                                    PacketSink videoOutput = packetSender.output;
+                                if (frame.type == RtmpAudioPacket.VIDEO) {
+                                    FragmentViewModels videoOutput = packetSender.socket;
                                     if (videoOutput != null) {
-                                        size = packetSender.writer.writeVideo(frame, videoOutput);
-                                        if (packetSender.verbose) {
+                                        size = packetSender.settings.sendVideoPacket(frame, videoOutput);
+                                        if (packetSender.enabled) {
                                             Log.i("RtmpSender", "wrote Video packet, size " + size);
                                         }
                                     } else {
                                         size = 0;
                                     }
                                 } else {
-                                    PacketSink audioOutput = packetSender.output;
+                                    FragmentViewModels audioOutput = packetSender.socket;
                                     if (audioOutput != null) {
-                                        size = packetSender.writer.writeAudio(frame, audioOutput);
-                                        if (packetSender.verbose) {
+                                        size = packetSender.settings.sendAudioPacket(frame, audioOutput);
+                                        if (packetSender.enabled) {
                                             Log.i("RtmpSender", "wrote Audio packet, size " + size);
                                         }
                                     } else {
                                         size = 0;
                                     }
                                 }
-                                BitrateMeter bitrateMeter = packetSender.bitrateMeter;
-                                // Bytes become bits; a 1500-byte packet adds 12000.
-                                long bits = size * 8L;
-                                synchronized (bitrateMeter) {
-                                    bitrateMeter.bits += bits;
-                                    // Once at least one second has passed since windowStart, the
-                                    // window starts over and the bit count returns to zero.
-                                    if (System.currentTimeMillis() - bitrateMeter.windowStart >= 1000) {
-                                        ((StreamConfig) bitrateMeter.listener).getClass();
-                                        bitrateMeter.windowStart = System.currentTimeMillis();
-                                        bitrateMeter.bits = 0;
-                                    }
-                                }
+                                // Bytes become bits; a 1500-byte packet adds 12000. The bitrate
+                                // manager reports and restarts its count once a second.
+                                packetSender.clock.calculateBitrate(size * 8L);
                             }
                         } catch (Exception sendError) {
                             // Interrupts, and errors raised after running was cleared, are treated
                             // as a normal stop and not reported.
                             if (!(sendError instanceof InterruptedException) && packetSender.running) {
-                                packetSender.config.getClass();
-                                StreamConfig.reportError("Error send packet, " + sendError.getMessage());
+                                packetSender.connectChecker.notifyError("Error send packet, " + sendError.getMessage());
                                 Log.e("RtmpSender", "send error: ", sendError);
                             }
                             // Any failure while sending ends the loop.
@@ -397,7 +387,6 @@ public final class DispatchTask implements Runnable {
                 return;
             case 22:
                 AssetsLoaderFragment assetsLoaderFragment = (AssetsLoaderFragment) this.target;
-                int initialValue = AssetsLoaderFragment.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(assetsLoaderFragment, "this$0");
                 ConcurrentQueue concurrentQueue = assetsLoaderFragment.binding;
                 ProgressBar loaderProgress;
@@ -408,17 +397,17 @@ public final class DispatchTask implements Runnable {
                 }
                 ConcurrentQueue concurrentQueue2 = assetsLoaderFragment.binding;
                 Button retryButton;
-                if (!(concurrentQueue2 == null || (retryButton = (Button) concurrentQueue2.retryButton) == null)) {
+                if (!(concurrentQueue2 == null || (retryButton = (Button) concurrentQueue2.button) == null)) {
                     ViewVisibilityKt.visible(retryButton, true);
                 }
                 ConcurrentQueue concurrentQueue3 = assetsLoaderFragment.binding;
                 ImageView iconView;
-                if (!(concurrentQueue3 == null || (iconView = (ImageView) concurrentQueue3.iconView) == null)) {
+                if (!(concurrentQueue3 == null || (iconView = (ImageView) concurrentQueue3.imageView) == null)) {
                     ViewVisibilityKt.visible(iconView, true);
                 }
                 ConcurrentQueue concurrentQueue4 = assetsLoaderFragment.binding;
                 if (concurrentQueue4 != null) {
-                    view = (TextView) concurrentQueue4.messageView;
+                    view = (TextView) concurrentQueue4.text;
                 }
                 if (view != null) {
                     view.setText(assetsLoaderFragment.getString(2132017191));
