@@ -28,89 +28,89 @@ import com.velvetro.swishLive.ui.studio.view.TimerButtonView;
  * period controls, and audio controls.
  */
 public final class StudioLayoutBinding {
-    public final TextView awayName;
-    public final TextView awayScoreText;
-    public final LogoLeagueView awayTeamLogo;
-    public final TextView infoText;
-    public final MaterialButton logoButton;
-    public final MaterialButton primaryButton;
-    public final MaterialButton secondaryButton;
+    public final TextView homeNameText;
+    public final TextView awayNameText;
+    public final LogoLeagueView basketLeagueLogo;
+    public final TextView scoreText;
+    public final MaterialButton startButton;
+    public final MaterialButton stopButton;
+    public final MaterialButton resetButton;
     public final ImageButton backButton;
-    public final AppCompatImageView userProfileImage;
-    public final ImageButton actionButton;
-    public final AppCompatButton toggleMuteMic;
-    public final TextView leagueName;
-    public final ConstraintLayout buttonsView;
-    public final LogoLeagueView homeTeamLogo;
-    public final PeriodsButtonView countPeriods;
-    public final Group fifaOverlay;
-    public final ImageView footConnect;
-    public final BasketballScoreboard basketballScoreboard;
-    public final FootUsScoreboard footUsScoreboard;
-    public final OppositionScoreboard oppositionScoreboard;
-    public final SetScoreboard scoreboardVolley;
-    public final TextView homeName;
-    public final TextView homeScoreText;
+    public final AppCompatImageView thumbnailView;
+    public final ImageButton settingsButton;
+    public final AppCompatButton actionButton;
+    public final TextView timerText;
+    public final ConstraintLayout rootLayout;
+    public final LogoLeagueView oppositionLeagueLogo;
+    public final PeriodsButtonView periodsButton;
+    public final Group infoGroup;
+    public final ImageView statusImage;
+    public final BasketballScoreboard basketballBoard;
+    public final FootUsScoreboard footballBoard;
+    public final OppositionScoreboard oppositionBoard;
+    public final SetScoreboard setBoard;
+    public final TextView periodText;
+    public final TextView clockText;
     public final SetsButtonView setsButton;
-    public final Group scoreboardWrapper;
-    public final OpenGlView surfaceView;
-    public final ScoreButtonView firstScoreButton;
-    public final ScoreButtonView secondScoreButton;
-    public final TieBreakView scoreContainer;
+    public final Group overlayGroup;
+    public final OpenGlView previewView;
+    public final ScoreButtonView homeScoreButton;
+    public final ScoreButtonView awayScoreButton;
+    public final TieBreakView tieBreakView;
     public final ImageButton muteButton;
     public final TimerButtonView timerButton;
-    public final ImageView firstImage;
-    public final ImageView secondImage;
+    public final ImageView logoImage;
+    public final ImageView iconImage;
     public final VerticalSeekBar volumeSeekBar;
 
     /**
      * Parameter order must match the call site exactly, since many neighbours share a type and a
      * swap would still compile.
      */
-    public StudioLayoutBinding(ConstraintLayout rootView, TextView awayName, TextView awayScoreText, LogoLeagueView awayTeamLogo, TextView infoText,
-                               MaterialButton logoButton, MaterialButton primaryButton, MaterialButton secondaryButton, ImageButton backButton,
-                               AppCompatImageView userProfileImage, ImageButton actionButton, AppCompatButton toggleMuteMic, TextView leagueName,
-                               ConstraintLayout buttonsView, LogoLeagueView homeTeamLogo, PeriodsButtonView countPeriods, Group fifaOverlay,
-                               ImageView footConnect, BasketballScoreboard basketballScoreboard, FootUsScoreboard footUsScoreboard,
-                               OppositionScoreboard oppositionScoreboard, SetScoreboard scoreboardVolley, TextView homeName, TextView homeScoreText,
-                               SetsButtonView setsButton, Group scoreboardWrapper, OpenGlView surfaceView, ScoreButtonView firstScoreButton,
-                               ScoreButtonView secondScoreButton, TieBreakView scoreContainer, ImageButton muteButton, TimerButtonView timerButton,
-                               ImageView firstImage, ImageView secondImage, VerticalSeekBar volumeSeekBar) {
+    public StudioLayoutBinding(ConstraintLayout rootView, TextView homeNameText, TextView awayNameText, LogoLeagueView basketLeagueLogo, TextView scoreText,
+                               MaterialButton startButton, MaterialButton stopButton, MaterialButton resetButton, ImageButton backButton,
+                               AppCompatImageView thumbnailView, ImageButton settingsButton, AppCompatButton actionButton, TextView timerText,
+                               ConstraintLayout rootLayout, LogoLeagueView oppositionLeagueLogo, PeriodsButtonView periodsButton, Group infoGroup,
+                               ImageView statusImage, BasketballScoreboard basketballBoard, FootUsScoreboard footballBoard,
+                               OppositionScoreboard oppositionBoard, SetScoreboard setBoard, TextView periodText, TextView clockText,
+                               SetsButtonView setsButton, Group overlayGroup, OpenGlView previewView, ScoreButtonView homeScoreButton,
+                               ScoreButtonView awayScoreButton, TieBreakView tieBreakView, ImageButton muteButton, TimerButtonView timerButton,
+                               ImageView logoImage, ImageView iconImage, VerticalSeekBar volumeSeekBar) {
         // rootView, guideline-like extras and other unused parameters are accepted but never
         // stored.
-        this.awayName = awayName;
-        this.awayScoreText = awayScoreText;
-        this.awayTeamLogo = awayTeamLogo;
-        this.infoText = infoText;
-        this.logoButton = logoButton;
-        this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
+        this.homeNameText = homeNameText;
+        this.awayNameText = awayNameText;
+        this.basketLeagueLogo = basketLeagueLogo;
+        this.scoreText = scoreText;
+        this.startButton = startButton;
+        this.stopButton = stopButton;
+        this.resetButton = resetButton;
         this.backButton = backButton;
-        this.userProfileImage = userProfileImage;
+        this.thumbnailView = thumbnailView;
+        this.settingsButton = settingsButton;
         this.actionButton = actionButton;
-        this.toggleMuteMic = toggleMuteMic;
-        this.leagueName = leagueName;
-        this.buttonsView = buttonsView;
-        this.homeTeamLogo = homeTeamLogo;
-        this.countPeriods = countPeriods;
-        this.fifaOverlay = fifaOverlay;
-        this.footConnect = footConnect;
-        this.basketballScoreboard = basketballScoreboard;
-        this.footUsScoreboard = footUsScoreboard;
-        this.oppositionScoreboard = oppositionScoreboard;
-        this.scoreboardVolley = scoreboardVolley;
-        this.homeName = homeName;
-        this.homeScoreText = homeScoreText;
+        this.timerText = timerText;
+        this.rootLayout = rootLayout;
+        this.oppositionLeagueLogo = oppositionLeagueLogo;
+        this.periodsButton = periodsButton;
+        this.infoGroup = infoGroup;
+        this.statusImage = statusImage;
+        this.basketballBoard = basketballBoard;
+        this.footballBoard = footballBoard;
+        this.oppositionBoard = oppositionBoard;
+        this.setBoard = setBoard;
+        this.periodText = periodText;
+        this.clockText = clockText;
         this.setsButton = setsButton;
-        this.scoreboardWrapper = scoreboardWrapper;
-        this.surfaceView = surfaceView;
-        this.firstScoreButton = firstScoreButton;
-        this.secondScoreButton = secondScoreButton;
-        this.scoreContainer = scoreContainer;
+        this.overlayGroup = overlayGroup;
+        this.previewView = previewView;
+        this.homeScoreButton = homeScoreButton;
+        this.awayScoreButton = awayScoreButton;
+        this.tieBreakView = tieBreakView;
         this.muteButton = muteButton;
         this.timerButton = timerButton;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
+        this.logoImage = logoImage;
+        this.iconImage = iconImage;
         this.volumeSeekBar = volumeSeekBar;
     }
 }
