@@ -68,6 +68,20 @@ abstract class Sport(
     val usePeriodScore: Boolean
         get() = type == SportType.BASEBALL
 
+    /**
+     * Whether the clock on the stream overlay follows the match clock, so the overlay is drawn again on every tick
+     * (StreamEventHandler, for the opposition and basket boards): only sports that run a match clock.
+     */
+    val isPaired: Boolean
+        get() = isTimed
+
+    /**
+     * The analytics event logged when a studio opens for this sport: "studio_" and the stored name (spaces as
+     * underscores, as event names allow); none for the unknown sport.
+     */
+    val analyticsEvent: String?
+        get() = if (this is UnknownSport) null else "studio_" + sportName.replace(' ', '_')
+
     /** The score shown on the scoreboard for the current points; sets-and-game sports show game points. */
     open fun formatScore(score: Score): Pair<String, String> =
         Pair(score.current.scoreA.toString(), score.current.scoreB.toString())
