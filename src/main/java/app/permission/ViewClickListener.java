@@ -26,11 +26,12 @@ import com.velvetro.swishLive.ui.studio.AddPointFragment;
 
 import java.io.File;
 
-import app.utils.ClassUtils;
+import androidx.navigation.Navigation;
 
-import app.logging.Log2;
+import logging.Log2;
 
-import app.dialog.AppDialog;
+import com.permissionx.guolindev.dialog.RationaleDialog;
+import com.permissionx.guolindev.request.ChainTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,14 +59,14 @@ public final class ViewClickListener implements View.OnClickListener {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                AppDialog dialog = (AppDialog) target;
+                RationaleDialog dialog = (RationaleDialog) target;
                 ChainTask task = (ChainTask) payload;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Intrinsics.checkNotNullParameter(task, "$chainTask");
                 // The dialog is dismissed before the task runs, so it is gone when the next step
                 // starts.
                 dialog.dismiss();
-                task.run();
+                task.finish();
                 return;
             }
             case 1:
@@ -111,15 +112,15 @@ public final class ViewClickListener implements View.OnClickListener {
                     case 4:
                         // The clicked view must be non-null to look up its NavController.
                         Intrinsics.checkNotNull(view);
-                        SettingsStore.navigate(ClassUtils.findNavController(view), destination, arg, false, 8);
+                        SettingsStore.navigate(Navigation.findNavController(view), destination, arg, false);
                         break;
                     case 5:
                         Intrinsics.checkNotNull(view);
-                        SettingsStore.navigate(ClassUtils.findNavController(view), destination, arg, false, 8);
+                        SettingsStore.navigate(Navigation.findNavController(view), destination, arg, false);
                         break;
                     case 6:
                         Intrinsics.checkNotNull(view);
-                        SettingsStore.navigate(ClassUtils.findNavController(view), RoxSaveCompanion.ROX_SAVE, arg, false, 8);
+                        SettingsStore.navigate(Navigation.findNavController(view), RoxSaveCompanion.ROX_SAVE, arg, false);
                         break;
                     default:
                         Log2.logger.warn("Not supposed to happened.");
@@ -139,11 +140,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 TeamSide team = fragment.team;
                 Intrinsics.checkNotNullParameter(team, "team");
                 boolean isHomeTeam = fragment.isHomeTeam;
-                // The last LivePointAction argument is 0 for the home team and 1 otherwise.
+                // The last LivePointAction argument is 0 to take the value off the score and 1 to add it.
                 if(isHomeTeam) {
-                    LiveViewModel.runOnLive(viewModel, new LivePointAction(team, number, 0), 3);
+                    viewModel.updateLive(new LivePointAction(team, number, 0));
                 } else if (!isHomeTeam) {
-                    LiveViewModel.runOnLive(viewModel, new LivePointAction(team, number, 1), 3);
+                    viewModel.updateLive(new LivePointAction(team, number, 1));
                 }
                 // The fragment closes only after the point has been handed to the view model.
                 fragment.dismiss();

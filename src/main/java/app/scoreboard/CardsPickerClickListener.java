@@ -43,7 +43,7 @@ public final class CardsPickerClickListener implements View.OnClickListener {
                 LiveViewModel liveViewModel = (LiveViewModel) cardsPickerFragment.viewModel.getValue();
                 TeamSide teamSide = cardsPickerFragment.team;
                 Intrinsics.checkNotNullParameter(teamSide, "team");
-                Live live = (Live) liveViewModel.currentLive.d();
+                Live live = (Live) liveViewModel.getCurrentLive().getValue();
                 // Without a current live or its sport, no card is applied, but the picker still
                 // closes.
                 if (live != null) {
@@ -62,7 +62,7 @@ public final class CardsPickerClickListener implements View.OnClickListener {
                 LiveViewModel liveViewModel2 = (LiveViewModel) cardsPickerFragment.viewModel.getValue();
                 TeamSide teamSide2 = cardsPickerFragment.team;
                 Intrinsics.checkNotNullParameter(teamSide2, "team");
-                Live live2 = (Live) liveViewModel2.currentLive.d();
+                Live live2 = (Live) liveViewModel2.getCurrentLive().getValue();
                 if (live2 != null) {
                     Sport sport2 = live2.getSport();
                     if (sport2 != null) {

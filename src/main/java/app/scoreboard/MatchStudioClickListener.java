@@ -255,11 +255,11 @@ public final class MatchStudioClickListener implements View.OnClickListener {
                         // disabled when it is.
                         boolean cameraEnabled = true ^ isActivated;
                         BaseStudioFragment baseStudioFragment = (BaseStudioFragment) studioInterface;
-                        Live value = baseStudioFragment.getStudioViewModel().currentLive.getValue();
+                        Live value = baseStudioFragment.getStudioViewModel().getCurrentLive().getValue();
                         Sport sport;
                         // An untimed match cannot start while the timer still reads 00:00
                         if ((value == null || (sport = value.getSport()) == null || !sport.isTimed)
-                                && Intrinsics.areEqual(TimeUtils.formatTime(baseStudioFragment.getStudioViewModel().recordingTimer.currentTime()), "00:00")) {
+                                && Intrinsics.areEqual(TimeUtils.formatTime(baseStudioFragment.getStudioViewModel().getRecordingTimer().currentTime()), "00:00")) {
                             // Blocking here returns before the camera or timer is touched, so a
                             // refused start leaves both unchanged.
                             String title = baseStudioFragment.getString(R.string.unable_to_start_timed_match_title);

@@ -41,7 +41,7 @@ public final class PartnerWallAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return this.wallData.partnerWallImages.size();
+        return this.wallData.getPartnerWallImages().size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class PartnerWallAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(wallViewHolder, "holder");
         // Position indexes partnerWallImages directly, so the list must not change without
         // notifying the adapter.
-        Bitmap bitmap = (Bitmap) this.wallData.partnerWallImages.get(position);
+        Bitmap bitmap = (Bitmap) this.wallData.getPartnerWallImages().get(position);
         ImageView imageView = wallViewHolder.imageView;
         if (imageView != null) {
             imageView.setImageBitmap(bitmap);
