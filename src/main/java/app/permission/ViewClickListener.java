@@ -63,8 +63,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 ChainTask task = (ChainTask) payload;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Intrinsics.checkNotNullParameter(task, "$chainTask");
-                // The dialog is dismissed before the task runs, so it is gone when the next step
-                // starts.
+                // The rationale dialog's negative button: the dialog is dismissed before the
+                // permission chain is finished, so it is gone when the next step starts.
                 dialog.dismiss();
                 task.finish();
                 return;
