@@ -151,7 +151,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 }
             }
             // The bounds come from a pool and are handed back on every path that computed them.
-            bounds.recycle()
+            bounds.recycle2()
         }
     }
 
@@ -235,7 +235,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             matrix.postRotate(layerRect.destinationRotation, layerRect.destinationPositionX, layerRect.destinationPositionY)
         }
         matrix.mapRect(textBounds)
-        matrix.recycle()
+        matrix.recycle2()
         layerRect.recycle2()
         return textBounds
     }
@@ -336,7 +336,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val renderWidth = getRenderSize().width
         val renderHeight = getRenderSize().height
         textRect.setTransformationForSize(matrix, renderWidth, renderHeight)
-        val area = getSurfaceArea().obtainVisibleArea()
+        val area = getSurfaceArea().getTransformedRect()
         val scale = layerRect.m() / 1000f
         // This converts the visible width into layout units. For example, a 1080 px area at scale
         // 0.5 allows at most 2160 units.
@@ -389,13 +389,13 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         frame.setCenterX(vector.sourcePositionX)
         frame.setCenterY(vector.sourcePositionY)
         frame.rotation = vector.sourceRotation
-        tempRect.recycle()
+        tempRect.recycle2()
 
         val textBounds = computeTextBounds(transformation)
         frame.frameWidth = textBounds.width()
         frame.frameHeight = textBounds.height()
         frame.setSize(frame.contentWidth(), frame.contentHeight())
-        textBounds.recycle()
+        textBounds.recycle2()
         vector.recycle2()
     }
 
@@ -416,7 +416,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val layerRect = buildLayerRect(transformation)
         pooledHolder.tail.link(layerRect)
         pooledHolder.tail = layerRect
-        val surfaceRect = getSurfaceArea().obtainVisibleArea()
+        val surfaceRect = getSurfaceArea().getTransformedRect()
         pooledHolder.tail.link(surfaceRect)
         pooledHolder.tail = surfaceRect
 
@@ -490,7 +490,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             matrix.postRotate(layerRect.destinationRotation)
             matrix.postTranslate(layerRect.destinationPositionX, layerRect.destinationPositionY)
             matrix.mapPoints(points)
-            matrix.recycle()
+            matrix.recycle2()
             canvas.drawLine(points[0], points[1], points[2], points[3], guideRenderer.rotationPaint)
         }
 
@@ -529,7 +529,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
      * not yet placed, centres it in the visible area at 75% of the shorter side.
      */
     override fun onUpdateBounds(rect: Rect) {
-        transformation = getSurfaceArea().obtainTransformation()
+        transformation = getSurfaceArea().getTransformMatrix()
         needsBoundsUpdate = true
 
         val config = settings.stickerConfig
@@ -553,7 +553,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             val layerRect = buildLayerRect(transformation)
             pooledHolder.tail.link(layerRect)
             pooledHolder.tail = layerRect
-            val layerArea = getSurfaceArea().obtainVisibleArea()
+            val layerArea = getSurfaceArea().getTransformedRect()
             pooledHolder.tail.link(layerArea)
             pooledHolder.tail = layerArea
 
@@ -611,7 +611,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
         val renderEvent = request as Request
 
-        val isPreview = renderEvent.isPreview && !isHeadlessRenderer
+        val isPreview = renderEvent.isPreviewMode && !isHeadlessRenderer
         val matrix = renderEvent.transformation
 
         val layoutBounds = computeTextBounds(matrix)
@@ -646,7 +646,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 // setPolyToPoly maps the layout-space box corners onto the padded screen bounds.
                 // The layer matrix and the region offset are then appended, so the text lands in
                 // the region's own coordinates.
-                val transformationMatrix: Matrix = PooledMatrix.POOL.obtainLinked(pooledHolder) as PooledMatrix
+                val transformationMatrix: Matrix = PooledMatrix.POOL.obtainFor(pooledHolder) as PooledMatrix
                 val mappedBounds = layoutInfo.obtainBounds()
                 pooledHolder.tail.link(mappedBounds)
                 pooledHolder.tail = mappedBounds
@@ -700,7 +700,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             if (!glTexture.hasContent()) {
                 needsRedraw = false
             } else {
-                GlSetup.attachTexture(glProgramSticker, glTexture.textureHandle())
+                GlSetup.attachTexture(glProgramSticker, glTexture.textureHandle)
                 val layerShape = glLayerRect
                 val program = glProgramSticker
                 layerShape.enable(program)
@@ -916,7 +916,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
             val host = getSurfaceArea()
             val hostMatrix = transformation
-            val snapArea = PooledRect.POOL.obtainLinked(pooledHolder) as PooledRect
+            val snapArea = PooledRect.POOL.obtainFor(pooledHolder) as PooledRect
             val transformSettings = host.getStateModel(TransformSettings::class.java)
             transformSettings.M(snapArea, hostMatrix)
 
@@ -1107,7 +1107,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     val rotationMatrix = PooledMatrix.obtain()
                     rotationMatrix.setRotate(angle, pivotX, pivotY)
                     rotationMatrix.mapPoints(points)
-                    rotationMatrix.recycle()
+                    rotationMatrix.recycle2()
                     val newWidth = GlMath.offsetDistance(points[2], points[0], 2f, baseWidth)
                     val lineHeight = textLayout.lineHeight()
                     textRect.y(max(newWidth, frameRect.m() * lineHeight / 1000f))

@@ -16,10 +16,10 @@ class Request : RequestCallbacks, RenderEvent {
     override var next: Recyclable? = null
 
     private var preStepSourceSample: Float = 1f
-    private val region: PooledRect = PooledRect.obtainPermanent()
+    override val region: PooledRect = PooledRect.obtainPermanent()
 
-    var isPreviewMode: Boolean = true
-    private val transformation: PooledMatrix = PooledMatrix.obtainPermanent()
+    override var isPreviewMode: Boolean = true
+    override val transformation: PooledMatrix = PooledMatrix.obtainPermanent()
     var transformationScale: Float = 1f
     private val inTextureRegion: PooledRect = PooledRect.obtainPermanent()
 
@@ -63,10 +63,10 @@ class Request : RequestCallbacks, RenderEvent {
      * Region size in source pixels: a height of 200 with transformationScale 2 and
      * preStepSourceSample 0.5 gives 200.
      */
-    val sampleHeight: Int
+    override val sampleHeight: Int
         get() = (region.height() / (transformationScale * preStepSourceSample)).roundToInt()
 
-    val sampleWidth: Int
+    override val sampleWidth: Int
         get() = (region.width() / (transformationScale * preStepSourceSample)).roundToInt()
 
     fun copyFrom(request: RenderEvent) {

@@ -12,6 +12,8 @@ public final class PooledHolder implements Recyclable {
     public Recyclable next;
     public Object value;
     public Recyclable owner;
+    /** Last object chained behind the holder; the next one is linked behind it. */
+    public Recyclable tail = this;
 
     @Override
     public final Recyclable getNext() {
@@ -23,6 +25,7 @@ public final class PooledHolder implements Recyclable {
         this.value = null;
         // A cleared holder points at itself as its owner.
         this.owner = this;
+        this.tail = this;
     }
 
     @Override
@@ -44,5 +47,19 @@ public final class PooledHolder implements Recyclable {
         // Returns the holder to the pool on every call; there is no guard against releasing the
         // same holder twice.
         POOL.release(this);
+    }
+
+    /** Recycles every object chained behind the holder, then the holder itself. */
+    public final void recycle() {
+        Recyclable item = this.next;
+        this.next = null;
+        while (item != null) {
+            Recyclable following = item.getNext();
+            item.setNext(null);
+            item.recycle2();
+            item = following;
+        }
+        this.tail = this;
+        recycle2();
     }
 }

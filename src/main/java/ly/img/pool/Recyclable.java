@@ -11,4 +11,10 @@ public interface Recyclable  {
     void setNext(Recyclable recyclable);
 
     void recycle2();
+
+    /** Chains item right behind this object, so it is recycled together with the chain's holder. */
+    default void link(Recyclable item) {
+        item.setNext(getNext());
+        setNext(item);
+    }
 }

@@ -1,9 +1,12 @@
 package ly.img.android.pesdk.backend.layer.base
 
 import android.graphics.Canvas
+import android.graphics.Rect
 import androidx.annotation.Keep
 import layers.LayerHandler
 import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.utils.TouchEvent
+import ly.img.pool.PooledMatrix
 import authorization.SdkContext
 import app.settingslist.StateHandler
 import app.settingslist.StateHandlerSettable
@@ -13,8 +16,8 @@ import app.settingslist.StateHandlerSettable
  * registration with the state handler always change together.
  */
 abstract class LayerBase @Keep constructor(final override var stateHandler: StateHandler) : StateHandlerSettable, LayerHandler {
-    val showState: EditorShowState by lazy { EditorShowState.get(stateHandler) }
-    val displayDensity = SdkContext.resources.displayMetrics.density
+    val showState: EditorShowState by lazy { stateHandler.getStateModel(EditorShowState::class.java) }
+    val displayDensity = SdkContext.getResources().displayMetrics.density
 
     open fun onDraw(canvas: Canvas) {
     }
@@ -76,5 +79,75 @@ abstract class LayerBase @Keep constructor(final override var stateHandler: Stat
         true
     } else {
         false
+    }
+
+    // imgly-b: members the layers use (helper calls of the settings, surface, render request)
+
+    /** Image-to-view matrix of the layer's surface, taken again whenever the bounds change. */
+    var transformation: PooledMatrix = PooledMatrix.obtainPermanent()
+
+    var isSelected: Boolean = false
+
+    var isReadyToRender: Boolean = false
+
+    var holdTextureUpdates: Boolean = false
+
+    /** True for a layer rendered without an editor view (export); such a layer keeps no texture. */
+    var isHeadlessRenderer: Boolean = false
+
+    val uiDensity: Float
+        get() = displayDensity
+
+    /** The show state the layer is drawn on: its image rect, visible area and transformation. */
+    fun getSurfaceArea(): EditorShowState = showState
+
+    /** Marks the preview as dirty, so the GL view renders a new frame. */
+    fun requestRender() {
+        showState.dispatchEvent("EditorShowState.PREVIEW_DIRTY", false)
+    }
+
+    open fun draw(canvas: Canvas) {
+        onDraw(canvas)
+    }
+
+    open fun stateChanged(state: EditorShowState) {
+    }
+
+    open fun onUpdateBounds(rect: Rect) {
+    }
+
+    open fun onMotionEvent(event: TouchEvent) {
+    }
+
+    open fun hitTest(event: TouchEvent): Boolean = false
+
+    open fun isActive(): Boolean = isSelected
+
+    open fun isSelectable(): Boolean = false
+
+    override fun setImageSize(width: Int, height: Int) {
+    }
+
+    override fun setStageRect(stageRect: Rect) {
+        onUpdateBounds(stageRect)
+    }
+
+    override fun setStageSize(width: Int, height: Int) {
+    }
+
+    override fun setImageRect(imageRect: Rect) {
+    }
+
+    override fun onActivated() {
+        isSelected = true
+        invalidateOverlay()
+    }
+
+    override fun onDeactivated() {
+        isSelected = false
+        invalidateOverlay()
+    }
+
+    override fun onStateHandlerAttached() {
     }
 }
