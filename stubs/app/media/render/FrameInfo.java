@@ -3,6 +3,8 @@ package app.media.render;
 
 import android.opengl.GLES20;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import egl.EglConfigSpec;
 
 /**
@@ -27,6 +29,8 @@ public abstract class FrameInfo {
     public int wrapT = GLES20.GL_CLAMP_TO_EDGE;
     /** Set when the content changed since it was last drawn. */
     public volatile boolean changed = true;
+    /** Set when new content was posted to the texture (by a canvas or a decoder). */
+    public final AtomicBoolean needsUpdate = new AtomicBoolean(false);
 
     public FrameInfo(int textureTarget) {
         this.textureTarget = textureTarget;

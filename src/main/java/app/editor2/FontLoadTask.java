@@ -1,22 +1,61 @@
 package app.editor2;
 
 import ly.img.android.pesdk.utils.SharedTask;
+import ly.img.android.pesdk.utils.ThreadUtils;
 import ze.FontAsset;
+import ze.TextStickerConfig;
 
 /**
  * Worker task that copies an external font into the local cache, so its typeface can be read
  * without blocking the UI thread. Tasks of one font share their name and run one after another.
+ * Built with a name, a kind and a target instead, it loads the font of a text layer (kind 0) and
+ * lays the text out again on the main thread.
  */
 public final class FontLoadTask extends SharedTask {
   public final FontAsset fontAsset;
+  public final int kind;
+  public final Object target;
 
   public FontLoadTask(FontAsset fontAsset, String name) {
     super(name);
     this.fontAsset = fontAsset;
+    this.kind = -1;
+    this.target = null;
+  }
+
+  public FontLoadTask(String name, int kind, Object target) {
+    super(name, kind);
+    this.fontAsset = null;
+    this.kind = kind;
+    this.target = target;
+  }
+
+  /** Queues the task on the editor's worker. */
+  public final void c() {
+    enqueue();
+  }
+
+  /** Queues the task again, so it runs with the target's current state. */
+  public final void invalidate() {
+    enqueue();
+  }
+
+  public final void reload() {
+    enqueue();
   }
 
   @Override
   public void run() {
-    fontAsset.cacheExternalAsset();
+    if (fontAsset != null) {
+      fontAsset.cacheExternalAsset();
+    } else if (target instanceof TextLayerRenderer) {
+      final TextLayerRenderer renderer = (TextLayerRenderer) target;
+      TextStickerConfig config = renderer.getSettings().getStickerConfig();
+      if (config.font != null) {
+        config.font.cacheExternalAsset();
+        config.font.getTypeface();
+      }
+      ThreadUtils.runOnMainThread(() -> renderer.updateTextLayout(false));
+    }
   }
 }

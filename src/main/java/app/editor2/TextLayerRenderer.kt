@@ -13,7 +13,7 @@ import android.util.Log
 import base.SetupInit
 import ze.TextStickerConfig
 import ui.handles.GuideFrame
-import frame.ScaleRotateHandle
+import ui.handles.CornerHandle
 import glcanvas.GlLayerRect
 import glcanvas.GlMath
 import glcanvas.GlSetup
@@ -23,6 +23,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.utils.ThreadUtils
+import app.live.functions.NoArgFunction
 import ly.img.android.pesdk.utils.TouchEvent as e0_2
 import ly.img.android.pesdk.utils.TransformedVector as l0_2
 import ly.img.android.pesdk.utils.z_2
@@ -86,7 +87,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         ROTATION_STEPS,
         stateHandler,
     )
-    private val glTexture: GlCanvasTexture by SetupInit(this) { GlCanvasTexture(1, 1) }
+    val glTexture: GlCanvasTexture by SetupInit(this) { GlCanvasTexture(1, 1) }
     private val glLayerRect: GlLayerRect by SetupInit(this) { GlLayerRect() }
     private val glProgramSticker: GlProgramStickerDraw by SetupInit(this) { GlProgramStickerDraw() }
     val lock: ReentrantLock = ReentrantLock()
@@ -163,7 +164,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
      */
     fun computeTextBounds(transformation: PooledMatrix): PooledRect {
         val layerRect = buildLayerRect(transformation)
-        val scale = layerRect.m() / 1000f
+        val scale = layerRect.getSourceRadiusY() / 1000f
         val isMainThread = ThreadUtils.f()
         val textBounds: PooledRect
         // On the main thread the bounds are read straight from the live layout. Other threads copy
@@ -174,7 +175,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         } else {
             val layoutInfo = textLayout.layoutInfo
             textBounds = PooledRect.obtain()
-            textBounds.setFrom(layoutInfo.bounds)
+            textBounds.set(layoutInfo.bounds)
         }
         // This centring assumes the layout bounds start at (0, 0), because it halves right and
         // bottom rather than the width and height.
@@ -197,7 +198,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         if (settings.horizontalMirrored) {
             matrix.postScale(-1f, 1f, layerRect.sourcePositionX, layerRect.sourcePositionY)
         }
-        matrix.postRotate(layerRect.sourceRotation, layerRect.sourcePositionX, layerRect.sourcePositionY)
+        matrix.postRotate(layerRect.getSourceRotation(), layerRect.sourcePositionX, layerRect.sourcePositionY)
         layerRect.recycle2()
         return matrix
     }
@@ -217,9 +218,9 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         } else {
             val layoutInfo = textLayout.layoutInfo
             textBounds = PooledRect.obtain()
-            textBounds.setFrom(layoutInfo.bounds)
+            textBounds.set(layoutInfo.bounds)
         }
-        val scale = layerRect.e() / 1000f
+        val scale = layerRect.getDestinationRadiusY() / 1000f
         textBounds.offset(-textBounds.right / 2, -textBounds.bottom / 2)
         textBounds.expand(textLayout.lineHeight() / 5)
         textBounds.scale(scale)
@@ -232,7 +233,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             matrix.postScale(-1f, 1f, layerRect.destinationPositionX, layerRect.destinationPositionY)
         }
         if (rotated) {
-            matrix.postRotate(layerRect.destinationRotation, layerRect.destinationPositionX, layerRect.destinationPositionY)
+            matrix.postRotate(layerRect.getDestinationRotation(), layerRect.destinationPositionX, layerRect.destinationPositionY)
         }
         matrix.mapRect(textBounds)
         matrix.recycle2()
@@ -290,8 +291,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             textureSize[1] = 0
 
             val paint: Paint = textLayout.paint
-            val typefaceChanged = paint.typeface != (settings.stickerConfig.fontEntry?.typeface() ?: Typeface.DEFAULT)
-            val textChanged = textLayout.text != settings.stickerConfig.name
+            val typefaceChanged = paint.typeface != (settings.stickerConfig.font?.getTypeface() ?: Typeface.DEFAULT)
+            val textChanged = textLayout.text != settings.stickerConfig.text
             paint.textAlign = settings.stickerConfig.align
 
             // When only alignment or layout changed, the old layout is kept. A negative stored
@@ -303,13 +304,13 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     layoutTextWithSize()
                 }
             } else {
-                paint.typeface = settings.stickerConfig.fontEntry?.typeface() ?: Typeface.DEFAULT
+                paint.typeface = settings.stickerConfig.font?.getTypeface() ?: Typeface.DEFAULT
                 // A new font or new text clears the layout cache. The layout is updated both
                 // before and after the text is assigned, so the new text is measured with the new
                 // typeface.
                 textLayout.layoutCache = null
                 textLayout.updateLayout(ENABLED)
-                textLayout.text = settings.stickerConfig.name
+                textLayout.text = settings.stickerConfig.text
                 textLayout.updateLayout(ENABLED)
 
                 if (ENABLED) {
@@ -337,12 +338,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val renderHeight = getRenderSize().height
         textRect.setTransformationForSize(matrix, renderWidth, renderHeight)
         val area = getSurfaceArea().getTransformedRect()
-        val scale = layerRect.m() / 1000f
+        val scale = layerRect.getSourceRadiusY() / 1000f
         // This converts the visible width into layout units. For example, a 1080 px area at scale
         // 0.5 allows at most 2160 units.
         val maxWidth = (area.width() / scale).roundToInt()
         textLayout.boxWidth = min(textLayout.measureWidth(), maxWidth)
-        textRect.D(textLayout.boxWidth * scale)
+        textRect.setDestinationRadius(textLayout.boxWidth * scale)
         area.recycle()
 
         val widthRatio = (textRect.q() / textRect.contextScale).toDouble()
@@ -356,7 +357,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val layerRect = buildLayerRect(transformation)
         // This converts the layer width back into layout units, the inverse of the scale used
         // elsewhere. For example, a width of 540 at size 500 gives a box of 1080.
-        textLayout.boxWidth = ((layerRect.s() * 1000f) / layerRect.m()).roundToInt()
+        textLayout.boxWidth = ((layerRect.getSourceRadiusX() * 1000f) / layerRect.getSourceRadiusY()).roundToInt()
         textLayout.relayout()
         layerRect.recycle2()
     }
@@ -380,21 +381,21 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val tempRect = PooledRect.obtain()
         val matrix = transformation
         val frame = guides
-        frame.transformation = matrix
+        frame.transformMatrix = matrix
         // The previous copy of the transformation is recycled before a new one is taken, so one
         // pooled matrix is held per frame.
-        frame.transformationCopy?.recycle()
-        frame.transformationCopy = matrix?.copy()
+        frame.extraMatrix?.recycle2()
+        frame.extraMatrix = matrix?.let { PooledMatrix.obtain().apply { set(it) } }
         frame.invalidate()
-        frame.setCenterX(vector.sourcePositionX)
-        frame.setCenterY(vector.sourcePositionY)
-        frame.rotation = vector.sourceRotation
+        frame.setX(vector.sourcePositionX)
+        frame.setY(vector.sourcePositionY)
+        frame.rotation = vector.getSourceRotation()
         tempRect.recycle2()
 
         val textBounds = computeTextBounds(transformation)
-        frame.frameWidth = textBounds.width()
-        frame.frameHeight = textBounds.height()
-        frame.setSize(frame.contentWidth(), frame.contentHeight())
+        frame.width = textBounds.width()
+        frame.height = textBounds.height()
+        frame.layout(frame.getScaledWidth(), frame.getScaledHeight())
         textBounds.recycle2()
         vector.recycle2()
     }
@@ -477,7 +478,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         // around the box centre.
         if (hasSnap) {
             canvas.save()
-            canvas.rotate(layerRect.destinationRotation, layerBounds.centerX(), layerBounds.centerY())
+            canvas.rotate(layerRect.getDestinationRotation(), layerBounds.centerX(), layerBounds.centerY())
             canvas.drawRect(layerBounds, guideRenderer.boxPaint)
             canvas.restore()
         }
@@ -487,7 +488,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             // area once clipped.
             val points = floatArrayOf(-10000f, 0f, 10000f, 0f)
             val matrix = PooledMatrix.obtain()
-            matrix.postRotate(layerRect.destinationRotation)
+            matrix.postRotate(layerRect.getDestinationRotation())
             matrix.postTranslate(layerRect.destinationPositionX, layerRect.destinationPositionY)
             matrix.mapPoints(points)
             matrix.recycle2()
@@ -533,10 +534,10 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         needsBoundsUpdate = true
 
         val config = settings.stickerConfig
-        val text = config.name
+        val text = config.text
         val layout = textLayout
         val paint = layout.paint
-        paint.typeface = config.fontEntry?.typeface() ?: Typeface.DEFAULT
+        paint.typeface = config.font?.getTypeface() ?: Typeface.DEFAULT
         paint.textAlign = config.align
         layout.text = text
         layout.layoutCache = null
@@ -559,7 +560,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
             // An unplaced layer is centred with a width of 75% of the shorter side and a size of
             // 5% of it. For example, a 1000 x 800 area gives a width of 600 and a size of 40.
-            layerRect.u(
+            layerRect.setDestinationPositionRadiusRotation(
                 layerArea.centerX(),
                 layerArea.centerY(),
                 min(layerArea.width(), layerArea.height()) * 0.75f,
@@ -567,11 +568,11 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 0f
             )
 
-            val normalizedX = (layerRect.n()[0] / layerRect.g).toDouble()
-            val normalizedY = (layerRect.n()[1] / layerRect.h).toDouble()
-            val rotation = layerRect.sourceRotation
-            val widthScale = (layerRect.m() / layerRect.contextScale).toDouble()
-            val heightScale = (layerRect.s() / layerRect.contextScale).toDouble()
+            val normalizedX = (layerRect.getSourcePosition()[0] / layerRect.sourceContextWidth).toDouble()
+            val normalizedY = (layerRect.getSourcePosition()[1] / layerRect.sourceContextHeight).toDouble()
+            val rotation = layerRect.getSourceRotation()
+            val widthScale = (layerRect.getSourceRadiusY() / layerRect.contextScale).toDouble()
+            val heightScale = (layerRect.getSourceRadiusX() / layerRect.contextScale).toDouble()
 
             settings.setSpriteSizeAndPosition(normalizedX, normalizedY, widthScale, heightScale, rotation)
 
@@ -651,8 +652,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 pooledHolder.tail.link(mappedBounds)
                 pooledHolder.tail = mappedBounds
                 mappedBounds.offset(-mappedBounds.left, -mappedBounds.top)
-                mappedBounds.fillPoints(textVertices, false)
-                layoutBounds.fillPoints(screenVertices, false)
+                mappedBounds.getCorners(textVertices, false)
+                layoutBounds.getCorners(screenVertices, false)
 
                 transformationMatrix.setPolyToPoly(textVertices, 0, screenVertices, 0, 4)
                 transformationMatrix.postConcat(textMatrix)
@@ -935,52 +936,52 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 val touchX = touchPosition[0]
                 val touchY = touchPosition[1]
                 val touchVector = (l0_2.DEFAULT.obtain() as l0_2)
-                touchVector.setTransformationForSize(frame.currentTransformation(), 1, 1)
+                touchVector.setTransformationForSize(frame.transformMatrix, 1, 1)
                 touchVector.setDestinationPosition(touchX, touchY)
 
                 // The nearest handle counts only if the touch actually lies inside it.
-                var handle = frame.handles.minByOrNull { it.distanceTo(touchVector) }
-                if (handle == null || !handle.contains(touchVector)) {
+                var handle = frame.children.minByOrNull { it.distanceTo(touchVector) }
+                if (handle == null || !handle.isHit(touchVector)) {
                     handle = null
                 }
                 touchVector.recycle2()
 
-                if (handle != null && handle.type == GuideFrame.EDGE_HANDLE) {
+                if (handle != null && handle.identifier == GuideFrame.guideId) {
                     isSnapping = true
                     isDragging = true
                     val handleVector = (l0_2.DEFAULT.obtain() as l0_2)
-                    handleVector.setTransformationForSize(frame.currentTransformation(), 1, 1)
-                    val handleX = handle.getPosition()[0]
-                    val handleY = handle.getPosition()[1]
-                    val handleRotation = handleVector.sourceRotation
-                    val position = handleVector.q
+                    handleVector.setTransformationForSize(frame.transformMatrix, 1, 1)
+                    val handleX = handle.getTransformedPosition()[0]
+                    val handleY = handle.getTransformedPosition()[1]
+                    val handleRotation = handleVector.getSourceRotation()
+                    val position = handleVector.destinationPositionValue
                     // Every optional value is NaN here, so only the rotation and position are applied.
-                    if (handleVector.d) {
-                        val vectorLock = handleVector.f
+                    if (handleVector.threadSafe) {
+                        val vectorLock = handleVector.lock
                         vectorLock.lock()
                         try {
                             if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() &&
                                 (Float.NaN.isInfinite() || Float.NaN.isNaN())
                             ) {
-                                handleVector.D(Float.NaN)
+                                handleVector.setDestinationRadius(Float.NaN)
                             } else if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() ||
                                 Float.NaN.isInfinite() || Float.NaN.isNaN()
                             ) {
                                 if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() &&
                                     !Float.NaN.isInfinite() && !Float.NaN.isNaN()
                                 ) {
-                                    handleVector.F(Float.NaN)
-                                    handleVector.C(Float.NaN)
+                                    handleVector.setDestinationRadiusX(Float.NaN)
+                                    handleVector.setDestinationRadiusY(Float.NaN)
                                 }
                             } else {
-                                handleVector.D(Float.NaN)
+                                handleVector.setDestinationRadius(Float.NaN)
                             }
-                            handleVector.E(handleRotation)
-                            val values = position.values as FloatArray
+                            handleVector.setDestinationRotation(handleRotation)
+                            val values = position.value as FloatArray
                             values[0] = handleX
                             values[1] = handleY
-                            position.isStale = false
-                            (position.onChanged as () -> Unit).invoke()
+                            position.needsUpdate = false
+                            (position.onSet as NoArgFunction).invoke()
                         } finally {
                             vectorLock.unlock()
                         }
@@ -988,35 +989,35 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() &&
                             (Float.NaN.isInfinite() || Float.NaN.isNaN())
                         ) {
-                            handleVector.D(Float.NaN)
+                            handleVector.setDestinationRadius(Float.NaN)
                         } else if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() ||
                             Float.NaN.isInfinite() || Float.NaN.isNaN()
                         ) {
                             if (!Float.NaN.isInfinite() && !Float.NaN.isNaN() &&
                                 !Float.NaN.isInfinite() && !Float.NaN.isNaN()
                             ) {
-                                handleVector.F(Float.NaN)
-                                handleVector.C(Float.NaN)
+                                handleVector.setDestinationRadiusX(Float.NaN)
+                                handleVector.setDestinationRadiusY(Float.NaN)
                             }
                         } else {
-                            handleVector.D(Float.NaN)
+                            handleVector.setDestinationRadius(Float.NaN)
                         }
-                        handleVector.E(handleRotation)
-                        val values = position.values as FloatArray
+                        handleVector.setDestinationRotation(handleRotation)
+                        val values = position.value as FloatArray
                         values[0] = handleX
                         values[1] = handleY
-                        position.isStale = false
-                        (position.onChanged as () -> Unit).invoke()
+                        position.needsUpdate = false
+                        (position.onSet as NoArgFunction).invoke()
                     }
                     // For an edge drag, the transform rect is centred on the handle and sized to
                     // the layer width, so later moves measure the new width from the handle.
                     l0_2.`setDestinationPositionAndRotation$default`(transformRect, handleVector.destinationPositionX, handleVector.destinationPositionY, 0f, 12)
                     handleVector.recycle2()
                     val stickerWidth = settings.stickerWidthValue
-                    transformRect.D((transformRect.contextScale * stickerWidth).toFloat())
+                    transformRect.setDestinationRadius((transformRect.contextScale * stickerWidth).toFloat())
                 } else {
                     isSnapping = false
-                    isDragging = handle is ScaleRotateHandle
+                    isDragging = handle is CornerHandle
                 }
 
                 // A scale or rotate drag pins the gesture pivot to the layer centre, so the layer
@@ -1049,7 +1050,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     val points = guideRenderer.ySnapPoints(snapArea, layerBounds)
                     snappedY = snapTo(snappedY, guideRenderer.snapThreshold, true, points)
                 }
-                var snappedRotation = frameRect.destinationRotation
+                var snappedRotation = frameRect.getDestinationRotation()
                 if (guideRenderer.snapRotation) {
                     // Negative angles are moved into 0..360 before snapping, so -10° snaps as
                     // 350°.
@@ -1110,7 +1111,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     rotationMatrix.recycle2()
                     val newWidth = GlMath.offsetDistance(points[2], points[0], 2f, baseWidth)
                     val lineHeight = textLayout.lineHeight()
-                    textRect.y(max(newWidth, frameRect.m() * lineHeight / 1000f))
+                    textRect.y(max(newWidth, frameRect.getSourceRadiusY() * lineHeight / 1000f))
 
                     val widthRatio = (textRect.q() / textRect.contextScale).toDouble()
                     settings.stickerWidthValue = widthRatio
@@ -1121,10 +1122,10 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 } else {
                     val startX = frameRect.destinationPositionX
                     val startY = frameRect.destinationPositionY
-                    val startK = frameRect.k()
-                    val startE = frameRect.e()
-                    val startRotation = frameRect.destinationRotation
-                    this.textRect.u(startX, startY, startK, startE, startRotation)
+                    val startK = frameRect.getDestinationRadiusX()
+                    val startE = frameRect.getDestinationRadiusY()
+                    val startRotation = frameRect.getDestinationRotation()
+                    this.textRect.setDestinationPositionRadiusRotation(startX, startY, startK, startE, startRotation)
 
                     val diff = event.baseEvent.getDiff()
                     pooledHolder.tail.link(diff)
@@ -1133,30 +1134,30 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     val dy = diff.yDiff
                     val currentX = textRect.destinationPositionX
                     val currentY = textRect.destinationPositionY
-                    val position = textRect.r
-                    if (textRect.d) {
-                        val vectorLock = textRect.f
+                    val position = textRect.destinationPositionValue
+                    if (textRect.threadSafe) {
+                        val vectorLock = textRect.lock
                         vectorLock.lock()
                         try {
-                            val values = position.values as FloatArray
+                            val values = position.value as FloatArray
                             values[0] = currentX + dx
                             values[1] = currentY + dy
-                            position.isStale = false
-                            (position.onChanged as () -> Unit).invoke()
+                            position.needsUpdate = false
+                            (position.onSet as NoArgFunction).invoke()
                         } finally {
                             vectorLock.unlock()
                         }
                     } else {
-                        val values = position.values as FloatArray
+                        val values = position.value as FloatArray
                         values[0] = currentX + dx
                         values[1] = currentY + dy
-                        position.isStale = false
-                        (position.onChanged as () -> Unit).invoke()
+                        position.needsUpdate = false
+                        (position.onSet as NoArgFunction).invoke()
                     }
 
-                    textRect.A(textRect.k() * diff.scale)
-                    textRect.w(textRect.e() * diff.scale)
-                    var rotation = textRect.destinationRotation + diff.angleDiff
+                    textRect.setDestinationRadiusX(textRect.getDestinationRadiusX() * diff.scale)
+                    textRect.setDestinationRadiusY(textRect.getDestinationRadiusY() * diff.scale)
+                    var rotation = textRect.getDestinationRotation() + diff.angleDiff
                     val angleScale = diff.e
                     // The rotation guide is shown only for two-finger or handle rotation that
                     // lands exactly on a step.
@@ -1209,11 +1210,11 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         textRect.destinationPositionY.coerceIn(snapArea.top, snapArea.bottom)
                     )
 
-                    val normalizedX = (textRect.n()[0] / textRect.g).toDouble()
-                    val normalizedY = (textRect.n()[1] / textRect.h).toDouble()
-                    val newRotation = textRect.sourceRotation
-                    val widthScale = (textRect.m() / textRect.contextScale).toDouble()
-                    val heightScale = (textRect.s() / textRect.contextScale).toDouble()
+                    val normalizedX = (textRect.getSourcePosition()[0] / textRect.sourceContextWidth).toDouble()
+                    val normalizedY = (textRect.getSourcePosition()[1] / textRect.sourceContextHeight).toDouble()
+                    val newRotation = textRect.getSourceRotation()
+                    val widthScale = (textRect.getSourceRadiusY() / textRect.contextScale).toDouble()
+                    val heightScale = (textRect.getSourceRadiusX() / textRect.contextScale).toDouble()
                     this.settings.setSpriteSizeAndPosition(normalizedX, normalizedY, widthScale, heightScale, newRotation)
                 }
             }
@@ -1243,7 +1244,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 // here.
                 bounds.recycle()
 
-                linePaint.color = config.textColor
+                linePaint.color = config.color
 
                 val text = layoutInfo.text ?: ""
                 val paint = layoutInfo.paint

@@ -47,7 +47,7 @@ public final class GlRect extends GlContextListener {
         Intrinsics.checkNotNullParameter(rect, "rect");
         Intrinsics.checkNotNullParameter(contextRect, "contextRect");
         float[] destPoints = glRect.vertexCoords;
-        rect.writePoints(destPoints, false);
+        rect.getCorners(destPoints, false);
         if (matrix != null) {
             matrix.mapPoints(destPoints);
         }
@@ -65,7 +65,7 @@ public final class GlRect extends GlContextListener {
         boolean rotationOmitted = (invalidationFlag & 0x20) != 0;
         float angle = rotationOmitted ? 0.0F : rotation;
         float[] destPosData = glRect.textureCoords;
-        tileRect.writePoints(destPosData, true);
+        tileRect.getCorners(destPosData, true);
         Intrinsics.checkNotNullParameter(destPosData, "absolutePosData");
         int length = destPosData.length;
 
@@ -130,7 +130,7 @@ public final class GlRect extends GlContextListener {
      */
     public final void updateShape(PooledRect rect, PooledMatrix matrix, int contextWidth, int contextHeight) {
         float[] shapePoints = vertexCoords;
-        rect.writePoints(shapePoints, false);
+        rect.getCorners(shapePoints, false);
         if (matrix != null) {
             matrix.mapPoints(shapePoints);
         }

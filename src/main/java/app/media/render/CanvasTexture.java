@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class CanvasTexture extends ExternalTexture {
 
     public Canvas canvas;
-    public ReentrantLock lock;
+    public ReentrantLock lock = new ReentrantLock();
 
     public CanvasTexture(int width, int height) {
         super(width, height);
@@ -31,5 +31,10 @@ public final class CanvasTexture extends ExternalTexture {
             this.frameAvailable.set(true);
             this.needsUpdate.set(true);
         }
+    }
+
+    /** True once a drawn canvas has been posted to the texture. */
+    public final boolean hasContent() {
+        return this.needsUpdate.get();
     }
 }

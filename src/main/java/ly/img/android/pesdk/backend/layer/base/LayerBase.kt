@@ -15,7 +15,16 @@ import app.settingslist.StateHandlerSettable
  * Base for editor layers; attach and detach are final so the attached flag and the layer
  * registration with the state handler always change together.
  */
-abstract class LayerBase @Keep constructor(final override var stateHandler: StateHandler) : StateHandlerSettable, LayerHandler {
+abstract class LayerBase @Keep constructor(stateHandler: StateHandler) : StateHandlerSettable, LayerHandler {
+    // The handler interfaces are Java, whose accessors a Kotlin property cannot override.
+    private var boundStateHandler: StateHandler = stateHandler
+
+    final override fun getStateHandler(): StateHandler = boundStateHandler
+
+    final override fun setStateHandler(stateHandler: StateHandler) {
+        boundStateHandler = stateHandler
+    }
+
     val showState: EditorShowState by lazy { stateHandler.getStateModel(EditorShowState::class.java) }
     val displayDensity = SdkContext.getResources().displayMetrics.density
 
