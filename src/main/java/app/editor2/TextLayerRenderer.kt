@@ -165,7 +165,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
     fun computeTextBounds(transformation: PooledMatrix): PooledRect {
         val layerRect = buildLayerRect(transformation)
         val scale = layerRect.getSourceRadiusY() / 1000f
-        val isMainThread = ThreadUtils.f()
+        val isMainThread = ThreadUtils.isMainThread()
         val textBounds: PooledRect
         // On the main thread the bounds are read straight from the live layout. Other threads copy
         // them from the layout info snapshot instead.
@@ -210,7 +210,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
      */
     fun computeLayerBounds(rotated: Boolean): PooledRect {
         val layerRect = buildLayerRect(transformation)
-        val isMainThread = ThreadUtils.f()
+        val isMainThread = ThreadUtils.isMainThread()
         val textBounds: PooledRect
         if (isMainThread) {
             textBounds = PooledRect.obtain()
@@ -344,7 +344,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val maxWidth = (area.width() / scale).roundToInt()
         textLayout.boxWidth = min(textLayout.measureWidth(), maxWidth)
         textRect.setDestinationRadius(textLayout.boxWidth * scale)
-        area.recycle()
+        area.recycle2()
 
         val widthRatio = (textRect.q() / textRect.contextScale).toDouble()
         settings.stickerWidthValue = widthRatio
@@ -1242,7 +1242,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                 canvas.drawRect(bounds, backgroundPaint)
                 // The background is already drawn, so the pooled bounds can go back to the pool
                 // here.
-                bounds.recycle()
+                bounds.recycle2()
 
                 linePaint.color = config.color
 

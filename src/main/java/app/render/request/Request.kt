@@ -7,12 +7,13 @@ import ly.img.pool.PooledMatrix
 import ly.img.pool.PooledRect
 import ly.img.pool.Recyclable
 import ly.img.pool.TypedPool
+import request.SourceRequest
 
 /**
  * Pooled render request; instances are reused through TRACKER, so reset() must return every field
  * to its initial value.
  */
-class Request : RequestCallbacks, RenderEvent {
+class Request : RequestCallbacks, SourceRequest {
     override var next: Recyclable? = null
 
     private var preStepSourceSample: Float = 1f
@@ -56,7 +57,7 @@ class Request : RequestCallbacks, RenderEvent {
      * Hands this instance back to its pool; it must not be used afterwards.
      */
     override fun release() {
-        TRACKER.recycle(this)
+        TRACKER.release(this)
     }
 
     /**
@@ -142,5 +143,9 @@ class Request : RequestCallbacks, RenderEvent {
 
     companion object {
         private val TRACKER = TypedPool(1, 0)
+
+        /** A pooled request for the source, copied from [requested]; the caller releases it. */
+        @JvmStatic
+        fun startRequestFrameInfo(requested: RenderEvent): Request = TRACKER.obtainWithDependency(requested)
     }
 }

@@ -5,12 +5,14 @@ import app.media.render.FrameInfo
 import app.media.render.GlTexture
 import ly.img.pool.Recyclable
 import ly.img.pool.TypedPool
+import request.RequestAnswer
+import request.RequestOutput
 
 /**
  * Pooled render result holding either a loaded frame or a bitmap to build one from; next is stored
  * in listener.
  */
-class RequestResult : Recyclable, ResultHolder, ListCallbacks {
+class RequestResult : Recyclable, ResultHolder, ListCallbacks, RequestAnswer, RequestOutput {
     var released = false
 
     private var listener: Recyclable? = null
@@ -21,11 +23,27 @@ class RequestResult : Recyclable, ResultHolder, ListCallbacks {
 
     var state: Int = 0
 
-    override var next: Recyclable?
-        get() = listener
+    /** The frame held as the result, as the render steps set and read it. */
+    var texture: FrameInfo?
+        get() = result
         set(value) {
-            listener = value
+            result = value
         }
+
+    // Recyclable is a Java interface, so its accessors are overridden as functions.
+    override fun getNext(): Recyclable? = listener
+
+    override fun setNext(recyclable: Recyclable?) {
+        listener = recyclable
+    }
+
+    override fun clearForReuse() {
+        reset()
+    }
+
+    override fun recycle2() {
+        release()
+    }
 
     fun getResult(): FrameInfo {
         // Lazily turns the bitmap into a GlTexture and caches it, so later calls reuse the same
@@ -50,7 +68,7 @@ class RequestResult : Recyclable, ResultHolder, ListCallbacks {
     }
 
     override fun release() {
-        TRACKER.recycle(this)
+        TRACKER.release(this)
     }
 
     override fun equals(other: Any?): Boolean {

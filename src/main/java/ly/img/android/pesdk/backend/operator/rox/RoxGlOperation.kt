@@ -45,8 +45,8 @@ abstract class RoxGlOperation : AdapterBase() {
         val answer = requestSourceAnswer(requestI) as RequestResult
         // State 1 yields no texture; the answer is recycled before returning, so only the texture
         // may be kept.
-        val fbo: FrameInfo? = if (answer.state != 1) answer.resultTexture() else null
-        answer.recycle()
+        val fbo: FrameInfo? = if (answer.state != 1) answer.getResult() else null
+        answer.recycle2()
         return fbo
     }
 

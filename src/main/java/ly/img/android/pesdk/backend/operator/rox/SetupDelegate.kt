@@ -6,7 +6,7 @@ class SetupDelegate<T : Any>(val operation: AdapterBase, val initializer: () -> 
     /**
      * Holds the sentinel until setup replaces it; reading earlier fails the unchecked cast.
      */
-    var value: Any? = CallHolder
+    var value: Any? = CallHolder.ourInstance
 
     @Suppress("UNCHECKED_CAST")
     operator fun getValue(thisRef: Any?, property: KProperty<*>) =
