@@ -2,7 +2,7 @@ package app.render.request
 
 import android.graphics.Bitmap
 import app.media.render.FrameInfo
-import app.media.render.GlTexture
+import ly.img.android.opengl.textures.GlImageTexture as GlTexture
 import ly.img.pool.Recyclable
 import ly.img.pool.TypedPool
 import request.RequestAnswer

@@ -62,4 +62,10 @@ public final class PooledHolder implements Recyclable {
         this.tail = this;
         recycle2();
     }
+
+    /** Chains item behind the last chained object, so recycle() releases it too. */
+    public final void append(Recyclable item) {
+        this.tail.link(item);
+        this.tail = item;
+    }
 }

@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.backend.operator.rox
 
 import android.opengl.GLES20
-import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.internal.Lambda
 import ly.img.android.opengl.textures.GlImageTexture
 
 class LinearTextureFactory(
@@ -11,7 +11,7 @@ class LinearTextureFactory(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> GlImageTexture {
+) : Lambda<GlImageTexture>(arity), () -> GlImageTexture {
     /**
      * Linear filtering smooths scaled watermarks, and clamping stops edge pixels from wrapping in
      * from the opposite side.

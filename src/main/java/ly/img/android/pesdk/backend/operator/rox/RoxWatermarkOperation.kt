@@ -4,9 +4,10 @@ import android.graphics.RectF
 import components.Alignment
 import kotlin.math.abs
 import kotlin.math.min
-import ly.img.android.opengl.textures.GlFrameBufferTexture
+import app.media.render.RenderTexture as GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlImageTexture
-import app.media.render.GlTexture
+import app.media.render.FrameInfo as GlTexture
+import app.gl.GlRect
 import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings
 import model.ImageSize
@@ -24,7 +25,7 @@ open class RoxWatermarkOperation : RoxGlOperation() {
     final override fun doOperation(requested: RenderEvent): GlTexture {
         // Holds every pooled rect taken during this pass so one recycle at the end returns them
         // all.
-        val pooledRectHolder = PooledHolder.obtain()
+        val pooledRectHolder = PooledHolder.POOL.obtain() as PooledHolder
 
         val frameInfoHolder = Request.startRequestFrameInfo(requested)
         var lastTexture: GlTexture = requestSourceAsTexture(frameInfoHolder)
@@ -86,7 +87,7 @@ open class RoxWatermarkOperation : RoxGlOperation() {
 
                 // Fits the watermark's aspect into a size-by-size square, so the longer side
                 // equals size.
-                PooledRect.fitInto(watermarkBounds, width, height, size, size, true)
+                PooledRect.fitInto(watermarkBounds, width.toDouble(), height.toDouble(), size, size, true)
                 val centerXY = when (watermarkSettings.alignment) {
                     Alignment.Center -> {
                         Pair(maxRangeSize.centerX(), maxRangeSize.centerY())
@@ -126,19 +127,20 @@ open class RoxWatermarkOperation : RoxGlOperation() {
                 // Drawing is skipped when the watermark lies outside the requested region, leaving
                 // the source texture as the result.
                 if (RectF.intersects(requested.region, watermarkBounds)) {
-                    watermarkRect.updateShapeFromRect(
-                        watermarkBounds,
-                        inputRectBuffer = requested.region
-                    )
+                    GlRect.updateShapeFromRect(watermarkRect, watermarkBounds, null, requested.region, 0)
 
                     // The frame buffer takes the source size so the composited result matches the
                     // input dimensions.
-                    frameBufferTexture.setSizeFrom(lastTexture)
-                    frameBufferTexture.drawTextureFit {
+                    // The source is copied in at its own size, then the watermark is drawn on top.
+                    GlFrameBufferTexture.drawTextureFit(frameBufferTexture, lastTexture)
+                    frameBufferTexture.bindFramebuffer(0, false)
+                    try {
                         watermarkRect.bindToProgram(shapeDrawProgram)
                         shapeDrawProgram.setImage(watermarkTexture)
                         watermarkRect.draw()
                         watermarkRect.disableAttributes()
+                    } finally {
+                        frameBufferTexture.unbind()
                     }
                     // Read texture as frame info for next operation
                     lastTexture = frameBufferTexture
@@ -159,8 +161,8 @@ open class RoxWatermarkOperation : RoxGlOperation() {
 
     final override fun getEstimatedMemoryConsumptionFactor() = estimatedMemoryFactor
 
-    val settings: WatermarkSettings by lazy { stateHandler.watermarkSettings }
-    private val transformSettings: TransformSettings by lazy { stateHandler.transformSettings }
+    val settings: WatermarkSettings by lazy { stateHandler.getStateModel(WatermarkSettings::class.java) }
+    private val transformSettings: TransformSettings by lazy { stateHandler.getStateModel(TransformSettings::class.java) }
 
 
     private val shapeDrawProgram by SetupDelegate(this, ComposerStateFactory2)
