@@ -24,6 +24,11 @@ public final class ImageSize {
   /**
    * True when the size has no area.
    */
+  /** Width divided by height, e.g. 1.5 for 1500x1000. */
+  public float aspect() {
+    return width / (float) height;
+  }
+
   public boolean isEmpty() {
     return width <= 0 || height <= 0;
   }

@@ -92,6 +92,11 @@ public abstract class FrameInfo {
     public void generateMipmaps() {
     }
 
+    /** Binds the texture name to its target on the current texture unit. */
+    public final void bindTexture() {
+        GLES20.glBindTexture(textureTarget, getTextureHandle());
+    }
+
     /** Binds the texture to texture unit 0 and points the sampler uniform at it. */
     public void bindTexture(int uniformLocation) {
         GLES20.glUniform1i(uniformLocation, 0);

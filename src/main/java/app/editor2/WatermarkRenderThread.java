@@ -73,8 +73,8 @@ public final class WatermarkRenderThread extends I_2 {
                             int height = RangesKt.coerceIn(layerRenderer.size[1], 1, 2048);
                             if (width >= 1 && height >= 1) {
                                 CanvasTexture texture = CanvasLayerRenderer.obtainTexture(layerRenderer);
-                                texture.setSize(width, height);
-                                texture.canvasLock.lock();
+                                texture.resize(width, height);
+                                texture.lock.lock();
                                 Canvas canvas = null;
                                 try {
                                     Surface surface = texture.surface;
@@ -104,7 +104,7 @@ public final class WatermarkRenderThread extends I_2 {
                                 layerRenderer.drawn = true;
                             }
                             // Bounds come from a pool and go back even when nothing was drawn.
-                            bounds.recycle();
+                            bounds.recycle2();
                         }
                     } finally {
                         layerRenderer.renderPending = false;
@@ -118,27 +118,29 @@ public final class WatermarkRenderThread extends I_2 {
             case 1: {
                 LoadState loadState = (LoadState) target;
                 loadState.q();
-                loadState.a("LoadState.SOURCE_INFO", false);
+                loadState.dispatchEvent("LoadState.SOURCE_INFO", false);
                 return;
             }
             case 2: {
                 RoxWatermarkOperation operation = (RoxWatermarkOperation) target;
-                WatermarkSettings settings = operation.a();
-                ImageSource source = (ImageSource) settings.u.getValue(settings, WatermarkSettings.y[0]);
+                WatermarkSettings settings = operation.getSettings();
+                ImageSource source = settings.getImage();
                 if (source != null) {
-                    ImageSize size = operation.n;
+                    ImageSize size = operation.getCustomPosition();
                     float aspect;
                     if (size != null) {
                         aspect = size.aspect();
                     } else {
                         // The source size is cached on the operation so later runs skip reading it
                         // again.
-                        aspect = (operation.n = source.getSize()).aspect();
+                        ImageSize sourceSize = source.getSize();
+                        operation.setCustomPosition(sourceSize);
+                        aspect = sourceSize.aspect();
                     }
-                    float scale = operation.a().u();
+                    float scale = operation.getSettings().getSize();
                     // The longer side of the watermark is the shorter image side times the scale,
                     // e.g. 1000x800 at 0.25 gives 200.
-                    float width = Math.min(operation.l, operation.m) * scale;
+                    float width = Math.min(operation.lastWidth, operation.lastHeight) * scale;
                     float height;
                     // Landscape keeps the width and shrinks the height; portrait keeps the height
                     // and shrinks the width, e.g. aspect 0.5 gives 100x200.
@@ -153,16 +155,16 @@ public final class WatermarkRenderThread extends I_2 {
                         // The bitmap is handed over differently depending on whether this thread
                         // is the GL thread.
                         if (Thread.currentThread() instanceof GlThread) {
-                            operation.b().n(bitmap);
+                            operation.getWatermarkTexture().loadBitmap(bitmap);
                         } else {
-                            operation.b().o(bitmap);
+                            operation.getWatermarkTexture().postBitmap(bitmap);
                         }
-                        operation.j = true;
+                        operation.setWatermarkReady(true);
                         operation.flagAsDirty();
                     }
                     // Cleared even when no bitmap came back, so a failed load does not leave the
                     // flag set.
-                    operation.k = false;
+                    operation.setDirty(false);
                 }
                 return;
             }

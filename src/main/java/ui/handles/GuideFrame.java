@@ -78,8 +78,8 @@ public final class GuideFrame extends BorderGroup {
         topRightBounds.left - spacing,
         topRightBounds.top
     );
-    topLeftBounds.recycle();
-    topRightBounds.recycle();
+    topLeftBounds.recycle2();
+    topRightBounds.recycle2();
 
     final PooledRect bottomLeftBounds = bottomLeft.getBounds();
     final PooledRect bottomRightBounds = bottomRight.getBounds();
@@ -89,8 +89,8 @@ public final class GuideFrame extends BorderGroup {
         bottomRightBounds.left - spacing,
         bottomRightBounds.bottom
     );
-    bottomLeftBounds.recycle();
-    bottomRightBounds.recycle();
+    bottomLeftBounds.recycle2();
+    bottomRightBounds.recycle2();
 
     final PooledRect leftTopBounds = topLeft.getBounds();
     final PooledRect leftBottomBounds = bottomLeft.getBounds();
@@ -100,8 +100,8 @@ public final class GuideFrame extends BorderGroup {
         leftBottomBounds.left,
         leftBottomBounds.top - spacing
     );
-    leftTopBounds.recycle();
-    leftBottomBounds.recycle();
+    leftTopBounds.recycle2();
+    leftBottomBounds.recycle2();
 
     final PooledRect rightTopBounds = topRight.getBounds();
     final PooledRect rightBottomBounds = bottomRight.getBounds();
@@ -112,8 +112,8 @@ public final class GuideFrame extends BorderGroup {
         rightTopBounds.right,
         spacing + rightTopBounds.bottom
     );
-    rightTopBounds.recycle();
-    rightBottomBounds.recycle();
+    rightTopBounds.recycle2();
+    rightBottomBounds.recycle2();
 
 
     EdgeLine guideLine;

@@ -73,6 +73,14 @@ public final class RenderTexture extends FrameInfo {
         target.drawTextureSized(texture, w, h);
     }
 
+    /** Copies the texture into the target at its own size and builds the target's mipmaps. */
+    public static void prepareViewPort(RenderTexture target, FrameInfo texture) {
+        drawTextureFit(target, texture);
+        GLES20.glBindTexture(target.textureTarget, target.getTextureId());
+        GLES20.glGenerateMipmap(target.textureTarget);
+        GLES20.glBindTexture(target.textureTarget, 0);
+    }
+
     public static Bitmap toBitmap(RenderTexture texture) {
         PixelBuffer buffer = readFullPixels(texture, 30);
         int[] raw = new int[buffer.pixelData.length];

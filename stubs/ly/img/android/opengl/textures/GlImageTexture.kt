@@ -31,6 +31,24 @@ open class GlImageTexture : FrameInfo(GLES20.GL_TEXTURE_2D) {
         markChanged()
     }
 
+    @Volatile
+    private var pendingBitmap: Bitmap? = null
+
+    /** Keeps the bitmap for an upload on the GL thread, the next time the texture is bound. */
+    fun postBitmap(bitmap: Bitmap) {
+        imageWidth = bitmap.width
+        imageHeight = bitmap.height
+        pendingBitmap = bitmap
+    }
+
+    override fun bindTexture(uniformLocation: Int) {
+        pendingBitmap?.let {
+            pendingBitmap = null
+            loadBitmap(it)
+        }
+        super.bindTexture(uniformLocation)
+    }
+
     fun setBitmap(bitmap: Bitmap) {
         loadBitmap(bitmap)
     }

@@ -167,7 +167,7 @@ open class RoxWatermarkOperation : RoxGlOperation() {
 
     private val shapeDrawProgram by SetupDelegate(this, ComposerStateFactory2)
 
-    private val watermarkTexture by SetupDelegate(
+    val watermarkTexture by SetupDelegate(
         this,
         LinearTextureFactory(
             0,
@@ -190,8 +190,10 @@ open class RoxWatermarkOperation : RoxGlOperation() {
 
     private var forceRedraw = false
 
-    private var lastWidth = -1f
-    private var lastHeight = -1f
+    @JvmField
+    var lastWidth = -1f
+    @JvmField
+    var lastHeight = -1f
 
     private val estimatedMemoryFactor = 1.5f
 
