@@ -37,7 +37,7 @@ public abstract class RendererBase extends LayerBase {
      * Unlike PreviewLayer, this calls e() after copying the matrix.
      */
     public void setShowState(EditorShowState state) {
-        PooledMatrix editorShowStateMatrix = state.u();
+        PooledMatrix editorShowStateMatrix = state.getTransformMatrix();
         this.stateReference.set(editorShowStateMatrix);
         editorShowStateMatrix.recycle2();
         e();
