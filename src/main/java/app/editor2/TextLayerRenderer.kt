@@ -919,7 +919,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             val hostMatrix = transformation
             val snapArea = PooledRect.POOL.obtainFor(pooledHolder) as PooledRect
             val transformSettings = host.getStateModel(TransformSettings::class.java)
-            transformSettings.M(snapArea, hostMatrix)
+            transformSettings.fillTransformedRect(snapArea, hostMatrix)
 
             val guideRenderer = snapping
             if (event.consumed) {
