@@ -73,13 +73,13 @@ public final class ColorPipetteLayer extends RendererBase {
     paint = new Paint();
     paint.setStyle(Paint.Style.STROKE);
     // Stroke widths scale with display density.
-    paint.setStrokeWidth(2.0F * this.scale);
+    paint.setStrokeWidth(2.0F * this.getDisplayDensity());
     paint.setAntiAlias(true);
     paint.setFilterBitmap(true);
     this.linePaint = paint;
     paint = new Paint();
     paint.setStyle(Paint.Style.STROKE);
-    paint.setStrokeWidth(1.0F * this.scale);
+    paint.setStrokeWidth(1.0F * this.getDisplayDensity());
     paint.setAntiAlias(true);
     paint.setFilterBitmap(true);
     this.ringPaint = paint;
@@ -117,7 +117,7 @@ public final class ColorPipetteLayer extends RendererBase {
 
   public final PooledRect computeCropRect() {
     StateHolder stateHolder = this.getStateHolder();
-    PooledMatrix transformMatrix = this.transformMatrix;
+    PooledMatrix transformMatrix = this.stateReference;
     TransformSettings settings = (TransformSettings) stateHolder.requireStateModel(TransformSettings.class);
     PooledRect rect = this.cachedRect;
     // The crop rect is computed in screen space through the current transform matrix.
@@ -140,7 +140,7 @@ public final class ColorPipetteLayer extends RendererBase {
   public final void draw(Canvas canvas) {
     ColorPipetteState pipette = this.colorPipette;
     if(pipette.E()) {
-      float scale = this.scale;
+      float scale = this.getDisplayDensity();
       // The magnifier spans 90 by 90 units scaled by density, centred on the pipette.
       float min = -45 * scale;
       float innerRadius = 45 * scale;
@@ -217,7 +217,7 @@ public final class ColorPipetteLayer extends RendererBase {
   @Override
   public final void onSelected() {
     this.isSelected = true;
-    this.requestRedraw();
+    this.invalidateOverlay();
     // Pulls an existing position back inside the crop rect when the layer is selected.
     PooledRect cropRect = this.computeCropRect();
     ColorPipetteState pipette = this.colorPipette;
@@ -240,7 +240,7 @@ public final class ColorPipetteLayer extends RendererBase {
     ColorPipetteState pipette = this.colorPipette;
     // A short tap that barely moved jumps the pipette to the touch point
     if(tapActive && 150L > System.currentTimeMillis() - this.lastTouchTime) {
-      float tapRadius = 20 * this.scale;
+      float tapRadius = 20 * this.getDisplayDensity();
       float xDiff = diff.xDiff;
       float yDiff = diff.yDiff;
       float dx = 0.0F - xDiff;
@@ -251,7 +251,7 @@ public final class ColorPipetteLayer extends RendererBase {
         pipette.isSampling.set(true);
         diff.recycle();
         baseEvent.a();
-        this.requestRedraw();
+        this.invalidateOverlay();
         return;
       }
     }
@@ -301,6 +301,6 @@ public final class ColorPipetteLayer extends RendererBase {
     pipette.isSampling.set(true);
     diff.recycle();
     baseEvent.a();
-    this.requestRedraw();
+    this.invalidateOverlay();
   }
 }

@@ -66,7 +66,7 @@ public final class CropOverlayRenderer extends RendererBase {
         paint.setAntiAlias(true);
         paint.setColor(1728053247);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(this.density);
+        paint.setStrokeWidth(this.getDisplayDensity());
         this.borderPaint = paint;
         this.clearPaint.setAntiAlias(true);
         this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -130,13 +130,13 @@ public final class CropOverlayRenderer extends RendererBase {
             updateCropRect(cropRect, true);
             cropRect.recycle();
         } else if (event.consumed) {
-            this.touchMatrix.set(this.renderMatrix);
+            this.touchMatrix.set(this.stateReference);
             PooledRect cropRect2 = mapCropRect(this.touchMatrix);
             // Zero means no corner, so the whole rectangle is moved or scaled.
             int bestEdge = 0;
             if (event.event.getPointerCount() == 1) {
                 float[] touch = screenEvent.getTouchPoint();
-                float minDistance = 40.0f * this.density;
+                float minDistance = 40.0f * this.getDisplayDensity();
                 for (int index = 0; index < 4; index++) {
                     int edge = Edges.EDGES[index];
                     float[] points = cropRect2.getEdgePoints(edge);
@@ -156,7 +156,7 @@ public final class CropOverlayRenderer extends RendererBase {
                 this.anchorY = point[1];
                 this.startScale = getState().u;
                 // The matrix is frozen so every move of the gesture is measured in the same frame.
-                this.touchMatrix.set(this.renderMatrix);
+                this.touchMatrix.set(this.stateReference);
                 this.startCropRect.setFrom(startMatrix);
             } else {
                 this.anchorX = startMatrix.centerX();
@@ -311,16 +311,16 @@ public final class CropOverlayRenderer extends RendererBase {
         }
         if (getState().v) {
             canvas.save();
-            canvas.concat(this.renderMatrix);
+            canvas.concat(this.stateReference);
             canvas.drawRect(this.cropRect, this.borderPaint);
             canvas.restore();
         }
         // The mapped rectangle comes from a pool and is recycled at the end of draw.
-        PooledRect cropRect = mapCropRect(this.renderMatrix);
+        PooledRect cropRect = mapCropRect(this.stateReference);
         float viewWidth = canvas.getWidth();
         float viewHeight = canvas.getHeight();
         CropStyle cropStyle = this.transformSettings.H();
-        float density = this.density;
+        float density = this.getDisplayDensity();
         if (cropStyle.circle) {
             // The circle sits inside the frame with one density unit of inset, rounded down to a
             // whole pixel.
@@ -369,7 +369,7 @@ public final class CropOverlayRenderer extends RendererBase {
             cropRect.aspectRatio = aspect;
             cropRect.applyConstraints(0);
         }
-        cropRect.minSize = this.density * 8.0f;
+        cropRect.minSize = this.getDisplayDensity() * 8.0f;
         cropRect.fillParent = true;
         cropRect.applyConstraints(0);
         return cropRect;
@@ -411,9 +411,9 @@ public final class CropOverlayRenderer extends RendererBase {
         Paint paint = this.paint;
         paint.setColor(-1);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(this.density * 2.0f);
+        paint.setStrokeWidth(this.getDisplayDensity() * 2.0f);
         this.edgePath.reset();
-        float cSize = 14.0f * this.density;
+        float cSize = 14.0f * this.getDisplayDensity();
         // Handle arms are at most half the crop size so handles on a small crop do not overlap.
         float cSizeX = Math.min(cSize, cropRect.width() / 2.0f);
         float cSizeY = Math.min(cSize, cropRect.height() / 2.0f);
@@ -448,7 +448,7 @@ public final class CropOverlayRenderer extends RendererBase {
     }
 
     public final void applyCropRect(boolean center, boolean uiRect) {
-        Rect viewBounds = this.viewBounds;
+        Rect viewBounds = this.bounds;
         // Nothing happens until both the crop bounds and the view have a positive size.
         if (this.cropRect != null) {
             Rect rect = this.cropRect;
