@@ -110,7 +110,7 @@ public final class CropOverlayRenderer extends RendererBase {
 
     @Override
     public final void show() {
-        this.attached = true;
+        this.setAttached(true);
         invalidate();
         applyCropRect(true, true);
         invalidate();
@@ -119,7 +119,7 @@ public final class CropOverlayRenderer extends RendererBase {
     @Override
     public final void handleTouch(TouchEvent event) {
         TouchEvent screenEvent = event.baseEvent;
-        if (!this.attached) {
+        if (!this.getAttached()) {
             return;
         }
         TransformSettings transformSettings = this.transformSettings;
@@ -306,7 +306,7 @@ public final class CropOverlayRenderer extends RendererBase {
 
     @Override
     public final void draw(Canvas canvas) {
-        if (!this.attached) {
+        if (!this.getAttached()) {
             return;
         }
         if (getState().v) {

@@ -93,15 +93,20 @@ abstract class LayerBase @Keep constructor(stateHandler: StateHandler) : StateHa
     // imgly-b: members the layers use (helper calls of the settings, surface, render request)
 
     /** Image-to-view matrix of the layer's surface, taken again whenever the bounds change. */
+    @JvmField
     var transformation: PooledMatrix = PooledMatrix.obtainPermanent()
 
+    @JvmField
     var isSelected: Boolean = false
 
+    @JvmField
     var isReadyToRender: Boolean = false
 
+    @JvmField
     var holdTextureUpdates: Boolean = false
 
     /** True for a layer rendered without an editor view (export); such a layer keeps no texture. */
+    @JvmField
     var isHeadlessRenderer: Boolean = false
 
     val uiDensity: Float
