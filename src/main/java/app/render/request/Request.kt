@@ -7,19 +7,20 @@ import ly.img.pool.PooledMatrix
 import ly.img.pool.PooledRect
 import ly.img.pool.Recyclable
 import ly.img.pool.TypedPool
+import request.SourceRequest
 
 /**
  * Pooled render request; instances are reused through TRACKER, so reset() must return every field
  * to its initial value.
  */
-class Request : RequestCallbacks, RenderEvent {
+class Request : RequestCallbacks, SourceRequest {
     override var next: Recyclable? = null
 
     private var preStepSourceSample: Float = 1f
-    private val region: PooledRect = PooledRect.obtainPermanent()
+    override val region: PooledRect = PooledRect.obtainPermanent()
 
-    var isPreviewMode: Boolean = true
-    private val transformation: PooledMatrix = PooledMatrix.obtainPermanent()
+    override var isPreviewMode: Boolean = true
+    override val transformation: PooledMatrix = PooledMatrix.obtainPermanent()
     var transformationScale: Float = 1f
     private val inTextureRegion: PooledRect = PooledRect.obtainPermanent()
 
@@ -56,17 +57,17 @@ class Request : RequestCallbacks, RenderEvent {
      * Hands this instance back to its pool; it must not be used afterwards.
      */
     override fun release() {
-        TRACKER.recycle(this)
+        TRACKER.release(this)
     }
 
     /**
      * Region size in source pixels: a height of 200 with transformationScale 2 and
      * preStepSourceSample 0.5 gives 200.
      */
-    val sampleHeight: Int
+    override val sampleHeight: Int
         get() = (region.height() / (transformationScale * preStepSourceSample)).roundToInt()
 
-    val sampleWidth: Int
+    override val sampleWidth: Int
         get() = (region.width() / (transformationScale * preStepSourceSample)).roundToInt()
 
     fun copyFrom(request: RenderEvent) {
@@ -142,5 +143,9 @@ class Request : RequestCallbacks, RenderEvent {
 
     companion object {
         private val TRACKER = TypedPool(1, 0)
+
+        /** A pooled request for the source, copied from [requested]; the caller releases it. */
+        @JvmStatic
+        fun startRequestFrameInfo(requested: RenderEvent): Request = TRACKER.obtainWithDependency(requested)
     }
 }
