@@ -23,8 +23,8 @@ import app.capsule2.StreamMode
 import com.canhub.cropper.CropImageIntentChooser as ImagePicker
 import com.canhub.cropper.CropImageView.CropResult as ImageResult
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.google.firebase.firestore.util.Assert
+import com.google.firebase.firestore.util.Logger
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -34,9 +34,9 @@ import com.velvetro.swishLive.ui.capsules.ClipsMountFragment
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment
 import com.velvetro.swishLive.ui.youtubesetup.YoutubeSetupFragment
 
-import credentials.TokenCredentialsProvider
+import com.google.firebase.firestore.auth.FirebaseAuthCredentialsProvider as TokenCredentialsProvider
 
-import database.RowFunction
+import com.google.firebase.firestore.util.Function as RowFunction
 
 import app.dynamite.DynamiteUtils
 
@@ -45,7 +45,7 @@ import java.io.File
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-import local.LocalCache
+import com.google.firebase.firestore.local.LocalStore as LocalCache
 
 import logging.Log2
 
@@ -59,17 +59,17 @@ import net.openid.appauth.AuthorizationResponse as AuthResponse
 
 import org.json.JSONException
 
-import persistence.BlobCodec
+import com.google.firebase.firestore.local.SQLiteMutationQueue as BlobCodec
 
-import player.PlaybackItem
-import player.PlayerListener
+import androidx.media3.common.MediaItem as PlaybackItem
+import androidx.media3.common.Player.Listener as PlayerListener
 
-import tokens.TokenResult
+import com.google.firebase.auth.GetTokenResult as TokenResult
 
-import util.ListenerEvent
-import util.ValueSupplier
+import androidx.media3.common.util.ListenerSet.Event as ListenerEvent
+import com.google.firebase.firestore.util.Supplier as ValueSupplier
 
-import widget.UploadJob
+import app.broadcast.loadAssetFromUrl
 import app.broadcast.UserViewModel
 
 // One callback object for several call sites; `kind` selects the behaviour. O is the result type
@@ -78,11 +78,11 @@ class MultiCallback<O>(
     val target: Any?,
     val kind: Int
 ) : ActivityResultCallback<O>,
-    RowFunction,
+    RowFunction<Any?, Any?>,
     ViewCommand,
     Continuation<Any?, Task<*>>,
-    ValueSupplier,
-    ListenerEvent
+    ValueSupplier<Any?>,
+    ListenerEvent<Any>
 
 {
 
@@ -92,7 +92,7 @@ class MultiCallback<O>(
         // its second argument.
         val codec = target as BlobCodec
         val cursor = row as Cursor
-        return codec.decode(cursor.getBlob(0), kind)
+        return codec.decodeInlineMutationBatch(kind, cursor.getBlob(0))
     }
 
     // Accessibility command
@@ -107,25 +107,25 @@ class MultiCallback<O>(
         // Rejecting a batch that does not exist fails the assertion; the batch's keys are captured
         // first so the affected documents can be recalculated after it is gone.
         val cname = target as LocalCache
-        val mutations = cname.mutations
+        val mutations = cname.mutationQueue
         val cid = kind
-        val watchCb = mutations.lookupBatch(cid)
-        d_2.D(watchCb != null, "Attempt to reject nonexistent batch!")
+        val watchCb = mutations.lookupMutationBatch(cid)
+        Assert.hardAssert(watchCb != null, "Attempt to reject nonexistent batch!")
         // The batch is removed, the queue checked and the overlays dropped before recalculation,
         // so recalculated documents no longer reflect the rejected mutations.
-        cname.mutations.removeBatch(watchCb)
-        cname.mutations.checkConsistency()
-        cname.overlays.removeForBatch(cid)
-        cname.documents.recalculate(
-            cname.documents.cache.getAll(watchCb!!.keys())
+        cname.mutationQueue.removeMutationBatch(watchCb)
+        cname.mutationQueue.performConsistencyCheck()
+        cname.documentOverlayCache.removeOverlaysForBatchId(cid)
+        cname.localDocuments.recalculateAndSaveOverlays(
+            cname.localDocuments.remoteDocumentCache.getAll(watchCb!!.keys)
         )
         // The returned documents are read after recalculation, so they reflect the state without
         // the rejected batch.
-        return cname.documents.getDocuments(watchCb.keys())
+        return cname.localDocuments.getDocuments(watchCb.keys)
     }
 
     // Player listener event
-    override fun invoke(cause: Any?) {
+    override fun invoke(cause: Any) {
         val cname = target as PlaybackItem
         val cname1 = cause as PlayerListener
         val cid = kind
@@ -189,21 +189,21 @@ class MultiCallback<O>(
                 val it = result as ImageResult
                 // The pending upload target is consumed here and cleared even when the picker
                 // reports an error, so a later result cannot reuse it.
-                val buccketUri = requireNotNull(fragmentRef.viewModel.pendingUpload)
-                fragmentRef.viewModel.pendingUpload = null
+                val buccketUri = requireNotNull(fragmentRef.assetViewModel.currentAsset)
+                fragmentRef.assetViewModel.currentAsset = null
 
                 val throwable = it.error
                 if (throwable == null) {
                     // Upload requires a signed-in user with a uuid; without one this throws.
-                    val uuid = requireNotNull((fragmentRef.userViewModelLazy.value as UserViewModel).currentUser()?.uuid)
+                    val uuid = requireNotNull((fragmentRef.userViewModel.value as UserViewModel).currentUser()?.uuid)
                     val context = fragmentRef.requireContext()
 
                     // A result without a resolvable file path becomes an empty string rather than
                     // skipping the upload.
                     val filePath = it.getUriFilePath(context, false) ?: ""
 
-                    val u = fragmentRef.viewModel
-                    u.viewModelScope.launch(block = UploadJob(u, filePath, buccketUri, uuid, null))
+                    val u = fragmentRef.assetViewModel
+                    u.viewModelScope.launch { loadAssetFromUrl(u, filePath, buccketUri, uuid) }
                 } else {
                     Log2.logger.error(throwable)
                 }
@@ -278,7 +278,7 @@ class MultiCallback<O>(
             // A counter change means the user or token changed mid-request, so the stale result is
             // discarded and a fresh token requested.
             return if (anchor != cname.tokenCounter) {
-                c_2.m("FirebaseAuthCredentialsProvider", "getToken aborted due to token change")
+                Logger.debug("FirebaseAuthCredentialsProvider", "getToken aborted due to token change")
                 cname.getToken()
             } else if (gif.isSuccessful) {
                 Tasks.forResult((gif.result as TokenResult).token)

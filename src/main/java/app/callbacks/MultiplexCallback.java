@@ -6,9 +6,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.auth.FirebaseAuth;
 import com.velvetro.swishLive.ui.youtubesetup.YoutubeSetupFragment;
 
 import java.io.File;
@@ -22,51 +20,52 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import appcheck.AppCheckProvider;
+import com.google.firebase.appcheck.interop.InteropAppCheckTokenProvider;
 import net.openid.appauth.TokenResponse;
-import backfill.Backfiller;
-import backfill.DocumentsResult;
-import backfill.DocumentsView;
-import backfill.IndexStore;
+import com.google.firebase.firestore.local.IndexBackfiller;
+import com.google.firebase.firestore.local.LocalDocumentsResult;
+import com.google.firebase.firestore.local.LocalDocumentsView;
+import com.google.firebase.firestore.local.IndexManager;
 import app.broadcast.BroadcastViewModel2;
 import app.broadcast.InitYouTubeClientJob;
-import changes.Change;
-import changes.OverlayEntry;
-import changes.PatchChange;
+import com.google.firebase.firestore.model.mutation.Mutation;
+import com.google.firebase.firestore.model.mutation.Overlay;
+import com.google.firebase.firestore.model.mutation.PatchMutation;
 import kotlin.jvm.internal.Intrinsics;
-import collections.SortedEntries;
-import config.ConfigFetcher;
-import config.ConfigSnapshot;
-import config.FetchedConfig;
+import com.google.firebase.database.collection.ImmutableSortedMap;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import crashlog.ReportLogger;
-import credentials.AppCheckTokenSource;
-import credentials.AuthTokenSource;
-import deferred.ProviderListener;
-import deferred.ProviderRef;
-import egl.EglContextList;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
+import com.google.firebase.crashlytics.internal.common.Utils;
+import com.google.firebase.firestore.auth.FirebaseAppCheckTokenProvider;
+import com.google.firebase.firestore.auth.FirebaseAuthCredentialsProvider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import functions.ValueFunction;
-import functions.ValueSupplier;
-import identity.AuthProvider;
+import com.google.firebase.firestore.util.Supplier;
+import com.google.firebase.auth.internal.InternalAuthProvider;
 import logging.Log2;
 import media.LinkTarget;
-import model.MutableDoc;
-import model.Offset;
-import model.StoredDocument;
-import mutations.MutationStore;
-import overlays.OverlayStore;
-import providers.LazyValue;
+import com.google.firebase.firestore.model.MutableDocument;
+import com.google.firebase.firestore.model.FieldIndex.IndexOffset;
+import com.google.firebase.firestore.model.Document;
+import com.google.firebase.firestore.local.SQLiteMutationQueue;
+import com.google.firebase.firestore.local.SQLiteDocumentOverlayCache;
+import com.google.firebase.firestore.util.Function;
 import app.capsule2.CapsuleRepository;
-import sessions.EventGDTLogger;
-import sessions.SessionEvent;
-import sessions.SessionEvents;
+import com.google.android.datatransport.Transformer;
+import com.google.firebase.sessions.EventGDTLogger;
+import com.google.firebase.sessions.SessionEvent;
+import com.google.firebase.sessions.SessionEvents;
 import kotlin.text.Charsets;
 import net.openid.appauth.AuthorizationService;
-import util.CollectionUtils;
-import verification.AppCheckClient;
 
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings;
 import ly.img.android.pesdk.backend.model.state.VideoState;
@@ -93,9 +92,11 @@ import org.json.JSONObject;
 // One callback object for several interfaces; "kind" selects the behaviour and "target" holds the captured value.
 public final class MultiplexCallback
         implements Continuation,
-        ProviderListener,
-        ValueSupplier,
+        Deferred.DeferredHandler,
+        Supplier,
         ValueFunction,
+        Function,
+        Transformer,
         SuccessContinuation,
         AuthorizationService.TokenResponseCallback,
         GraphRequest.GraphJSONObjectCallback,
@@ -108,9 +109,9 @@ public final class MultiplexCallback
     public Task then(Object obj) {
         // The snapshot is ignored, and the fetched config is returned as an already completed
         // task.
-        FetchedConfig fetchedConfig = (FetchedConfig) target;
-        ConfigSnapshot configSnapshot = (ConfigSnapshot) obj;
-        int[] durations = ConfigFetcher.DURATIONS;
+        FetchResponse fetchedConfig = (FetchResponse) target;
+        ConfigContainer configSnapshot = (ConfigContainer) obj;
+        int[] durations = ConfigFetchHandler.BACKOFF_TIME_DURATIONS_IN_MINUTES;
         return Tasks.forResult(fetchedConfig);
     }
 
@@ -118,20 +119,20 @@ public final class MultiplexCallback
     public Object then(Task task) {
         switch (this.kind) {
             case 0: {
-                ((EglContextList) target).getClass();
+                ((SessionReportingCoordinator) target).getClass();
 
                 // Returns true only when the report was enqueued. A report file that fails to
                 // delete is logged but still counts as enqueued.
                 boolean enqueued = true;
                 if (task.isSuccessful()) {
-                    StreamMode streamMode = (StreamMode) task.getResult();
-                    ReportLogger logger = ReportLogger.instance;
-                    logger.debug("Crashlytics report successfully enqueued to DataTransport: " + streamMode.id);
-                    File file = streamMode.file;
+                    CrashlyticsReportWithSessionId streamMode = (CrashlyticsReportWithSessionId) task.getResult();
+                    Logger logger = Logger.getLogger();
+                    logger.d("Crashlytics report successfully enqueued to DataTransport: " + streamMode.getSessionId());
+                    File file = streamMode.getReportFile();
                     if (file.delete()) {
-                        logger.debug("Deleted report file: " + file.getPath());
+                        logger.d("Deleted report file: " + file.getPath());
                     } else {
-                        logger.warn("Crashlytics could not delete report file: " + file.getPath(), null);
+                        logger.w("Crashlytics could not delete report file: " + file.getPath(), null);
                     }
                 } else {
                     Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
@@ -142,22 +143,19 @@ public final class MultiplexCallback
             }
             case 1: {
                 CountDownLatch countDownLatch = (CountDownLatch) target;
-                ExecutorService executorService = TaskUtils.executor;
+                ExecutorService executorService = Utils.TASK_CONTINUATION_EXECUTOR_SERVICE;
                 // Only releases whoever waits on the latch. The task's result and failure are
                 // ignored.
                 countDownLatch.countDown();
                 return null;
             }
             default: {
-                com.google.firebase.storage.g_2 storageRef = (com.google.firebase.storage.g_2) target;
-                CapsuleRepository capsuleRepository = CapsuleRepository.instance;
+                com.google.firebase.storage.StorageReference storageRef = (com.google.firebase.storage.StorageReference) target;
+                CapsuleRepository capsuleRepository = CapsuleRepository.INSTANCE;
                 Intrinsics.checkNotNullParameter(storageRef, "$imageStorageRef");
                 Intrinsics.checkNotNullParameter(task, "it");
-                // The returned task completes through the source handed to the storage job on the
-                // executor, not through the incoming task.
-                TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                CollectionUtils.executor.execute(new com.google.firebase.storage.b_2(storageRef, taskCompletionSource, 1));
-                return taskCompletionSource.getTask();
+                // The returned task is the stored image's download URL, not the incoming task.
+                return storageRef.getDownloadUrl();
             }
         }
     }
@@ -216,17 +214,17 @@ public final class MultiplexCallback
                 // The menu's quick options list shows only the items the panel lets through.
                 return ((MenuToolPanel) this.target).shouldShowItem((ListCallbacks) obj);
             case 5:
-                OverlayStore overlayStore = (OverlayStore) this.target;
+                SQLiteDocumentOverlayCache overlayStore = (SQLiteDocumentOverlayCache) this.target;
                 Cursor cursor = (Cursor) obj;
                 overlayStore.getClass();
                 // The overlay row puts its blob in column 0 and its int in column 1. The mutation
                 // row below uses the reverse order.
-                return overlayStore.decodeRow(cursor.getBlob(0), cursor.getInt(1));
+                return overlayStore.decodeOverlay(cursor.getBlob(0), cursor.getInt(1));
             case 6:
-                MutationStore mutationStore = (MutationStore) this.target;
+                SQLiteMutationQueue mutationStore = (SQLiteMutationQueue) this.target;
                 Cursor cursor2 = (Cursor) obj;
                 mutationStore.getClass();
-                return mutationStore.decodeRow(cursor2.getBlob(1), cursor2.getInt(0));
+                return mutationStore.decodeInlineMutationBatch(cursor2.getInt(0), cursor2.getBlob(1));
             default:
                 EventGDTLogger eventLogger = (EventGDTLogger) this.target;
                 SessionEvent sessionEvent = (SessionEvent) obj;
@@ -242,29 +240,29 @@ public final class MultiplexCallback
     }
 
     @Override
-    public void onProvider(ProviderRef provider) {
+    public void handle(Provider provider) {
         switch (this.kind) {
             case 2:
-                AppCheckTokenSource appCheckSource = (AppCheckTokenSource) this.target;
+                FirebaseAppCheckTokenProvider appCheckSource = (FirebaseAppCheckTokenProvider) this.target;
                 // The provider is assigned and its listener added under the source's own lock, so
                 // token reads never see a half-set provider. A null App Check provider gets no
                 // listener.
                 synchronized (appCheckSource) {
-                    AppCheckProvider appCheckProvider = (AppCheckProvider) provider.get();
-                    appCheckSource.provider = appCheckProvider;
+                    InteropAppCheckTokenProvider appCheckProvider = (InteropAppCheckTokenProvider) provider.get();
+                    appCheckSource.internalAppCheckTokenProvider = appCheckProvider;
                     if (appCheckProvider != null) {
-                        ((AppCheckClient) appCheckProvider).addListener(appCheckSource.tokenListener);
+                        appCheckProvider.addAppCheckTokenListener(appCheckSource.tokenListener);
                     }
                 }
                 return;
             default:
-                AuthTokenSource authSource = (AuthTokenSource) this.target;
+                FirebaseAuthCredentialsProvider authSource = (FirebaseAuthCredentialsProvider) this.target;
                 synchronized (authSource) {
                     // onProviderChanged runs before the listener is attached. If the provider is
                     // null, the cast and call on the next line fail.
-                    authSource.provider = (AuthProvider) provider.get();
-                    authSource.onProviderChanged();
-                    ((FirebaseAuth) authSource.provider).a(authSource.tokenListener);
+                    authSource.internalAuthProvider = (InternalAuthProvider) provider.get();
+                    authSource.onIdTokenChanged();
+                    authSource.internalAuthProvider.addIdTokenListener(authSource.idTokenListener);
                 }
                 return;
         }
@@ -272,60 +270,60 @@ public final class MultiplexCallback
 
     @Override
     public Object get() {
-        Backfiller backfiller = (Backfiller) this.target;
-        LazyValue indexStoreValue = backfiller.indexStore;
-        IndexStore indexStore = (IndexStore) indexStoreValue.get();
+        IndexBackfiller backfiller = (IndexBackfiller) this.target;
+        Supplier indexStoreValue = backfiller.indexManagerOfCurrentUser;
+        IndexManager indexStore = (IndexManager) indexStoreValue.get();
         HashSet processed = new HashSet();
-        int maxDocuments = backfiller.maxDocuments;
+        int maxDocuments = backfiller.maxDocumentsToProcess;
         int remaining = maxDocuments;
         // Each pass takes one collection group and stops early on null or on a repeat, so a group
         // never gets a second pass within one call.
         while (remaining > 0) {
-            String collectionGroup = indexStore.nextCollectionGroup();
+            String collectionGroup = indexStore.getNextCollectionGroupToUpdate();
             if (collectionGroup == null || processed.contains(collectionGroup)) {
                 break;
             }
-            com.bumptech.glide.c_2.n(1, "IndexBackfiller", "Processing collection: %s", collectionGroup);
-            IndexStore store = (IndexStore) indexStoreValue.get();
-            DocumentsView documentsView = (DocumentsView) backfiller.documentsView.get();
-            Offset startOffset = store.minOffset(collectionGroup);
-            Map documents = documentsView.remoteDocuments.getAll(collectionGroup, startOffset, remaining);
+            com.google.firebase.firestore.util.Logger.debug("IndexBackfiller", "Processing collection: %s", collectionGroup);
+            IndexManager store = (IndexManager) indexStoreValue.get();
+            LocalDocumentsView documentsView = (LocalDocumentsView) backfiller.localDocumentsViewOfCurrentUser.get();
+            IndexOffset startOffset = store.getMinOffset(collectionGroup);
+            Map documents = documentsView.remoteDocumentCache.getAll(collectionGroup, startOffset, remaining);
             // Overlays fill only the budget left after remote documents. With remaining 50 and 30
             // documents read, at most 20 overlays are asked for; at zero or below, none are.
             int size = remaining - documents.size();
-            Map overlayMap = size > 0 ? documentsView.overlays.getOverlays(startOffset.largestBatchId, size, collectionGroup) : new HashMap();
+            Map overlayMap = size > 0 ? documentsView.documentOverlayCache.getOverlays(collectionGroup, startOffset.getLargestBatchId(), size) : new HashMap();
             Iterator it = overlayMap.values().iterator();
             // The starting value of -1 means "no overlay seen". The new offset's max with the
             // start batch id keeps the offset from going backwards.
             int largestBatchId = -1;
             while (it.hasNext()) {
-                OverlayEntry overlay = (OverlayEntry) it.next();
+                Overlay overlay = (Overlay) it.next();
                 // A document already read remotely takes priority. Otherwise a patch overlay needs
                 // the stored remote document as its base, and any other change gets an invalid
                 // placeholder.
-                if (!documents.containsKey(overlay.change.key)) {
-                    Change change = overlay.change;
-                    documents.put(change.key, change instanceof PatchChange ? documentsView.remoteDocuments.get(change.key) : MutableDoc.invalid(change.key));
+                if (!documents.containsKey(overlay.getKey())) {
+                    Mutation change = overlay.getMutation();
+                    documents.put(change.getKey(), change instanceof PatchMutation ? documentsView.remoteDocumentCache.get(change.getKey()) : MutableDocument.newInvalidDocument(change.getKey()));
                 }
-                largestBatchId = Math.max(largestBatchId, overlay.batchId);
+                largestBatchId = Math.max(largestBatchId, overlay.getLargestBatchId());
             }
-            documentsView.populateOverlays(documents.keySet(), overlayMap);
-            DocumentsResult result = DocumentsResult.of(largestBatchId, documentsView.computeViews(documents, overlayMap, Collections.emptySet()));
-            SortedEntries changedDocuments = result.documents;
-            store.updateEntries(changedDocuments);
+            documentsView.populateOverlays(overlayMap, documents.keySet());
+            LocalDocumentsResult result = LocalDocumentsResult.fromOverlayedDocuments(largestBatchId, documentsView.computeViews(documents, overlayMap, Collections.emptySet()));
+            ImmutableSortedMap changedDocuments = result.getDocuments();
+            store.updateIndexEntries(changedDocuments);
             // The new offset is the largest document offset among the changed entries, never
             // smaller than the start offset.
-            Offset latestOffset = startOffset;
+            IndexOffset latestOffset = startOffset;
             Iterator entries = changedDocuments.iterator();
             while (entries.hasNext()) {
-                Offset documentOffset = Offset.fromDocument((StoredDocument) ((Map.Entry) entries.next()).getValue());
+                IndexOffset documentOffset = IndexOffset.fromDocument((Document) ((Map.Entry) entries.next()).getValue());
                 if (documentOffset.compareTo(latestOffset) > 0) {
                     latestOffset = documentOffset;
                 }
             }
-            Offset newOffset = new Offset(latestOffset.readTime, latestOffset.documentKey, Math.max(result.batchId, startOffset.largestBatchId));
-            com.bumptech.glide.c_2.n(1, "IndexBackfiller", "Updating offset: %s", newOffset);
-            store.updateOffset(collectionGroup, newOffset);
+            IndexOffset newOffset = IndexOffset.create(latestOffset.getReadTime(), latestOffset.getDocumentKey(), Math.max(result.getBatchId(), startOffset.getLargestBatchId()));
+            com.google.firebase.firestore.util.Logger.debug("IndexBackfiller", "Updating offset: %s", newOffset);
+            store.updateCollectionGroup(collectionGroup, newOffset);
             // The budget shrinks by the entries written, not by the documents read. The result is
             // the number of entries processed, from 0 up to maxDocuments.
             remaining -= changedDocuments.size();

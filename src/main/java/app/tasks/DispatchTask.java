@@ -17,18 +17,17 @@ import app.capsule2.DialogUtils;
 import app.capsule2.ErrorMessages;
 import app.capsule2.SettingsStore;
 import app.capsule2.SharedActions;
-import app.live.GcScheduler;
+import com.google.firebase.firestore.local.LruGarbageCollector;
 import kotlin.jvm.functions.Function1;
 import app.media.render.FrameInfo;
 import app.net.socket.HttpTunnel;
 
-import async.QueueUtils;
-import async.TaskQueue;
-import async.TimerKind;
+import com.google.firebase.firestore.util.AsyncQueue;
+import com.google.firebase.firestore.util.Util;
 
-import auth.UserId;
+import com.google.firebase.firestore.auth.User;
 
-import batches.PendingBatch;
+import com.google.firebase.firestore.model.mutation.MutationBatch;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +45,6 @@ import bindings.ConcurrentQueue;
 
 import layouts.RecordSettingsBinding;
 
-import delayed.DelayedTask;
 
 import dispatch.DispatchHandle;
 import dispatch.DispatchSession;
@@ -59,10 +57,10 @@ import androidx.customview.widget.ViewDragHelper;
 
 import app.packets.RtmpAudioPacket;
 
-import installations.FirebaseInstallationsClient;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import java.io.IOException;
-import java.security.SecureRandom;
+import java.util.Random;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -72,24 +70,19 @@ import java.util.concurrent.TimeUnit;
 
 import jobs.PendingJob;
 
-import localstore.BackfillRunner;
-import localstore.CollectionResults;
-import localstore.DocumentCache;
-import localstore.DocumentsView;
-import localstore.GarbageCollector;
-import localstore.LruReferences;
-import localstore.MutationStore;
-import localstore.RowCollector;
-import localstore.SqlDatabase;
+import com.google.firebase.firestore.local.IndexBackfiller;
+import com.google.firebase.firestore.local.LocalStore;
+import com.google.firebase.firestore.local.RemoteDocumentCache;
+import com.google.firebase.firestore.local.LocalDocumentsView;
+import com.google.firebase.firestore.local.MutationQueue;
+import com.google.firebase.firestore.local.SQLitePersistence;
 
 
-import migration.OverlayMigration;
+import com.google.firebase.firestore.local.SQLiteOverlayMigrationManager;
 
-import remote.ConnectivityTracker;
-import remote.RemoteStream;
-import remote.StreamAction;
-import remote.StreamCallback;
-import remote.StreamState;
+import com.google.firebase.firestore.core.OnlineState;
+import com.google.firebase.firestore.remote.OnlineStateTracker;
+import com.google.firebase.firestore.remote.AbstractStream;
 
 
 import rtmp.RtmpSender;
@@ -100,13 +93,12 @@ import selection.SecondaryPlatformSelectionBinding;
 
 import sockets.FragmentViewModels;
 
-import sqlqueue.SqlMutationStore;
 
 import state.CompletionState;
 
 
-import ly.img.android.pesdk.backend.operator.rox.n_2;
-import ly.img.android.pesdk.backend.operator.rox.p_2;
+import ly.img.android.pesdk.backend.operator.rox.ChainableOperation;
+import ly.img.android.pesdk.backend.operator.rox.Operator;
 
 /** Runs one of several deferred actions, chosen by {@code taskId}, against {@code target}. */
 public final class DispatchTask implements Runnable {
@@ -179,88 +171,92 @@ public final class DispatchTask implements Runnable {
                 ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
             case 8:
-                BackfillScheduler backfillScheduler = (BackfillScheduler) this.target;
-                BackfillRunner backfillRunner = (BackfillRunner) backfillScheduler.backfiller;
+                IndexBackfiller.Scheduler backfillScheduler = (IndexBackfiller.Scheduler) this.target;
+                IndexBackfiller backfillRunner = backfillScheduler.backfiller();
                 backfillRunner.getClass();
                 MultiplexCallback multiplexCallback = new MultiplexCallback(backfillRunner, 4);
                 // The backfill runs inside one transaction, and its returned count is logged as
                 // the number of documents written.
-                com.bumptech.glide.c_2.n(1, "IndexBackfiller", "Documents written: %s", (Integer) backfillRunner.persistence.runTransaction("Backfill Indexes", multiplexCallback));
+                com.google.firebase.firestore.util.Logger.debug("IndexBackfiller", "Documents written: %s", (Integer) backfillRunner.persistence.runTransaction("Backfill Indexes", multiplexCallback));
                 // Each run schedules a fresh task with the same id, so backfilling repeats every
                 // BACKFILL_DELAY_MS until the scheduled task is cancelled.
-                backfillScheduler.scheduledTask = ((TaskQueue) backfillScheduler.queue).schedule(TimerKind.INDEX_BACKFILL, BackfillRunner.BACKFILL_DELAY_MS, new DispatchTask(backfillScheduler, 8));
+                backfillScheduler.backfillTask = backfillScheduler.asyncQueue.enqueueAfterDelay(AsyncQueue.TimerId.INDEX_BACKFILL, IndexBackfiller.REGULAR_BACKFILL_DELAY_MS, new DispatchTask(backfillScheduler, 8));
                 return;
             case 9:
-                GcScheduler gcScheduler = (GcScheduler) this.target;
-                GarbageCollector garbageCollector = (GarbageCollector) gcScheduler.collector;
-                LruReferences lruReferences = (LruReferences) gcScheduler.references;
+                LruGarbageCollector.GCScheduler gcScheduler = (LruGarbageCollector.GCScheduler) this.target;
+                LocalStore garbageCollector = gcScheduler.localStore;
+                LruGarbageCollector lruReferences = gcScheduler.garbageCollector();
                 garbageCollector.getClass();
-                androidx.fragment.app.e_2 collectTask = new androidx.fragment.app.e_2(21, garbageCollector, lruReferences);
-                CollectionResults collectionResults = (CollectionResults) garbageCollector.persistence.runTransaction("Collect garbage", collectTask);
-                // hasRun is set before the next collection is scheduled, so scheduleNext sees that
+                // The collection runs in one transaction of the local store.
+                LruGarbageCollector.Results collectionResults = garbageCollector.collectGarbage(lruReferences);
+                // hasRun is set before the next collection is scheduled, so scheduleGC sees that
                 // at least one pass has finished.
                 gcScheduler.hasRun = true;
-                gcScheduler.scheduleNext();
+                gcScheduler.scheduleGC();
                 return;
             case 10:
-                OverlayMigration overlayMigration = (OverlayMigration) this.target;
+                SQLiteOverlayMigrationManager overlayMigration = (SQLiteOverlayMigrationManager) this.target;
                 // A one-element array lets the row callback report back whether the migration row
                 // was found.
                 Boolean[] boolArr = {Boolean.FALSE};
-                ((SqlDatabase) overlayMigration.database).query("SELECT migration_name FROM data_migrations").forEach(new RowCollector(boolArr, 3));
+                ((SQLitePersistence) overlayMigration.db).query("SELECT migration_name FROM data_migrations").forEach(row -> {
+                    if ("BUILD_OVERLAYS".equals(row.getString(0))) {
+                        boolArr[0] = Boolean.TRUE;
+                    }
+                });
                 // Overlays are rebuilt only when the migration row is present; otherwise this task
                 // does nothing.
                 if (boolArr[0].booleanValue()) {
                     HashSet hashSet = new HashSet();
-                    ((SqlDatabase) overlayMigration.database).query("SELECT DISTINCT uid FROM mutation_queues").forEach(new RowCollector(hashSet, 4));
-                    DocumentCache documentCache = ((SqlDatabase) overlayMigration.database).documentCache;
+                    ((SQLitePersistence) overlayMigration.db).query("SELECT DISTINCT uid FROM mutation_queues").forEach(row -> hashSet.add(row.getString(0)));
+                    RemoteDocumentCache documentCache = ((SQLitePersistence) overlayMigration.db).getRemoteDocumentCache();
                     Iterator it = hashSet.iterator();
                     while (it.hasNext()) {
                         // Every user with a mutation queue gets its overlays recomputed from the
                         // keys touched by all of its pending batches.
-                        UserId userId = new UserId((String) it.next());
-                        SqlDatabase database = (SqlDatabase) overlayMigration.database;
-                        MutationStore mutationStore = database.mutationStoreFor(userId, database.indexManagerFor(userId));
+                        User userId = new User((String) it.next());
+                        SQLitePersistence database = (SQLitePersistence) overlayMigration.db;
+                        MutationQueue mutationStore = database.getMutationQueue(userId, database.getIndexManager(userId));
                         // The set removes duplicate keys when several batches touch the same
                         // document.
                         HashSet hashSet2 = new HashSet();
-                        Iterator it2 = ((SqlMutationStore) mutationStore).allBatches().iterator();
+                        Iterator it2 = mutationStore.getAllMutationBatches().iterator();
                         while (it2.hasNext()) {
-                            hashSet2.addAll(((PendingBatch) it2.next()).documentKeys());
+                            hashSet2.addAll(((MutationBatch) it2.next()).getKeys());
                         }
-                        new DocumentsView(documentCache, mutationStore, ((SqlDatabase) overlayMigration.database).overlayStoreFor(userId), ((SqlDatabase) overlayMigration.database).indexManagerFor(userId)).recalculateOverlays(documentCache.getAll(hashSet2));
+                        new LocalDocumentsView(documentCache, mutationStore, ((SQLitePersistence) overlayMigration.db).getDocumentOverlayCache(userId), ((SQLitePersistence) overlayMigration.db).getIndexManager(userId)).recalculateAndSaveOverlays(documentCache.getAll(hashSet2));
                     }
-                    ((SqlDatabase) overlayMigration.database).execute("DELETE FROM data_migrations WHERE migration_name = ?", new String[]{"BUILD_OVERLAYS"});
+                    ((SQLitePersistence) overlayMigration.db).execute("DELETE FROM data_migrations WHERE migration_name = ?", new String[]{"BUILD_OVERLAYS"});
                 }
                 return;
             case 11:
-                StreamCallback streamCallback = (StreamCallback) this.target;
-                String simpleName = ((RemoteStream) streamCallback.stream).getClass().getSimpleName();
-                Object[] streamArgs = {Integer.valueOf(System.identityHashCode((RemoteStream) streamCallback.stream))};
-                com.bumptech.glide.c_2.n(1, simpleName, "(%x) Stream is open", streamArgs);
-                RemoteStream remoteStream = (RemoteStream) streamCallback.stream;
+                AbstractStream.StreamObserver streamCallback = (AbstractStream.StreamObserver) this.target;
+                String simpleName = streamCallback.stream().getClass().getSimpleName();
+                Object[] streamArgs = {Integer.valueOf(System.identityHashCode(streamCallback.stream()))};
+                com.google.firebase.firestore.util.Logger.debug(simpleName, "(%x) Stream is open", streamArgs);
+                AbstractStream remoteStream = streamCallback.stream();
                 // Opening resets the backoff, so a later reconnect starts again from the shortest
                 // delay.
-                remoteStream.state = StreamState.Open;
+                remoteStream.state = AbstractStream.State.Open;
                 remoteStream.backoff.reset();
                 // The health check is scheduled only if none exists, which keeps repeated open
                 // events from stacking timers.
-                if (remoteStream.healthTask == null) {
-                    StreamAction streamAction = new StreamAction(remoteStream, 1);
-                    remoteStream.healthTask = remoteStream.workQueue.schedule(remoteStream.healthTimer, RemoteStream.HEALTH_INTERVAL_MS, streamAction);
+                if (remoteStream.healthCheck == null) {
+                    Runnable streamAction = remoteStream::performHealthCheck;
+                    remoteStream.healthCheck = remoteStream.workerQueue.enqueueAfterDelay(remoteStream.healthTimerId, AbstractStream.HEALTH_CHECK_INTERVAL_MS, streamAction);
                 }
                 return;
             case 12:
-                ConnectivityTracker connectivityTracker = (ConnectivityTracker) this.target;
+                OnlineStateTracker connectivityTracker = (OnlineStateTracker) this.target;
                 // The reference is cleared first because this task is the timer that has just
                 // fired.
-                connectivityTracker.timeoutTask = null;
-                // Reaching here from any state but 1 means the timer was not cancelled on a
+                connectivityTracker.onlineStateTimer = null;
+                // Reaching here from any state but UNKNOWN means the timer was not cancelled on a
                 // transition, and the assertion fails.
-                com.bumptech.glide.d_2.D(connectivityTracker.state == 1, "Timer should be canceled if we transitioned to a different state.");
+                com.google.firebase.firestore.util.Assert.hardAssert(connectivityTracker.state == OnlineState.UNKNOWN, "Timer should be canceled if we transitioned to a different state.");
                 Locale locale = Locale.ENGLISH;
-                connectivityTracker.reportStatus("Backend didn't respond within 10 seconds\n");
-                connectivityTracker.setState(3);
+                connectivityTracker.logClientOfflineWarningIfNecessary("Backend didn't respond within 10 seconds\n");
+                connectivityTracker.setAndBroadcastState(OnlineState.OFFLINE);
                 return;
             case 13:
                 Throwable error = (Throwable) this.target;
@@ -274,38 +270,38 @@ public final class DispatchTask implements Runnable {
                 RuntimeException runtimeException = new RuntimeException("Internal error in Cloud Firestore (24.11.1).", error);
                 throw runtimeException;
             case 14:
-                DelayedTask delayedTask = (DelayedTask) this.target;
-                ((TaskQueue) delayedTask.queue).checkOnQueue();
+                AsyncQueue.DelayedTask delayedTask = (AsyncQueue.DelayedTask) this.target;
+                delayedTask.queue().verifyIsCurrentThread();
                 // A null future means the task was already removed or cancelled, and the action is
                 // skipped.
-                if (((ScheduledFuture) delayedTask.future) != null) {
+                if (((ScheduledFuture) delayedTask.scheduledFuture) != null) {
                     // The task is unregistered before its action runs, so the action may schedule
                     // a replacement without a clash.
-                    delayedTask.markRemoved();
+                    delayedTask.markDone();
                     ((Runnable) delayedTask.task).run();
                     return;
                 }
                 return;
             case 15:
                 RuntimeException runtimeException2 = (RuntimeException) this.target;
-                SecureRandom secureRandom = QueueUtils.SECURE_RANDOM;
+                Random secureRandom = Util.rand;
                 // Rethrowing here raises the exception on the thread that runs this task, not on
                 // the one that captured it.
                 throw runtimeException2;
             case 16:
-                FirebaseInstallationsClient firebaseInstallationsClient = (FirebaseInstallationsClient) this.target;
-                Object obj = FirebaseInstallationsClient.SHARED_LOCK;
-                firebaseInstallationsClient.refresh(false);
+                FirebaseInstallations firebaseInstallationsClient = (FirebaseInstallations) this.target;
+                Object obj = FirebaseInstallations.lockGenerateFid;
+                firebaseInstallationsClient.doRegistrationOrRefresh(false);
                 return;
             case 17:
-                com.google.firebase.storage.n_2 storageTask = (com.google.firebase.storage.n_2) this.target;
-                HashMap hashMap = com.google.firebase.storage.n_2.j;
+                com.google.firebase.storage.StorageTask storageTask = (com.google.firebase.storage.StorageTask) this.target;
+                HashMap hashMap = com.google.firebase.storage.StorageTask.ValidUserInitiatedStateChanges;
                 storageTask.getClass();
                 try {
-                    storageTask.f();
+                    storageTask.run();
                     return;
                 } finally {
-                    storageTask.b();
+                    storageTask.ensureFinalState();
                 }
             case 18:
                 RtmpSender packetSender = (RtmpSender) this.target;
@@ -380,10 +376,11 @@ public final class DispatchTask implements Runnable {
                     httpTunnel.sessionId = "";
                 }
             case 20:
-                AmazonBilling.b((Function1) this.target);
+                // RevenueCat's pending Amazon store request, run without an error.
+                ((Function1) this.target).invoke(null);
                 return;
             case 21:
-                AmazonBilling.a((AmazonBilling) this.target);
+                ((AmazonBilling) this.target).startConnection();
                 return;
             case 22:
                 AssetsLoaderFragment assetsLoaderFragment = (AssetsLoaderFragment) this.target;
@@ -430,7 +427,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 24:
                 BaseStudioFragment baseStudioFragment = (BaseStudioFragment) this.target;
-                int defaultMode = BaseStudioFragment.DEFAULT_MODE;
+                int defaultMode = BaseStudioFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(baseStudioFragment, "this$0");
                 baseStudioFragment.surfaceReady = true;
                 if (baseStudioFragment.filterUpdatePending) {
@@ -478,13 +475,13 @@ public final class DispatchTask implements Runnable {
                 GLES20.glFinish();
                 return;
             default:
-                p_2 operator = (p_2) this.target;
+                Operator operator = (Operator) this.target;
                 Intrinsics.checkNotNullParameter(operator, "this$0");
-                // Every entry of operator.i has its GL context released, and the map itself is
+                // Every operation instance has its GL context released, and the map itself is
                 // left unchanged.
-                Iterator it3 = operator.i.values().iterator();
+                Iterator it3 = operator.operationInstances.values().iterator();
                 while (it3.hasNext()) {
-                    ((n_2) it3.next()).releaseGlContext();
+                    ((ChainableOperation) it3.next()).releaseGlContext();
                 }
                 return;
         }
