@@ -179,7 +179,7 @@ public final class DispatchTask implements Runnable {
                 // the number of documents written.
                 com.google.firebase.firestore.util.Logger.debug("IndexBackfiller", "Documents written: %s", (Integer) backfillRunner.persistence.runTransaction("Backfill Indexes", multiplexCallback));
                 // Each run schedules a fresh task with the same id, so backfilling repeats every
-                // BACKFILL_DELAY_MS until the scheduled task is cancelled.
+                // REGULAR_BACKFILL_DELAY_MS until the scheduled task is cancelled.
                 backfillScheduler.backfillTask = backfillScheduler.asyncQueue.enqueueAfterDelay(AsyncQueue.TimerId.INDEX_BACKFILL, IndexBackfiller.REGULAR_BACKFILL_DELAY_MS, new DispatchTask(backfillScheduler, 8));
                 return;
             case 9:
