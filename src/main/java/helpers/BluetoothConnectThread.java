@@ -11,8 +11,6 @@ import com.velvetro.swishLive.service.BluetoothService;
 
 import java.io.IOException;
 
-import app.service2.ServiceMessageHandler;
-
 import app.capsule2.Failure;
 import app.capsule2.Success;
 
@@ -99,7 +97,7 @@ public final class BluetoothConnectThread extends Thread
         BluetoothReaderThread readerThread = null;
         BluetoothSocket socket = service.socket;
         if (socket != null) {
-            ServiceMessageHandler handler = service.handler;
+            Handler handler = service.handler;
             if (handler != null) {
                 readerThread = new BluetoothReaderThread(socket, handler);
             }

@@ -8,15 +8,13 @@ import android.os.SystemClock;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.service2.ServiceMessageHandler;
-
 public final class BluetoothReaderThread extends Thread
 {
 
     public final Handler handler;
     public final InputStream inputStream;
 
-    public BluetoothReaderThread(BluetoothSocket socket, ServiceMessageHandler handler)
+    public BluetoothReaderThread(BluetoothSocket socket, Handler handler)
     {
         this.handler = handler;
         InputStream stream = null;

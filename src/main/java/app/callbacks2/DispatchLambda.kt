@@ -21,8 +21,9 @@ import androidx.compose.ui.platform.GlobalSnapshotManager
 import androidx.compose.ui.node.NodeCoordinator
 import androidx.compose.ui.node.requireOwner
 import app.compose.MultiLambda
-import coroutine.CacheErrorState
-import coroutine.FileCache
+import androidx.datastore.core.Final as CacheErrorState
+import androidx.datastore.core.SingleProcessDataStore as FileCache
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.dispatch2.DispatchFunction0
 import app.dispatch2.StepLambda
 import androidx.compose.ui.text.font.FontFamilyResolverImpl as FontResolver
@@ -50,7 +51,8 @@ import androidx.compose.runtime.collection.MutableVector as ElementVector
 import app.callbacks.visible
 import app.callbacks.LibraryMembers
 import java.util.concurrent.atomic.AtomicBoolean
-import app.work.FutureJob
+import androidx.work.JobListenableFuture as FutureJob
+import androidx.work.impl.utils.futures.SettableFuture
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.velvetro.swishLive.R
@@ -423,14 +425,15 @@ class DispatchLambda(
                 if (it != null) {
                     // An error state is recorded only when a throwable is given, but the path is
                     // released from ACTIVE_FILES in every case.
-                    val host = target as FileCache
-                    host.state.set(CacheErrorState(it))
+                    // DataStore 1.0's SingleProcessDataStore actor onComplete, through its private members.
+                    val host = target as FileCache<*>
+                    (LibraryMembers.field(FileCache::class.java, "downstreamFlow", host) as MutableStateFlow<Any?>).value = CacheErrorState<Any?>(it)
                 }
-                val owner = target as FileCache
+                val owner = target as FileCache<*>
                 // The set of active files is shared, so it is changed only while holding
-                // FileCache.LOCK.
-                synchronized(FileCache.LOCK) {
-                    FileCache.ACTIVE_FILES.remove(owner.targetFile().absolutePath)
+                // FileCache.activeFilesLock.
+                synchronized(FileCache.activeFilesLock) {
+                    FileCache.activeFiles.remove((LibraryMembers.call(FileCache::class.java, "getFile", owner) as File).absolutePath)
                 }
             }
             11 -> {
@@ -443,19 +446,20 @@ class DispatchLambda(
             }
             else -> {
                 if (it == null) {
-                    val target0 = target as FutureJob
-                    val state = target0.future
+                    // WorkManager's JobListenableFuture completion handler, through its private underlying future.
+                    val target0 = target as FutureJob<*>
+                    val state = LibraryMembers.field(FutureJob::class.java, "underlying", target0) as SettableFuture<*>
                     // A null throwable means normal completion, so the future must already be
                     // done.
                     require(state.isDone())
                 } else if (it is CancellationException) {
-                    val host = target as FutureJob
+                    val host = target as FutureJob<*>
                     // Cancellation is passed on to the future, with interruption allowed, rather
                     // than stored as an exception.
-                    host.future.cancel(true)
+                    (LibraryMembers.field(FutureJob::class.java, "underlying", host) as SettableFuture<*>).cancel(true)
                 } else {
-                    val state = target as FutureJob
-                    val r = state.future
+                    val state = target as FutureJob<*>
+                    val r = LibraryMembers.field(FutureJob::class.java, "underlying", state) as SettableFuture<*>
                     val cause = it.cause
                     // The cause is unwrapped when present, so the future holds the underlying
                     // error instead of its wrapper.

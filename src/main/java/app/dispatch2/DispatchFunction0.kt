@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 
 package app.dispatch2
 
@@ -11,8 +12,8 @@ import app.broadcast.BroadcastViewModel
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInClassDescriptorFactory as InterfaceScope
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.CloneableClassScope
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl
-import collection.IdentitySet
-import collection.NodeStack
+import androidx.collection.MutableScatterSet as IdentitySet
+import androidx.compose.runtime.collection.MutableVector as NodeStack
 import com.google.android.material.slider.Slider
 import com.permissionx.guolindev.request.InvisibleFragment
 import com.velvetro.swishLive.R
@@ -46,22 +47,26 @@ import java.util.Locale
 import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.ClassMapperLite
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import layout.LocalKeys
-import layout.Placement
-import lazylayout.RangeKeyIndexMap
-import lazylist.ListContent
-import lazylist.ListItemProvider
-import lazylist.ListScrollState
+import androidx.compose.ui.layout.LocalPinnableContainer
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode as ObservedNode
+import androidx.compose.foundation.lazy.layout.NearestRangeKeyIndexMap as RangeKeyIndexMap
+import androidx.compose.foundation.lazy.LazyListIntervalContent as ListContent
+import androidx.compose.foundation.lazy.LazyListItemProviderImpl as ListItemProvider
+import androidx.compose.foundation.lazy.LazyListState as ListScrollState
+import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.window.layout.SidecarWindowBackend.WindowLayoutChangeCallbackWrapper as ListenerEntry
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
-import modifier.Node
+import androidx.compose.ui.Modifier.Node
 import kotlin.reflect.jvm.internal.impl.name.Name
 import androidx.compose.ui.node.NodeCoordinator
-import node.DelegatingNode
-import node.NodeUtils
-import node.PlaceRequest
-import node.PlaceTask
-import node.SemanticsNode
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.node.LayoutNodeLayoutDelegate.MeasurePassDelegate as PlaceRequest
+import androidx.compose.ui.node.LayoutNodeLayoutDelegate as PlaceTask
+import androidx.compose.ui.node.SemanticsModifierNode as SemanticsNode
+import androidx.compose.ui.node.requireOwner
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.unit.IntOffset
 import app.rallara.ChannelPagingSource
 import com.datadog.android.core.internal.persistence.file.FilePersistenceConfig as PersistenceConfig
 import kotlin.reflect.KTypeProjection
@@ -81,15 +86,14 @@ import requests.Request
 import requests.RequestHandler
 import runtime.CompositionHandle
 import runtime.CompositionHost
-import runtime.CompositionState
-import runtime.ReadObserver
-import runtime.ValueState
-import semantics.SemanticsConfig
+import androidx.compose.runtime.ControlledComposition as ReadObserver
+import androidx.compose.runtime.State as ValueState
+import androidx.compose.ui.semantics.SemanticsConfiguration as SemanticsConfig
 import sessions.SessionManager
 import com.google.android.material.slider.Slider.OnChangeListener as ChangeListener
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 import support.HandlerHolder
-import targets.TargetNode
+import androidx.compose.ui.focus.FocusTargetNode as TargetNode
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.request.ChainTask
@@ -120,10 +124,11 @@ class DispatchFunction0(
             Unit
         }
         1 -> {
-            val content = (first as ValueState).value as ListContent
+            val content = (first as ValueState<*>).value as ListContent
             val state = second as ListScrollState
-            val range = state.position.nearestRange.value as IntRange
-            ListItemProvider(state, content, RangeKeyIndexMap(range, content))
+            // Compose foundation's LazyList item provider; 1.7.5's lambda also captures the list's item scope.
+            val range = state.nearestRange
+            ListItemProvider(state, content, LazyItemScopeImpl(), RangeKeyIndexMap(range, content))
         }
         2 -> {
             val bounds = first as Bounds?
@@ -335,7 +340,8 @@ class DispatchFunction0(
     fun runAction() {
         when (kind) {
             0 -> {
-                (first as Ref.ObjectRef<Any?>).element = NodeUtils.read(second as ObservedNode, LocalKeys.DEFAULT)
+                // Compose foundation's FocusablePinnableContainerNode.retrievePinnableContainer block.
+                (first as Ref.ObjectRef<Any?>).element = (second as ObservedNode).currentValueOf(LocalPinnableContainer)
             }
             3 -> {
                 val host = first as CompositionHost
@@ -343,47 +349,44 @@ class DispatchFunction0(
                 CompositionHost.update(host, null, null)
             }
             4 -> {
-                val set = first as IdentitySet
+                // Compose runtime's Recomposer.performRecompose block: every modified value is recorded as written.
+                val set = first as IdentitySet<Any>
                 val observer = second as ReadObserver
-                val values = set.values
-                val size = set.size
-                // Only the first size slots are read, since the backing array may be longer than
-                // the set.
-                for (index in 0 until size) {
-                    (observer as CompositionState).recordRead(values[index] as Any)
-                }
+                set.forEach { observer.recordWriteOf(it) }
             }
             5 -> {
                 // Compose's CacheDrawModifierNodeImpl (file-private) builds its draw cache by its block.
                 (LibraryMembers.call(first!!.javaClass, "getBlock", first) as (CacheDrawScope) -> Any?).invoke(second as CacheDrawScope)
             }
             6 -> {
-                (first as Ref.ObjectRef<Any?>).element = (second as TargetNode).findTarget()
+                // Compose ui's FocusTargetNode.invalidateFocus block.
+                (first as Ref.ObjectRef<Any?>).element = (second as TargetNode).fetchFocusProperties()
             }
             8 -> {
-                val nodes = (second as LayoutNode).y
+                // Compose ui's LayoutNode.collapsedSemantics block: the chain is walked from its tail.
+                val nodes = (second as LayoutNode).nodes
                 val ref = first as Ref.ObjectRef<Any?>
                 // 시맨틱 노드를 차례로 돌며 설정을 모은다
-                if ((nodes.tail.childKindSet and 8) != 0) {
-                    var node: Node? = nodes.head
+                if ((nodes.head.aggregateChildKindSet and 8) != 0) {
+                    var node: Node? = nodes.tail
                     while (node != null) {
                         if ((node.kindSet and 8) != 0) {
                             var current: Node? = node
-                            var stack: NodeStack? = null
+                            var stack: NodeStack<Node>? = null
                             while (current != null) {
                                 if (current is SemanticsNode) {
                                     // A clearing node replaces the collected config with a fresh
                                     // one, dropping whatever earlier nodes applied. Nodes later in
                                     // the chain then write into the new config.
-                                    if (current.clearsDescendantSemantics()) {
+                                    if (current.shouldClearDescendantSemantics) {
                                         val config = SemanticsConfig()
                                         ref.element = config
-                                        config.clearing = true
+                                        config.isClearingSemantics = true
                                     }
-                                    if (current.mergesDescendantSemantics()) {
-                                        (ref.element as SemanticsConfig).merging = true
+                                    if (current.shouldMergeDescendantSemantics) {
+                                        (ref.element as SemanticsConfig).isMergingSemanticsOfDescendants = true
                                     }
-                                    current.applySemantics(ref.element as SemanticsConfig)
+                                    with(current) { (ref.element as SemanticsConfig).applySemantics() }
                                 } else if ((current.kindSet and 8) != 0 && current is DelegatingNode) {
                                     var delegate = current.delegate
                                     var count = 0
@@ -401,16 +404,16 @@ class DispatchFunction0(
                                                     // The stack is allocated only when a node has two or
                                                     // more semantics delegates, so the common
                                                     // single-delegate chain allocates nothing.
-                                                    stack = NodeStack(arrayOfNulls<Node>(16))
+                                                    stack = NodeStack(arrayOfNulls<Node>(16), 0)
                                                 }
                                                 if (current != null) {
-                                                    stack.push(current)
+                                                    stack.add(current)
                                                     current = null
                                                 }
-                                                stack.push(delegate)
+                                                stack.add(delegate)
                                             }
                                         }
-                                        delegate = delegate.next
+                                        delegate = delegate.child
                                     }
                                     // With exactly one delegate, current already points at it, so
                                     // the loop restarts on that delegate without popping. Zero
@@ -419,28 +422,31 @@ class DispatchFunction0(
                                         continue
                                     }
                                 }
-                                current = NodeUtils.pop(stack)
+                                current = stack?.let { if (it.size == 0) null else it.removeAt(it.lastIndex) }
                             }
                         }
-                        node = node.child
+                        node = node.parent
                     }
                 }
             }
             9 -> {
+                // Compose ui's MeasurePassDelegate.placeOuterCoordinatorBlock, through its private fields.
                 val task = first as PlaceTask
-                val parent = task.coordinator().parent
+                val parent = task.outerCoordinator.wrappedBy
                 // Children place through their parent coordinator's scope. A node with no parent
                 // coordinator falls back to the owner's scope, and requireOwner fails if the node
                 // is detached.
-                val scope = parent?.placementScope ?: NodeUtils.requireOwner(task.layoutNode).placementScope
+                val scope = parent?.placementScope ?: (LibraryMembers.field(PlaceTask::class.java, "layoutNode", task) as LayoutNode).requireOwner().placementScope
                 val request = second as PlaceRequest
-                val layerBlock = request.layerBlock
+                val layerBlock = LibraryMembers.field(PlaceRequest::class.java, "placeOuterCoordinatorLayerBlock", request) as ((GraphicsLayerScope) -> Unit)?
+                val position = IntOffset(LibraryMembers.field(PlaceRequest::class.java, "placeOuterCoordinatorPosition", request) as Long)
+                val zIndex = LibraryMembers.field(PlaceRequest::class.java, "placeOuterCoordinatorZIndex", request) as Float
                 // Without a layer block the coordinator is placed directly. With one, the content
                 // is placed in a graphics layer configured by that block.
                 if (layerBlock == null) {
-                    Placement.place(task.coordinator(), request.position, request.zIndex)
+                    with(scope) { task.outerCoordinator.place(position, zIndex) }
                 } else {
-                    Placement.placeWithLayer(task.coordinator(), request.position, request.zIndex, layerBlock)
+                    with(scope) { task.outerCoordinator.placeWithLayer(position, zIndex, layerBlock) }
                 }
             }
             10 -> {

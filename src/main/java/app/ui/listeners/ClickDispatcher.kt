@@ -515,9 +515,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // A missing binding or picker counts as zero, so the timer can be set to 0.
                 val minutes = fragment.binding?.minutesPicker?.value?.toLong() ?: 0L
                 val seconds = fragment.binding?.secondsPicker?.value?.toLong() ?: 0L
-                val viewModel = fragment.viewModel
+                val viewModel = fragment.viewModel.value
                 // The total is in seconds. Example: 2 minutes and 5 seconds gives 125.
-                viewModel.scoreboard.recordingTimer.setScore(minutes * 60 + seconds)
+                viewModel.recordingTimer.setScore(minutes * 60 + seconds)
                 viewModel.updateScore(LiveScoreAction(viewModel, 12))
 
                 fragment.dismiss()
@@ -527,7 +527,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val fragment = target as YardDownPickerFragment
                 val yards = (fragment.binding?.minutesPicker?.value ?: 0)
                 val playsRemaining = fragment.binding?.secondsPicker?.value ?: 0
-                val viewModel = fragment.viewModel
+                val viewModel = fragment.viewModel.value
                 // The yard value is formatted as an English ordinal in Locale.US whatever the
                 // device language, so the label stays the same everywhere. Example: 3 yards with 4
                 // plays gives "3rd & 4".
