@@ -29,21 +29,21 @@ import app.dispatch2.StepLambda
 import androidx.compose.ui.text.font.FontFamilyResolverImpl as FontResolver
 import androidx.compose.ui.text.font.TypefaceRequest as TypefaceQuery
 import androidx.compose.ui.text.font.FontVariation.Setting as VariationSetting
-import app.jobs.CompletableSink
+import kotlinx.coroutines.flow.MutableSharedFlow as CompletableSink
 import com.google.gson.JsonObject as JsonNode
 import app.livestream.LiveStreamHolder
 import app.livestream.SwishTvLiveRepository
-import app.messages.ConcurrentQueue
-import app.messages.PendingItem
-import app.messages.PendingOwner
-import app.messages.ResultSink
+import androidx.paging.CachedPageEventFlow as ConcurrentQueue
+import androidx.paging.AccessorState.PendingRequest as PendingItem
+import androidx.paging.LoadType as PendingOwner
+import androidx.paging.SimpleProducerScope as ResultSink
 import app.mode.StreamConfig
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.NavDeepLink as DeepLinkPattern
 import com.github.kittinunf.fuel.core.RequestExecutionOptions as RequestListeners
-import app.semantics.SemanticsReceiver
-import app.semantics.SemanticsSource
-import app.semantics.SemanticsWriter
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsReceiver
+import androidx.compose.ui.semantics.Role as SemanticsSource
+import androidx.compose.ui.semantics.role
 import app.sender.MessageSender
 import app.tasks.EntryTask
 import kotlin.io.readText
@@ -119,8 +119,9 @@ class DispatchLambda(
             }
             4 -> {
                 val payload = it as SemanticsReceiver
+                // Compose ui's SemanticsNode.emitFakeNodes: the fake node carries the node's role.
                 val output = target as SemanticsSource
-                SemanticsWriter.write(payload, output.value)
+                payload.role = output
                 return Unit
             }
             5 -> {
@@ -171,20 +172,22 @@ class DispatchLambda(
                 return EntryTask(1, target, it)
             }
             10 -> {
-                val value = it as PendingItem
+                // Paging's AccessorState.clearPendingRequest filter: a pending request of this load type.
+                val value = it as PendingItem<*, *>
                 val owner = target as PendingOwner
-                // Compares by identity, so an item matches only this exact owner instance, not an
-                // equal one.
-                return value.owner === owner
+                // Compares by identity; load types are enum constants.
+                return value.loadType === owner
             }
             11 -> {
-                val queue = target as ConcurrentQueue
-                (queue.job as CompletableSink).complete(null)
+                // Paging's CachedPageEventFlow job completion: a null event ends the shared source.
+                val queue = target as ConcurrentQueue<*>
+                (LibraryMembers.field(ConcurrentQueue::class.java, "mutableSharedSrc", queue) as CompletableSink<Any?>).tryEmit(null)
                 return Unit
             }
             12 -> {
-                val bundle = target as ResultSink
-                bundle.finish(null)
+                // Paging's cancelableChannelFlow: the producer's channel closes when the upstream job completes.
+                val bundle = target as ResultSink<*>
+                bundle.close(null)
                 return Unit
             }
             13 -> {
@@ -437,12 +440,12 @@ class DispatchLambda(
                 }
             }
             11 -> {
-                val item = target as ConcurrentQueue
-                (item.job as CompletableSink).complete(null)
+                val item = target as ConcurrentQueue<*>
+                (LibraryMembers.field(ConcurrentQueue::class.java, "mutableSharedSrc", item) as CompletableSink<Any?>).tryEmit(null)
             }
             12 -> {
-                val sink = target as ResultSink
-                sink.finish(null)
+                val sink = target as ResultSink<*>
+                sink.close(null)
             }
             else -> {
                 if (it == null) {

@@ -81,7 +81,8 @@ import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope as AdapterBas
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope as ClassFunctionsScope
 import com.auth0.android.authentication.AuthenticationAPIClient as RemoteDataSource
 import helpers.StorageFolders
-import stream.StreamMode
+import androidx.compose.foundation.text.TextFieldScrollerPosition as StreamMode
+import androidx.compose.foundation.gestures.Orientation as StreamHost
 import com.google.firebase.firestore.ListenerRegistration as PendingTask
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
@@ -101,7 +102,8 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
     override fun invoke(): Any? {
         when (id) {
             0 -> {
-                return StreamMode(target as StreamHost, 2)
+                // Compose foundation's CoreTextField: the saved scroller position starts at 0 for the field's orientation.
+                return StreamMode(target as StreamHost)
             }
             1 -> {
                 (target as PendingTask).remove()
