@@ -21,28 +21,29 @@ import androidx.compose.ui.platform.GlobalSnapshotManager
 import androidx.compose.ui.node.NodeCoordinator
 import androidx.compose.ui.node.requireOwner
 import app.compose.MultiLambda
-import coroutine.CacheErrorState
-import coroutine.FileCache
+import androidx.datastore.core.Final as CacheErrorState
+import androidx.datastore.core.SingleProcessDataStore as FileCache
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.dispatch2.DispatchFunction0
 import app.dispatch2.StepLambda
 import androidx.compose.ui.text.font.FontFamilyResolverImpl as FontResolver
 import androidx.compose.ui.text.font.TypefaceRequest as TypefaceQuery
 import androidx.compose.ui.text.font.FontVariation.Setting as VariationSetting
-import app.jobs.CompletableSink
+import kotlinx.coroutines.flow.MutableSharedFlow as CompletableSink
 import com.google.gson.JsonObject as JsonNode
 import app.livestream.LiveStreamHolder
 import app.livestream.SwishTvLiveRepository
-import app.messages.ConcurrentQueue
-import app.messages.PendingItem
-import app.messages.PendingOwner
-import app.messages.ResultSink
+import androidx.paging.CachedPageEventFlow as ConcurrentQueue
+import androidx.paging.AccessorState.PendingRequest as PendingItem
+import androidx.paging.LoadType as PendingOwner
+import androidx.paging.SimpleProducerScope as ResultSink
 import app.mode.StreamConfig
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.NavDeepLink as DeepLinkPattern
 import com.github.kittinunf.fuel.core.RequestExecutionOptions as RequestListeners
-import app.semantics.SemanticsReceiver
-import app.semantics.SemanticsSource
-import app.semantics.SemanticsWriter
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsReceiver
+import androidx.compose.ui.semantics.Role as SemanticsSource
+import androidx.compose.ui.semantics.role
 import app.sender.MessageSender
 import app.tasks.EntryTask
 import kotlin.io.readText
@@ -50,7 +51,8 @@ import androidx.compose.runtime.collection.MutableVector as ElementVector
 import app.callbacks.visible
 import app.callbacks.LibraryMembers
 import java.util.concurrent.atomic.AtomicBoolean
-import app.work.FutureJob
+import androidx.work.JobListenableFuture as FutureJob
+import androidx.work.impl.utils.futures.SettableFuture
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.velvetro.swishLive.R
@@ -117,8 +119,9 @@ class DispatchLambda(
             }
             4 -> {
                 val payload = it as SemanticsReceiver
+                // Compose ui's SemanticsNode.emitFakeNodes: the fake node carries the node's role.
                 val output = target as SemanticsSource
-                SemanticsWriter.write(payload, output.value)
+                payload.role = output
                 return Unit
             }
             5 -> {
@@ -169,20 +172,22 @@ class DispatchLambda(
                 return EntryTask(1, target, it)
             }
             10 -> {
-                val value = it as PendingItem
+                // Paging's AccessorState.clearPendingRequest filter: a pending request of this load type.
+                val value = it as PendingItem<*, *>
                 val owner = target as PendingOwner
-                // Compares by identity, so an item matches only this exact owner instance, not an
-                // equal one.
-                return value.owner === owner
+                // Compares by identity; load types are enum constants.
+                return value.loadType === owner
             }
             11 -> {
-                val queue = target as ConcurrentQueue
-                (queue.job as CompletableSink).complete(null)
+                // Paging's CachedPageEventFlow job completion: a null event ends the shared source.
+                val queue = target as ConcurrentQueue<*>
+                (LibraryMembers.field(ConcurrentQueue::class.java, "mutableSharedSrc", queue) as CompletableSink<Any?>).tryEmit(null)
                 return Unit
             }
             12 -> {
-                val bundle = target as ResultSink
-                bundle.finish(null)
+                // Paging's cancelableChannelFlow: the producer's channel closes when the upstream job completes.
+                val bundle = target as ResultSink<*>
+                bundle.close(null)
                 return Unit
             }
             13 -> {
@@ -423,39 +428,41 @@ class DispatchLambda(
                 if (it != null) {
                     // An error state is recorded only when a throwable is given, but the path is
                     // released from ACTIVE_FILES in every case.
-                    val host = target as FileCache
-                    host.state.set(CacheErrorState(it))
+                    // DataStore 1.0's SingleProcessDataStore actor onComplete, through its private members.
+                    val host = target as FileCache<*>
+                    (LibraryMembers.field(FileCache::class.java, "downstreamFlow", host) as MutableStateFlow<Any?>).value = CacheErrorState<Any?>(it)
                 }
-                val owner = target as FileCache
+                val owner = target as FileCache<*>
                 // The set of active files is shared, so it is changed only while holding
-                // FileCache.LOCK.
-                synchronized(FileCache.LOCK) {
-                    FileCache.ACTIVE_FILES.remove(owner.targetFile().absolutePath)
+                // FileCache.activeFilesLock.
+                synchronized(FileCache.activeFilesLock) {
+                    FileCache.activeFiles.remove((LibraryMembers.call(FileCache::class.java, "getFile", owner) as File).absolutePath)
                 }
             }
             11 -> {
-                val item = target as ConcurrentQueue
-                (item.job as CompletableSink).complete(null)
+                val item = target as ConcurrentQueue<*>
+                (LibraryMembers.field(ConcurrentQueue::class.java, "mutableSharedSrc", item) as CompletableSink<Any?>).tryEmit(null)
             }
             12 -> {
-                val sink = target as ResultSink
-                sink.finish(null)
+                val sink = target as ResultSink<*>
+                sink.close(null)
             }
             else -> {
                 if (it == null) {
-                    val target0 = target as FutureJob
-                    val state = target0.future
+                    // WorkManager's JobListenableFuture completion handler, through its private underlying future.
+                    val target0 = target as FutureJob<*>
+                    val state = LibraryMembers.field(FutureJob::class.java, "underlying", target0) as SettableFuture<*>
                     // A null throwable means normal completion, so the future must already be
                     // done.
                     require(state.isDone())
                 } else if (it is CancellationException) {
-                    val host = target as FutureJob
+                    val host = target as FutureJob<*>
                     // Cancellation is passed on to the future, with interruption allowed, rather
                     // than stored as an exception.
-                    host.future.cancel(true)
+                    (LibraryMembers.field(FutureJob::class.java, "underlying", host) as SettableFuture<*>).cancel(true)
                 } else {
-                    val state = target as FutureJob
-                    val r = state.future
+                    val state = target as FutureJob<*>
+                    val r = LibraryMembers.field(FutureJob::class.java, "underlying", state) as SettableFuture<*>
                     val cause = it.cause
                     // The cause is unwrapped when present, so the future holds the underlying
                     // error instead of its wrapper.
