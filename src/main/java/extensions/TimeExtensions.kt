@@ -3,7 +3,7 @@
 
 package extensions
 
-import components.LinkedNode
+import app.model.LinkedNode
 import media.LinkTarget
 import java.util.concurrent.TimeUnit
 

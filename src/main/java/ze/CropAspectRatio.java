@@ -5,7 +5,7 @@ import android.os.Parcel;
 import java.math.BigDecimal;
 import java.math.MathContext;
 
-import assetsupport.ParcelCreator;
+import common.ParcelCreator;
 import authorization.SdkContext;
 
 /**

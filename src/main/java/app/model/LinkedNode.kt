@@ -7,52 +7,52 @@ import java.util.UUID
 import ly.img.android.pesdk.backend.decoder.AudioSource
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
-import ly.img.android.pesdk.utils.i_2
-import delegates.WeakReferenceHolder
-import composition.LinkTarget
-import composition.ParcelCreator
+import ly.img.android.pesdk.utils.LinkedItem
+import references.WeakReferenceHolder
+import media.LinkTarget
+import common.ParcelCreator
 import composition.VideoPart
 
 /**
  * Equality and hash use only uuid, so two nodes over the same source are equal only when built
  * with the same uuid.
  */
-class LinkedNode : i_2, Parcelable, LinkTarget {
+class LinkedNode : LinkedItem, Parcelable, LinkTarget {
 
     val uuid: String
-    val observers: ObserverList
-    val videoSource: VideoSource
+    override val callbacks: ObserverList
+    override val videoSource: VideoSource
     val audioSource: AudioSource?
-    var startTime: Long
-    var duration: Long
+    override var trimStart: Long
+    override var trimEnd: Long
 
     // End of this part on the composition timeline
-    val totalDuration: Long
+    override val endTime: Long
         get() {
             // Recurses through every earlier part; links must not form a cycle.
-            val previous = previousDuration
-            val partDuration = duration
+            val previous = startTime
+            val partDuration = trimEnd
 
             // A positive duration is an end point, so the span is duration minus startTime, e.g.
             // duration 5s and start 2s add 3s.
-            val currentDuration = if (partDuration > 0L) partDuration - startTime
+            val currentDuration = if (partDuration > 0L) partDuration - trimStart
             else videoSource.fetchFormatInfo()?.durationInNano ?: 0L
 
             return currentDuration + previous
         }
 
-    val previousDuration: Long
-        get() = (previousPart as LinkedNode?)?.totalDuration ?: 0L
+    override val startTime: Long
+        get() = previousPart?.endTime ?: 0L
 
     /**
      * Held weakly, so once the settings are collected both link getters return null.
      */
-    var settings: VideoCompositionSettings? by WeakReferenceHolder(WeakReference<VideoCompositionSettings>(null))
+    var compositionSettings: VideoCompositionSettings? by WeakReferenceHolder(WeakReference<VideoCompositionSettings>(null))
 
     // Read under the settings' part list lock; null while no settings are attached
     var previousPart: LinkTarget? = null
         get() {
-            val lock = settings?.x ?: return null
+            val lock = compositionSettings?.rwLock ?: return null
             val readLock = lock.readLock()
             readLock.lock()
             try {
@@ -64,7 +64,7 @@ class LinkedNode : i_2, Parcelable, LinkTarget {
 
     var nextPart: LinkTarget? = null
         get() {
-            val lock = settings?.x ?: return null
+            val lock = compositionSettings?.rwLock ?: return null
             val readLock = lock.readLock()
             readLock.lock()
             try {
@@ -78,20 +78,20 @@ class LinkedNode : i_2, Parcelable, LinkTarget {
      * True when start is nonzero or duration differs from the source length, taken as 0 without
      * format info.
      */
-    val hasDurationChanged: Boolean
-        get() = !(startTime == 0L && duration == (videoSource.fetchFormatInfo()?.durationInNano ?: 0L))
+    override val isTrimmed: Boolean
+        get() = !(trimStart == 0L && trimEnd == (videoSource.fetchFormatInfo()?.durationInNano ?: 0L))
 
 
     constructor(videoPart: VideoPart, uuid: String) {
         this.uuid = uuid
-        observers = ObserverList()
+        callbacks = ObserverList()
         videoSource = videoPart.videoSource
         audioSource = AudioSource.create(videoSource)
-        startTime = videoPart.startTime
+        trimStart = videoPart.startTime
 
         val partDuration = videoPart.duration
         // Zero or negative means the whole source, or 0 when format info is missing.
-        duration = if (partDuration > 0) partDuration
+        trimEnd = if (partDuration > 0) partDuration
         else videoSource.fetchFormatInfo()?.durationInNano ?: 0L
     }
 
@@ -106,7 +106,7 @@ class LinkedNode : i_2, Parcelable, LinkTarget {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // The part is written before the uuid, and reading back must follow the same order.
-        dest.writeParcelable(VideoPart(videoSource, startTime, duration), flags)
+        dest.writeParcelable(VideoPart(videoSource, trimStart, trimEnd), flags)
         dest.writeString(uuid)
     }
 

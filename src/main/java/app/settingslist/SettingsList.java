@@ -237,8 +237,8 @@ public class SettingsList implements Parcelable, SettingsStore, Closeable {
   }
 
   @Override
-  public final synchronized StateHolder getState(KClass kClass) {
-    return getOrCreateSettings(JvmClassMappingKt.getJavaClass(kClass));
+  public final synchronized <T extends StateHolder> T getState(KClass<T> kClass) {
+    return (T) getOrCreateSettings(JvmClassMappingKt.getJavaClass(kClass));
   }
 
   @Override

@@ -15,5 +15,5 @@ public interface SettingsStore extends Parcelable {
 
   Settings getSettings(Class clazz);
 
-  StateHolder getState(KClass kClass);
+  <T extends StateHolder> T getState(KClass<T> kClass);
 }

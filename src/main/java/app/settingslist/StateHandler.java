@@ -32,6 +32,14 @@ public class StateHandler implements SettingsStore {
   public final ListenerRegistry listenerRegistry = new ListenerRegistry();
   private final HashMap<Class, StateHolder> stateModels = new HashMap<>();
   private final CopyOnWriteArrayList<StateHolder> registered = new CopyOnWriteArrayList<>();
+  private final CopyOnWriteArrayList<Object> attachedPanels = new CopyOnWriteArrayList<>();
+
+  /**
+   * A handler over a new, empty settings list (used where no editor exists, as in a layout preview).
+   */
+  public StateHandler(Context context) {
+    this(context, new SettingsList());
+  }
 
   public StateHandler(Context context, SettingsList settingsList) {
     this(context, settingsList.product, settingsList);
@@ -128,8 +136,35 @@ public class StateHandler implements SettingsStore {
   }
 
   @Override
-  public final StateHolder getState(KClass kClass) {
+  public final <T extends StateHolder> T getState(KClass<T> kClass) {
     return getStateModel(JvmClassMappingKt.getJavaClass(kClass));
+  }
+
+  /**
+   * Kotlin's index form of {@link #getState(Class)}.
+   */
+  public final <T extends StateHolder> T get(Class<T> clazz) {
+    return getStateModel(clazz);
+  }
+
+  /**
+   * The settings model of the given class, created if needed.
+   */
+  public final <T extends StateHolder> T findSettings(Class<T> clazz) {
+    return getStateModel(clazz);
+  }
+
+  /**
+   * Keeps a panel that is shown in the editor, until {@link #detachPanel(Object)}.
+   */
+  public final void attachPanel(Object panel) {
+    if (!attachedPanels.contains(panel)) {
+      attachedPanels.add(panel);
+    }
+  }
+
+  public final void detachPanel(Object panel) {
+    attachedPanels.remove(panel);
   }
 
   /**

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import app.settingslist.LinkedListContract;
 import app.settingslist.ParcelableCreatorFactory;
-import nodes.LinkedNode;
+import app.model.LinkedNode;
 import kotlin.ranges.IntProgression;
 import kotlin.collections.IntIterator;
 import kotlin.collections.CollectionsKt;
-import linking.LinkTarget;
+import media.LinkTarget;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -223,11 +223,11 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
                 }
 
                 if (linkedItem2 != null) {
-                    ((LinkedNode) linkedItem2).next = (LinkTarget) item;
+                    ((LinkedNode) linkedItem2).setNextPart((LinkTarget) item);
                 }
 
                 LinkedNode node2 = (LinkedNode) linkedItem;
-                node2.previous = (LinkTarget) linkedItem2;
+                node2.setPreviousPart((LinkTarget) linkedItem2);
 
                 orNull1 = CollectionsKt.getOrNull(this, i + 1);
                 LinkedItem linkedItem3;
@@ -238,17 +238,17 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
                 }
 
                 if (linkedItem3 != null) {
-                    ((LinkedNode) linkedItem3).previous = (LinkTarget) item;
+                    ((LinkedNode) linkedItem3).setPreviousPart((LinkTarget) item);
                     target2 = (LinkTarget) linkedItem3;
                 }
 
-                ((LinkedNode) linkedItem).next = target2;
+                ((LinkedNode) linkedItem).setNextPart(target2);
 
             } else {
 
                 // Joins the previous and next neighbours directly, then clears this item's own
                 // links so it points at nothing.
-                LinkTarget target = ((LinkedNode) linkedItem).getPrevious();
+                LinkTarget target = ((LinkedNode) linkedItem).getPreviousPart();
                 LinkedItem linkedItem4;
                 if (target instanceof LinkedItem) {
                     linkedItem4 = (LinkedItem) target;
@@ -257,12 +257,12 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
                 }
 
                 if (linkedItem4 != null) {
-                    LinkTarget target3 = ((LinkedNode) linkedItem).getNext();
-                    ((LinkedNode) linkedItem4).next = target3;
+                    LinkTarget target3 = ((LinkedNode) linkedItem).getNextPart();
+                    ((LinkedNode) linkedItem4).setNextPart(target3);
                 }
 
                 LinkedNode node3 = (LinkedNode) linkedItem;
-                target = node3.getNext();
+                target = node3.getNextPart();
                 LinkedItem linkedItem6;
                 if (target instanceof LinkedItem) {
                     linkedItem6 = (LinkedItem) target;
@@ -271,12 +271,12 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
                 }
 
                 if (linkedItem6 != null) {
-                    LinkTarget target4 = node3.getPrevious();
-                    ((LinkedNode) linkedItem6).previous = target4;
+                    LinkTarget target4 = node3.getPreviousPart();
+                    ((LinkedNode) linkedItem6).setPreviousPart(target4);
                 }
 
-                node3.previous = null;
-                node3.next = null;
+                node3.setPreviousPart(null);
+                node3.setNextPart(null);
             }
         }
     }

@@ -76,13 +76,13 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
     fun updateTimeLabels() {
         var startMilliseconds = videoState.presentationTime.coerceAtLeast(0L)
         // A negative trim end means no end is set, so the full video duration is used instead.
-        var endMilliseconds = if (trimSettings.getEndTime() < 0)
+        var endMilliseconds = if (trimSettings.endTime < 0)
             videoState.getDuration()
         else
-            trimSettings.getEndTime()
+            trimSettings.endTime
         // The shown end is the length of the trimmed range, clamped at 0 when the start lies
         // beyond the end.
-        endMilliseconds -= trimSettings.getStartTime()
+        endMilliseconds -= trimSettings.startTime
         endMilliseconds = endMilliseconds.coerceAtLeast(0L)
 
         startTimeText?.run {

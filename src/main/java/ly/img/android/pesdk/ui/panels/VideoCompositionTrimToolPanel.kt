@@ -24,7 +24,7 @@ import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import ly.img.android.pesdk.utils.LinkedArrayList
 import ly.img.android.pesdk.utils.ViewLayerTypeRestorer
-import components.LinkedNode
+import app.model.LinkedNode
 import app.settingslist.StateHandler
 import timeutils.TimeUtils
 
@@ -78,14 +78,14 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
         // The global presentation time plus the trim start is mapped into the part's local time,
         // then shifted by the part start and clamped at 0.
         val startTime =
-            TimeUtils.toLocalTime(linkTarget, videoState.presentationTime + (videoState.trimSettings.getStartTime()))
+            TimeUtils.toLocalTime(linkTarget, videoState.presentationTime + videoState.trimSettings.startTime)
         val videoPart = linkTarget as LinkedNode
-        val startMilliseconds = (startTime - videoPart.getPartStart())
+        val startMilliseconds = (startTime - videoPart.trimStart)
             .coerceAtLeast(0L)
 
         // The end label is the part end minus the trim start, clamped at 0.
         val endMilliseconds =
-            (videoPart.getPartEnd() - trimSettings.getStartTime()).coerceAtLeast(0L)
+            (videoPart.trimEnd - trimSettings.startTime).coerceAtLeast(0L)
 
         startTimeText?.run {
             // The values are in nanoseconds; 61_000_000_000 gives 61 s, shown as 1 minute 1

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper as F_2
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import components.LinkedNode
+import app.model.LinkedNode
 import editor.base.EditorContext
 import editor.base.PermissionRequestTask
 import java.lang.reflect.InvocationTargetException

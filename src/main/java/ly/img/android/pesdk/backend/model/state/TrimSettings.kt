@@ -48,6 +48,20 @@ open class TrimSettings : ImglySettings {
       Feature.TRIM, null, null, null, null)
 
   /**
+   * Start of the trim in nanoseconds; a set value goes through [setTrimStartTime].
+   */
+  var startTime: Long
+    get() = startTimeValue
+    set(value) = setTrimStartTime(value)
+
+  /**
+   * End of the trim in nanoseconds, -1 while none is set; a set value goes through [setTrimEndTime].
+   */
+  var endTime: Long
+    get() = endTimeValue
+    set(value) = setTrimEndTime(value)
+
+  /**
    * Default minimum is 500,000,000 ns, half a second.
    */
   private val minimalVideoLengthValue: Long by SettingsField(

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.backend.model.state
 import android.os.Parcel
 import android.os.Parcelable
 import authorization.Feature as StreamMode
-import components.LinkedNode
+import app.model.LinkedNode
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
@@ -14,7 +14,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.utils.LinkedArrayList as DataSourceArrayList
 import media.LinkTarget
 import common.ParcelCreator
-import app.gl.PropertyFactory
+import composition.VideoPart as PropertyFactory
 import app.settingslist.SettingsField
 
 /**
@@ -38,7 +38,7 @@ class VideoCompositionSettings(parcel: Parcel?) : ImglySettings(parcel) {
         { rwLock.writeLock().lock() },
         { rwLock.writeLock().unlock() }
     )
-    private val rwLock = ReentrantReadWriteLock(true)
+    val rwLock = ReentrantReadWriteLock(true)
 
     constructor() : this(null)
 
@@ -95,7 +95,7 @@ class VideoCompositionSettings(parcel: Parcel?) : ImglySettings(parcel) {
                 videoStartTime += if (part.trimEnd > 0) {
                     part.trimEnd - part.trimStart
                 } else {
-                    part.videoSource.fetchFormatInfo()?.getDurationInNano() ?: 0L
+                    part.videoSource.fetchFormatInfo()?.durationInNano ?: 0L
                 }
             }
             // No part starts at or before the time, for example because the list is empty.

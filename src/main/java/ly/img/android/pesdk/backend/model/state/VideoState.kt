@@ -57,7 +57,7 @@ class VideoState : ImglyState(), PartChangeListener {
             // -1 marks an unknown duration. Once the source reports a length, that value is kept;
             // while it is unknown, each read asks the source again.
             if (field == -1L) {
-                field = loadStateDelegate.videoSource?.fetchFormatInfo()?.getDurationInNano() ?: field
+                field = loadStateDelegate.videoSource?.fetchFormatInfo()?.durationInNano ?: field
             }
             return field
         }

@@ -10,7 +10,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.panels.item.ActionOption
 import ly.img.android.pesdk.ui.panels.item.ListCallbacks
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
-import ly.img.android.pesdk.utils.DataSourceArrayList
+import ly.img.android.pesdk.utils.LinkedArrayList as DataSourceArrayList
 import options.addOptionGroups
 import app.settingslist.SettingsField
 

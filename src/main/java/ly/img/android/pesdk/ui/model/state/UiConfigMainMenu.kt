@@ -29,7 +29,7 @@ import ly.img.android.pesdk.ui.panels.item.ScreenShapeDelegate
 import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
-import ly.img.android.pesdk.utils.DataSourceArrayList
+import ly.img.android.pesdk.utils.LinkedArrayList as DataSourceArrayList
 import options.addOptionGroups
 import app.settingslist.SettingsField
 

@@ -42,7 +42,7 @@ class UiStateMenu : ImglyState() {
         } else {
             // Without a StateHandler the config is built directly, which is only permitted when
             // the state may be unbound.
-            if (!isUnboundAllowed) {
+            if (!attached) {
                 throw StateUnboundedException()
             }
             try {
