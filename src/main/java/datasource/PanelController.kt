@@ -27,19 +27,19 @@ class PanelController : AbstractList<Any?>(), ListChangeListener {
 
     override fun get(index: Int): Any? = visible[index]
 
-    override fun onListChanged(list: MutableList<Any?>?) = refreshFilter()
+    override fun onDataSetChanged(list: MutableList<Any?>?) = refreshFilter()
 
-    override fun onItemRangeAdded(startIndex: Int, endIndex: Int, list: MutableList<Any?>?) = refreshFilter()
+    override fun onRangeReplaced(startIndex: Int, endIndex: Int, list: MutableList<Any?>?) = refreshFilter()
 
-    override fun onItemRangeRemoved(startIndex: Int, endIndex: Int, list: MutableList<Any?>?) = refreshFilter()
+    override fun onRangeMoved(startIndex: Int, endIndex: Int, list: MutableList<Any?>?) = refreshFilter()
 
-    override fun onItemAdded(index: Int, list: MutableList<Any?>?) = refreshFilter()
+    override fun onItemsInserted(index: Int, list: MutableList<Any?>?) = refreshFilter()
 
-    override fun onItemRemoved(index: Int, list: MutableList<Any?>?) = refreshFilter()
+    override fun onItemsRemoved(index: Int, list: MutableList<Any?>?) = refreshFilter()
 
-    override fun onItemChanged(index: Int, list: MutableList<Any?>?) = refreshFilter()
+    override fun onItemsChanged(index: Int, list: MutableList<Any?>?) = refreshFilter()
 
-    override fun onItemReplaced(index: Int, list: MutableList<Any?>?) = refreshFilter()
+    override fun onItemsMoved(index: Int, list: MutableList<Any?>?) = refreshFilter()
 
-    override fun onItemRangeChanged(startIndex: Int, endIndex: Int, list: MutableList<Any?>?) = refreshFilter()
+    override fun onRangeUpdated(startIndex: Int, endIndex: Int, list: MutableList<Any?>?) = refreshFilter()
 }

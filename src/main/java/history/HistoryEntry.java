@@ -36,6 +36,17 @@ public final class HistoryEntry extends ArrayList<HistoryStep> {
   }
 
   /**
+   * Appends a new, empty step bound to the history's state handler and returns it; the caller
+   * fills in its snapshots.
+   */
+  public HistoryStep addEntry() {
+    HistoryStep step = new HistoryStep(historyState);
+    HistoryStep.attach(step, historyState.getSettingsHolder());
+    add(step);
+    return step;
+  }
+
+  /**
    * Records the current settings of the given classes as a new step after the current one (steps
    * that could have been redone are dropped). Returns the index of the new step, or -1 when
    * nothing changed since the current step.

@@ -65,6 +65,18 @@ public final class HistoryStep {
   }
 
   /**
+   * Puts the settings of each class of this step back to its snapshot.
+   */
+  public void restore() {
+    if (stateHandler == null) {
+      return;
+    }
+    for (Map.Entry<Class, SettingsSnapshot> entry : snapshots.entrySet()) {
+      stateHandler.getSettings(entry.getKey()).revert(entry.getValue());
+    }
+  }
+
+  /**
    * True when some class of this step has a snapshot that differs from the other step's.
    */
   public boolean differsFrom(HistoryStep other) {

@@ -30,7 +30,7 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.views.EditorPreview;
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
-import ly.img.android.pesdk.ui.widgets.z_2;
+import ly.img.android.pesdk.ui.widgets.ComposerRef;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
@@ -190,7 +190,7 @@ public abstract class EditorBaseActivity extends AppCompatActivity implements Ed
     super.onActivityResult(requestCode, resultCode, data);
 
     // The code is removed, so a second result with the same code is ignored.
-    z_2 composerView = (z_2) pendingResults.remove(requestCode);
+    ComposerRef composerView = (ComposerRef) pendingResults.remove(requestCode);
     if (composerView != null) {
 
       ThreadUtils.getWorker().addTask(

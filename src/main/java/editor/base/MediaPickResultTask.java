@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import authorization.SdkContext;
 import core.MediaPart;
 import ly.img.android.pesdk.ui.widgets.VideoComposerView;
-import ly.img.android.pesdk.ui.widgets.z_2;
+import ly.img.android.pesdk.ui.widgets.ComposerRef;
 import ly.img.android.pesdk.utils.SharedTask;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import tasks.ComposerTask;
@@ -22,11 +22,11 @@ import widget.ComposerHost;
  * composer.
  */
 public final class MediaPickResultTask extends SharedTask {
-    public final z_2 view;
+    public final ComposerRef view;
     public final int resultCode;
     public final Intent data;
 
-    public MediaPickResultTask(z_2 composer, int resultCode, Intent data) {
+    public MediaPickResultTask(ComposerRef composer, int resultCode, Intent data) {
         super("onActivityResult", 0);
         this.view = composer;
         this.resultCode = resultCode;
@@ -36,7 +36,7 @@ public final class MediaPickResultTask extends SharedTask {
     @Override
     public final void run() {
         int i = VideoComposerView.p1;
-        ComposerHost host = this.view.a;
+        ComposerHost host = this.view.composer;
         Intent dataIntent = this.data;
         // Only a result of -1, which is Activity.RESULT_OK, with data is handled; a cancelled pick
         // does nothing.

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler$StateHandlerNotFoundException;
-import ly.img.android.pesdk.ui.widgets.z_2;
+import ly.img.android.pesdk.ui.widgets.ComposerRef;
 import ly.img.android.pesdk.utils.MainThreadTask;
 
 /**
@@ -30,7 +30,7 @@ public final class PermissionRequestTask extends MainThreadTask {
     public final Object holder;
     public final Cloneable payload;
 
-    public PermissionRequestTask(EditorBaseActivity target, z_2 holder, Intent payload) {
+    public PermissionRequestTask(EditorBaseActivity target, ComposerRef holder, Intent payload) {
         kind = 0;
         this.target = target;
         this.holder = holder;
@@ -55,7 +55,7 @@ public final class PermissionRequestTask extends MainThreadTask {
             case 0:
             {
                 ((EditorBaseActivity) activity).mode =  ((EditorBaseActivity) activity).mode + 1;
-                ((EditorBaseActivity) activity).pendingResults.put(((EditorBaseActivity) activity).mode - 1, (z_2) holder);
+                ((EditorBaseActivity) activity).pendingResults.put(((EditorBaseActivity) activity).mode - 1, (ComposerRef) holder);
                 ((EditorBaseActivity) activity).startActivityForResult((Intent) payload, ((EditorBaseActivity) activity).mode - 1);
                 break;
             }

@@ -33,6 +33,18 @@ abstract class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     open fun setSelectedState(isSelected: Boolean) {
     }
 
+    /** Whether the row passes touches to this binder's view. */
+    @JvmField
+    var receiveTouches: Boolean = true
+
+    /** Called when the row is shown (attached to the list). */
+    open fun onAttached() {
+    }
+
+    /** Called when the list lets go of the row. */
+    open fun onDetached() {
+    }
+
     fun dispatchSelection() {
         selectionListener?.invoke(this)
     }

@@ -6,19 +6,19 @@ import java.util.List;
  * Receives fine-grained changes of a list, each call passing the list it concerns.
  */
 public interface ListChangeListener {
-    void onListChanged(List list);
+    void onDataSetChanged(List list);
 
-    void onItemRangeAdded(int startIndex, int endIndex, List list);
+    void onRangeReplaced(int startIndex, int endIndex, List list);
 
-    void onItemRangeRemoved(int startIndex, int endIndex, List list);
+    void onRangeMoved(int startIndex, int endIndex, List list);
 
-    void onItemAdded(int index, List list);
+    void onItemsInserted(int index, List list);
 
-    void onItemRemoved(int index, List list);
+    void onItemsRemoved(int index, List list);
 
-    void onItemChanged(int index, List list);
+    void onItemsChanged(int index, List list);
 
-    void onItemReplaced(int index, List list);
+    void onItemsMoved(int index, List list);
 
-    void onItemRangeChanged(int startIndex, int endIndex, List list);
+    void onRangeUpdated(int startIndex, int endIndex, List list);
 }

@@ -139,7 +139,7 @@ public final class AdapterBase extends RecyclerView.Adapter implements ListChang
       boolean isSelected = list.indexOf(selectedItem) == position;
 
       holder.flavor = flavor;
-      ItemBinder binder = holder.createBinder(item);
+      ItemViewHolder binder = holder.createBinder(item);
       binder.onAttached();
       holder.receiveTouches = binder.receiveTouches;
 
@@ -269,8 +269,8 @@ public final class AdapterBase extends RecyclerView.Adapter implements ListChang
         holder = ref.get();
       }
       if (holder != null) {
-        Collection<ItemBinder> binders = holder.binders.values();
-        for (ItemBinder binder : binders) {
+        Collection<ItemViewHolder> binders = holder.binders.values();
+        for (ItemViewHolder binder : binders) {
           binder.onDetached();
         }
       }
@@ -293,8 +293,8 @@ public final class AdapterBase extends RecyclerView.Adapter implements ListChang
       pendingScroll = false;
       recyclerView.post(new b_2(this, 0));
     }
-    Collection<ItemBinder> binders = viewHolder.binders.values();
-    for (ItemBinder binder : binders) {
+    Collection<ItemViewHolder> binders = viewHolder.binders.values();
+    for (ItemViewHolder binder : binders) {
       binder.onAttached();
     }
     super.onViewAttachedToWindow(viewHolder);

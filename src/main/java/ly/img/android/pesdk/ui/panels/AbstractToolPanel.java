@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.ui.panels;
 
+import history.HistoryStep;
 import history.HistoryEntry;
-import history.HistoryLevelList;
 
 import app.settingslist.SettingsSnapshot;
 import app.settingslist.StateHandler;
@@ -183,8 +183,8 @@ public abstract class AbstractToolPanel {
       HistoryState historyState = getHistoryState();
       // Restores the first entry of this level, the one made by saveInitialState, and resets the
       // position to it.
-      HistoryEntry entry = historyState.levels.get(index).get(0);
-      historyState.positions.append(index, 0);
+      HistoryStep entry = historyState.historyStacks.get(index).get(0);
+      historyState.historyIndex.append(index, 0);
       if (entry != null) {
         entry.restore();
         historyState.dispatchEvent("HistoryState.REDO", false);
@@ -215,9 +215,9 @@ public abstract class AbstractToolPanel {
     if (toolHistoryLevel != USE_PARENT_HISTORY) {
       int index = calculateHistoryLevel();
       HistoryState historyState = getHistoryState();
-      historyState.levels.get(index).clear();
+      historyState.historyStacks.get(index).clear();
       historyState.dispatchEvent("HistoryState.HISTORY_LEVEL_LIST_CREATED", false);
-      historyState.levelSettings.remove(index);
+      historyState.classesByIndex.remove(index);
     }
   }
 
@@ -232,18 +232,18 @@ public abstract class AbstractToolPanel {
       if (index >= 1) {
         HistoryState historyState = getHistoryState();
         Class<? extends Settings>[] historySettings = this.historySettings;
-        HistoryLevelList levelList = historyState.levels.get(index - 1);
-        HistoryEntry entry = levelList.addEntry();
+        HistoryEntry levelList = historyState.historyStacks.get(index - 1);
+        HistoryStep entry = levelList.addEntry();
         for (Class settingsClass : historySettings) {
           if (!entry.snapshots.containsKey(settingsClass)) {
-            SettingsSnapshot snapshot = ((Settings) levelList.stateHandler.getStateModel(settingsClass)).createSnapshot();
+            SettingsSnapshot snapshot = ((Settings) levelList.historyState.getSettingsHolder().getStateModel(settingsClass)).createMemento();
             if (snapshot != null) {
               entry.snapshots.put(settingsClass, snapshot);
             }
           }
         }
         historyState.dispatchEvent("HistoryState.HISTORY_CREATED", false);
-        historyState.levelSettings.append(index, this.historySettings);
+        historyState.classesByIndex.append(index, this.historySettings);
       }
     }
   }
@@ -263,18 +263,18 @@ public abstract class AbstractToolPanel {
     int index = calculateHistoryLevel();
     HistoryState historyState = getHistoryState();
     Class<? extends Settings>[] historySettings = this.historySettings;
-    HistoryLevelList levelList = historyState.levels.get(index);
+    HistoryEntry levelList = historyState.historyStacks.get(index);
     // The current state is stored first, so the state being left stays available for a redo.
-    HistoryEntry entry = levelList.addEntry();
+    HistoryStep entry = levelList.addEntry();
     for (Class settingsClass : historySettings) {
-      SettingsSnapshot snapshot = ((Settings) levelList.stateHandler.getStateModel(settingsClass)).createSnapshot();
+      SettingsSnapshot snapshot = ((Settings) levelList.historyState.getSettingsHolder().getStateModel(settingsClass)).createMemento();
       entry.snapshots.put(settingsClass, snapshot);
     }
     historyState.dispatchEvent("HistoryState.HISTORY_CREATED", false);
     // Steps the position back by one; at position 0 this asks for index -1, and restore is skipped
     // only if that returns null.
-    HistoryEntry previousEntry = historyState.levels.get(index).get(historyState.getPosition(index) - 1);
-    historyState.positions.append(index, historyState.getPosition(index) - 1);
+    HistoryStep previousEntry = historyState.historyStacks.get(index).get(historyState.getCurrentIndex(index) - 1);
+    historyState.historyIndex.append(index, historyState.getCurrentIndex(index) - 1);
     if (previousEntry != null) {
       previousEntry.restore();
       historyState.dispatchEvent("HistoryState.REDO", false);
@@ -288,8 +288,8 @@ public abstract class AbstractToolPanel {
     HistoryState historyState = getHistoryState();
     int index = calculateHistoryLevel();
     // Moves forward one entry; restore runs only when an entry exists there.
-    HistoryEntry entry = historyState.levels.get(index).get(historyState.getPosition(index) + 1);
-    historyState.positions.append(index, historyState.getPosition(index) + 1);
+    HistoryStep entry = historyState.historyStacks.get(index).get(historyState.getCurrentIndex(index) + 1);
+    historyState.historyIndex.append(index, historyState.getCurrentIndex(index) + 1);
     if (entry != null) {
       entry.restore();
       historyState.dispatchEvent("HistoryState.UNDO", false);

@@ -61,11 +61,11 @@ public final class MenuToolItemClickListener implements AdapterHost
             }
             else if(MenuToolPanel.getVideoState(panel).isPlaying())
             {
-               MenuToolPanel.getVideoState(panel).stopVideo();
+               MenuToolPanel.getVideoState(panel).pause();
             }
             else
             {
-               MenuToolPanel.getVideoState(panel).startVideo();
+               MenuToolPanel.getVideoState(panel).play();
             }
          }
          else

@@ -168,10 +168,10 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
         compositionSettings.lockRead()
         try {
             // Only an empty composition without any loaded video blocks leaving
-            if (compositionSettings.getVideos().isEmpty()) {
+            if (compositionSettings.videosValue.isEmpty()) {
                 // An empty composition may still be left as long as the loaded source is not of
                 // the EMPTY type or there is no source at all.
-                return loadState.getVideoSource()?.getSourceType() != VideoSource.SOURCE_TYPE.EMPTY
+                return loadState.videoSource?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
             }
             return true
         } finally {

@@ -30,7 +30,7 @@ open class ImageSourceView(
     var lazyUpdate: Boolean = false
 
     private val sourceType = this.context.let {
-        if (it is EditorContext) it.assetConfig.exportListener else ExportListener.UNKNOWN
+        if (it is EditorContext) it.assetConfig.getConfigType() else ExportListener.UNKNOWN
     }
 
 

@@ -151,7 +151,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
         get() {
             // Falls back to 60 fps when the loaded source or its format info is not available. The
             // value is rounded to a whole number of frames per second.
-            return (loadState.videoSource()?.fetchFormatInfo()?.frameRate ?: 60.0).roundToInt()
+            return (loadState.videoSource?.fetchFormatInfo()?.frameRate ?: 60.0).roundToInt()
         }
 
     val themeReader = PropertyFactory(Styleables.TRIM_SLIDER)
@@ -551,7 +551,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
             return if (part != null) {
                 // With a selected part, only that part's source duration counts. It is 0 when
                 // format info is missing.
-                part.source.fetchFormatInfo()?.durationInNano ?: 0L
+                part.videoSource.fetchFormatInfo()?.durationInNano ?: 0L
             } else {
                 videoState.duration
             }
@@ -673,7 +673,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
 
     private fun obtainContentRect(): PooledRect {
         val boundVertical = height - paddingTop - paddingBottom
-        return PooledRect.obtainWithBounds(
+        return PooledRect.obtainWithInts(
                 paddingLeft,
                 paddingTop,
                 paddingLeft + spanWidth,
@@ -769,7 +769,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     var bitmapNr = percent.roundToInt() * totalFrameCount / frameWidth
 
                     val videoWithOffset = selectedVideo
-                            ?: videoComposition.getClipFromTime(max(time, 1L), 0, waitUntilReady = true)
+                            ?: videoComposition.getPartAt(max(time, 1L), 0, ignoreTrim = true)
                     // Gaps in the composition have no clip, so the slot is skipped.
                     if (videoWithOffset == null) {
                         bitmapRect.offset(bitmapRect.width(), 0f)
@@ -789,7 +789,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     }
 
                     keys.remove(bitmapNr)
-                    val bitmap1 = getFrameBitmap(bitmapNr) ?: ResourceUtils.NULL_BITMAP
+                    val bitmap1 = getFrameBitmap(bitmapNr) ?: ResourceUtils.emptyBitmap
 
                     if (bitmap1.isRecycled) {
                         continue
@@ -806,8 +806,8 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                         floatRect.height()
                     }
                     if (bitmapWidth != floatRect.width() || bitmapWidth != floatRect.height()) {
-                        val scaledRect = PooledRect.pool.obtainInto(holder)
-                        PooledRect.scale(
+                        val scaledRect = PooledRect.POOL.obtainFor(holder) as PooledRect
+                        PooledRect.fitInto(
                                 scaledRect,
                                 bitmapRect.width().roundToInt().toDouble(),
                                 bitmapRect.height().roundToInt().toDouble(),
@@ -840,7 +840,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                         }
                         // Jump to the next clip, if it starts after the current one.
                         val videoEnding = selectedVideo
-                                ?: videoComposition.getClipFromTime(max(time, 1L), 1, waitUntilReady = true)
+                                ?: videoComposition.getPartAt(max(time, 1L), 1, ignoreTrim = true)
                         if (videoEnding != null && videoEnding.startTime >= videoWithOffset.endTime) {
                             bitmapRect.offsetTo(timeToX(videoEnding.startTime) + 1, bitmapRect.top)
                             continue
@@ -1055,23 +1055,23 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
         val currentSelectedVideo = selectedVideo
         val videoSource: VideoSource
         if (currentSelectedVideo != null) {
-            videoSource = currentSelectedVideo.source
+            videoSource = currentSelectedVideo.videoSource
         } else {
-            val clip = videoComposition.getClipFromTime(frameTime, 0, waitUntilReady = true) ?: return null
+            val clip = videoComposition.getPartAt(frameTime, 0, ignoreTrim = true) ?: return null
             frameTime = clip.toSourceTime(frameTime)
-            videoSource = clip.source
+            videoSource = clip.videoSource
         }
         val timeIndexedBufferCache = bitmapCaches[videoSource]
 
         // Looking the entry up refreshes its last access time.
         read.read {
-            timeIndexedBufferCache?.get(frameTime)
+            timeIndexedBufferCache?.getFloorEntry(frameTime)
         }
 
         // Request a thumbnail, if there is no usable cached bitmap.
         val needToRequest = read.read {
             if (timeIndexedBufferCache != null) {
-                val bitmap = timeIndexedBufferCache[frameTime]
+                val bitmap = timeIndexedBufferCache.getFloorEntry(frameTime)?.bitmap as Bitmap?
                 // A new request is skipped only when a live cached bitmap exists and no request
                 // for this frame is open.
                 !(bitmap != null && !bitmap.isRecycled && !frameBitmaps.containsKey(currentFrame))
@@ -1092,9 +1092,9 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
 
         // draw preview if it exists
         val entry = read.read {
-            bitmapCaches[videoSource]?.getEntry(frameTime)
+            bitmapCaches[videoSource]?.getClosestEntry(frameTime)
         }
-        return entry?.bitmap
+        return entry?.bitmap as Bitmap?
     }
 
     /**
@@ -1193,7 +1193,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     val shouldKeepSettings = currentDraggingThump != MarkerType.TIME
                     if (videoState.playing) {
                         if (handled) {
-                            videoState.pauseForSeeking()
+                            videoState.playbackTimer.setPosition(videoState.playbackTimer.currentPosition)
                         } else {
                             val clock = videoState.playbackTimer
                             clock.setPosition(clock.currentPosition)
@@ -1214,7 +1214,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     val videoState = videoState
                     videoState.seeking = false
                     videoState.keepRendererSettings = false
-                    videoState.resumeAfterSeeking()
+                    videoState.syncPlayback()
 
                     videoState.dispatchEvent("VideoState.SEEK_STOP", false)
 
@@ -1436,8 +1436,8 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
             // Write lock, so no frame lookup sees the map while it changes.
             read.write {
                 val toRelease = ArrayList(bitmapCaches.keys)
-                for (video in videoComposition.videoList()) {
-                    toRelease.remove(video.source)
+                for (video in videoComposition.videosValue) {
+                    toRelease.remove(video.videoSource)
                 }
                 for (source in toRelease) {
                     bitmapCaches.remove(source)

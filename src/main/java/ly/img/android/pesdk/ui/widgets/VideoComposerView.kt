@@ -19,6 +19,7 @@ import java.lang.reflect.InvocationTargetException
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.ui.R
+import ly.img.android.pesdk.ui.adapter.AdapterHost
 import ly.img.android.pesdk.ui.adapter.AdapterItem
 import ly.img.android.pesdk.ui.adapter.AdapterBase as ToolItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
@@ -66,7 +67,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(
         listAdapter = ToolItemAdapter()
         listAdapter.setItems(data)
         adapter = listAdapter
-        listAdapter.itemHost = { onItemClick(it) }
+        listAdapter.itemHost = AdapterHost { onItemClick(it) }
     }
 
     override fun onAttachedToUI(stateHandler: StateHandler) {
@@ -169,7 +170,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(
                     // finally so a failing move cannot leave them locked.
                     settings.lock()
                     try {
-                        settings.videos
+                        settings.videosValue
                         val video = vh.data?.video
                         if (video != null) {
                             // The video is placed at the adapter position where the dragged row
@@ -342,7 +343,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(
             view.apply {
                 setListAdapter(
                     HeaderList(
-                        videoCompositionSettings.videos,
+                        videoCompositionSettings.videosValue,
                         if (enableAdd) ComposerCallback.ADD_ITEM else null,
                         if (enableAdd) 1 else 0
                     )

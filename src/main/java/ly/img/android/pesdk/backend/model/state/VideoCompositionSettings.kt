@@ -194,6 +194,15 @@ class VideoCompositionSettings(parcel: Parcel?) : ImglySettings(parcel) {
         rwLock.readLock().unlock()
     }
 
+    /** Takes the write lock of the part list, for a change made of several steps. */
+    fun lock() {
+        rwLock.writeLock().lock()
+    }
+
+    fun unlock() {
+        rwLock.writeLock().unlock()
+    }
+
     override fun onCreate() {
         super.onCreate()
         val source = getOrCreateSettings(LoadState::class.java).videoSource

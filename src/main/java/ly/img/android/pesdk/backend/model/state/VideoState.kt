@@ -45,6 +45,9 @@ class VideoState : ImglyState(), PartChangeListener {
     var pendingSeek = false
     var seeking = false
 
+    /** While set (a trim drag), renderers keep their settings instead of resetting for a scrub. */
+    var keepRendererSettings = false
+
     val playbackTimer = PlaybackClock()
 
     var enabled = true

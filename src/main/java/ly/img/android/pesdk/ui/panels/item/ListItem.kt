@@ -23,4 +23,12 @@ abstract class ListItem @JvmOverloads constructor(
 
     /** A drawn thumbnail of [size] pixels for entries without a static one. */
     open fun getThumbnailBitmap(size: Int): Bitmap? = null
+
+    private var dirty = false
+
+    override fun setDirtyFlag(dirty: Boolean) {
+        this.dirty = dirty
+    }
+
+    override fun isDirty(): Boolean = dirty
 }
