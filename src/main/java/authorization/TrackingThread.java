@@ -4,7 +4,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import state.EffectStateIndex;
+import util.EffectStateIndex;
 
 public final class TrackingThread extends Thread implements Runnable {
   public int editCount;
@@ -35,7 +35,7 @@ public final class TrackingThread extends Thread implements Runnable {
         Authorization.getInstance();
         try {
           String prefsName = Authorization.PREFERENCES_NAME;
-          SdkContext.getContext().getSharedPreferences(prefsName, 0).edit().putInt("authorization_state", EffectStateIndex.indexOf(state)).apply();
+          SdkContext.getContext().getSharedPreferences(prefsName, 0).edit().putInt("authorization_state", EffectStateIndex.ordinal(state)).apply();
         } catch (Exception e1) {
         }
         Authorization.getInstance();

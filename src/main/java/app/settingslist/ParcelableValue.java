@@ -1,6 +1,5 @@
 package app.settingslist;
 
-import utils.DimensionUtils;
 import common.ParcelCreator;
 
 import android.os.Parcel;
@@ -29,7 +28,7 @@ public final class ParcelableValue implements Parcelable {
         Serializable serializable = parcel.readSerializable();
         // A non-Class serializable is read as a null type, and readValue then receives null.
         this.type = (serializable instanceof Class) ? ((Class<?>) serializable) : null;
-        this.value = DimensionUtils.readValue(parcel, this.type);
+        this.value = SettingsSnapshot.Companion.readValue(parcel);
     }
 
     @Override
@@ -42,7 +41,7 @@ public final class ParcelableValue implements Parcelable {
         Intrinsics.checkNotNullParameter(dest, "dest");
         // Type goes first because the reader needs it to decode the value.
         dest.writeSerializable(this.type);
-        DimensionUtils.writeValue(dest, this.value, this.type);
+        SettingsSnapshot.Companion.writeValue(this.value, dest, 0);
     }
 
     static {

@@ -14,9 +14,7 @@ import common.ParcelCreator;
 
 import recycler.ObjectPool;
 
-import state.EffectStateIndex;
 
-import util.BitmapUtils;
 
 /**
  * A RectF drawn from a shared pool that can keep a minimum size, an aspect ratio and a parent
@@ -112,8 +110,8 @@ public final class PooledRect extends RectF implements Recyclable, Resettable {
                 // method returns early and the rect is left as it is.
                 boolean constrainToParent = this.constrainToParent;
                 if (constrainToParent && this.fillParent) {
-                    double clampedWidth = BitmapUtils.clamp(width(), newWidth, parent.width());
-                    newHeight = BitmapUtils.clamp(height(), newWidth, parent.height());
+                    double clampedWidth = Math.min(Math.max(width(), newWidth), parent.width());
+                    newHeight = Math.min(Math.max(height(), newWidth), parent.height());
                     newWidth = clampedWidth;
                 } else if (this.fillParent) {
                     double maxWidth = Math.max(width(), newWidth);
@@ -317,7 +315,7 @@ public final class PooledRect extends RectF implements Recyclable, Resettable {
             moveToClamped(x - (width() / 2.0f), y - (height() / 2.0f));
             return;
         }
-        switch (EffectStateIndex.ordinalOf(edge)) {
+        switch (Edges.ordinalOf(edge)) {
             case 0:
                 moveToClamped(x, y);
                 return;
@@ -484,7 +482,7 @@ public final class PooledRect extends RectF implements Recyclable, Resettable {
     }
 
     public void setEdge(float x, float y, int edge) {
-        switch (EffectStateIndex.ordinalOf(edge)) {
+        switch (Edges.ordinalOf(edge)) {
             case 0:
                 this.left = x;
                 this.top = y;

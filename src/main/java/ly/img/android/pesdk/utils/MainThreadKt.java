@@ -53,7 +53,7 @@ public final class MainThreadKt {
                 ret = nativeLibraryExceptionHandler.invoke();
             } else {
                 ResultHolder result = new ResultHolder();
-                result.latch.reset(false);
+                result.latch.setDone(false);
                 boolean posted;
                 // Posting is retried until the handler accepts it, and after an accepted post the
                 // caller sleeps 16 ms before waiting on the latch.
@@ -68,7 +68,7 @@ public final class MainThreadKt {
                 synchronized (latch.lock) {
                     // The released check under the lock avoids waiting after the result has
                     // already been published.
-                    if (!latch.released) {
+                    if (!latch.done) {
                         latch.lock.wait();
                     }
                 }

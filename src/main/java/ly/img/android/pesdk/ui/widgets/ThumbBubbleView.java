@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.widgets;
 
-import utils.DimensionUtils;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -164,7 +164,7 @@ public final class ThumbBubbleView extends AppCompatTextView implements StateHan
         this.path = new Path();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(DimensionUtils.resolveColorAttribute(getContext(), 2130969558));
+        paint.setColor(MaterialColors.getColor(getContext(), 2130969558, "ThumbBubbleView"));
         this.paint = paint;
         this.anchorLocation = new int[]{0, 0};
         this.screenLocation = new int[]{0, 0};
@@ -176,6 +176,6 @@ public final class ThumbBubbleView extends AppCompatTextView implements StateHan
         float descLine = this.density * 15.0F;
         // Bottom padding of 15dp covers the 10dp pointer plus 5dp of space.
         this.setPadding(MathKt.roundToInt(offset), MathKt.roundToInt(airLine), MathKt.roundToInt(offset), MathKt.roundToInt(descLine));
-        this.setTextColor(DimensionUtils.resolveColorAttribute(getContext(), 2130969550));
+        this.setTextColor(MaterialColors.getColor(getContext(), 2130969550, "ThumbBubbleView"));
     }
 }
