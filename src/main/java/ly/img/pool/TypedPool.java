@@ -2,7 +2,8 @@ package ly.img.pool;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ly.img.android.pesdk.utils.l0_2;
+import kotlin.jvm.functions.Function0;
+import ly.img.android.pesdk.utils.TransformedVector;
 
 import recycler.ObjectPool;
 
@@ -20,7 +21,7 @@ public final class TypedPool extends ObjectPool {
     public TypedPool(int type) {
         super(type == 1 ? RequestFactory.REQUEST
                         : type == 2 ? RequestFactory.RESULT
-                        : type == 3 ? ly.img.android.pesdk.utils.a_2.m
+                        : type == 3 ? (Function0<Object>) TransformedVector::new
                         : PoolFactories.HOLDER,
                 type == 1 ? 1000 : type == 2 ? 30 : type == 3 ? 1000 : 10000);
         this.typeId = type;
@@ -44,15 +45,15 @@ public final class TypedPool extends ObjectPool {
     /**
      * The cast only succeeds for a type-3 pool.
      */
-    public final l0_2 obtainDirect() {
-        return (l0_2) super.obtain();
+    public final TransformedVector obtainDirect() {
+        return (TransformedVector) super.obtain();
     }
 
     @Override
     public final Object obtain() {
         switch (this.typeId) {
             case 3:
-                return (l0_2) super.obtain();
+                return (TransformedVector) super.obtain();
             default:
                 return super.obtain();
         }

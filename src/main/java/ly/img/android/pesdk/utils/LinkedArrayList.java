@@ -53,7 +53,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
     }
 
     @Override
-    public boolean addAll(Collection c) {
+    public boolean addAll(Collection<? extends T> c) {
         Intrinsics.checkNotNullParameter(c, "elements");
 
         int oldSize = super.size();
@@ -81,7 +81,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
     }
 
     @Override
-    public boolean addAll(int i, Collection c) {
+    public boolean addAll(int i, Collection<? extends T> c) {
         Intrinsics.checkNotNullParameter(c, "elements");
 
         boolean add = super.addAll(i, c);
@@ -147,7 +147,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
     }
 
     @Override
-    public boolean removeAll(Collection elements) {
+    public boolean removeAll(Collection<?> elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
         boolean removeAll = super.removeAll(elements);
 
@@ -300,7 +300,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
         callbacks.onDataSetChanged(this);
     }
 
-    public void replaceContents(List list) {
+    public void replaceContents(List<T> list) {
         Intrinsics.checkNotNullParameter(list, "list");
         // Rebuilds without the per-element events and raises one data-set change at the end.
         super.clear();

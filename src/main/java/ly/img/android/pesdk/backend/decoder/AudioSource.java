@@ -37,6 +37,14 @@ public class AudioSource implements Parcelable {
   }
 
   /**
+   * The sound track of a video source; null when the video has no uri to read it from.
+   */
+  public static AudioSource create(VideoSource videoSource) {
+    Uri uri = videoSource.getSourceAsUri();
+    return uri == null ? null : new AudioSource(uri);
+  }
+
+  /**
    * The tags of the file (read once); empty when the file can not be read.
    */
   public final synchronized Metadata fetchMetadata() {

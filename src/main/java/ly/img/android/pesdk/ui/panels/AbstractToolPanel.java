@@ -329,7 +329,7 @@ public abstract class AbstractToolPanel {
     if (feature() == null) {
       return true;
     } else {
-      return stateHandler.licenses.covers(feature());
+      return stateHandler.getProduct().supports(feature());
     }
 
   }

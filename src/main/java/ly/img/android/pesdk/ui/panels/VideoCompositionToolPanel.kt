@@ -77,7 +77,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
         var startMilliseconds = videoState.presentationTime.coerceAtLeast(0L)
         // A negative trim end means no end is set, so the full video duration is used instead.
         var endMilliseconds = if (trimSettings.endTime < 0)
-            videoState.getDuration()
+            videoState.duration
         else
             trimSettings.endTime
         // The shown end is the length of the trimmed range, clamped at 0 when the start lies
@@ -199,7 +199,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
     }
 
     @JvmField
-    protected var quickOptionList: LinkedArrayList<ListItem>? = null
+    protected var quickOptionList: LinkedArrayList<out ListItem>? = null
     private var quickListAdapter: ToolItemAdapter? = null
     private var animatorSet: AnimatorSet? = null
     private var startTimeText: TextView? = null

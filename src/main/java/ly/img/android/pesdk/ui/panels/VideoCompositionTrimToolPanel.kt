@@ -78,7 +78,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
         // The global presentation time plus the trim start is mapped into the part's local time,
         // then shifted by the part start and clamped at 0.
         val startTime =
-            TimeUtils.toLocalTime(linkTarget, videoState.presentationTime + videoState.trimSettings.startTime)
+            TimeUtils.toLocalTime(linkTarget, videoState.presentationTime + trimSettings.startTime)
         val videoPart = linkTarget as LinkedNode
         val startMilliseconds = (startTime - videoPart.trimStart)
             .coerceAtLeast(0L)
@@ -166,7 +166,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
         return false
     }
 
-    protected lateinit var quickOptionList: LinkedArrayList<ListItem>
+    protected lateinit var quickOptionList: LinkedArrayList<out ListItem>
     private lateinit var quickListAdapter: ToolItemAdapter
     private var startTimeText: TextView? = null
     private var endTimeText: TextView? = null
@@ -178,7 +178,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
             ?.let {
                 it.themeReader.readTheme()
                 // The slider is pointed at the part chosen before this panel was attached.
-                it.setSelectedVideo(videoState.videoPart)
+                it.selectedVideo = videoState.videoPart
             }
         endTimeText = view.findViewById(R.id.imgly_text_video_editing_time_end)
         startTimeText = view.findViewById(R.id.imgly_text_video_editing_time_start)
