@@ -42,7 +42,7 @@ public abstract class BaseAsset implements Parcelable {
         Objects.requireNonNull(classLoader);
         // Consumes the parcelable slot so that subclass fields read afterwards start at the right
         // position.
-        com.google.android.gms.internal.play_billing.a_2.u(parcel.readParcelable(classLoader));
+        parcel.readParcelable(classLoader);
     }
 
     public BaseAsset(

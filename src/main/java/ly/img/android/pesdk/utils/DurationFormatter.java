@@ -3,26 +3,21 @@ package ly.img.android.pesdk.utils;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.callbacks.KotlinUtils;
-import lazy.LazyValue;
-import listutil.ListUtils;
-import timeunits.TimeUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Formats a duration as text from the larger units down to the smaller ones.
  */
 public abstract class DurationFormatter {
-    public static final LazyValue lazyValue = KotlinUtils.createLazy(StreamMode.LAZY_INITIALIZER);
-
     public static final String formatDuration(long duration, TimeUnit sourceUnit) {
-        long converted_nano_value = TimeUtils.convert(duration, sourceUnit, TimeUnit.NANOSECONDS);
+        long converted_nano_value = TimeUnit.NANOSECONDS.convert(duration, sourceUnit);
         ArrayList jav_parts = new ArrayList<>();
         // Splits the nanoseconds greedily over the converters in declaration order, so the largest
         // unit comes first, and keeps only units with a non-zero count.
         for (TimeConverter converter : TimeConverter.values()) {
-            long compensation_nanos = TimeUtils.convert(converted_nano_value, TimeUnit.NANOSECONDS, converter.unit);
+            long compensation_nanos = converter.unit.convert(converted_nano_value, TimeUnit.NANOSECONDS);
             if (compensation_nanos > 0) {
-                converted_nano_value -= TimeUtils.convert(compensation_nanos, converter.unit, TimeUnit.NANOSECONDS);
+                converted_nano_value -= TimeUnit.NANOSECONDS.convert(compensation_nanos, converter.unit);
                 jav_parts.add(new TimePart(converter, compensation_nanos));
             }
         }
@@ -50,11 +45,11 @@ public abstract class DurationFormatter {
             // Two neighbouring parts are merged into one value of the larger part
             TimeConverter timeConverter3 = ((TimePart) jav_parts.get(0)).converter;
             long j = ((TimePart) jav_parts.get(1)).value;
-            return timeConverter3.formatFrom(TimeUtils.convert(((TimePart) jav_parts.get(0)).value, ((TimePart) jav_parts.get(0)).converter.unit, ((TimePart) jav_parts.get(1)).converter.unit) + j,
+            return timeConverter3.formatFrom(((TimePart) jav_parts.get(1)).converter.unit.convert(((TimePart) jav_parts.get(0)).value, ((TimePart) jav_parts.get(0)).converter.unit) + j,
                     ((TimePart) jav_parts.get(1)).converter.unit);
         } else {
             // Any other case joins the parts with spaces.
-            jav_str = ListUtils.join(jav_parts, " ", null, null, DefaultFunctions.PART_TO_STRING, 30);
+            jav_str = CollectionsKt.joinToString(jav_parts, " ", "", "", -1, "...", part -> ((TimePart) part).converter.format(((TimePart) part).value));
         }
         return jav_str;
     }

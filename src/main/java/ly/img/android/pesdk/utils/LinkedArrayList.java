@@ -300,7 +300,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
         callbacks.onDataSetChanged(this);
     }
 
-    public void replaceContents(List<T> list) {
+    public void replaceContents(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         // Rebuilds without the per-element events and raises one data-set change at the end.
         super.clear();

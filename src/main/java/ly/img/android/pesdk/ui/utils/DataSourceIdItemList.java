@@ -98,7 +98,7 @@ public class DataSourceIdItemList extends LinkedArrayList<AbstractIdItem> {
     }
 
     @Override
-    public final void replaceContents(List<AbstractIdItem> newData) {
+    public final void replaceContents(List newData) {
         // The map is rebuilt from the list's contents rather than from newData, so it matches
         // whatever the list now holds.
         super.replaceContents(newData);
