@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.utils;
 
-import app.handlers.UncaughtHandler;
+import kotlin.Unit;
 import app.live.functions.OneArgFunction;
-import app.resolve.LoopBody;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,7 +15,7 @@ public class LoopThread extends Thread {
     /** The user defined loop body executed on this thread. */
     public final OneArgFunction body;
     /** Exception handler installed on this thread when it runs. */
-    public final UncaughtHandler crashHandler;
+    public final Thread.UncaughtExceptionHandler crashHandler;
     public volatile boolean running;
 
     public Thread.UncaughtExceptionHandler userExceptionHandler;
@@ -23,7 +23,7 @@ public class LoopThread extends Thread {
     /** Control object passed to {@link #body} and used to wake the loop. */
     public final LoopState loopState;
     /** Action executed after the loop body returns (normal exit path). */
-    public final StreamMode exitAction;
+    public final Function0<Unit> exitAction;
 
     /**
      * Constructor to create a new LoopThread
@@ -31,10 +31,20 @@ public class LoopThread extends Thread {
     public LoopThread(String name, OneArgFunction body) {
         // A null body falls back to a LoopBody bound to this thread.
         super(name);
-        this.body = body != null ? body : new LoopBody(this, 21);
-        this.crashHandler = new UncaughtHandler(this, 3);
+        this.body = body != null ? body : (OneArgFunction) loop -> {
+            onLoopStarted((LoopState) loop);
+            return Unit.INSTANCE;
+        };
+        // Passes a crash on to the handler a caller set, or else to the default handler.
+        this.crashHandler = (thread, error) -> {
+            Thread.UncaughtExceptionHandler handler = userExceptionHandler != null
+                ? userExceptionHandler : Thread.getDefaultUncaughtExceptionHandler();
+            if (handler != null) {
+                handler.uncaughtException(thread, error);
+            }
+        };
         this.loopState = new LoopState();
-        this.exitAction = StreamMode.NOOP;
+        this.exitAction = () -> Unit.INSTANCE;
     }
 
     /**

@@ -26,7 +26,7 @@ public final class MainThreadKt {
 
     public static boolean postToMain(NoArgFunction nativeLibraryExceptionHandler) {
         Intrinsics.checkNotNullParameter(nativeLibraryExceptionHandler, "runnable");
-        return ThreadUtils.mainHandler.post(new androidx.compose.ui.platform.v_2(nativeLibraryExceptionHandler, 7));
+        return ThreadUtils.mainHandler.post(nativeLibraryExceptionHandler::invoke);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class MainThreadKt {
     }
 
     public static boolean isMainThread() {
-        return Intrinsics.areEqual(Looper.myLooper(), ThreadUtils.mainLooper);
+        return Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
     }
 
     // Rethrows checked exceptions without declaring them.
