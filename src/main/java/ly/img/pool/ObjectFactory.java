@@ -11,7 +11,7 @@ import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 /**
  * One factory class serves several pools and lookups; kind picks the product. Kinds 0 and 1 build
  * fresh pooled objects, some kinds return a settings class object, and any kind outside 0 to 11
- * falls to MenuToolPanel.j().
+ * falls to MenuToolPanel.getBrushSettingsClass().
  */
 public final class ObjectFactory implements Function0 {
     public final int kind;
@@ -32,25 +32,25 @@ public final class ObjectFactory implements Function0 {
             case 2:
                 return TransformSettings.class;
             case 3:
-                return MenuToolPanel.k();
+                return MenuToolPanel.getColorAdjustmentSettingsClass();
             case 4:
-                return MenuToolPanel.l();
+                return MenuToolPanel.getFilterSettingsClass();
             case 5:
-                return MenuToolPanel.m();
+                return MenuToolPanel.getBackgroundRemovalSettingsClass();
             case 6:
                 return AudioOverlaySettings.class;
             case 7:
-                return MenuToolPanel.n();
+                return MenuToolPanel.getFocusSettingsClass();
             case 8:
                 return TrimSettings.class;
             case 9:
                 return LayerListSettings.class;
             case 10:
-                return MenuToolPanel.o();
+                return MenuToolPanel.getOverlaySettingsClass();
             case 11:
-                return MenuToolPanel.p();
+                return MenuToolPanel.getFrameSettingsClass();
             default:
-                return MenuToolPanel.j();
+                return MenuToolPanel.getBrushSettingsClass();
         }
     }
 }

@@ -39,6 +39,15 @@ public final class q0_2 {
     }
   }
 
+  /**
+   * Deletes the temp files whose paths are given.
+   */
+  public static void d(HashSet<String> paths) {
+    for (String path : paths) {
+      new File(path).delete();
+    }
+  }
+
   private q0_2() {
   }
 }
