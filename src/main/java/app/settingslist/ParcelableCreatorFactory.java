@@ -9,7 +9,7 @@ import editor.base.EditorIntentArgs;
 import editor.base.IntentArgs;
 import entries.AnimationEntry;
 import entries.TemplateEventEntry;
-import errors.UnimplementedOperationError;
+import kotlin.NotImplementedError;
 import ly.img.android.pesdk.ui.model.state.UIConfigScreenOrientation;
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition;
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
@@ -137,7 +137,7 @@ public final class ParcelableCreatorFactory implements Parcelable.Creator {
         return new VideoComposerView.VideoAddItem();
       case 23:
         // Type 23 cannot be unparcelled here, though newArray still supports it.
-        throw new UnimplementedOperationError("An operation is not implemented.", 1);
+        throw new NotImplementedError("An operation is not implemented.");
     }
     // Any type outside 0 to 23 falls back to this default, in both methods.
     return new ly.img.android.pesdk.utils.LinkedArrayList(source);
