@@ -1,6 +1,5 @@
 package ly.img.android.pesdk.utils;
 
-import app.gl.PropertyFactory;
 import ly.img.pool.PooledMatrix;
 
 /**
@@ -91,7 +90,7 @@ public final class PointerTracker {
             float[] p0 = this.pointerCoords[0];
             float[] p1 = this.pointerCoords[1];
             // The span is clamped to at least 1, so the scale ratio below never divides by zero.
-            return Math.max((float) Math.sqrt((double) PropertyFactory.subMulAdd(p0[1], p1[1], p0[1] - p1[1], ((p0[0] - p1[0]) * (p0[0] - p1[0])))), 1.0f);
+            return Math.max((float) Math.sqrt((double) ((p0[1] - p1[1]) * (p0[1] - p1[1]) + ((p0[0] - p1[0]) * (p0[0] - p1[0])))), 1.0f);
         }
         return 1.0f;
     }

@@ -3,7 +3,6 @@ package ly.img.android.pesdk.utils;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 
-import app.gl.PropertyFactory;
 import ly.img.pool.PooledMatrix;
 import ly.img.pool.PooledRect;
 import ly.img.pool.Recyclable;
@@ -39,7 +38,7 @@ public final class TouchEvent implements Recyclable {
         }
         for (int i = 0; i < current.length; i++) {
             float last = previous[i];
-            previous[i] = PropertyFactory.subMulAdd(current[i], last, 0.1f, last);
+            previous[i] = (current[i] - last) * 0.1f + last;
         }
         return previous;
     }
@@ -68,13 +67,13 @@ public final class TouchEvent implements Recyclable {
     }
 
     @Override // ly.img.pool.Recyclable
-    public void recycle() {
+    public void recycle2() {
         // Recycling also returns the linked secondary event.
         if (!this.recycled) {
             this.recycled = true;
             TouchEvent touchEvent = this.baseEvent;
             if (touchEvent != null) {
-                touchEvent.recycle();
+                touchEvent.recycle2();
             }
             TouchEvent[] touchEventArr = pool;
             synchronized (touchEventArr) {
@@ -102,13 +101,13 @@ public final class TouchEvent implements Recyclable {
     }
 
     public boolean isInside(PooledRect rect, PooledMatrix matrix2) {
-        TransformedVector t = TransformedVector.DEFAULT.obtain();
+        TransformedVector t = TransformedVector.DEFAULT.obtainDirect();
         try {
             t.setTransformation(matrix2, 1, 1);
-            t.setValues(this.event.getX(0), this.event.getY(0), 0.0f, Float.NaN, 0.0f);
-            return rect.contains(t.getX(), t.getY());
+            t.setSourceGeometry(this.event.getX(0), this.event.getY(0), 0.0f, Float.NaN, 0.0f);
+            return rect.contains(t.getDestinationPositionX(), t.getDestinationPositionY());
         } finally {
-            t.release();
+            t.recycle2();
         }
     }
 
@@ -190,7 +189,7 @@ public final class TouchEvent implements Recyclable {
             lastDownTime = System.currentTimeMillis();
         }
         // The diff is only needed for tap checks and goes back to the pool here.
-        d.recycle();
+        d.recycle2();
         // Multi-touch cancels tap timing.
         if (event2.getPointerCount() != 1) {
             lastDownTime = 0;

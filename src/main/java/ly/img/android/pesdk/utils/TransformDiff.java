@@ -35,7 +35,7 @@ public final class TransformDiff implements Recyclable {
     }
 
     @Override // ly.img.pool.Recyclable
-    public void recycle() {
+    public void recycle2() {
         // Recycling twice has no effect, so the same instance never sits in two slots.
         if (!this.isRecycled) {
             this.isRecycled = true;
