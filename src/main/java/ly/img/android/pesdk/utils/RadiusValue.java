@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.utils;
 
-import app.gl.PropertyFactory;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A float whose value is read from one radius or rotation of a TransformedVector, picked by which
@@ -21,7 +21,7 @@ public final class RadiusValue extends ObservableFloat {
         this.kind = 4;
     }
 
-    public RadiusValue(TransformedVector owner2, ValueContext valueContext, PropertyFactory propertyFactory) {
+    public RadiusValue(TransformedVector owner2, ValueContext valueContext, DefaultConstructorMarker marker) {
         super(owner2, valueContext);
 
         this.owner2 = owner2;
@@ -63,13 +63,13 @@ public final class RadiusValue extends ObservableFloat {
             case 0:
                 return owner.transformation.mapRadius(owner.sourceRadiusYLazy.value);
             case 1:
-                return owner.transformation.mapRotation(owner.sourceRotationLazy.value);
+                return owner.transformation.mapAngle(owner.sourceRotationLazy.value);
             case 2:
                 return owner.transformation.mapRadius(owner.sourceRadiusXLazy.value);
             case 3:
                 return owner.inverseTransformation.mapRadius(owner.destinationRadiusYLazy.value);
             case 4:
-                return owner.inverseTransformation.mapRotation(owner.destinationRotationLazy.value);
+                return owner.inverseTransformation.mapAngle(owner.destinationRotationLazy.value);
             // Any kind not listed above, including 5, lands here.
             default:
                 return owner.inverseTransformation.mapRadius(owner.destinationRadiusXLazy.value);

@@ -4,7 +4,7 @@ import app.live.functions.NoArgFunction;
 import app.live.functions.OneArgFunction;
 import java.util.concurrent.locks.ReentrantLock;
 import live.FloatArrayValue;
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import ly.img.pool.PooledMatrix;
 import ly.img.pool.Recyclable;
 import ly.img.pool.Resettable;
@@ -50,7 +50,7 @@ public final class TransformedVector implements Recyclable, Resettable {
     RadiusValue sourceRotationLazy = new RadiusValue(
         this,
         new ValueContext(this, 6),
-        (SourceRotationTag) null
+        (ValueSourceAlt) null
     );
     RadiusValue destinationRotationLazy = new RadiusValue(
         this,
@@ -60,7 +60,7 @@ public final class TransformedVector implements Recyclable, Resettable {
     RadiusValue sourceRadiusXLazy = new RadiusValue(
         this,
         new ValueContext(this, 7),
-        (SourceRadiusXTag) null
+        (UtilsBase) null
     );
     RadiusValue destinationRadiusXLazy = new RadiusValue(
         this,
@@ -70,7 +70,7 @@ public final class TransformedVector implements Recyclable, Resettable {
     RadiusValue sourceRadiusYLazy = new RadiusValue(
         this,
         new ValueContext(this, 4),
-        (ConstructorMarker) null
+        (DefaultConstructorMarker) null
     );
     RadiusValue destinationRadiusYLazy = new RadiusValue(
         this,
@@ -360,7 +360,7 @@ public final class TransformedVector implements Recyclable, Resettable {
   }
 
   public final void setSourceRotation(float rotation) {
-    BaseFloatValue value = sourceRotation;
+    ObservableFloat value = sourceRotation;
     NoArgFunction onSet = value.onSet;
     runLocked(value.owner, () -> {
       // Writing a side marks it valid; the opposite side is only recomputed on read after
@@ -372,7 +372,7 @@ public final class TransformedVector implements Recyclable, Resettable {
   }
 
   public final void setDestinationRotation(float rotation) {
-    BaseFloatValue value = destinationRotation;
+    ObservableFloat value = destinationRotation;
     NoArgFunction onSet = value.onSet;
     runLocked(value.owner, () -> {
       value.value = rotation;
@@ -382,7 +382,7 @@ public final class TransformedVector implements Recyclable, Resettable {
   }
 
   public final void setSourceRadiusX(float radius) {
-    BaseFloatValue value = sourceRadiusX;
+    ObservableFloat value = sourceRadiusX;
     NoArgFunction onSet = value.onSet;
     runLocked(value.owner, () -> {
       value.value = radius;
@@ -392,7 +392,7 @@ public final class TransformedVector implements Recyclable, Resettable {
   }
 
   public final void setDestinationRadiusX(float radius) {
-    BaseFloatValue value = destinationRadiusX;
+    ObservableFloat value = destinationRadiusX;
     NoArgFunction onSet = value.onSet;
     runLocked(value.owner, () -> {
       value.value = radius;
@@ -402,7 +402,7 @@ public final class TransformedVector implements Recyclable, Resettable {
   }
 
   public final void setSourceRadiusY(float radius) {
-    BaseFloatValue value = sourceRadiusY;
+    ObservableFloat value = sourceRadiusY;
     NoArgFunction onSet = value.onSet;
     runLocked(value.owner, () -> {
       value.value = radius;
@@ -412,7 +412,7 @@ public final class TransformedVector implements Recyclable, Resettable {
   }
 
   public final void setDestinationRadiusY(float radius) {
-    BaseFloatValue value = destinationRadiusY;
+    ObservableFloat value = destinationRadiusY;
     NoArgFunction onSet = value.onSet;
     runLocked(value.owner, () -> {
       value.value = radius;
@@ -429,7 +429,7 @@ public final class TransformedVector implements Recyclable, Resettable {
     runLocked(value.owner, () -> {
       if (value.needsUpdate) {
         value.needsUpdate = false;
-        value.value = value.compute();
+        value.value = value.resolve();
       }
     });
     return value.value;
