@@ -1111,8 +1111,8 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
 
         // Touches are ignored until the duration is known, because the time mapping depends on it.
         if (videoDurationInNanoseconds > 1L) {
-            val evtHandler = holder.using(TouchEvent.obtain(rawEvent, TouchEvent.DEFAULT_TRANSFORM, false))
-            if (evtHandler.isDownEvent) {
+            val evtHandler = holder.using(TouchEvent.obtain(rawEvent, TouchEvent.tempMatrix, false))
+            if (rawEvent.actionMasked == MotionEvent.ACTION_DOWN) {
                 // Start and duration at touch down are the base for a scroll drag, which shifts
                 // the range without changing its length.
                 dragStartTimeInNanoseconds = startTimeInNanoseconds
@@ -1127,10 +1127,8 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                         startRect.setRightClamped(startRect.left)
                         startRect.setLeftClamped(startRect.left - timeLineRangeThumbWidth)
                         holder.using(startRect)
-                        startRect.hitPadding = timeLineRangeThumbTouchOffset
-                        startRect.hasHitPadding = true
-                        startRect.setHitMode(0)
-                        if (evtHandler.hits(startRect, null)) {
+                        startRect.expand(timeLineRangeThumbTouchOffset)
+                        if (evtHandler.isInside(startRect, null)) {
                             currentDraggingThump = MarkerType.START
                             return@run true
                         }
@@ -1140,20 +1138,16 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                         endRect.setLeftClamped(endRect.right)
                         endRect.setRightClamped(timeLineRangeThumbWidth + endRect.right)
                         holder.using(endRect)
-                        endRect.hitPadding = timeLineRangeThumbTouchOffset
-                        endRect.hasHitPadding = true
-                        endRect.setHitMode(0)
-                        if (evtHandler.hits(endRect, null)) {
+                        endRect.expand(timeLineRangeThumbTouchOffset)
+                        if (evtHandler.isInside(endRect, null)) {
                             currentDraggingThump = MarkerType.END
                             return@run true
                         }
                     }
                     if (autoZoomEnabled) {
                         val thumbRect = holder.using(obtainTimeThumbRect())
-                        thumbRect.hitPadding = timeLineRangeThumbTouchOffset
-                        thumbRect.hasHitPadding = true
-                        thumbRect.setHitMode(0)
-                        if (!evtHandler.hits(thumbRect, null)) {
+                        thumbRect.expand(timeLineRangeThumbTouchOffset)
+                        if (!evtHandler.isInside(thumbRect, null)) {
                             if (controlsEnabled) {
                                 currentDraggingThump = MarkerType.SCROLL
                                 true
@@ -1205,7 +1199,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     videoState.dispatchEvent("VideoState.SEEK_START", false)
                 }
 
-            } else if (evtHandler.isReleaseEvent()) {
+            } else if (evtHandler.isActionUp()) {
                 tooltip?.unhang()
                 tooltip = null
                 // The seek stop is sent only if a drag was started, which mirrors the seek start
@@ -1227,7 +1221,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                 wasDragged = false
             } else {
                 val playRange = holder.using(obtainContentRect())
-                val pos = holder.using(evtHandler.obtainTransformDiff())
+                val pos = holder.using(evtHandler.getDiff())
                 // Nanoseconds per pixel of the range at drag start.
                 val timePerPixel = dragDurationInNanoseconds / playRange.width()
 
