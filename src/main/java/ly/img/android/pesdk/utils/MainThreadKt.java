@@ -26,7 +26,7 @@ public final class MainThreadKt {
 
     public static boolean postToMain(NoArgFunction nativeLibraryExceptionHandler) {
         Intrinsics.checkNotNullParameter(nativeLibraryExceptionHandler, "runnable");
-        return ThreadUtils.mainHandler.post(new androidx.compose.ui.platform.v_2(nativeLibraryExceptionHandler, 7));
+        return ThreadUtils.mainHandler.post(nativeLibraryExceptionHandler::invoke);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class MainThreadKt {
                 ret = nativeLibraryExceptionHandler.invoke();
             } else {
                 ResultHolder result = new ResultHolder();
-                result.latch.reset(false);
+                result.latch.setDone(false);
                 boolean posted;
                 // Posting is retried until the handler accepts it, and after an accepted post the
                 // caller sleeps 16 ms before waiting on the latch.
@@ -68,7 +68,7 @@ public final class MainThreadKt {
                 synchronized (latch.lock) {
                     // The released check under the lock avoids waiting after the result has
                     // already been published.
-                    if (!latch.released) {
+                    if (!latch.done) {
                         latch.lock.wait();
                     }
                 }
@@ -83,7 +83,7 @@ public final class MainThreadKt {
     }
 
     public static boolean isMainThread() {
-        return Intrinsics.areEqual(Looper.myLooper(), ThreadUtils.mainLooper);
+        return Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
     }
 
     // Rethrows checked exceptions without declaring them.

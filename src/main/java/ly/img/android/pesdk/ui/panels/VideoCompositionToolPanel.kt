@@ -76,13 +76,13 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
     fun updateTimeLabels() {
         var startMilliseconds = videoState.presentationTime.coerceAtLeast(0L)
         // A negative trim end means no end is set, so the full video duration is used instead.
-        var endMilliseconds = if (trimSettings.getEndTime() < 0)
-            videoState.getDuration()
+        var endMilliseconds = if (trimSettings.endTime < 0)
+            videoState.duration
         else
-            trimSettings.getEndTime()
+            trimSettings.endTime
         // The shown end is the length of the trimmed range, clamped at 0 when the start lies
         // beyond the end.
-        endMilliseconds -= trimSettings.getStartTime()
+        endMilliseconds -= trimSettings.startTime
         endMilliseconds = endMilliseconds.coerceAtLeast(0L)
 
         startTimeText?.run {
@@ -168,10 +168,10 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
         compositionSettings.lockRead()
         try {
             // Only an empty composition without any loaded video blocks leaving
-            if (compositionSettings.getVideos().isEmpty()) {
+            if (compositionSettings.videosValue.isEmpty()) {
                 // An empty composition may still be left as long as the loaded source is not of
                 // the EMPTY type or there is no source at all.
-                return loadState.getVideoSource()?.getSourceType() != VideoSource.SOURCE_TYPE.EMPTY
+                return loadState.videoSource?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
             }
             return true
         } finally {
@@ -199,7 +199,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
     }
 
     @JvmField
-    protected var quickOptionList: LinkedArrayList<ListItem>? = null
+    protected var quickOptionList: LinkedArrayList<out ListItem>? = null
     private var quickListAdapter: ToolItemAdapter? = null
     private var animatorSet: AnimatorSet? = null
     private var startTimeText: TextView? = null

@@ -45,6 +45,9 @@ class VideoState : ImglyState(), PartChangeListener {
     var pendingSeek = false
     var seeking = false
 
+    /** While set (a trim drag), renderers keep their settings instead of resetting for a scrub. */
+    var keepRendererSettings = false
+
     val playbackTimer = PlaybackClock()
 
     var enabled = true
@@ -57,7 +60,7 @@ class VideoState : ImglyState(), PartChangeListener {
             // -1 marks an unknown duration. Once the source reports a length, that value is kept;
             // while it is unknown, each read asks the source again.
             if (field == -1L) {
-                field = loadStateDelegate.videoSource?.fetchFormatInfo()?.getDurationInNano() ?: field
+                field = loadStateDelegate.videoSource?.fetchFormatInfo()?.durationInNano ?: field
             }
             return field
         }
