@@ -7,7 +7,7 @@ import app.capsule.PermissionsHelper
 import app.capsule.Quality
 import app.capsule.OutputTarget
 import app.settingslist.SettingsList
-import app.gl.PropertyFactory
+import composition.VideoPart as PropertyFactory
 import ly.img.android.pesdk.ui.panels.item.ScreenShapeDelegate
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import app.livestream.LiveStreamHolder
