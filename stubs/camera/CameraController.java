@@ -18,7 +18,6 @@ public class CameraController {
     public int facing = 1;
     /** The camera to open when a paused preview resumes. */
     public String pendingCameraId;
-    private String openCameraId;
     private int width;
     private int height;
     private int fps;
@@ -46,11 +45,7 @@ public class CameraController {
         this.fps = fps;
     }
 
+    /** Opens the camera [cameraId]; the stand-in opens none. */
     public void openCamera(String cameraId) {
-        this.openCameraId = cameraId;
-    }
-
-    public String getOpenCameraId() {
-        return openCameraId;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the RTMP library's RtmpCamera2 (camera2 capture, OpenGL preview, H.264/AAC encoders, RTMP publish and
-// recording); the library is not served by any registry. A plain device stand-in: it keeps the preview, zoom,
-// encoder and recorder state the studio sets and reads, and opens no camera.
+// recording); the library is not served by any registry. A plain device stand-in: it keeps the preview, encoder and
+// recorder state the studio sets and reads, and opens no camera.
 package rtmp;
 
 import android.content.Context;
@@ -70,10 +70,6 @@ public class RtmpStreamCamera {
             filters.clear();
             filters.add(filter);
         }
-
-        public List<Object> getFilters() {
-            return filters;
-        }
     }
 
     /** The local recorder of the stream. */
@@ -100,8 +96,6 @@ public class RtmpStreamCamera {
 
     private SurfaceView view;
     private boolean onPreview;
-    private boolean frontCamera;
-    private float zoom = 1f;
 
     public RtmpStreamCamera(SurfaceView view, StreamConfig connectChecker) {
         this.view = view;
@@ -139,25 +133,16 @@ public class RtmpStreamCamera {
         onPreview = false;
     }
 
-    /** Switches between the back and the front camera. */
+    /** Switches between the back and the front camera; with no camera open there is nothing to switch. */
     public void switchCamera() throws CameraOpenException {
-        frontCamera = !frontCamera;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
     }
 
     public float getMaxZoom() {
         return 1f;
     }
 
+    /** Zooms the camera; with no camera open (maximum zoom 1) there is nothing to zoom. */
     public void setZoom(float zoom) {
-        this.zoom = Math.max(1f, Math.min(zoom, getMaxZoom()));
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 
     /**

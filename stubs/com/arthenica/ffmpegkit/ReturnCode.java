@@ -17,10 +17,6 @@ public class ReturnCode {
         return returnCode != null && returnCode.value == SUCCESS;
     }
 
-    public static boolean isCancel(ReturnCode returnCode) {
-        return returnCode != null && returnCode.value == CANCEL;
-    }
-
     public int getValue() {
         return value;
     }
