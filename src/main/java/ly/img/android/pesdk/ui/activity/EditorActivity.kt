@@ -42,7 +42,7 @@ import releasing.Releaser
 import results.ExportResult
 import runnables.GlExportRunnable
 import authorization.Feature
-import sdk.SdkProduct
+import authorization.ExportListener as SdkProduct
 import services.ExportServiceConfig
 import states.SettingsSnapshot
 import threads.EditorTask

@@ -2,11 +2,11 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.net.Uri
 import editor.ExportConfigProvider
-import export.ExportConfig
+import constant.ExportFormat as ExportConfig
 import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 import ly.img.android.pesdk.backend.operator.rox.saver.AbstractRoxSaver
-import sdk.SdkProduct
+import authorization.ExportListener as SdkProduct
 
 class EditorSaveState : ImglyState() {
     var saver: AbstractRoxSaver? = null
@@ -19,14 +19,14 @@ class EditorSaveState : ImglyState() {
 
     fun getOutputFormat(): ExportConfig {
         // A format set on this state takes priority over the one in SaveSettings.
-        var format = this.outputFormat ?: getStateModel(SaveSettings::class).outputFormat
+        var format = this.outputFormat ?: getStateModel(SaveSettings::class.java).exportFormat
         if (format == ExportConfig.AUTO) {
             val loadState = getStateModel(LoadState::class.java)
             // Only source kind 3 is read as an image, any other source is exported as video
             format = if (loadState.sourceKind != 3) {
                 ExportConfig.VIDEO_MP4
             } else {
-                val imageSource = loadState.imageSource()
+                val imageSource = loadState.imageSource
                 val imageFormat = if (imageSource == null) {
                     ImageFileFormat.UNSUPPORTED
                 } else {
@@ -41,7 +41,7 @@ class EditorSaveState : ImglyState() {
                 }
             }
             // An active overlay forces PNG over any automatic choice, even for video sources.
-            if (getStateModel(EditorShowState::class).isOverlayActive) {
+            if (getStateModel(EditorShowState::class.java).isOverlayActive) {
                 format = ExportConfig.IMAGE_PNG
             }
         }
@@ -59,7 +59,7 @@ class EditorSaveState : ImglyState() {
         hasChanges = hasChanges or isSettingEnabled("ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings")
 
         // Video composition changes only count for the VESDK product.
-        if (product == SdkProduct.VESDK)
+        if (configType == SdkProduct.VESDK)
             hasChanges = hasChanges or isSettingEnabled("ly.img.android.pesdk.backend.model.state.VideoCompositionSettings")
 
         // Trim settings only count when the export does not use the full image
@@ -67,6 +67,6 @@ class EditorSaveState : ImglyState() {
             hasChanges = hasChanges or isSettingEnabled("ly.img.android.pesdk.backend.model.state.TrimSettings")
 
         // A missing layer list counts as no changes.
-        return hasChanges or (getSettings<LayerListSettings>()?.hasChanges() ?: false)
+        return hasChanges or (getStateModel(LayerListSettings::class.java)?.hasChanges() ?: false)
     }
 }

@@ -11,10 +11,10 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 import programs.GlProgramPreparePNGData
 import app.state.saver.ChunkState
-import saving.GlObjectDelegate
+import app.state.saver.SetupInitDelegate as GlObjectDelegate
 import app.state.saver.StateLookup
 import authorization.SdkContext
-import textures.GlTexture
+import app.media.render.FrameInfo as GlTexture
 import app.media.render.RenderTexture
 
 /**
