@@ -30,9 +30,9 @@ open class RoxLoadOperation : RoxGlOperation() {
     private var preloadPending : Boolean = true
     override val estimatedMemoryConsumptionFactor: Float = 1F
 
-    private val loadState: LoadState by state()
-    private val editorSaveState: EditorSaveState by state()
-    private val loadSettings: LoadSettings by settings()
+    private val loadState: LoadState by lazy { stateHandler.getStateModel(LoadState::class.java) }
+    private val editorSaveState: EditorSaveState by lazy { stateHandler.getStateModel(EditorSaveState::class.java) }
+    private val loadSettings: LoadSettings by lazy { stateHandler.getStateModel(LoadSettings::class.java) }
 
     companion object {
         // One preview texture per GL context, shared by every instance in that context; created in
@@ -40,7 +40,7 @@ open class RoxLoadOperation : RoxGlOperation() {
         private var previewTexture : RenderTexture? by ContextLocal { null }
     }
 
-    private val previewShape : GlRect by setup { GlRect() }
+    private val previewShape : GlRect by SetupDelegate(this) { GlRect() }
 
     fun updateSourceTexture() {
         // Returns until glSetup has created the request and a source is set, so listener callbacks

@@ -9,6 +9,7 @@ import ly.img.pool.PooledRect
 import gl.Viewport
 import java.util.concurrent.atomic.AtomicInteger
 import app.gl.GlRect
+import constant.ExportFormat
 import ly.img.android.opengl.programs.GlProgramShapeDraw
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
@@ -34,16 +35,16 @@ open class RoxSaveOperation : RoxGlOperation() {
 
     override val estimatedMemoryConsumptionFactor: Float = 0F
 
-    private val loadState: LoadState by state()
-    private val showState: EditorShowState by state()
+    private val loadState: LoadState by lazy { stateHandler.getStateModel(LoadState::class.java) }
+    private val showState: EditorShowState by lazy { stateHandler.getStateModel(EditorShowState::class.java) }
 
-    private val saveState: EditorSaveState by state()
+    private val saveState: EditorSaveState by lazy { stateHandler.getStateModel(EditorSaveState::class.java) }
 
-    private val saveSettings: SaveSettings by settings()
-    private val editorSaveState: EditorSaveState by state()
+    private val saveSettings: SaveSettings by lazy { stateHandler.getStateModel(SaveSettings::class.java) }
+    private val editorSaveState: EditorSaveState by lazy { stateHandler.getStateModel(EditorSaveState::class.java) }
 
-    private val screenShape: GlRect by setup { GlRect() }
-    private val drawToScreenProgram: GlProgramShapeDraw by setup { GlProgramShapeDraw() }
+    private val screenShape: GlRect by SetupDelegate(this) { GlRect() }
+    private val drawToScreenProgram: GlProgramShapeDraw by SetupDelegate(this) { GlProgramShapeDraw() }
 
     private var contextLost: Boolean = false
     private var isStarted: Boolean = false
@@ -63,9 +64,9 @@ open class RoxSaveOperation : RoxGlOperation() {
                 PngSaveOperation(this)
             }
         } else {
-            when (editorSaveState.outputFormat) {
-                EditorSaveState.OutputFormat.IMAGE_JPEG -> RoxSaverJPEG(this)
-                EditorSaveState.OutputFormat.IMAGE_PNG -> PngSaveOperation(this)
+            when (editorSaveState.getOutputFormat()) {
+                ExportFormat.IMAGE_JPEG -> RoxSaverJPEG(this)
+                ExportFormat.IMAGE_PNG -> PngSaveOperation(this)
                 else -> throw RuntimeException("Can not save unknown format")
             }
         }
@@ -82,7 +83,7 @@ open class RoxSaveOperation : RoxGlOperation() {
                 holder.tail.attach(imageRect)
                 holder.tail = imageRect
                 val fittedRect = PooledRect.obtain()
-                PooledRect.fitRect(
+                PooledRect.fitInto(
                     fittedRect,
                     imageRect.width().toDouble(),
                     imageRect.height().toDouble(),

@@ -16,7 +16,7 @@ import program.CanvasRenderer
 import app.render.request.RenderEvent
 import app.render.request.Request
 import app.media.render.FrameInfo
-import app.media.render.GlTexture
+import app.media.render.FrameInfo as GlTexture
 import app.media.render.RenderTexture
 import kotlin.math.roundToInt
 

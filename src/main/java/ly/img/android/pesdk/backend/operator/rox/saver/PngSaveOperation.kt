@@ -53,11 +53,11 @@ class PngSaveOperation(
         // the render target can exceed what the device supports.
         val maxEdge = min(
             srcRect.width().toDouble(),
-            GlTexture.getMaxTextureSize().toDouble()
+            GlTexture.maxSize.toDouble()
         )
         val minEdge = min(
             srcRect.height().toDouble(),
-            GlTexture.getMaxTextureSize().toDouble()
+            GlTexture.maxSize.toDouble()
         )
 
 
@@ -65,7 +65,7 @@ class PngSaveOperation(
         // limit is shrunk rather than cut off.
         val rangeRect = PooledRect.obtain()
         // limit the rect to the maximum texture size
-        PooledRect.fitSize(
+        PooledRect.fitInto(
             rangeRect,
             srcWidth,
             srcHeight,
@@ -86,15 +86,15 @@ class PngSaveOperation(
         }
 
         // Both rects come from a pool and must be recycled once their sizes have been read.
-        rangeRect.recycle()
-        srcRect.recycle()
+        rangeRect.recycle2()
+        srcRect.recycle2()
 
         val saveState: EditorSaveState = saveStateLazy.value
         // Without an output URI no stream is opened, and processChunk still renders but writes
         // nothing.
         val outputUri = saveState.outputUri ?: return
 
-        outputStream = SdkContext.getAppContext().contentResolver.openOutputStream(outputUri)
+        outputStream = SdkContext.getContext().contentResolver.openOutputStream(outputUri)
 
     }
 
@@ -119,7 +119,7 @@ class PngSaveOperation(
         // A null tile means the source is not ready yet, so the chunk reports INIT_PHASE to be
         // tried again.
         val tile = requestTile(targetRect)
-        targetRect.recycle()
+        targetRect.recycle2()
 
         tile ?: return ChunkState.INIT_PHASE
 
@@ -127,9 +127,9 @@ class PngSaveOperation(
 
         // The render target takes the output size, so the tile is scaled by the blit rather than
         // copied at its own size.
-        prepareTexture.changeSize(outputWidth, outputHeight)
+        prepareTexture.resize(outputWidth, outputHeight)
         try {
-            prepareTexture.startRecord(0, true)
+            prepareTexture.bindFramebuffer(0, true)
             colorShiftGlProgram.useProgram()
             // look up the image uniform only once
             if (colorShiftGlProgram.imageUniform == -1) {
@@ -145,7 +145,7 @@ class PngSaveOperation(
         } finally {
             // Recording is stopped even when drawing throws, so the texture is not left bound as
             // the render target.
-            prepareTexture.stopRecord()
+            prepareTexture.unbind()
         }
 
         val stream = outputStream
@@ -156,7 +156,7 @@ class PngSaveOperation(
                 // The pixel array must hold exactly outputWidth × outputHeight ARGB values, for
                 // example 1920 × 1080 = 2073600 entries.
                 val bitmap = Bitmap.createBitmap(
-                    prepareTexture.readPixels().pixels, outputWidth, outputHeight, Bitmap.Config.ARGB_8888
+                    RenderTexture.readFullPixels(prepareTexture, 0).pixelData, outputWidth, outputHeight, Bitmap.Config.ARGB_8888
                 )
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
@@ -172,7 +172,7 @@ class PngSaveOperation(
      * GL objects are created through the delegate so they belong to the GL context of this
      * operation.
      */
-    private val prepareTexture: RenderTexture by GlObjectDelegate(this) { RenderTexture() }
+    private val prepareTexture: RenderTexture by GlObjectDelegate(this) { RenderTexture(1, 1) }
     private val colorShiftGlProgram: GlProgramPreparePNGData by GlObjectDelegate(this) { GlProgramPreparePNGData() }
 
 }

@@ -24,7 +24,7 @@ import app.state.saver.SetupInitDelegate
 import authorization.SdkContext
 import storage.TempFiles
 import app.media.render.FrameInfo
-import textures.GlFrameBufferTexture
+import app.media.render.RenderTexture as GlFrameBufferTexture
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -250,7 +250,7 @@ class RoxSaverJPEG(
         prepareTexture.resize(chunkHeight, chunkWidth)
 
         try {
-            prepareTexture.startRecord(0, true)
+            prepareTexture.bindFramebuffer(0, true)
 
             // Draw a chunk of the high res texture with the color shift program.
             colorShiftGlProgram.useProgram()
@@ -261,12 +261,12 @@ class RoxSaverJPEG(
         } finally {
             // stopRecord runs even after a shader error. The framebuffer is unbound, but the chunk
             // may then contain garbage.
-            prepareTexture.stopRecord()
+            prepareTexture.unbind()
         }
 
         previewTexture.resize(showState.stageRect.width(), showState.stageRect.height())
         try {
-            previewTexture.startRecord(0, false)
+            previewTexture.bindFramebuffer(0, false)
             // This draw an preview for the preview bitmap.
             previewChunkRect.enable(shapeDraw)
             shapeDraw.setUniformImage(tempTexture)
@@ -275,7 +275,7 @@ class RoxSaverJPEG(
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            previewTexture.stopRecord()
+            previewTexture.unbind()
         }
         // Update the progress
         progressState.addProgressRange(chunkCount, chunkIndex + 1)
