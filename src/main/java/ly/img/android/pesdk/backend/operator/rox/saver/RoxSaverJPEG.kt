@@ -17,7 +17,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 import opengl.GLHelper
 import ly.img.pool.PooledRect
-import programs.GlProgramShapeDraw
+import ly.img.android.opengl.programs.GlProgramShapeDraw
 import programs.GlProgramShiftOrderAndConvertToYUV
 import app.state.saver.ChunkState
 import app.state.saver.SetupInitDelegate
@@ -48,9 +48,9 @@ class RoxSaverJPEG(
     private val showState: EditorShowState by lazy { getStateModel(EditorShowState::class.java) }
     private val loadSettings: LoadSettings by lazy { getStateModel(LoadSettings::class.java) }
 
-    private val prepareTexture: GlFrameBufferTexture by SetupInitDelegate(this) { GlFrameBufferTexture() }
+    private val prepareTexture: GlFrameBufferTexture by SetupInitDelegate(this) { GlFrameBufferTexture(1, 1) }
     private val previewChunkRect: GlRect by SetupInitDelegate(this) { GlRect() }
-    private val previewTexture: GlFrameBufferTexture by SetupInitDelegate(this) { GlFrameBufferTexture() }
+    private val previewTexture: GlFrameBufferTexture by SetupInitDelegate(this) { GlFrameBufferTexture(1, 1) }
     private val colorShiftGlProgram: GlProgramShiftOrderAndConvertToYUV by SetupInitDelegate(this) { GlProgramShiftOrderAndConvertToYUV() }
     private val shapeDraw: GlProgramShapeDraw by SetupInitDelegate(this) { GlProgramShapeDraw() }
 
@@ -82,16 +82,16 @@ class RoxSaverJPEG(
         // Calculate the max chunk area a chunk can take, whit the max image count at 5
         val maxChunkArea = GLHelper.getGLMaxImageSize() / 5
         // Calculate the maximal size of the GPU. This maximal size are maximal guaranteed.
-        if (FrameInfo.maxTextureSize == 0) {
+        if (FrameInfo.hardwareMaxSize == 0) {
             val bitmap = IntArray(1)
             GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, bitmap, 0)
-            FrameInfo.maxTextureSize = bitmap[0]
-            FrameInfo.textureSize = min(FrameInfo.maxTextureSize, FrameInfo.textureSizeFallback)
+            FrameInfo.hardwareMaxSize = bitmap[0]
+            FrameInfo.maxSize = min(FrameInfo.hardwareMaxSize, FrameInfo.maxSizeLimit)
         }
         // Half the side of a square whose area is half of maxTextureSize squared. For example,
         // 4096 gives floor(sqrt(4096*4096/2)) = 2896, then 1448. This bounds both the column width
         // and the chunk height.
-        val sqrt = kotlin.math.floor(kotlin.math.sqrt(FrameInfo.maxTextureSize.toLong() * FrameInfo.maxTextureSize / 2.0)) / 2.0
+        val sqrt = kotlin.math.floor(kotlin.math.sqrt(FrameInfo.hardwareMaxSize.toLong() * FrameInfo.hardwareMaxSize / 2.0)) / 2.0
 
         quality = saveSettings.jpegQuality
 
@@ -269,7 +269,7 @@ class RoxSaverJPEG(
             previewTexture.bindFramebuffer(0, false)
             // This draw an preview for the preview bitmap.
             previewChunkRect.enable(shapeDraw)
-            shapeDraw.setUniformImage(tempTexture)
+            shapeDraw.setImage(tempTexture)
             previewChunkRect.draw()
             previewChunkRect.disable()
         } catch (e: Exception) {
@@ -278,7 +278,7 @@ class RoxSaverJPEG(
             previewTexture.unbind()
         }
         // Update the progress
-        progressState.addProgressRange(chunkCount, chunkIndex + 1)
+        progressState.addProgressRange(chunkCount.toLong(), (chunkIndex + 1).toLong())
         // Update the preview texture
         updatePreviewTexture(previewTexture)
 
