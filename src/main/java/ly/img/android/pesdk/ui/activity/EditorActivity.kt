@@ -76,24 +76,24 @@ open class EditorActivity : EditorBaseActivity() {
 
         super.onCreate(savedInstanceState)
         // The theme is set before setContentView so that the layout inflates with it.
-        setTheme(stateHandler.getModel(UiConfigTheme::class).getThemeResId())
+        setTheme(stateHandler.getStateModel(UiConfigTheme::class.java).getThemeResId())
 
-        stateHandler.getModel(LayerListSettings::class).prepareLayers()
+        stateHandler.getStateModel(LayerListSettings::class.java).prepareLayers()
 
         setContentView(layoutId)
 
         rootView = findViewById<View>(2131362835)
             ?: window.decorView
 
-        menuState = stateHandler.getModel(
-            UiStateMenu::class
+        menuState = stateHandler.getStateModel(
+            UiStateMenu::class.java
         )
 
         stateHandler.register(this)
 
         // Mark the show state as ready, unless the activity was kept over a configuration change
         if (lastCustomNonConfigurationInstance == null) {
-            val showState = stateHandler.getModel(EditorShowState::class)
+            val showState = stateHandler.getStateModel(EditorShowState::class.java)
             showState.isReady = true
             showState.dispatchEvent("EditorShowState.IS_READY", false)
         }
@@ -110,7 +110,7 @@ open class EditorActivity : EditorBaseActivity() {
         try {
             // The smart sticker model is optional, so a missing class or any failure while
             // stopping the provider is ignored.
-            stateHandler.getModel(ly.img.android.pesdk.backend.model.state.SmartStickerConfig::class).stopProvider()
+            stateHandler.getStateModel(ly.img.android.pesdk.backend.model.state.SmartStickerConfig::class.java).stopProvider()
         } catch (error: NoClassDefFoundError) {
         } catch (e: Exception) {
         }
@@ -123,7 +123,7 @@ open class EditorActivity : EditorBaseActivity() {
         super.onResume()
         RoxSaveOperation.Companion.pin()
         try {
-            stateHandler.getModel(ly.img.android.pesdk.backend.model.state.SmartStickerConfig::class).startProvider()
+            stateHandler.getStateModel(ly.img.android.pesdk.backend.model.state.SmartStickerConfig::class.java).startProvider()
         } catch (error: NoClassDefFoundError) {
         } catch (e: Exception) {
         }
@@ -197,7 +197,7 @@ open class EditorActivity : EditorBaseActivity() {
     fun finishWithResult() {
         val state = stateHandler
 
-        val loadSettings = state.getModel(LoadSettings::class)
+        val loadSettings = state.getStateModel(LoadSettings::class.java)
 
         val result = ExportResult(ExportStatus.CANCELED)
         val product = state.product
@@ -237,7 +237,7 @@ open class EditorActivity : EditorBaseActivity() {
     }
 
     fun selectNextMenuItem() {
-        val menuSettings: UiConfigMainMenu = stateHandler.getModel(UiConfigMainMenu::class)
+        val menuSettings: UiConfigMainMenu = stateHandler.getStateModel(UiConfigMainMenu::class.java)
 
         if (menuSettings.isAutoSelectDisabled()) {
             return
@@ -255,19 +255,19 @@ open class EditorActivity : EditorBaseActivity() {
     fun showTooShortAlertIfNeeded(): Boolean {
         // Only VESDK video sources are checked; image sources and videos at least as long as the
         // minimum never show the alert.
-        if (getCurrentProduct() == SdkProduct.VESDK) {
-            val loadState = stateHandler.getModel(
-                LoadState::class
+        if (stateHandler.product == SdkProduct.VESDK) {
+            val loadState = stateHandler.getStateModel(
+                LoadState::class.java
             )
             if (loadState.isImageSource()) {
                 return false
             }
 
             val settings = stateHandler
-                .getModel(TrimSettings::class)
+                .getStateModel(TrimSettings::class.java)
             val targetTrimDuration = settings.getMinimumDuration()
             val state = stateHandler
-                .getModel(VideoState::class)
+                .getStateModel(VideoState::class.java)
 
             if (state.getVideoDuration() >= targetTrimDuration) {
                 return false
@@ -275,12 +275,12 @@ open class EditorActivity : EditorBaseActivity() {
 
             try {
                 val uiConfigComposition = stateHandler
-                    .getModel(
-                        UiConfigComposition::class
+                    .getStateModel(
+                        UiConfigComposition::class.java
                     )
                 // When composition is available, a short video can be extended, so no alert is
                 // shown.
-                if (stateHandler.product.hasFeature(Feature.COMPOSITION) && uiConfigComposition.isCompositionEnabled) {
+                if (stateHandler.product.supports(Feature.COMPOSITION) && uiConfigComposition.isCompositionEnabled) {
                     return false
                 }
             } catch (error: NoClassDefFoundError) {
@@ -339,7 +339,7 @@ open class EditorActivity : EditorBaseActivity() {
     }
 
     fun applyScreenOrientation() {
-        val settings: UIConfigScreenOrientation = stateHandler.getModel(UIConfigScreenOrientation::class)
+        val settings: UIConfigScreenOrientation = stateHandler.getStateModel(UIConfigScreenOrientation::class.java)
 
         val orientation = settings.configOrientation
 
@@ -379,13 +379,13 @@ open class EditorActivity : EditorBaseActivity() {
 
         fun canFinish(activity: EditorActivity): Boolean {
             val stateHandler = activity.stateHandler
-            val loadState = stateHandler.getModel(LoadState::class)
+            val loadState = stateHandler.getStateModel(LoadState::class.java)
 
             // Load status 4 is the only case checked for trim length; every other status may
             // finish.
             if (loadState.loadStatus == 4) {
                 val trimSettings = stateHandler
-                    .getModel(TrimSettings::class)
+                    .getStateModel(TrimSettings::class.java)
 
                 // An end time of zero or less means no trim end is set, so the full video duration
                 // is used instead.
@@ -443,7 +443,7 @@ open class EditorActivity : EditorBaseActivity() {
             }
 
             if (callProcessor) {
-                val progressState = stateHandler.getModel(ProgressState::class)
+                val progressState = stateHandler.getStateModel(ProgressState::class.java)
                 // compareAndSet makes sure EXPORT_START is sent only once, even if the export is
                 // started more than once.
                 if (progressState.exportStarted.compareAndSet(false, true)) {
