@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import authorization.ExportListener;
@@ -33,6 +34,7 @@ public class StateHandler implements SettingsStore {
   private final HashMap<Class, StateHolder> stateModels = new HashMap<>();
   private final CopyOnWriteArrayList<StateHolder> registered = new CopyOnWriteArrayList<>();
   private final CopyOnWriteArrayList<Object> attachedPanels = new CopyOnWriteArrayList<>();
+  private final HashMap<Object, ObservedSettingsHolder> layerHolders = new HashMap<>();
 
   /**
    * A handler over a new, empty settings list (used where no editor exists, as in a layout preview).
@@ -187,6 +189,46 @@ public class StateHandler implements SettingsStore {
       return getStateModel(Class.forName(className).asSubclass(type));
     } catch (ClassNotFoundException e) {
       throw new RuntimeException(e);
+    }
+  }
+
+  /**
+   * Registers the event callbacks of an attached layer with the event dispatcher, once per layer.
+   */
+  public final synchronized void addLayer(Object layer) {
+    if (layerHolders.containsKey(layer)) {
+      return;
+    }
+    EventCallCollector calls = new EventCallCollector(layer.getClass());
+    ObservedSettingsHolder holder = new ObservedSettingsHolder(layer, calls, new HashSet<String>(), this);
+    layerHolders.put(layer, holder);
+    for (Object event : calls.synchronyCalls.keySet()) {
+      eventDispatcher.a((String) event).synchronyCalls.add(holder);
+    }
+    for (Object event : calls.mainThreadCalls.keySet()) {
+      eventDispatcher.a((String) event).mainThreadCalls.add(holder);
+    }
+    for (Object event : calls.workerThreadCalls.keySet()) {
+      eventDispatcher.a((String) event).workerThreadCalls.add(holder);
+    }
+  }
+
+  /**
+   * Unregisters the event callbacks that {@link #addLayer(Object)} registered for the layer.
+   */
+  public final synchronized void removeLayer(Object layer) {
+    ObservedSettingsHolder holder = layerHolders.remove(layer);
+    if (holder == null) {
+      return;
+    }
+    for (Object event : holder.getSynchronyCalls().keySet()) {
+      eventDispatcher.a((String) event).synchronyCalls.remove(holder);
+    }
+    for (Object event : holder.getStates().keySet()) {
+      eventDispatcher.a((String) event).mainThreadCalls.remove(holder);
+    }
+    for (Object event : holder.getHandlers().keySet()) {
+      eventDispatcher.a((String) event).workerThreadCalls.remove(holder);
     }
   }
 

@@ -71,7 +71,7 @@ abstract class LayerBase @Keep constructor(stateHandler: StateHandler) : StateHa
         attached = true
         // The UI callback runs before the layer is added to the state handler.
         onAttachedToUI(stateHandler = stateHandler)
-        stateHandler.addLayer(layer = this)
+        stateHandler.addLayer(this)
         true
     } else {
         false
@@ -83,7 +83,7 @@ abstract class LayerBase @Keep constructor(stateHandler: StateHandler) : StateHa
      */
     final override fun detach(): Boolean = if (attached) {
         attached = false
-        stateHandler.removeLayer(layer = this)
+        stateHandler.removeLayer(this)
         onDetachedFromUI(stateHandler = stateHandler)
         true
     } else {
