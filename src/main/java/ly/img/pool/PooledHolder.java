@@ -63,6 +63,25 @@ public final class PooledHolder implements Recyclable {
         recycle2();
     }
 
+    /** A holder from the pool. */
+    public static PooledHolder obtain() {
+        return (PooledHolder) POOL.obtain();
+    }
+
+    /** Chains item behind the holder and returns it, so recycle() releases it too. */
+    public final <T extends Recyclable> T using(T item) {
+        append(item);
+        return item;
+    }
+
+    public final Object getWrapped() {
+        return this.value;
+    }
+
+    public final void setWrapped(Object wrapped) {
+        this.value = wrapped;
+    }
+
     /** Chains item behind the last chained object, so recycle() releases it too. */
     public final void append(Recyclable item) {
         this.tail.link(item);

@@ -1244,7 +1244,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                 if (thump != null) {
                     when (thump) {
                         MarkerType.SCROLL -> {
-                            val deltaX = pos.deltaX
+                            val deltaX = pos.xDiff
                             // With auto zoom off, the sign is reversed, so the selection moves
                             // under the finger instead of with the view.
                             val timeDelta = ((if (!autoZoomEnabled) -deltaX else deltaX) * maxVisibleDurationInNano /
