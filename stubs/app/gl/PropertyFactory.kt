@@ -2,6 +2,7 @@
 package app.gl
 
 import android.content.res.Resources
+import android.graphics.Rect
 import attributes.StyledAttributeReader
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -55,5 +56,41 @@ class PropertyFactory(val styleable: IntArray) {
             themeAttribute.read(attributeReader)
         }
         typedArray.recycle()
+    }
+
+    companion object {
+        /**
+         * Whether the point (edgePoints[0], edgePoints[1]) lies beyond the given side of [rect]
+         * (0 left, 1 top, 2 right, 3 bottom).
+         */
+        @JvmStatic
+        fun isEdgeIntersecting(side: Int, edgePoints: FloatArray, rect: Rect): Boolean = when (side) {
+            0 -> edgePoints[0] < rect.left
+            1 -> edgePoints[1] < rect.top
+            2 -> edgePoints[0] > rect.right
+            else -> edgePoints[1] > rect.bottom
+        }
+
+        /**
+         * Moves the point (edgePoints[0], edgePoints[1]) along the line through (edgePoints[2],
+         * edgePoints[3]) onto the given side of [rect]; a line parallel to that side gives a
+         * non-finite point.
+         */
+        @JvmStatic
+        fun applyEdgeClamp(side: Int, edgePoints: FloatArray, rect: Rect) {
+            val x0 = edgePoints[0]
+            val y0 = edgePoints[1]
+            val x1 = edgePoints[2]
+            val y1 = edgePoints[3]
+            if (side == 0 || side == 2) {
+                val x = (if (side == 0) rect.left else rect.right).toFloat()
+                edgePoints[0] = x
+                edgePoints[1] = y0 + (x - x0) / (x1 - x0) * (y1 - y0)
+            } else {
+                val y = (if (side == 1) rect.top else rect.bottom).toFloat()
+                edgePoints[0] = x0 + (y - y0) / (y1 - y0) * (x1 - x0)
+                edgePoints[1] = y
+            }
+        }
     }
 }
