@@ -30,6 +30,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
+import kotlin.reflect.jvm.internal.impl.types.checker.NewCapturedTypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
 import kotlinx.serialization.PolymorphicSerializer
@@ -39,7 +40,15 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.descriptors.withContext
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.hashCodeImpl
+import okhttp3.internal.connection.RealConnection
+import okio.FileSystem
+import okio.Path.Companion.toOkioPath
+import okio.Path.Companion.toPath
 import okio.buffer
+import okio.internal.ZipEntry
+import okio.internal.readCentralDirectoryZipEntry
+
+import app.callbacks.LibraryMembers
 
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -49,7 +58,7 @@ import ly.img.android.pesdk.backend.operator.rox.saver.RoxSaverVideo
 import ly.img.android.pesdk.ui.widgets.ImageSourceView
 import ly.img.android.pesdk.ui.widgets.VideoComposerView
 
-import vf.J_2
+import okio.ZipFileSystem as J_2
 
 /**
  * Zero-argument lambda whose body is selected by [kind] and which works on [target].
@@ -171,13 +180,13 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 return annotationLoader.i(typeParameter.o, nameResolver).toList()
             }
             9 -> {
-                val computation = (target as Hd.l_2).b
+                val computation = LibraryMembers.field(NewCapturedTypeConstructor::class.java, "supertypesComputation", target) as (() -> Any?)?
                 return if (computation != null) computation.invoke() as List<*>? else null
             }
             24 -> {
                 // Throws NullPointerException when e is null.
-                val handshake = (target as mf.k_2).e!!
-                val certificates = handshake.a() as Iterable<*>
+                val handshake = (target as RealConnection).handshake()!!
+                val certificates = handshake.peerCertificates as Iterable<*>
                 return certificates.map { it as X509Certificate }
             }
             else -> {
@@ -188,7 +197,7 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     if (url.protocol != "file") {
                         null
                     } else {
-                        Pair(vf.l_2.a, o5.b_2.y(File(url.toURI())))
+                        Pair(FileSystem.SYSTEM, File(url.toURI()).toOkioPath())
                     }
                 }
                 val jarRoots = loader.getResources("META-INF/MANIFEST.MF").toList().mapNotNull { url ->
@@ -204,27 +213,27 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     }
                     // In that example, substring(4, separatorIndex) drops "jar:" and yields
                     // "file:/a/b.jar", the jar file itself.
-                    val zipPath = o5.b_2.y(File(URI.create(urlString.substring(4, separatorIndex))))
-                    val fileSystem = vf.l_2.a
-                    val zipFileSystem = fileSystem.j(zipPath).use { handle ->
-                        var scanOffset = handle.d() - 22
+                    val zipPath = File(URI.create(urlString.substring(4, separatorIndex))).toOkioPath()
+                    val fileSystem = FileSystem.SYSTEM
+                    val zipFileSystem = fileSystem.openReadOnly(zipPath).use { handle ->
+                        var scanOffset = handle.size() - 22
                         if (scanOffset < 0L) {
-                            throw IOException("not a zip: size=" + handle.d())
+                            throw IOException("not a zip: size=" + handle.size())
                         }
                         // The comment length is a 16-bit field, so the record starts at most 64
                         // KiB before the last possible position. For a 100 KiB file, scanning
                         // starts at 102378 and stops at 36842.
                         val stopOffset = Math.max(scanOffset - 65536L, 0L)
-                        lateinit var record: U_2
+                        lateinit var record: Any
                         // Scan backwards for the end of central directory record.
                         while (true) {
-                            val source = handle.f(scanOffset).buffer()
+                            val source = handle.source(scanOffset).buffer()
                             try {
-                                if (source.f0() == 101010256) {
-                                    val diskNumber = source.d().toInt() and 0xffff
-                                    val centralDirectoryDisk = source.d().toInt() and 0xffff
-                                    val entryCountOnDisk = (source.d().toInt() and 0xffff).toLong()
-                                    val entryCount = (source.d().toInt() and 0xffff).toLong()
+                                if (source.readIntLe() == 101010256) {
+                                    val diskNumber = source.readShortLe().toInt() and 0xffff
+                                    val centralDirectoryDisk = source.readShortLe().toInt() and 0xffff
+                                    val entryCountOnDisk = (source.readShortLe().toInt() and 0xffff).toLong()
+                                    val entryCount = (source.readShortLe().toInt() and 0xffff).toLong()
                                     // Only single-disk archives are accepted, so both disk numbers
                                     // must be 0 and the entry counts must agree.
                                     if (entryCountOnDisk != entryCount || diskNumber != 0 || centralDirectoryDisk != 0) {
@@ -232,11 +241,11 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                                     }
                                     source.skip(4L)
                                     // Masked so offsets of 2 GiB and above stay positive.
-                                    val centralDirectoryOffset = source.f0().toLong() and 0xffffffffL
-                                    val commentByteCount = source.d().toInt() and 0xffff
-                                    record = U_2(entryCountOnDisk, centralDirectoryOffset, commentByteCount)
+                                    val centralDirectoryOffset = source.readIntLe().toLong() and 0xffffffffL
+                                    val commentByteCount = source.readShortLe().toInt() and 0xffff
+                                    record = eocdRecord(entryCountOnDisk, centralDirectoryOffset, commentByteCount)
                                     // Consumes the comment bytes after the record.
-                                    source.f(commentByteCount.toLong())
+                                    source.readUtf8(commentByteCount.toLong())
                                     break
                                 }
                             } finally {
@@ -252,61 +261,61 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                         // Needs at least 20 bytes before the end record for the locator to fit; a
                         // smaller offset means no zip64 data.
                         if (zip64LocatorOffset > 0L) {
-                            handle.f(zip64LocatorOffset).buffer().use { locator ->
-                                if (locator.f0() == 117853008) {
-                                    val zip64RecordDisk = locator.f0()
-                                    val zip64RecordOffset = locator.m0()
+                            handle.source(zip64LocatorOffset).buffer().use { locator ->
+                                if (locator.readIntLe() == 117853008) {
+                                    val zip64RecordDisk = locator.readIntLe()
+                                    val zip64RecordOffset = locator.readLongLe()
                                     // The locator's total disk count must be 1 and its record must
                                     // be on disk 0, so spanned archives are rejected.
-                                    if (locator.f0() != 1 || zip64RecordDisk != 0) {
+                                    if (locator.readIntLe() != 1 || zip64RecordDisk != 0) {
                                         throw IOException("unsupported zip: spanned")
                                     }
-                                    handle.f(zip64RecordOffset).buffer().use { zip64Source ->
-                                        val signature = zip64Source.f0()
+                                    handle.source(zip64RecordOffset).buffer().use { zip64Source ->
+                                        val signature = zip64Source.readIntLe()
                                         if (signature != 101075792) {
                                             throw IOException(
-                                                "bad zip: expected " + Xd.a_2.r(101075792) +
-                                                    " but was " + Xd.a_2.r(signature)
+                                                "bad zip: expected " + LibraryMembers.call(Class.forName("okio.internal.ZipFilesKt"), "getHex", null, 101075792) +
+                                                    " but was " + LibraryMembers.call(Class.forName("okio.internal.ZipFilesKt"), "getHex", null, signature)
                                             )
                                         }
                                         zip64Source.skip(12L)
-                                        val diskNumber = zip64Source.f0()
-                                        val centralDirectoryDisk = zip64Source.f0()
-                                        val entryCount = zip64Source.m0()
-                                        if (entryCount != zip64Source.m0() || diskNumber != 0 || centralDirectoryDisk != 0) {
+                                        val diskNumber = zip64Source.readIntLe()
+                                        val centralDirectoryDisk = zip64Source.readIntLe()
+                                        val entryCount = zip64Source.readLongLe()
+                                        if (entryCount != zip64Source.readLongLe() || diskNumber != 0 || centralDirectoryDisk != 0) {
                                             throw IOException("unsupported zip: spanned")
                                         }
                                         zip64Source.skip(8L)
-                                        val centralDirectoryOffset = zip64Source.m0()
+                                        val centralDirectoryOffset = zip64Source.readLongLe()
                                         // The zip64 record replaces the count and offset with
                                         // 64-bit values but has no comment field, so the comment
                                         // length from the 32-bit record is kept.
-                                        record = U_2(entryCount, centralDirectoryOffset, record.c)
+                                        record = eocdRecord(entryCount, centralDirectoryOffset, LibraryMembers.field(record.javaClass, "commentByteCount", record) as Int)
                                     }
                                 }
                             }
                         }
-                        val entries = ArrayList<wf.c_2>()
-                        handle.f(record.b).buffer().use { source ->
-                            val entryCount = record.a
+                        val entries = ArrayList<ZipEntry>()
+                        handle.source(LibraryMembers.field(record.javaClass, "centralDirectoryOffset", record) as Long).buffer().use { source ->
+                            val entryCount = LibraryMembers.field(record.javaClass, "entryCount", record) as Long
                             for (entryIndex in 0L until entryCount) {
-                                val entry = Xd.a_2.C(source)
+                                val entry = readCentralDirectoryZipEntry(source)
                                 // Every local header must lie before the central directory; an
                                 // entry pointing at or past it is treated as corrupt.
-                                if (entry.g >= record.b) {
+                                if (entry.offset >= LibraryMembers.field(record.javaClass, "centralDirectoryOffset", record) as Long) {
                                     throw IOException("bad zip: local file header offset >= central directory offset")
                                 }
-                                // Only entries that pass o5.b_2.o are kept in the directory.
-                                if (o5.b_2.o(entry.a)) {
+                                // Only entries that pass ResourceFileSystem.keepPath are kept in the directory.
+                                if (keepPath(entry.canonicalPath)) {
                                     entries.add(entry)
                                 }
                             }
                         }
                         // The archive is read once here and closed by use. The result keeps only
                         // the path, the underlying file system and the entry index.
-                        J_2(zipPath, fileSystem, Xd.a_2.c(entries))
+                        J_2(zipPath, fileSystem, LibraryMembers.call(Class.forName("okio.internal.ZipFilesKt"), "buildIndex", null, entries) as Map<okio.Path, ZipEntry>, null)
                     }
-                    Pair(zipFileSystem, wf.b_2.c)
+                    Pair(zipFileSystem, "/".toPath())
                 }
                 return jarRoots + classpathRoots
             }
@@ -393,5 +402,18 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                     .map { (it as ClassId).shortClassName }
             }
         }
+    }
+
+    /** okio's EocdRecord(entryCount, centralDirectoryOffset, commentByteCount), private to its ZipFiles.kt. */
+    private fun eocdRecord(entryCount: Long, centralDirectoryOffset: Long, commentByteCount: Int): Any =
+        Class.forName("okio.internal.EocdRecord")
+            .getDeclaredConstructor(Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+            .apply { isAccessible = true }.newInstance(entryCount, centralDirectoryOffset, commentByteCount)
+
+    /** okio's ResourceFileSystem.keepPath (private to its companion): drops .class entries. */
+    private fun keepPath(path: okio.Path): Boolean {
+        val owner = Class.forName("okio.internal.ResourceFileSystem")
+        val companion = LibraryMembers.field(owner, "Companion", null)
+        return LibraryMembers.call(companion!!.javaClass, "keepPath", companion, path) as Boolean
     }
 }
