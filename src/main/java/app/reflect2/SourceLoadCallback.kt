@@ -28,6 +28,11 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationContext
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
 import kotlin.reflect.jvm.internal.impl.types.checker.NewCapturedTypeConstructor
@@ -173,11 +178,11 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
     fun computeList(): List<*>? {
         when (kind) {
             5 -> {
-                val typeParameter = target as Ed.v_2
-                val context = typeParameter.n
-                val annotationLoader = (context.e as Cd.m_2).e
-                val nameResolver = context.f as NameResolver
-                return annotationLoader.i(typeParameter.o, nameResolver).toList()
+                val typeParameter = target as DeserializedTypeParameterDescriptor
+                val context = LibraryMembers.field(DeserializedTypeParameterDescriptor::class.java, "c", typeParameter) as DeserializationContext
+                val annotationLoader = context.components.annotationAndConstantLoader
+                val nameResolver = context.nameResolver
+                return annotationLoader.loadTypeParameterAnnotations(LibraryMembers.field(DeserializedTypeParameterDescriptor::class.java, "proto", typeParameter) as ProtoBuf.TypeParameter, nameResolver).toList()
             }
             9 -> {
                 val computation = LibraryMembers.field(NewCapturedTypeConstructor::class.java, "supertypesComputation", target) as (() -> Any?)?
@@ -325,25 +330,26 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
     fun computeNames(): Set<*>? {
         when (kind) {
             3 -> {
-                val descriptors = target as yb.b_2
+                // target is DeserializedClassDescriptor's private EnumEntryClassDescriptors; this$0 is its class.
+                val descriptors = LibraryMembers.field(target!!.javaClass, "this\$0", target) as DeserializedClassDescriptor
                 val names = HashSet<Any?>()
-                for (supertype in (descriptors.h as Ed.j_2).q.j() as Collection<*>) {
-                    for (member in r8.g_2.z((supertype as KotlinType).memberScope, null, 3) as Collection<DeclarationDescriptor>) {
+                for (supertype in descriptors.typeConstructor.supertypes as Collection<*>) {
+                    for (member in (supertype as KotlinType).memberScope.getContributedDescriptors(DescriptorKindFilter.ALL, MemberScope.Companion.ALL_NAME_FILTER) as Collection<DeclarationDescriptor>) {
                         if (member !is SimpleFunctionDescriptor && member !is PropertyDescriptor) {
                             continue
                         }
                         names.add(member.name)
                     }
                 }
-                val functions = (descriptors.h as Ed.j_2).h.t
-                val functionOwner = descriptors.h as Ed.j_2
+                val functions = descriptors.classProto.functionList
+                val functionOwner = descriptors
                 for (function in functions as Iterable<ProtoBuf.Function>) {
-                    names.add(NameResolverUtilKt.getName(functionOwner.o.f as NameResolver, function.name))
+                    names.add(NameResolverUtilKt.getName(functionOwner.c.nameResolver, function.name))
                 }
-                val properties = (descriptors.h as Ed.j_2).h.u
-                val propertyOwner = descriptors.h as Ed.j_2
+                val properties = descriptors.classProto.propertyList
+                val propertyOwner = descriptors
                 for (property in properties as Iterable<ProtoBuf.Property>) {
-                    names.add(NameResolverUtilKt.getName(propertyOwner.o.f as NameResolver, property.name))
+                    names.add(NameResolverUtilKt.getName(propertyOwner.c.nameResolver, property.name))
                 }
                 return names + names
             }
