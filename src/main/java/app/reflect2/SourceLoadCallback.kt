@@ -30,8 +30,10 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationContext
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
@@ -354,10 +356,11 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 return names + names
             }
             else -> {
-                val scope = target as Ed.q_2
+                val scope = target as DeserializedMemberScope
                 // Returns null when the scope has no classifier names.
-                val classifierNames = scope.n() ?: return null
-                return scope.m() + scope.c.c.keys + classifierNames
+                val classifierNames = LibraryMembers.call(DeserializedMemberScope::class.java, "getNonDeclaredClassifierNames", scope) as Set<*>? ?: return null
+                val implementation = LibraryMembers.field(DeserializedMemberScope::class.java, "impl", scope)!!
+                return scope.`getClassNames$deserialization`() + (LibraryMembers.call(implementation.javaClass, "getTypeAliasNames", implementation) as Set<*>) + classifierNames
             }
         }
     }
@@ -395,8 +398,11 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
     fun computeCollection(): Collection<*> {
         when (kind) {
             0 -> {
-                val scope = target as t_2
-                return scope.i(r8.g_2.z(scope.b, null, 3))
+                val scope = target as SubstitutingScope
+                val workerScope = LibraryMembers.field(SubstitutingScope::class.java, "workerScope", scope) as MemberScope
+                // substitute is overloaded (one descriptor or a collection): the collection one is taken.
+                return SubstitutingScope::class.java.getDeclaredMethod("substitute", Collection::class.java).apply { isAccessible = true }
+                    .invoke(scope, workerScope.getContributedDescriptors(DescriptorKindFilter.ALL, MemberScope.Companion.ALL_NAME_FILTER)) as Collection<*>
             }
             else -> {
                 val classIds = (target as Cd.q_2).m.d.keys
