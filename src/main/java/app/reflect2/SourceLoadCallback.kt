@@ -4,7 +4,6 @@
 package app.reflect2
 
 import Gd.I_2
-import Gd.j0_2
 
 import Rc.b0_2
 
@@ -24,18 +23,23 @@ import kotlin.jvm.internal.Lambda
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.ResolutionScope
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDeserializer
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationContext
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragmentImpl
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImplKt
 import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
 import kotlin.reflect.jvm.internal.impl.types.checker.NewCapturedTypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
@@ -80,8 +84,8 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
         return when (kind) {
             0 -> computeCollection()
             1 -> {
-                val type = (target as j0_2).g()
-                j0_2.e(type)
+                val type = LibraryMembers.field(StarProjectionImpl::class.java, "typeParameter", target) as TypeParameterDescriptor
+                StarProjectionImplKt.starProjectionType(type)
             }
             2 -> computeCollection()
             3 -> computeNames()
@@ -336,7 +340,7 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val descriptors = LibraryMembers.field(target!!.javaClass, "this\$0", target) as DeserializedClassDescriptor
                 val names = HashSet<Any?>()
                 for (supertype in descriptors.typeConstructor.supertypes as Collection<*>) {
-                    for (member in (supertype as KotlinType).memberScope.getContributedDescriptors(DescriptorKindFilter.ALL, MemberScope.Companion.ALL_NAME_FILTER) as Collection<DeclarationDescriptor>) {
+                    for (member in LibraryMembers.call(ResolutionScope.DefaultImpls::class.java, "getContributedDescriptors\$default", null, (supertype as KotlinType).memberScope, null, null, 3, null) as Collection<DeclarationDescriptor>) {
                         if (member !is SimpleFunctionDescriptor && member !is PropertyDescriptor) {
                             continue
                         }
@@ -402,14 +406,14 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 val workerScope = LibraryMembers.field(SubstitutingScope::class.java, "workerScope", scope) as MemberScope
                 // substitute is overloaded (one descriptor or a collection): the collection one is taken.
                 return SubstitutingScope::class.java.getDeclaredMethod("substitute", Collection::class.java).apply { isAccessible = true }
-                    .invoke(scope, workerScope.getContributedDescriptors(DescriptorKindFilter.ALL, MemberScope.Companion.ALL_NAME_FILTER)) as Collection<*>
+                    .invoke(scope, LibraryMembers.call(ResolutionScope.DefaultImpls::class.java, "getContributedDescriptors\$default", null, workerScope, null, null, 3, null)) as Collection<*>
             }
             else -> {
-                val classIds = (target as Cd.q_2).m.d.keys
+                val classIds = (target as DeserializedPackageFragmentImpl).classDataFinder.allClassIds
                 return classIds
                     .filter {
                         val classId = it as ClassId
-                        classId.relativeClassName.parent().isRoot && !Cd.j_2.c.contains(classId)
+                        classId.relativeClassName.parent().isRoot && !(ClassDeserializer::class.java.getField("Companion").get(null) as ClassDeserializer.Companion).getBLACK_LIST().contains(classId)
                     }
                     .map { (it as ClassId).shortClassName }
             }
