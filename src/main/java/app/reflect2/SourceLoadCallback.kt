@@ -12,8 +12,6 @@ import android.text.TextPaint
 
 import androidx.recyclerview.widget.ItemTouchHelper
 
-import g.U_2
-
 import java.io.File
 import java.io.IOException
 import java.net.URI
