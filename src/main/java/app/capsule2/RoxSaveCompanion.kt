@@ -29,4 +29,9 @@ object RoxSaveCompanion {
     /** Home's record button: the recording settings before a local recording. */
     @JvmField
     val recordScreen: NavDirections = ActionOnlyNavDirections(R.id.action_homeFragment_to_recordSettingsFragment)
+
+    // screens: ViewClickListener case 4
+    /** The platform list's partner platform: the partner set-up and sign-in. */
+    @JvmField
+    val ROX_SAVE: NavDirections = ActionOnlyNavDirections(R.id.action_rallara_setup)
 }

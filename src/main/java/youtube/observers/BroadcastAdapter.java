@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.permission.ViewClickListener;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists live broadcasts by title and description. Each row's click listener is built with this
@@ -63,13 +63,13 @@ public final class BroadcastAdapter extends RecyclerView.Adapter {
         // missingId follows the lookup order of guideline, description, then title, so the
         // exception names the first view not found.
         int missingId = 2131362387;
-        Guideline guideline = (Guideline) ViewFinder.findChildViewById(view, 2131362387);
+        Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, 2131362387);
         if (guideline != null) {
             missingId = 2131362521;
-            TextView descriptionView = (TextView) ViewFinder.findChildViewById(view, 2131362521);
+            TextView descriptionView = (TextView) ViewBindings.findChildViewById(view, 2131362521);
             if (descriptionView != null) {
                 missingId = 2131362528;
-                TextView titleView = (TextView) ViewFinder.findChildViewById(view, 2131362528);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362528);
                 if (titleView != null) {
                     MultiPurposeHolder binding = new MultiPurposeHolder((ConstraintLayout) view, guideline, descriptionView, titleView, 3);
                     return new BroadcastViewHolder(binding);

@@ -29,7 +29,7 @@ import com.velvetro.swishLive.R;
 
 import java.util.List;
 
-import app.util.ClassUtils;
+import app.util.DateUtil;
 
 /**
  * Lists scheduled lives. It starts with an empty list, so nothing renders until results are set
@@ -61,7 +61,7 @@ public final class ScheduledLiveAdapter extends RecyclerView.Adapter {
         ((TextView) concurrentQueue.secondView).setText(scheduledLive.getDescription());
         Object obj = concurrentQueue.firstView;
         Long startAt = scheduledLive.getStartAt();
-        ((TextView) obj).setText(startAt != null ? ClassUtils.formatDate("dd/MM/yyyy HH:mm:ss", startAt.longValue()) : null);
+        ((TextView) obj).setText(startAt != null ? DateUtil.formatTimestamp("dd/MM/yyyy HH:mm:ss", startAt.longValue()) : null);
         holder.itemView.setOnClickListener(new ViewClickListener(3, this, scheduledLive));
     }
 
