@@ -1,7 +1,7 @@
 package websocket;
 
-import coroutines.TaskDispatcher;
-import coroutines.TaskQueue;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CancellableContinuation;
 
 import loop.EventLoop;
 
@@ -9,9 +9,7 @@ import android.content.Context;
 
 import kotlin.ResultKt;
 
-import encoding.BinaryEncoding;
-
-import emitters.Emitter;
+import io.socket.emitter.Emitter;
 
 import io.socket.engineio.client.EngineIOException;
 
@@ -29,18 +27,16 @@ import kotlin.Unit;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import bytes.ByteMessage;
+import okio.ByteString;
 
 import app.service.DispatchTask;
 
-import dispatchers.DispatcherHolder;
-
 import listener.ReedSolomonEncoder;
 
-import packets.BinaryPacket;
+import packets.EnginePacket;
 import packets.PacketCodec;
 
-import eventloop.EventDispatcher;
+import io.socket.thread.EventThread;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -50,9 +46,7 @@ import app.live.functions.NoArgFunction;
 
 import app.fragment.effects.FragmentEffectUtils;
 
-import selects.SelectClause;
 import kotlinx.coroutines.selects.SelectInstance;
-import selects.SelectRegistration;
 
 /**
  * One runnable shape for many small tasks; kind picks the branch, and result and payload are cast
@@ -92,7 +86,7 @@ public final class ResultRunnable implements Runnable {
                 WebSocketClient client = (WebSocketClient) engineIOSocket.client;
                 // The client is marked connected before "open" fires.
                 client.readyState = 2;
-                client.connected = true;
+                client.writable = true;
                 client.emit("open");
                 return;
             }
@@ -109,12 +103,11 @@ public final class ResultRunnable implements Runnable {
             case 2: {
                 Emitter emitter2 = (WebSocketClient) ((ReedSolomonEncoder) obj2).client;
                 Object[] objArr2 = new Object[1];
-                byte[] bytes = ((ByteMessage) obj).toBytes();
+                byte[] bytes = ((ByteString) obj).toByteArray();
                 Logger logger2 = WebSocketClient.LOG;
                 emitter2.getClass();
-                BinaryEncoding binaryEncoding2 = PacketCodec.BINARY;
                 // Binary data is wrapped as a packet of type "message".
-                objArr2[0] = new BinaryPacket(bytes, "message");
+                objArr2[0] = new EnginePacket(bytes, "message");
                 emitter2.emit("packet", objArr2);
                 return;
             }
@@ -131,13 +124,13 @@ public final class ResultRunnable implements Runnable {
             }
             case 4:
                 // Re-posts this runnable inside a dispatch task instead of doing the work here.
-                EventDispatcher.schedule(new DispatchTask(this, 12));
+                EventThread.nextTick(new DispatchTask(this, 12));
                 return;
             case 5:
-                ((TaskQueue) obj2).submit((TaskDispatcher) obj);
+                ((CancellableContinuation) obj2).resumeUndispatched((CoroutineDispatcher) obj, Unit.INSTANCE);
                 return;
             case 6:
-                ((TaskQueue) obj).submit((DispatcherHolder) obj2);
+                ((CancellableContinuation) obj).resumeUndispatched((CoroutineDispatcher) obj2, Unit.INSTANCE);
                 return;
             case 7: {
                 EventLoop eventLoop = (EventLoop) obj2;
@@ -165,8 +158,8 @@ public final class ResultRunnable implements Runnable {
 
                         } else {
                             // After a batch of tasks, yield to the dispatcher if it wants the thread back
-                            TaskDispatcher taskDispatcher = eventLoop.dispatcher;
-                            if (taskDispatcher.isDispatchNeeded()) {
+                            CoroutineDispatcher taskDispatcher = eventLoop.dispatcher;
+                            if (taskDispatcher.isDispatchNeeded(eventLoop)) {
                                 // Hands the thread back and carries on later from the saved task;
                                 // nothing is lost.
                                 taskDispatcher.dispatch(eventLoop, this);
@@ -182,10 +175,10 @@ public final class ResultRunnable implements Runnable {
                 }
             }
             case 8: {
-                SelectRegistration selectRegistration = (SelectRegistration) obj;
-                SelectInstance selectInstance = (SelectInstance) obj2;
+                // result is the select, payload the timeout clause that now wins it.
+                SelectInstance selectInstance = (SelectInstance) obj;
                 Unit unit = Unit.INSTANCE;
-                ((SelectClause) selectRegistration).invokeOn(selectInstance, unit);
+                selectInstance.trySelect(obj2, unit);
                 return;
             }
             case 9:

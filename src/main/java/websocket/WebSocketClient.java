@@ -2,38 +2,17 @@ package websocket;
 
 import bridge.ListenerBridge;
 
-import app.callbacks.MultiplexCallback;
-
-import checks.NullChecks;
-
-import com.bumptech.glide.QueryEncoder;
-import com.google.android.gms.internal.play_billing.BuilderUtils;
-
-import connection.HttpCall;
-
-import egl.EglContextList;
-
 import encoding.EncodeCallback;
 
 import engine.TransportBase;
 import engine.TransportOptions;
 
-import handshake.UpgradeCallback;
+import io.socket.parseqs.ParseQS;
+import io.socket.yeast.Yeast;
 
-import http.CallEventListener;
-import http.HeaderList;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.RequestBuilder;
-import http.WebSocketFactory;
-
-import ids.UniqueIds;
-
-import java.net.ProtocolException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.logging.Logger;
@@ -41,16 +20,16 @@ import java.util.logging.Logger;
 import packets.EnginePacket;
 import packets.PacketCodec;
 
-import tasks.TaskQueueRunner;
-
 import app.fragment.effects.FragmentEffectUtils;
 
-import ws.DefaultWebSocket;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
 
 public final class WebSocketClient extends TransportBase {
 
-    public static final Logger LOG = Logger.getLogger(TransportLog.class.getName());
-    public DefaultWebSocket webSocket;
+    public static final Logger LOG = Logger.getLogger(WebSocketClient.class.getName());
+    public WebSocket webSocket;
 
     public WebSocketClient(TransportOptions options) {
         super(options);
@@ -58,7 +37,7 @@ public final class WebSocketClient extends TransportBase {
 
     @Override
     public final void doClose() {
-        DefaultWebSocket socket = this.webSocket;
+        WebSocket socket = this.webSocket;
         if (socket != null) {
             socket.close(1000, "");
             this.webSocket = null;
@@ -73,11 +52,11 @@ public final class WebSocketClient extends TransportBase {
             treeMap.putAll(map);
         }
         emit("requestHeaders", treeMap);
-        WebSocketFactory factory = this.webSocketFactory;
+        WebSocket.Factory factory = this.webSocketFactory;
         if (factory == null) {
-            factory = new HttpClient();
+            factory = new OkHttpClient();
         }
-        RequestBuilder requestBuilder = new RequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
         Map queryParams = this.query;
         if (queryParams == null) {
             queryParams = new HashMap();
@@ -87,9 +66,9 @@ public final class WebSocketClient extends TransportBase {
         // The port is only spelled out when it differs from the scheme's default
         String concatWithInt = (i <= 0 || ("wss".equals(str) && i == 443) || (("ws".equals(str) && i == 80) || i <= 0)) ? "" : FragmentEffectUtils.concatWithInt(":", i);
         if (this.timestampRequests) {
-            queryParams.put(this.timestampParam, UniqueIds.generate());
+            queryParams.put(this.timestampParam, Yeast.yeast());
         }
-        String queryString = QueryEncoder.encode(queryParams);
+        String queryString = ParseQS.encode(queryParams);
         if (queryString.length() > 0) {
             queryString = "?".concat(queryString);
         }
@@ -98,40 +77,20 @@ public final class WebSocketClient extends TransportBase {
             host = FragmentEffectUtils.concatThree("[", host, "]");
         }
 
-        requestBuilder.url(BuilderUtils.joinToBuilder(str, "://").append(host).append(concatWithInt).append(this.path).append(queryString).toString());
+        requestBuilder.url(new StringBuilder(str).append("://").append(host).append(concatWithInt).append(this.path).append(queryString).toString());
 
         for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
             String key = (String) entry.getKey();
             for (String value : (List<String>) entry.getValue()) {
-                NullChecks.checkParameter(key, "name");
-                NullChecks.checkParameter(value, "value");
-                requestBuilder.headers.add(key, value);
+                requestBuilder.addHeader(key, value);
             }
         }
-        EglContextList request = requestBuilder.build();
+        Request request = requestBuilder.build();
         ListenerBridge bridge = new ListenerBridge(0, 0);
         bridge.callback = this;
         bridge.listener = this;
-        DefaultWebSocket socket = new DefaultWebSocket(TaskQueueRunner.INSTANCE, request, bridge, new Random(), ((HttpClient) factory).pingInterval, ((HttpClient) factory).compressionThreshold);
-        EglContextList originalRequest = socket.originalRequest;
-        if (((HeaderList) originalRequest.headers).get("Sec-WebSocket-Extensions") != null) {
-            socket.fail(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"));
-        } else {
-            HttpClientBuilder clientBuilder = ((HttpClient) factory).newBuilder();
-            CallEventListener noneListener = CallEventListener.NONE;
-            clientBuilder.eventListenerFactory = new MultiplexCallback(noneListener, 18);
-            clientBuilder.protocols(DefaultWebSocket.PROTOCOLS);
-            HttpClient upgradeClient = new HttpClient(clientBuilder);
-            RequestBuilder upgradeBuilder = originalRequest.newBuilder();
-            upgradeBuilder.header("Upgrade", "websocket");
-            upgradeBuilder.header("Connection", "Upgrade");
-            upgradeBuilder.header("Sec-WebSocket-Key", socket.key);
-            upgradeBuilder.header("Sec-WebSocket-Version", "13");
-            upgradeBuilder.header("Sec-WebSocket-Extensions", "permessage-deflate");
-            EglContextList upgradeRequest = upgradeBuilder.build();
-            socket.call = new HttpCall(upgradeClient, upgradeRequest, true);
-            socket.call.enqueue(new UpgradeCallback(socket, upgradeRequest));
-        }
+        // OkHttp makes the upgrade request (key, version, permessage-deflate) and checks the answer.
+        WebSocket socket = factory.newWebSocket(request, bridge);
         this.webSocket = socket;
     }
 

@@ -10,20 +10,20 @@ import app.access.UserRole;
 import app.analytics.HostEvent;
 import app.anchor.ViewAnchor;
 import app.clock.Clock;
-import app.codec.ReedSolomonEncoder;
+import android.util.Pair;
 import app.decoder.FramePump;
-import app.emitter.Emitter;
+import io.socket.emitter.Emitter;
 import app.engine.DeferredCall;
 import app.engine.EngineSocket;
 import app.engine.Transport;
 import app.engine.UpgradeContext;
 import app.engine.UpgradeProbe;
-import app.events.EventThread;
+import io.socket.thread.EventThread;
 import app.fragment.effects.FragmentEffectUtils;
 import app.frames.FrameBuffer;
 import app.logging.DisplayUtils;
 import app.ntp.TimeResponse;
-import app.parser.Packet;
+import packets.EnginePacket;
 import app.reconnect.RoxLoadCompanion;
 import app.reveal.AnimationEndListener;
 import app.reveal.DefaultRevealEffect;
@@ -187,7 +187,7 @@ public final class DispatchTask implements Runnable {
                 return;
 
             case 5:
-                TextView labelView = (TextView) ((ReedSolomonEncoder) target).second;
+                TextView labelView = (TextView) ((Pair) target).second;
 
                 // Setting the text to itself makes the view apply its current text again.
                 labelView.setText(labelView.getText());
@@ -242,7 +242,7 @@ public final class DispatchTask implements Runnable {
                 // The new transport is installed before the upgrade packet is queued on it.
                 EngineSocket.setTransport(upgradeContext.socket, upgradeContext.transport[0]);
                 Transport transport = ((UpgradeContext) upgradeProbe.context).transport[0];
-                Packet[] packets = {new Packet(null, "upgrade")};
+                EnginePacket[] packets = {new EnginePacket(null, "upgrade")};
                 transport.getClass();
                 EventThread.exec(new PendingTask(22, transport, packets));
                 Emitter emitter = ((UpgradeContext) upgradeProbe.context).socket;
@@ -261,8 +261,8 @@ public final class DispatchTask implements Runnable {
                 return;
 
             case 11:
-                WebSocketClient webSocketClient = ((WebSocketClient) ((ReedSolomonEncoder) target).first);
-                Logger logger = WebSocketClient.logger;
+                WebSocketClient webSocketClient = ((WebSocketClient) ((Pair) target).first);
+                Logger logger = WebSocketClient.LOG;
                 // State changes before the close event so listeners see it.
                 webSocketClient.readyState = 3;
                 webSocketClient.emit("close");

@@ -6,9 +6,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.stream.StreamConfig;
-import app.sync.SyncClient;
-import app.tracking.SyncTracker;
+import app.clock.Clock;
+import app.sync.SyncTracker;
 
 /**
  * Holds the settings and collaborators for syncing and runs sync work on one dedicated thread, so
@@ -16,10 +15,10 @@ import app.tracking.SyncTracker;
  */
 public final class SyncService {
     public final SyncOptions options;
-    public final SyncClient client;
+    public final Clock client;
     public final SyncStore store;
     public final SyncTracker tracker;
-    public final List items;
+    public final List<String> items;
     public final long initialDelay;
     public final long maxDelay;
     public final long pollInterval;
@@ -28,7 +27,7 @@ public final class SyncService {
     public final AtomicLong counter;
     public final ExecutorService executor;
 
-    public SyncService(SyncOptions options, StreamConfig client, SyncStore store, SyncTracker tracker, List items, long initialDelay, long maxDelay, long pollInterval, long timeout) {
+    public SyncService(SyncOptions options, Clock client, SyncStore store, SyncTracker tracker, List items, long initialDelay, long maxDelay, long pollInterval, long timeout) {
         this.options = options;
         this.client = client;
         this.store = store;
@@ -64,7 +63,7 @@ public final class SyncService {
     public final void requestSync() {
         checkNotStopped();
         if (this.state.get() != SyncState.SYNCING) {
-            SyncRunnable runnable = new SyncRunnable(this, 0);
+            DispatchTask runnable = new DispatchTask(this, 0);
             executor.submit(runnable);
         }
     }

@@ -453,4 +453,12 @@ public abstract class FragmentEffectUtils {
     public static void requireNullView(View view) {
         if (view != null) throw new ClassCastException();
     }
+
+    // w5-service:
+    /**
+     * Like requireNullObject: any non-null value throws ClassCastException.
+     */
+    public static void requireValue(Object value) {
+        if (value != null) throw new ClassCastException();
+    }
 }

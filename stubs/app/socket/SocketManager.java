@@ -1,0 +1,39 @@
+// Stand-in for the socket.io client's Manager as the merged app.service.DispatchTask names it.
+package app.socket;
+
+import app.engine.EngineSocket;
+
+import io.socket.emitter.Emitter;
+
+import java.util.logging.Logger;
+
+/**
+ * Keeps one engine.io socket and reconnects it after a drop, counting the attempts, until
+ * skipReconnect is set.
+ */
+public class SocketManager extends Emitter {
+    public static final Logger logger = Logger.getLogger(SocketManager.class.getName());
+    public boolean skipReconnect;
+    public boolean reconnecting;
+    public final Backoff backoff = new Backoff();
+    public EngineSocket engine;
+
+    /** Told whether opening the engine socket worked (null) or not (the error). */
+    public interface OpenCallback {
+        void call(Exception err);
+    }
+
+    /** Reconnect attempts made since the last successful connection. */
+    public static final class Backoff {
+        public int attempts;
+    }
+
+    public void open(OpenCallback callback) {
+        if (engine == null || engine.readyState == 4) {
+            callback.call(new IllegalStateException("No engine socket to open"));
+            return;
+        }
+        logger.fine("opening engine socket");
+        callback.call(null);
+    }
+}
