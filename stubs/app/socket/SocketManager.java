@@ -28,12 +28,18 @@ public class SocketManager extends Emitter {
         public int attempts;
     }
 
+    /** Tells callback once the engine socket is open (null) or fails (the error). */
     public void open(OpenCallback callback) {
         if (engine == null || engine.readyState == 4) {
             callback.call(new IllegalStateException("No engine socket to open"));
             return;
         }
-        logger.fine("opening engine socket");
-        callback.call(null);
+        if (engine.readyState == 2) {
+            callback.call(null);
+            return;
+        }
+        logger.fine("waiting for the engine socket to open");
+        engine.once("open", args -> callback.call(null));
+        engine.once("error", args -> callback.call(args.length > 0 && args[0] instanceof Exception ? (Exception) args[0] : new IllegalStateException("Connection error")));
     }
 }

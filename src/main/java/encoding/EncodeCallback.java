@@ -36,7 +36,7 @@ public final class EncodeCallback {
             } else if (encoded instanceof byte[]) {
                 webSocket.send(ByteString.of((byte[]) encoded));
             }
-        } catch (IllegalStateException | NullPointerException e) {
+        } catch (IllegalStateException e) {
             Logger logger = WebSocketClient.LOG;
             logger.fine("websocket closed before we could write");
         }

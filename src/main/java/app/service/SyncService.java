@@ -57,7 +57,7 @@ public final class SyncService {
     }
 
     /**
-     * Does nothing while a sync is already SYNCING; otherwise it queues a new SyncRunnable that
+     * Does nothing while a sync is already SYNCING; otherwise it queues a new DispatchTask (kind 0) that
      * starts from 0.
      */
     public final void requestSync() {
