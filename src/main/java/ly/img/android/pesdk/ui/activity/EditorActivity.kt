@@ -14,7 +14,7 @@ import bundles.BundleUtils
 import editor.base.ActivityCallback
 import editor.base.EditorBaseActivity
 import editor.MenuItemLookUp
-import exports.ExportStatus
+import ly.img.android.pesdk.backend.model.EditorSDKResult.Status as ExportStatus
 import exports.ResultValues
 import listeners.DialogListener
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
@@ -36,15 +36,15 @@ import ly.img.android.pesdk.ui.widgets.InfoDialogView
 import ly.img.android.pesdk.utils.DurationFormat
 import ly.img.android.pesdk.utils.ReleaseUtils
 import ly.img.android.pesdk.utils.ThreadUtils
-import orientation.OrientationMode
-import permissions.PermissionRequests
+import orientation.Mode as OrientationMode
+import permission.PendingCallbacks as PermissionRequests
 import releasing.Releaser
 import results.ExportResult
 import runnables.GlExportRunnable
 import authorization.Feature
 import authorization.ExportListener as SdkProduct
 import services.ExportServiceConfig
-import states.SettingsSnapshot
+import app.settingslist.SettingsSnapshot
 import threads.EditorTask
 import java.util.concurrent.TimeUnit
 
@@ -76,7 +76,7 @@ open class EditorActivity : EditorBaseActivity() {
 
         super.onCreate(savedInstanceState)
         // The theme is set before setContentView so that the layout inflates with it.
-        setTheme(stateHandler.getStateModel(UiConfigTheme::class.java).getThemeResId())
+        setTheme(stateHandler.getStateModel(UiConfigTheme::class.java).theme)
 
         stateHandler.getStateModel(LayerListSettings::class.java).prepareLayers()
 
@@ -135,7 +135,7 @@ open class EditorActivity : EditorBaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val removedRequest = PermissionRequests.pendingRequests.remove(requestCode) ?: return
+        val removedRequest = PermissionRequests.callbacks.remove(requestCode) ?: return
 
         for (i in permissions.indices) {
             val permission = permissions[i]
@@ -152,14 +152,14 @@ open class EditorActivity : EditorBaseActivity() {
         if (grantResults.isNotEmpty()) {
             for (res in grantResults) {
                 if (res == PackageManager.PERMISSION_DENIED) {
-                    request.permissionDenied()
+                    request.onDenied()
                     return
                 }
             }
-            request.permissionGranted()
+            request.onGranted()
             return
         }
-        request.permissionDenied()
+        request.onDenied()
     }
 
     final override fun onBackPressed() {
@@ -174,9 +174,9 @@ open class EditorActivity : EditorBaseActivity() {
         } else {
             // On the main tool, back asks to close the editor; in other tools it cancels the panel
             // when it can, otherwise accepts it.
-            if (menuState.getCurrentTool().id == menuState.getMainToolId()) {
-                menuState.requestClose()
-            } else if (menuState.getCurrentPanel().isCancelable) {
+            if (menuState.currentTool.id == menuState.mainToolId) {
+                menuState.closeClicked()
+            } else if (menuState.currentPanel.isCancelable) {
                 menuState.dispatchEvent("UiStateMenu.CANCEL_CLICKED", false)
             } else {
                 menuState.dispatchEvent("UiStateMenu.ACCEPT_CLICKED", false)
@@ -204,7 +204,7 @@ open class EditorActivity : EditorBaseActivity() {
         val values = result.values as ResultValues
         BundleUtils.putValue(values.bundle, values.productKey.key, SdkProduct::class, product)
 
-        val sourceUri = loadSettings.getSourceUri()
+        val sourceUri = loadSettings.source
         if (sourceUri != null) {
             BundleUtils.putValue(values.bundle, values.sourceUriKey.key, Uri::class, sourceUri)
         }
@@ -247,7 +247,7 @@ open class EditorActivity : EditorBaseActivity() {
         val currentItem: String? = menuItems.value.getOrNull(nextMenuIndex)
 
         if (currentItem != null) {
-            menuState.openTool(currentItem)
+            menuState.switchToTool(currentItem)
             nextMenuIndex++
         }
     }
@@ -265,11 +265,11 @@ open class EditorActivity : EditorBaseActivity() {
 
             val settings = stateHandler
                 .getStateModel(TrimSettings::class.java)
-            val targetTrimDuration = settings.getMinimumDuration()
+            val targetTrimDuration = settings.minTrimLength
             val state = stateHandler
                 .getStateModel(VideoState::class.java)
 
-            if (state.getVideoDuration() >= targetTrimDuration) {
+            if (state.duration >= targetTrimDuration) {
                 return false
             }
 
@@ -280,7 +280,7 @@ open class EditorActivity : EditorBaseActivity() {
                     )
                 // When composition is available, a short video can be extended, so no alert is
                 // shown.
-                if (stateHandler.product.supports(Feature.COMPOSITION) && uiConfigComposition.isCompositionEnabled) {
+                if (stateHandler.product.supports(Feature.COMPOSITION) && uiConfigComposition.allowAddVideoClips) {
                     return false
                 }
             } catch (error: NoClassDefFoundError) {
@@ -341,20 +341,20 @@ open class EditorActivity : EditorBaseActivity() {
     fun applyScreenOrientation() {
         val settings: UIConfigScreenOrientation = stateHandler.getStateModel(UIConfigScreenOrientation::class.java)
 
-        val orientation = settings.configOrientation
+        val orientation = settings.mode
 
 
         // Save the manifest orientation or throw an exception
-        if (settings.manifestOrientation == null) {
+        if (settings.manifestValue == null) {
             // The manifest orientation is stored only the first time, before this method has
             // changed requestedOrientation.
-            settings.manifestOrientation = requestedOrientation
+            settings.manifestValue = requestedOrientation
 
             // -1 means no orientation was set in the manifest, so only an explicit manifest value
             // can conflict with the settings.
-            if (settings.manifestOrientation != -1
+            if (settings.manifestValue != -1
                 && orientation !== OrientationMode.MANIFEST
-                && settings.manifestOrientation != orientation.activityOrientation
+                && settings.manifestValue != orientation.activityOrientation
             ) {
                 throw RuntimeException("You have specified an orientation in the manifest, that differs the value in the settings. Please remove the orientation from the manifest")
             }
@@ -362,7 +362,7 @@ open class EditorActivity : EditorBaseActivity() {
 
 
         val rotation = when (orientation) {
-            OrientationMode.MANIFEST -> settings.manifestOrientation
+            OrientationMode.MANIFEST -> settings.manifestValue
                 ?: requestedOrientation
             else -> orientation.activityOrientation
         }
@@ -389,12 +389,12 @@ open class EditorActivity : EditorBaseActivity() {
 
                 // An end time of zero or less means no trim end is set, so the full video duration
                 // is used instead.
-                val end = trimSettings.getEndTime().let { if (it > 0) it else null }
-                    ?: trimSettings.getStateModel(VideoState::class.java).getVideoDuration()
-                val videoTrimLength = end - trimSettings.getStartTime()
+                val end = trimSettings.endTime.let { if (it > 0) it else null }
+                    ?: trimSettings.getStateModel(VideoState::class.java).duration
+                val videoTrimLength = end - trimSettings.startTime
 
 
-                if (videoTrimLength < trimSettings.getMinimumDuration()) {
+                if (videoTrimLength < trimSettings.minTrimLength) {
                     // The generic dialog appears only when the too short alert was not shown.
                     if (!activity.showTooShortAlertIfNeeded()) {
                         val unableToLoadVideoDialog = ConfirmDialogView(activity)
@@ -407,7 +407,7 @@ open class EditorActivity : EditorBaseActivity() {
                             activity.getString(2132017783),
                             activity.getString(
                                 2132017775,
-                                DurationFormat.format(trimSettings.getMinimumDuration(), TimeUnit.NANOSECONDS)
+                                DurationFormat.format(trimSettings.minTrimLength, TimeUnit.NANOSECONDS)
                             ),
                             activity.getString(2132017767),
                             activity.getString(2132017766)

@@ -298,4 +298,10 @@ class EditorShowState : ImglyState() {
      */
     const val EVENT_ID_TRANSFORMATION = "EditorShowState.TRANSFORMATION"
   }
+
+  // w5-editor:
+  /**
+   * Set once the editor activity has created its views.
+   */
+  var isReady = false
 }

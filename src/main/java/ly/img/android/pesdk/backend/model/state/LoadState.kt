@@ -51,7 +51,7 @@ open class LoadState : ImglyState() {
   /**
    * Current ready status to know and react on [IS_READY] events
    */
-  private var loadStatus = UNDEFINED
+  var loadStatus = UNDEFINED
 
   private var loadPending: Boolean = false
 
@@ -156,4 +156,9 @@ open class LoadState : ImglyState() {
     const val SOURCE_IS_UNSUPPORTED = "LoadState.SOURCE_IS_UNSUPPORTED"
   }
 
+  // w5-editor:
+  /**
+   * True when the loaded source is an image.
+   */
+  fun isImageSource(): Boolean = loadStatus == IMAGE_LOADED
 }

@@ -11,4 +11,9 @@ open class ProviderState : ImglyState() {
    */
   val eglSetup = EglSetup()
 
+  // w5-editor:
+  /**
+   * The image views attached to this state.
+   */
+  val imageProvider = ImageProvider()
 }

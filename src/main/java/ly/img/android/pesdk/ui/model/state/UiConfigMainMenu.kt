@@ -410,4 +410,11 @@ open class UiConfigMainMenu(parcel: Parcel?) : ImglySettings(parcel), Parcelable
                 override fun newArray(size: Int): Array<UiConfigMainMenu?> = arrayOfNulls(size)
             }
     }
+
+    // w5-editor:
+    /**
+     * In single tool mode the one tool is opened straight away, so the menu items are not opened
+     * one after another.
+     */
+    fun isAutoSelectDisabled(): Boolean = isSingleToolMode
 }

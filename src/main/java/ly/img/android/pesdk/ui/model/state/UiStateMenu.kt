@@ -175,4 +175,10 @@ class UiStateMenu : ImglyState() {
             topStackItem.panel.refresh()
         }
     }
+
+    // w5-editor:
+    /**
+     * Id of the ground tool, the first entry of the tool stack.
+     */
+    val mainToolId: String get() = (toolStack.get(0) as MenuItem).tool.id
 }
