@@ -1,16 +1,15 @@
 // Stand-in for the img.ly editor SDK's headless export runnable (not served by any registry).
 package runnables
 
+import android.util.Log
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
-import ly.img.android.pesdk.backend.operator.rox.ChainableOperation
-import ly.img.android.pesdk.backend.operator.rox.Operator
-import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
 import ly.img.android.pesdk.ui.activity.EditorActivity
 import releasing.Releaser
 
 /**
- * Runs an export on the GL thread when no preview is there to run it: a headless operator renders
- * the save operation while the save state has export work pending, then the releaser is released.
+ * Queued on the GL thread when an export starts while the editor shows no preview. The app's
+ * editor always runs its export through the preview and has no headless renderer, so the export
+ * is given up: the save state leaves exporting and the releaser is released.
  */
 class GlExportRunnable(
     private val state: EditorSaveState,
@@ -18,15 +17,8 @@ class GlExportRunnable(
     private val releaser: Releaser,
 ) : Runnable {
     override fun run() {
-        val operator = Operator(activity.stateHandler, true)
-        try {
-            operator.appendOperations(arrayOf<Class<out ChainableOperation>>(RoxSaveOperation::class.java), true)
-            while (state.dirty) {
-                operator.render(false)
-            }
-        } finally {
-            operator.onRelease()
-            releaser.release()
-        }
+        Log.w("IMGLY", "No editor preview to run the export of " + activity.javaClass.simpleName)
+        state.dirty = false
+        releaser.release()
     }
 }

@@ -25,4 +25,9 @@ abstract class BaseRecyclerView(context: Context, attrs: AttributeSet?, defStyle
         super.onDetachedFromWindow()
         onDetachedFromUI(StateHandler.findInViewContext(context))
     }
+
+    // w5-editor:
+    /** The state handler of the editor this list is shown in. */
+    val stateHandler: StateHandler
+        get() = StateHandler.findInViewContext(context)
 }

@@ -234,7 +234,7 @@ public abstract class EditorBaseActivity extends AppCompatActivity implements Ed
 
   @Override
   public void onDestroy() {
-    int editorTheme = ((UiConfigTheme) stateHandler.getState(UiConfigTheme.class)).u();
+    int editorTheme = ((UiConfigTheme) stateHandler.getState(UiConfigTheme.class)).getTheme();
     ImageSource.setContextThemeWrapper(
         new ContextThemeWrapper(SdkContext.getContext(), editorTheme));
 

@@ -8,14 +8,14 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import authorization.SdkContext;
-import core.MediaPart;
+import composition.VideoPart;
 import ly.img.android.pesdk.ui.widgets.VideoComposerView;
 import ly.img.android.pesdk.ui.widgets.ComposerRef;
 import ly.img.android.pesdk.utils.SharedTask;
 import ly.img.android.pesdk.utils.ThreadUtils;
 import tasks.ComposerTask;
 import uris.UriResolver;
-import widget.ComposerHost;
+import ly.img.android.pesdk.backend.decoder.VideoSource;
 
 /**
  * Worker task that turns an activity result from the media picker into media parts for the
@@ -35,8 +35,8 @@ public final class MediaPickResultTask extends SharedTask {
 
     @Override
     public final void run() {
-        int i = VideoComposerView.p1;
-        ComposerHost host = this.view.composer;
+        int i = VideoComposerView.DEFAULT_INDEX;
+        VideoComposerView host = this.view.composer;
         Intent dataIntent = this.data;
         // Only a result of -1, which is Activity.RESULT_OK, with data is handled; a cancelled pick
         // does nothing.
@@ -57,8 +57,8 @@ public final class MediaPickResultTask extends SharedTask {
                     if (uri != null) {
                         nativeUri = UriResolver.resolve(host.getStateHandler(), uri);
                     }
-                    if (nativeUri != null && (com.google.android.gms.internal.play_billing.a_2.a(nativeUri) == 2)) {
-                        list.add(new MediaPart(nativeUri));
+                    if (nativeUri != null && (VideoSource.create(nativeUri).fetchFormatInfo() != null)) {
+                        list.add(new VideoPart(VideoSource.create(nativeUri), 0L, -1L));
                     }
                 }
             } else {
@@ -68,8 +68,8 @@ public final class MediaPickResultTask extends SharedTask {
                 if (nativeUri != null) {
                     uri = UriResolver.resolve(host.getStateHandler(), nativeUri);
                 }
-                if ((uri != null) && (com.google.android.gms.internal.play_billing.a_2.a(uri) == 2)) {
-                    list.add(new MediaPart(uri));
+                if ((uri != null) && (VideoSource.create(uri).fetchFormatInfo() != null)) {
+                    list.add(new VideoPart(VideoSource.create(uri), 0L, -1L));
                 } else {
                     Toast.makeText(SdkContext.getContext(), 2132017547, 1).show();
                 }

@@ -9,13 +9,13 @@ class ImageSourceSizeAction private constructor(
     val mode: Int,
     val imageSourceView: ImageSourceView,
     val target: ImageSourceParams
-) : () -> Unit {
+) : Runnable {
 
     constructor(target: ImageSourceParams, imageSourceView: ImageSourceView) : this(0, imageSourceView, target)
 
     constructor(imageSourceView: ImageSourceView, target: ImageSourceParams) : this(1, imageSourceView, target)
 
-    override fun invoke() {
+    override fun run() {
         when (mode) {
             0 -> {
                 target.viewSize = ImageSize(imageSourceView.width, imageSourceView.height, 0)
