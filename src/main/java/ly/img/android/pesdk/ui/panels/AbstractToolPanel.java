@@ -159,7 +159,7 @@ public abstract class AbstractToolPanel {
   public void updateStageOverlapping(int overlapping) {
     EditorShowState showState = this.showState;
     if (showState != null) {
-      showState.stageOverlap = overlapping;
+      showState.setMaxBottom(overlapping);
       showState.dispatchEvent("EditorShowState.STAGE_OVERLAP", false);
     }
   }

@@ -16,7 +16,7 @@ import ly.img.android.pesdk.backend.model.state.ColorPipetteState;
 import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.adapter.AdapterHost;
 import ly.img.android.pesdk.ui.adapter.AdapterItem;
-import ly.img.android.pesdk.ui.adapter.ToolItemAdapter;
+import ly.img.android.pesdk.ui.adapter.AdapterBase;
 import ly.img.android.pesdk.ui.panels.item.ColorItem;
 import ly.img.android.pesdk.ui.panels.item.PanelItem;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
@@ -34,7 +34,7 @@ import animlistener.PanelHideListener;
 public abstract class ColorOptionToolPanel extends AbstractToolPanel implements AdapterHost, ColorPickerListener {
   private static final int LAYOUT = R.layout.imgly_panel_tool_color_option;
   public ColorPickerView colorPicker;
-  private ToolItemAdapter listAdapter;
+  private AdapterBase listAdapter;
   private HorizontalListView listView;
   private PanelItem currentColorConfig = null;
   private boolean colorPickerIsVisible = false;
@@ -121,7 +121,7 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
     }
 
     if (listView != null) {
-      listAdapter = new ToolItemAdapter();
+      listAdapter = new AdapterBase();
       // Items are read once here; later changes to the returned list are not picked up until the
       // panel is attached again.
       listAdapter.setItems(getColorList());

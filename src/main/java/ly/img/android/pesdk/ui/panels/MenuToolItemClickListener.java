@@ -59,7 +59,7 @@ public final class MenuToolItemClickListener implements AdapterHost
                   MenuToolPanel.getTrimSettings(panel).setMuted(!MenuToolPanel.getTrimSettings(panel).isMuted());
                }
             }
-            else if(MenuToolPanel.getVideoState(panel).isPlaying())
+            else if(MenuToolPanel.getVideoState(panel).getPlaying())
             {
                MenuToolPanel.getVideoState(panel).pause();
             }

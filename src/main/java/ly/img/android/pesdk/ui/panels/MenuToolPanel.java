@@ -203,7 +203,7 @@ public class MenuToolPanel extends AbstractToolPanel implements AdapterHost {
         boolean enabled = (switchItem.getId() == 1 && historyState.canRedo(0))
           || (switchItem.getId() == 0 && historyState.canUndo(0))
           || (switchItem.getId() == 3 && trimSettings.isMuted())
-          || (switchItem.getId() == 2 && videoState.isPlaying())
+          || (switchItem.getId() == 2 && videoState.getPlaying())
           ;
         // Id 4 overrides the computed value with the background removal flag, which stays false if
         // that class is missing.

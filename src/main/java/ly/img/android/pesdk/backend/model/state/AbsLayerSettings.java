@@ -121,7 +121,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
       Integer canvasModeValue = getCanvasModeValue();
       if (canvasModeValue != null) {
         EditorShowState editorShowState = getOrCreateSettings(EditorShowState.class);
-        editorShowState.canvasMode = canvasModeValue;
+        editorShowState.setFlags(canvasModeValue);
         editorShowState.dispatchEvent("EditorShowState.CANVAS_MODE", false);
       }
       getHelper().onActivated();

@@ -30,7 +30,7 @@ public abstract class AbsUILayerState extends AbsLayerSettings {
       Integer canvasModeValue = getCanvasModeValue();
       if (canvasModeValue != null) {
         EditorShowState editorShowState = getOrCreateSettings(EditorShowState.class);
-        editorShowState.canvasMode = canvasModeValue;
+        editorShowState.setFlags(canvasModeValue);
         editorShowState.dispatchEvent("EditorShowState.CANVAS_MODE", false);
       }
 

@@ -117,14 +117,14 @@ public class LayerListSettings extends ImglySettings {
                 this.selectedLayer.setCanvasMode(true, false);
             } else {
                 EditorShowState editorShowState = getStateModel(EditorShowState.class);
-                editorShowState.canvasMode = 15;
+                editorShowState.setFlags(15);
                 editorShowState.dispatchEvent("EditorShowState.CANVAS_MODE", false);
             }
             dispatchEvent("LayerListSettings.SELECTED_LAYER", false);
         } else if (this.selectedLayer != null) {
             Integer canvas = this.selectedLayer.getCanvasModeValue();
             EditorShowState editorShowState = getStateModel(EditorShowState.class);
-            editorShowState.canvasMode = canvas != null ? canvas.intValue() : 15;
+            editorShowState.setFlags(canvas != null ? canvas.intValue() : 15);
             editorShowState.dispatchEvent("EditorShowState.CANVAS_MODE", false);
             dispatchEvent("LayerListSettings.RESELECTED_LAYER", false);
         }
@@ -291,7 +291,7 @@ public class LayerListSettings extends ImglySettings {
             if (backgroundColor == null || !backgroundNotifying) {
                 updateBackgroundColor();
             }
-            refreshState();
+            saveState();
         } else {
             Lock writeLock = this.writeLock;
             for (int i = 0; i < layerSettingsList.size(); i++) {
@@ -397,7 +397,7 @@ public class LayerListSettings extends ImglySettings {
 
         UiConfigTheme uiConfigMainColor = getStateModel(UiConfigTheme.class);
 
-        int themeRes = uiConfigMainColor.getTheme2();
+        int themeRes = uiConfigMainColor.getTheme();
 
         Context context = SdkContext.getContext();
 

@@ -10,7 +10,7 @@ import ly.img.android.pesdk.backend.model.state.manager.Settings;
 /**
  * Trim settings that carry no state of their own.
  */
-public class UiConfigTrim extends Settings<Object> implements Parcelable {
+public class UiConfigTrim extends Settings<Enum<?>> implements Parcelable {
   public static final Creator<UiConfigTrim> CREATOR = new ParcelableCreatorFactory(9);
 
   public UiConfigTrim() {
