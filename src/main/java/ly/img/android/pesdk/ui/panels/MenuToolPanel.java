@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.AbstractCollection;
+import kotlin.collections.AbstractCollection;
 import java.util.ArrayList;
 
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;

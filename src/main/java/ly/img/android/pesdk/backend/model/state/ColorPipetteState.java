@@ -93,4 +93,11 @@ public class ColorPipetteState extends AbsUILayerState implements ThreadPolicy {
     super.writeToParcel(dest, flags);
   }
 
+  /**
+   * The screen operation samples colors only while the pipette is in canvas mode.
+   */
+  public final boolean isSamplingEnabled() {
+    return isCanvasMode;
+  }
+
 }
