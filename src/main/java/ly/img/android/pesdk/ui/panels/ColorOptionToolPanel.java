@@ -268,7 +268,7 @@ public abstract class ColorOptionToolPanel extends AbstractToolPanel implements 
   public void setPipetteColor() {
     if (colorPipetteState.isActiveLayer()) {
       // Only applies while the pipette layer is active; otherwise the call does nothing.
-      setColor(colorPipetteState.sampleX);
+      setColor(colorPipetteState.color);
     }
   }
 }

@@ -35,9 +35,9 @@ public class ColorPipetteState extends AbsUILayerState implements ThreadPolicy {
    */
   public float positionX = -1;
   public float positionY = -1;
-  public int pipetteMode = 0;
-  public int sampleX = 0;
-  public int sampleY = 0;
+  public int sampledColor = 0;
+  public int color = 0;
+  public int smoothColor = 0;
   public final CallbackHolder colorHelper;
   public final ReentrantLock sampleLock = new ReentrantLock();
   public final ReentrantLock bitmapLock = new ReentrantLock();
