@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.AbstractCollection;
+import kotlin.collections.AbstractCollection;
 import java.util.ArrayList;
 
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
@@ -203,7 +203,7 @@ public class MenuToolPanel extends AbstractToolPanel implements AdapterHost {
         boolean enabled = (switchItem.getId() == 1 && historyState.canRedo(0))
           || (switchItem.getId() == 0 && historyState.canUndo(0))
           || (switchItem.getId() == 3 && trimSettings.isMuted())
-          || (switchItem.getId() == 2 && videoState.isPlaying())
+          || (switchItem.getId() == 2 && videoState.getPlaying())
           ;
         // Id 4 overrides the computed value with the background removal flag, which stays false if
         // that class is missing.

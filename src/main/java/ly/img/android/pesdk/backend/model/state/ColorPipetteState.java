@@ -35,9 +35,9 @@ public class ColorPipetteState extends AbsUILayerState implements ThreadPolicy {
    */
   public float positionX = -1;
   public float positionY = -1;
-  public int pipetteMode = 0;
-  public int sampleX = 0;
-  public int sampleY = 0;
+  public int sampledColor = 0;
+  public int color = 0;
+  public int smoothColor = 0;
   public final CallbackHolder colorHelper;
   public final ReentrantLock sampleLock = new ReentrantLock();
   public final ReentrantLock bitmapLock = new ReentrantLock();
@@ -91,6 +91,13 @@ public class ColorPipetteState extends AbsUILayerState implements ThreadPolicy {
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
     super.writeToParcel(dest, flags);
+  }
+
+  /**
+   * The screen operation samples colors only while the pipette is in canvas mode.
+   */
+  public final boolean isSamplingEnabled() {
+    return isCanvasMode;
   }
 
 }
