@@ -22,4 +22,10 @@ object LibraryMembers {
     fun call(owner: Class<*>, name: String, target: Any?, vararg args: Any?): Any? =
         owner.declaredMethods.first { it.name == name && it.parameterTypes.size == args.size }
             .apply { isAccessible = true }.invoke(target, *args)
+
+    /** A new instance of the library class [className] (not public), made by its constructor that takes [args]. */
+    @JvmStatic
+    fun create(className: String, vararg args: Any?): Any =
+        Class.forName(className).declaredConstructors.first { it.parameterTypes.size == args.size }
+            .apply { isAccessible = true }.newInstance(*args)
 }

@@ -456,7 +456,7 @@ public final class MultiplexCallback
                 return;
             }
             default:
-                VideoComposerView.p0((VideoComposerView) obj, item);
+                ((VideoComposerView) obj).onItemClick(item);
                 return;
         }
     }

@@ -20,8 +20,8 @@ import kotlinx.coroutines.channels.Channel as SignalChannel
 import androidx.compose.ui.platform.GlobalSnapshotManager
 import androidx.compose.ui.node.NodeCoordinator
 import androidx.compose.ui.node.requireOwner
-import app.compose.MultiLambda
-import androidx.datastore.core.Final as CacheErrorState
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.ui.platform.DisposableSaveableStateRegistry
 import androidx.datastore.core.SingleProcessDataStore as FileCache
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.dispatch2.DispatchFunction0
@@ -45,7 +45,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsRecei
 import androidx.compose.ui.semantics.Role as SemanticsSource
 import androidx.compose.ui.semantics.role
 import app.sender.MessageSender
-import app.tasks.EntryTask
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.lifecycle.LifecycleEventObserver
 import kotlin.io.readText
 import androidx.compose.runtime.collection.MutableVector as ElementVector
 import app.callbacks.visible
@@ -106,7 +108,9 @@ class DispatchLambda(
                 return Unit
             }
             2 -> {
-                return MultiLambda(target, 3)
+                // Compose ui's ProvideAndroidCompositionLocals DisposableEffect: the saveable state
+                // registry is disposed when the composition leaves.
+                return (it as DisposableEffectScope).onDispose { (target as DisposableSaveableStateRegistry).dispose() }
             }
             3 -> {
                 // compareAndSet lets only the first caller post to the channel until the flag is
@@ -169,7 +173,8 @@ class DispatchLambda(
                 return r3
             }
             9 -> {
-                return EntryTask(1, target, it)
+                // Navigation's FragmentNavigator.fragmentViewObserver: the entry's view lifecycle observer.
+                return (LibraryMembers.field(FragmentNavigator::class.java, "fragmentViewObserver", target) as (NavBackStackEntry) -> LifecycleEventObserver).invoke(it as NavBackStackEntry)
             }
             10 -> {
                 // Paging's AccessorState.clearPendingRequest filter: a pending request of this load type.
@@ -430,7 +435,7 @@ class DispatchLambda(
                     // released from ACTIVE_FILES in every case.
                     // DataStore 1.0's SingleProcessDataStore actor onComplete, through its private members.
                     val host = target as FileCache<*>
-                    (LibraryMembers.field(FileCache::class.java, "downstreamFlow", host) as MutableStateFlow<Any?>).value = CacheErrorState<Any?>(it)
+                    (LibraryMembers.field(FileCache::class.java, "downstreamFlow", host) as MutableStateFlow<Any?>).value = LibraryMembers.create("androidx.datastore.core.Final", it)
                 }
                 val owner = target as FileCache<*>
                 // The set of active files is shared, so it is changed only while holding

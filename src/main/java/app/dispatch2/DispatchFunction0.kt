@@ -19,7 +19,7 @@ import com.permissionx.guolindev.request.InvisibleFragment
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
 import com.datadog.android.privacy.TrackingConsent as ConsentState
-import androidx.work.impl.constraints.controllers.BaseConstraintController as ConstraintController
+import androidx.work.impl.constraints.controllers.ConstraintController
 import androidx.work.impl.constraints.ConstraintListener
 import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate as PreferencesStoreSpec
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.Q0_2;
+import jobs.PendingJobTask;
 
 import app.callbacks.LibraryMembers;
 import app.callbacks.ViewVisibilityKt;
@@ -89,7 +89,7 @@ import rtmp.RtmpSender;
 
 import runners.JobRunner;
 
-import selection.SecondaryPlatformSelectionBinding;
+import selection.PendingWork;
 
 import sockets.FragmentViewModels;
 
@@ -126,7 +126,7 @@ public final class DispatchTask implements Runnable {
                 pendingJob.getClass();
                 // The job is not run on this thread; it is handed to the job's runner, which
                 // decides where and when it executes.
-                Q0_2 dispatchRunnable = new Q0_2(pendingJob, 22);
+                PendingJobTask dispatchRunnable = new PendingJobTask(pendingJob, 22);
                 ((JobRunner) pendingJob.runner).submit(dispatchRunnable);
                 return;
             case 2:
@@ -447,7 +447,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 26:
                 TaskDispatcher taskDispatcher = (TaskDispatcher) this.target;
-                SecondaryPlatformSelectionBinding secondaryPlatformSelectionBinding = taskDispatcher.pendingWork;
+                PendingWork secondaryPlatformSelectionBinding = taskDispatcher.pendingWork;
                 if (secondaryPlatformSelectionBinding != null) {
                     CompletionState returning = (CompletionState) secondaryPlatformSelectionBinding.state;
                     // The pending work is completed only if it was neither cancelled nor already
@@ -471,7 +471,7 @@ public final class DispatchTask implements Runnable {
                 FrameInfo frameInfo = (FrameInfo) this.target;
                 Intrinsics.checkNotNullParameter(frameInfo, "this$0");
                 // Texture deletion and glFinish need the GL context current on the calling thread.
-                GLES20.glDeleteTextures(1, new int[]{frameInfo.textureId}, 0);
+                GLES20.glDeleteTextures(1, new int[]{frameInfo.handle}, 0);
                 GLES20.glFinish();
                 return;
             default:

@@ -17,7 +17,6 @@ import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationDescr
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
 import kotlin.properties.Delegates
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
-import builtins.RoxSaveCompanion
 import app.capsules.CapsulesPagerAdapter
 import com.auth0.android.Auth0 as ApiClient
 import app.scoreboard.BatteryLevelMonitor
@@ -36,7 +35,6 @@ import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor as 
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as FunctionMember
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleNode
 import kotlin.reflect.jvm.internal.impl.descriptors.ScopesHolderForClass as ScopeHolder
-import descriptorsimpl.ModuleData
 import kotlin.reflect.jvm.internal.impl.resolve.NonReportingOverrideStrategy
 import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
 import java.lang.reflect.Modifier
@@ -223,7 +221,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 }
             }
             18 -> {
-                return ((target as ModuleNode).getCapability(RoxSaveCompanion.CAPABILITY) as ModuleData).packageScope
+                return (target as ModuleNode).getPackage(StandardNames.KOTLIN_REFLECT_FQ_NAME).memberScope
             }
             19 -> {
                 val builtins = target as JvmBuiltins

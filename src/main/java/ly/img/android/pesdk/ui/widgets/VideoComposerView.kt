@@ -195,7 +195,7 @@ open class VideoComposerView @Keep @JvmOverloads constructor(
         }
     }
 
-    private fun onItemClick(it: AdapterItem) {
+    fun onItemClick(it: AdapterItem) {
         when (it) {
             is VideoAddItem -> {
                 // Prefer the video library panel when it is part of the build

@@ -1,0 +1,9 @@
+// Stand-in for an internal class of a library the shrinker merged into the app (not identified: only its merged lambda in app/dispatch2/DispatchFunction0.kt, kind 3, names it; that kind never runs in the app).
+package runtime;
+
+/** The host that kind 3 updates; the library's own update is not known. */
+public class CompositionHost {
+    public static void update(CompositionHost host, Object first, Object second) {
+        throw new UnsupportedOperationException("library-internal update not available in this build");
+    }
+}
