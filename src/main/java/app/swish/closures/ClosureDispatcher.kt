@@ -221,6 +221,7 @@ class ClosureDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Lam
                 }
             }
             18 -> {
+                // kotlin-reflect's ReflectionTypes.kotlinReflectScope: the member scope of package kotlin.reflect.
                 return (target as ModuleNode).getPackage(StandardNames.KOTLIN_REFLECT_FQ_NAME).memberScope
             }
             19 -> {

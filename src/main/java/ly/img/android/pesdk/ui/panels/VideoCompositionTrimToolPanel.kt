@@ -37,7 +37,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
     val compositionSettings = stateHandler.getState(VideoCompositionSettings::class)
     private val trimSettings = stateHandler.getState(TrimSettings::class)
     val videoState = stateHandler.getState(VideoState::class)
-    private val uiStateMenu = stateHandler.getState(UiStateMenu::class)
+    val uiStateMenu = stateHandler.getState(UiStateMenu::class)
     private val uiConfig = stateHandler.getState(UiConfigComposition::class)
 
     override fun getLayoutResource(): Int {
