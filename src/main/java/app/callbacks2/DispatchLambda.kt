@@ -25,7 +25,10 @@ import androidx.compose.ui.platform.DisposableSaveableStateRegistry
 import androidx.datastore.core.SingleProcessDataStore as FileCache
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.dispatch2.DispatchFunction0
-import app.dispatch2.StepLambda
+import com.github.kittinunf.fuel.core.FuelManager
+import com.github.kittinunf.fuel.core.Request as FuelRequest
+import com.github.kittinunf.fuel.core.Response as FuelResponse
+import com.github.kittinunf.fuel.core.interceptors.redirectResponseInterceptor
 import androidx.compose.ui.text.font.FontFamilyResolverImpl as FontResolver
 import androidx.compose.ui.text.font.TypefaceRequest as TypefaceQuery
 import androidx.compose.ui.text.font.FontVariation.Setting as VariationSetting
@@ -242,7 +245,8 @@ class DispatchLambda(
                 return Unit
             }
             21 -> {
-                return StepLambda(14, this, it)
+                // Fuel's redirectResponseInterceptor: the manager's redirect step wrapped around the next handler.
+                return redirectResponseInterceptor(target as FuelManager).invoke(it as (FuelRequest, FuelResponse) -> FuelResponse)
             }
             22 -> {
                 val item = it as Live

@@ -82,8 +82,8 @@ import kotlin.reflect.jvm.internal.KTypeImpl as ReflectType
 import kotlin.reflect.jvm.internal.RuntimeTypeMapper as SignatureMapper
 import reflection.TypeArgumentsLoader
 import androidx.compose.ui.layout.LayoutCoordinates as RelocationNode
-import requests.Request
-import requests.RequestHandler
+import com.github.kittinunf.fuel.core.Response as Request
+import com.github.kittinunf.fuel.core.Deserializable as RequestHandler
 import runtime.CompositionHandle
 import runtime.CompositionHost
 import androidx.compose.runtime.ControlledComposition as ReadObserver
@@ -92,7 +92,6 @@ import androidx.compose.ui.semantics.SemanticsConfiguration as SemanticsConfig
 import sessions.SessionManager
 import com.google.android.material.slider.Slider.OnChangeListener as ChangeListener
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
-import support.HandlerHolder
 import androidx.compose.ui.focus.FocusTargetNode as TargetNode
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import com.permissionx.guolindev.PermissionX
@@ -155,8 +154,9 @@ class DispatchFunction0(
         }
         14, 15, 16 -> buildMessage()
         17 -> {
-            val handler = (first as HandlerHolder).handler as RequestHandler
-            handler.handle(second as Request)
+            // Fuel's Request.response onSuccess: the deserializable captured by that lambda reads the response.
+            val handler = LibraryMembers.field(first!!.javaClass, "\$deserializable", first) as RequestHandler<*>
+            handler.deserialize(second as Request)
         }
         19 -> {
             second as ByteArrayInputStream
