@@ -3,10 +3,6 @@
 
 package app.reflect2
 
-import Gd.I_2
-
-import Rc.b0_2
-
 import android.graphics.Paint
 import android.text.TextPaint
 
@@ -18,10 +14,12 @@ import java.net.URI
 import java.security.cert.X509Certificate
 
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterUtilsKt
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import kotlin.reflect.jvm.internal.impl.name.ClassId
@@ -35,6 +33,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.Deserializ
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.StarProjectionImplKt
@@ -89,15 +88,15 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
             3 -> computeNames()
             4 -> computeNames()
             5 -> computeList()
-            6 -> Gd.h_2((target as Gd.k_2).b())
-            7 -> r8.g_2.h0((target as I_2).b as b0_2)
+            6 -> LibraryMembers.call(AbstractTypeConstructor::class.java, "supertypes\$lambda\$0", null, target as AbstractTypeConstructor)
+            7 -> TypeParameterUtilsKt.computeConstructorTypeParameters(LibraryMembers.field(target!!.javaClass, "this\$0", target) as ClassifierDescriptorWithTypeParameters)
             8 -> ErrorUtils.createErrorType(ErrorTypeKind.CANNOT_COMPUTE_ERASED_BOUND, (target as TypeParameterUpperBoundEraser).toString())
             9 -> computeList()
             11 -> {
                 val serializer = target as PolymorphicSerializer<*>
                 val descriptor = buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic", PolymorphicKind.OPEN, *arrayOf<SerialDescriptor>(),
-                    builder = Cd.i_2(serializer, 9)
+                    builder = { LibraryMembers.call(PolymorphicSerializer::class.java, "descriptor_delegate\$lambda\$1\$lambda\$0", null, serializer, this) }
                 )
                 val baseClass = serializer.baseClass
                 descriptor.withContext(baseClass)

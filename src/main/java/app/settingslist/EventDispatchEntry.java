@@ -71,7 +71,7 @@ public final class EventDispatchEntry {
                     if (listener == null) {
                         continue;
                     }
-                    Object target = holder.getObject();
+                    Object target = holder.getInstance();
                     if (target != null) {
                         listener.onEvent(holder, target, b);
                     }
@@ -109,7 +109,7 @@ public final class EventDispatchEntry {
                     if (listener == null) {
                         continue;
                     }
-                    Object target = holder.getObject();
+                    Object target = holder.getInstance();
                     if (target != null) {
                         listener.onEvent(holder, target, b);
                     }

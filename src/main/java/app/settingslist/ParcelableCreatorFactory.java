@@ -105,7 +105,7 @@ public final class ParcelableCreatorFactory implements Parcelable.Creator {
         }
         DataSourceIdItemList dataSourceIdItemList = new DataSourceIdItemList(limit);
         while (limit > 0) {
-          dataSourceIdItemList.K((AbstractIdItem) source.readValue(classLoader));
+          dataSourceIdItemList.add((AbstractIdItem) source.readValue(classLoader));
           limit--;
         }
         item.e = dataSourceIdItemList;

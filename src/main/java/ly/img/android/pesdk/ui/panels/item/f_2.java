@@ -1,0 +1,26 @@
+// Stand-in for the img.ly editor SDK's panel list item f_2 (not served by any registry).
+package ly.img.android.pesdk.ui.panels.item;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.settingslist.ParcelableCreatorFactory;
+
+/**
+ * The SDK's panel list item f_2; app.settingslist.ParcelableCreatorFactory builds it from a parcel as type 14.
+ */
+public class f_2 implements Parcelable {
+  public static final Parcelable.Creator<f_2> CREATOR = new ParcelableCreatorFactory(14);
+
+  public f_2(Parcel source) {
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the img.ly editor SDK's panel list item h_2 (not served by any registry).
+package ly.img.android.pesdk.ui.panels.item;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.settingslist.ParcelableCreatorFactory;
+
+/**
+ * The SDK's panel list item h_2; app.settingslist.ParcelableCreatorFactory builds it from a parcel as type 16.
+ */
+public class h_2 implements Parcelable {
+  public static final Parcelable.Creator<h_2> CREATOR = new ParcelableCreatorFactory(16);
+
+  public h_2(Parcel source) {
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}
