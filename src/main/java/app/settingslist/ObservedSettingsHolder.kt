@@ -3,9 +3,9 @@ package app.settingslist
 import callbacks.PanelActions
 import events.EventSource
 import java.lang.ref.WeakReference
-import ly.img.android.pesdk.ui.adapter.g_2
+import ly.img.android.pesdk.ui.adapter.UpdateThread as g_2
 import ly.img.android.pesdk.utils.ExecutionHook as Q_2
-import ly.img.android.pesdk.utils.S_2
+import ly.img.android.pesdk.utils.UiUpdateScheduler as S_2
 import references.WeakReferenceHolder
 
 /**
@@ -30,15 +30,15 @@ class ObservedSettingsHolder(obj: Any, g: EventCallCollector, val initStates: Ha
         // One scheduler per PanelActions; repeated calls only push its deadline to now plus delay.
         val uiUpdateScheduler = pendingUpdates.getOrPut(panelActions) {
             S_2().apply {
-                c = this@ObservedSettingsHolder
+                stateSource = this@ObservedSettingsHolder
             }
         } as S_2
-        uiUpdateScheduler.b = System.currentTimeMillis() + delay
-        uiUpdateScheduler.e.w(panelActions, false)
+        uiUpdateScheduler.lastUpdateTime = System.currentTimeMillis() + delay
+        uiUpdateScheduler.callbacks.addCallback(panelActions)
         // start the worker thread only once per scheduler
-        if (uiUpdateScheduler.a == null) {
-            uiUpdateScheduler.a = g_2(uiUpdateScheduler)
-            uiUpdateScheduler.a!!.start()
+        if (uiUpdateScheduler.adapter == null) {
+            uiUpdateScheduler.adapter = g_2(uiUpdateScheduler)
+            uiUpdateScheduler.adapter!!.start()
         }
     }
 
