@@ -57,6 +57,8 @@ import okio.internal.ZipEntry
 import okio.internal.readCentralDirectoryZipEntry
 
 import app.callbacks.LibraryMembers
+import app.gl.GlRect
+import ly.img.pool.PooledRect
 
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -122,15 +124,15 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 Unit
             }
             18 -> {
-                val transformation = le.r_2()
+                val transformation = GlRect()
                 val operation = target as RoxScreenOperation
-                val width = (operation.h.value as oe.i_2).p
-                val stage = operation.h
-                val rect = ye.b_2.q(0.0f, 0.0f, width, (stage.value as oe.i_2).q)
+                val width = operation.brandingTexture.width
+                val stage = operation.brandingTexture
+                val rect = PooledRect.obtainWithBounds(0.0f, 0.0f, width.toFloat(), stage.height.toFloat())
                 // Flip the rectangle vertically.
                 rect.set(rect.left, rect.bottom, rect.right, rect.top)
-                le.r_2.i(transformation, rect, (stage.value as oe.i_2).p, (stage.value as oe.i_2).q, 0.0f, 50)
-                rect.a()
+                GlRect.updateTexturePositions(transformation, rect, stage.width, stage.height, 0.0f, 50)
+                rect.recycle2()
                 transformation
             }
             19 -> {
@@ -382,14 +384,14 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
             }
             else -> {
                 val saver = target as RoxSaverVideo
-                val trimStart = saver.trimSettings.A()
-                val trimEnd = saver.trimSettings.u()
+                val trimStart = saver.trimSettings.startTime
+                val trimEnd = saver.trimSettings.endTime
                 val endTime: Long? = if (trimEnd <= 0L) null else trimEnd
                 // A trimEnd of 0 or less means no end trim, so the video length is used. For
                 // example, with trimStart 2000 and length 10000 the duration is 8000. The floor of
                 // 1 keeps the duration positive when the start is at or past the end.
-                saver.progressDuration = Math.max((endTime ?: saver.videoState.l()) - trimStart, 1L)
-                saver.progressState.l(saver.progressDuration, saver.progressTime)
+                saver.progressDuration = Math.max((endTime ?: saver.videoState.duration) - trimStart, 1L)
+                saver.progressState.addProgressRange(saver.progressDuration, saver.progressTime)
                 saver.doUpdateProgress()
                 return
             }
