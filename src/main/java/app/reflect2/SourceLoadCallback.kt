@@ -60,6 +60,7 @@ import app.callbacks.LibraryMembers
 import app.gl.GlRect
 import ly.img.pool.PooledRect
 
+import ly.img.android.pesdk.backend.layer.base.LayerBase
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation
@@ -116,9 +117,8 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 state.X = false
                 (state.w.value as LoadState).m()
             }
-            // True when the value held by x is null; a non-null value of another type throws
-            // ClassCastException.
-            16 -> ((target as we.g_2).a().x.get() as Le.d_2?) == null
+            // True when the layer's show state holds no listener.
+            16 -> (target as LayerBase).showState.listenerRef.get() == null
             17 -> {
                 runAction()
                 Unit
