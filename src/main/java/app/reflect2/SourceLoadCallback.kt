@@ -172,8 +172,8 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 touchHelper.attachToRecyclerView(composer)
                 touchHelper
             }
-            23 -> ly.img.android.pesdk.utils.t_2(
-                (target as ly.img.android.pesdk.utils.x_2).d.fetchMetadata().title
+            23 -> ly.img.android.pesdk.utils.PcmCache(
+                (target as ly.img.android.pesdk.utils.NativeAudioReader).source.fetchMetadata().title
             )
             24 -> computeList()
             else -> computeList()
