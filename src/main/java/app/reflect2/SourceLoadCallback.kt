@@ -3,10 +3,6 @@
 
 package app.reflect2
 
-import Gd.I_2
-
-import Rc.b0_2
-
 import android.graphics.Paint
 import android.text.TextPaint
 
@@ -18,10 +14,12 @@ import java.net.URI
 import java.security.cert.X509Certificate
 
 import kotlin.jvm.internal.Lambda
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterUtilsKt
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import kotlin.reflect.jvm.internal.impl.name.ClassId
@@ -35,6 +33,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.Deserializ
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedTypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.StarProjectionImplKt
@@ -58,7 +57,10 @@ import okio.internal.ZipEntry
 import okio.internal.readCentralDirectoryZipEntry
 
 import app.callbacks.LibraryMembers
+import app.gl.GlRect
+import ly.img.pool.PooledRect
 
+import ly.img.android.pesdk.backend.layer.base.LayerBase
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation
@@ -89,15 +91,15 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
             3 -> computeNames()
             4 -> computeNames()
             5 -> computeList()
-            6 -> Gd.h_2((target as Gd.k_2).b())
-            7 -> r8.g_2.h0((target as I_2).b as b0_2)
+            6 -> LibraryMembers.call(AbstractTypeConstructor::class.java, "supertypes\$lambda\$0", null, target as AbstractTypeConstructor)
+            7 -> TypeParameterUtilsKt.computeConstructorTypeParameters(LibraryMembers.field(target!!.javaClass, "this\$0", target) as ClassifierDescriptorWithTypeParameters)
             8 -> ErrorUtils.createErrorType(ErrorTypeKind.CANNOT_COMPUTE_ERASED_BOUND, (target as TypeParameterUpperBoundEraser).toString())
             9 -> computeList()
             11 -> {
                 val serializer = target as PolymorphicSerializer<*>
                 val descriptor = buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic", PolymorphicKind.OPEN, *arrayOf<SerialDescriptor>(),
-                    builder = Cd.i_2(serializer, 9)
+                    builder = { LibraryMembers.call(PolymorphicSerializer::class.java, "descriptor_delegate\$lambda\$1\$lambda\$0", null, serializer, this) }
                 )
                 val baseClass = serializer.baseClass
                 descriptor.withContext(baseClass)
@@ -115,23 +117,22 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 state.X = false
                 (state.w.value as LoadState).m()
             }
-            // True when the value held by x is null; a non-null value of another type throws
-            // ClassCastException.
-            16 -> ((target as we.g_2).a().x.get() as Le.d_2?) == null
+            // True when the layer's show state holds no listener.
+            16 -> (target as LayerBase).showState.listenerRef.get() == null
             17 -> {
                 runAction()
                 Unit
             }
             18 -> {
-                val transformation = le.r_2()
+                val transformation = GlRect()
                 val operation = target as RoxScreenOperation
-                val width = (operation.h.value as oe.i_2).p
-                val stage = operation.h
-                val rect = ye.b_2.q(0.0f, 0.0f, width, (stage.value as oe.i_2).q)
+                val width = operation.brandingTexture.width
+                val stage = operation.brandingTexture
+                val rect = PooledRect.obtainWithBounds(0.0f, 0.0f, width.toFloat(), stage.height.toFloat())
                 // Flip the rectangle vertically.
                 rect.set(rect.left, rect.bottom, rect.right, rect.top)
-                le.r_2.i(transformation, rect, (stage.value as oe.i_2).p, (stage.value as oe.i_2).q, 0.0f, 50)
-                rect.a()
+                GlRect.updateTexturePositions(transformation, rect, stage.width, stage.height, 0.0f, 50)
+                rect.recycle2()
                 transformation
             }
             19 -> {
@@ -171,8 +172,8 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 touchHelper.attachToRecyclerView(composer)
                 touchHelper
             }
-            23 -> ly.img.android.pesdk.utils.t_2(
-                (target as ly.img.android.pesdk.utils.x_2).d.fetchMetadata().title
+            23 -> ly.img.android.pesdk.utils.PcmCache(
+                (target as ly.img.android.pesdk.utils.NativeAudioReader).source.fetchMetadata().title
             )
             24 -> computeList()
             else -> computeList()
@@ -383,14 +384,14 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
             }
             else -> {
                 val saver = target as RoxSaverVideo
-                val trimStart = saver.trimSettings.A()
-                val trimEnd = saver.trimSettings.u()
+                val trimStart = saver.trimSettings.startTime
+                val trimEnd = saver.trimSettings.endTime
                 val endTime: Long? = if (trimEnd <= 0L) null else trimEnd
                 // A trimEnd of 0 or less means no end trim, so the video length is used. For
                 // example, with trimStart 2000 and length 10000 the duration is 8000. The floor of
                 // 1 keeps the duration positive when the start is at or past the end.
-                saver.progressDuration = Math.max((endTime ?: saver.videoState.l()) - trimStart, 1L)
-                saver.progressState.l(saver.progressDuration, saver.progressTime)
+                saver.progressDuration = Math.max((endTime ?: saver.videoState.duration) - trimStart, 1L)
+                saver.progressState.addProgressRange(saver.progressDuration, saver.progressTime)
                 saver.doUpdateProgress()
                 return
             }
