@@ -26,7 +26,7 @@ import ly.img.android.pesdk.utils.ThreadUtils
 import app.live.functions.NoArgFunction
 import ly.img.android.pesdk.utils.TouchEvent as e0_2
 import ly.img.android.pesdk.utils.TransformedVector as l0_2
-import ly.img.android.pesdk.utils.z_2
+import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.pool.PooledHolder
 import ly.img.pool.PooledMatrix
 import ly.img.pool.PooledRect
@@ -67,7 +67,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
     val transformRect: l0_2 = l0_2()
     var needsBoundsUpdate: Boolean = true
 
-    val lazyRenderSize = z_2({ getSurfaceArea().obtainImageSize() }) { requestRender() }
+    val lazyRenderSize = lazy { getSurfaceArea().getStateModel(LoadState::class.java).size }
 
     val pendingTextureSize: IntArray = intArrayOf(0, 0)
     val textureSize: IntArray = intArrayOf(0, 0)
@@ -264,7 +264,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
      * only when the two differ, so calling this again does nothing.
      */
     fun applyFlip(transformSettings: TransformSettings) {
-        val horizontalMirrored = transformSettings.O()
+        val horizontalMirrored = transformSettings.isHorizontalFlipped()
         val layer: SpriteLayerSettings = settings
         if (horizontalMirrored != layer.horizontalMirrored) {
             val flipped = !layer.horizontalMirrored
@@ -346,7 +346,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         textRect.setDestinationRadius(textLayout.boxWidth * scale)
         area.recycle2()
 
-        val widthRatio = (textRect.q() / textRect.contextScale).toDouble()
+        val widthRatio = (textRect.getSourceRadius() / textRect.contextScale).toDouble()
         settings.stickerWidthValue = widthRatio
         settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
         settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
@@ -405,7 +405,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
      * pooled objects are chained on one holder so a single recycle releases them.
      */
     override fun draw(canvas: Canvas) {
-        if (!settings.E()) return
+        if (!settings.isActiveLayer()) return
 
         val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
         val layerBounds = computeLayerBounds(false)
@@ -578,7 +578,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
             // When the layer's flip differs from the image mirror, the layer is turned by 180° and
             // its flip toggled, so the text reads the same way as the mirrored image.
-            if (transformLazy.value.O() != settings.horizontalMirrored) {
+            if (transformLazy.value.isHorizontalFlipped() != settings.horizontalMirrored) {
                 val newRotation = (settings.rotationValue + 180) % 360
                 settings.rotationValue = newRotation
                 val flipped = !settings.horizontalMirrored
@@ -621,7 +621,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
 
         // A preview frame draws only when needsRedraw is set. Final output always draws.
         if (needsRedraw || !isPreview) {
-            val imageRect = transformLazy.value.T(matrix)
+            val imageRect = transformLazy.value.obtainTransformedRect(matrix)
             pooledHolder.tail.link(imageRect)
             pooledHolder.tail = imageRect
             val textMatrix = createTextMatrix()
@@ -874,10 +874,10 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         // Registration is done under the settings monitor. A frozen settings object is only logged
         // here, but on detach it throws.
         synchronized(settings) {
-            if (settings.g()) {
+            if (settings.isDisabled()) {
                 Log.w("Settings", settings.javaClass.name + " Object is frozen and can not have an callback")
             } else {
-                settings.g.k(this)
+                settings.listeners.add(this)
             }
         }
     }
@@ -885,10 +885,10 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
     override fun onDetachedFromUI(stateHandler: StateHandler) {
         super.onDetachedFromUI(stateHandler)
         synchronized(settings) {
-            if (settings.g()) {
+            if (settings.isDisabled()) {
                 throw RuntimeException(settings.javaClass.name + " is frozen and can not have an callback")
             }
-            settings.g.x(this, false)
+            settings.listeners.remove(this)
         }
     }
 
@@ -901,8 +901,8 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         val transformRect = this.transformRect
         val frameRect = this.frameRect
         val pooledHolder = PooledHolder.POOL.obtain() as PooledHolder
-        val layerSettings = this.layerSettings
-        if (layerSettings.y || layerSettings.x) {
+        val layerSettings = this
+        if (layerSettings.isSelected) {
             updateSnapGuides()
             frameRect.setTransformationForSize(transformation, getRenderSize().width, getRenderSize().height)
             val currentMatrix = transformation
@@ -1026,19 +1026,19 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     savedX = frameRect.destinationPositionX
                     savedY = frameRect.destinationPositionY
                     val pointer = event.baseEvent
-                    pointer.h = floatArrayOf(savedX, savedY)
-                    val pointerMatrix = pointer.f.j()
-                    pointerMatrix.mapPoints(pointer.h)
-                    pointerMatrix.recycle()
-                    if (pointer.g) {
-                        pointer.l()
+                    pointer.virtualPoint = floatArrayOf(savedX, savedY)
+                    val pointerMatrix = pointer.matrix.obtainInverse()
+                    pointerMatrix.mapPoints(pointer.virtualPoint)
+                    pointerMatrix.recycle2()
+                    if (pointer.consumed) {
+                        pointer.reset()
                     }
                 }
 
                 val diff = event.baseEvent.getDiff()
                 pooledHolder.tail.link(diff)
                 pooledHolder.tail = diff
-                val angleScale = diff.e
+                val angleScale = diff.distance
 
                 var snappedX = frameRect.destinationPositionX
                 if (guideRenderer.snapToX) {
@@ -1081,12 +1081,12 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
             } else {
                 if (isDragging) {
                     val pointer = event.baseEvent
-                    pointer.h = floatArrayOf(savedX, savedY)
-                    val pointerMatrix = pointer.f.j()
-                    pointerMatrix.mapPoints(pointer.h)
-                    pointerMatrix.recycle()
-                    if (pointer.g) {
-                        pointer.l()
+                    pointer.virtualPoint = floatArrayOf(savedX, savedY)
+                    val pointerMatrix = pointer.matrix.obtainInverse()
+                    pointerMatrix.mapPoints(pointer.virtualPoint)
+                    pointerMatrix.recycle2()
+                    if (pointer.consumed) {
+                        pointer.reset()
                     }
                 }
 
@@ -1095,29 +1095,29 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     // An edge drag measures the touch along the text's own axis by rotating the
                     // touch about its position by the layer angle. The new width never drops below
                     // one line height at the current scale.
-                    val baseWidth = transformRect.i()
+                    val baseWidth = transformRect.getDestinationRadius()
                     val centerX = transformRect.destinationPositionX
                     val centerY = transformRect.destinationPositionY
-                    val touchX = diff.m
+                    val touchX = diff.startX
                     val angle = 180f - Math.toDegrees(
-                        Math.atan2((diff.n - centerY).toDouble(), (touchX - centerX).toDouble())
+                        Math.atan2((diff.startY - centerY).toDouble(), (touchX - centerX).toDouble())
                     ).toFloat()
-                    val pivotX = diff.m
-                    val pivotY = diff.n
-                    val points = floatArrayOf(centerX, centerY, diff.o, diff.p)
+                    val pivotX = diff.startX
+                    val pivotY = diff.startY
+                    val points = floatArrayOf(centerX, centerY, diff.pointerX, diff.pointerY)
                     val rotationMatrix = PooledMatrix.obtain()
                     rotationMatrix.setRotate(angle, pivotX, pivotY)
                     rotationMatrix.mapPoints(points)
                     rotationMatrix.recycle2()
                     val newWidth = GlMath.offsetDistance(points[2], points[0], 2f, baseWidth)
                     val lineHeight = textLayout.lineHeight()
-                    textRect.y(max(newWidth, frameRect.getSourceRadiusY() * lineHeight / 1000f))
+                    textRect.setDestinationRadius(max(newWidth, frameRect.getSourceRadiusY() * lineHeight / 1000f))
 
-                    val widthRatio = (textRect.q() / textRect.contextScale).toDouble()
+                    val widthRatio = (textRect.getSourceRadius() / textRect.contextScale).toDouble()
                     settings.stickerWidthValue = widthRatio
                     settings.dispatchEvent("TextLayerSettings.BOUNDING_BOX", false)
                     settings.dispatchEvent("TextLayerSettings.SpriteLayer.PLACEMENT_INVALID", false)
-                    diff.recycle()
+                    diff.recycle2()
                     layoutTextWithSize()
                 } else {
                     val startX = frameRect.destinationPositionX
@@ -1158,7 +1158,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                     textRect.setDestinationRadiusX(textRect.getDestinationRadiusX() * diff.scale)
                     textRect.setDestinationRadiusY(textRect.getDestinationRadiusY() * diff.scale)
                     var rotation = textRect.getDestinationRotation() + diff.angleDiff
-                    val angleScale = diff.e
+                    val angleScale = diff.distance
                     // The rotation guide is shown only for two-finger or handle rotation that
                     // lands exactly on a step.
                     val isMultiTouch = event.event.pointerCount > 1 || isDragging

@@ -59,6 +59,17 @@ open class TransformSettings : ImglySettings {
     return rect
   }
 
+  // w5-editor2:
+  /**
+   * True when the image is mirrored horizontally; without a transform tool it never is.
+   */
+  fun isHorizontalFlipped(): Boolean = false
+
+  /**
+   * A new rect holding the crop rect mapped through the given matrix; the caller recycles it.
+   */
+  fun obtainTransformedRect(matrix: Matrix): PooledRect = PooledRect.obtain().also { fillTransformedRect(it, matrix) }
+
   override fun hasChanges(): Boolean = false
 
   @Throws(CloneNotSupportedException::class)
