@@ -1,7 +1,10 @@
 // Stand-in for the img.ly editor SDK's list of observers of one event (not served by any registry).
 package collections;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * A list of observers read by index while one dispatch iterates it: beginIteration takes a
@@ -42,5 +45,20 @@ public final class EglContextList {
 
   public void endIteration() {
     snapshot.remove();
+  }
+
+  // w5-editor2:
+  /**
+   * Adds and removes waiting for the SDK's drain task. This list applies both at once and keeps
+   * strong references, so the queues stay empty and the weak reference slots unused.
+   */
+  public final LinkedBlockingQueue<Object> pendingAdds = new LinkedBlockingQueue<>();
+  public final LinkedBlockingQueue<Object> pendingRemoves = new LinkedBlockingQueue<>();
+  public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+  public final WeakReference<?>[] references = new WeakReference<?>[0];
+
+  /** Adds the item; the flag (apply now or queue) makes no difference here. */
+  public void add(Object item, boolean immediately) {
+    add(item);
   }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the img.ly editor SDK's rect edge type helpers (not served by any registry).
 package edge;
 
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 /**
@@ -70,5 +71,50 @@ public final class Edges {
       default:
         return rect.centerY();
     }
+  }
+
+  // w5-editor2:
+  /**
+   * True when the point (points[0], points[1]) lies beyond the given side of the rect. Sides are
+   * numbered 1 to 4: LEFT, TOP, RIGHT, BOTTOM.
+   */
+  public static boolean isEdgeIntersecting(int side, float[] points, Rect rect) {
+    switch (side) {
+      case 1:
+        return points[0] < rect.left;
+      case 2:
+        return points[1] < rect.top;
+      case 3:
+        return points[0] > rect.right;
+      default:
+        return points[1] > rect.bottom;
+    }
+  }
+
+  /**
+   * Moves the point (points[0], points[1]) along the line towards (points[2], points[3]) onto the
+   * given side of the rect (numbered as in isEdgeIntersecting). A line parallel to the side gives a
+   * non-finite point.
+   */
+  public static void applyEdgeClamp(int side, float[] points, Rect rect) {
+    float dx = points[2] - points[0];
+    float dy = points[3] - points[1];
+    float fraction;
+    switch (side) {
+      case 1:
+        fraction = (rect.left - points[0]) / dx;
+        break;
+      case 2:
+        fraction = (rect.top - points[1]) / dy;
+        break;
+      case 3:
+        fraction = (rect.right - points[0]) / dx;
+        break;
+      default:
+        fraction = (rect.bottom - points[1]) / dy;
+        break;
+    }
+    points[0] += dx * fraction;
+    points[1] += dy * fraction;
   }
 }

@@ -136,6 +136,10 @@ open class FontAsset : BaseAsset {
     companion object COMPANION {
         @JvmField
         val CREATOR: Parcelable.Creator<FontAsset> = ParcelCreator(7)
+
+        /** The platform default typeface as a font asset. */
+        @JvmField
+        val DEFAULT_FONT: FontAsset = FontAssetCompanion()
     }
 
     /**

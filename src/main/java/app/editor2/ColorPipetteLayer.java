@@ -100,9 +100,9 @@ public final class ColorPipetteLayer extends RendererBase {
   public final boolean isLightBackground() {
     ColorPipetteState pipette = this.colorPipette;
     // Luminance uses the Rec. 709 weights; for pure white it is 255 / 255 = 1.0, for black 0.
-    float red = (float) Color.red(pipette.D) * 0.2126F;
-    float redGreen = (float) Color.green(pipette.D) * 0.7152F + red;
-    float luminance = (float) Math.rint(Color.blue(pipette.D) * 0.0722F + redGreen) / 255.0F;
+    float red = (float) Color.red(pipette.color) * 0.2126F;
+    float redGreen = (float) Color.green(pipette.color) * 0.7152F + red;
+    float luminance = (float) Math.rint(Color.blue(pipette.color) * 0.0722F + redGreen) / 255.0F;
     // Switch only past 0.7 or below 0.3 so the state does not flicker in between
     boolean light = this.lightBackground;
     // Between 0.3 and 0.7 the previous state is kept.
@@ -116,12 +116,12 @@ public final class ColorPipetteLayer extends RendererBase {
   }
 
   public final PooledRect computeCropRect() {
-    StateHolder stateHolder = this.getStateHolder();
+    StateHolder stateHolder = this.getShowState();
     PooledMatrix transformMatrix = this.stateReference;
-    TransformSettings settings = (TransformSettings) stateHolder.requireStateModel(TransformSettings.class);
+    TransformSettings settings = (TransformSettings) stateHolder.getStateModel(TransformSettings.class);
     PooledRect rect = this.cachedRect;
     // The crop rect is computed in screen space through the current transform matrix.
-    settings.M(rect, transformMatrix);
+    settings.fillTransformedRect(rect, transformMatrix);
     float bottom = rect.bottom;
     float one = 1;
     // Right and bottom are reduced by one so they denote the last pixel inside the rect, then all
@@ -139,7 +139,7 @@ public final class ColorPipetteLayer extends RendererBase {
   @Override
   public final void draw(Canvas canvas) {
     ColorPipetteState pipette = this.colorPipette;
-    if(pipette.E()) {
+    if(pipette.isActiveLayer()) {
       float scale = this.getDisplayDensity();
       // The magnifier spans 90 by 90 units scaled by density, centred on the pipette.
       float min = -45 * scale;
@@ -154,7 +154,7 @@ public final class ColorPipetteLayer extends RendererBase {
       float centerY = rect.centerY();
       float outerRadius = 53 * scale;
       Paint fill = this.fillPaint;
-      fill.setColor(pipette.X);
+      fill.setColor(pipette.smoothColor);
       canvas.drawCircle(centerX, centerY, outerRadius, fill);
       // An offscreen layer is needed so the SRC_IN bitmap blends only with the white circle drawn
       // inside it.
@@ -193,7 +193,7 @@ public final class ColorPipetteLayer extends RendererBase {
       canvas.drawLine(rect.centerX() - gap, rect.centerY(), rect.centerX() - lineEnd, rect.centerY(), this.getLinePaint());
       canvas.drawLine(rect.centerX() + gap, rect.centerY(), rect.centerX() + lineEnd, rect.centerY(), this.getLinePaint());
       // This rect came from obtainWithBounds and is returned to the pool after drawing.
-      rect.recycle();
+      rect.recycle2();
     }
   }
 
@@ -207,15 +207,14 @@ public final class ColorPipetteLayer extends RendererBase {
     // A non-positive coordinate means no position yet, so the pipette is centred in the image
     // rect.
     if(!(pipette.positionX > 0.0F) || !(pipette.positionY > 0.0F)) {
-      PooledRect rect = PooledRect.obtain();
-      state.q(rect);
+      PooledRect rect = state.getTransformedRect();
       pipette.setPosition(rect.centerX(), rect.centerY());
-      rect.recycle();
+      rect.recycle2();
     }
   }
 
   @Override
-  public final void onSelected() {
+  public final void onActivated() {
     this.isSelected = true;
     this.invalidateOverlay();
     // Pulls an existing position back inside the crop rect when the layer is selected.
@@ -232,7 +231,7 @@ public final class ColorPipetteLayer extends RendererBase {
   }
 
   @Override
-  public final void handleTouch(TouchEvent event) {
+  public final void onMotionEvent(TouchEvent event) {
     TouchEvent baseEvent = event.baseEvent;
     TransformDiff diff = baseEvent.getDiff();
     PooledRect cropRect = this.computeCropRect();
@@ -246,11 +245,11 @@ public final class ColorPipetteLayer extends RendererBase {
       float dx = 0.0F - xDiff;
       float dy = 0.0F - yDiff;
       if(tapRadius > (float) Math.sqrt(dy * dy + dx * dx)) {
-        float[] touchPoint = baseEvent.f();
+        float[] touchPoint = baseEvent.getTouchPoint();
         pipette.setPosition(RangesKt.coerceIn(touchPoint[0] - diff.xDiff, cropRect.left, cropRect.right), RangesKt.coerceIn(touchPoint[1] - diff.yDiff, cropRect.top, cropRect.bottom));
         pipette.isSampling.set(true);
-        diff.recycle();
-        baseEvent.a();
+        diff.recycle2();
+        baseEvent.reset();
         this.invalidateOverlay();
         return;
       }
@@ -299,8 +298,8 @@ public final class ColorPipetteLayer extends RendererBase {
     // Flags the state as changed and resets the touch deltas so the next event is measured from
     // here.
     pipette.isSampling.set(true);
-    diff.recycle();
-    baseEvent.a();
+    diff.recycle2();
+    baseEvent.reset();
     this.invalidateOverlay();
   }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
-import ly.img.android.pesdk.backend.model.state.manager.StateObservable;
+import ly.img.android.pesdk.backend.model.state.manager.StateObservable$StateUnboundedException;
 import ly.img.android.pesdk.utils.TransformDiff;
 import ly.img.android.pesdk.utils.TouchEvent;
 
@@ -45,7 +45,7 @@ public final class CropOverlayRenderer extends RendererBase {
     public final Paint paint;
     public final Paint clearPaint = new Paint();
     public final PooledMatrix touchMatrix = PooledMatrix.obtainPermanent();
-    public final TransformSettings transformSettings = (TransformSettings) stateHandler.f(TransformSettings.class);
+    public final TransformSettings transformSettings = (TransformSettings) getStateHandler().getStateModel(TransformSettings.class);
     public float startScale = 1.0f;
     public final float[] touchPoint = {0.0f, 0.0f};
     public final PooledRect startCropRect = PooledRect.obtainPermanent();
@@ -90,8 +90,8 @@ public final class CropOverlayRenderer extends RendererBase {
     }
 
     @Override
-    public final void onStateChanged(EditorShowState state) {
-        super.onStateChanged(state);
+    public final void stateChanged(EditorShowState state) {
+        super.stateChanged(state);
     }
 
     @Override
@@ -103,32 +103,32 @@ public final class CropOverlayRenderer extends RendererBase {
     public final void reset() {
         super.reset();
         TransformSettings transformSettings = this.transformSettings;
-        transformSettings.a("TransformSettings.CROP_RECT", false);
+        transformSettings.dispatchEvent("TransformSettings.CROP_RECT", false);
         applyCropRect(false, true);
-        invalidate();
+        invalidateOverlay();
     }
 
     @Override
     public final void show() {
         this.setAttached(true);
-        invalidate();
+        invalidateOverlay();
         applyCropRect(true, true);
-        invalidate();
+        invalidateOverlay();
     }
 
     @Override
-    public final void handleTouch(TouchEvent event) {
+    public final void onMotionEvent(TouchEvent event) {
         TouchEvent screenEvent = event.baseEvent;
         if (!this.getAttached()) {
             return;
         }
         TransformSettings transformSettings = this.transformSettings;
-        PooledRect startMatrix = transformSettings.S();
+        PooledRect startMatrix = transformSettings.obtainRect();
         // Ends a gesture by writing the current crop rectangle back to the show state.
         if (event.isActionUp()) {
-            PooledRect cropRect = transformSettings.S();
+            PooledRect cropRect = transformSettings.obtainRect();
             updateCropRect(cropRect, true);
-            cropRect.recycle();
+            cropRect.recycle2();
         } else if (event.consumed) {
             this.touchMatrix.set(this.stateReference);
             PooledRect cropRect2 = mapCropRect(this.touchMatrix);
@@ -154,16 +154,16 @@ public final class CropOverlayRenderer extends RendererBase {
                 float[] point = cropRect2.getEdgePoints(this.activeEdge);
                 this.anchorX = point[0];
                 this.anchorY = point[1];
-                this.startScale = getState().u;
+                this.startScale = getShowState().getScaleFactor();
                 // The matrix is frozen so every move of the gesture is measured in the same frame.
                 this.touchMatrix.set(this.stateReference);
-                this.startCropRect.setFrom(startMatrix);
+                this.startCropRect.copyFrom(startMatrix);
             } else {
                 this.anchorX = startMatrix.centerX();
                 this.anchorY = startMatrix.centerY();
-                this.startCropRect.setFrom(startMatrix);
+                this.startCropRect.copyFrom(startMatrix);
             }
-            cropRect2.recycle();
+            cropRect2.recycle2();
         } else {
             PooledRect cropRect2 = mapCropRect(this.touchMatrix);
             PooledMatrix matrix = this.touchMatrix;
@@ -173,12 +173,12 @@ public final class CropOverlayRenderer extends RendererBase {
                 TransformDiff diff = screenEvent.getDiff();
                 float newPosX = this.anchorX + diff.xDiff;
                 float newPosY = this.anchorY + diff.yDiff;
-                diff.recycle();
+                diff.recycle2();
                 // With a fixed aspect, a corner that would pass the image bounds is clamped along
                 // its diagonal to keep the ratio.
-                Boolean keepAspect = (Boolean) transformSettings.X.getValue(transformSettings, TransformSettings.t0[4]);
+                Boolean keepAspect = transformSettings.hasFixedAspect();
                 PooledRect edgeRect = this.tempRect;
-                edgeRect.setFrom(cropRect2);
+                edgeRect.copyFrom(cropRect2);
                 if (keepAspect.booleanValue()) {
                     PooledMatrix inverse = matrix.obtainInverse();
                     float[] edgePoints = new float[4];
@@ -190,7 +190,7 @@ public final class CropOverlayRenderer extends RendererBase {
                         edgePoints[0] = newPosX;
                         edgePoints[1] = newPosY;
                         inverse.mapPoints(edgePoints);
-                        if (PropertyFactory.isEdgeIntersecting(side, edgePoints, this.cropRect)) {
+                        if (Edges.isEdgeIntersecting(side, edgePoints, this.cropRect)) {
                             float[] point2 = edgeRect.getEdgePoints(i);
                             float[] point3 = edgeRect.getEdgePoints(Edges.oppositeOf(i));
                             edgePoints[0] = point2[0];
@@ -198,7 +198,7 @@ public final class CropOverlayRenderer extends RendererBase {
                             edgePoints[2] = point3[0];
                             edgePoints[3] = point3[1];
                             inverse.mapPoints(edgePoints);
-                            PropertyFactory.applyEdgeClamp(side, edgePoints, this.cropRect);
+                            Edges.applyEdgeClamp(side, edgePoints, this.cropRect);
                             // A non-finite result from clamping is dropped and the corner keeps
                             // its unclamped spot.
                             if (isFinite(edgePoints[0]) && isFinite(edgePoints[1])) {
@@ -212,7 +212,7 @@ public final class CropOverlayRenderer extends RendererBase {
                     if (!mirror) {
                         edgeRect.setEdge(newPosX, newPosY, i);
                     }
-                    inverse.recycle();
+                    inverse.recycle2();
                 } else {
                     edgeRect.setEdge(newPosX, newPosY, i);
                     // With a free aspect, each adjacent edge and the dragged corner are clamped to
@@ -229,37 +229,37 @@ public final class CropOverlayRenderer extends RendererBase {
                     mirror = false;
                 }
                 PooledRect referenceRect = cropRect2;
-                RectF rectF = transformSettings.i0;
+                RectF rectF = new RectF();
                 // The screen rectangle is mapped back to image space before it is stored as a
                 // relative crop.
                 rectF.set(referenceRect);
                 PooledMatrix inverse2 = matrix.obtainInverse();
-                inverse2.mapRectF(rectF);
-                inverse2.recycle();
-                ReentrantReadWriteLock.ReadLock readLock = transformSettings.m0.readLock();
+                inverse2.mapRect(rectF);
+                inverse2.recycle2();
+                ReentrantReadWriteLock.ReadLock readLock = transformSettings.getCropLock().readLock();
                 readLock.lock();
                 try {
-                    transformSettings.L().setFromRelative(transformSettings.P(), rectF);
+                    transformSettings.getRelativeCropRect().setFromRelative(getShowState().ensureImageRect(), rectF);
                 } finally {
                     readLock.unlock();
                 }
-                transformSettings.W(transformSettings.L());
-                boolean fixedAspect = ((Boolean) transformSettings.X.getValue(transformSettings, TransformSettings.t0[4])).booleanValue();
+                transformSettings.setRelativeCropRect(transformSettings.getRelativeCropRect());
+                boolean fixedAspect = transformSettings.hasFixedAspect();
                 // The view re-zooms on the corner after a free drag or after the fixed-aspect
                 // clamp moved it.
                 if (!fixedAspect || mirror) {
                     float[] endPoint = referenceRect.getEdgePoints(this.activeEdge);
                     PooledMatrix inverse3 = matrix.obtainInverse();
                     inverse3.mapPoints(endPoint);
-                    inverse3.recycle();
-                    PooledMatrix inverse4 = transformSettings.U();
+                    inverse3.recycle2();
+                    PooledMatrix inverse4 = transformSettings.obtainMatrix();
                     inverse4.mapPoints(endPoint);
-                    inverse4.recycle();
-                    getState().w(this.startScale, endPoint, new float[]{newPosX, newPosY});
+                    inverse4.recycle2();
+                    getShowState().setTransformation(this.startScale, endPoint, new float[]{newPosX, newPosY});
                 }
             } else {
                 TransformDiff diff2 = event.getDiff();
-                startMatrix.setFrom(this.startCropRect);
+                startMatrix.copyFrom(this.startCropRect);
                 // A pinch scales the start rectangle about its center by the inverse of the
                 // gesture scale, e.g. scale 2 halves its size.
                 float inverseScale = 1.0f / diff2.scale;
@@ -278,24 +278,24 @@ public final class CropOverlayRenderer extends RendererBase {
                 // Then the rectangle is moved under the finger and kept inside the allowed area.
                 startMatrix.moveToClamped(newPosX2 - (startMatrix.width() / 2.0f), newPosY2 - (startMatrix.height() / 2.0f));
                 startMatrix.applyConstraints(0);
-                diff2.recycle();
-                RelativeRect relativeCrop = transformSettings.L();
-                ReentrantReadWriteLock.ReadLock lock = transformSettings.m0.readLock();
+                diff2.recycle2();
+                RelativeRect relativeCrop = transformSettings.getRelativeCropRect();
+                ReentrantReadWriteLock.ReadLock lock = transformSettings.getCropLock().readLock();
                 lock.lock();
                 try {
-                    relativeCrop.setFromRelative(transformSettings.P(), startMatrix);
+                    relativeCrop.setFromRelative(getShowState().ensureImageRect(), startMatrix);
                 } finally {
                     lock.unlock();
                 }
-                transformSettings.W(relativeCrop);
-                PooledRect cropRect4 = transformSettings.S();
+                transformSettings.setRelativeCropRect(relativeCrop);
+                PooledRect cropRect4 = transformSettings.obtainRect();
                 updateCropRect(cropRect4, false);
-                cropRect4.recycle();
+                cropRect4.recycle2();
             }
-            cropRect2.recycle();
+            cropRect2.recycle2();
         }
-        startMatrix.recycle();
-        invalidate();
+        startMatrix.recycle2();
+        invalidateOverlay();
     }
 
     @Override
@@ -309,7 +309,7 @@ public final class CropOverlayRenderer extends RendererBase {
         if (!this.getAttached()) {
             return;
         }
-        if (getState().v) {
+        if (getShowState().isAnimating()) {
             canvas.save();
             canvas.concat(this.stateReference);
             canvas.drawRect(this.cropRect, this.borderPaint);
@@ -319,7 +319,7 @@ public final class CropOverlayRenderer extends RendererBase {
         PooledRect cropRect = mapCropRect(this.stateReference);
         float viewWidth = canvas.getWidth();
         float viewHeight = canvas.getHeight();
-        CropStyle cropStyle = this.transformSettings.H();
+        CropStyle cropStyle = this.transformSettings.getCropStyle();
         float density = this.getDisplayDensity();
         if (cropStyle.circle) {
             // The circle sits inside the frame with one density unit of inset, rounded down to a
@@ -353,18 +353,18 @@ public final class CropOverlayRenderer extends RendererBase {
         // The Math.max calls stop a border line from running backwards when the crop is under two
         // corner lengths.
         canvas.drawLines(new float[]{cropRect.left + cornerWidth, cropRect.top, Math.max(cropRect.right - cornerWidth, cropRect.left + cornerWidth), cropRect.top, cropRect.left, cropRect.top + cornerHeight, cropRect.left, Math.max(cropRect.bottom - cornerHeight, cropRect.top + cornerHeight), cropRect.right, cropRect.top + cornerHeight, cropRect.right, Math.max(cropRect.bottom - cornerHeight, cropRect.top + cornerHeight), cropRect.left + cornerWidth, cropRect.bottom, Math.max(cropRect.right - cornerWidth, cropRect.left + cornerWidth), cropRect.bottom}, paint);
-        cropRect.recycle();
+        cropRect.recycle2();
     }
 
     public final PooledRect mapCropRect(PooledMatrix transformation) {
         PooledRect cropRect = PooledRect.obtain();
         TransformSettings transformSettings = this.transformSettings;
-        transformSettings.M(cropRect, transformation);
+        transformSettings.fillTransformedRect(cropRect, transformation);
         // With a fixed aspect the rectangle is reshaped about its center to the set ratio before
         // the minimum size of 8 dp applies.
-        if (((Boolean) transformSettings.X.getValue(transformSettings, TransformSettings.t0[4])).booleanValue()) {
-            cropRect.setAspectKeepCenter(transformSettings.I());
-            double aspect = transformSettings.I();
+        if (transformSettings.hasFixedAspect()) {
+            cropRect.setAspectKeepCenter(transformSettings.getAspectRatio());
+            double aspect = transformSettings.getAspectRatio();
             cropRect.setAspectKeepCenter(aspect);
             cropRect.aspectRatio = aspect;
             cropRect.applyConstraints(0);
@@ -394,8 +394,8 @@ public final class CropOverlayRenderer extends RendererBase {
             edgePoints[2] = targetEdgePoints[0];
             edgePoints[3] = targetEdgePoints[1];
             inverse.mapPoints(edgePoints);
-            if (PropertyFactory.isEdgeIntersecting(side, edgePoints, this.cropRect)) {
-                PropertyFactory.applyEdgeClamp(side, edgePoints, this.cropRect);
+            if (Edges.isEdgeIntersecting(side, edgePoints, this.cropRect)) {
+                Edges.applyEdgeClamp(side, edgePoints, this.cropRect);
                 if (isFinite(edgePoints[0]) && isFinite(edgePoints[1])) {
                     transformation.mapPoints(edgePoints);
                     cropRect.setEdge(edgePoints[0], edgePoints[1], currentEdge);
@@ -403,7 +403,7 @@ public final class CropOverlayRenderer extends RendererBase {
                 }
             }
         }
-        inverse.recycle();
+        inverse.recycle2();
         return mirrored;
     }
 
@@ -459,10 +459,10 @@ public final class CropOverlayRenderer extends RendererBase {
                         this.touchPoint[0] = 0.0f;
                         this.touchPoint[1] = 0.0f;
                         TransformSettings transformSettings = this.transformSettings;
-                        PooledRect cropRect = transformSettings.S();
+                        PooledRect cropRect = transformSettings.obtainRect();
                         updateCropRect(cropRect, uiRect);
-                        cropRect.recycle();
-                        transformSettings.a("TransformSettings.CROP_RECT", false);
+                        cropRect.recycle2();
+                        transformSettings.dispatchEvent("TransformSettings.CROP_RECT", false);
                         return;
                     }
                 }
@@ -472,8 +472,8 @@ public final class CropOverlayRenderer extends RendererBase {
 
     public final void updateCropRect(PooledRect cropRectF, boolean event) {
         try {
-            getState().l(cropRectF, getState().p(), event);
-        } catch (StateObservable.StateUnboundedException e) {
+            getShowState().fitRect(cropRectF, getShowState().currentLayerScale(), event);
+        } catch (StateObservable$StateUnboundedException e) {
             // ignored while the show state is not bound
         }
     }

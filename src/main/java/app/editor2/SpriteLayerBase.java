@@ -32,7 +32,7 @@ public abstract class SpriteLayerBase extends LayerBase {
     boolean active;
     // Active when selected while the video state flag is set, or when the current time lies inside
     // the window.
-    if(!(this.isSelected && ((VideoState) this.videoState.getValue()).s) && !this.isVisibleAtCurrentTime()) {
+    if(!(this.isSelected && ((VideoState) this.videoState.getValue()).getSeeking()) && !this.isVisibleAtCurrentTime()) {
       active = false;
     } else {
       active = true;
@@ -78,7 +78,7 @@ public abstract class SpriteLayerBase extends LayerBase {
     VideoState state = (VideoState) this.videoState.getValue();
     long presentationTime = state.getPresentationTime();
     // Current time is the trim offset plus the presentation time, for example 2000 + 500 = 2500.
-    long currentTime = ((TrimSettings) state.j.getValue()).A() + presentationTime;
+    long currentTime = state.getStateModel(TrimSettings.class).getStartTime() + presentationTime;
     // Both bounds are inclusive: a time equal to start or end counts as visible.
     if(startTime > currentTime || currentTime > visibleUntil) {
       return false;

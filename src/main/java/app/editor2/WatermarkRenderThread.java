@@ -16,7 +16,7 @@ import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings;
 import ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation;
 import ly.img.android.pesdk.utils.I_2;
-import ly.img.android.pesdk.utils.r0_2;
+import app.gl.EglSetup;
 
 import kotlin.ranges.RangesKt;
 import app.media.render.CanvasTexture;
@@ -24,7 +24,7 @@ import collections.EglContextList;
 import ly.img.pool.PooledRect;
 import model.ImageSize;
 import kotlin.math.MathKt;
-import text.TextLayout;
+import text.TextLayoutInfo;
 import app.render.GlThread;
 
 /**
@@ -56,23 +56,23 @@ public final class WatermarkRenderThread extends I_2 {
     public final void run() {
         switch (kind) {
             case 0: {
-                CanvasLayerRenderer layerRenderer = (CanvasLayerRenderer) target;
-                ReentrantLock renderLock = layerRenderer.renderLock;
+                TextLayerRenderer layerRenderer = (TextLayerRenderer) target;
+                ReentrantLock renderLock = layerRenderer.getLock();
                 // Holds the render lock for the whole draw so release and rendering of the same
                 // layer never overlap.
                 renderLock.lock();
                 try {
                     try {
-                        if (!layerRenderer.released) {
-                            TextLayout layout = layerRenderer.content.layout;
-                            layout.measure();
+                        if (layerRenderer.isReadyToRender) {
+                            TextLayoutInfo layout = layerRenderer.getTextLayout().getLayoutInfo();
+                            layout.prepare();
                             PooledRect bounds = layout.obtainBounds();
                             // Each side is clamped to 1..2048 before the texture is sized, so zero
                             // or huge sizes still give a valid texture.
-                            int width = RangesKt.coerceIn(layerRenderer.size[0], 1, 2048);
-                            int height = RangesKt.coerceIn(layerRenderer.size[1], 1, 2048);
+                            int width = RangesKt.coerceIn(layerRenderer.getPendingTextureSize()[0], 1, 2048);
+                            int height = RangesKt.coerceIn(layerRenderer.getPendingTextureSize()[1], 1, 2048);
                             if (width >= 1 && height >= 1) {
-                                CanvasTexture texture = CanvasLayerRenderer.obtainTexture(layerRenderer);
+                                CanvasTexture texture = layerRenderer.getGlTexture();
                                 texture.resize(width, height);
                                 texture.lock.lock();
                                 Canvas canvas = null;
@@ -94,21 +94,21 @@ public final class WatermarkRenderThread extends I_2 {
                                         // Maps layout bounds onto the texture, e.g. 1024 wide over
                                         // 512-wide bounds scales by 2.
                                         canvas.scale(width / bounds.width(), height / bounds.height());
-                                        layerRenderer.drawContent(canvas, layerRenderer.settings.P(), layout);
+                                        layerRenderer.drawTextLines(canvas, layerRenderer.getSettings().getStickerConfig(), layout);
                                     } finally {
                                         // Always posts the canvas back so the surface is not left
                                         // locked after a drawing error.
                                         texture.unlockCanvas();
                                     }
                                 }
-                                layerRenderer.drawn = true;
+                                layerRenderer.setNeedsRedraw(true);
                             }
                             // Bounds come from a pool and go back even when nothing was drawn.
                             bounds.recycle2();
                         }
                     } finally {
-                        layerRenderer.renderPending = false;
-                        layerRenderer.frameSignal.release();
+                        layerRenderer.setUpdating(false);
+                        layerRenderer.requestRender();
                     }
                 } finally {
                     renderLock.unlock();
@@ -117,7 +117,7 @@ public final class WatermarkRenderThread extends I_2 {
             }
             case 1: {
                 LoadState loadState = (LoadState) target;
-                loadState.q();
+                loadState.load();
                 loadState.dispatchEvent("LoadState.SOURCE_INFO", false);
                 return;
             }
@@ -169,15 +169,15 @@ public final class WatermarkRenderThread extends I_2 {
                 return;
             }
             case 3: {
-                r0_2 callSet = (r0_2) target;
+                EglSetup callSet = (EglSetup) target;
                 Object item;
                 // Drains every queued item before returning; items added during the drain are
                 // handled in this same pass.
-                while ((item = callSet.h.poll()) != null) {
-                    callSet.w(item, true);
+                while ((item = callSet.pendingAdds.poll()) != null) {
+                    callSet.add(item, true);
                 }
-                while ((item = callSet.i.poll()) != null) {
-                    callSet.x(item, true);
+                while ((item = callSet.pendingRemoves.poll()) != null) {
+                    callSet.remove(item, true);
                 }
                 return;
             }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import ly.img.android.pesdk.backend.layer.base.LayerBase;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
-import ly.img.android.pesdk.utils.F_2;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +22,7 @@ import kotlin.LazyKt;
 
 public abstract class PreviewLayer extends LayerBase {
 
-    public PooledMatrix stateReference = a().u();
+    public PooledMatrix stateReference = getShowState().getTransformMatrix();
     
 
     public final Lazy lazyState = LazyKt.lazy(new SourceLoadCallback(this, 16));
@@ -46,7 +45,7 @@ public abstract class PreviewLayer extends LayerBase {
      * stateReference never shares it.
      */
     public void setShowState(EditorShowState state) {
-        PooledMatrix editorShowStateMatrix = state.u();
+        PooledMatrix editorShowStateMatrix = state.getTransformMatrix();
         this.stateReference.set(editorShowStateMatrix);
         editorShowStateMatrix.recycle2();
     }
@@ -59,11 +58,11 @@ public abstract class PreviewLayer extends LayerBase {
         // for.
         if (this.dirty) {
             this.dirty = false;
-            if (this.f) {
-                e();
+            if (this.willDrawUi) {
+                invalidateOverlay();
             }
-            a().a("EditorShowState.PREVIEW_DIRTY", false);
-            F_2 companion = ThreadUtils.Companion;
+            getShowState().dispatchEvent("EditorShowState.PREVIEW_DIRTY", false);
+            ThreadUtils.Companion companion = ThreadUtils.Companion;
             TaskRunnable runnable = this.updateRunnable;
             companion.getClass();
             Intrinsics.checkNotNullParameter(runnable, "runnable");

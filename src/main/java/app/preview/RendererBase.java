@@ -13,7 +13,7 @@ public abstract class RendererBase extends LayerBase {
 
     public RendererBase(StateHandler stateHandler) {
         super(stateHandler);
-        this.f = true;
+        this.willDrawUi = true;
     }
 
     /**
@@ -28,7 +28,7 @@ public abstract class RendererBase extends LayerBase {
     }
 
     @Override
-    public final void F(int width, int height) {
+    public final void setStageSize(int width, int height) {
         // Bounds always start at the origin. For example, 1080×1920 gives (0, 0, 1080, 1920).
         this.bounds.set(0, 0, width, height);
     }
@@ -40,13 +40,21 @@ public abstract class RendererBase extends LayerBase {
         PooledMatrix editorShowStateMatrix = state.getTransformMatrix();
         this.stateReference.set(editorShowStateMatrix);
         editorShowStateMatrix.recycle2();
-        e();
+        invalidateOverlay();
+    }
+
+    /** Puts the layer back to its first state; subclasses reset what they show. */
+    public void reset() {
+    }
+
+    /** Shows the layer; subclasses lay out what they show. */
+    public void show() {
     }
 
     @Override
-    public void l() {
-        this.i = false;
-        e();
+    public void onDeactivated() {
+        this.isSelected = false;
+        invalidateOverlay();
     }
 
 }

@@ -164,4 +164,9 @@ abstract class LayerBase @Keep constructor(stateHandler: StateHandler) : StateHa
 
     override fun onStateHandlerAttached() {
     }
+
+    // w5-editor2:
+    /** True for a layer that draws on the UI overlay; its changes invalidate the overlay too. */
+    @JvmField
+    var willDrawUi: Boolean = false
 }

@@ -125,7 +125,7 @@ class EditorShowState : ImglyState() {
    * so the left, top is [0,0]
    * @param rect the image rect
    */
-  private fun fitRect(rect: PooledRect, scalefactor: Float, animate: Boolean) {
+  fun fitRect(rect: PooledRect, scalefactor: Float, animate: Boolean) {
     tempRect.set(viewRect)
     if (maxBottom > 0) {
       tempRect.bottom = min(viewRect.bottom, maxBottom)

@@ -4,9 +4,12 @@ package ly.img.android.pesdk.backend.model.state
 import android.graphics.Matrix
 import android.os.Parcel
 import android.os.Parcelable
+import crop.CropStyle
+import java.util.concurrent.locks.ReentrantReadWriteLock
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.pool.PooledMatrix
 import ly.img.pool.PooledRect
+import ly.img.pool.RelativeRect
 
 /**
  * The crop and orientation of the edited image. No crop or rotation tool is part of this build, so
@@ -69,6 +72,38 @@ open class TransformSettings : ImglySettings {
    * A new rect holding the crop rect mapped through the given matrix; the caller recycles it.
    */
   fun obtainTransformedRect(matrix: Matrix): PooledRect = PooledRect.obtain().also { fillTransformedRect(it, matrix) }
+
+  /**
+   * True when the crop keeps a fixed aspect ratio; without a crop tool any aspect is free.
+   */
+  fun hasFixedAspect(): Boolean = false
+
+  /**
+   * Width divided by height of the crop rect.
+   */
+  fun getAspectRatio(): Double = obtainRect().let { rect ->
+    (rect.width() / rect.height()).toDouble().also { rect.recycle2() }
+  }
+
+  /**
+   * The crop style of the crop frame, always the rectangle here.
+   */
+  fun getCropStyle(): CropStyle = CropStyle.RECT
+
+  /**
+   * Guards [relativeCropRect] while a crop overlay writes it.
+   */
+  val cropLock = ReentrantReadWriteLock()
+
+  /**
+   * The crop last set by a crop overlay, as fractions of the image rect. It is only kept: the crop
+   * rect of this build stays the whole image.
+   */
+  var relativeCropRect = RelativeRect()
+    set(value) {
+      field = value
+      dispatchEvent("TransformSettings.CROP_RECT", false)
+    }
 
   override fun hasChanges(): Boolean = false
 
