@@ -75,6 +75,34 @@ public final class ThreadUtils {
     glRenderUsers.updateAndGet(n -> n > 0 ? n - 1 : 0);
   }
 
+  // w5-rox-save:
+  /**
+   * Releases one hold on the GL renderer, taken with acquireGlRender.
+   */
+  public static void releaseGlRender() {
+    saveReleaseGlRender();
+  }
+
+  /**
+   * The editor's GL thread, made and started on first use, and made again once it has ended.
+   */
+  public static final LazyHolder<LoopThread> glSupervisorInstance =
+      new LazyHolder<>(ThreadUtils::startGlSupervisor, thread -> thread.getState() == Thread.State.TERMINATED);
+
+  /**
+   * Makes and starts the GL thread. It is named by class name, so this stand-in also compiles
+   * while the GL classes are out of the build.
+   */
+  private static LoopThread startGlSupervisor() {
+    try {
+      LoopThread thread = (LoopThread) Class.forName("app.render.GlThread").getConstructor().newInstance();
+      thread.start();
+      return thread;
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("GL thread not available", e);
+    }
+  }
+
   /** Kotlin companion view of the static members. */
   public static final class Companion {
     public boolean isMainThread() {

@@ -298,4 +298,25 @@ class EditorShowState : ImglyState() {
      */
     const val EVENT_ID_TRANSFORMATION = "EditorShowState.TRANSFORMATION"
   }
+
+  // w5-rox-save:
+  /** The area of the main view the image is shown on. */
+  val stageRect: Rect
+    get() = viewRect
+
+  /** Set while an overlay is on the image; an automatic export format is then PNG. */
+  var isOverlayActive = false
+
+  /** The view that shows the editor preview; the export draws its progress there while it is set. */
+  var previewView = WeakReference<Any>(null)
+
+  /** Whether the editor is shown (its activity is resumed). */
+  val isForeground: Boolean
+    get() = isResumed
+
+  /** A new rect holding the image rect; the caller recycles it. */
+  fun obtainImageRect(): PooledRect = getImageRect(PooledRect.obtain())
+
+  /** Sets [rect] to the image rect and returns it. */
+  fun getImageRect(rect: PooledRect): PooledRect = rect.also { it.set(ensureImageRect()) }
 }

@@ -156,4 +156,8 @@ open class LoadState : ImglyState() {
     const val SOURCE_IS_UNSUPPORTED = "LoadState.SOURCE_IS_UNSUPPORTED"
   }
 
+  // w5-rox-save:
+  /** The load status as a number ([IMAGE_LOADED] for an image source). */
+  val sourceKind: Int
+    get() = loadStatus
 }

@@ -43,4 +43,9 @@ open class PhotoEditorSaveSettings : SaveSettings {
     @Suppress("unused") // A CREATOR for parcelable
     @JvmField val CREATOR: Parcelable.Creator<PhotoEditorSaveSettings> = ParcelCreator(20)
   }
+
+  // w5-rox-save:
+  /** The EXIF values the JPEG export writes, over the ones of the source. */
+  val exifData: ExifMode
+    get() = exifMode
 }

@@ -15,6 +15,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import app.settingslist.SettingsField
 
 import statehelpers.DefaultSaveMode
+import storage.SaveLocation
 
 /**
  * The Songleton for saveSettings for the VideoEditor.
@@ -66,4 +67,17 @@ abstract class SaveSettings : ImglySettings {
     val DEFAULT_SAVE_MODE = DefaultSaveMode.INSTANCE
   }
 
+  // w5-rox-save:
+  /** Where the export is written; a gallery entry stays pending until the export is done. */
+  var saveLocation: SaveLocation = SaveLocation.TEMP
+
+  /** Told when an export is done; set by the screen that started it. */
+  var exportListener: ExportDoneListener? = null
+
+  fun saveExportListener(): ExportDoneListener? = exportListener
+
+  /** Told when an export has written its file. */
+  fun interface ExportDoneListener {
+    fun onDone()
+  }
 }

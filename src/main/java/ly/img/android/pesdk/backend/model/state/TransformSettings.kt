@@ -72,4 +72,30 @@ open class TransformSettings : ImglySettings {
       override fun newArray(size: Int): Array<TransformSettings?> = arrayOfNulls(size)
     }
   }
+
+  // w5-rox-save:
+  /** A new matrix mapping image coordinates to the cropped, rotated image; the caller recycles it. */
+  fun obtainImageTransformation(): PooledMatrix = obtainMatrix()
+
+  /** A new rect holding the crop rect mapped through [transformation]; the caller recycles it. */
+  fun obtainCropRect(transformation: Matrix): PooledRect = PooledRect.obtain().also { fillTransformedRect(it, transformation) }
+
+  /** Sets [rect] to the crop rect in image coordinates and returns it. */
+  fun getCropRect(rect: PooledRect): PooledRect = rect.also { applyRect(it) }
+
+  /** A fixed size the export is scaled to; 0 x 0 (the default) exports the crop at its own size. */
+  var exportSize = ExportSize(0, 0)
+
+  fun outputSize(): ExportSize = exportSize
+
+  fun getExportSize(): ExportSize = exportSize
+
+  /** The pixel size of an export; fixed when both sides are set. */
+  class ExportSize(val width: Int, val height: Int) {
+    val isFixed: Boolean
+      get() = width > 0 && height > 0
+
+    val hasFixedSize: Boolean
+      get() = isFixed
+  }
 }

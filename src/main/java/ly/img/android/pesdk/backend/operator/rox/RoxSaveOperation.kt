@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import androidx.annotation.Keep
 import ly.img.pool.PooledHolder
 import ly.img.pool.PooledRect
-import gl.Viewport
+import app.gl.GlViewport as Viewport
 import java.util.concurrent.atomic.AtomicInteger
 import app.gl.GlRect
 import constant.ExportFormat
@@ -33,7 +33,7 @@ import app.media.render.FrameInfo
 @Keep
 open class RoxSaveOperation : RoxGlOperation() {
 
-    override val estimatedMemoryConsumptionFactor: Float = 0F
+    override fun getEstimatedMemoryConsumptionFactor(): Float = 0F
 
     private val loadState: LoadState by lazy { stateHandler.getStateModel(LoadState::class.java) }
     private val showState: EditorShowState by lazy { stateHandler.getStateModel(EditorShowState::class.java) }
@@ -78,9 +78,9 @@ open class RoxSaveOperation : RoxGlOperation() {
         if (videoPlayer != null) {
             if (destination == null) {
                 // The holder chains the pooled rects so that one recycle call returns all of them.
-                val holder = PooledHolder.pool.acquire()
+                val holder = PooledHolder.obtain()
                 val imageRect = showState.obtainImageRect()
-                holder.tail.attach(imageRect)
+                holder.tail.setNext(imageRect)
                 holder.tail = imageRect
                 val fittedRect = PooledRect.obtain()
                 PooledRect.fitInto(
@@ -91,18 +91,18 @@ open class RoxSaveOperation : RoxGlOperation() {
                     showState.stageRect.height().toDouble(),
                     true,
                 )
-                holder.tail.attach(fittedRect)
+                holder.tail.setNext(fittedRect)
                 holder.tail = fittedRect
                 // flip vertically for the GL coordinate system
                 fittedRect.set(fittedRect.left, fittedRect.bottom, fittedRect.right, fittedRect.top)
                 // Requires a bound Viewport; throws if none is current.
-                val viewportWidth = (Viewport.current?.rect ?: throw IllegalStateException("No current Viewport")).width()
-                val viewportHeight = (Viewport.current?.rect ?: throw IllegalStateException("No current Viewport")).height()
+                val viewportWidth = (Viewport.getCurrent()?.bounds ?: throw IllegalStateException("No current Viewport")).width()
+                val viewportHeight = (Viewport.getCurrent()?.bounds ?: throw IllegalStateException("No current Viewport")).height()
                 screenShape.updateShape(fittedRect, null, viewportWidth, viewportHeight)
                 holder.recycle()
             }
             screenShape.bindToProgram(drawToScreenProgram)
-            drawToScreenProgram.setTexture(texture)
+            drawToScreenProgram.setImage(texture)
             screenShape.draw()
             screenShape.disableAttributes()
         }
@@ -119,9 +119,9 @@ open class RoxSaveOperation : RoxGlOperation() {
         // When no export is pending, the whole stage is rendered as non-preview and returned
         // directly.
         if (!editorSaveState.dirty) {
-            val request = Request.TRACKER.obtain(requested)
+            val request = Request.startRequestFrameInfo(requested)
             request.isPreviewMode = false
-            request.region = PooledRect.obtainRect(0, 0, showState.stageRect.width(), showState.stageRect.height())
+            request.setRegion(PooledRect.obtainWithInts(0, 0, showState.stageRect.width(), showState.stageRect.height()))
             val result = requestSourceAsTexture(request)
             request.release()
             return result
@@ -166,7 +166,7 @@ open class RoxSaveOperation : RoxGlOperation() {
                 editorSaveState.dirty = false
 
                 val savedUri = editorSaveState.outputUri
-                val saveTo = editorSaveState.getStateModel(SaveSettings::class).saveLocation
+                val saveTo = editorSaveState.getStateModel(SaveSettings::class.java).saveLocation
                 // On Android Q and later, gallery items stay hidden while IS_PENDING is set.
                 // Failures here are ignored, so the export still completes.
                 if (saveTo == SaveLocation.GALLERY_URI && savedUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -227,9 +227,9 @@ class RoxSaverJPEG(
 
         // Update the chunk rectangle (Used to draw an preview), flipped vertically
         cropTile.set(cropTile.left, cropTile.bottom, cropTile.right, cropTile.top)
-        previewChunkRect.updateShapeFromRect(
-            cropTile, null,
-            cropRect
+        GlRect.updateShapeFromRect(
+            previewChunkRect, cropTile, null,
+            cropRect, 0
         )
         // The pooled rect is returned before the null check, so it is released on every path.
         cropTile.recycle2()
@@ -268,10 +268,10 @@ class RoxSaverJPEG(
         try {
             previewTexture.bindFramebuffer(0, false)
             // This draw an preview for the preview bitmap.
-            previewChunkRect.enable(shapeDraw)
+            previewChunkRect.bindToProgram(shapeDraw)
             shapeDraw.setImage(tempTexture)
             previewChunkRect.draw()
-            previewChunkRect.disable()
+            previewChunkRect.disableAttributes()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
