@@ -9,8 +9,8 @@ import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
 /**
- * Draws a texture over the whole viewport, turned by a quarter (the JPEG chunk is read back with
- * width and height swapped) and converted to full-range YCbCr (JPEG's colour space) in r, g, b.
+ * Draws a texture over the whole viewport transposed (the JPEG chunk is read back with width and
+ * height swapped) and converted to full-range YCbCr (JPEG's colour space) in r, g, b.
  */
 class GlProgramShiftOrderAndConvertToYUV : GlProgram(VERTEX, FRAGMENT) {
     private var imageHandle = -1
