@@ -161,4 +161,8 @@ open class LoadState : ImglyState() {
    * True when the loaded source is an image.
    */
   fun isImageSource(): Boolean = loadStatus == IMAGE_LOADED
+  // w5-rox-save:
+  /** The load status as a number ([IMAGE_LOADED] for an image source). */
+  val sourceKind: Int
+    get() = loadStatus
 }
