@@ -43,4 +43,10 @@ public final class EglContextList {
   public void endIteration() {
     snapshot.remove();
   }
+
+  // w5-rox-render:
+  /** Drops every item (the GL thread empties its list of context holders on terminate). */
+  public synchronized void clear() {
+    items.clear();
+  }
 }

@@ -27,4 +27,12 @@ public final class DebugTrace {
     }
     return sb.toString();
   }
+
+  // w5-rox-render:
+  /**
+   * Writes one debug line of the editor's trace under the given tag.
+   */
+  public static void log(String tag, String message) {
+    android.util.Log.d(tag, message);
+  }
 }

@@ -52,4 +52,8 @@ class ContextLocal<T>(private val factory: NoArgFunction) {
 
     /** Java form of [setValue]. */
     fun set(thisRef: Any?, value: T?, property: KProperty<*>) = setValue(thisRef, value, property)
+
+    // w5-rox-render:
+    /** Delegate form of [setValue], so a `var` can be backed by one value per context. */
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) = setValue(thisRef, value, property)
 }

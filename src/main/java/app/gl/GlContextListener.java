@@ -22,8 +22,9 @@ public abstract class GlContextListener {
         LIVE.add(this);
     }
 
-    /** Called on the GL thread after its context was recreated. */
-    public abstract void onRebound();
+    /** Called on the GL thread after its context was recreated; nothing to rebuild by default. */
+    public void onRebound() {
+    }
 
     /** Called on the GL thread before its context goes away. */
     public abstract void onRelease();

@@ -81,6 +81,12 @@ public final class GlViewport {
         super();
         this.bounds = new Rect();
     }
+    // w5-rox-render:
+    /** The viewport enabled last in the current GL context, or null. */
+    public static GlViewport getCurrent() {
+        return (GlViewport) viewportStorage.getValue(STATE_KEY, ViewportStateHolder.delegates[0]);
+    }
+
     static {
         STATE_KEY = new ViewportStateHolder();
         ContextLocal storage = new ContextLocal(ContextLocalFactory.fallbackFactory);

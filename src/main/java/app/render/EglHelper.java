@@ -14,7 +14,7 @@ import app.gl.GlViewport;
 
 import api.GlRenderConfig;
 
-import utils.DimensionUtils;
+import android.opengl.GLUtils;
 
 import debug.DebugTrace;
 
@@ -110,7 +110,7 @@ public final class EglHelper {
             this.egl.eglMakeCurrent(this.eglDisplay, surface, surface, this.eglContext);
             if (this.eglContext == null || this.eglContext == EGL10.EGL_NO_CONTEXT) {
                 this.eglContext = null;
-                throw new RuntimeException("createContext failed: " + DimensionUtils.errorString(this.egl.eglGetError()));
+                throw new RuntimeException("createContext failed: " + GLUtils.getEGLErrorString(this.egl.eglGetError()));
             }
             GlViewport glViewport = this.renderTarget;
             // This matches the 100x100 default buffer size set on the texture above.

@@ -196,13 +196,13 @@ public final class GlThread extends LoopThread implements GlRenderable {
             try {
                 // When beginRelease returns false the per-holder removal is skipped, but the EGL
                 // objects below are still destroyed.
-                if (eglContexts.beginRelease()) {
+                if (eglContexts.beginIteration()) {
                     // Drop this thread's context from every registered context holder
                     int i = 0;
                     while (true) {
                         ContextLocal contextLocal;
                         try {
-                            contextLocal = (ContextLocal) eglContexts.get(i);
+                            contextLocal = (ContextLocal) eglContexts.getOrNull(i);
                             if (contextLocal != null) {
                                 EGLContext eglContext = eglHelper.eglContext;
                                 Intrinsics.checkNotNullExpressionValue(eglContext, "eglContextHelper.eglContext");
@@ -215,13 +215,13 @@ public final class GlThread extends LoopThread implements GlRenderable {
                                 }
                             }
                         } catch (Throwable th) {
-                            eglContexts.endRelease();
+                            eglContexts.endIteration();
                             throw th;
                         }
                         // The list is walked until the first null entry; endRelease is called
                         // exactly once, on that exit or on a throw.
                         if (contextLocal == null) {
-                            eglContexts.endRelease();
+                            eglContexts.endIteration();
                             break;
                         }
                         i++;

@@ -29,7 +29,7 @@ import programs.CanvasRenderer;
 import programs.TextureProgram;
 
 import ly.img.pool.PooledRect;
-import ly.img.android.pesdk.utils.F_2;
+import ly.img.android.pesdk.utils.MainThreadKt;
 import ly.img.android.pesdk.utils.FinalizeReference;
 
 import kotlin.Lazy;
@@ -125,7 +125,7 @@ public final class RenderTexture extends FrameInfo {
         int[] buffer = new int[1];
         int fbo;
 
-        GlThread glThread = F_2.b();
+        GlThread glThread = MainThreadKt.getGlSupervisorOrNull();
 
         if (glThread != null) {
             // Before allocating a framebuffer, memory is freed and GL contexts are released, which
@@ -171,7 +171,7 @@ public final class RenderTexture extends FrameInfo {
                     return;
                 }
 
-                GlThread glThread = F_2.b();
+                GlThread glThread = MainThreadKt.getGlSupervisorOrNull();
 
                 if (glThread != null) {
                     System.gc();
@@ -520,6 +520,22 @@ public final class RenderTexture extends FrameInfo {
             this.renderBuffer.enable(true);
             this.clearTo(color, forceClear);
         }
+    }
+
+    // w5-rox-render:
+    /** A 1x1 texture, sized later with {@link #resize(int, int)}. */
+    public RenderTexture() {
+        this(1, 1);
+    }
+
+    /** A texture of the given size for one render result. */
+    public static RenderTexture obtain(int width, int height) {
+        return new RenderTexture(width, height);
+    }
+
+    /** Sets the minification and magnification filters and the wrap modes. */
+    public final void setFilterAndWrap(int minFilter, int magFilter, int wrapS, int wrapT) {
+        setTextureParameters(minFilter, magFilter, wrapS, wrapT);
     }
 
     @SuppressWarnings("unchecked")

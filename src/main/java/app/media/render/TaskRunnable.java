@@ -8,14 +8,14 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.ColorOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
-import ly.img.android.pesdk.utils.H_2;
+import ly.img.android.pesdk.utils.MainThreadTask;
 
-import loading.PendingLoader;
+import app.preview.PreviewLayer;
 
 /**
  * Runs one action selected by kind; target must be of the type that matches that kind.
  */
-public final class TaskRunnable extends H_2 {
+public final class TaskRunnable extends MainThreadTask {
 
     public final Object target;
     public final int kind;
@@ -36,41 +36,41 @@ public final class TaskRunnable extends H_2 {
                 }
                 break;
             case 1:
-                ((PendingLoader) this.target).loaded = true;
+                ((PreviewLayer) this.target).dirty = true;
                 // Marks the loader as loaded. flush runs only if work was queued while pending,
                 // and pending is reset first so flush is not called again.
-                if (((PendingLoader) this.target).pending) {
-                    ((PendingLoader) this.target).pending = false;
-                    ((PendingLoader) this.target).flush();
+                if (((PreviewLayer) this.target).pendingRedraw) {
+                    ((PreviewLayer) this.target).pendingRedraw = false;
+                    ((PreviewLayer) this.target).release();
                 }
                 break;
             case 2:
                 HistoryState state = (HistoryState) this.target;
                 // The history is cleared in this order: the entry list at index 0, the counter at
                 // key 0, and the x.a collection, and then the creation event is raised.
-                state.v.get(0).clear();
-                state.u.put(0, 0);
-                state.x.a.clear();
-                state.a("HistoryState.HISTORY_CREATED", false);
+                state.historyStacks.get(0).clear();
+                state.historyIndex.put(0, 0);
+                state.historyEntries.snapshots.clear();
+                state.dispatchEvent("HistoryState.HISTORY_CREATED", false);
                 break;
             case 3:
-                ((VideoCompositionSettings) this.target).D();
+                ((VideoCompositionSettings) this.target).loadSource();
                 break;
             case 4:
                 // a progress state needs no work here
                 break;
             case 5:
-                ((UiStateMenu) this.target).t();
+                ((UiStateMenu) this.target).leaveToGround();
                 break;
             case 6:
                 ((ColorOptionToolPanel) this.target).setPipetteColor();
                 break;
             case 7:
-                ((VideoCompositionToolPanel) this.target).i();
+                ((VideoCompositionToolPanel) this.target).updateTimeLabels();
                 break;
             // Every kind outside 0–7 falls through to the trim panel.
             default:
-                ((VideoCompositionTrimToolPanel) this.target).i();
+                ((VideoCompositionTrimToolPanel) this.target).updateTimeLabels();
                 break;
         }
     }

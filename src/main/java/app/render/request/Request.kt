@@ -141,8 +141,12 @@ class Request : RequestCallbacks, SourceRequest {
         return true
     }
 
+    // w5-rox-render:
+    /** Asks the source for its best quality (the screen step asks for it on every frame). */
+    var highQuality: Boolean = false
+
     companion object {
-        private val TRACKER = TypedPool(1, 0)
+        @JvmField val TRACKER = TypedPool(1, 0)
 
         /** A pooled request for the source, copied from [requested]; the caller releases it. */
         @JvmStatic

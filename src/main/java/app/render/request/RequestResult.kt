@@ -13,15 +13,15 @@ import request.RequestOutput
  * in listener.
  */
 class RequestResult : Recyclable, ResultHolder, ListCallbacks, RequestAnswer, RequestOutput {
-    var released = false
+    @JvmField var released = false
 
     private var listener: Recyclable? = null
 
     private var result: FrameInfo? = null
 
-    private var bitmap: Bitmap? = null
+    @JvmField var bitmap: Bitmap? = null
 
-    var state: Int = 0
+    @JvmField var state: Int = 0
 
     /** The frame held as the result, as the render steps set and read it. */
     var texture: FrameInfo?
@@ -95,7 +95,16 @@ class RequestResult : Recyclable, ResultHolder, ListCallbacks, RequestAnswer, Re
     protected fun finalize() {
     }
 
+    // w5-rox-render:
+    /** Takes over another result's frame, bitmap and state, as the operation cache does. */
+    fun copyFrom(other: RequestResult) {
+        released = other.released
+        state = other.state
+        result = other.result
+        bitmap = other.bitmap
+    }
+
     companion object {
-        private val TRACKER = TypedPool(2, 0)
+        @JvmField val TRACKER = TypedPool(2, 0)
     }
 }

@@ -8,8 +8,8 @@ import app.media.render.FrameInfo
 
 /** A 2D texture holding the pixels of a bitmap, uploaded on the GL thread. */
 open class GlImageTexture : FrameInfo(GLES20.GL_TEXTURE_2D) {
-    private var imageWidth = 0
-    private var imageHeight = 0
+    var imageWidth = 0
+    var imageHeight = 0
 
     override fun getWidth(): Int = imageWidth
 

@@ -298,4 +298,9 @@ class EditorShowState : ImglyState() {
      */
     const val EVENT_ID_TRANSFORMATION = "EditorShowState.TRANSFORMATION"
   }
+
+  // w5-rox-render:
+  /** The crop and rotation settings the show transformation is fitted to. */
+  val transformSettings: TransformSettings
+    get() = transformSettingsLazy.value
 }

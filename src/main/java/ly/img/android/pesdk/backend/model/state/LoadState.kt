@@ -156,4 +156,15 @@ open class LoadState : ImglyState() {
     const val SOURCE_IS_UNSUPPORTED = "LoadState.SOURCE_IS_UNSUPPORTED"
   }
 
+  // w5-rox-render:
+  /** The kind of source [load] found, as the load operation reads it. */
+  enum class SourceType { UNKNOWN, BROKEN, IMAGE, VIDEO }
+
+  val sourceType: SourceType
+    get() = when (loadStatus) {
+      IMAGE_LOADED -> SourceType.IMAGE
+      VIDEO_LOADED -> SourceType.VIDEO
+      NO_SOURCE_OR_NOT_SUPPORTED -> SourceType.BROKEN
+      else -> SourceType.UNKNOWN
+    }
 }

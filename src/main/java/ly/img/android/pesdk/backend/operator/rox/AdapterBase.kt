@@ -2,9 +2,14 @@
 package ly.img.android.pesdk.backend.operator.rox
 
 import app.media.render.FrameInfo
+import app.render.request.RenderEvent
+import app.render.request.Request
 import app.render.request.RequestFactory
 import app.render.request.RequestResult
 import app.settingslist.StateHandler
+import app.settingslist.StateHolder
+import authorization.SdkContext
+import kotlin.reflect.KClass
 import request.RequestAnswer
 import request.RequestOutput
 import request.SourceRequest
@@ -67,4 +72,23 @@ abstract class AdapterBase {
 
     fun requestSourceAsTexture(requestI: SourceRequest): FrameInfo =
         requestSourceAsTextureOrNull(requestI) ?: throw IllegalStateException("Source of $this rendered no texture")
+
+    // w5-rox-render:
+    /** Whether the step's last result may be reused; steps that follow live input switch it off. */
+    var canCache: Boolean = true
+
+    /** Display density, for sizes the steps give in dp. */
+    val uiDensity: Float by lazy { SdkContext.getResources().displayMetrics.density }
+
+    /** The state model of [type] from this step's state handler. */
+    fun <T : StateHolder> get(type: KClass<T>): T = stateHandler.getStateModel(type.java)
+
+    /** The source step's texture for the same request; null when this step has no source. */
+    fun sourceTextureAsRequestedOrNull(dependOn: RenderEvent): FrameInfo? {
+        if (source == null) return null
+        val request = Request.TRACKER.obtainWithDependency(dependOn)
+        val texture = requestSourceAsTextureOrNull(request)
+        request.release()
+        return texture
+    }
 }

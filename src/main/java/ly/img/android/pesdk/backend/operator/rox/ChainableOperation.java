@@ -12,8 +12,8 @@ import java.util.List;
 import app.live.functions.OneArgFunction;
 import app.gl.GlContextListener;
 import app.render.request.RenderEvent;
-import request.RenderRequest;
-import request.RenderResult;
+import request.SourceRequest;
+import request.RequestOutput;
 import app.render.request.Request;
 import request.RequestAnswer;
 import app.render.request.RequestResult;
@@ -59,7 +59,7 @@ public abstract class ChainableOperation extends GlContextListener implements St
   }
 
   public abstract void doOperation(@NonNull RenderEvent requested,
-                                   @NonNull RenderResult result);
+                                   @NonNull RequestOutput result);
 
   /**
    * Marks this node stale and asks the operator's render surface for a new frame; with no callback
@@ -181,34 +181,34 @@ public abstract class ChainableOperation extends GlContextListener implements St
 
   public abstract void setup();
 
-  public abstract FrameInfo requestSourceAsTextureOrNull(@NonNull RenderRequest requestI);
+  public abstract FrameInfo requestSourceAsTextureOrNull(@NonNull SourceRequest requestI);
 
   /**
    * Recycles the answer once the texture is taken, so the texture must not depend on the answer
    * staying alive.
    */
-  public FrameInfo requestSourceAsTexture(@NonNull RenderRequest requestI) {
+  public FrameInfo requestSourceAsTexture(@NonNull SourceRequest requestI) {
     RequestAnswer answer = requestSourceAnswer(requestI);
-    FrameInfo texture = ((RequestResult) answer).requireTexture();
-    answer.recycle();
+    FrameInfo texture = ((RequestResult) answer).getResult();
+    ((RequestResult) answer).recycle2();
     return texture;
   }
 
   public final FrameInfo requestSourceAsTexture(@NonNull RenderEvent dependOn, @NonNull OneArgFunction block) {
-    Request request = Request.TRACKER.obtainFrom(dependOn);
+    Request request = Request.TRACKER.obtainWithDependency(dependOn);
     block.invoke(request);
     FrameInfo texture = requestSourceAsTexture(request);
-    request.recycle();
+    request.release();
     return texture;
   }
 
   /**
    * Returns null unless the answer is flagged released.
    */
-  public FrameInfo requestSourceAsTextureIfDone(@NonNull RenderRequest requestI) {
+  public FrameInfo requestSourceAsTextureIfDone(@NonNull SourceRequest requestI) {
     RequestAnswer answer = requestSourceAnswer(requestI);
-    FrameInfo texture = ((RequestResult) answer).released ? ((RequestResult) answer).requireTexture() : null;
-    answer.recycle();
+    FrameInfo texture = ((RequestResult) answer).released ? ((RequestResult) answer).getResult() : null;
+    ((RequestResult) answer).recycle2();
     return texture;
   }
 
@@ -216,14 +216,14 @@ public abstract class ChainableOperation extends GlContextListener implements St
    * A texture result is copied into a RenderTexture when it is not already one, then read back;
    * the bitmap is stored on the result before that is recycled.
    */
-  public Bitmap requestSourceAsBitmap(@NonNull RenderRequest requestI) {
+  public Bitmap requestSourceAsBitmap(@NonNull SourceRequest requestI) {
     RequestResult result = (RequestResult) requestSourceAnswer(requestI);
     Bitmap bitmap = null;
 
     if (result.bitmap != null) {
       bitmap = result.bitmap;
-    } else if (result.texture != null) {
-      FrameInfo frameInfo = result.texture;
+    } else if (result.getTexture() != null) {
+      FrameInfo frameInfo = result.getTexture();
       RenderTexture texture;
 
       if (frameInfo instanceof RenderTexture) {
@@ -239,15 +239,15 @@ public abstract class ChainableOperation extends GlContextListener implements St
       throw new RuntimeException("No result available");
     }
 
-    result.recycle();
+    result.recycle2();
 
     return bitmap;
   }
 
-  public RequestAnswer requestSourceAnswer(@NonNull RenderRequest requestI) {
+  public RequestAnswer requestSourceAnswer(@NonNull SourceRequest requestI) {
     Request request = (Request) requestI;
     // Preview requests go up the preview chain, all others up the export chain.
-    ChainableOperation parent = request.isPreviewMode ? prevOperation : prevExportOperation;
+    ChainableOperation parent = request.isPreviewMode() ? prevOperation : prevExportOperation;
 
     RequestResult answer = null;
     if (parent != null) {
@@ -269,11 +269,11 @@ public abstract class ChainableOperation extends GlContextListener implements St
    * Setup runs lazily on the first render after construction or release; setup blocks are
    * initialised before setup() so it can read their values.
    */
-  public RenderResult render(@NonNull RenderEvent requested) {
+  public RequestOutput render(@NonNull RenderEvent requested) {
     if (needSetup) {
       needSetup = false;
       for (SetupDelegate setupBlock : setupBlocks) {
-        setupBlock.value = setupBlock.initializer.invoke();
+        setupBlock.setValue(setupBlock.getInitializer().invoke());
       }
       setup();
     }
@@ -287,7 +287,7 @@ public abstract class ChainableOperation extends GlContextListener implements St
       doOperation(requested, result);
 
       // Only preview results are cached, because export requests always count as dirty.
-      if (getCanCache() && ((Request) requested).isPreviewMode) {
+      if (getCanCache() && ((Request) requested).isPreviewMode()) {
         cache.copyFrom(result);
         getCachedRequest().copyFrom(requested);
       }
@@ -314,9 +314,9 @@ public abstract class ChainableOperation extends GlContextListener implements St
       }
     } else {
       Request request = (Request) Request.TRACKER.obtain();
-      request.isPreviewMode = atPreview;
-      ((RequestResult) render(request)).recycle();
-      request.recycle();
+      request.setPreviewMode(atPreview);
+      ((RequestResult) render(request)).recycle2();
+      request.release();
     }
   }
 
@@ -325,17 +325,17 @@ public abstract class ChainableOperation extends GlContextListener implements St
   }
 
   public final FrameInfo sourceTextureAsRequested(RenderEvent dependOn) {
-    Request request = Request.TRACKER.obtainFrom(dependOn);
+    Request request = Request.TRACKER.obtainWithDependency(dependOn);
     FrameInfo texture = requestSourceAsTexture(request);
-    request.recycle();
+    request.release();
     return texture;
   }
 
   public final FrameInfo sourceTextureAsRequestedOrNull(RenderEvent dependOn) {
-    if (hasPrevOperation(!((Request) dependOn).isPreviewMode)) {
-      Request request = Request.TRACKER.obtainFrom(dependOn);
+    if (hasPrevOperation(!((Request) dependOn).isPreviewMode())) {
+      Request request = Request.TRACKER.obtainWithDependency(dependOn);
       FrameInfo texture = requestSourceAsTextureOrNull(request);
-      request.recycle();
+      request.release();
       return texture;
     } else {
       return null;
@@ -362,7 +362,7 @@ public abstract class ChainableOperation extends GlContextListener implements St
     return !getCanCache()
         || (
         isDirty
-            || !((Request) requested).isPreviewMode
+            || !((Request) requested).isPreviewMode()
             || cache.state == 1
             || !getCachedRequest().equals(requested)
             || (prevOperation != null && prevOperation.isDirtyFor(requested))

@@ -28,7 +28,7 @@ open class RoxLoadOperation : RoxGlOperation() {
     private var sourceLoaded : Boolean = false
     private var textureRequested : Boolean = false
     private var preloadPending : Boolean = true
-    override val estimatedMemoryConsumptionFactor: Float = 1F
+    override fun getEstimatedMemoryConsumptionFactor(): Float = 1F
 
     private val loadState: LoadState by lazy { stateHandler.getStateModel(LoadState::class.java) }
     private val editorSaveState: EditorSaveState by lazy { stateHandler.getStateModel(EditorSaveState::class.java) }
@@ -80,14 +80,14 @@ open class RoxLoadOperation : RoxGlOperation() {
             if (request.isPreviewMode) {
                 val preview = previewTexture
                 if (preview != null) {
-                    val bounds = PooledRect.obtainRect(0, 0, request.sampleWidth, request.sampleHeight)
+                    val bounds = PooledRect.obtainWithInts(0, 0, request.sampleWidth, request.sampleHeight)
                     val squareSize = min(bounds.width(), bounds.height())
                     // Crops to a square of the shorter side, e.g. 1920x1080 gives 1080x1080, to
                     // match the square preview texture.
                     bounds.setRectAt(squareSize, squareSize, 0)
                     bounds.setRotation(0)
                     preview.drawBlended(sourceTexture, bounds, request.sampleWidth, request.sampleHeight, 0, true, 0)
-                    bounds.recycle()
+                    bounds.recycle2()
                 }
             }
             return sourceTexture
@@ -141,7 +141,7 @@ open class RoxLoadOperation : RoxGlOperation() {
                 // Refreshes the shared preview from the same region, cropped to a square. The
                 // result is not checked.
                 sourceTileTexture.drawRegion(bounds, preview, false)
-                bounds.recycle()
+                bounds.recycle2()
             }
         }
 

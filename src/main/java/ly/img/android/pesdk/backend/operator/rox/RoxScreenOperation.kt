@@ -5,18 +5,18 @@ import android.graphics.Color
 import android.opengl.GLES20
 import app.gl.GlRect
 import app.gl.GlViewport
-import app.gl.ContextLocal
+import authorization.SdkContext as ContextLocal
 import ly.img.android.pesdk.backend.model.state.ColorPipetteState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
-import pixel.PixelReader
+import pixels.PixelBuffer as PixelReader
 import ly.img.pool.PooledMatrix
 import ly.img.pool.PooledRect
-import ly.img.android.pesdk.utils.ThreadPolicy
-import program.CanvasRenderer
+import ly.img.pool.PooledHolder
+import programs.CanvasRenderer
 import app.render.request.RenderEvent
 import app.render.request.Request
 import app.media.render.FrameInfo
-import app.media.render.FrameInfo as GlTexture
+import ly.img.android.opengl.textures.GlImageTexture as GlTexture
 import app.media.render.RenderTexture
 import kotlin.math.roundToInt
 
@@ -31,7 +31,7 @@ class RoxScreenOperation : RoxGlOperation() {
 
   init {
     // Output follows live view state and pipette input, so cached results would be stale.
-    setCanCache(false)
+    canCache = false
   }
 
   var pipetteTexture: RenderTexture? = null
@@ -62,14 +62,14 @@ class RoxScreenOperation : RoxGlOperation() {
   }
 
   override fun doOperation(requested: RenderEvent): FrameInfo? {
-    val scope = ThreadPolicy.POOL.obtain()
+    val scope = PooledHolder.obtain()
 
     val showState = editorShowState
-    if (showState.transformation == null) {
-      showState.transformation = PooledMatrix.create()
-      showState.updateTransformation(showState.transformSettings)
+    if (showState.cachedMatrix == null) {
+      showState.cachedMatrix = PooledMatrix.obtainPermanent()
+      showState.resetTransform(showState.transformSettings)
     }
-    val displayTransformation = showState.transformation
+    val displayTransformation = showState.cachedMatrix
 
     val transformation = PooledMatrix.obtain()
     transformation.set(displayTransformation)
@@ -78,28 +78,28 @@ class RoxScreenOperation : RoxGlOperation() {
     scope.tail.setNext(transformation)
     scope.tail = transformation
 
-    val width = editorShowState.imageArea.width()
-    val height = editorShowState.imageArea.height()
-    val visibleArea = PooledRect.POOL.obtainIn(scope)
+    val width = editorShowState.imageRect.width()
+    val height = editorShowState.imageRect.height()
+    val visibleArea = PooledRect.POOL.obtainFor(scope) as PooledRect
     visibleArea.set(0f, 0f, width.toFloat(), height.toFloat())
-    val inverse = PooledMatrix.POOL.obtainIn(scope)
+    val inverse = PooledMatrix.POOL.obtainFor(scope) as PooledMatrix
     transformation.invert(inverse)
     inverse.mapRect(visibleArea)
-    visibleArea.normalize()
+    visibleArea.sort()
 
     // The pipette texture is dropped each frame, so the source request below decides what is
     // drawn.
-    pipetteTexture?.releaseGlContext()
+    pipetteTexture?.release()
     pipetteTexture = null
 
-    val request = Request.POOL.obtainFrom(requested)
+    val request = Request.TRACKER.obtainWithDependency(requested)
     request.highQuality = true
     request.setRegion(visibleArea)
     // Never below 1, so zooming in past 1:1 does not request the source above its native
     // resolution.
-    request.resolutionRelation = Math.max(1.0f / transformation.mapRadius(1.0f), 1.0f)
+    request.transformationScale = Math.max(1.0f / transformation.mapRadius(1.0f), 1.0f)
     var texture = requestSourceAsTexture(request)
-    request.recycle()
+    request.release()
     sourceTexture = texture
 
     val currentPipetteTexture = pipetteTexture
@@ -110,40 +110,40 @@ class RoxScreenOperation : RoxGlOperation() {
     if (colorPipetteState.isSamplingEnabled()) {
       // compareAndSet consumes the request, so each requested sample updates the color once even
       // if frames render faster than requests arrive.
-      val doColorSample = colorPipetteState.sampleRequested.compareAndSet(true, false)
+      val doColorSample = colorPipetteState.isSampling.compareAndSet(true, false)
       var sampleTexture = texture as? RenderTexture
       // A non-RenderTexture source cannot be read back directly, so it is first copied into one
       // that supports readPixels.
       if (sampleTexture == null) {
         sampleTexture = RenderTexture(1, 1)
-        sampleTexture.setBehave(
+        sampleTexture.setFilterAndWrap(
           GLES20.GL_LINEAR,
           GLES20.GL_LINEAR,
           GLES20.GL_CLAMP_TO_EDGE,
           GLES20.GL_CLAMP_TO_EDGE
         )
-        RenderTexture.copyTexture(sampleTexture, texture)
+        RenderTexture.drawTextureFit(sampleTexture, texture)
       }
 
       val scaleImageX =
-        sampleTexture.textureWidth.toFloat() / editorShowState.imageArea.width()
+        sampleTexture.width.toFloat() / editorShowState.imageRect.width()
       val scaleImageY =
-        sampleTexture.textureHeight.toFloat() / editorShowState.imageArea.height()
+        sampleTexture.height.toFloat() / editorShowState.imageRect.height()
 
       val posX = (colorPipetteState.positionX * scaleImageX).roundToInt()
       // The y axis is flipped because GL rows start at the bottom; subtracting HANDLE_RADIUS makes
       // posY the bottom edge of the square read around the touch point.
-      val posY = (sampleTexture.textureHeight - 1.0f - colorPipetteState.positionY * scaleImageY).roundToInt() - HANDLE_RADIUS
+      val posY = (sampleTexture.height - 1.0f - colorPipetteState.positionY * scaleImageY).roundToInt() - HANDLE_RADIUS
 
-      sampleTexture.readPixels(pixelReader, posX - HANDLE_RADIUS, posY, HANDLE_SIZE, HANDLE_SIZE)
-      pixelReader.exportPixels(pixels, true, true)
+      sampleTexture.readRegion(pixelReader, posX - HANDLE_RADIUS, posY, HANDLE_SIZE, HANDLE_SIZE)
+      pixelReader.copyInto(pixels, true, true)
 
       val pipetteState = colorPipetteState
-      val pixelLock = pipetteState.pixelLock
+      val pixelLock = pipetteState.sampleLock
       // pixelLock is held across the swap so readers never see sampledColor and currentBitmap from
       // different frames; bitmapLock is taken inside it and released first.
       pixelLock.lock()
-      var bitmap = pipetteState.spareBitmap
+      var bitmap = pipetteState.sampleBitmap
       if (bitmap == null || bitmap.width != HANDLE_SIZE || bitmap.height != HANDLE_SIZE) {
         bitmap = Bitmap.createBitmap(HANDLE_SIZE, HANDLE_SIZE, Bitmap.Config.ARGB_8888)
       }
@@ -154,8 +154,8 @@ class RoxScreenOperation : RoxGlOperation() {
       bitmapLock.lock()
       // The old current bitmap becomes the spare and is reused next frame, avoiding one allocation
       // per frame.
-      pipetteState.spareBitmap = pipetteState.currentBitmap
-      pipetteState.currentBitmap = bitmap
+      pipetteState.sampleBitmap = pipetteState.previewBitmap
+      pipetteState.previewBitmap = bitmap
       bitmapLock.unlock()
       pixelLock.unlock()
 
@@ -202,25 +202,25 @@ class RoxScreenOperation : RoxGlOperation() {
       }
     }
 
-    screenShape.setShape(
+    screenShape.updateShape(
       visibleArea,
       transformation,
-      GlViewport.current?.rect?.width() ?: throw IllegalStateException("No current Viewport"),
-      GlViewport.current?.rect?.height() ?: throw IllegalStateException("No current Viewport")
+      GlViewport.getCurrent()?.bounds?.width() ?: throw IllegalStateException("No current Viewport"),
+      GlViewport.getCurrent()?.bounds?.height() ?: throw IllegalStateException("No current Viewport")
     )
     val shape = screenShape
     val program = shapeDrawProgram
-    shape.enable(program)
+    shape.bindToProgram(program)
     program.setTexture(pipetteTexture ?: texture)
     shape.draw()
-    shape.disable()
+    shape.disableAttributes()
 
     // Draw Focus Area
     if (editorShowState.getViewportPreview().isEnabled()) {
       val desiredWidth = uiDensity * (viewportSize.imageWidth / 3.0f)
       val desiredHeight = viewportSize.imageHeight / 3.0f
 
-      val previewRect = PooledRect.obtainAt(0.0f, 0.0f, desiredWidth, uiDensity * desiredHeight)
+      val previewRect = PooledRect.obtainWithBounds(0.0f, 0.0f, desiredWidth, uiDensity * desiredHeight)
       val margin = 12f
       previewRect.offset(uiDensity * margin, uiDensity * margin)
 
@@ -228,13 +228,13 @@ class RoxScreenOperation : RoxGlOperation() {
       scope.tail.setNext(previewRect)
       scope.tail = previewRect
 
-      previewShape.setShape(previewRect, null, editorShowState.imageArea.width(), editorShowState.imageArea.height())
+      previewShape.updateShape(previewRect, null, editorShowState.imageRect.width(), editorShowState.imageRect.height())
       val preview = previewShape
       val previewProgram = shapeDrawProgram
-      preview.enable(previewProgram)
+      preview.bindToProgram(previewProgram)
       previewProgram.setTexture(viewportSize)
       preview.draw()
-      preview.disable()
+      preview.disableAttributes()
     }
 
     // Recycles everything chained onto the scope, including the matrix and preview rect linked
