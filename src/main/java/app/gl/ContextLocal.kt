@@ -55,5 +55,6 @@ class ContextLocal<T>(private val factory: NoArgFunction) {
 
     // w5-rox-render:
     /** Delegate form of [setValue], so a `var` can be backed by one value per context. */
+    @JvmName("setDelegatedValue")
     operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) = setValue(thisRef, value, property)
 }

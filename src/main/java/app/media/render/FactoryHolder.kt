@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Shared factory whose product is chosen by index: 0 gives null, 1 a new BufferPair, any other a
  * new CanvasRenderer.
  */
-class FactoryHolder(@JvmField val index: Int) : Lambda<Any?>(0), NoArgFunction {
+class FactoryHolder(@JvmField val index: Int) : Lambda<Any?>(0), NoArgFunction, () -> Any? {
     override fun invoke(): Any? = when (index) {
         0 -> null
         1 -> BufferPair()

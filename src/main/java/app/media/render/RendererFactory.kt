@@ -14,7 +14,7 @@ class RendererFactory(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), NoArgFunction {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), NoArgFunction, () -> Any? {
 
     override fun invoke(): Any = GlRect()
 

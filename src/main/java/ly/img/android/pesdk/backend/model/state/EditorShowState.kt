@@ -303,4 +303,20 @@ class EditorShowState : ImglyState() {
   /** The crop and rotation settings the show transformation is fitted to. */
   val transformSettings: TransformSettings
     get() = transformSettingsLazy.value
+
+  /** The small overview of the whole image drawn over the zoomed preview; off unless switched on. */
+  class ViewportPreview {
+    @Volatile
+    private var enabled = false
+
+    fun isEnabled(): Boolean = enabled
+
+    fun setEnabled(enabled: Boolean) {
+      this.enabled = enabled
+    }
+  }
+
+  private val viewportPreview = ViewportPreview()
+
+  fun getViewportPreview(): ViewportPreview = viewportPreview
 }

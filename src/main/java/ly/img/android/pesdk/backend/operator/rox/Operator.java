@@ -51,7 +51,13 @@ public final class Operator extends GlContextListener implements CallRegistry {
       if (operation == null) {
 
         // Needs a public no-arg constructor; its exceptions are rethrown unchecked.
-        Object instance = operationClass.newInstance();
+        Object instance;
+        try {
+          instance = operationClass.newInstance();
+        } catch (ReflectiveOperationException e) {
+          // The build runs no annotation processor, so @SneakyThrows is written out here.
+          throw new RuntimeException(e);
+        }
         ChainableOperation op = (ChainableOperation) instance;
         op.bindStateHandler(stateHandler);
         op.setCallback(this);
