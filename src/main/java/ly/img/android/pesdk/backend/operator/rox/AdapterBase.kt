@@ -91,4 +91,17 @@ abstract class AdapterBase {
         request.release()
         return texture
     }
+
+    /** Set for an export with no preview surface; such a step runs without the GL render lock. */
+    private var headlessRendered = false
+
+    fun isHeadlessRendered(): Boolean = headlessRendered
+
+    fun setHeadlessRendered(headlessRendered: Boolean) {
+        this.headlessRendered = headlessRendered
+    }
+
+    /** Called on the GL thread after its context was recreated. */
+    open fun onRebound() {
+    }
 }
