@@ -194,7 +194,7 @@ public final class GlThread extends LoopThread implements GlRenderable {
             reentrantLock.lock();
             EglHelper eglHelper = this.eglHelper;
             try {
-                // When beginRelease returns false the per-holder removal is skipped, but the EGL
+                // When beginIteration returns false the per-holder removal is skipped, but the EGL
                 // objects below are still destroyed.
                 if (eglContexts.beginIteration()) {
                     // Drop this thread's context from every registered context holder
@@ -218,7 +218,7 @@ public final class GlThread extends LoopThread implements GlRenderable {
                             eglContexts.endIteration();
                             throw th;
                         }
-                        // The list is walked until the first null entry; endRelease is called
+                        // The list is walked until the first null entry; endIteration is called
                         // exactly once, on that exit or on a throw.
                         if (contextLocal == null) {
                             eglContexts.endIteration();

@@ -37,8 +37,8 @@ public final class TaskRunnable extends MainThreadTask {
                 break;
             case 1:
                 ((PreviewLayer) this.target).dirty = true;
-                // Marks the loader as loaded. flush runs only if work was queued while pending,
-                // and pending is reset first so flush is not called again.
+                // Marks the layer dirty again. release runs only if a redraw was asked for in the
+                // meantime, and that request is cleared first so release is not called again.
                 if (((PreviewLayer) this.target).pendingRedraw) {
                     ((PreviewLayer) this.target).pendingRedraw = false;
                     ((PreviewLayer) this.target).release();
@@ -47,7 +47,7 @@ public final class TaskRunnable extends MainThreadTask {
             case 2:
                 HistoryState state = (HistoryState) this.target;
                 // The history is cleared in this order: the entry list at index 0, the counter at
-                // key 0, and the x.a collection, and then the creation event is raised.
+                // key 0, and the snapshots of the start entry, and then the creation event is raised.
                 state.historyStacks.get(0).clear();
                 state.historyIndex.put(0, 0);
                 state.historyEntries.snapshots.clear();

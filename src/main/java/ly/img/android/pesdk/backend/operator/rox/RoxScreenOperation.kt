@@ -113,7 +113,7 @@ class RoxScreenOperation : RoxGlOperation() {
       val doColorSample = colorPipetteState.isSampling.compareAndSet(true, false)
       var sampleTexture = texture as? RenderTexture
       // A non-RenderTexture source cannot be read back directly, so it is first copied into one
-      // that supports readPixels.
+      // that supports readRegion.
       if (sampleTexture == null) {
         sampleTexture = RenderTexture(1, 1)
         sampleTexture.setFilterAndWrap(
