@@ -61,4 +61,10 @@ public final class EglContextList {
   public void add(Object item, boolean immediately) {
     add(item);
   }
+
+  // w5-rox-render:
+  /** Drops every item (the GL thread empties its list of context holders on terminate). */
+  public synchronized void clear() {
+    items.clear();
+  }
 }
