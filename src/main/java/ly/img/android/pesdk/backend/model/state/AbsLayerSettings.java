@@ -146,7 +146,7 @@ public abstract class AbsLayerSettings extends ImglySettings {
       try {
         EditorShowState editorShowState = getOrCreateSettings(EditorShowState.class);
         paddingRect = editorShowState.getStageRect();
-        screenRect = editorShowState.imageRect;
+        screenRect = editorShowState.getImageRect();
       } catch (StateObservable$StateUnboundedException e) {
         // Returns the shared empty helper while the settings are unbound, and does not cache it.
         return emptyLayerHelper;

@@ -90,7 +90,7 @@ public class LayerListSettings extends ImglySettings {
             Rect clipRect = showState.getImageRect();
             for (Object item : this.layerSettingsList) {
                 AbsLayerSettings layerSettings = (AbsLayerSettings) item;
-                Rect stageRect = showState.stageRect;
+                Rect stageRect = showState.getStageRect();
                 LayerHandler handler = layerSettings.getHelper();
                 handler.setStageSize(stageRect.width(), stageRect.height());
                 handler.setImageRect(clipRect);
