@@ -418,4 +418,23 @@ public class LayerListSettings extends ImglySettings {
         dispatchEvent("LayerListSettings.BACKGROUND_COLOR", false);
         backgroundNotifying = false;
     }
+
+    /**
+     * Creates the drawing helper of every layer in the list before the editor view is built. The
+     * layers are copied under the read lock and their helpers made after it is released, since
+     * making a helper may take the write lock.
+     */
+    public final void prepareLayers() {
+        ArrayList<Object> layers;
+        Lock lock = readLock;
+        lock.lock();
+        try {
+            layers = new ArrayList<>(layerSettingsList);
+        } finally {
+            lock.unlock();
+        }
+        for (Object item : layers) {
+            ((AbsLayerSettings) item).getHelper();
+        }
+    }
 }
