@@ -69,4 +69,9 @@ class EditorSaveState : ImglyState() {
         // A missing layer list counts as no changes.
         return hasChanges or (getStateModel(LayerListSettings::class.java)?.hasChanges() ?: false)
     }
+
+    // w6-videocomp:
+    /** Set while an export runs; render steps then take their time from the export, not the clock. */
+    @Volatile
+    var isExporting: Boolean = false
 }

@@ -344,4 +344,8 @@ class EditorShowState : ImglyState() {
   private val viewportPreview = ViewportPreview()
 
   fun getViewportPreview(): ViewportPreview = viewportPreview
+
+  // w6-videocomp:
+  /** A pooled copy of the preview transformation; the caller recycles it. */
+  fun getPreviewMatrix(): PooledMatrix = PooledMatrix.obtain().apply { set(getTransformMatrix()) }
 }

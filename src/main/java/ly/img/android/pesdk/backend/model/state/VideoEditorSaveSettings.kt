@@ -3,8 +3,8 @@ package ly.img.android.pesdk.backend.model.state
 import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
-import media.ImageSize
-import media.ParcelCreator
+import model.ImageSize
+import common.ParcelCreator
 import app.settingslist.SettingsField
 
 /**
@@ -55,7 +55,7 @@ class VideoEditorSaveSettings(parcel: Parcel?) : SaveSettings(parcel) {
         val CREATOR: Parcelable.Creator<VideoEditorSaveSettings> = ParcelCreator(25)
 
         // Export size used until one is set.
-        private val DEFAULT_EXPORT_SIZE = ImageSize.DEFAULT
+        private val DEFAULT_EXPORT_SIZE = ImageSize.ZERO
     }
 
     public override fun clone() = super.clone()

@@ -183,4 +183,12 @@ class VideoState : ImglyState(), PartChangeListener {
             }
         }
     }
+
+    // w6-videocomp:
+    /** Set by the composition operation: whether the shown time has a video frame (or sound). */
+    @Volatile
+    var hasVideoFrame = false
+
+    /** Set when playback is to start as soon as the first frame is ready. */
+    var autoPlayPending = false
 }

@@ -104,4 +104,8 @@ abstract class AdapterBase {
     /** Called on the GL thread after its context was recreated. */
     open fun onRebound() {
     }
+
+    // w6-videocomp:
+    /** True until the step was set up (before its first render). */
+    val needSetup: Boolean get() = !isSetUp
 }

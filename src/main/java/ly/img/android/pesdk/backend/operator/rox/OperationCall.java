@@ -6,7 +6,7 @@ import editor.VideoPlayerCalls;
 import editor.VideoPlayerTask;
 import app.editor.VideoPlayerView;
 import app.editor2.ColorPipetteRunnable;
-import events.ActionListener;
+import callbacks.ActionListener;
 import events.EventSource;
 import kotlin.jvm.internal.Intrinsics;
 import ly.img.android.pesdk.backend.decoder.VideoSource;
@@ -15,7 +15,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.VideoState;
 import ly.img.android.pesdk.utils.ThreadUtils;
-import panel.PanelActions;
+import callbacks.PanelActions;
 import ly.img.pool.PooledMatrix;
 import render.RenderView;
 import app.settingslist.ObservedSettingsHolder;
@@ -33,7 +33,7 @@ public final class OperationCall implements ActionListener {
   }
 
   @Override
-  public final void execute(EventSource settingsHolder, Object container, boolean isDelayed) {
+  public final void onEvent(EventSource settingsHolder, Object container, boolean isDelayed) {
     // The opcodes must match the numbers put into the call tables; renumbering one side breaks the
     // dispatch silently.
     switch (opcode) {
@@ -52,8 +52,8 @@ public final class OperationCall implements ActionListener {
       final RoxVideoCompositionOperation roxVideoCompositionOperation = ((RoxVideoCompositionOperation) container);
       // Only a live composition that is not a trimmed save has its track state reapplied, for
       // example on resume.
-      if (roxVideoCompositionOperation.compositionActive && !roxVideoCompositionOperation.isTrimmedSave()) {
-        roxVideoCompositionOperation.getCurrentTrack().applyVideoState(roxVideoCompositionOperation.getCurrentTrack().getVideoState());
+      if (roxVideoCompositionOperation.isVideoActive() && !roxVideoCompositionOperation.isExporting()) {
+        roxVideoCompositionOperation.currentPartTexture().setVideoPart(roxVideoCompositionOperation.currentPartTexture().getVideoPart());
         roxVideoCompositionOperation.updateAudioPlayback(false);
       }
       break;
@@ -64,11 +64,11 @@ public final class OperationCall implements ActionListener {
       // Audio is updated first, before the rewind.
       roxVideoCompositionOperation.updateAudioPlayback(true);
       // Reset the playback to start at the beginning.
-      if (roxVideoCompositionOperation.compositionActive && !roxVideoCompositionOperation.isTrimmedSave()) {
+      if (roxVideoCompositionOperation.isVideoActive() && !roxVideoCompositionOperation.isExporting()) {
         VideoState videoState = roxVideoCompositionOperation.getVideoState();
         // Rewinds to 0 and then asks for a seek, so playback restarts from the first frame of the
         // changed video list.
-        videoState.playbackTimer.setTime(0L);
+        videoState.getPlaybackTimer().setPosition(0L);
         videoState.dispatchEvent("VideoState.REQUEST_SEEK", false);
       }
       break;
@@ -76,7 +76,7 @@ public final class OperationCall implements ActionListener {
     case 4: /* VideoCalls.initCall */ {
       final PanelActions videoCalls = VideoCalls.defaultCall;
       final RoxVideoCompositionOperation roxVideoCompositionOperation = ((RoxVideoCompositionOperation) container);
-      if (((ObservedSettingsHolder) settingsHolder).initStates.contains("LoadSettings.SOURCE")) { roxVideoCompositionOperation.resetTracks(); }
+      if (((ObservedSettingsHolder) settingsHolder).initStates.contains("LoadSettings.SOURCE")) { roxVideoCompositionOperation.resetDecoders(); }
       break;
     }
     case 5: /* VideoCalls.synchronyCalls */ {
@@ -90,10 +90,10 @@ public final class OperationCall implements ActionListener {
       // Audio is updated first. Clearing the frame counter and time base here makes the export
       // count frames from zero.
       roxVideoCompositionOperation.updateAudioPlayback(false);
-      if (roxVideoCompositionOperation.compositionActive) {
-        roxVideoCompositionOperation.frameCount = 0;
-        roxVideoCompositionOperation.baseTimeNanos = 0L;
-        roxVideoCompositionOperation.firstFrame = true;
+      if (roxVideoCompositionOperation.isVideoActive()) {
+        roxVideoCompositionOperation.renderFrame = 0;
+        roxVideoCompositionOperation.renderTime = 0L;
+        roxVideoCompositionOperation.needsPartReset = true;
         roxVideoCompositionOperation.flagAsDirty();
       }
       break;
@@ -101,16 +101,16 @@ public final class OperationCall implements ActionListener {
     case 7: /* VideoCalls.synchronyCalls */ {
       final PanelActions videoCalls = VideoCalls.defaultCall;
       final RoxVideoCompositionOperation roxVideoCompositionOperation = ((RoxVideoCompositionOperation) container);
-      roxVideoCompositionOperation.resetTracks();
+      roxVideoCompositionOperation.resetDecoders();
       break;
     }
     case 8: /* VideoCalls.synchronyCalls */ {
       final PanelActions videoCalls = VideoCalls.defaultCall;
       final RoxVideoCompositionOperation roxVideoCompositionOperation = ((RoxVideoCompositionOperation) container);
-      if (roxVideoCompositionOperation.compositionActive) {
+      if (roxVideoCompositionOperation.isVideoActive()) {
         // Post-increment: the time base is computed from the old count. For example, frame 0 gives
         // 0 ns and frame 1 gives one frame duration; the next request then uses 2.
-        roxVideoCompositionOperation.baseTimeNanos = VideoSource.Companion.framesDurationInNano(roxVideoCompositionOperation.frameCount++, roxVideoCompositionOperation.getFrameRate());
+        roxVideoCompositionOperation.renderTime = VideoSource.Companion.framesDurationInNano(roxVideoCompositionOperation.renderFrame++, roxVideoCompositionOperation.getFrameRate());
         roxVideoCompositionOperation.flagAsDirty();
       }
       break;
@@ -223,13 +223,13 @@ public final class OperationCall implements ActionListener {
         videoPlayerView.refresh(false);
       }
       if (videoPlayerCalls.initStates.contains("LoadState.SOURCE_INFO")) {
-        VideoSource source = ((LoadState) videoPlayerCalls.findState(LoadState.class)).getSource();
+        VideoSource source = ((LoadState) videoPlayerCalls.findState(LoadState.class)).getVideoSource();
         // Either the source or its format info may be missing; in that case the frame rate is left
         // as it is.
         if (source != null) {
           VideoSource.FormatInfo formatInfo = source.fetchFormatInfo();
           if (formatInfo != null) {
-            videoPlayerView.setFrameRate((float)formatInfo.getFrameRate());
+            videoPlayerView.setFrameRate((float)formatInfo.frameRate);
           }
         }
       }

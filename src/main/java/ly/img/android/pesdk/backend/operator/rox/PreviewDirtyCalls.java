@@ -3,8 +3,8 @@ package ly.img.android.pesdk.backend.operator.rox;
 import java.util.Map;
 import java.util.TreeMap;
 
-import events.ActionListener;
-import events.CallRegistry;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
 
 public final class PreviewDirtyCalls implements CallRegistry {
 

@@ -1,7 +1,8 @@
 package ly.img.android.pesdk.backend.operator.rox
 
 import android.graphics.Matrix
-import composition.LinkTarget
+import media.LinkTarget
+import ly.img.android.pesdk.backend.decoder.AudioSource
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.decoder.sound.AudioSourcePlayer
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
@@ -12,13 +13,14 @@ import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
+import ly.img.android.pesdk.backend.operator.rox.VideoPartTexture as RenderTarget
 import ly.img.android.pesdk.utils.AudioPlayerHolder
 import ly.img.pool.PooledMatrix
 import ly.img.pool.PooledRect
 import app.render.request.RenderEvent
 import app.media.render.FrameInfo
 import app.media.render.RenderTexture
-import time.TimeUtils
+import timeutils.TimeUtils
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -28,10 +30,12 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
 
   var currentPart: LinkTarget? = null
   var nextPart: LinkTarget? = null
+  @JvmField
   var renderTime: Long = 0
   var isVideoActive: Boolean = false
 
-  var renderFrame: Int = 0
+  @JvmField
+  var renderFrame: Long = 0
   var isPreloaded: Boolean = false
 
   val loadState: LoadState by lazy { get(LoadState::class) }
@@ -42,11 +46,12 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
   val compositionSettings: VideoCompositionSettings by lazy { get(VideoCompositionSettings::class) }
   val saveSettings: SaveSettings by lazy { get(SaveSettings::class) }
 
-  val audioPlayer = AudioPlayerHolder(onRelease = { it.release() }) { AudioSourcePlayer(stateHandler) }
+  internal val audioPlayer = AudioPlayerHolder(onRelease = { it.release() }) { AudioSourcePlayer(stateHandler) }
 
   val resultTexture: RenderTexture by SetupDelegate(this) { RenderTexture() }
   val videoTextureBuffer: Array<RenderTarget> by SetupDelegate(this) { arrayOf(RenderTarget(this), RenderTarget(this)) }
 
+  @JvmField
   var needsPartReset = true
 
   val renderLock = ReentrantLock(true)
@@ -59,8 +64,8 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
     val positiveStatus = decoder?.supportStatus?.positiveStatus ?: true
     if (!positiveStatus) {
       val state = videoState
-      if (state.loadState.getVideoSource() == part.videoSource) {
-        state.loadState.dispatchEvent("LoadState.SOURCE_IS_BROKEN", false)
+      if (loadState.videoSource == part.videoSource) {
+        loadState.dispatchEvent("LoadState.SOURCE_IS_BROKEN", false)
         state.dispatchEvent("VideoState.SOURCE_VIDEO_BROKEN", false)
       } else {
         state.dispatchEvent("VideoState.VIDEO_BROKEN", false)
@@ -71,7 +76,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
   fun currentPartTexture(): RenderTarget = videoTextureBuffer[currentBufferIndex]
 
   override fun doOperation(requested: RenderEvent): FrameInfo? {
-    val isEmpty = compositionSettings.getVideoList().isEmpty()
+    val isEmpty = compositionSettings.videosValue.isEmpty()
     var result: RenderTexture? = null
     if (isEmpty) {
       isVideoActive = false
@@ -85,17 +90,17 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
         isPreloaded = true
         val state = videoState
         if (state.autoPlayPending) {
-          VideoState.startPlayback(state)
+          state.play()
           state.autoPlayPending = false
         }
         state.dispatchEvent("VideoState.VIDEO_READY", false)
         loadState.dispatchEvent("LoadState.SOURCE_PRELOADED", false)
       }
 
-      if (requested.highQuality) {
+      if (!requested.isPreviewMode) {
         isVideoActive = true
 
-        var selectedPart = videoState.selectedPart
+        var selectedPart = videoState.videoPart
 
         val currentTimeUnAligned = currentVideoTime()
         // round to the nearest microsecond
@@ -111,13 +116,13 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
         // When nothing is selected, the part comes from the timeline at currentTime and the
         // following part is preloaded into the spare buffer.
         val part = if (selectedPart == null) {
-          compositionSettings.getPartAt(currentTime, blocking = true, freezeQuickAccessOptimisation = videoState.isSeeking)
+          compositionSettings.getPartAt(currentTime)
             ?: return null
         } else {
           selectedPart
         }
         if (selectedPart == null) {
-          selectedPart = compositionSettings.getPartWithOffset(1, currentTime, true, videoState.isSeeking) ?: part
+          selectedPart = compositionSettings.getPartAt(currentTime, 1, true) ?: part
         }
 
         if (part != currentPart) {
@@ -134,7 +139,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
           val nextTexture = nextPartTexture()
           val seekTime = Math.max(
             selectedPart.startTime,
-            TimeUtils.update(selectedPart, if (videoState.selectedPart == null) trimSettings.getStartTime() else 0L)
+            TimeUtils.toLocalTime(selectedPart, if (videoState.videoPart == null) trimSettings.startTime else 0L)
           )
           // A decoder not ready yet cannot seek directly; the seek is queued under decoderLock and
           // runs once it is ready.
@@ -148,10 +153,10 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
           nextPart = selectedPart
         }
 
-        val startTime = TimeUtils.update(part, currentTime)
-        videoState.updatePosition(
+        val startTime = TimeUtils.toLocalTime(part, currentTime)
+        videoState.presentationTime = (
           VideoSource.durationSnapToFrame(
-            currentTime - (if (videoState.selectedPart == null) trimSettings.getStartTime() else 0L),
+            currentTime - (if (videoState.videoPart == null) trimSettings.startTime else 0L),
             getFrameRate()
           )
         )
@@ -166,7 +171,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
 
         checkDecoderSupport()
       } else {
-        val linkTarget = compositionSettings.getPartAt(currentVideoTime(), blocking = false)
+        val linkTarget = compositionSettings.getPartAt(currentVideoTime())
         if (linkTarget != null) {
           isVideoActive = true
           if (linkTarget != currentPart || needsPartReset) {
@@ -174,36 +179,36 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
             currentPartTexture().setVideoPart(linkTarget)
             currentPart = linkTarget
           }
-          val frameTime = TimeUtils.update(linkTarget, currentVideoTime())
+          val frameTime = TimeUtils.toLocalTime(linkTarget, currentVideoTime())
 
           // Seeks one unit before the frame time; the result tells whether a decoded frame is
           // present.
           val prefetch = currentPartTexture().seekTo(frameTime - 1L)
           // A part with sound but no picture still counts as having a frame so playback continues.
-          videoState.hasVideoFrame = prefetch || linkTarget.getSoundSource() != null
-          videoState.updatePosition(renderTime)
+          videoState.hasVideoFrame = prefetch || AudioSource.create(linkTarget.videoSource) != null
+          videoState.presentationTime = renderTime
         } else {
           videoState.hasVideoFrame = false
         }
       }
 
-      resultTexture.changeSize(requested.width(), requested.height())
+      resultTexture.resize(requested.sampleWidth, requested.sampleHeight)
 
       // In high quality with no decoded frame, the result is cleared rather than showing a stale
       // picture.
-      if (requested.highQuality && !currentPartTexture().isReady) {
+      if (!requested.isPreviewMode && !currentPartTexture().isReady) {
         val target = resultTexture
         try {
-          target.beginRender(0, true)
+          target.bindFramebuffer(0, true)
         } catch (e: Exception) {
           e.printStackTrace()
         } finally {
-          target.endRender()
+          target.unbind()
         }
       } else {
         val region = requested.region
         val shapeRect = PooledRect.obtain()
-        shapeRect.setTo(region)
+        shapeRect.set(region)
 
         val transformMatrix = PooledMatrix.obtain()
 
@@ -214,10 +219,10 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
         val srcRect = PooledRect.obtain()
         PooledRect.fitInto(
           srcRect,
-          loadState.getSourceSize().width,
-          loadState.getSourceSize().height,
-          if (transpose) currentPartTexture().videoHeight else currentPartTexture().videoWidth,
-          if (transpose) currentPartTexture().videoWidth else currentPartTexture().videoHeight,
+          loadState.size.width.toDouble(),
+          loadState.size.height.toDouble(),
+          (if (transpose) currentPartTexture().videoHeight else currentPartTexture().videoWidth).toDouble(),
+          (if (transpose) currentPartTexture().videoWidth else currentPartTexture().videoHeight).toDouble(),
           false
         )
         val centeredScaleStepX = srcRect.width() / currentPartTexture().videoHeight
@@ -227,32 +232,32 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
         val newTop = (currentPartTexture().decoder?.cropTop ?: 0) * centeredScaleStepY + top
         // The top edge uses the limit only when set, clamping the way the setLimited calls do for
         // the other edges.
-        srcRect.top = if (srcRect.hasLimits) Math.max(newTop, srcRect.limits.top) else newTop
+        srcRect.top = if (srcRect.constrainToParent) Math.max(newTop, srcRect.parentRect.top) else newTop
         val left = srcRect.left
-        srcRect.setLimitedLeft((currentPartTexture().decoder?.cropLeft ?: 0) * centeredScaleStepX + left)
+        srcRect.setLeftClamped((currentPartTexture().decoder?.cropLeft ?: 0) * centeredScaleStepX + left)
         val right = srcRect.right
-        srcRect.setLimitedRight(right - (currentPartTexture().decoder?.cropRight ?: 0) * centeredScaleStepX)
+        srcRect.setRightClamped(right - (currentPartTexture().decoder?.cropRight ?: 0) * centeredScaleStepX)
         val bottom = srcRect.bottom
-        srcRect.setLimitedBottom(bottom - (currentPartTexture().decoder?.cropBottom ?: 0) * centeredScaleStepY)
+        srcRect.setBottomClamped(bottom - (currentPartTexture().decoder?.cropBottom ?: 0) * centeredScaleStepY)
 
         transformMatrix.setRectToRect(
-          showState.stageRect,
+          android.graphics.RectF(showState.stageRect),
           srcRect,
           Matrix.ScaleToFit.CENTER
         )
-        srcRect.recycle()
+        srcRect.recycle2()
         transformMatrix.mapRect(shapeRect)
-        transformMatrix.recycle()
+        transformMatrix.recycle2()
 
-        RenderTexture.drawTexture(resultTexture, currentPartTexture(), shapeRect)
-        shapeRect.recycle()
+        RenderTexture.drawTextureRotated(resultTexture, currentPartTexture(), shapeRect)
+        shapeRect.recycle2()
       }
 
       flagAsDirty()
 
       val texture = resultTexture
       // A 1x1 or empty texture means nothing has been rendered yet, so null is returned.
-      if (texture.textureWidth > 1 && texture.textureHeight > 1) {
+      if (texture.width > 1 && texture.height > 1) {
         result = texture
       }
     } finally {
@@ -265,17 +270,17 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
     // Non-video save settings give 1.0 fps; a frame rate of -1 means use the source's own rate,
     // else 60.
     val settings = saveSettings as? VideoEditorSaveSettings ?: return 1.0
-    val frameRate = settings.frameRate
-    return (if (frameRate != -1) frameRate else loadState.getVideoSource()?.fetchFormatInfo()?.frameRate ?: 60.0).toDouble()
+    val frameRate = settings.exportFrameRate
+    return (if (frameRate != -1) frameRate else loadState.videoSource?.fetchFormatInfo()?.frameRate ?: 60.0).toDouble()
   }
 
   fun currentVideoTime(): Long {
     return if (isExporting()) {
       // During export time comes from renderTime counted from the trim start, not from the
       // playback clock.
-      trimSettings.getStartTime() + renderTime
+      trimSettings.startTime + renderTime
     } else {
-      videoState.clock.currentTime()
+      videoState.playbackTimer.getCurrentPosition()
     }
   }
 
@@ -289,7 +294,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
   }
 
   override fun glSetup(): Boolean {
-    val duration = videoState.startPosition
+    val duration = videoState.presentationTime
     renderTime = duration
     renderFrame = VideoSource.durationInNanoToFrame(duration, getFrameRate())
     videoState.hasVideoFrame = true
@@ -306,7 +311,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
     if (currentPartTexture().getVideoPart() != fullVideo && nextPartTexture().getVideoPart() == fullVideo) {
       val nextIndex = currentBufferIndex + 1
       // An empty video list sets the index to -1, and any later buffer access with it fails.
-      currentBufferIndex = if (compositionSettings.getVideoList().isEmpty()) -1 else nextIndex and 1
+      currentBufferIndex = if (compositionSettings.videosValue.isEmpty()) -1 else nextIndex and 1
     }
 
     if (currentPartTexture().getVideoPart() != fullVideo) {
@@ -323,9 +328,9 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
   }
 
   fun updateAudioPlayback(inlineAudio: Boolean) {
-    val audioDisabled = showState.isAudioDisabled
-    val isEmpty = compositionSettings.getVideoList().isEmpty()
-    if (inlineAudio && !isHeadlessRendered && !isExporting() && !audioDisabled && !isEmpty) {
+    val audioDisabled = trimSettings.isMuted
+    val isEmpty = compositionSettings.videosValue.isEmpty()
+    if (inlineAudio && !isHeadlessRendered() && !isExporting() && !audioDisabled && !isEmpty) {
       // creates the player if it does not exist yet
       audioPlayer.value.toString()
     } else if (audioDisabled || isEmpty) {
@@ -337,11 +342,11 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
       val player = holder.instance
       if (player != null) {
         // Seeking pauses so play can resume; other non-playing states stop it.
-        if (videoState.playing && !videoState.isSeeking && !isExporting()) {
-          if (!player.isPlaying()) {
+        if (videoState.playing && !videoState.seeking && !isExporting()) {
+          if (!player.isPlaying) {
             player.play()
           }
-        } else if (videoState.isSeeking) {
+        } else if (videoState.seeking) {
           player.pause()
         } else {
           player.stop()

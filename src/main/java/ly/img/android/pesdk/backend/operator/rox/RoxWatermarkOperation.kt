@@ -20,6 +20,7 @@ import app.editor2.WatermarkRenderThread
 open class RoxWatermarkOperation : RoxGlOperation() {
 
 
+    @JvmField
     var watermarkReady = false
 
     final override fun doOperation(requested: RenderEvent): GlTexture {
@@ -186,9 +187,10 @@ open class RoxWatermarkOperation : RoxGlOperation() {
 
 
     var dirty = false
+    @JvmField
     var customPosition: ImageSize? = null
 
-    private var forceRedraw = false
+    @JvmField var forceRedraw = false
 
     @JvmField
     var lastWidth = -1f

@@ -3,9 +3,9 @@ package ly.img.android.pesdk.backend.operator.rox;
 import java.util.Map;
 import java.util.TreeMap;
 
-import events.ActionListener;
-import events.CallRegistry;
-import panel.PanelActions;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
+import callbacks.PanelActions;
 
 public final class VideoCalls implements CallRegistry {
 
