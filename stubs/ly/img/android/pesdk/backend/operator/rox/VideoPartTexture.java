@@ -39,7 +39,8 @@ public final class VideoPartTexture extends RotatableTexture {
     }
   }
 
-  public final RoxVideoCompositionOperation operation;
+  /** The composition operation this texture belongs to (typed loosely: stubs build before it). */
+  public final Object operation;
   /** Held while a seek is queued or the decoder is swapped. */
   public final ReentrantLock decoderLock = new ReentrantLock(true);
   public final FrameQueue frameQueue = new FrameQueue();
@@ -49,7 +50,7 @@ public final class VideoPartTexture extends RotatableTexture {
   /** The source time a seek was asked for before the decoder was ready; -1 for none. */
   private long queuedSeek = -1L;
 
-  public VideoPartTexture(RoxVideoCompositionOperation operation) {
+  public VideoPartTexture(Object operation) {
     super(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
     this.operation = operation;
   }
