@@ -25,4 +25,9 @@ public final class Latch {
       lock.notifyAll();
     }
   }
+
+  /** Same as {@link #open(boolean)}; lets Kotlin code set the latch as {@code latch(value)}. */
+  public void invoke(boolean done) {
+    open(done);
+  }
 }

@@ -183,6 +183,6 @@ class ShortArrayFunction(
         ShortConstants.mode
         // The Float result of combine is narrowed with toShort, so digits after the point are
         // dropped.
-        return EglConfigSpec.combine(first, second, 0.0f).toShort()
+        return EglConfigSpec.combine(first, second, 0.0f).toInt().toShort()
     }
 }

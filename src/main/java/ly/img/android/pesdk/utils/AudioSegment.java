@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.utils;
 
 import audio.ChannelView;
+import kotlin.ranges.LongRange;
 
 /**
  * Interleaved PCM block starting at frame "start"; end is exclusive-by-count, start + frames.
@@ -11,7 +12,7 @@ public final class AudioSegment {
     public final short[] samples;
     public final long start;
     public final long end;
-    public final Hc.j_2 range;
+    public final LongRange range;
     public final ChannelView[] channelSamples;
 
     public AudioSegment(final short[] buffer, final long start, final int channels) {
@@ -24,7 +25,7 @@ public final class AudioSegment {
         this.frameCount = this.samples.length / this.channels;
         this.start = start;
         this.end = this.samples.length / this.channels + this.start;
-        this.range = new Hc.j_2(this.start, this.end);
+        this.range = new LongRange(this.start, this.end);
         final ChannelView[] views = new ChannelView[this.channels];
 
         // Each view shares the interleaved array and picks its channel with a stride of the

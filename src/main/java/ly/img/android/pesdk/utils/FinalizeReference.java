@@ -24,4 +24,7 @@ public final class FinalizeReference {
         t.owner = this;
         this.finalizer = t;
     }
+
+    // w6-audio: the state PcmCache checks its last segment in; its holder is this reference.
+    public final references.ReferenceState state = new references.ReferenceState(this);
 }

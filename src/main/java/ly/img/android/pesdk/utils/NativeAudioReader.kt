@@ -2,11 +2,9 @@ package ly.img.android.pesdk.utils
 
 import android.os.Handler
 import android.os.HandlerThread
-import arrays.clear
 import ly.img.android.pesdk.backend.decoder.AudioSource
 import ly.img.android.pesdk.backend.decoder.audio.NativeAudioDecoder
-import media.StreamConfig
-import time.TimeUtils
+import audio.StreamConfig
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -35,7 +33,7 @@ class NativeAudioReader(val source: AudioSource, private val asyncEnabled: Boole
     private var lastSampleIndex = -1L
     private var endLimit = Long.MAX_VALUE
 
-    private val cacheLazy = lazily { PcmCache() }
+    private val cacheLazy = lazy { PcmCache(source.uri.toString()) }
     private val cache: PcmCache by cacheLazy
     private val decoderLock = ReentrantLock(true)
     private val cacheLock = ReentrantReadWriteLock(true)
@@ -154,8 +152,8 @@ class NativeAudioReader(val source: AudioSource, private val asyncEnabled: Boole
                 decoderLock.withLock {
                     // seekTo takes microseconds, so the sample offset goes samples → nanos →
                     // micros, clamped at 0.
-                    decoder.seekTo(maxOf(TimeUtils.convert(StreamConfig.samplesToNanos(offset,
-                            sampleRate), TimeUnit.NANOSECONDS, TimeUnit.MICROSECONDS), 0L))
+                    decoder.seekTo(maxOf(TimeUnit.MICROSECONDS.convert(StreamConfig.samplesToNanos(offset,
+                            sampleRate), TimeUnit.NANOSECONDS), 0L))
                 }
                 cache.buffers.clear()
             }
@@ -178,13 +176,13 @@ class NativeAudioReader(val source: AudioSource, private val asyncEnabled: Boole
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                buffer.clear()
+                buffer.fill(0)
                 // On a read failure the caller still gets silence and the position advanced by the
                 // buffer length.
                 offset + size
             }
         } else {
-            buffer.clear()
+            buffer.fill(0)
             offset + size
         }
     }

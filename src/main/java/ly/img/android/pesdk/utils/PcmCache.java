@@ -5,7 +5,9 @@ import android.util.Log;
 import audio.ChannelView;
 import app.live.functions.OneArgFunction;
 import references.ReferenceState;
-import util.BitmapUtils;
+import kotlin.math.MathKt;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -49,9 +51,14 @@ public final class PcmCache {
     /**
      * Source sample position after which missing data pads the output with silence; ignored when -1 or less.
      */
-    public long endPosition;
+    private long endPosition;
     public final String name;
     public AudioFormat format;
+
+    /** Sets the sample position after which missing data pads the output with silence. */
+    public final void setEndPosition(final long endPosition) {
+        this.endPosition = endPosition;
+    }
 
     /**
      * Adds a set of samples to the current set of samples.
@@ -132,7 +139,7 @@ public final class PcmCache {
         // "notReady" is the output frame index; "updated" counts frames that had no data.
         for (notReady = 0, updated = notReady; notReady < n; ++notReady) {
             final double tmpSample = (notReady + sampleIndex) * prec;
-            final long sourceIndex = q9.u_2.x0(tmpSample);
+            final long sourceIndex = MathKt.roundToLong(tmpSample);
 
             boolean inRange = false;
             final FinalizeReference reference = this.reference;
@@ -141,9 +148,9 @@ public final class PcmCache {
             // The segment last used is reused while the source index stays within its range, which
             // saves a map lookup per frame.
             if (userData != null) {
-                final Hc.h_2 range = ((AudioSegment) userData).range;
-                final long first = range.d;
-                inRange = sourceIndex <= range.e && first <= sourceIndex;
+                final LongRange range = ((AudioSegment) userData).range;
+                final long first = range.getFirst();
+                inRange = sourceIndex <= range.getLast() && first <= sourceIndex;
             }
 
             state.valid = inRange;
@@ -166,11 +173,11 @@ public final class PcmCache {
                         final Map.Entry<Long, AudioSegment> floorEntry = this.buffers.floorEntry(key);
                         final AudioSegment audioSegment = floorEntry != null ? floorEntry.getValue() : null;
                         if (audioSegment != null) {
-                            final Hc.h_2 range = audioSegment.range;
-                            final long first = range.d;
+                            final LongRange range = audioSegment.range;
+                            final long first = range.getFirst();
 
                             // Range check
-                            if (sourceIndex <= range.e && first <= sourceIndex) {
+                            if (sourceIndex <= range.getLast() && first <= sourceIndex) {
                                 current = audioSegment;
                             } else {
                                 current = null;
@@ -215,7 +222,7 @@ public final class PcmCache {
                 final AudioSegment segment = (AudioSegment) current;
 
                 // Position inside the segment, clamped to its frames.
-                final double index = BitmapUtils.clampDouble(tmpSample - segment.start, 0.0, segment.frameCount - 1.0);
+                final double index = RangesKt.coerceIn(tmpSample - segment.start, 0.0, segment.frameCount - 1.0);
 
                 final int length = channelsValue.length;
                 for (int channel = 0; channel < length; ++channel) {

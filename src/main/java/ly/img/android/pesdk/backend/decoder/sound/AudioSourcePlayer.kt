@@ -1,8 +1,6 @@
 package ly.img.android.pesdk.backend.decoder.sound
 
-import sync.Latch
-
-import arrays.clear
+import app.sync.Latch
 
 import android.media.AudioFormat
 import android.media.AudioManager
@@ -28,7 +26,7 @@ import ly.img.android.pesdk.utils.ShortDataReader
 import audio.StreamConfig
 
 internal class AudioSourcePlayer(
-  override var stateHandler: StateHandler,
+  private var stateHandler: StateHandler,
   audioSource: ShortDataReader? = null,
   private val usePreviewTime: Boolean = false,
   private val listenToGlobalMuteState: Boolean = false
@@ -43,7 +41,7 @@ internal class AudioSourcePlayer(
   @Volatile
   private var seekTime: Long = -1L
   private var lastPlayedIndex = -1L
-  private var isMuted = trimSettings.isMuted()
+  private var isMuted = trimSettings.isMuted
   private var appIsInForeground: Boolean = true
 
   var isStopped: Boolean = false
@@ -65,8 +63,14 @@ internal class AudioSourcePlayer(
     this.stateHandler = stateHandler
   }
 
+  override fun getStateHandler(): StateHandler = stateHandler
+
+  override fun setStateHandler(stateHandler: StateHandler) {
+    this.stateHandler = stateHandler
+  }
+
   fun finalize() {
-    stateHandler.removeStateChangeListener(this)
+    stateHandler.removeLayer(this)
   }
 
   fun release() {
@@ -76,7 +80,7 @@ internal class AudioSourcePlayer(
 
   fun onMuteChange() {
     if (listenToGlobalMuteState) {
-      setMuted(trimSettings.isMuted())
+      setMuted(trimSettings.isMuted)
     }
   }
 
@@ -124,7 +128,7 @@ internal class AudioSourcePlayer(
       it.wakeLoop()
     },
     createBlock = {
-      LoopThread("AudioSourceMixPlayer decoder", audioDecoderRunnable).also { it.start() }
+      LoopThread("AudioSourceMixPlayer decoder") { audioDecoderRunnable(it as LoopState) }.also { it.start() }
     }
   )
 
@@ -148,7 +152,7 @@ internal class AudioSourcePlayer(
 
   private fun playAudioAt(audioTrack: AudioTrack, startIndex: Long = Long.MAX_VALUE): Long {
     try {
-      sourceSampleBuffer.clear()
+      sourceSampleBuffer.fill(0)
       // Fallback index when nothing is read: the start plus one buffer's frames, because the
       // buffer holds interleaved stereo shorts.
       var index = startIndex + sourceSampleBuffer.size / CHANNEL_COUNT
@@ -196,7 +200,7 @@ internal class AudioSourcePlayer(
       val doPlay = !appIsInForeground
         || isMuted
         || !isPlaying
-        || videoPlayState.isEnabled
+        || videoPlayState.seeking
 
       if (!doPlay) {
         var playIndex = currentIndex
@@ -205,7 +209,7 @@ internal class AudioSourcePlayer(
         val currentIndexTime = StreamConfig.sampleIndexToTime(playIndex, SAMPLE_RATE)
 
         if (usePreviewTime) {
-          val videoPlaybackTime = videoPlayState.playbackTimer.currentTime()
+          val videoPlaybackTime = videoPlayState.playbackTimer.currentPosition
 
           // lastPreviewTime is always -1, so this branch is taken only when the timer reports -1.
           if (videoPlaybackTime == lastPreviewTime) {
@@ -213,10 +217,10 @@ internal class AudioSourcePlayer(
           } else if (currentIndexTime < videoPlaybackTime - bufferTime
             || currentIndexTime > videoPlaybackTime + bufferTime
           ) {
-            playIndex = StreamConfig.timeToSampleIndex(videoPlayState.playbackTimer.currentTime(), SAMPLE_RATE)
+            playIndex = StreamConfig.timeToSampleIndex(videoPlayState.playbackTimer.currentPosition, SAMPLE_RATE)
             Log.i(
               "audio-play",
-              "Correct time shifted index ${StreamConfig.timeToSampleIndex(videoPlayState.playbackTimer.currentTime(), SAMPLE_RATE)} $currentIndex"
+              "Correct time shifted index ${StreamConfig.timeToSampleIndex(videoPlayState.playbackTimer.currentPosition, SAMPLE_RATE)} $currentIndex"
             )
           }
         } else {
@@ -254,7 +258,7 @@ internal class AudioSourcePlayer(
   }
 
   init {
-    stateHandler.addStateChangeListener(this)
+    stateHandler.addLayer(this)
   }
 
   companion object {
