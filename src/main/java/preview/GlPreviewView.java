@@ -13,6 +13,10 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState;
  * part of this build, so the view draws nothing and only gives access to the editor's show state.
  */
 public class GlPreviewView extends FrameLayout {
+  /**
+   * Set when an export waits for this view to start it on its next frame.
+   */
+  public volatile boolean exportPending = false;
 
   public GlPreviewView(Context context, AttributeSet attrs) {
     super(context, attrs);

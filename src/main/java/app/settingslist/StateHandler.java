@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import authorization.ExportListener;
 import editor.base.StateHandlerProvider;
@@ -32,9 +33,21 @@ public class StateHandler implements SettingsStore {
   public final ImglyEventDispatcher eventDispatcher = new ImglyEventDispatcher();
   public final ListenerRegistry listenerRegistry = new ListenerRegistry();
   private final HashMap<Class, StateHolder> stateModels = new HashMap<>();
-  private final CopyOnWriteArrayList<StateHolder> registered = new CopyOnWriteArrayList<>();
+  /**
+   * The state models attached to this handler; released and cleared with the handler.
+   */
+  public final CopyOnWriteArrayList<StateHolder> holders = new CopyOnWriteArrayList<>();
   private final CopyOnWriteArrayList<Object> attachedPanels = new CopyOnWriteArrayList<>();
   private final HashMap<Object, ObservedSettingsHolder> layerHolders = new HashMap<>();
+  /**
+   * The users of this handler; the last one to let go releases it.
+   */
+  public final AtomicInteger referenceCount = new AtomicInteger(1);
+  public volatile boolean isReleased = false;
+  /**
+   * The id the export service finds this handler by; null while none is given.
+   */
+  public Integer handlerId = null;
 
   /**
    * A handler over a new, empty settings list (used where no editor exists, as in a layout preview).
@@ -173,7 +186,7 @@ public class StateHandler implements SettingsStore {
    * The state model of the class whose simple name is the given key, if it is of the given type.
    */
   public final <T extends StateHolder> T findStateModel(Class<T> type, String key) {
-    for (StateHolder holder : registered) {
+    for (StateHolder holder : holders) {
       if (holder.getClass().getSimpleName().equals(key) && type.isInstance(holder)) {
         return (T) holder;
       }
@@ -195,7 +208,22 @@ public class StateHandler implements SettingsStore {
   /**
    * Registers the event callbacks of an attached layer with the event dispatcher, once per layer.
    */
-  public final synchronized void addLayer(Object layer) {
+  public final void addLayer(Object layer) {
+    registerListener(layer);
+  }
+
+  /**
+   * Unregisters the event callbacks that {@link #addLayer(Object)} registered for the layer.
+   */
+  public final void removeLayer(Object layer) {
+    unregisterListener(layer);
+  }
+
+  /**
+   * Registers the event callbacks of an object (a layer, an operation, a view, the activity) with
+   * the event dispatcher, once per object.
+   */
+  public final synchronized void registerListener(Object layer) {
     if (layerHolders.containsKey(layer)) {
       return;
     }
@@ -214,9 +242,9 @@ public class StateHandler implements SettingsStore {
   }
 
   /**
-   * Unregisters the event callbacks that {@link #addLayer(Object)} registered for the layer.
+   * Unregisters the event callbacks that {@link #registerListener(Object)} registered.
    */
-  public final synchronized void removeLayer(Object layer) {
+  public final synchronized void unregisterListener(Object layer) {
     ObservedSettingsHolder holder = layerHolders.remove(layer);
     if (holder == null) {
       return;
@@ -233,9 +261,16 @@ public class StateHandler implements SettingsStore {
   }
 
   public final void register(StateHolder holder) {
-    if (!registered.contains(holder)) {
-      registered.add(holder);
+    if (!holders.contains(holder)) {
+      holders.add(holder);
     }
+  }
+
+  /**
+   * A list of the editor's current settings, for the editor's result.
+   */
+  public final SettingsList createSnapshot() {
+    return new SettingsList(product, new HashMap<>(settingsList.settingsMap));
   }
 
   @Override

@@ -13,6 +13,8 @@ public final class LazyHolder<T> {
   public final Function1<T, Boolean> isReleased;
   /** The value made last, or null before the first read. */
   public volatile T value;
+  /** Tasks queued for the value that have not run yet, counted by whoever queues them. */
+  public final java.util.concurrent.atomic.AtomicInteger taskCounter = new java.util.concurrent.atomic.AtomicInteger();
 
   public LazyHolder(Function0<T> createBlock, Function1<T, Boolean> isReleased) {
     this.createBlock = createBlock;

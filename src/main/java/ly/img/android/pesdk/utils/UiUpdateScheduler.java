@@ -5,16 +5,10 @@ import android.os.Looper;
 import android.view.View;
 
 import java.util.Iterator;
-import java.util.TreeMap;
 
-import buttoncalls.AcceptButtonCalls;
-import buttoncalls.ButtonCallMap;
-import buttoncalls.ButtonCalls;
-import buttoncalls.CancelButtonCalls;
-import calls.EventCallback;
-import calls.StateTask;
-import casts.CastErrors;
-import events.CallEntry;
+import app.fragment.effects.FragmentEffectUtils;
+import callbacks.PanelActions;
+import statehelpers.ImageRectRunnable;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.operator.rox.RoxVideoCompositionOperation;
 import ly.img.android.pesdk.backend.operator.rox.VideoCalls;
@@ -51,8 +45,8 @@ public final class UiUpdateScheduler {
             while (iterator.hasNext()) {
                 Object element = iterator.next();
                 ObservedSettingsHolder holder = (ObservedSettingsHolder) root.stateSource;
-                CallEntry receptor = (CallEntry) element;
-                Object target = holder.getTarget();
+                PanelActions receptor = (PanelActions) element;
+                Object target = holder.getInstance();
                 // Entries whose holder has no target left are skipped and not treated as an error.
                 if (target == null) {
                     continue;
@@ -62,17 +56,17 @@ public final class UiUpdateScheduler {
                 int panelVisibility = 0;
                 // The kind picks which target type the entry belongs to; each case casts the
                 // target to that type.
-                switch (((EventCallback) receptor).kind) {
+                switch (receptor.kind) {
                     case 0:
                         {
                             EditorShowState state = (EditorShowState) target;
-                            StateTask task = new StateTask(state, 0);
-                            ThreadUtilsCompanion.execute(task);
+                            ImageRectRunnable task = new ImageRectRunnable(state, 0);
+                            ThreadUtils.runOnMain(task);
                             continue;
                         }
                     case 1:
                         {
-                            EventCallback callback = VideoCalls.CALLBACK;
+                            PanelActions callback = VideoCalls.defaultCall;
                             RoxVideoCompositionOperation operation = (RoxVideoCompositionOperation) target;
                             // Only an enabled composition that is not playing is rewound to
                             // position 0 and marked dirty.
@@ -86,7 +80,7 @@ public final class UiUpdateScheduler {
                         }
                     case 2:
                         {
-                            EventCallback callback = MenuToolPanelCallRegistry.CALLBACK;
+                            PanelActions callback = MenuToolPanelCallRegistry.listenerHolder;
                             MenuToolPanel panel = (MenuToolPanel) target;
                             UiStateMenu menu = (UiStateMenu) holder.stateHandler.getStateModel(UiStateMenu.class);
                             View view = panel.panelView;
@@ -102,13 +96,12 @@ public final class UiUpdateScheduler {
                         }
                     case 3:
                         {
-                            EventCallback callback = VideoCompositionTrimCallRegistry.CALLBACK;
+                            PanelActions callback = VideoCompositionTrimCallRegistry.listenerHolder;
                             ((VideoCompositionToolPanel) target).saveLocalState();
                             continue;
                         }
                     case 4:
                         {
-                            EventCallback callback = AcceptButtonCalls.CALLBACK;
                             AcceptButton button = (AcceptButton) target;
                             UiStateMenu menuState = button.menuState;
                             AbstractToolPanel panel;
@@ -136,13 +129,11 @@ public final class UiUpdateScheduler {
                         }
                     case 5:
                         {
-                            TreeMap callMap = ButtonCallMap.CALLBACKS;
-                            CastErrors.failCast(target);
+                            FragmentEffectUtils.throwCastError(target);
                             throw null;
                         }
                     case 6:
                         {
-                            EventCallback callback = CancelButtonCalls.CALLBACK;
                             CancelButton button = (CancelButton) target;
                             UiStateMenu menuState = button.menuState;
                             AbstractToolPanel panel;
@@ -163,8 +154,7 @@ public final class UiUpdateScheduler {
                         }
                     default:
                         {
-                            EventCallback callback = ButtonCalls.CALLBACK;
-                            CastErrors.failCast(target);
+                            FragmentEffectUtils.throwCastError(target);
                             throw null;
                         }
                 }

@@ -36,6 +36,7 @@ import ly.img.android.pesdk.ui.widgets.InfoDialogView
 import ly.img.android.pesdk.utils.DurationFormat
 import ly.img.android.pesdk.utils.ReleaseUtils
 import ly.img.android.pesdk.utils.ThreadUtils
+import ly.img.android.pesdk.utils.MainThreadKt
 import orientation.Mode as OrientationMode
 import permission.PendingCallbacks as PermissionRequests
 import releasing.Releaser
@@ -44,7 +45,7 @@ import runnables.GlExportRunnable
 import authorization.Feature
 import authorization.ExportListener as SdkProduct
 import services.ExportServiceConfig
-import app.settingslist.SettingsSnapshot
+import app.settingslist.SettingsList
 import threads.EditorTask
 import java.util.concurrent.TimeUnit
 
@@ -78,7 +79,7 @@ open class EditorActivity : EditorBaseActivity() {
         // The theme is set before setContentView so that the layout inflates with it.
         setTheme(stateHandler.getStateModel(UiConfigTheme::class.java).theme)
 
-        stateHandler.getStateModel(LayerListSettings::class.java).prepareLayers()
+        stateHandler.getStateModel(LayerListSettings::class.java).updateBackgroundColor()
 
         setContentView(layoutId)
 
@@ -89,7 +90,7 @@ open class EditorActivity : EditorBaseActivity() {
             UiStateMenu::class.java
         )
 
-        stateHandler.register(this)
+        stateHandler.registerListener(this)
 
         // Mark the show state as ready, unless the activity was kept over a configuration change
         if (lastCustomNonConfigurationInstance == null) {
@@ -100,7 +101,7 @@ open class EditorActivity : EditorBaseActivity() {
     }
 
     final override fun onDestroy() {
-        stateHandler.unregister(this)
+        stateHandler.unregisterListener(this)
 
         super.onDestroy()
     }
@@ -116,12 +117,12 @@ open class EditorActivity : EditorBaseActivity() {
         }
         // Unpinning on pause and pinning on resume keep the save operation pinned only while the
         // activity is in the foreground.
-        RoxSaveOperation.Companion.unpin()
+        RoxSaveOperation.Companion.releaseLowPriorityBackgroundEncoding()
     }
 
     final override fun onResume() {
         super.onResume()
-        RoxSaveOperation.Companion.pin()
+        RoxSaveOperation.Companion.acquireLowPriorityBackgroundEncoding()
         try {
             stateHandler.getStateModel(ly.img.android.pesdk.backend.model.state.SmartStickerConfig::class.java).startProvider()
         } catch (error: NoClassDefFoundError) {
@@ -209,7 +210,7 @@ open class EditorActivity : EditorBaseActivity() {
             BundleUtils.putValue(values.bundle, values.sourceUriKey.key, Uri::class, sourceUri)
         }
         val snapshot = state.createSnapshot()
-        BundleUtils.putValue(values.bundle, values.snapshotKey.key, SettingsSnapshot::class, snapshot)
+        BundleUtils.putValue(values.bundle, values.snapshotKey.key, SettingsList::class, snapshot)
 
         // Release the state handler when this was the last reference
         if (!state.isReleased && state.referenceCount.decrementAndGet() <= 0) {
@@ -472,7 +473,7 @@ open class EditorActivity : EditorBaseActivity() {
                     // The counter is raised before the event is queued so the GL supervisor counts
                     // the pending export.
                     ThreadUtils.glSupervisorInstance.taskCounter.getAndIncrement()
-                    ThreadUtils.getGlThread().queueEvent(
+                    MainThreadKt.getGlSupervisor().queueEvent(
                         GlExportRunnable(
                             state,
                             activity,

@@ -69,4 +69,12 @@ class EditorSaveState : ImglyState() {
         // A missing layer list counts as no changes.
         return hasChanges or (getStateModel(LayerListSettings::class.java)?.hasChanges() ?: false)
     }
+
+    // w6-scheduler:
+    /** Set from the start of an export, while it runs. */
+    @Volatile
+    var isExporting: Boolean = false
+
+    /** Released when the export the preview starts is done; null while the GL thread runs it directly. */
+    var releaser: releasing.Releaser? = null
 }

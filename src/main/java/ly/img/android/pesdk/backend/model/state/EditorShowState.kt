@@ -313,7 +313,7 @@ class EditorShowState : ImglyState() {
   var isOverlayActive = false
 
   /** The view that shows the editor preview; the export draws its progress there while it is set. */
-  var previewView = WeakReference<Any>(null)
+  var previewView = WeakReference<preview.GlPreviewView>(null)
 
   /** Whether the editor is shown (its activity is resumed). */
   val isForeground: Boolean

@@ -66,14 +66,4 @@ abstract class RoxGlOperation : AdapterBase() {
     override fun toString(): String {
         return "RoxGlOperation{id=" + javaClass.name + '}'
     }
-
-    // w5-rox-save:
-    /** Set when the chain renders without a screen (an export in the background). */
-    var headlessRendered = false
-
-    fun isHeadlessRendered(): Boolean = headlessRendered
-
-    /** The GL context was created again after a release. */
-    open fun onRebound() {
-    }
 }
