@@ -149,16 +149,16 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 paint
             }
             21 -> {
-                // Hands the pending params out once: f marks them as taken, so later calls return
-                // null until B holds params with f unset.
-                var params = (target as ImageSourceView).B
-                var result: ly.img.android.pesdk.ui.widgets.r_2? = null
+                // Hands the pending params out once: taken marks them as taken, so later calls return
+                // null until pendingContent holds params with taken unset.
+                var params = (target as ImageSourceView).pendingContent
+                var result: ly.img.android.pesdk.ui.widgets.ImageSourceParams? = null
                 if (params != null) {
-                    if (params.f) {
+                    if (params.taken) {
                         params = null
                     }
                     if (params != null) {
-                        params.f = true
+                        params.taken = true
                         result = params
                     }
                 }
@@ -376,8 +376,8 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
             }
             17 -> {
                 val operation = target as RoxLoadOperation
-                // The operation is flagged dirty only while the save state's i flag is false.
-                if (!(operation.e.value as EditorSaveState).i) {
+                // The operation is flagged dirty only while the save state is not exporting.
+                if (!operation.editorSaveState.isExporting) {
                     (target as RoxLoadOperation).flagAsDirty()
                 }
                 return

@@ -85,4 +85,10 @@ public final class ImageSourceParams {
         }
         return this.viewSize;
     }
+
+    // w6-scheduler:
+    /**
+     * Set once the view's source loader has taken these params as its pending work.
+     */
+    public boolean taken;
 }

@@ -71,9 +71,12 @@ class EditorSaveState : ImglyState() {
     }
 
     // w6-scheduler:
-    /** Set from the start of an export, while it runs. */
-    @Volatile
-    var isExporting: Boolean = false
+    /** Set from the start of an export, while it runs; the same flag as [dirty]. */
+    var isExporting: Boolean
+        get() = dirty
+        set(value) {
+            dirty = value
+        }
 
     /** Released when the export the preview starts is done; null while the GL thread runs it directly. */
     var releaser: releasing.Releaser? = null

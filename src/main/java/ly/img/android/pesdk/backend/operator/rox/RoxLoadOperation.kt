@@ -31,7 +31,7 @@ open class RoxLoadOperation : RoxGlOperation() {
     override fun getEstimatedMemoryConsumptionFactor(): Float = 1F
 
     private val loadState: LoadState by lazy { stateHandler.getStateModel(LoadState::class.java) }
-    private val editorSaveState: EditorSaveState by lazy { stateHandler.getStateModel(EditorSaveState::class.java) }
+    val editorSaveState: EditorSaveState by lazy { stateHandler.getStateModel(EditorSaveState::class.java) }
     private val loadSettings: LoadSettings by lazy { stateHandler.getStateModel(LoadSettings::class.java) }
 
     companion object {
