@@ -26,6 +26,7 @@ import com.velvetro.swishLive.ui.studio.AddPointFragment;
 
 import java.io.File;
 
+import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
 
 import logging.Log2;
@@ -107,7 +108,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // opens ROX_SAVE. Any other platform only logs a warning, so reordering the enum
                 // changes where a click goes.
                 int ordinal = platforms.ordinal();
-                CapsuleDestination destination = CapsuleDestination.CAPSULE;
+                NavDirections destination = CapsuleDestination.CAPSULE;
                 switch (ordinal) {
                     case 4:
                         // The clicked view must be non-null to look up its NavController.

@@ -11,13 +11,15 @@ import references.WeakReferenceHolder
 /**
  * Binds an observed object to its state handler and schedules delayed updates for it.
  */
-class ObservedSettingsHolder(obj: Any, g: EventCallCollector, val initStates: HashSet<String>, val stateHandler: StateHandler) : EventSource, Q_2 {
+class ObservedSettingsHolder(obj: Any, g: EventCallCollector, @JvmField val initStates: HashSet<String>, @JvmField val stateHandler: StateHandler) : EventSource, Q_2 {
 
     val objectRef = WeakReferenceHolder(WeakReference(obj))
 
     val instance: Any? get() = objectRef.reference.get()
     val synchronyCalls = g.synchronyCalls
+    @JvmField
     val states = g.mainThreadCalls
+    @JvmField
     val handlers = g.workerThreadCalls
 
     val pendingUpdates = HashMap<PanelActions, Any>()

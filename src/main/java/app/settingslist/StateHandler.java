@@ -156,6 +156,13 @@ public class StateHandler implements SettingsStore {
   }
 
   /**
+   * The state model of the given class, created if needed; the form the generated event calls use.
+   */
+  public final <T extends StateHolder> T findState(Class<T> clazz) {
+    return getStateModel(clazz);
+  }
+
+  /**
    * Kotlin's index form of {@link #getState(Class)}.
    */
   public final <T extends StateHolder> T get(Class<T> clazz) {
@@ -252,10 +259,10 @@ public class StateHandler implements SettingsStore {
     for (Object event : holder.getSynchronyCalls().keySet()) {
       eventDispatcher.a((String) event).synchronyCalls.remove(holder);
     }
-    for (Object event : holder.getStates().keySet()) {
+    for (Object event : holder.states.keySet()) {
       eventDispatcher.a((String) event).mainThreadCalls.remove(holder);
     }
-    for (Object event : holder.getHandlers().keySet()) {
+    for (Object event : holder.handlers.keySet()) {
       eventDispatcher.a((String) event).workerThreadCalls.remove(holder);
     }
   }

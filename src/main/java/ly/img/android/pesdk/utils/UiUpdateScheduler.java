@@ -83,7 +83,7 @@ public final class UiUpdateScheduler {
                             PanelActions callback = MenuToolPanelCallRegistry.listenerHolder;
                             MenuToolPanel panel = (MenuToolPanel) target;
                             UiStateMenu menu = (UiStateMenu) holder.stateHandler.getStateModel(UiStateMenu.class);
-                            View view = panel.panelView;
+                            View view = panel.getPanelView();
                             if (view != null) {
                                 // A panel view is shown only while it is the current panel of the
                                 // menu, otherwise it is made invisible but keeps its layout space.
@@ -103,7 +103,7 @@ public final class UiUpdateScheduler {
                     case 4:
                         {
                             AcceptButton button = (AcceptButton) target;
-                            UiStateMenu menuState = button.menuState;
+                            UiStateMenu menuState = button.uiStateMenu;
                             AbstractToolPanel panel;
                             if (menuState != null) {
                                 panel = menuState.getCurrentPanel();
@@ -119,11 +119,11 @@ public final class UiUpdateScheduler {
                                 button.setVisibility(buttonVisibility);
                                 // The root tool shows the root image and every other tool shows
                                 // the default image.
-                                if (button.menuState.getRootToolId().equals(button.menuState.getCurrentTool().getId())) {
-                                    button.setImageSource(button.rootImageSource);
+                                if (button.uiStateMenu.getMainToolId().equals(button.uiStateMenu.getCurrentTool().getId())) {
+                                    button.setImageSource(button.acceptSource);
                                     continue;
                                 }
-                                button.setImageSource(button.defaultImageSource);
+                                button.setImageSource(button.initialValue);
                             }
                             continue;
                         }
@@ -135,7 +135,7 @@ public final class UiUpdateScheduler {
                     case 6:
                         {
                             CancelButton button = (CancelButton) target;
-                            UiStateMenu menuState = button.menuState;
+                            UiStateMenu menuState = button.uiStateMenu;
                             AbstractToolPanel panel;
                             if (menuState != null) {
                                 panel = menuState.getCurrentPanel();
@@ -145,7 +145,7 @@ public final class UiUpdateScheduler {
                             if (panel != null && panel.isAttached()) {
                                 // Cancel is shown while the panel can cancel, and always on the
                                 // root tool.
-                                if (panel.isCancelable() || button.menuState.getCurrentTool().getId().equals(button.menuState.getRootToolId())) {
+                                if (panel.isCancelable() || button.uiStateMenu.getCurrentTool().getId().equals(button.uiStateMenu.getMainToolId())) {
                                     buttonVisibility = 0;
                                 }
                                 button.setVisibility(buttonVisibility);
