@@ -11,6 +11,10 @@ class LazyHolder<T> @JvmOverloads constructor(
   @JvmField val onRelease: (T) -> Unit = {}
 ) : LazyHolderSlot<T>() {
 
+  /** Tasks queued for the value that have not run yet, counted by whoever queues them. */
+  @JvmField
+  val taskCounter = java.util.concurrent.atomic.AtomicInteger()
+
   /** The held value, made first when there is none or the held one is released. */
   val value: T
     @Synchronized get() {

@@ -70,8 +70,14 @@ class EditorSaveState : ImglyState() {
         return hasChanges or (getStateModel(LayerListSettings::class.java)?.hasChanges() ?: false)
     }
 
-    // w6-videocomp:
-    /** Set while an export runs; render steps then take their time from the export, not the clock. */
-    @Volatile
-    var isExporting: Boolean = false
+    // w6-scheduler:
+    /** Set from the start of an export, while it runs; the same flag as [dirty]. */
+    var isExporting: Boolean
+        get() = dirty
+        set(value) {
+            dirty = value
+        }
+
+    /** Released when the export the preview starts is done; null while the GL thread runs it directly. */
+    var releaser: releasing.Releaser? = null
 }
