@@ -4,13 +4,14 @@ import app.editor2.ColorPipetteRunnable
 import app.media.render.TaskRunnable
 import app.settingslist.ObservedSettingsHolder
 import authorization.ExportListener
-import callback.Callback
 import editor.base.ActivityCallback
 import editor.base.EditorCallRegistry
 import editor.base.EditorCommand
+import callbacks.ActionListener
 import errors.ErrorActions
-import listeners.ActionListener
-import listeners.EventSource
+import events.EventSource
+import java.util.Objects
+import listeners.DialogListener
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -20,14 +21,13 @@ import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.ColorOptionToolPanel
 import ly.img.android.pesdk.ui.panels.MenuToolPanel
-import ly.img.android.pesdk.ui.panels.a_2
-import ly.img.android.pesdk.ui.panels.c_2
-import ly.img.android.pesdk.ui.panels.d_2
-import ly.img.android.pesdk.ui.widgets.l_2
+import ly.img.android.pesdk.ui.panels.MenuToolPanelCallRegistry
+import ly.img.android.pesdk.ui.panels.MenuToolPanelTask
+import ly.img.android.pesdk.ui.panels.ToolPanelCallRegistry
+import ly.img.android.pesdk.ui.widgets.ConfirmDialogView
 import ly.img.android.pesdk.utils.ThreadUtils
 import menus.MenuActions
 import menus.StateActions
-import support.Casts
 
 /**
  * One listener class serving many event bindings; kind selects which branch of onEvent runs, so
@@ -50,9 +50,9 @@ class EditorActionDispatcher(
                 // either step leaves the view unchanged.
                 val layer = context as VideoPlayerView
                 val holder = settings as ObservedSettingsHolder
-                (holder.findState(LoadState::class.java) as LoadState).n()
+                (holder.findState(LoadState::class.java) as LoadState).videoSource
                     ?.fetchFormatInfo()
-                    ?.let { layer.setFrameRate(it.getFrameRate().toFloat()) }
+                    ?.let { layer.setFrameRate(it.frameRate.toFloat()) }
             }
             1 -> {
                 (context as VideoPlayerView).setActive(false)
@@ -63,34 +63,34 @@ class EditorActionDispatcher(
             3 -> {
                 // Reading this field initialises its holder before the context is inspected.
                 ErrorActions.synchronyCalls
-                Casts.fail(context)
+                Objects.requireNonNull(context)
                 // This branch always throws after Casts.fail, so the listener never returns
                 // normally for kinds 3 and 4.
                 throw NullPointerException()
             }
             4 -> {
                 ErrorActions.synchronyCalls
-                Casts.fail(context)
+                Objects.requireNonNull(context)
                 throw NullPointerException()
             }
             5 -> {
                 // Touching this field initialises EditorCallRegistry before any activity call in
                 // the branches that follow.
                 EditorCallRegistry.synchronyCalls
-                (context as EditorActivity).r()
+                (context as EditorActivity).runPendingExport()
             }
             6 -> {
                 EditorCallRegistry.synchronyCalls
                 val editorActivity = context as EditorActivity
                 val layerListSettings = (settings as ObservedSettingsHolder).findState(LayerListSettings::class.java) as LayerListSettings
                 // The selected layer is cleared only when the main menu config's y() is false.
-                if (!(editorActivity.getStateHandler().getModel(UiConfigMainMenu::class) as UiConfigMainMenu).y()) {
-                    layerListSettings.C(null)
+                if (!editorActivity.getStateHandler().getStateModel(UiConfigMainMenu::class.java).isSingleToolMode) {
+                    layerListSettings.setSelectedLayer(null)
                 }
             }
             7 -> {
                 EditorCallRegistry.synchronyCalls
-                (context as EditorActivity).s()
+                (context as EditorActivity).selectNextMenuItem()
             }
             8 -> {
                 EditorCallRegistry.synchronyCalls
@@ -118,7 +118,7 @@ class EditorActionDispatcher(
                 // Unlike the other checks, this one calls the activity directly on the current
                 // thread instead of posting.
                 if (settingsHolder.initStates.contains("UiStateMenu.SAVE_CLICKED")) {
-                    editorActivity.r()
+                    editorActivity.runPendingExport()
                 }
             }
             9 -> {
@@ -127,75 +127,74 @@ class EditorActionDispatcher(
             }
             10 -> {
                 EditorCallRegistry.synchronyCalls
-                (context as EditorActivity).s()
+                (context as EditorActivity).selectNextMenuItem()
             }
             11 -> {
                 EditorCallRegistry.synchronyCalls
-                (context as EditorActivity).v()
+                (context as EditorActivity).showTooShortAlertIfNeeded()
             }
             // Kinds 12 and 13 run the same action, as do 7 and 10.
             12 -> {
                 EditorCallRegistry.synchronyCalls
-                (context as EditorActivity).w()
+                (context as EditorActivity).showErrorAlert()
             }
             13 -> {
                 EditorCallRegistry.synchronyCalls
-                (context as EditorActivity).w()
+                (context as EditorActivity).showErrorAlert()
             }
             14 -> {
                 EditorCallRegistry.synchronyCalls
-                (context as EditorActivity).u()
+                (context as EditorActivity).applyScreenOrientation()
             }
             15 -> {
                 EditorCallRegistry.synchronyCalls
-                (context as EditorActivity).menuState.r(false)
+                (context as EditorActivity).getStateHandler().getStateModel(UiStateMenu::class.java).leaveCurrentTool(false)
             }
             16 -> {
                 EditorCallRegistry.synchronyCalls
-                (context as EditorActivity).menuState.r(true)
+                (context as EditorActivity).getStateHandler().getStateModel(UiStateMenu::class.java).leaveCurrentTool(true)
             }
             17 -> {
                 EditorCallRegistry.synchronyCalls
                 val editorActivity = context as EditorActivity
                 val stateHandler = editorActivity.getStateHandler()
-                val menuConfig = stateHandler.getModel(UiConfigMainMenu::class) as UiConfigMainMenu
+                val menuConfig = stateHandler.getStateModel(UiConfigMainMenu::class.java)
                 
-                // Delegated boolean option of the main menu config (property index 3)
-                if (menuConfig.x.b(menuConfig, UiConfigMainMenu.B[3]) as Boolean) {
-                    val isSingleToolMode = if (menuConfig.y()) 1 else 0
+                if (menuConfig.showConfirmCloseDialog) {
+                    val isSingleToolMode = if (menuConfig.isSingleToolMode) 1 else 0
                     val loadState = stateHandler.getStateModel(LoadState::class.java) as LoadState
                     
                     // A dialog appears only when the load state is not 2 and the history reports
-                    // changes for the current mode; returning here skips q(), so the dialog
+                    // changes for the current mode; returning here skips finishWithResult(), so the dialog
                     // callback decides what happens next.
-                    if (loadState.k != 2 && (stateHandler.getStateModel(HistoryState::class.java) as HistoryState).w(isSingleToolMode)) {
-                        val closeDialog = l_2(editorActivity)
+                    if (loadState.loadStatus != LoadState.NO_SOURCE_OR_NOT_SUPPORTED && stateHandler.getStateModel(HistoryState::class.java).canUndo(isSingleToolMode)) {
+                        val closeDialog = ConfirmDialogView(editorActivity)
                         val callback = ActivityCallback(editorActivity, 2)
-                        closeDialog.d = Callback(callback)
+                        closeDialog.doneListener = DialogListener { callback.run() }
                         val rootView = editorActivity.rootView
                         
                         // The message resource differs for the VESDK export type.
-                        val vesdkString = if (editorActivity.m() == ExportListener.VESDK) 2132017774 else 2132017773
-                        closeDialog.a(rootView, null, editorActivity.getString(vesdkString), null, null)
+                        val vesdkString = if (editorActivity.getStateHandler().product == ExportListener.VESDK) 2132017774 else 2132017773
+                        closeDialog.show(rootView, null, editorActivity.getString(vesdkString), null, null)
                         return
                     }
                 }
                 
                 // Reached when no dialog was shown.
-                editorActivity.q()
+                editorActivity.finishWithResult()
             }
             18 -> {
                 MenuActions.synchronyCalls
                 val uiStateMenu = context as UiStateMenu
                 // The first delivery is ignored; later ones select the clicked layer's tool, or
-                // call t() when no layer is selected.
+                // leave to the ground menu when no layer is selected.
                 if (!first) {
-                    val clickedLayer = ((settings as ObservedSettingsHolder).findState(LayerListSettings::class.java) as LayerListSettings).u
+                    val clickedLayer = ((settings as ObservedSettingsHolder).findState(LayerListSettings::class.java) as LayerListSettings).selectedLayer
                     if (clickedLayer != null) {
-                        // When B() returns null, nothing happens, not even t().
-                        clickedLayer.B()?.let { uiStateMenu.u(it) }
+                        // When the layer names no tool, nothing happens, not even leaveToGround().
+                        clickedLayer.layerToolId?.let { uiStateMenu.switchToTool(it) }
                     } else {
-                        uiStateMenu.t()
+                        uiStateMenu.leaveToGround()
                     }
                 }
             }
@@ -203,7 +202,7 @@ class EditorActionDispatcher(
                 MenuActions.synchronyCalls
                 val uiStateMenu = context as UiStateMenu
                 if (!first) {
-                    uiStateMenu.t()
+                    uiStateMenu.leaveToGround()
                 }
             }
             20 -> {
@@ -224,10 +223,10 @@ class EditorActionDispatcher(
                 StateActions.synchronyCalls
                 val uiState = context as UiState
                 // The initial delivery is skipped; later ones copy the top tool's id into
-                // uiState.i.
+                // uiState.selectedTool.
                 if (!first) {
-                    val toolId = ((settings as ObservedSettingsHolder).findState(UiStateMenu::class.java) as UiStateMenu).l().getId()
-                    uiState.i = toolId
+                    val toolId = ((settings as ObservedSettingsHolder).findState(UiStateMenu::class.java) as UiStateMenu).currentTool.id
+                    uiState.selectedTool = toolId
                 }
             }
             22 -> {
@@ -237,16 +236,16 @@ class EditorActionDispatcher(
                 // Same update as kind 21, gated on a tool stack change instead of on the first
                 // flag.
                 if (settingsHolder.initStates.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
-                    val toolId = (settingsHolder.findState(UiStateMenu::class.java) as UiStateMenu).l().getId()
-                    uiState.i = toolId
+                    val toolId = (settingsHolder.findState(UiStateMenu::class.java) as UiStateMenu).currentTool.id
+                    uiState.selectedTool = toolId
                 }
             }
             23 -> {
-                a_2.a
+                ToolPanelCallRegistry.synchronyCalls
                 (context as ColorOptionToolPanel).setPipetteColor()
             }
             24 -> {
-                a_2.a
+                ToolPanelCallRegistry.synchronyCalls
                 val colorOptionToolPanel = context as ColorOptionToolPanel
                 val settingsHolder = settings as ObservedSettingsHolder
                 if (settingsHolder.initStates.contains("ColorPipetteState.COLOR")) {
@@ -254,21 +253,21 @@ class EditorActionDispatcher(
                 }
             }
             25 -> {
-                d_2.a
-                (context as MenuToolPanel).r()
+                MenuToolPanelCallRegistry.synchronyCalls
+                (context as MenuToolPanel).refreshItemStates()
             }
             26 -> {
-                d_2.a
+                MenuToolPanelCallRegistry.synchronyCalls
                 val menuToolPanel = context as MenuToolPanel
                 val settingsHolder = settings as ObservedSettingsHolder
                 
                 // Supported and unsupported are checked independently; if both names are present,
                 // both runnables are posted in that order.
                 if (settingsHolder.initStates.contains("BackgroundRemovalState.IS_SUPPORTED")) {
-                    ThreadUtils.runOnMainThread(c_2(menuToolPanel, 0))
+                    ThreadUtils.runOnMainThread(MenuToolPanelTask(menuToolPanel, 0))
                 }
                 if (settingsHolder.initStates.contains("BackgroundRemovalState.IS_UNSUPPORTED")) {
-                    ThreadUtils.runOnMainThread(c_2(menuToolPanel, 1))
+                    ThreadUtils.runOnMainThread(MenuToolPanelTask(menuToolPanel, 1))
                 }
                 if (settingsHolder.initStates.contains("UiStateMenu.TOOL_STACK_CHANGED")) {
                     ThreadUtils.runOnMainThread(ColorPipetteRunnable(settingsHolder, menuToolPanel, 7))
@@ -282,46 +281,46 @@ class EditorActionDispatcher(
                     settingsHolder.initStates.contains("VideoState.VIDEO_START") || 
                     settingsHolder.initStates.contains("VideoState.VIDEO_STOP") || 
                     settingsHolder.initStates.contains("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
-                    ThreadUtils.runOnMainThread(c_2(menuToolPanel, 2))
+                    ThreadUtils.runOnMainThread(MenuToolPanelTask(menuToolPanel, 2))
                 }
             }
             27 -> {
-                d_2.a
-                (context as MenuToolPanel).r()
+                MenuToolPanelCallRegistry.synchronyCalls
+                (context as MenuToolPanel).refreshItemStates()
             }
             28 -> {
-                d_2.a
+                MenuToolPanelCallRegistry.synchronyCalls
                 val menuToolPanel = context as MenuToolPanel
-                // The flag l makes this idempotent: items are invalidated only when it flips from
+                // The flag keepItem makes this idempotent: items are invalidated only when it flips from
                 // false to true.
-                if (!menuToolPanel.l) {
-                    menuToolPanel.l = true
-                    val itemList = menuToolPanel.e
+                if (!menuToolPanel.keepItem) {
+                    menuToolPanel.keepItem = true
+                    val itemList = menuToolPanel.toolItem
                     if (itemList != null) {
-                        itemList.invalidateItems()
-                        val adapter = menuToolPanel.d
+                        itemList.refreshFilter()
+                        val adapter = menuToolPanel.listAdapter
                         if (adapter != null) {
                             // The adapter is refreshed only when an item list exists; with no
-                            // list, l still changes but nothing is redrawn.
-                            adapter.d()
-                            adapter.n = true
+                            // list, keepItem still changes but nothing is redrawn.
+                            adapter.resetItemStates()
+                            adapter.pendingScroll = true
                         }
                     }
                 }
             }
             else -> {
-                d_2.a
+                MenuToolPanelCallRegistry.synchronyCalls
                 val menuToolPanel = context as MenuToolPanel
-                // Mirror of kind 28: acts only when l flips from true to false.
-                if (menuToolPanel.l) {
-                    menuToolPanel.l = false
-                    val itemList = menuToolPanel.e
+                // Mirror of kind 28: acts only when keepItem flips from true to false.
+                if (menuToolPanel.keepItem) {
+                    menuToolPanel.keepItem = false
+                    val itemList = menuToolPanel.toolItem
                     if (itemList != null) {
-                        itemList.invalidateItems()
-                        val adapter = menuToolPanel.d
+                        itemList.refreshFilter()
+                        val adapter = menuToolPanel.listAdapter
                         if (adapter != null) {
-                            adapter.d()
-                            adapter.n = true
+                            adapter.resetItemStates()
+                            adapter.pendingScroll = true
                         }
                     }
                 }

@@ -1,8 +1,8 @@
 package editor.base;
 
 import app.editor.EditorActionDispatcher;
-import core.ActionListener;
-import core.CallRegistry;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
 
 import java.util.Map;
 import java.util.TreeMap;

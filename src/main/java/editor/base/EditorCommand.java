@@ -1,12 +1,12 @@
 package editor.base;
 
 import ly.img.android.pesdk.ui.activity.EditorActivity;
-import ly.img.android.pesdk.utils.H_2;
+import ly.img.android.pesdk.utils.MainThreadTask;
 
 /**
  * Runnable that performs one editor call picked by an action code fixed at construction.
  */
-public final class EditorCommand extends H_2 {
+public final class EditorCommand extends MainThreadTask {
 
     public final int action;
     public final EditorActivity editor;

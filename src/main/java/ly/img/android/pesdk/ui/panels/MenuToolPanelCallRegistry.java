@@ -1,9 +1,9 @@
 package ly.img.android.pesdk.ui.panels;
 
-import actions.PanelActions;
+import callbacks.PanelActions;
 import app.editor.EditorActionDispatcher;
-import events.ActionListener;
-import events.CallRegistry;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
 
 import java.util.Map;
 import java.util.TreeMap;

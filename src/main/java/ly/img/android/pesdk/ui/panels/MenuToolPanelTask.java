@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.ui.panels;
 
-import panel.PanelController;
-import ly.img.android.pesdk.ui.adapter.ToolItemAdapter;
+import datasource.PanelController;
+import ly.img.android.pesdk.ui.adapter.AdapterBase;
 import ly.img.android.pesdk.utils.MainThreadTask;
 
 /**
@@ -31,11 +31,11 @@ public final class MenuToolPanelTask extends MainThreadTask
              if (!panel.keepItem)
              {
                  panel.keepItem = true;
-                 PanelController controller = panel.itemList;
+                 PanelController controller = panel.toolItem;
                  if (controller != null)
                  {
-                     controller.invalidateItems();
-                     ToolItemAdapter adapter = panel.listAdapter;
+                     controller.refreshFilter();
+                     AdapterBase adapter = panel.listAdapter;
                      if (adapter != null)
                      {
                          adapter.resetItemStates();
@@ -52,11 +52,11 @@ public final class MenuToolPanelTask extends MainThreadTask
              if (panel.keepItem)
              {
                 panel.keepItem = false;
-                PanelController controller = panel.itemList;
+                PanelController controller = panel.toolItem;
                 if (controller != null)
                 {
-                    controller.invalidateItems();
-                    ToolItemAdapter adapter = panel.listAdapter;
+                    controller.refreshFilter();
+                    AdapterBase adapter = panel.listAdapter;
                     if (adapter != null)
                     {
                         adapter.resetItemStates();

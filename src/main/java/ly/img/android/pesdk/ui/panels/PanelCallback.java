@@ -9,8 +9,8 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import eventcall.ActionListener;
-import eventcall.EventSource;
+import callbacks.ActionListener;
+import events.EventSource;
 
 import app.settingslist.ObservedSettingsHolder;
 
@@ -25,7 +25,7 @@ public final class PanelCallback implements ActionListener {
     }
 
     @Override
-    public final void handle(final EventSource callerState, final Object panel, final boolean isChecker) {
+    public final void onEvent(final EventSource callerState, final Object panel, final boolean isChecker) {
         // The callId picks both the panel type and the action; a wrong pairing fails with a
         // ClassCastException.
         switch (callId) {

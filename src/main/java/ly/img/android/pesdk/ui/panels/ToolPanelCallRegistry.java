@@ -3,8 +3,8 @@ package ly.img.android.pesdk.ui.panels;
 import java.util.Map;
 import java.util.TreeMap;
 
-import eventcall.ActionListener;
-import eventcall.CallRegistry;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
 
 import app.editor.EditorActionDispatcher;
 

@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.ui.panels;
 
-import actions.PanelActions;
-import events.ActionListener;
-import events.CallRegistry;
+import callbacks.PanelActions;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
 
 import java.util.Map;
 import java.util.TreeMap;

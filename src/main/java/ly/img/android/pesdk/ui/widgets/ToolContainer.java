@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
-import toolmenu.MenuItem2;
+import menu.MenuItem;
 import widgetbase.BaseWidgetView;
 
 public class ToolContainer extends BaseWidgetView {
@@ -16,9 +16,9 @@ public class ToolContainer extends BaseWidgetView {
 
   public final void attachTools(UiStateMenu menu) {
     // Attaches only the tools that are not attached yet, so calling this repeatedly is harmless.
-    for (MenuItem2 item : (Iterable<MenuItem2>) menu.getToolStack()) {
-      if (!item.tool.isAttached()) {
-        item.tool.attach(this);
+    for (MenuItem item : (Iterable<MenuItem>) menu.getToolStack()) {
+      if (!item.panel.isAttached()) {
+        item.panel.attach(this);
       }
     }
   }

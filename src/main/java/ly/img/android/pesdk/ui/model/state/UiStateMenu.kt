@@ -24,7 +24,7 @@ class UiStateMenu : ImglyState() {
         private set
 
     var isReverting = false
-    private val progressState: ProgressState by lazy {
+    val progressState: ProgressState by lazy {
         (stateRef.get() as StateHandler).getState(ProgressState::class)
     }
 

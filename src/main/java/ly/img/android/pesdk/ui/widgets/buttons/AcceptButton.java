@@ -37,7 +37,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
             }
             StateHandler stateHandler = StateHandler.findInViewContext(getContext());
             // Bindings registered here are removed again in onDetachedFromWindow.
-            stateHandler.registerBindings(this);
+            stateHandler.addLayer(this);
 
             // Stays null when no StateHandler is found, which makes clicks do nothing.
             this.uiStateMenu = (UiStateMenu) stateHandler.getStateModel(UiStateMenu.class);
@@ -57,7 +57,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
                 throw (StateHandler$StateHandlerNotFoundException) null;
             }
             StateHandler.findInViewContext(getContext())
-                    .unregisterBindings(this);
+                    .removeLayer(this);
         } catch (StateHandler$StateHandlerNotFoundException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
             if (uiStateMenu.getCurrentToolId().equals(uiStateMenu.getCurrentTool().getId())) {
                 UiStateMenu uiStateMenu = this.uiStateMenu;
                 // Save is not dispatched while an export is already in progress.
-                boolean canSave = !((ProgressState) uiStateMenu.progressState.getValue()).exportStarted.get();
+                boolean canSave = !uiStateMenu.getProgressState().exportStarted.get();
                 if (canSave) {
                     uiStateMenu.dispatchEvent("UiStateMenu.SAVE_CLICKED", false);
                 }
