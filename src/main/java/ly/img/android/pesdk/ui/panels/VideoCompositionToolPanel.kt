@@ -201,7 +201,8 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
     @JvmField
     protected var quickOptionList: LinkedArrayList<out ListItem>? = null
     private var quickListAdapter: ToolItemAdapter? = null
-    private var animatorSet: AnimatorSet? = null
+    @JvmField
+    var animatorSet: AnimatorSet? = null
     private var startTimeText: TextView? = null
     private var endTimeText: TextView? = null
 

@@ -70,7 +70,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
         if (uiStateMenu != null) {
             // When the active tool is the root tool, a click means save; otherwise it accepts the
             // current tool.
-            if (uiStateMenu.getCurrentToolId().equals(uiStateMenu.getCurrentTool().getId())) {
+            if (uiStateMenu.getMainToolId().equals(uiStateMenu.getCurrentTool().getId())) {
                 UiStateMenu uiStateMenu = this.uiStateMenu;
                 // Save is not dispatched while an export is already in progress.
                 boolean canSave = !uiStateMenu.getProgressState().exportStarted.get();

@@ -64,7 +64,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
         if (uiStateMenu != null) {
             // On the root tool the whole editor is closed; otherwise only the current tool is
             // cancelled.
-            if (uiStateMenu.getCurrentToolId().equals(uiStateMenu.getCurrentTool().getId())) {
+            if (uiStateMenu.getMainToolId().equals(uiStateMenu.getCurrentTool().getId())) {
                 uiStateMenu.closeClicked();
             } else {
                 uiStateMenu.dispatchEvent("UiStateMenu.CANCEL_CLICKED", false);
