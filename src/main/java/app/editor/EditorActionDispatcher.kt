@@ -83,7 +83,7 @@ class EditorActionDispatcher(
                 EditorCallRegistry.synchronyCalls
                 val editorActivity = context as EditorActivity
                 val layerListSettings = (settings as ObservedSettingsHolder).findState(LayerListSettings::class.java) as LayerListSettings
-                // The selected layer is cleared only when the main menu config's y() is false.
+                // The selected layer is cleared only when the main menu is not in single tool mode.
                 if (!editorActivity.getStateHandler().getStateModel(UiConfigMainMenu::class.java).isSingleToolMode) {
                     layerListSettings.setSelectedLayer(null)
                 }
