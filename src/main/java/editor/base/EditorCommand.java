@@ -21,13 +21,13 @@ public final class EditorCommand extends MainThreadTask {
         // the action chosen at construction selects which editor call runs
         switch (action) {
             case 0:
-                editor.w();
+                editor.showErrorAlert();
                 break;
             case 1:
-                editor.v();
+                editor.showTooShortAlertIfNeeded();
                 break;
             case 2:
-                editor.s();
+                editor.selectNextMenuItem();
                 break;
             // Any code other than 0, 1 or 2 closes the editor.
             default:
