@@ -37,7 +37,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
             }
             StateHandler stateHandler = StateHandler.findInViewContext(getContext());
             // Bindings registered here are removed again in onDetachedFromWindow.
-            stateHandler.addLayer(this);
+            stateHandler.registerListener(this);
 
             // Stays null when no StateHandler is found, which makes clicks do nothing.
             this.uiStateMenu = (UiStateMenu) stateHandler.getStateModel(UiStateMenu.class);
@@ -57,7 +57,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
                 throw (StateHandler$StateHandlerNotFoundException) null;
             }
             StateHandler.findInViewContext(getContext())
-                    .removeLayer(this);
+                    .unregisterListener(this);
         } catch (StateHandler$StateHandlerNotFoundException e) {
             e.printStackTrace();
         }

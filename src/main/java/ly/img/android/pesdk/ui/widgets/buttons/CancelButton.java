@@ -33,7 +33,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
                 throw (StateHandler$StateHandlerNotFoundException) null;
             }
             StateHandler stateHandler = StateHandler.findInViewContext(getContext());
-            stateHandler.addLayer(this);
+            stateHandler.registerListener(this);
 
             this.uiStateMenu = (UiStateMenu) stateHandler.getStateModel(UiStateMenu.class);
 
@@ -52,7 +52,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
                 throw (StateHandler$StateHandlerNotFoundException) null;
             }
             StateHandler.findInViewContext(getContext())
-                    .removeLayer(this);
+                    .unregisterListener(this);
         } catch (StateHandler$StateHandlerNotFoundException e) {
             e.printStackTrace();
         }
