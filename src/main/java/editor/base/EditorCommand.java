@@ -1,12 +1,12 @@
 package editor.base;
 
 import ly.img.android.pesdk.ui.activity.EditorActivity;
-import ly.img.android.pesdk.utils.H_2;
+import ly.img.android.pesdk.utils.MainThreadTask;
 
 /**
  * Runnable that performs one editor call picked by an action code fixed at construction.
  */
-public final class EditorCommand extends H_2 {
+public final class EditorCommand extends MainThreadTask {
 
     public final int action;
     public final EditorActivity editor;
@@ -21,13 +21,13 @@ public final class EditorCommand extends H_2 {
         // the action chosen at construction selects which editor call runs
         switch (action) {
             case 0:
-                editor.w();
+                editor.showErrorAlert();
                 break;
             case 1:
-                editor.v();
+                editor.showTooShortAlertIfNeeded();
                 break;
             case 2:
-                editor.s();
+                editor.selectNextMenuItem();
                 break;
             // Any code other than 0, 1 or 2 closes the editor.
             default:

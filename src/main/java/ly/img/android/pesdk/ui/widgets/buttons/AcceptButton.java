@@ -37,7 +37,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
             }
             StateHandler stateHandler = StateHandler.findInViewContext(getContext());
             // Bindings registered here are removed again in onDetachedFromWindow.
-            stateHandler.registerBindings(this);
+            stateHandler.registerListener(this);
 
             // Stays null when no StateHandler is found, which makes clicks do nothing.
             this.uiStateMenu = (UiStateMenu) stateHandler.getStateModel(UiStateMenu.class);
@@ -57,7 +57,7 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
                 throw (StateHandler$StateHandlerNotFoundException) null;
             }
             StateHandler.findInViewContext(getContext())
-                    .unregisterBindings(this);
+                    .unregisterListener(this);
         } catch (StateHandler$StateHandlerNotFoundException e) {
             e.printStackTrace();
         }
@@ -70,10 +70,10 @@ public class AcceptButton extends ImageSourceView implements View.OnClickListene
         if (uiStateMenu != null) {
             // When the active tool is the root tool, a click means save; otherwise it accepts the
             // current tool.
-            if (uiStateMenu.getCurrentToolId().equals(uiStateMenu.getCurrentTool().getId())) {
+            if (uiStateMenu.getMainToolId().equals(uiStateMenu.getCurrentTool().getId())) {
                 UiStateMenu uiStateMenu = this.uiStateMenu;
                 // Save is not dispatched while an export is already in progress.
-                boolean canSave = !((ProgressState) uiStateMenu.progressState.getValue()).exportStarted.get();
+                boolean canSave = !uiStateMenu.getProgressState().exportStarted.get();
                 if (canSave) {
                     uiStateMenu.dispatchEvent("UiStateMenu.SAVE_CLICKED", false);
                 }

@@ -33,7 +33,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
                 throw (StateHandler$StateHandlerNotFoundException) null;
             }
             StateHandler stateHandler = StateHandler.findInViewContext(getContext());
-            stateHandler.registerBindings(this);
+            stateHandler.registerListener(this);
 
             this.uiStateMenu = (UiStateMenu) stateHandler.getStateModel(UiStateMenu.class);
 
@@ -52,7 +52,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
                 throw (StateHandler$StateHandlerNotFoundException) null;
             }
             StateHandler.findInViewContext(getContext())
-                    .unregisterBindings(this);
+                    .unregisterListener(this);
         } catch (StateHandler$StateHandlerNotFoundException e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class CancelButton extends ImageSourceView implements View.OnClickListene
         if (uiStateMenu != null) {
             // On the root tool the whole editor is closed; otherwise only the current tool is
             // cancelled.
-            if (uiStateMenu.getCurrentToolId().equals(uiStateMenu.getCurrentTool().getId())) {
+            if (uiStateMenu.getMainToolId().equals(uiStateMenu.getCurrentTool().getId())) {
                 uiStateMenu.closeClicked();
             } else {
                 uiStateMenu.dispatchEvent("UiStateMenu.CANCEL_CLICKED", false);
