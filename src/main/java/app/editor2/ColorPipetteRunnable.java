@@ -1,21 +1,21 @@
 package app.editor2;
 
-import actions.PanelActions;
+import callbacks.PanelActions;
 
 import app.settingslist.ObservedSettingsHolder;
 
-import compat.Casts;
+import app.fragment.effects.FragmentEffectUtils;
 
 import events.EventSource;
 
 import ly.img.pool.PooledMatrix;
 
-import layers.EditorLayer;
+import ly.img.android.pesdk.backend.layer.base.LayerBase;
 
-import uistate.CancelButtonState;
-import uistate.ToolStateHolder;
+import app.ui.toolbar.CancelButtonState;
+import app.ui.toolbar.ToolStateHolder;
 
-import views.TransformedView;
+import app.editor.VideoPlayerView;
 
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
@@ -25,17 +25,18 @@ import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
+import ly.img.android.pesdk.ui.panels.MenuToolPanelCallRegistry;
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel;
 import ly.img.android.pesdk.ui.panels.VideoCompositionTrimToolPanel;
 import ly.img.android.pesdk.ui.widgets.ToolContainer;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
-import ly.img.android.pesdk.utils.H_2;
+import ly.img.android.pesdk.utils.MainThreadTask;
 
 /**
  * Runs one of several event handlers chosen by index, casting target and provider to the types
  * that branch expects.
  */
-public final class ColorPipetteRunnable extends H_2 {
+public final class ColorPipetteRunnable extends MainThreadTask {
   public final int index;
 
   public final EventSource provider;
@@ -66,81 +67,81 @@ public final class ColorPipetteRunnable extends H_2 {
     // Each index forwards a state event to the matching target type
     switch (index) {
       case 0:
-        ((TextLayerRenderer) target).onShowStateChanged((EditorShowState) ((ObservedSettingsHolder) provider).stateHandler.findState(EditorShowState.class));
+        ((TextLayerRenderer) target).stateChanged((EditorShowState) ((ObservedSettingsHolder) provider).findState(EditorShowState.class));
         return;
       case 1:
-        ((EditorLayer) target).onShowStateChanged((EditorShowState) ((ObservedSettingsHolder) provider).stateHandler.findState(EditorShowState.class));
+        ((LayerBase) target).stateChanged((EditorShowState) ((ObservedSettingsHolder) provider).findState(EditorShowState.class));
         return;
       case 2:
-        ((EditorShowState) target).v((TransformSettings) ((ObservedSettingsHolder) provider).stateHandler.findState(TransformSettings.class));
+        ((EditorShowState) target).resetTransform((TransformSettings) ((ObservedSettingsHolder) provider).findState(TransformSettings.class));
         return;
       case 3:
-        ((LayerListSettings) target).B((EditorShowState) ((ObservedSettingsHolder) provider).stateHandler.findState(EditorShowState.class));
+        ((LayerListSettings) target).updateLayerBounds((EditorShowState) ((ObservedSettingsHolder) provider).findState(EditorShowState.class));
         return;
       case 4:
-        ((TransformSettings) target).V((LoadState) ((ObservedSettingsHolder) provider).stateHandler.findState(LoadState.class));
+        ((TransformSettings) target).onSourceInfo((LoadState) ((ObservedSettingsHolder) provider).findState(LoadState.class));
         return;
       case 5:
         {
-          TransformedView view = (TransformedView) target;
-          EditorShowState state = (EditorShowState) ((ObservedSettingsHolder) provider).stateHandler.findState(EditorShowState.class);
+          VideoPlayerView view = (VideoPlayerView) target;
+          EditorShowState state = (EditorShowState) ((ObservedSettingsHolder) provider).findState(EditorShowState.class);
           // The matrix comes from a pool, so it is copied into the view first and only then
           // recycled.
-          PooledMatrix transformMatrix = state.u();
-          view.matrixRef.set(transformMatrix);
-          transformMatrix.recycle();
+          PooledMatrix transformMatrix = state.getTransformMatrix();
+          view.previewMatrixRef.set(transformMatrix);
+          transformMatrix.recycle2();
           // Redraws only after the new matrix is set, so the view never renders with a stale
           // transform.
-          view.updateView(false);
+          view.refresh(false);
           return;
         }
       case 6:
         {
           UiStateMenu menu = (UiStateMenu) target;
-          LayerListSettings settings = (LayerListSettings) ((ObservedSettingsHolder) provider).stateHandler.findState(LayerListSettings.class);
-          AbsLayerSettings selectedLayer = settings.u;
+          LayerListSettings settings = (LayerListSettings) ((ObservedSettingsHolder) provider).findState(LayerListSettings.class);
+          AbsLayerSettings selectedLayer = settings.selectedLayer;
           // With a selected layer the menu opens it by id, but a null id leaves the menu
           // untouched; with no selection the menu is reset.
           if (selectedLayer != null) {
-            String layerId = selectedLayer.B();
+            String layerId = selectedLayer.getLayerName();
             if (layerId != null) {
-              menu.u(layerId);
+              menu.switchToTool(layerId);
             }
           } else {
-            menu.t();
+            menu.leaveToGround();
           }
           return;
         }
       case 7:
         {
           MenuToolPanel panel = (MenuToolPanel) target;
-          PanelActions actions = ly.img.android.pesdk.ui.panels.d_2.a;
-          ((ObservedSettingsHolder) provider).callEvent(30, panel, actions);
+          PanelActions actions = MenuToolPanelCallRegistry.listenerHolder;
+          ((ObservedSettingsHolder) provider).delayUpdate(30, panel, actions);
           return;
         }
       case 8:
-        ((VideoCompositionToolPanel) target).h((HistoryState) ((ObservedSettingsHolder) provider).stateHandler.findState(HistoryState.class));
+        ((VideoCompositionToolPanel) target).updateOptionStates((HistoryState) ((ObservedSettingsHolder) provider).findState(HistoryState.class));
         return;
       case 9:
-        ((VideoCompositionTrimToolPanel) target).h((HistoryState) ((ObservedSettingsHolder) provider).stateHandler.findState(HistoryState.class));
+        ((VideoCompositionTrimToolPanel) target).updateOptionStates((HistoryState) ((ObservedSettingsHolder) provider).findState(HistoryState.class));
         return;
       case 10:
-        ((ToolContainer) target).a((UiStateMenu) ((ObservedSettingsHolder) provider).stateHandler.findState(UiStateMenu.class));
+        ((ToolContainer) target).attachTools((UiStateMenu) ((ObservedSettingsHolder) provider).findState(UiStateMenu.class));
         return;
       case 11:
         {
           CancelButton button = (CancelButton) target;
-          PanelActions actions = CancelButtonState.actions;
-          ((ObservedSettingsHolder) provider).callEvent(30, button, actions);
+          PanelActions actions = CancelButtonState.sharedCall;
+          ((ObservedSettingsHolder) provider).delayUpdate(30, button, actions);
           return;
         }
       default:
         {
           // Reached only for unknown indices; after firing event 30 with no target it throws
           // unconditionally.
-          Casts.requireInstance(target);
-          PanelActions actions = ToolStateHolder.actions;
-          ((ObservedSettingsHolder) provider).callEvent(30, null, actions);
+          FragmentEffectUtils.throwCastError(target);
+          PanelActions actions = ToolStateHolder.sharedCall;
+          ((ObservedSettingsHolder) provider).delayUpdate(30, null, actions);
           throw null;
         }
     }

@@ -1,7 +1,12 @@
 package app.editor2;
 
+import android.graphics.Bitmap;
+import ly.img.android.pesdk.ui.widgets.ImageSourceParams;
+import ly.img.android.pesdk.ui.widgets.ImageSourceSizeAction;
+import ly.img.android.pesdk.ui.widgets.ImageSourceView;
 import ly.img.android.pesdk.utils.SharedTask;
 import ly.img.android.pesdk.utils.ThreadUtils;
+import model.ImageSize;
 import ze.FontAsset;
 import ze.TextStickerConfig;
 
@@ -9,7 +14,8 @@ import ze.TextStickerConfig;
  * Worker task that copies an external font into the local cache, so its typeface can be read
  * without blocking the UI thread. Tasks of one font share their name and run one after another.
  * Built with a name, a kind and a target instead, it loads the font of a text layer (kind 0) and
- * lays the text out again on the main thread.
+ * lays the text out again on the main thread, or the pending image of an image view (kind 3) at
+ * the view's size and shows it on the main thread.
  */
 public final class FontLoadTask extends SharedTask {
   public final FontAsset fontAsset;
@@ -56,6 +62,21 @@ public final class FontLoadTask extends SharedTask {
         config.font.getTypeface();
       }
       ThreadUtils.runOnMainThread(() -> renderer.updateTextLayout(false));
+    } else if (target instanceof ImageSourceView) {
+      ImageSourceView view = (ImageSourceView) target;
+      ImageSourceParams content = view.pendingContent;
+      if (content == null || content.imageSource == null) {
+        return;
+      }
+      // Without a size yet nothing is decoded: the view loads again once it is laid out.
+      ImageSize size = content.getViewSize();
+      if (size.isEmpty()) {
+        return;
+      }
+      Bitmap bitmap = content.imageSource.getBitmap(size.width, size.height, content.scaled);
+      // Shown only if this content is still the pending one; otherwise the view loads again.
+      ThreadUtils.runOnMainThread(new ImageSourceSizeAction(view,
+          new ImageSourceParams(view, content.index, 0, bitmap, null, null, 0)));
     }
   }
 }

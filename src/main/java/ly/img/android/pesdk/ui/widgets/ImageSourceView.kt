@@ -22,6 +22,7 @@ open class ImageSourceView(
     private var currentContent: ImageSourceParams? = null
 
     @Volatile
+    @JvmField
     internal var pendingContent: ImageSourceParams? = null
 
     @JvmField

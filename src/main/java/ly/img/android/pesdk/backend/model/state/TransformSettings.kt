@@ -130,6 +130,7 @@ open class TransformSettings : ImglySettings {
   fun getCropRect(rect: PooledRect): PooledRect = rect.also { applyRect(it) }
 
   /** A fixed size the export is scaled to; 0 x 0 (the default) exports the crop at its own size. */
+  @JvmField
   var exportSize = ExportSize(0, 0)
 
   fun outputSize(): ExportSize = exportSize
@@ -143,5 +144,10 @@ open class TransformSettings : ImglySettings {
 
     val hasFixedSize: Boolean
       get() = isFixed
+  }
+
+  // w6-editor2:
+  /** Takes up a new source's info; the crop always is the whole image here, so nothing is reset. */
+  fun onSourceInfo(loadState: LoadState) {
   }
 }
