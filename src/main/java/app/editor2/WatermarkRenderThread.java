@@ -126,7 +126,7 @@ public final class WatermarkRenderThread extends I_2 {
                 WatermarkSettings settings = operation.getSettings();
                 ImageSource source = settings.getImage();
                 if (source != null) {
-                    ImageSize size = operation.getCustomPosition();
+                    ImageSize size = operation.customPosition;
                     float aspect;
                     if (size != null) {
                         aspect = size.aspect();
@@ -134,7 +134,7 @@ public final class WatermarkRenderThread extends I_2 {
                         // The source size is cached on the operation so later runs skip reading it
                         // again.
                         ImageSize sourceSize = source.getSize();
-                        operation.setCustomPosition(sourceSize);
+                        operation.customPosition = sourceSize;
                         aspect = sourceSize.aspect();
                     }
                     float scale = operation.getSettings().getSize();
