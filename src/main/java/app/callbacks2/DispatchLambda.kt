@@ -37,7 +37,6 @@ import com.google.gson.JsonObject as JsonNode
 import app.livestream.LiveStreamHolder
 import app.livestream.SwishTvLiveRepository
 import androidx.paging.CachedPageEventFlow as ConcurrentQueue
-import androidx.paging.AccessorState.PendingRequest as PendingItem
 import androidx.paging.LoadType as PendingOwner
 import androidx.paging.SimpleProducerScope as ResultSink
 import app.mode.StreamConfig
@@ -181,10 +180,9 @@ class DispatchLambda(
             }
             10 -> {
                 // Paging's AccessorState.clearPendingRequest filter: a pending request of this load type.
-                val value = it as PendingItem<*, *>
                 val owner = target as PendingOwner
-                // Compares by identity; load types are enum constants.
-                return value.loadType === owner
+                // Compares by identity; load types are enum constants. The request class is nested in a private class.
+                return LibraryMembers.call(it!!.javaClass, "getLoadType", it) === owner
             }
             11 -> {
                 // Paging's CachedPageEventFlow job completion: a null event ends the shared source.

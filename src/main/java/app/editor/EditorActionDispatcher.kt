@@ -192,7 +192,7 @@ class EditorActionDispatcher(
                     val clickedLayer = ((settings as ObservedSettingsHolder).findState(LayerListSettings::class.java) as LayerListSettings).selectedLayer
                     if (clickedLayer != null) {
                         // When the layer names no tool, nothing happens, not even leaveToGround().
-                        clickedLayer.layerToolId?.let { uiStateMenu.switchToTool(it) }
+                        clickedLayer.layerName?.let { uiStateMenu.switchToTool(it) }
                     } else {
                         uiStateMenu.leaveToGround()
                     }

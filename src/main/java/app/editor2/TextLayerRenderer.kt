@@ -37,6 +37,7 @@ import model.ImageSize
 import snap.snapTo
 import snap.snapToPoints
 import app.settingslist.LayerRenderer
+import app.settingslist.SettingsEventListener
 import app.settingslist.StateHandler
 import text.TextLayoutData
 import text.TextLayoutInfo
@@ -48,7 +49,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSettings) :
-    SpriteLayerBase(stateHandler, settings), LayerRenderer {
+    SpriteLayerBase(stateHandler, settings), LayerRenderer, SettingsEventListener {
     val transformLazy = lazy { getSurfaceArea().getStateModel(TransformSettings::class.java) }
     val spriteLazy = lazy { getSurfaceArea().getStateModel(SpriteLayerSettings::class.java) }
     var savedX: Float = 0f
@@ -1332,5 +1333,15 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
         const val SNAP_HORIZONTAL = true
         const val SNAP_VERTICAL = true
         val ROTATION_STEPS = floatArrayOf(0f, 45f, 90f, 135f, 180f, 225f, 270f, 315f, 360f)
+    }
+
+    // w6-lead: the text layer's events, as StateHolder hands them on
+    /** Set while the layer is not to follow its settings' events. */
+    @JvmField
+    var locked = false
+
+    /** Renders the layer again (edit mode, colour filter, position or placement changed). */
+    fun refresh() {
+        requestRender()
     }
 }

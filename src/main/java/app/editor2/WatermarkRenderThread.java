@@ -159,7 +159,7 @@ public final class WatermarkRenderThread extends I_2 {
                         } else {
                             operation.getWatermarkTexture().postBitmap(bitmap);
                         }
-                        operation.setWatermarkReady(true);
+                        operation.watermarkReady = true;
                         operation.flagAsDirty();
                     }
                     // Cleared even when no bitmap came back, so a failed load does not leave the

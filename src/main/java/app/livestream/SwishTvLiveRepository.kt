@@ -15,7 +15,7 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
 class SwishTvLiveRepository(
-    private val scheduledLive: ScheduledLive,
+    val scheduledLive: ScheduledLive,
     private val liveViewModel: LiveViewModel
 ) : LiveRepository {
 

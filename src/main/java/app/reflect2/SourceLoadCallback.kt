@@ -57,11 +57,13 @@ import okio.internal.ZipEntry
 import okio.internal.readCentralDirectoryZipEntry
 
 import app.callbacks.LibraryMembers
+import ze.FontAsset
 import app.gl.GlRect
 import ly.img.pool.PooledRect
 
 import ly.img.android.pesdk.backend.layer.base.LayerBase
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
+import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation
 import ly.img.android.pesdk.backend.operator.rox.RoxScreenOperation
@@ -113,9 +115,9 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 Unit
             }
             15 -> {
-                val state = target as ve.o_2
-                state.X = false
-                (state.w.value as LoadState).m()
+                val state = target as EditorShowState
+                state.wasLoaded = false
+                state.loadState.load()
             }
             // True when the layer's show state holds no listener.
             16 -> (target as LayerBase).showState.listenerRef.get() == null
@@ -126,8 +128,8 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
             18 -> {
                 val transformation = GlRect()
                 val operation = target as RoxScreenOperation
-                val width = operation.brandingTexture.width
-                val stage = operation.brandingTexture
+                val width = operation.viewportSize.width
+                val stage = operation.viewportSize
                 val rect = PooledRect.obtainWithBounds(0.0f, 0.0f, width.toFloat(), stage.height.toFloat())
                 // Flip the rectangle vertically.
                 rect.set(rect.left, rect.bottom, rect.right, rect.top)
@@ -140,9 +142,9 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                 Unit
             }
             20 -> {
-                val font = target as Je.b_2
+                val font = target as FontAsset
                 val paint: Paint = TextPaint()
-                paint.typeface = font.a
+                paint.typeface = font.getTypeface()
                 paint.isAntiAlias = true
                 paint.isFilterBitmap = true
                 paint.textAlign = Paint.Align.LEFT
@@ -309,7 +311,7 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
                         handle.source(LibraryMembers.field(record.javaClass, "centralDirectoryOffset", record) as Long).buffer().use { source ->
                             val entryCount = LibraryMembers.field(record.javaClass, "entryCount", record) as Long
                             for (entryIndex in 0L until entryCount) {
-                                val entry = readCentralDirectoryZipEntry(source)
+                                val entry = source.readCentralDirectoryZipEntry()
                                 // Every local header must lie before the central directory; an
                                 // entry pointing at or past it is treated as corrupt.
                                 if (entry.offset >= LibraryMembers.field(record.javaClass, "centralDirectoryOffset", record) as Long) {
@@ -371,7 +373,7 @@ class SourceLoadCallback(@JvmField val target: Any?, @JvmField val kind: Int) : 
     fun runAction() {
         when (kind) {
             13 -> {
-                (target as me.h_2).h.a()
+                (target as Runnable).run()
                 return
             }
             17 -> {

@@ -9,7 +9,7 @@ import ly.img.android.pesdk.backend.model.state.manager.LicenseState
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.utils.LinkedArrayList
 
-class SettingsField<T>(val settings: ImglySettings, var value: T, val valueType: Class<*>?, val revertStrategy: RevertStrategy,
+class SettingsField<T>(val settings: ImglySettings, @JvmField var value: T, @JvmField val valueType: Class<*>?, val revertStrategy: RevertStrategy,
                     val nonHasChangesMarker: Boolean, val dependentKeys: Array<String>, val licenseFeature: Feature?,
                     val beforeGet: (() -> Unit)?, val afterGet: (() -> Unit)?, val beforeSet: (() -> Unit)?, val afterSet: (() -> Unit)?) {
 

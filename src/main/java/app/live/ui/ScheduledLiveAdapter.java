@@ -2,7 +2,7 @@ package app.live.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.binding.ConcurrentQueue;
+import bindings.ConcurrentQueue;
 
 import app.capsule.ScheduledLive;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.permission.ViewClickListener;
 
-import app.reflect.types.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,16 +72,16 @@ public final class ScheduledLiveAdapter extends RecyclerView.Adapter {
         // missingId tracks the lookup in progress, so the exception names the first view the
         // layout lacks.
         int missingId = R.id.textViewHour;
-        TextView textView = (TextView) ViewFinder.find(root, R.id.textViewHour);
+        TextView textView = (TextView) ViewBindings.findChildViewById(root, R.id.textViewHour);
         if (textView != null) {
             missingId = R.id.textViewLiveDescription;
-            TextView textView2 = (TextView) ViewFinder.find(root, R.id.textViewLiveDescription);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(root, R.id.textViewLiveDescription);
             if (textView2 != null) {
                 missingId = R.id.textViewLiveTitle;
-                TextView textView3 = (TextView) ViewFinder.find(root, R.id.textViewLiveTitle);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(root, R.id.textViewLiveTitle);
                 if (textView3 != null) {
                     missingId = R.id.videoView;
-                    AppCompatImageView videoView = (AppCompatImageView) ViewFinder.find(root, R.id.videoView);
+                    AppCompatImageView videoView = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.videoView);
                     if (videoView != null) {
                         return new ScheduledLiveViewHolder(new ConcurrentQueue((ConstraintLayout) root, textView, textView2, textView3, videoView, 24));
                     }

@@ -1,6 +1,6 @@
 package app.live.ui;
 
-import app.binding.ConcurrentQueue;
+import bindings.ConcurrentQueue;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -586,4 +586,12 @@ public final class PooledRect extends RectF implements Recyclable, Resettable {
         super.union(other);
         applyConstraints(0);
     }
+
+    // w6-lead:
+    /** Quarter turns the rect is drawn with, in degrees (0: upright), as the load operation sets it for its preview. */
+    public int rotation;
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
 }

@@ -52,6 +52,7 @@ class BluetoothService : Service() {
         /** An RFCOMM socket to [device]'s serial port, without pairing authentication. */
         @JvmStatic
         @Suppress("MissingPermission")
+        @Throws(java.io.IOException::class)
         fun createSocket(service: BluetoothService, device: BluetoothDevice): BluetoothSocket =
             device.createInsecureRfcommSocketToServiceRecord(SERIAL_PORT_UUID)
     }

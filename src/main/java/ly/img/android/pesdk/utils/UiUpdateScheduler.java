@@ -70,10 +70,10 @@ public final class UiUpdateScheduler {
                             RoxVideoCompositionOperation operation = (RoxVideoCompositionOperation) target;
                             // Only an enabled composition that is not playing is rewound to
                             // position 0 and marked dirty.
-                            if (operation.enabled && !((EditorShowState) operation.showState.getValue()).playing) {
-                                operation.started = false;
-                                operation.getVideoState().restartPending = true;
-                                operation.getVideoState().setPosition(0L);
+                            if (operation.isVideoActive() && !operation.getVideoState().getPlaying()) {
+                                operation.setPreloaded(false);
+                                operation.getVideoState().setAutoPlayPending(true);
+                                operation.getVideoState().getPlaybackTimer().setPosition(0L);
                                 operation.flagAsDirty();
                             }
                             continue;

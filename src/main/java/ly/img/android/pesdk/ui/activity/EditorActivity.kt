@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit
  */
 open class EditorActivity : EditorBaseActivity() {
 
-    private lateinit var rootView: View
+    lateinit var rootView: View
 
 
     /**

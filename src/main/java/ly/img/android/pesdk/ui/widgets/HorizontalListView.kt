@@ -70,6 +70,7 @@ open class HorizontalListView @JvmOverloads constructor(
 
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) = super.setAdapter(adapter)
 
+    @JvmName("setToolItemAdapter") // Java: one setAdapter, as a raw adapter matches both
     fun setAdapter(adapter: ToolItemAdapter?) = super.setAdapter(adapter)
 
     /**

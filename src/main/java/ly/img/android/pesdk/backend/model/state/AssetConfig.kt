@@ -8,6 +8,7 @@ import common.ParcelCreator
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import app.settingslist.SettingsField
+import authorization.ExportListener
 
 open class AssetConfig : ImglySettings {
     constructor() : this(null)
@@ -75,4 +76,7 @@ open class AssetConfig : ImglySettings {
         val CREATOR: Parcelable.Creator<AssetConfig> = ParcelCreator(11)
     }
 
+    // w6-lead:
+    /** The product (photo or video editor) of the state handler the config belongs to; UNKNOWN while unattached. */
+    fun getInflater(): ExportListener = getSettingsHolder()?.product ?: ExportListener.UNKNOWN
 }

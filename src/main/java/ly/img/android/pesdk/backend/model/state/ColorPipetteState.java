@@ -1,6 +1,9 @@
 package ly.img.android.pesdk.backend.model.state;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -100,4 +103,23 @@ public class ColorPipetteState extends AbsUILayerState implements ThreadPolicy {
     return isCanvasMode;
   }
 
+  // w6-lead:
+  /** The smoothing timer of the screen operation: each sample moves it on; once due, the smoothed colour is announced. */
+  public final SmoothUpdate smoothUpdate = new SmoothUpdate();
+
+  /** Runs once at triggerTime (wall-clock millis) on the main thread; a later schedule() replaces a pending run. */
+  public final class SmoothUpdate implements Runnable {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    public volatile long triggerTime;
+
+    public void schedule() {
+      handler.removeCallbacks(this);
+      handler.postAtTime(this, SystemClock.uptimeMillis() + Math.max(0, triggerTime - System.currentTimeMillis()));
+    }
+
+    @Override
+    public void run() {
+      dispatchEvent("ColorPipetteState.SMOOTH_COLOR", false);
+    }
+  }
 }

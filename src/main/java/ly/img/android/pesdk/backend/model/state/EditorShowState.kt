@@ -348,4 +348,8 @@ class EditorShowState : ImglyState() {
   // w6-videocomp:
   /** A pooled copy of the preview transformation; the caller recycles it. */
   fun getPreviewMatrix(): PooledMatrix = PooledMatrix.obtain().apply { set(getTransformMatrix()) }
+  // w6-lead:
+  /** The load state of the source shown. */
+  val loadState: LoadState
+    get() = loadStateLazy.value
 }
