@@ -3,11 +3,11 @@ package app.ui.toolbar;
 import java.util.Map;
 import java.util.TreeMap;
 
-import ly.img.android.pesdk.ui.widgets.h_2;
+import ly.img.android.pesdk.ui.widgets.StateChangeHandler;
 
-import app.model.PanelActions;
-import events.ActionListener;
-import events.CallRegistry;
+import callbacks.PanelActions;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
 
 /**
  * Maps event names to the handlers called on the main thread, and provides the init call.
@@ -21,14 +21,14 @@ public final class AcceptButtonState implements CallRegistry {
     public static final TreeMap mainThreadCalls = new TreeMap<>();
     public static final TreeMap workerThreadCalls = new TreeMap<>();
 
-    public static final h_2 initCall = new h_2(6);
+    public static final StateChangeHandler initCall = new StateChangeHandler(6);
 
     static {
         // Keys must match the event names exactly.
-        mainThreadCalls.put("LoadState.SOURCE_INFO", new h_2(2));
-        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new h_2(3));
-        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new h_2(4));
-        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new h_2(5));
+        mainThreadCalls.put("LoadState.SOURCE_INFO", new StateChangeHandler(2));
+        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new StateChangeHandler(3));
+        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new StateChangeHandler(4));
+        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new StateChangeHandler(5));
     }
 
     /**

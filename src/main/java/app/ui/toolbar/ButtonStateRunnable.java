@@ -4,16 +4,16 @@ import android.view.View;
 
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
-import ly.img.android.pesdk.utils.H_2;
+import ly.img.android.pesdk.utils.MainThreadTask;
 
-import app.model.PanelActions;
+import callbacks.PanelActions;
 import app.settingslist.ObservedSettingsHolder;
 import events.EventSource;
 
 /**
  * Runs one of two tasks on an {@link AcceptButton}, chosen by the constructor used.
  */
-public final class ButtonStateRunnable extends H_2 {
+public final class ButtonStateRunnable extends MainThreadTask {
     /**
      * 0 when built as (AcceptButton, EventSource), 1 for the reversed argument order; run()
      * handles any value other than 0 like 1.
@@ -50,7 +50,7 @@ public final class ButtonStateRunnable extends H_2 {
             case 0:
                 LoadState loadState = (LoadState) ((ObservedSettingsHolder) editor).stateHandler.findState(LoadState.class);
                 // INVISIBLE keeps the button's layout space, so the toolbar does not shift.
-                view.setVisibility(loadState.k == 2 ? View.INVISIBLE : View.VISIBLE);
+                view.setVisibility(loadState.getLoadStatus() == 2 ? View.INVISIBLE : View.VISIBLE);
                 return;
         }
     }

@@ -3,11 +3,11 @@ package app.ui.toolbar;
 import java.util.Map;
 import java.util.TreeMap;
 
-import ly.img.android.pesdk.ui.widgets.h_2;
+import ly.img.android.pesdk.ui.widgets.StateChangeHandler;
 
-import app.model.PanelActions;
-import events.ActionListener;
-import events.CallRegistry;
+import callbacks.PanelActions;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
 
 /**
  * Maps event names to the handlers called on the main thread, and provides the init call.
@@ -21,14 +21,14 @@ public final class CancelButtonState implements CallRegistry {
     public static final TreeMap mainThreadCalls = new TreeMap<>();
     public static final TreeMap workerThreadCalls = new TreeMap<>();
 
-    public static final h_2 initCall = new h_2(15);
+    public static final StateChangeHandler initCall = new StateChangeHandler(15);
 
     static {
         // No LoadState.SOURCE_INFO entry here, so source-info events reach no handler of this
         // table.
-        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new h_2(12));
-        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new h_2(13));
-        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new h_2(14));
+        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new StateChangeHandler(12));
+        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new StateChangeHandler(13));
+        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new StateChangeHandler(14));
     }
 
     /**

@@ -3,10 +3,10 @@ package app.ui.toolbar;
 import java.util.Map;
 import java.util.TreeMap;
 
-import ly.img.android.pesdk.ui.widgets.h_2;
+import ly.img.android.pesdk.ui.widgets.StateChangeHandler;
 
-import events.ActionListener;
-import events.CallRegistry;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
 
 /**
  * Maps event names to the handlers called on the main thread, and provides the init call.
@@ -20,15 +20,15 @@ public final class SynchronyCallTable implements CallRegistry {
     public static final TreeMap mainThreadCalls = new TreeMap<>();
     public static final TreeMap workerThreadCalls = new TreeMap<>();
 
-    public static final h_2 initCall = new h_2(11);
+    public static final StateChangeHandler initCall = new StateChangeHandler(11);
 
 
     static {
         // Same four event names as AcceptButtonState, each with its own handler, 7 to 10.
-        mainThreadCalls.put("LoadState.SOURCE_INFO", new h_2(7));
-        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new h_2(8));
-        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new h_2(9));
-        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new h_2(10));
+        mainThreadCalls.put("LoadState.SOURCE_INFO", new StateChangeHandler(7));
+        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new StateChangeHandler(8));
+        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new StateChangeHandler(9));
+        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new StateChangeHandler(10));
     }
 
 

@@ -3,11 +3,11 @@ package app.ui.toolbar;
 import java.util.Map;
 import java.util.TreeMap;
 
-import ly.img.android.pesdk.ui.widgets.h_2;
+import ly.img.android.pesdk.ui.widgets.StateChangeHandler;
 
-import app.model.PanelActions;
-import events.ActionListener;
-import events.CallRegistry;
+import callbacks.PanelActions;
+import callbacks.ActionListener;
+import callbacks.CallRegistry;
 
 /**
  * Maps event names to the handlers called on the main thread, and provides the init call.
@@ -21,13 +21,13 @@ public final class ToolStateHolder implements CallRegistry {
     public static final TreeMap mainThreadCalls = new TreeMap<>();
     public static final TreeMap workerThreadCalls = new TreeMap<>();
 
-    public static final h_2 initCall = new h_2(19);
+    public static final StateChangeHandler initCall = new StateChangeHandler(19);
 
     static {
         // Three tool events only; LoadState.SOURCE_INFO has no handler in this table.
-        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new h_2(16));
-        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new h_2(17));
-        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new h_2(18));
+        mainThreadCalls.put("UiStateMenu.ENTER_TOOL", new StateChangeHandler(16));
+        mainThreadCalls.put("UiStateMenu.LEAVE_AND_REVERT_TOOL", new StateChangeHandler(17));
+        mainThreadCalls.put("UiStateMenu.LEAVE_TOOL", new StateChangeHandler(18));
     }
 
     /**

@@ -3,16 +3,16 @@ package ly.img.android.pesdk.ui.widgets;
 import java.util.HashSet;
 import java.util.TreeMap;
 
-import buttonstate.AcceptButtonState;
-import buttonstate.ButtonCallMap;
-import buttonstate.ButtonStateRunnable;
-import buttonstate.CancelButtonState;
-import buttonstate.ToolButtonState;
+import app.ui.toolbar.AcceptButtonState;
+import app.ui.toolbar.SynchronyCallTable;
+import app.ui.toolbar.ButtonStateRunnable;
+import app.ui.toolbar.CancelButtonState;
+import app.ui.toolbar.ToolStateHolder;
 import app.fragment.effects.FragmentEffectUtils;
-import delayedcalls.DelayedCall;
+import callbacks.PanelActions;
 import app.editor2.ColorPipetteRunnable;
-import eventcalls.ActionListener;
-import eventcalls.EventSource;
+import callbacks.ActionListener;
+import events.EventSource;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.ui.widgets.buttons.AcceptButton;
 import ly.img.android.pesdk.ui.widgets.buttons.CancelButton;
@@ -31,7 +31,7 @@ public final class StateChangeHandler implements ActionListener {
   }
 
   @Override
-  public final void onStateChanged(EventSource state, Object subscriber, boolean isScrolling) {
+  public final void onEvent(EventSource state, Object subscriber, boolean isScrolling) {
     int visible = 0;
     switch (kind) {
       case 0:
@@ -53,33 +53,33 @@ public final class StateChangeHandler implements ActionListener {
         return;
       }
       case 2: {
-        DelayedCall acceptCall = AcceptButtonState.updateCall;
-        ((AcceptButton) subscriber).setVisibility(((LoadState) ((ObservedSettingsHolder) state).findState(LoadState.class)).loadStatus == 2 ? 4 : visible);
+        PanelActions acceptCall = AcceptButtonState.sharedCall;
+        ((AcceptButton) subscriber).setVisibility(((LoadState) ((ObservedSettingsHolder) state).findState(LoadState.class)).getLoadStatus() == 2 ? 4 : visible);
         return;
       }
       case 3: {
-        DelayedCall acceptCall = AcceptButtonState.updateCall;
+        PanelActions acceptCall = AcceptButtonState.sharedCall;
         AcceptButton button = (AcceptButton) subscriber;
-        DelayedCall updateCall = AcceptButtonState.updateCall;
+        PanelActions updateCall = AcceptButtonState.sharedCall;
         ((ObservedSettingsHolder) state).delayUpdate(30, button, updateCall);
         return;
       }
       case 4: {
-        DelayedCall acceptCall = AcceptButtonState.updateCall;
+        PanelActions acceptCall = AcceptButtonState.sharedCall;
         AcceptButton button = (AcceptButton) subscriber;
-        DelayedCall updateCall = AcceptButtonState.updateCall;
+        PanelActions updateCall = AcceptButtonState.sharedCall;
         ((ObservedSettingsHolder) state).delayUpdate(30, button, updateCall);
         return;
       }
       case 5: {
-        DelayedCall acceptCall = AcceptButtonState.updateCall;
+        PanelActions acceptCall = AcceptButtonState.sharedCall;
         AcceptButton button = (AcceptButton) subscriber;
-        DelayedCall updateCall = AcceptButtonState.updateCall;
+        PanelActions updateCall = AcceptButtonState.sharedCall;
         ((ObservedSettingsHolder) state).delayUpdate(30, button, updateCall);
         return;
       }
       case 6: {
-        DelayedCall acceptCall = AcceptButtonState.updateCall;
+        PanelActions acceptCall = AcceptButtonState.sharedCall;
         AcceptButton button = (AcceptButton) subscriber;
         ObservedSettingsHolder holder = (ObservedSettingsHolder) state;
         // Both checks can fire, which queues two independent runnables.
@@ -94,54 +94,54 @@ public final class StateChangeHandler implements ActionListener {
         return;
       }
       case 7: {
-        TreeMap calls = ButtonCallMap.calls;
+        TreeMap calls = SynchronyCallTable.mainThreadCalls;
         // These kinds always end in an exception, and the throw null is never reached.
         FragmentEffectUtils.throwCastError(subscriber);
         throw null;
       }
       case 8: {
-        TreeMap calls = ButtonCallMap.calls;
+        TreeMap calls = SynchronyCallTable.mainThreadCalls;
         FragmentEffectUtils.throwCastError(subscriber);
         throw null;
       }
       case 9: {
-        TreeMap calls = ButtonCallMap.calls;
+        TreeMap calls = SynchronyCallTable.mainThreadCalls;
         FragmentEffectUtils.throwCastError(subscriber);
         throw null;
       }
       case 10: {
-        TreeMap calls = ButtonCallMap.calls;
+        TreeMap calls = SynchronyCallTable.mainThreadCalls;
         FragmentEffectUtils.throwCastError(subscriber);
         throw null;
       }
       case 11: {
-        TreeMap calls = ButtonCallMap.calls;
+        TreeMap calls = SynchronyCallTable.mainThreadCalls;
         FragmentEffectUtils.throwCastError(subscriber);
         throw null;
       }
       case 12: {
-        DelayedCall cancelCall = CancelButtonState.updateCall;
+        PanelActions cancelCall = CancelButtonState.sharedCall;
         CancelButton button = (CancelButton) subscriber;
-        DelayedCall updateCall = CancelButtonState.updateCall;
+        PanelActions updateCall = CancelButtonState.sharedCall;
         ((ObservedSettingsHolder) state).delayUpdate(30, button, updateCall);
         return;
       }
       case 13: {
-        DelayedCall cancelCall = CancelButtonState.updateCall;
+        PanelActions cancelCall = CancelButtonState.sharedCall;
         CancelButton button = (CancelButton) subscriber;
-        DelayedCall updateCall = CancelButtonState.updateCall;
+        PanelActions updateCall = CancelButtonState.sharedCall;
         ((ObservedSettingsHolder) state).delayUpdate(30, button, updateCall);
         return;
       }
       case 14: {
-        DelayedCall cancelCall = CancelButtonState.updateCall;
+        PanelActions cancelCall = CancelButtonState.sharedCall;
         CancelButton button = (CancelButton) subscriber;
-        DelayedCall updateCall = CancelButtonState.updateCall;
+        PanelActions updateCall = CancelButtonState.sharedCall;
         ((ObservedSettingsHolder) state).delayUpdate(30, button, updateCall);
         return;
       }
       case 15: {
-        DelayedCall cancelCall = CancelButtonState.updateCall;
+        PanelActions cancelCall = CancelButtonState.sharedCall;
         CancelButton button = (CancelButton) subscriber;
         ObservedSettingsHolder holder = (ObservedSettingsHolder) state;
         // Posts the update only if at least one tool enter or leave event is recorded.
@@ -155,22 +155,22 @@ public final class StateChangeHandler implements ActionListener {
         return;
       }
       case 16: {
-        DelayedCall toolCall = ToolButtonState.updateCall;
+        PanelActions toolCall = ToolStateHolder.sharedCall;
         FragmentEffectUtils.throwCastError(subscriber);
         throw null;
       }
       case 17: {
-        DelayedCall toolCall = ToolButtonState.updateCall;
+        PanelActions toolCall = ToolStateHolder.sharedCall;
         FragmentEffectUtils.throwCastError(subscriber);
         throw null;
       }
       case 18: {
-        DelayedCall toolCall = ToolButtonState.updateCall;
+        PanelActions toolCall = ToolStateHolder.sharedCall;
         FragmentEffectUtils.throwCastError(subscriber);
         throw null;
       }
       default: {
-        DelayedCall toolCall = ToolButtonState.updateCall;
+        PanelActions toolCall = ToolStateHolder.sharedCall;
         FragmentEffectUtils.throwCastError(subscriber);
         throw null;
       }
