@@ -12,7 +12,7 @@ import java.nio.FloatBuffer
  * Draws a texture over the whole viewport transposed (the JPEG chunk is read back with width and
  * height swapped) and converted to full-range YCbCr (JPEG's colour space) in r, g, b.
  */
-class GlProgramShiftOrderAndConvertToYUV : GlProgram(VERTEX, FRAGMENT) {
+class GlProgramShiftOrderAndConvertToYUV : GlProgram(QUAD_VERTEX, FRAGMENT) {
     private var imageHandle = -1
 
     fun useProgram() {
@@ -29,17 +29,7 @@ class GlProgramShiftOrderAndConvertToYUV : GlProgram(VERTEX, FRAGMENT) {
 
     /** Draws the quad over the current viewport. */
     fun blitToViewPort() {
-        val position = getAttributeLocation("a_position", true)
-        val texCoord = getAttributeLocation("a_texCoord", true)
-        QUAD.position(0)
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 16, QUAD)
-        GLES20.glEnableVertexAttribArray(position)
-        QUAD.position(2)
-        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 16, QUAD)
-        GLES20.glEnableVertexAttribArray(texCoord)
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
-        GLES20.glDisableVertexAttribArray(position)
-        GLES20.glDisableVertexAttribArray(texCoord)
+        drawQuad(QUAD)
     }
 
     override fun onRebound() {
@@ -52,13 +42,6 @@ class GlProgramShiftOrderAndConvertToYUV : GlProgram(VERTEX, FRAGMENT) {
         val QUAD: FloatBuffer = ByteBuffer.allocateDirect(16 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
             put(floatArrayOf(-1f, -1f, 0f, 0f, 1f, -1f, 0f, 1f, -1f, 1f, 1f, 0f, 1f, 1f, 1f, 1f))
         }
-        const val VERTEX = "attribute vec4 a_position;\n" +
-            "attribute vec2 a_texCoord;\n" +
-            "varying vec2 v_texCoord;\n" +
-            "void main() {\n" +
-            "  gl_Position = a_position;\n" +
-            "  v_texCoord = a_texCoord;\n" +
-            "}\n"
         const val FRAGMENT = "precision mediump float;\n" +
             "uniform sampler2D u_image;\n" +
             "varying vec2 v_texCoord;\n" +
