@@ -39,9 +39,11 @@ class OnNavItemSelected(
             val transaction = fragmentManager.beginTransaction()
                 .attach(selectedFragment)
                 .setPrimaryNavigationFragment(selectedFragment)
+            // The pop above re-attached the first tab and detached the one before, so only the
+            // first tab is detached here; a pop of this entry then attaches no other tab.
             for (i in 0 until graphIdToTagMap.size()) {
                 val tag = graphIdToTagMap.valueAt(i)
-                if (tag != newlySelectedItemTag) {
+                if (tag == firstFragmentTag) {
                     fragmentManager.findFragmentByTag(tag)?.let { transaction.detach(it) }
                 }
             }

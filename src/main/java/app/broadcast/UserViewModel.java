@@ -42,6 +42,8 @@ public final class UserViewModel extends ViewModel {
      * account screens.
      */
     public final MutableLiveData<Boolean> welcomeContinued = new MutableLiveData<>(Boolean.FALSE);
+    /** True from an upgrade asked for on the upsell screen until the shell has shown the paywall for it. */
+    public final MutableLiveData<Boolean> upsellRequested = new MutableLiveData<>(Boolean.FALSE);
 
     /**
      * False when no customer info has arrived yet, and false when it has no active entitlement.
@@ -70,6 +72,11 @@ public final class UserViewModel extends ViewModel {
      */
     public final void continueFromWelcome() {
         this.welcomeContinued.setValue(Boolean.TRUE);
+    }
+
+    /** Asks the shell (BottomNavFragment) for the paywall, where the user can subscribe. */
+    public final void showUpsell() {
+        this.upsellRequested.setValue(Boolean.TRUE);
     }
 
     /**

@@ -3,10 +3,15 @@ package com.velvetro.swishLive
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
@@ -16,12 +21,22 @@ import app.capsule.Quality
 import app.capsule.SwishUser
 import app.capsule2.IdentifierType
 import app.capsule2.SettingsStore
+import app.settings.SubscriptionState
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.slider.Slider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.EntitlementInfo
+import com.revenuecat.purchases.EntitlementInfos
+import com.revenuecat.purchases.OwnershipType
+import com.revenuecat.purchases.PeriodType
+import com.revenuecat.purchases.Store
 import com.velvetro.swishLive.ui.base.NavigationActivity
 import java.time.Duration
+import java.util.Date
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,7 +52,8 @@ import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The main shell of a signed-in user, from the start command's launch and a sign-in through the real screens: the
- * home buttons, the recording settings, the quality sliders, logging out and deleting the account.
+ * home buttons, switching tabs, the recording settings, the offers of a subscribed user, the quality sliders, logging
+ * out and deleting the account.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -69,6 +85,12 @@ class MainShellTest {
         activity.findViewById<EditText>(R.id.account_email_input).setText(email)
         activity.findViewById<EditText>(R.id.account_password_input).setText("secret5")
         click(R.id.account_submit_button)
+    }
+
+    /** The subscription a test gave stays with that test. */
+    @After
+    fun unsubscribe() {
+        SubscriptionState.customerInfo = null
     }
 
     @Test
@@ -109,6 +131,55 @@ class MainShellTest {
     }
 
     @Test
+    fun eachTabSwitchLeavesOnlyTheSelectedTabAndBackReturnsToTheFirst() {
+        click(R.id.navigation_account)
+        assertEquals(R.id.navigation_account, homeNav().graph.id)
+        click(R.id.navigation_settings)
+        assertEquals(R.id.navigation_settings, homeNav().graph.id)
+        click(R.id.navigation_home)
+        assertEquals(R.id.navigation_home, homeNav().graph.id)
+        assertTrue(activity.findViewById<View>(R.id.home_first_button).isShown)
+        click(R.id.navigation_account)
+        assertTrue(activity.findViewById<View>(R.id.user_settings_logout).isShown)
+        back()
+        assertEquals(R.id.navigation_home, homeNav().graph.id)
+        assertEquals(R.id.navigation_home, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        assertNull(activity.findViewById<View>(R.id.user_settings_logout))
+    }
+
+    @Test
+    fun recordSwitchesKeepTheirOwnStateWhenTheScreenIsCreatedAgain() {
+        enoughStorage()
+        home(R.id.home_second_button)
+        // Recording from home turns both on; the clips are turned off here.
+        recordSwitch(R.id.record_settings_capsules).performClick()
+        // Leaving the tab destroys the screen's views; coming back creates them again from their saved state.
+        click(R.id.navigation_account)
+        click(R.id.navigation_home)
+        assertTrue(recordSwitch(R.id.record_settings_full_video).isChecked)
+        assertFalse(recordSwitch(R.id.record_settings_capsules).isChecked)
+        assertFalse(LiveViewModel.isCapsulesRecordEnabled)
+        assertTrue(activity.getSharedPreferences("SWISHLIVEPREFS", 0).getBoolean("fullVideoRecordEnabled", false))
+        assertEquals(activity.getString(R.string.record_capsules_help), activity.findViewById<TextView>(R.id.record_settings_warning_text).text.toString())
+    }
+
+    @Test
+    fun offersScreenListsTheOffersForASubscribedUser() {
+        val premium = EntitlementInfo("Premium", true, false, PeriodType.NORMAL, Date(), Date(), null, Store.PLAY_STORE,
+            "premium", null, false, null, null, OwnershipType.PURCHASED, JSONObject())
+        SubscriptionState.instance.onReceived(CustomerInfo(EntitlementInfos(mapOf("Premium" to premium)), emptyMap(),
+            emptyMap(), Date(), 3, Date(), uid, null, null, JSONObject().put("subscriber", JSONObject())))
+        click(R.id.navigation_account)
+        click(R.id.user_settings_subscription)
+        assertEquals(activity.getString(R.string.header_description_subscribed, "Basic"),
+            activity.findViewById<TextView>(R.id.offers_header_subtitle).text.toString())
+        // The list is composed from the offers array; the subscribed header stands above it.
+        val list = activity.findViewById<ViewGroup>(R.id.offers_list).getChildAt(0) as RootForTest
+        val texts = texts(list.semanticsOwner.unmergedRootSemanticsNode).joinToString("\n")
+        activity.resources.getStringArray(R.array.offer_features).forEach { assertTrue(it, texts.contains(it)) }
+    }
+
+    @Test
     fun qualitySliderChangeAndResetAreStored() {
         click(R.id.navigation_account)
         click(R.id.user_settings_advanced)
@@ -146,6 +217,11 @@ class MainShellTest {
         assertFalse(FirebaseFirestore.getInstance().document("Users/$uid").get().result.exists())
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret5").isSuccessful)
     }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    private fun recordSwitch(row: Int) = activity.findViewById<View>(row).findViewById<SwitchCompat>(R.id.record_switch)
 
     /** Total storage of 8 GiB where the app keeps its recordings (the check wants more than 5). */
     private fun enoughStorage() = ShadowStatFs.registerStats(activity.getExternalFilesDir(null), 2_000_000, 1_000_000, 1_000_000)

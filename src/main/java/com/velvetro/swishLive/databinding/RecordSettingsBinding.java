@@ -16,7 +16,7 @@ import com.velvetro.swishLive.ui.recordsettings.RecordSettingsSwitchView;
 
 /**
  * Views of the record settings screen (R.layout.fragment_record_settings): the full-video and
- * clips switches, the storage line (text1), the low-storage warning (text2) and the done button.
+ * clips switches, the storage line (text1), the clips help (text2) and the done button.
  */
 public final class RecordSettingsBinding implements ViewBinding {
     private final ScrollView rootView;

@@ -18,6 +18,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.broadcast.AppStartViewModel
 import app.broadcast.AuthViewModel
+import app.broadcast.UserViewModel
 import app.capsule2.DialogUtils
 import app.mode.StreamConfig
 import actions.FragmentAction
@@ -42,6 +43,11 @@ class BottomNavFragment : PortraitFragment(),
 
     private val purchaseViewModel by activityViewModels<AuthViewModel>()
 
+    private val userViewModel by activityViewModels<UserViewModel>()
+
+    /** The paywall of an upgrade asked for on the upsell screen ([UserViewModel.showUpsell]). */
+    private var upsellPaywall: PaywallActivityLauncher? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -51,6 +57,8 @@ class BottomNavFragment : PortraitFragment(),
 
             "showPaywall"
         ) == true
+
+        upsellPaywall = PaywallActivityLauncher(this, this)
 
     }
 
@@ -319,6 +327,18 @@ class BottomNavFragment : PortraitFragment(),
 
             2, BottomNavCallback(this, 1)
         ))
+
+        userViewModel.upsellRequested.observe(viewLifecycleOwner) { requested ->
+
+            if (requested) {
+
+                userViewModel.upsellRequested.value = false
+
+                upsellPaywall?.launch()
+
+            }
+
+        }
 
         purchaseViewModel.authState.observe(viewLifecycleOwner, LiveDataObserver(
 

@@ -1,7 +1,10 @@
 package com.velvetro.swishLive.ui.recordsettings
 
 import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
 import android.util.AttributeSet
+import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -51,5 +54,25 @@ class RecordSettingsSwitchView(context: Context, attrs: AttributeSet?) :
 
     fun setHelpButtonClickListener(onClickListener: View.OnClickListener) {
         binding.helpIcon.setOnClickListener(onClickListener)
+    }
+
+    /**
+     * Every row holds the same child ids, so each row keeps its children's states under its own id
+     * rather than in the screen's shared container, where one row's switch would take another's.
+     */
+    override fun dispatchSaveInstanceState(container: SparseArray<Parcelable>) {
+        val children = SparseArray<Parcelable>()
+        super.dispatchSaveInstanceState(children)
+        container.put(id, Bundle().apply { putSparseParcelableArray(CHILDREN_STATE, children) })
+    }
+
+    override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>) {
+        (container.get(id) as? Bundle)?.getSparseParcelableArray<Parcelable>(CHILDREN_STATE)?.let {
+            super.dispatchRestoreInstanceState(it)
+        }
+    }
+
+    private companion object {
+        const val CHILDREN_STATE = "children"
     }
 }

@@ -14,7 +14,7 @@ import app.broadcast.UserViewModel
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import record.RecordSettingsBinding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * A [androidx.fragment.app.Fragment] that shows either the offer to upgrade, or a confirmation message when the user
