@@ -59,6 +59,13 @@ class AuthRepository {
         }
     }
 
+    /**
+     * Registers the partner account [userId] (its email [email]) with Firebase: a sign-in with a custom token for
+     * that uid, asked for this flavor's use.
+     */
+    suspend fun registerUser(userId: String, email: String): ApiResult<Unit> =
+        signInWithCustomToken2(app.mode.StreamConfig.flavor, userId)
+
     //region Sign in with custom token
     suspend fun signInWithCustomToken2(usage: String, uid: String): ApiResult<Unit> {
         val url = "https://functions.example/auth-getCustomToken"

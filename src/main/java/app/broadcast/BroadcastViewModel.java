@@ -90,6 +90,14 @@ public final class BroadcastViewModel extends AndroidViewModel {
         return result;
     }
 
+    /** Where the partner sign-in's web login runs (InlayUrlSource.executeTransact). */
+    public final app.partners.InlayUrlSource userSource = new app.partners.InlayUrlSource();
+
+    /** Keeps the partner sign-in's credentials in the credentials manager. */
+    public final void storeCredentials(Credentials credentials) {
+        client().saveCredentials(credentials);
+    }
+
     public final CredentialsManager client() {
         return this.clientLazy.getValue();
     }

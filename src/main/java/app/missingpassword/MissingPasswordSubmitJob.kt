@@ -14,7 +14,7 @@ import com.velvetro.swishLive.ui.missingpassword.MissingPasswordFragment
 suspend fun MissingPasswordFragment.submitMissingPassword(oldPassword: String) {
         val result = viewModel.updatePassword(oldPassword).await()
         if (result is Success) {
-            setLoading(true)
+            setLoading(false)
 
             // The message comes from a string resource by its numeric id.
             val message = getString(2132017503)
@@ -24,7 +24,7 @@ suspend fun MissingPasswordFragment.submitMissingPassword(oldPassword: String) {
 
         } else if (result is Failure) {
 
-            setLoading(true)
+            setLoading(false)
 
             // A failure without a message still shows a dialog, with "Unknown" as its text.
             val message = result.message ?: "Unknown"

@@ -4,15 +4,25 @@ import app.capsule.SwishUser
 import app.capsule2.CapsuleRepository
 import app.capsule2.Failure
 import app.capsule2.ApiResult
+import app.capsule2.Loading
 import app.capsule2.Success
 import callable.CallableReference
 import logging.Log2
 import tasks.config.TimeoutConfig
 
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.auth0.android.Auth0
+import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.callback.Callback
+import com.auth0.android.provider.WebAuthProvider
+import com.auth0.android.result.Credentials
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.tasks.await
 
 class InlayUrlSource {
@@ -87,4 +97,19 @@ class InlayUrlSource {
             }
         }
     }
+
+    /**
+     * The partner sign-in: Auth0's web login in the browser, from [activity]. Success with the credentials; a
+     * login the user cancels gives Loading, any other error a Failure with the exception (as `auth/AuthCallback`'s
+     * kind 0 answers).
+     */
+    suspend fun executeTransact(context: Context, activity: FragmentActivity): ApiResult<Credentials> =
+        suspendCoroutine { continuation ->
+            WebAuthProvider.login(Auth0(context)).withScheme("northcaststudio")
+                .start(activity, object : Callback<Credentials, AuthenticationException> {
+                    override fun onSuccess(result: Credentials) = continuation.resume(Success(result))
+                    override fun onFailure(error: AuthenticationException) =
+                        continuation.resume(if (error.isCanceled) Loading else Failure(error))
+                })
+        }
 }

@@ -22,7 +22,7 @@ class SignInCoroutine(private val fragment: WelcomeFragment, private val appCont
         val loginResult = swishStore.userSource.executeTransact(appContext, fragmentManager)
         // Only a Failure shows a dialog; any other non-success result just stops loading and
         // returns.
-        if (loginResult !is Success<*>) {
+        if (loginResult !is Success) {
             fragment.setLoading(false)
             if (loginResult is Failure) {
                 DialogUtils.showMessage(loginResult.message ?: fragment.getString(R.string.action_error2), fragment)

@@ -89,7 +89,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 // Stays -1 when the binding or pager is missing and is then clamped to 0.
                 int index2 = -1;
                 if (viewPagerBinding != null && (viewPager = (ViewPager) viewPagerBinding.viewPager) != null) {
-                    index2 = viewPager.getCurrentItem();
+                    index2 = viewPager.getCurrentItem() - 1;
                 }
                 if (index2 < 0) {
                     index2 = 0;
@@ -118,7 +118,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
                 // Defaults to 1 when the pager is unavailable, and is capped at the page count.
                 int currentItem = 1;
                 if (viewPagerBinding4 != null && (viewPager3 = (ViewPager) viewPagerBinding4.viewPager) != null) {
-                    currentItem = viewPager3.getCurrentItem();
+                    currentItem = viewPager3.getCurrentItem() + 1;
                 }
                 int size = ((List) fragment.pages.getValue()).size();
                 // The cap is the size itself, one past the last index, so it allows moving one

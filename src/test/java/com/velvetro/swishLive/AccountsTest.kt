@@ -20,6 +20,7 @@ import com.velvetro.swishLive.ui.base.NavigationActivity
 import device.DeviceInfoProvider
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -147,6 +148,7 @@ class AccountsTest {
         type(R.id.account_password_input, "secret4")
         click(R.id.account_submit_button)
         assertEquals("Error: The email address is already in use by another account.", message(dismissLatest()))
+        assertUnlocked(R.id.account_progress_bar, R.id.account_submit_button, R.id.account_back_button)
         assertEquals(R.id.signUpFragment, nav().currentDestination?.id)
 
         nav().popBackStack()
@@ -162,6 +164,7 @@ class AccountsTest {
         type(R.id.account_password_input, "wrong-password")
         click(R.id.account_submit_button)
         assertEquals("The password is invalid or the user does not have a password.", message(dismissLatest()))
+        assertUnlocked(R.id.account_progress_bar, R.id.account_submit_button, R.id.account_back_button)
         assertEquals(R.id.signInFragment, nav().currentDestination?.id)
 
         click(R.id.sign_in_forgot_password)
@@ -171,6 +174,7 @@ class AccountsTest {
         click(R.id.missing_password_submit_button)
         assertTrue(message(dismissLatest()).startsWith("There is no user record corresponding to this identifier."))
         assertEquals(R.id.missingPasswordFragment, nav().currentDestination?.id)
+        assertUnlocked(R.id.missing_password_progress_bar, R.id.missing_password_submit_button, R.id.missing_password_skip_button)
     }
 
     /** An account with its user document, as a sign-up leaves them, and no one signed in. */
@@ -190,6 +194,12 @@ class AccountsTest {
             assertEquals(R.id.registerOrLoginFragment, nav().currentDestination?.id)
         }
         click(buttonId)
+    }
+
+    /** Once a request has ended: no spinner, and the buttons [buttonIds] take clicks again. */
+    private fun assertUnlocked(progressId: Int, vararg buttonIds: Int) {
+        assertFalse(activity.findViewById<View>(progressId).isShown)
+        buttonIds.forEach { assertTrue(activity.findViewById<View>(it).isEnabled) }
     }
 
     private fun type(id: Int, text: String) {

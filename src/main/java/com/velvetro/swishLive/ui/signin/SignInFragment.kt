@@ -127,7 +127,7 @@ class SignInFragment : PortraitFragment() {
         else ScorePair(email.trim(), password.trim())
 
         if (emailParam != null) {
-            // Passing false hides the progress bar and disables the cancel and submit buttons.
+            // Passing false shows the progress bar and disables the cancel and submit buttons.
             setLoading(false)
             hideSoftKeyboard()
             // Runs in the fragment lifecycle scope, so the call is cancelled if the fragment is
@@ -141,11 +141,11 @@ class SignInFragment : PortraitFragment() {
     }
 
     /**
-     * The buttons are enabled exactly when loading is true, and the progress bar is shown only
-     * then.
+     * False while a request runs: the progress bar shows and the buttons are disabled; true once it
+     * has ended hides the progress bar and enables them.
      */
     fun setLoading(loading: Boolean) {
-        binding?.statusView?.setVisible(loading)
+        binding?.statusView?.setVisible(!loading)
         binding?.leadingView?.isEnabled = loading
         binding?.actionView?.isEnabled = loading
     }

@@ -140,7 +140,7 @@ class SignUpFragment : PortraitFragment() {
         else SignUpRequest(confirmPassword, password, displayName, email)
 
         val createUserTask = if (signUpParam != null) {
-            // Hides the progress bar and disables the sign-up and back buttons before the account
+            // Shows the progress bar and disables the sign-up and back buttons before the account
             // request starts.
             setLoading(false)
             hideSoftKeyboard()
@@ -162,10 +162,11 @@ class SignUpFragment : PortraitFragment() {
     }
 
     /**
-     * Buttons are enabled only while loading is true, and the progress bar is visible only then.
+     * False while a request runs: the progress bar shows and the buttons are disabled; true once it
+     * has ended hides the progress bar and enables them.
      */
     fun setLoading(loading: Boolean) {
-        binding?.progressBar?.setVisible(loading)
+        binding?.progressBar?.setVisible(!loading)
         binding?.signUpButton?.isEnabled = loading
         binding?.backButton?.isEnabled = loading
     }

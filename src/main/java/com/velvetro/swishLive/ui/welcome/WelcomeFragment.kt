@@ -30,6 +30,7 @@ import com.velvetro.swishLive.R
 import androidx.viewbinding.ViewBindings as ViewFinder
 import app.welcome.WelcomeCardsAdapter
 import app.welcome.IntPairListProvider
+import app.welcome.WelcomeClickListener
 
 /**
  * This [androidx.fragment.app.Fragment] shows the welcome pager, with arrows and buttons to move between its pages.
@@ -193,12 +194,12 @@ class WelcomeFragment : PortraitFragment() {
                 updateArrows()
             }
         })
-        (binding?.previousArrow as ImageView?)?.setOnClickListener {
-            (binding?.viewPager as ViewPager?)?.let { it.currentItem = it.currentItem - 1 }
-        }
-        (binding?.nextArrow as ImageView?)?.setOnClickListener {
-            (binding?.viewPager as ViewPager?)?.let { it.currentItem = it.currentItem + 1 }
-        }
+        (binding?.previousArrow as ImageView?)?.setOnClickListener(WelcomeClickListener(this, 2))
+        (binding?.nextArrow as ImageView?)?.setOnClickListener(WelcomeClickListener(this, 3))
+        // The dots under the pager follow its pages.
+        (binding?.tabLayout as TabLayout?)?.setupWithViewPager(binding?.viewPager as ViewPager?)
+        view.findViewById<Button>(R.id.welcome_demo_button).setOnClickListener(WelcomeClickListener(this, 0))
+        view.findViewById<Button>(R.id.welcome_partner_sign_in_button).setOnClickListener(WelcomeClickListener(this, 1))
         // Run once at the start so the arrows match the first page before any page change.
         updateArrows()
     }
