@@ -6,8 +6,6 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import app.capsule.OutputTarget
 import app.capsule.PermissionsHelper
@@ -40,11 +38,6 @@ class WelcomeTest {
     @Test
     fun demoOpensTheSportChoiceInDemoMode() {
         shadowOf(activity.application).grantPermissions(*PermissionsHelper.getPermissions(OutputTarget.STUDIO))
-        // The sport grid's names are not in the build yet (another issue): the sport choice gets a plain fragment.
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".SportChoiceFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
         click(R.id.welcome_demo_button)
 
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment).navController
