@@ -87,6 +87,8 @@ class LiveViewModel(
         }
         timerJob?.cancel()
         timerJob = null
+        // The live document is no longer followed, so the ended live is not read back.
+        liveObserverJob?.cancel()
         pendingJob = null
         // Cleared only after the end-of-live update has captured the live, so that save still has
         // an object to write.

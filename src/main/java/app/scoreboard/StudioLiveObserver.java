@@ -39,6 +39,10 @@ public final class StudioLiveObserver implements Observer {
             }
             case 1: {
                 Live live = (Live) obj;
+                // The live ended (LiveViewModel.endLive): nothing is left to show.
+                if (live == null) {
+                    return;
+                }
                 int stable = BaseStudioFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(baseStudioFragment, "this$0");
                 Intrinsics.checkNotNullParameter(live, "it");

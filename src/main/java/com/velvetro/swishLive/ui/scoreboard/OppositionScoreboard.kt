@@ -20,7 +20,7 @@ import styles.CardColor
 import styles.LogoMode as LogoState
 import kotlin.math.min
 
-public class OppositionScoreboard(
+public class OppositionScoreboard @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

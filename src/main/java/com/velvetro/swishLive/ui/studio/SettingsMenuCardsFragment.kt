@@ -110,7 +110,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
 
                 value++
 
-                viewModel.updateRedCardsValue(true, value)
+                viewModel.updateRedCardsValue(false, value)
             }
         }
 
@@ -144,7 +144,7 @@ class SettingsMenuCardsFragment : DialogFragment() {
 
                 value--
 
-                viewModel.updateRedCardsValue(true, value)
+                viewModel.updateRedCardsValue(false, value)
             }
         }
 
