@@ -6,4 +6,11 @@ package logging
 object Log2 {
     @JvmField
     val logger = Logger2()
+
+    /** An error message, to the shared logger. */
+    fun e(message: String?) = logger.error(message)
+
+    fun error(message: String?) = logger.error(message)
+
+    fun error(t: Throwable) = logger.error(t)
 }

@@ -12,9 +12,9 @@ class CapsuleUploadCoroutine(private val service: CapsuleViewModel, private val 
      */
     suspend fun run() {
         // Header and footer bracket each step so observers can track progress.
-        service.uploadState.postValue(HeaderItem(UploadType.TRIM))
+        service.uploadState.post(HeaderItem(UploadType.TRIM))
         val preTrimmed = service.trimCapsules(capsules, sessionId, timeoutMillis)
-        service.uploadState.postValue(FooterItem(UploadType.TRIM))
+        service.uploadState.post(FooterItem(UploadType.TRIM))
 
         // When uploads are disabled the trim footer is the last state posted and nothing is
         // uploaded.
@@ -22,14 +22,14 @@ class CapsuleUploadCoroutine(private val service: CapsuleViewModel, private val 
             return
         }
 
-        service.uploadState.postValue(HeaderItem(UploadType.UPLOAD))
+        service.uploadState.post(HeaderItem(UploadType.UPLOAD))
         val postTrimmed = service.uploadCapsules(preTrimmed)
         // Any size difference between trimmed and uploaded lists counts as failure, so a partial
         // upload reports the failure text instead of the footer.
         if (postTrimmed.size == preTrimmed.size) {
-            service.uploadState.postValue(FooterItem(UploadType.UPLOAD))
+            service.uploadState.post(FooterItem(UploadType.UPLOAD))
         } else {
-            service.uploadState.postValue(TextItem(UploadType.UPLOAD, "Failed to upload capsule"))
+            service.uploadState.post(TextItem(UploadType.UPLOAD, "Failed to upload capsule"))
         }
     }
 

@@ -43,7 +43,7 @@ class CapsuleViewModel : ViewModel() {
         }
 
         if (videoDurationMs == null) {
-            uploadState.postValue(TextItem(StreamMode.TRIM,"Failed to get duration"))
+            uploadState.post(TextItem(StreamMode.TRIM,"Failed to get duration"))
             return emptyList()
         }
 

@@ -4,8 +4,13 @@ import androidx.navigation.fragment.findNavController
 import app.result.loadFile
 import com.velvetro.swishLive.ui.capsules.ClipsMountResultFragment
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class HideProgressCoroutine(private val fragment: ClipsMountResultFragment) {
+class HideProgressCoroutine(private val fragment: ClipsMountResultFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+
+    /** Launched from the result screen's buttons (ClipsActionClickListener). */
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val fileUrl = fragment.arguments?.getString("fileUrl")

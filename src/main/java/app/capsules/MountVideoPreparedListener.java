@@ -5,7 +5,7 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import app.record.RecordSettingsBinding;
+import widgets.RecordSettingsBinding;
 
 import com.velvetro.swishLive.ui.capsules.ClipsMountResultFragment;
 

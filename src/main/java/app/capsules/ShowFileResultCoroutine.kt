@@ -1,13 +1,18 @@
 package app.capsules
 
 import android.widget.Toast
-import app.logging.Log2
+import logging.Log2
 import com.velvetro.swishLive.ui.capsules.ClipsMountResultFragment
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import java.io.FileNotFoundException
 import java.io.IOException
 
-class ShowFileResultCoroutine(private val fragment: ClipsMountResultFragment) {
+class ShowFileResultCoroutine(private val fragment: ClipsMountResultFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+
+    /** Launched from the result screen's buttons (ClipsActionClickListener). */
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         // Without a context no toast can be shown, so the whole export is skipped.

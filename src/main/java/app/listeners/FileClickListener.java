@@ -2,8 +2,9 @@ package app.listeners;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import app.capsules.CapsuleListAdapter;
 
@@ -31,10 +32,11 @@ public final class FileClickListener implements View.OnClickListener {
             ((CapsuleListAdapter) target).callback.invoke(file);
             return;
         }
-        // Like the clip share, the file goes out as its path.
+        // The player gets the file as a content URI of the app's FileProvider, readable for it.
+        Context context = (Context) target;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/mp4");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ((Context) target).startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "video/mp4");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

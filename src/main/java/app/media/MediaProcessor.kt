@@ -19,9 +19,12 @@ class MediaProcessor {
      * the clips folder; the result is that file's path, or a Failure with FFmpeg's reason.
      */
     fun trim(video: String, start: String, end: String): ApiResult<String> {
-        val folder = StorageFolders(SwishApplication.appContext()).capsulesFolder
+        val folder = StorageFolders(SwishApplication.appContext()).getCapsulesFolder()
             ?: return Failure(message = "No clips folder")
-        val output = File(folder, "output${System.currentTimeMillis()}.mp4").absolutePath
+        // Two cuts in the same millisecond get the next free name, not the same file.
+        var millis = System.currentTimeMillis()
+        while (File(folder, "output$millis.mp4").exists()) millis++
+        val output = File(folder, "output$millis.mp4").absolutePath
         val session = FFmpegKit.executeWithArguments(arrayOf("-ss", start, "-to", end, "-i", video, "-c", "copy", "-y", output))
         return if (ReturnCode.isSuccess(session.returnCode)) {
             Success(output)

@@ -100,12 +100,12 @@ class AccountsTest {
         assertEquals(R.id.navigation_home, tabs.selectedItemId)
         click(R.id.navigation_settings)
         assertEquals(R.id.navigation_settings, tabs.selectedItemId)
-        assertTrue(activity.findViewById<View>(R.id.advanced_settings_distribution).isShown)
+        assertTrue(activity.findViewById<View>(R.id.capsules_tabs).isShown)
 
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(R.id.navigation_home, tabs.selectedItemId)
-        assertNull(activity.findViewById<View>(R.id.advanced_settings_distribution))
+        assertNull(activity.findViewById<View>(R.id.capsules_tabs))
         assertEquals(R.id.bottomNavFragment, nav().currentDestination?.id)
     }
 

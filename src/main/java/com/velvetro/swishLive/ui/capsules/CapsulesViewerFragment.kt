@@ -146,8 +146,8 @@ class CapsulesViewerFragment : PortraitFragment() {
 
             (binding?.tabs as TabLayout?)?.setupWithViewPager(this)
 
-            (binding?.tabs as TabLayout?)?.getTabAt(0)?.setText(getString(R.string.capsules))
-            (binding?.tabs as TabLayout?)?.getTabAt(1)?.setText(getString(R.string.matches))
+            (binding?.tabs as TabLayout?)?.getTabAt(0)?.setText(getString(R.string.matches))
+            (binding?.tabs as TabLayout?)?.getTabAt(1)?.setText(getString(R.string.capsules))
         }
 
         (binding?.tabs as TabLayout?)?.addOnTabSelectedListener(TabsFragmentsSelectedListener(this, 1))

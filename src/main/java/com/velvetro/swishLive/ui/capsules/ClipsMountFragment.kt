@@ -83,9 +83,9 @@ class ClipsMountFragment : PortraitFragment() {
 
         context?.let { _context ->
 
-            val folderPath = _context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/Orbitcast"
-            val matchesFolderPath = _context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/Orbitcast/Matchs"
-            val capsulesFolderPath = _context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/Orbitcast/Capsules"
+            val folderPath = _context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/RallaRa"
+            val matchesFolderPath = _context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/RallaRa/Matchs"
+            val capsulesFolderPath = _context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/RallaRa/Capsules"
 
             var pathObject: File? = File(folderPath)
             val capsulesPathObject = File(capsulesFolderPath)

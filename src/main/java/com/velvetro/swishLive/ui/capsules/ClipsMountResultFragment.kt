@@ -1,6 +1,6 @@
 package com.velvetro.swishLive.ui.capsules
 
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import app.capsules.ClipsActionClickListener
 import app.capsules.MountVideoPreparedListener
 import android.net.Uri
@@ -26,9 +26,9 @@ class ClipsMountResultFragment: PortraitFragment() {
         const val defaultValue = 0
     }
 
-    private var binding: RecordSettingsBinding? = null
+    @JvmField var binding: RecordSettingsBinding? = null
 
-    private var mediaController: MediaController? = null
+    @JvmField var mediaController: MediaController? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

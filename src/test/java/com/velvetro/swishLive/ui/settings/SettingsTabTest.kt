@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
-/** The settings tab: from the advanced settings, the distribution item opens the continuous recording switch. */
+/** The account tab's advanced settings: the distribution item opens the continuous recording switch. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SettingsTabTest {
@@ -27,8 +27,10 @@ class SettingsTabTest {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_SwishLive)
         val activity = controller.setup().get()
-        val tab = NavHostFragment.create(R.navigation.settings)
+        val tab = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        tab.navController.graph = tab.navController.navInflater.inflate(R.navigation.account)
+            .apply { setStartDestination(R.id.advancedSettingsFragment) }
         idle()
 
         activity.findViewById<android.view.View>(R.id.advanced_settings_distribution).performClick()

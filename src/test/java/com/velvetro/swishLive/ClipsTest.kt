@@ -1,0 +1,218 @@
+package com.velvetro.swishLive
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.broadcast.LiveStateAction
+import app.broadcast.LiveViewModel
+import androidx.recyclerview.widget.ItemTouchHelper
+import app.capsule.SwishUser
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.service.RtpService
+import com.velvetro.swishLive.ui.base.NavigationActivity
+import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
+import com.velvetro.swishLive.ui.capsules.CapsulesViewerFragment
+import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
+import com.velvetro.swishLive.ui.studio.BaseStudioFragment
+import helpers.StorageFolders
+import java.io.File
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The clips: from the start command's launch and a sign-in, the processing of a stopped live's capsules (cut out of
+ * the match, then listed), the clips library tab with its two lists, playing, sharing and deleting a file from its row.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ClipsTest {
+    private lateinit var activity: NavigationActivity
+    private val email = "clips${System.nanoTime()}@example.com"
+
+    @Before
+    fun signIn() {
+        val auth = FirebaseAuth.getInstance()
+        auth.signOut()
+        val uid = auth.createUserWithEmailAndPassword(email, "secret6").result.user!!.uid
+        FirebaseFirestore.getInstance().collection("Users").document(uid)
+            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
+        auth.signOut()
+        activity = StartApp.launch()
+        click(R.id.welcome_next_button)
+        click(R.id.register_or_login_login_button)
+        activity.findViewById<TextView>(R.id.account_email_input).text = email
+        activity.findViewById<TextView>(R.id.account_password_input).text = "secret6"
+        click(R.id.account_submit_button)
+    }
+
+    @Test
+    fun libraryListsPlaysSharesAndDeletes() {
+        val folders = StorageFolders(activity)
+        val match = File(folders.matchesFolder, "final.mp4").apply { folders.getMatchesFolder(); writeBytes(ByteArray(10)) }
+        val clip = File(folders.getCapsulesFolder(), "goal.mp4").apply { writeBytes(ByteArray(10)) }
+        click(R.id.navigation_settings)
+        val tabs = activity.findViewById<TabLayout>(R.id.capsules_tabs)
+        assertEquals(activity.getString(R.string.matches), tabs.getTabAt(0)!!.text)
+        assertEquals(activity.getString(R.string.capsules), tabs.getTabAt(1)!!.text)
+        assertEquals(listOf("final.mp4"), names(page(0)))
+        assertEquals(listOf("goal.mp4"), names(page(1)))
+
+        // Play: the chooser gets the clip as a content URI of the app's FileProvider.
+        row(page(1)).findViewById<View>(R.id.capsule_play_button).performClick()
+        val play = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content://com.velvetro.swishLive.fileprovider/movies/RallaRa/Capsules/goal.mp4", play.data.toString())
+        assertTrue(play.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+
+        // Share: the row's action copies the clip into the device's Movies, where the gallery shows it.
+        row(page(1)).findViewById<View>(R.id.capsule_export_button).performClick()
+        repeat(20) { if (ShadowToast.getTextOfLatestToast() == null) { Thread.sleep(50); idle() } }
+        assertEquals(activity.getString(R.string.file_exported), ShadowToast.getTextOfLatestToast())
+        val insert = shadowOf(activity.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, insert.uri)
+        assertEquals("goal.mp4", insert.contentValues.getAsString(MediaStore.Video.Media.DISPLAY_NAME))
+
+        // Delete: a swipe asks first, then the match's file goes.
+        val matches = page(0)
+        matches.helper.onSwiped(matches.binding!!.recyclerView.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.delete_file_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(match.exists())
+        assertTrue(clip.exists())
+        assertEquals(emptyList<String>(), names(page(0)))
+    }
+
+    @Test
+    @Config(shadows = [TimedExtractor::class])
+    fun capsulesOfALiveAreCutToTheirWindowsAfterItStopsAndListed() {
+        // The match: 120 s of video, a 100-byte key frame every 0.1 s.
+        val match = File(StorageFolders(activity).getMatchesFolder(), "match.mp4").apply { writeBytes(ByteArray(1)) }
+        TimedExtractor.registered[match.path] = (0 until 1200).map { it * 100_000L }
+        ShadowMediaMetadataRetriever.addMetadata(match.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "120000")
+        RtpService.lastRecordingPath = match.path
+        // Capsules marked 30 s and 115 s into the live: from 20 s before to 10 s after, within the match.
+        val lives = ViewModelProvider(activity)[LiveViewModel::class.java]
+        lives.currentLive.value = Live(uuid = "live21", startTime = 1_000_000L, timeCapsule = mutableListOf("30", "115"))
+        lives.updateLive(updateAction = LiveStateAction.NO_CHANGE)
+        idle()
+        assertEquals(1_000_000L, (FirebaseFirestore.getInstance().document("Lives/live21").get().result.get("startTime") as Number).toLong())
+        ProcessingCapsuleFragment(BaseStudioFragment()).show(activity.supportFragmentManager, "ProcessingCapsuleFragment_Dialog")
+        activity.supportFragmentManager.executePendingTransactions()
+        repeat(20) { if (activity.supportFragmentManager.findFragmentByTag("ProcessingCapsuleFragment_Dialog") != null) { Thread.sleep(50); idle() } }
+
+        assertNull(activity.supportFragmentManager.findFragmentByTag("ProcessingCapsuleFragment_Dialog"))
+        assertNull(lives.getCurrentLive().startTime)
+        assertNull(FirebaseFirestore.getInstance().document("Lives/live21").get().result.get("startTime"))
+        val clips = StorageFolders(activity).getCapsulesFolder()!!.listFiles()!!.sortedBy { it.name }
+        // 10 s to 40 s: 301 frames; 95 s to the end (119.9 s): 250 frames.
+        assertEquals(listOf(30_100L, 25_000L), clips.map { it.length() })
+        click(R.id.navigation_settings)
+        assertEquals(clips.map { it.name }, names(page(1)))
+    }
+
+    private fun viewer(): CapsulesViewerFragment {
+        val main = activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment
+        val shell = main.childFragmentManager.primaryNavigationFragment!!
+        val tab = shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }
+        return tab.childFragmentManager.fragments.filterIsInstance<CapsulesViewerFragment>().single()
+    }
+
+    private fun page(position: Int): CapsulesDetailsFragment {
+        val folders = StorageFolders(activity)
+        val folder = if (position == 0) folders.matchesFolder else folders.capsulesFolder
+        return viewer().childFragmentManager.fragments.filterIsInstance<CapsulesDetailsFragment>()
+            .single { it.folderPath == folder.path }
+    }
+
+    private fun names(page: CapsulesDetailsFragment) = page.capsuleFiles.value.orEmpty().map { it.name }
+
+    private fun row(page: CapsulesDetailsFragment): View =
+        page.binding!!.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+
+    private fun click(id: Int) {
+        assertTrue(activity.findViewById<View>(id).performClick())
+        idle()
+    }
+
+    /** A device's extractor for tests: one video track whose key frames (100 bytes each) are at the registered times. */
+    @Implements(MediaExtractor::class)
+    class TimedExtractor {
+        private var times = emptyList<Long>()
+        private var index = 0
+
+        @Implementation
+        fun setDataSource(path: String) {
+            times = registered[path] ?: throw IOException("No media at $path")
+        }
+
+        @Implementation
+        fun getTrackCount() = 1
+
+        @Implementation
+        fun getTrackFormat(track: Int): MediaFormat = MediaFormat.createVideoFormat("video/avc", 320, 240)
+
+        @Implementation
+        fun selectTrack(track: Int) = Unit
+
+        @Implementation
+        fun seekTo(timeUs: Long, mode: Int) {
+            index = times.indexOfLast { it <= timeUs }.coerceAtLeast(0)
+        }
+
+        @Implementation
+        fun readSampleData(buffer: ByteBuffer, offset: Int): Int {
+            if (index >= times.size) return -1
+            buffer.position(offset)
+            buffer.put(ByteArray(100))
+            return 100
+        }
+
+        @Implementation
+        fun getSampleTime() = times.getOrElse(index) { -1L }
+
+        @Implementation
+        fun getSampleTrackIndex() = if (index < times.size) 0 else -1
+
+        @Implementation
+        fun getSampleFlags() = MediaExtractor.SAMPLE_FLAG_SYNC
+
+        @Implementation
+        fun advance() = ++index < times.size
+
+        companion object {
+            val registered = HashMap<String, List<Long>>()
+        }
+    }
+
+    private fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+}
