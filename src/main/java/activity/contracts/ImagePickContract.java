@@ -1,13 +1,12 @@
 package activity.contracts;
 
-import app.activityresult.CancelledCropResult;
-import app.activityresult.CropOptions;
-import app.activityresult.CropResult;
-import app.activityresult.NavigationRequest;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageOptions;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +57,7 @@ public final class ImagePickContract extends ResultContract {
      * Kind 0 never short-circuits. Other kinds return TRUE immediately when the permission is
      * already granted (0), and otherwise null so the launch proceeds.
      */
-    public final StreamMode checkInput(Context context, String str) {
+    public final SynchronousResult<Object> checkInput(Context context, String str) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(context, "context");
@@ -67,7 +66,7 @@ public final class ImagePickContract extends ResultContract {
             default:
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(str, "input");
-                return ContextCompat.checkSelfPermission(context, str) == 0 ? new StreamMode(Boolean.TRUE) : null;
+                return ContextCompat.checkSelfPermission(context, str) == 0 ? new SynchronousResult<>(Boolean.TRUE) : null;
         }
     }
 
@@ -103,14 +102,13 @@ public final class ImagePickContract extends ResultContract {
         // body and falls out of the switch to reach it.
         switch (this.kind) {
             default: {
-                NavigationRequest request = (NavigationRequest) input;
+                CropImageContractOptions request = (CropImageContractOptions) input;
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(request, "input");
-                CropOptions options = request.options;
-                options.validate();
+                CropImageOptions options = request.getCropImageOptions();
                 Intent intent = new Intent(context, CropImageActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", request.source);
+                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", request.getUri());
                 bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                 // Source and options travel inside one nested bundle, not as top-level extras.
                 intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
@@ -162,7 +160,7 @@ public final class ImagePickContract extends ResultContract {
     }
 
     @Override
-    public final StreamMode getSynchronousResult(Context context, Object input) {
+    public final SynchronousResult<Object> getSynchronousResult(Context context, Object input) {
         switch (this.kind) {
             case 0: {
                 return this.checkInput(context, (String) input);
@@ -191,9 +189,9 @@ public final class ImagePickContract extends ResultContract {
                 // A missing extra, or one that is not a CropResult, counts as cancelled. So does
                 // RESULT_CANCELED (0). Any other code returns the result.
                 Parcelable parcelable = intent != null ? intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-                CropResult result = parcelable instanceof CropResult ? (CropResult) parcelable : null;
-                if (result == null) return CancelledCropResult.INSTANCE;
-                if (resultCode == 0) return CancelledCropResult.INSTANCE;
+                CropImage.ActivityResult result = parcelable instanceof CropImage.ActivityResult ? (CropImage.ActivityResult) parcelable : null;
+                if (result == null) return CropImage.CancelledResult.INSTANCE;
+                if (resultCode == 0) return CropImage.CancelledResult.INSTANCE;
                 return result;
             }
             case 0: {

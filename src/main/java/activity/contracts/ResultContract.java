@@ -5,14 +5,16 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 
-public abstract class ResultContract {
+import androidx.activity.result.contract.ActivityResultContract;
+
+public abstract class ResultContract extends ActivityResultContract<Object, Object> {
     public abstract Intent createIntent(Context context, Object output);
 
     /**
      * By default there is never a synchronous result, so the caller always launches. Only context
      * is null-checked.
      */
-    public StreamMode getSynchronousResult(Context context, Object text) {
+    public SynchronousResult<Object> getSynchronousResult(Context context, Object text) {
         Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }

@@ -1,8 +1,10 @@
 package app.inlay
 
 import android.graphics.Bitmap
-import app.activityresult.NavigationRequest
-import app.activityresult.StreamMode
+import com.canhub.cropper.CropImageContractOptions as NavigationRequest
+import com.canhub.cropper.CropImageOptions
+import com.canhub.cropper.CropImageView.Guidelines as StreamMode
+import com.canhub.cropper.CropImageView.RequestSizeOptions
 
 class ImageLoadOptions(private val mode: Int): (Any?) -> Any {
 
@@ -14,6 +16,11 @@ class ImageLoadOptions(private val mode: Int): (Any?) -> Any {
 
         @JvmField
         val partnerWallInstance = ImageLoadOptions(1)
+
+        /** The cropper's options for a picked image (no source set), set up by [builder]. */
+        @JvmStatic
+        fun options(builder: (Any?) -> Any): NavigationRequest =
+            NavigationRequest(null, CropImageOptions()).also { builder(it) }
 
     }
 
@@ -29,36 +36,36 @@ class ImageLoadOptions(private val mode: Int): (Any?) -> Any {
     private fun configure(t: NavigationRequest) {
 
         // The same quality value is passed for both modes.
-        val reqSizeOptions = 5
+        val reqSizeOptions = RequestSizeOptions.RESIZE_EXACT
 
-        val binds = t.options
+        val binds = t.cropImageOptions
 
         val mode = StreamMode.ON
 
         // Mode 0 produces a square 200x200 crop; any other mode produces a 16:9 crop at 1920x1080.
         // Both output PNG with streaming on.
         if (this.mode == 0) {
-            binds.isEnabled = true
-            binds.isDebug = false
-            binds.streamMode = mode
-            binds.aspectX = 1
-            binds.aspectY = 1
-            binds.isCrop = true
-            binds.width = 200
-            binds.height = 200
-            binds.quality = reqSizeOptions
-            binds.outputFormat = Bitmap.CompressFormat.PNG
+            binds.imageSourceIncludeGallery = true
+            binds.imageSourceIncludeCamera = false
+            binds.guidelines = mode
+            binds.aspectRatioX = 1
+            binds.aspectRatioY = 1
+            binds.fixAspectRatio = true
+            binds.outputRequestWidth = 200
+            binds.outputRequestHeight = 200
+            binds.outputRequestSizeOptions = reqSizeOptions
+            binds.outputCompressFormat = Bitmap.CompressFormat.PNG
         } else {
-            binds.isEnabled = true
-            binds.isDebug = false
-            binds.streamMode = mode
-            binds.aspectX = 16
-            binds.aspectY = 9
-            binds.isCrop = true
-            binds.width = 1920
-            binds.height = 1080
-            binds.quality = reqSizeOptions
-            binds.outputFormat = Bitmap.CompressFormat.PNG
+            binds.imageSourceIncludeGallery = true
+            binds.imageSourceIncludeCamera = false
+            binds.guidelines = mode
+            binds.aspectRatioX = 16
+            binds.aspectRatioY = 9
+            binds.fixAspectRatio = true
+            binds.outputRequestWidth = 1920
+            binds.outputRequestHeight = 1080
+            binds.outputRequestSizeOptions = reqSizeOptions
+            binds.outputCompressFormat = Bitmap.CompressFormat.PNG
         }
 
     }

@@ -1,6 +1,6 @@
 package app.inlay;
 
-import Ic.I_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -74,12 +74,12 @@ public final class InlayAdapter extends RecyclerView.Adapter {
                 Context context = inlayBinding.image.getContext();
                 // Glide loads into the image view with a resource placeholder; the request is tied
                 // to the view's context lifecycle.
-                com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.b(context).c(context);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
                 String str = item.path;
                 requestManager.getClass();
-                D4.a_2 request = new com.bumptech.glide.j_2(requestManager.d, requestManager, Drawable.class, requestManager.e).z(str);
-                ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request.k(x4.m_2.a, new x4.t_2(), true)).e(2131231138))
-                        .y(inlayBinding.image);
+                com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.load(str);
+                request.fitCenter().placeholder(2131231138)
+                        .into(inlayBinding.image);
             }
             // The listener is reset on each bind because holders are recycled and would otherwise
             // keep a previous item's position.
@@ -101,12 +101,12 @@ public final class InlayAdapter extends RecyclerView.Adapter {
                 holder3.updateVisibility(false);
                 InlayBinding inlayBinding2 = holder3.binding;
                 Context context2 = inlayBinding2.image.getContext();
-                com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.b(context2).c(context2);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context2);
                 String str = item.path;
                 requestManager.getClass();
-                D4.a_2 request2 = new com.bumptech.glide.j_2(requestManager.d, requestManager, Drawable.class, requestManager.e).z(str);
-                ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request2.k(x4.m_2.a, new x4.t_2(), true)).e(2131231138))
-                        .y(inlayBinding2.image);
+                com.bumptech.glide.RequestBuilder<Drawable> request2 = requestManager.load(str);
+                request2.fitCenter().placeholder(2131231138)
+                        .into(inlayBinding2.image);
             }
             holder3.itemView.setOnClickListener(new InlayClickListener(item, onClick2, 1));
         }
@@ -121,13 +121,13 @@ public final class InlayAdapter extends RecyclerView.Adapter {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558691, viewGroup, false);
             // Tracks the id being looked up so the exception names the first missing view.
             int i2 = 2131362315;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) I_2.s(inflate, 2131362315);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, 2131362315);
             if (appCompatImageView != null) {
                 i2 = 2131362541;
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) I_2.s(inflate, 2131362541);
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, 2131362541);
                 if (appCompatImageView2 != null) {
                     i2 = 2131362775;
-                    ProgressBar progressBar = (ProgressBar) I_2.s(inflate, 2131362775);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, 2131362775);
                     if (progressBar != null) {
                         return new InlayWallViewHolder(new InlayBinding((ConstraintLayout) inflate, appCompatImageView, appCompatImageView2, progressBar, 1));
                     }
@@ -138,13 +138,13 @@ public final class InlayAdapter extends RecyclerView.Adapter {
         }
         View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558670, viewGroup, false);
         int i3 = 2131362315;
-        AppCompatImageView appCompatImageView3 = (AppCompatImageView) I_2.s(inflate2, 2131362315);
+        AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(inflate2, 2131362315);
         if (appCompatImageView3 != null) {
             i3 = 2131362541;
-            AppCompatImageView appCompatImageView4 = (AppCompatImageView) I_2.s(inflate2, 2131362541);
+            AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(inflate2, 2131362541);
             if (appCompatImageView4 != null) {
                 i3 = 2131362775;
-                ProgressBar progressBar2 = (ProgressBar) I_2.s(inflate2, 2131362775);
+                ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(inflate2, 2131362775);
                 if (progressBar2 != null) {
                     return new InlayViewHolder(new InlayBinding((ConstraintLayout) inflate2, appCompatImageView3, appCompatImageView4, progressBar2, 0));
                 }
@@ -153,7 +153,7 @@ public final class InlayAdapter extends RecyclerView.Adapter {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i3)));
     }
 
-    public InlayAdapter(InlayPartnerType inlayPartnerType, InlayClickCallback clickCallback) {
+    public InlayAdapter(InlayPartnerType inlayPartnerType, Function1 clickCallback) {
         this.inlayType = inlayPartnerType;
         this.onClickListener = clickCallback;
         this.items = EmptyList.INSTANCE;

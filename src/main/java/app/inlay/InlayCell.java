@@ -1,6 +1,5 @@
 package app.inlay;
 
-import A.M_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,12 +35,12 @@ public final class InlayCell {
     public final int hashCode() {
         // uploadStatus is dereferenced here, so a null status throws on hashing even though the
         // constructor accepts it.
-        return this.path.hashCode() + M_2.d(this.position, this.uploadStatus.hashCode() * 31, 31);
+        return this.path.hashCode() + (this.uploadStatus.hashCode() * 31 + this.position) * 31;
     }
 
     @Override
     public final String toString() {
-        return L.n_2.q(new StringBuilder("InlayCell(uploadStatus=").append(this.uploadStatus).append(", position=")
-                .append(this.position).append(", path="), this.path, ")");
+        return new StringBuilder("InlayCell(uploadStatus=").append(this.uploadStatus).append(", position=")
+                .append(this.position).append(", path=").append(this.path).append(")").toString();
     }
 }

@@ -8,8 +8,7 @@ import java.util.List;
 
 import app.broadcast.InlayPartnerType;
 import app.broadcast.UserViewModel;
-import capsule.UserProfile;
-import n3.H_2;
+import app.capsule.SwishUser;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.BuildersKt;
@@ -47,15 +46,15 @@ public final class InlayTypeDialogListener implements DialogInterface.OnClickLis
             int ordinal = inlayType.ordinal();
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    inlayUploadFragment.cameraLauncher.a(H_2.n0(RoxLoadCompanion.wallRequest));
+                    inlayUploadFragment.wallPickerLauncher.launch(ImageLoadOptions.options(ImageLoadOptions.partnerWallInstance));
                     return;
                 }
                 return;
             }
-            inlayUploadFragment.imagePickerLauncher.a(H_2.n0(RoxLoadCompanion.imageRequest));
+            inlayUploadFragment.imagePickerLauncher.launch(ImageLoadOptions.options(ImageLoadOptions.instance));
         } else if (i == 1) {
             inlayUploadFragment.getUploadViewModel().pendingIndex = i3;
-            UserProfile user = ((UserViewModel) inlayUploadFragment.inlayViewModel.getValue()).getUser();
+            SwishUser user = inlayUploadFragment.getInlayViewModel().getUser();
             String uuid = user != null ? user.getUuid() : null;
             // A user uuid is needed before either coroutine can start; missing one throws.
             if (uuid == null) {
@@ -68,7 +67,7 @@ public final class InlayTypeDialogListener implements DialogInterface.OnClickLis
                     Integer num = uploadViewModel.pendingIndex;
                     if (num != null) {
                         int intValue = num.intValue();
-                        List list = (List) uploadViewModel.wallInlays.d();
+                        List list = (List) uploadViewModel.wallInlays.getValue();
                         // list.get throws if which is past the current list end, for example after
                         // the list shrank while the dialog was open.
                         InlayCell inlayCell = list != null ? (InlayCell) list.get(intValue) : null;
@@ -90,7 +89,7 @@ public final class InlayTypeDialogListener implements DialogInterface.OnClickLis
             Integer num2 = uploadViewModel2.pendingIndex;
             if (num2 != null) {
                 int intValue2 = num2.intValue();
-                List list2 = (List) uploadViewModel2.imageInlays.d();
+                List list2 = (List) uploadViewModel2.imageInlays.getValue();
                 InlayCell inlayCell2 = list2 != null ? (InlayCell) list2.get(intValue2) : null;
                 if (inlayCell2 != null) {
                     BuildersKt.launch(ViewModelKt.getViewModelScope(uploadViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPageCoroutine(uploadViewModel2, uuid, intValue2, inlayCell2, null));

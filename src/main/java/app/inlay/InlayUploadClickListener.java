@@ -8,8 +8,7 @@ import java.util.List;
 
 import app.broadcast.InlayPartnerType;
 import app.mode.StreamConfig;
-import mode.StreamMode;
-import n3.H_2;
+import app.mode.StreamMode;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,14 +33,14 @@ public final class InlayUploadClickListener implements View.OnClickListener {
             case 0:
                 int i2 = InlayUploadFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(inlayUploadFragment, "this$0");
-                List list = (List) inlayUploadFragment.getUploadViewModel().imageInlays.d();
+                List list = (List) inlayUploadFragment.getUploadViewModel().imageInlays.getValue();
                 // A null list value counts as zero items.
                 int size = list != null ? list.size() : 0;
                 StreamConfig.streamMode.getClass();
-                // Images are capped by StreamMode.limit(); at or over the cap a hint is shown
+                // Images are capped by StreamMode.imageLimit(); at or over the cap a hint is shown
                 // instead of opening the picker.
-                if (size < StreamMode.limit()) {
-                    inlayUploadFragment.imagePickerLauncher.a(H_2.n0(RoxLoadCompanion.imageRequest));
+                if (size < StreamMode.imageLimit()) {
+                    inlayUploadFragment.imagePickerLauncher.launch(ImageLoadOptions.options(ImageLoadOptions.instance));
                     return;
                 } else {
                     inlayUploadFragment.showUploadHint(InlayPartnerType.PARTNER_IMAGE);
@@ -50,7 +49,7 @@ public final class InlayUploadClickListener implements View.OnClickListener {
             default:
                 int i3 = InlayUploadFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(inlayUploadFragment, "this$0");
-                List list2 = (List) inlayUploadFragment.getUploadViewModel().wallInlays.d();
+                List list2 = (List) inlayUploadFragment.getUploadViewModel().wallInlays.getValue();
                 int size2 = list2 != null ? list2.size() : 0;
                 StreamConfig.streamMode.getClass();
                 // Build flavor comparison whose result is not used
@@ -59,7 +58,7 @@ public final class InlayUploadClickListener implements View.OnClickListener {
                 }
                 // Wall images use a fixed cap of 20 rather than the stream mode limit.
                 if (size2 < 20) {
-                    inlayUploadFragment.cameraLauncher.a(H_2.n0(RoxLoadCompanion.wallRequest));
+                    inlayUploadFragment.wallPickerLauncher.launch(ImageLoadOptions.options(ImageLoadOptions.partnerWallInstance));
                     return;
                 } else {
                     inlayUploadFragment.showUploadHint(InlayPartnerType.PARTNER_WALL);

@@ -1,6 +1,7 @@
 package app.inlay
 
 import app.broadcast.InlayPartnerType
+import com.velvetro.swishLive.ui.settings.inlayupload.InlayUploadFragment
 
 /**
  * One callback class serves six list events; the mode integer fixed at construction picks which
@@ -37,11 +38,11 @@ class InlayUploadHandler(
         // A null list is ignored; the adapter is left as it was.
         val list = t as List<InlayCell>? ?: return
 
-        val listView = if (isImages) fragment.binding?.imageList else fragment.binding?.wallList
+        val listView = if (isImages) fragment.binding?.inlayViewHorizontal else fragment.binding?.partnerWallList
 
         // Assumes the chosen list view exists and carries this adapter type, otherwise the cast
         // fails.
-        val adt = listView?.adapter as InlayUploadAdapter
+        val adt = listView?.adapter as InlayAdapter
 
         adt.items = list
 
@@ -53,15 +54,15 @@ class InlayUploadHandler(
         // A null or non-numeric argument throws here instead of being ignored.
         val position = (grid as Number).toInt()
 
-        fragment.showImageSourceDialog(position, type)
+        InlayUploadFragment.showImageSourceDialog(fragment, position, type)
 
     }
 
     private fun scrollTo(t:Any?, isImages: Boolean) {
         val position = t as Int? ?: return
-        val listView = if (isImages) fragment.binding?.imageList else fragment.binding?.wallList
+        val listView = if (isImages) fragment.binding?.inlayViewHorizontal else fragment.binding?.partnerWallList
 
-        listView?.f0(position)
+        listView?.smoothScrollToPosition(position)
     }
 
 }

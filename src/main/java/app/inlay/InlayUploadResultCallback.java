@@ -1,6 +1,6 @@
 package app.inlay;
 
-import J4.y_2;
+import com.canhub.cropper.CropImageView;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.velvetro.swishLive.ui.settings.inlayupload.InlayUploadFragment;
 import java.util.List;
 
 import app.broadcast.UserViewModel;
-import capsule.UserProfile;
+import app.capsule.SwishUser;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.BuildersKt;
@@ -36,14 +36,14 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         int i = this.mode;
         InlayUploadFragment inlayUploadFragment = this.fragment;
-        y_2 activityResultData = (y_2) obj;
+        CropImageView.CropResult activityResultData = (CropImageView.CropResult) obj;
         switch (i) {
             case 0:
                 int i2 = InlayUploadFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(inlayUploadFragment, "this$0");
                 // Only a result whose f field is null proceeds; otherwise the result is ignored.
-                if (activityResultData.f == null) {
-                    UserProfile user = ((UserViewModel) inlayUploadFragment.inlayViewModel.getValue()).getUser();
+                if (activityResultData.getError() == null) {
+                    SwishUser user = inlayUploadFragment.getInlayViewModel().getUser();
                     String uuid = user != null ? user.getUuid() : null;
                     // A signed-in user with a uuid is required; without one this throws and no
                     // upload starts.
@@ -53,7 +53,7 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
                     InlayUploadViewModel uploadViewModel = inlayUploadFragment.getUploadViewModel();
                     Context requireContext = inlayUploadFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                    String path = y_2.a(activityResultData, requireContext);
+                    String path = activityResultData.getUriFilePath(requireContext, false);
                     if (path == null) {
                         // An unresolved path becomes the empty string and is still passed to the
                         // coroutine.
@@ -67,7 +67,7 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
                     if (num != null) {
                         i3 = num.intValue();
                     } else {
-                        List list = (List) uploadViewModel.imageInlays.d();
+                        List list = (List) uploadViewModel.imageInlays.getValue();
                         Integer valueOf = list != null ? Integer.valueOf(list.size()) : null;
                         if (valueOf != null) {
                             i3 = valueOf.intValue();
@@ -84,8 +84,8 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
             default:
                 int i4 = InlayUploadFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(inlayUploadFragment, "this$0");
-                if (activityResultData.f == null) {
-                    UserProfile user2 = ((UserViewModel) inlayUploadFragment.inlayViewModel.getValue()).getUser();
+                if (activityResultData.getError() == null) {
+                    SwishUser user2 = inlayUploadFragment.getInlayViewModel().getUser();
                     String uuid2 = user2 != null ? user2.getUuid() : null;
                     if (uuid2 == null) {
                         throw new IllegalArgumentException("Required value was null.".toString());
@@ -93,7 +93,7 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
                     InlayUploadViewModel uploadViewModel2 = inlayUploadFragment.getUploadViewModel();
                     Context requireContext2 = inlayUploadFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
-                    String path2 = y_2.a(activityResultData, requireContext2);
+                    String path2 = activityResultData.getUriFilePath(requireContext2, false);
                     if (path2 == null) {
                         path2 = "";
                     }
@@ -103,7 +103,7 @@ public final class InlayUploadResultCallback implements ActivityResultCallback {
                     if (num2 != null) {
                         i5 = num2.intValue();
                     } else {
-                        List list2 = (List) uploadViewModel2.wallInlays.d();
+                        List list2 = (List) uploadViewModel2.wallInlays.getValue();
                         Integer valueOf2 = list2 != null ? Integer.valueOf(list2.size()) : null;
                         if (valueOf2 != null) {
                             i5 = valueOf2.intValue();

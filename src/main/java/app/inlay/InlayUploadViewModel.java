@@ -1,7 +1,7 @@
 package app.inlay;
 
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +15,11 @@ import kotlin.collections.EmptyList;
  * Holds image and wall inlay lists plus their status values; pendingIndex carries a replace target
  * from the dialog into the picker result.
  */
-public final class InlayUploadViewModel extends Z_2 {
-    public final E_2 imageInlays;
-    public final E_2 imageStatus;
-    public final E_2 wallInlays;
-    public final E_2 wallStatus;
+public final class InlayUploadViewModel extends ViewModel {
+    public final MutableLiveData<List<InlayCell>> imageInlays;
+    public final MutableLiveData<Integer> imageStatus;
+    public final MutableLiveData<List<InlayCell>> wallInlays;
+    public final MutableLiveData<Integer> wallStatus;
     public final InlayUrlSource events = new InlayUrlSource();
     public final PartnerImageRepository eventSource = new PartnerImageRepository(events);
     public Integer pendingIndex;
@@ -30,10 +30,10 @@ public final class InlayUploadViewModel extends Z_2 {
      */
     public InlayUploadViewModel() {
         EmptyList empty = EmptyList.INSTANCE;
-        this.imageInlays = new E_2(empty);
-        this.imageStatus = new E_2();
-        this.wallInlays = new E_2(empty);
-        this.wallStatus = new E_2();
+        this.imageInlays = new MutableLiveData(empty);
+        this.imageStatus = new MutableLiveData<>();
+        this.wallInlays = new MutableLiveData(empty);
+        this.wallStatus = new MutableLiveData<>();
     }
 
     /**
@@ -41,7 +41,7 @@ public final class InlayUploadViewModel extends Z_2 {
      * ["a","b"] this yields cells at 0 and 1.
      */
     public static final void publishImageInlays(InlayUploadViewModel inlayUploadViewModel, List list) {
-        E_2 e2 = inlayUploadViewModel.imageInlays;
+        MutableLiveData e2 = inlayUploadViewModel.imageInlays;
         Iterable iterable = list;
         // Initial capacity is the collection size, or 10 when the input size is unknown.
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
@@ -57,11 +57,11 @@ public final class InlayUploadViewModel extends Z_2 {
             i = i2;
         }
         // k posts on the calling thread, so this is meant for the main thread.
-        e2.k(arrayList);
+        e2.setValue(arrayList);
     }
 
     public static final void publishWallInlays(InlayUploadViewModel inlayUploadViewModel, List list) {
-        E_2 e2 = inlayUploadViewModel.wallInlays;
+        MutableLiveData e2 = inlayUploadViewModel.wallInlays;
         Iterable iterable = list;
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         int i = 0;
@@ -74,6 +74,6 @@ public final class InlayUploadViewModel extends Z_2 {
             arrayList.add(new InlayCell(InlayItemState.DONE, i, (String) next));
             i = i2;
         }
-        e2.k(arrayList);
+        e2.setValue(arrayList);
     }
 }

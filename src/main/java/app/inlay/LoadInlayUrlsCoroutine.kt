@@ -1,11 +1,18 @@
 package app.inlay
 
 import app.capsule2.Success
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class LoadInlayUrlsCoroutine(
     private val viewModel: InlayUploadViewModel,
     private val inlayId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form the launching code builds: the view model's coroutine with no completion yet. */
+    constructor(viewModel: InlayUploadViewModel, inlayId: String, completion: Continuation<*>?) : this(viewModel, inlayId)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
 

@@ -1,13 +1,20 @@
 package app.inlay
 
 import app.capsule2.Success
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class ShowImageLoadingCoroutine(
     private val viewModel: InlayUploadViewModel,
     private val position: Int,
     private val partnerId: String,
     private val inlayId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form the launching code builds: the view model's coroutine with no completion yet. */
+    constructor(viewModel: InlayUploadViewModel, position: Int, partnerId: String, inlayId: String, completion: Continuation<*>?) : this(viewModel, position, partnerId, inlayId)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
 
@@ -38,7 +45,7 @@ class ShowImageLoadingCoroutine(
 
         // On failure the loading cell stays in the list.
         if (r is Success) {
-            viewModel.publishImageInlays(r.value)
+            InlayUploadViewModel.publishImageInlays(viewModel, r.value)
         }
     }
 }

@@ -12,4 +12,9 @@ public enum StreamMode {
     public static boolean isEnabled() {
         return StreamConfig.streamMode == SWISH;
     }
+
+    /** Most partner images a user keeps (partner walls have their own fixed limit of 20). */
+    public static int imageLimit() {
+        return 10;
+    }
 }

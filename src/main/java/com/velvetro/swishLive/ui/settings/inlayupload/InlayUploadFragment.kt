@@ -2,7 +2,6 @@ package com.velvetro.swishLive.ui.settings.inlayupload
 
 import accountdeletion.FragmentExtrasProvider
 import accountdeletion.FragmentProvider
-import alerts.AlertParams
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,9 +17,9 @@ import kotlinx.coroutines.launch
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.capsule2.DialogUtils
 import app.capsule2.ErrorMessages
-import config.StreamMode
-import contracts.ImagePickContract
-import dialogs.AlertDialogBuilder
+import app.mode.StreamMode
+import activity.contracts.ImagePickContract
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.fragment.app.createViewModelLazy
 import initializers.LazyInitializer
 import app.inlay.InlayAdapter
@@ -36,10 +35,11 @@ import observers.LiveDataObserver
 import app.capsules.ViewModelExtrasProvider
 import app.capsules.ViewModelFactoryProvider
 import app.capsules.ViewModelStoreProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import app.broadcast.InlayPartnerType
 import app.broadcast.UserViewModel
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Screen for uploading partner images and partner walls. Each kind has its own picker, its own
@@ -60,7 +60,7 @@ class InlayUploadFragment : PortraitFragment() {
      * The owner is resolved lazily without synchronisation, which is fine on the main thread only.
      */
     val uploadViewModel: InlayUploadViewModel by run {
-        val ownerProducer = FragmentProvider(this, 5)
+        val ownerProducer = FragmentProvider<ViewModelStoreOwner>(this, 5)
         val owner = lazy(LazyThreadSafetyMode.NONE, LazyInitializer(ownerProducer, 10))
         createViewModelLazy(
             InlayUploadViewModel::class,
@@ -75,26 +75,27 @@ class InlayUploadFragment : PortraitFragment() {
      * which is why they are property initialisers. Each one routes its result to its own callback,
      * chosen by the 0 or 1 index.
      */
-    val imagePickerLauncher = registerForActivityResult(ImagePickContract(4), InlayUploadResultCallback(this, 0))
+    @JvmField val imagePickerLauncher = registerForActivityResult(ImagePickContract(4), InlayUploadResultCallback(this, 0))
 
-    val wallPickerLauncher = registerForActivityResult(ImagePickContract(4), InlayUploadResultCallback(this, 1))
+    @JvmField val wallPickerLauncher = registerForActivityResult(ImagePickContract(4), InlayUploadResultCallback(this, 1))
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** Read where the Java listeners start (the class's static set-up); always 0. */
+        const val `$r8$clinit` = 0
 
         @JvmStatic
         fun showImageSourceDialog(fragment: InlayUploadFragment, position: Int, type: InlayPartnerType) {
             val builder = AlertDialogBuilder(fragment.requireContext())
             val title = fragment.getString(2132017842)
-            (builder.params as AlertParams).title = title
+            builder.setTitle(title)
             val firstChoice = fragment.getString(2132017840)
             val secondChoice = fragment.getString(2132017841)
             val thirdChoice = fragment.getString(2132017287)
             val choices = arrayOf<CharSequence>(firstChoice, secondChoice, thirdChoice)
             val listener = InlayTypeDialogListener(fragment, position, type)
-            val params = builder.params as AlertParams
-            params.items = choices
-            params.itemClickListener = listener
+            builder.setItems(choices, listener)
             builder.create().show()
         }
     }
@@ -127,8 +128,7 @@ class InlayUploadFragment : PortraitFragment() {
             val format = getString(2132017838)
             message = String.format(format, StreamMode.imageLimit())
         }
-        val defaultCode = ErrorMessages.defaultCode
-        DialogUtils.showAlert(this, title, message, 0, 0, null, null, false, 248)
+        DialogUtils.showDialog(this, title, message)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -222,10 +222,10 @@ class InlayUploadFragment : PortraitFragment() {
 
         // Every observer is tied to viewLifecycleOwner, so it is removed when the view is
         // destroyed and then added again on the next onViewCreated.
-        uploadViewModel.operationStatus.e(viewLifecycleOwner, LiveDataObserver(7, InlayUploadHandler(this, 2)))
-        uploadViewModel.uploadedFile.e(viewLifecycleOwner, LiveDataObserver(7, InlayUploadHandler(this, 3)))
-        uploadViewModel.launcherLiveData.e(viewLifecycleOwner, LiveDataObserver(7, InlayUploadHandler(this, 4)))
-        uploadViewModel.alertLiveData.e(viewLifecycleOwner, LiveDataObserver(7, InlayUploadHandler(this, 5)))
+        uploadViewModel.imageInlays.observe(viewLifecycleOwner, LiveDataObserver(7, InlayUploadHandler(this, 2)))
+        uploadViewModel.wallInlays.observe(viewLifecycleOwner, LiveDataObserver(7, InlayUploadHandler(this, 3)))
+        uploadViewModel.imageStatus.observe(viewLifecycleOwner, LiveDataObserver(7, InlayUploadHandler(this, 4)))
+        uploadViewModel.wallStatus.observe(viewLifecycleOwner, LiveDataObserver(7, InlayUploadHandler(this, 5)))
 
         val user = inlayViewModel.getUser()
         val uuid = user?.uuid
