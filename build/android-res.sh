@@ -76,6 +76,7 @@ aapt package -f -x -M build/framework-extra/AndroidManifest.xml -S build/framewo
 rm -rf $GEN; mkdir -p $GEN
 args=(-S src/main/res)
 for d in "${RESDIRS[@]}"; do args+=(-S "$d/res"); done
+[ -d src/main/assets ] && args+=(-A src/main/assets)  # the app's assets (bodet.json)
 set +e
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${args[@]}" \
   -I $T/framework-extra.apk -I "$FRAMEWORK" -J $GEN -F $T/resources.ap_ --output-text-symbols $T 2>&1 |

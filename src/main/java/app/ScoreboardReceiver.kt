@@ -3,13 +3,14 @@ package app
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import androidx.core.content.IntentCompat
-import app.capsule.Score
+import app.capsule.BodetData
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
+import kotlinx.serialization.json.Json
 
 /**
  * Receives the Bodet scorepad's "BODET" broadcasts while a studio is shown (kind 10) and writes the
- * scorepad's clock, score and period on the live. Each value is optional: a broadcast without it
+ * scorepad's clock, score and period on the live. The broadcast carries the parsed frame
+ * ([BodetData], as JSON under [BodetData.EXTRA_NAME]); each value is optional: a frame without it
  * leaves the live's own value.
  */
 class ScoreboardReceiver(
@@ -18,20 +19,15 @@ class ScoreboardReceiver(
 ) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != ACTION || fragment.studioViewModel.currentLive.value == null) return
-        val timer = intent.getStringExtra(EXTRA_TIMER)
-        val score = IntentCompat.getParcelableExtra(intent, EXTRA_SCORE, Score::class.java)
-        val period = if (intent.hasExtra(EXTRA_PERIOD)) intent.getIntExtra(EXTRA_PERIOD, 0) else null
+        val data = Json.decodeFromString(BodetData.Companion.serializer(), intent.getStringExtra(BodetData.EXTRA_NAME) ?: return)
         fragment.studioViewModel.updateLive { live ->
-            timer?.let { live.liveDetails.timer = it }
-            score?.let { live.liveDetails.score = it }
-            period?.let { live.liveDetails.currentPeriod = it }
+            data.timer?.let { live.liveDetails.timer = it }
+            data.score?.let { live.liveDetails.score = it }
+            data.period?.let { live.liveDetails.currentPeriod = it }
         }
     }
 
     companion object {
-        const val ACTION = "BODET"
-        const val EXTRA_TIMER = "timer"
-        const val EXTRA_SCORE = "score"
-        const val EXTRA_PERIOD = "period"
+        const val ACTION = BodetData.INTENT
     }
 }

@@ -20,13 +20,16 @@ public final class AdvancedSettingsBinding implements ViewBinding {
     public final AdvancedSettingsMenuView distributionItem;
     public final AdvancedSettingsMenuView permissionsItem;
     public final AdvancedSettingsMenuView qualityItem;
+    public final AdvancedSettingsMenuView bodetItem;
 
     private AdvancedSettingsBinding(LinearLayout rootView, AdvancedSettingsMenuView distributionItem,
-                                    AdvancedSettingsMenuView permissionsItem, AdvancedSettingsMenuView qualityItem) {
+                                    AdvancedSettingsMenuView permissionsItem, AdvancedSettingsMenuView qualityItem,
+                                    AdvancedSettingsMenuView bodetItem) {
         this.rootView = rootView;
         this.distributionItem = distributionItem;
         this.permissionsItem = permissionsItem;
         this.qualityItem = qualityItem;
+        this.bodetItem = bodetItem;
     }
 
     @Override
@@ -49,7 +52,11 @@ public final class AdvancedSettingsBinding implements ViewBinding {
                 id = R.id.advanced_settings_quality;
                 AdvancedSettingsMenuView qualityItem = ViewBindings.findChildViewById(root, id);
                 if (qualityItem != null) {
-                    return new AdvancedSettingsBinding((LinearLayout) root, distributionItem, permissionsItem, qualityItem);
+                    id = R.id.advanced_settings_bodet;
+                    AdvancedSettingsMenuView bodetItem = ViewBindings.findChildViewById(root, id);
+                    if (bodetItem != null) {
+                        return new AdvancedSettingsBinding((LinearLayout) root, distributionItem, permissionsItem, qualityItem, bodetItem);
+                    }
                 }
             }
         }

@@ -19,6 +19,9 @@ class Logger2 internal constructor() {
         Timber.d(message, *args)
     }
 
+    /** A debug line, as [log] without arguments. */
+    fun debug(message: String?) = log(message)
+
     fun info(message: String?) {
         Timber.i(message)
     }

@@ -140,7 +140,7 @@ public final class BodetData {
             // becomes 0. isFound is set only here, so a frame with a timer or period but no score
             // still logs "not supported".
             if (scoreA != null && scoreB != null) {
-                Score newScore = new Score(null, null, 3, null);
+                Score newScore = new Score();
                 Integer valueA = StringsKt.toIntOrNull(scoreA);
                 newScore.getCurrent().setScoreA(valueA != null ? valueA : 0);
                 Integer valueB = StringsKt.toIntOrNull(scoreB);
@@ -264,7 +264,7 @@ public final class BodetData {
             }
 
             if (scoreA != null && scoreB != null) {
-                Score newScore = new Score(null, null, 3, null);
+                Score newScore = new Score();
                 Integer valueA = StringsKt.toIntOrNull(scoreA);
                 newScore.getCurrent().setScoreA(valueA != null ? valueA : 0);
                 Integer valueB = StringsKt.toIntOrNull(scoreB);

@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.StringSerializer;
 /**
  * Holds a byte array, a message list and the optional timer, score and period.
  */
-public final class BodetDataObjectSerializer implements GeneratedSerializer<BodetDataObject> {
+public final class BodetDataObjectSerializer implements GeneratedSerializer<BodetData> {
     public static final int $stable = 0;
     public static final BodetDataObjectSerializer INSTANCE = new BodetDataObjectSerializer();
     private static final PluginGeneratedSerialDescriptor descriptor;
@@ -44,7 +44,7 @@ public final class BodetDataObjectSerializer implements GeneratedSerializer<Bode
     public final KSerializer[] childSerializers() {
         // Only entry 1 comes from the model's shared $childSerializers. Changing the list type
         // there changes what element 1 reads, both here and in deserialize.
-        KSerializer[] elementSerializers = BodetDataObject.$childSerializers;
+        KSerializer[] elementSerializers = BodetData.$childSerializers;
         KSerializer timerSerializer = BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE);
         // The order must follow the descriptor: byteArray, bodetMessagesModels, timer, score,
         // period. Only the last three are nullable.
@@ -62,11 +62,11 @@ public final class BodetDataObjectSerializer implements GeneratedSerializer<Bode
     }
 
     @Override // kotlinx.serialization.DeserializationStrategy
-    public BodetDataObject deserialize(Decoder decoder) {
+    public BodetData deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         SerialDescriptor descriptor = getDescriptor();
         CompositeDecoder composite = decoder.beginStructure(descriptor);
-        KSerializer[] elementSerializers = BodetDataObject.$childSerializers;
+        KSerializer[] elementSerializers = BodetData.$childSerializers;
         byte[] byteArray = null;
         List bodetMessagesModels = null;
         String timer = null;
@@ -106,16 +106,16 @@ public final class BodetDataObjectSerializer implements GeneratedSerializer<Bode
         }
         composite.endStructure(descriptor);
         // Arguments follow descriptor order.
-        return new BodetDataObject(seen, byteArray, bodetMessagesModels, timer, score, period, null);
+        return new BodetData(seen, byteArray, bodetMessagesModels, timer, score, period, null);
     }
 
     @Override // kotlinx.serialization.SerializationStrategy
-    public void serialize(Encoder encoder, BodetDataObject value) {
+    public void serialize(Encoder encoder, BodetData value) {
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         SerialDescriptor descriptor = getDescriptor();
         CompositeEncoder composite = encoder.beginStructure(descriptor);
-        BodetDataObject.write$Self$app_rallaraRelease(value, composite, descriptor);
+        BodetData.write$Self$app_rallaraRelease(value, composite, descriptor);
         composite.endStructure(descriptor);
     }
 }

@@ -55,7 +55,7 @@ public final class FeaturesLoader {
             }
             CloseableKt.closeFinally(reader, null);
 
-            Json json = JsonKt.Json(Json.Default, JsonConfigurer.instance);
+            Json json = JsonKt.Json(Json.Default, JsonConfigurer.INSTANCE);
             KSerializer elementSerializer = BodetMessage.Companion.serializer();
             // Layouts keep file order. BodetData uses the first match for a code, so earlier
             // entries take precedence.

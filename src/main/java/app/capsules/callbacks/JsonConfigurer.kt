@@ -7,11 +7,11 @@ object JsonConfigurer : Function1<JsonBuilder, Unit> {
      * Used as a Json builder block; the same flags are set on every call.
      */
     override fun invoke(arg: JsonBuilder) {
-        arg.d = true
-        arg.c = true
-        arg.l = true
-        arg.i = true
-        arg.a = true
-        arg.b = false
+        arg.isLenient = true
+        arg.ignoreUnknownKeys = true
+        arg.useAlternativeNames = true
+        arg.useArrayPolymorphism = true
+        arg.encodeDefaults = true
+        arg.explicitNulls = false
     }
 }

@@ -1,22 +1,41 @@
 package com.velvetro.swishLive
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothSocket
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import app.broadcast.LiveViewModel
+import app.capsule.BodetData
 import app.capsule.SwishUser
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.service.BluetoothService
+import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import com.velvetro.swishLive.ui.base.NavigationActivity
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.util.UUID
+import kotlinx.serialization.json.Json
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,13 +43,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
- * Screens a signed-in user reaches from the start command's launch: the partner images and walls of "My items".
+ * Screens a signed-in user reaches from the start command's launch: the partner images and walls of "My items", and the
+ * Bodet scorepad's link in the advanced settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -77,6 +104,90 @@ class ToolScreensTest {
         assertEquals(listOf(images[1]), inlay("partnersImagesUrlsRaw"))
         assertFalse(File(Uri.parse(images[0]).path!!).exists())
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.inlay_partner_image_list).adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(shadows = [ScorepadShadow::class])
+    fun aBodetFrameIsBroadcastWithItsScoreTimerAndPeriod() {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = activity.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        val scorepad = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(scorepad).setName("Bodet Scorepad 1")
+        shadowOf(adapter).setBondedDevices(setOf(scorepad))
+        val service = Robolectric.setupService(BluetoothService::class.java)
+        shadowOf(activity.application).setComponentNameAndServiceForBindService(
+            ComponentName(activity, BluetoothService::class.java), service.onBind(null))
+        click(R.id.navigation_account)
+        click(R.id.user_settings_advanced)
+        click(R.id.advanced_settings_bodet)
+        click(R.id.bodet_start_button)
+
+        // Start of heading, address, start of text, message 30, then clock 12:34, period 2 and the score 42 to 38.
+        ScorepadShadow.frames.data = byteArrayOf(1, '0'.code.toByte(), '1'.code.toByte(), 2) + "3012342 42 38".toByteArray() + byteArrayOf(3)
+        var broadcast: Intent? = null
+        for (i in 0 until 100) {
+            broadcast = shadowOf(activity.application).broadcastIntents.lastOrNull { it.action == BodetData.INTENT }
+            if (broadcast != null) break
+            Thread.sleep(20)
+            idle()
+        }
+        ScorepadShadow.frames.closed = true
+        val frame = Json.decodeFromString(BodetData.Companion.serializer(), broadcast!!.getStringExtra(BodetData.EXTRA_NAME)!!)
+        assertEquals("12:34", frame.timer)
+        assertEquals(2, frame.period)
+        assertEquals(42, frame.score!!.current.scoreA)
+        assertEquals(38, frame.score!!.current.scoreB)
+
+        // A started studio takes the broadcast into the current live (its views, the studio's own issue, left out).
+        val lives = ViewModelProvider(activity)[LiveViewModel::class.java]
+        lives.currentLive.value = Live()
+        val studio = StudioWithoutViews()
+        activity.supportFragmentManager.beginTransaction().add(studio, "studio").setMaxLifecycle(studio, Lifecycle.State.STARTED).commitNow()
+        activity.sendBroadcast(broadcast)
+        idle()
+        val details = lives.currentLive.value!!.liveDetails
+        assertEquals("12:34", details.timer)
+        assertEquals(2, details.currentPeriod)
+        assertEquals(42, details.score.current.scoreA)
+    }
+
+    /** The studio as far as the scorepad goes: no views of its own. */
+    class StudioWithoutViews : BaseStudioFragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = View(inflater.context)
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) = Unit
+    }
+
+    /** The scorepad's serial link: the socket the connect thread opens reads what the test puts in [frames]. */
+    @Implements(BluetoothDevice::class)
+    class ScorepadShadow : ShadowBluetoothDevice() {
+        @Implementation
+        protected fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket =
+            Shadow.newInstanceOf(BluetoothSocket::class.java).also {
+                ReflectionHelpers.setField(Shadow.extract<Any>(it), "inputStream", frames)
+            }
+
+        /** Bytes the scorepad sends; once closed, the link fails and the reader thread ends. */
+        class Frames : InputStream() {
+            @Volatile var data = ByteArray(0)
+            @Volatile var closed = false
+
+            override fun available(): Int = if (closed) throw IOException("link closed") else data.size
+
+            override fun read(): Int = throw IOException("frames are read whole")
+
+            override fun read(b: ByteArray, off: Int, len: Int): Int {
+                val n = minOf(len, data.size)
+                data.copyInto(b, off, 0, n)
+                data = data.copyOfRange(n, data.size)
+                return n
+            }
+        }
+
+        companion object {
+            val frames = Frames()
+        }
     }
 
     /** Presses an add button and answers the cropper's screen with a cropped image of one [color]. */

@@ -9,7 +9,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
+import app.capsule.BodetData
+import app.capsule.FeaturesLoader
 import helpers.BluetoothBinder
+import kotlinx.serialization.json.Json
 import java.util.UUID
 
 /**
@@ -29,12 +32,26 @@ class BluetoothService : Service() {
     @JvmField
     var insecureConnectionAvailable: Boolean = true
 
+    /**
+     * Gets the reader thread's frames (what 2: arg1 bytes of the buffer in obj) and the connection's state (what 3)
+     * on the main thread; each frame goes out parsed, as the "BODET" broadcast the studio listens to.
+     */
     @JvmField
     var handler: Handler? = null
 
     override fun onCreate() {
         super.onCreate()
         bluetoothAdapter = (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
+        handler = Handler(mainLooper) { message ->
+            if (message.what == 2) {
+                val frame = BodetData((message.obj as ByteArray).copyOf(message.arg1), FeaturesLoader.INSTANCE.load(this) ?: emptyList())
+                sendBroadcast(
+                    Intent(BodetData.INTENT)
+                        .putExtra(BodetData.EXTRA_NAME, Json.encodeToString(BodetData.Companion.serializer(), frame))
+                )
+            }
+            true
+        }
     }
 
     override fun onBind(intent: Intent?): IBinder = BluetoothBinder(this)

@@ -42,5 +42,7 @@ class AdvancedSettingsFragment : PortraitFragment() {
         binding!!.permissionsItem.setOnClickListener(AdvancedSettingsClickListener(this, 1))
 
         binding!!.qualityItem.setOnClickListener(AdvancedSettingsClickListener(this, 2))
+
+        binding!!.bodetItem.setOnClickListener(AdvancedSettingsClickListener(this, 3))
     }
 }
