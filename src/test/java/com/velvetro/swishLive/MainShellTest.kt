@@ -138,6 +138,7 @@ class MainShellTest {
         assertEquals(R.id.navigation_settings, homeNav().graph.id)
         click(R.id.navigation_home)
         assertEquals(R.id.navigation_home, homeNav().graph.id)
+        assertEquals(activity.getString(R.string.menu_home), activity.title.toString())
         assertTrue(activity.findViewById<View>(R.id.home_first_button).isShown)
         click(R.id.navigation_account)
         assertTrue(activity.findViewById<View>(R.id.user_settings_logout).isShown)
