@@ -1,6 +1,6 @@
 // Stand-in for the RTMP library's RtmpCamera2 (camera2 capture, OpenGL preview, H.264/AAC encoders, RTMP publish and
-// recording); the library is not served by any registry. A plain device stand-in: it keeps the preview, encoder and
-// recorder state the studio sets and reads, and opens no camera.
+// recording); the library is not served by any registry. A plain device stand-in: it keeps the preview and encoder
+// state the studio sets and reads, and opens no camera; the frames, publishing and recording are StreamerView's.
 package rtmp;
 
 import android.content.Context;
@@ -16,11 +16,12 @@ import com.pedro.encoder.input.video.CameraOpenException;
 
 import camera.CameraController;
 import checker.StreamConfig;
+import streamers.StreamerView;
 
 /**
  * The studio's camera: preview on a view (or a background surface), encoders' codec modes, zoom and the recorder.
  */
-public class RtmpStreamCamera {
+public class RtmpStreamCamera extends StreamerView {
     /** Encoder settings the studio sets before the preview starts. */
     public static final class Encoder {
         public int codecMode;
@@ -72,19 +73,8 @@ public class RtmpStreamCamera {
         }
     }
 
-    /** The local recorder of the stream. */
-    public static final class Recorder {
-        public boolean paused;
-        private boolean recording;
-
-        public boolean isRecording() {
-            return recording;
-        }
-    }
-
     public final Encoder videoEncoder = new Encoder();
     public final Encoder audioEncoder = new Encoder();
-    public final Recorder recorder = new Recorder();
     public final Renderer renderer = new Renderer();
     public final CameraController cameraController;
     public final Context context;
@@ -98,6 +88,7 @@ public class RtmpStreamCamera {
     private boolean onPreview;
 
     public RtmpStreamCamera(SurfaceView view, StreamConfig connectChecker) {
+        super(connectChecker);
         this.view = view;
         this.connectChecker = connectChecker;
         this.context = view.getContext();
@@ -114,11 +105,6 @@ public class RtmpStreamCamera {
 
     public void setOnPreview(boolean onPreview) {
         this.onPreview = onPreview;
-    }
-
-    /** Whether the stream is being published; the stand-in never publishes. */
-    public boolean isStreaming() {
-        return false;
     }
 
     public boolean isPreviewPaused() {

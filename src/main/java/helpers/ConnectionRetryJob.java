@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class ConnectionRetryJob extends SuspendLambda implements Function2 {
+public final class ConnectionRetryJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String reason;
 
     public ConnectionRetryJob(String reason, Continuation cont) {

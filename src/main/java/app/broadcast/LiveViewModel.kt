@@ -190,6 +190,8 @@ class LiveViewModel(
                 } else {
                     ""
                 }
+                // The live is marked with the platform it streams to.
+                if (mode == StreamMode.STREAM) liveRepository.refreshLive()
                 RtpService.streamState.postValue(StartedState(streamUrl))
                 updateLive(updateAction = LiveStateAction.MARK_IN_LIVE)
                 // Read after STREAMING_STARTED, since the uuid may still be unset if the save has

@@ -12,6 +12,13 @@ import android.view.SurfaceView
 import app.capsule.Quality
 import app.capsule2.LiveStateDisconnected
 import app.capsule2.LiveStateFailed
+import app.stream2.LiveStreamView
+import application.AppContext
+import helpers.ConnectionRetryJob
+import helpers.StorageFolders
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.capsule2.LiveStateRunning
 import checker.StreamConfig
 import kotlinx.coroutines.CoroutineScope
@@ -19,34 +26,87 @@ import rtmp.ImageObjectFilter
 import rtmp.RtmpStreamCamera
 
 /**
- * The service that publishes and records the camera's stream. Only the part the live's view model and the studio
- * use is here: the stream state the studio follows, the stop request, and the studio's camera, preview, zoom and
- * overlay filter; publishing and recording come with the device layer.
+ * The service that publishes and records the studio camera's stream. The studio starts it once the live has its
+ * target (StreamEventHandler): it publishes to the endpoint (STREAM) and records the match on the device when asked
+ * (LOCAL always records); the connection's states flow back to the studio through [streamState].
  */
 class RtpService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    companion object {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val camera = camera ?: return START_NOT_STICKY
+        val endpoint = intent?.getStringExtra("endpoint") ?: ""
+        val quality = intent?.getSerializableExtra("quality") as Quality? ?: Quality.HIGH
+        val mode = intent?.getSerializableExtra("mode") as StreamMode? ?: StreamMode.LOCAL
+        val user = intent?.getStringExtra("user") ?: ""
+        val password = intent?.getStringExtra("password") ?: ""
+        camera.prepareEncoders(quality.x, quality.y, getFps(quality), bitrateFor(quality))
+        if (mode == StreamMode.LOCAL || intent?.getBooleanExtra("recordingEnabled", false) == true) {
+            val folder = StorageFolders(this).getMatchesFolder()
+            if (folder != null) {
+                val file = File(folder, "match_${System.currentTimeMillis()}.mp4")
+                camera.startRecord(file.absolutePath)
+                lastRecordingPath = file.absolutePath
+            }
+        }
+        isStreaming.value = true
+        if (mode == StreamMode.STREAM && endpoint.isNotEmpty()) {
+            if (user.isNotEmpty() || password.isNotEmpty()) {
+                camera.streamer.setAuthorization(user, password)
+            }
+            camera.streamer.setReTries(RETRIES)
+            camera.startStream(endpoint)
+        } else {
+            // Recording only: the live runs as soon as the recorder does.
+            streamState.value = LiveStateRunning
+        }
+        return START_NOT_STICKY
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        stopStream(StreamMode.STREAM)
+    }
+
+    companion object : AppContext {
+        /** How many times a failed connection is tried again (helpers/ConnectionRetryJob), 5 s apart. */
+        private const val RETRIES = 3
+
         /** The state of the live's stream, followed by the studio. */
         @JvmField
         val streamState = MutableLiveData<LiveState?>(LiveStateInitial)
 
-        /** Stops publishing (STREAM) and recording; nothing publishes or records before the device layer runs. */
+        /** Stops publishing (STREAM) and recording. */
         fun stopStream(mode: StreamMode) {
+            camera?.let {
+                if (mode == StreamMode.STREAM) {
+                    it.stopStream()
+                }
+                it.stopRecord()
+            }
+            isStreaming.postValue(false)
         }
 
         // studio:
         /** The camera of the studio (preview, encoders, recorder); null while no studio is open. */
         @JvmStatic
         var camera: RtmpStreamCamera? = null
+            set(value) {
+                field = value
+                streamer = value
+            }
+
+        /** The studio's camera, seen as the publisher and recorder it is (ConnectionRetryJob). */
+        @JvmField
+        var streamer: LiveStreamView? = null
 
         /** The studio's preview view; null while the studio is in the background. */
         @JvmStatic
         var openGlView: SurfaceView? = null
 
         /** The application context the camera keeps while the studio is in the background. */
-        @JvmStatic
+        @JvmField
         var appContext: Context? = null
 
         /** The scope of the preview's work, replaced by each studio. */
@@ -68,8 +128,10 @@ class RtpService : Service() {
                 streamState.postValue(LiveStateRunning)
             }
 
+            // The retry path decides: try again, keep recording, or fail.
             override fun notifyError(reason: String) {
-                streamState.postValue(LiveStateFailed(reason))
+                @Suppress("UNCHECKED_CAST")
+                CoroutineScope(Dispatchers.Main).launch(block = ConnectionRetryJob(reason, null) as suspend CoroutineScope.() -> Unit)
             }
 
             override fun onNewBitrate(bitrate: Long) {

@@ -5,6 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import app.capsule2.NavTarget
+import app.capsule2.SettingsStore
 import app.broadcast.LiveViewModel
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.databinding.RecordSettingsBinding
@@ -44,7 +47,7 @@ class RecordSettingsFragment : PortraitFragment() {
         super.onViewCreated(view, savedInstanceState)
         activity?.setTitle(R.string.swish)
         binding?.button?.setOnClickListener {
-            requireActivity().finish()
+            SettingsStore.navigate(findNavController(), NavTarget.STREAM_READY)
         }
         // The switch states are set before the listeners are attached, so restoring them does not
         // write back to the view model.

@@ -1,7 +1,20 @@
 package com.velvetro.swishLive.ui.studio
 
 import android.content.DialogInterface
+import android.os.Environment
 import android.os.Looper
+import app.capsule2.LiveStateFailed
+import app.capsule2.LiveStateRunning
+import com.velvetro.swishLive.service.RtpService
+import java.io.File
+import java.net.ServerSocket
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import rtmp.RtmpUrl
+import rtmp.ingest.IngestServer
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -63,6 +76,8 @@ class StudioTest {
     private lateinit var activity: NavigationActivity
     private lateinit var uid: String
     private lateinit var liveViewModel: LiveViewModel
+    private var service: ServiceController<RtpService>? = null
+    private val ingests = mutableListOf<IngestServer>()
 
     @Before
     fun signIn() {
@@ -94,8 +109,11 @@ class StudioTest {
     /** The studio is left within the test, so that its receiver is unregistered from this test's activity. */
     @After
     fun leaveStudio() {
+        service?.destroy()
         homeNav().popBackStack(R.id.homeFragment, false)
         idle()
+        ingests.forEach { it.close() }
+        System.clearProperty(RtmpUrl.INGEST_PROPERTY)
     }
 
     @Test
@@ -184,6 +202,94 @@ class StudioTest {
         idle()
         assertEquals(R.id.homeFragment, homeNav().currentDestination?.id)
         assertNull(liveViewModel.currentLive.value)
+    }
+
+    @Test
+    fun goingLivePublishesToTheIngestAndStopEndsTheSession() {
+        val ingest = ingest(0)
+        val studio = openStudio(SportConfig.FOOTBALL)
+        goLive(studio)
+
+        val session = ingest.awaitPublishing(1, 5000).single()
+        assertEquals("live_key", session.streamKey)
+        val tags = IngestServer.awaitTags(session, 12, 5000)
+        assertEquals(listOf(18, 9), tags.take(2).map { it.type })
+        assertEquals("the AVC sequence header first", listOf<Byte>(0x17, 0), tags[1].data.take(2))
+        assertTrue(tags.any { it.type == 8 } && tags.any { it.type == 9 && it.data[1] == 1.toByte() })
+        idle()
+        assertEquals(LiveStateRunning, RtpService.streamState.value)
+        assertEquals("twitch", FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result.get("platform"))
+
+        (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.stopButton.performClick()
+        idle()
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val end = System.currentTimeMillis() + 5000
+        while (!session.ended && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue("the publish session ended", session.ended)
+        assertEquals(false, RtpService.isStreaming.value)
+    }
+
+    @Test
+    fun refusedConnectionIsRetriedUntilTheIngestAnswers() {
+        val port = ServerSocket(0).use { it.localPort }
+        System.setProperty(RtmpUrl.INGEST_PROPERTY, "127.0.0.1:$port")
+        goLive(openStudio(SportConfig.BASKETBALL))
+        val end = System.currentTimeMillis() + 5000
+        while (ShadowToast.getTextOfLatestToast() != "Connection retry" && System.currentTimeMillis() < end) idle()
+        assertEquals("Connection retry", ShadowToast.getTextOfLatestToast())
+        assertTrue(RtpService.streamState.value !is LiveStateFailed)
+
+        val ingest = ingest(port)
+        assertEquals("live_key", ingest.awaitPublishing(1, 10000).single().streamKey)
+        val running = System.currentTimeMillis() + 5000
+        while (RtpService.streamState.value != LiveStateRunning && System.currentTimeMillis() < running) idle()
+        assertEquals(LiveStateRunning, RtpService.streamState.value)
+    }
+
+    @Test
+    fun localRecordingFromTheRecordButtonWritesTheMatchFile() {
+        ShadowStatFs.registerStats(activity.getExternalFilesDir(null), 2_000_000, 1_000_000, 1_000_000)
+        assertTrue(activity.findViewById<View>(R.id.home_second_button).findViewById<View>(R.id.home_button_icon).performClick())
+        idle()
+        click(R.id.record_settings_button)
+        assertEquals(R.id.sportChoiceFragment, homeNav().currentDestination?.id)
+        // The sport choice's own route for a no-score sport in LOCAL mode.
+        liveViewModel.updateSportToCreateLive(SportConfig.NO_SCORE, uid)
+        SettingsStore.navigate(homeNav(), Routes.LOCAL_LIVE)
+        idle()
+        val studio = homeHost().childFragmentManager.primaryNavigationFragment as BaseStudioFragment
+        goLive(studio)
+        idle()
+        assertEquals(LiveStateRunning, RtpService.streamState.value)
+        assertTrue(RtpService.camera!!.recorder.isRecording())
+        Thread.sleep(500)
+
+        studio.onStreamButtonClicked()
+        idle()
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val recording = File(RtpService.lastRecordingPath)
+        assertEquals(File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "RallaRa/Matchs"), recording.parentFile)
+        assertTrue(recording.length() > 0)
+        assertFalse(RtpService.camera!!.recorder.isRecording())
+    }
+
+    /** The studio's go-live button, then the service the studio starts (Robolectric starts none by itself). */
+    private fun goLive(studio: BaseStudioFragment) {
+        studio.onStreamButtonClicked()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val start = shadowOf(activity.application).nextStartedService
+        assertEquals(RtpService::class.java.name, start.component!!.className)
+        service = Robolectric.buildService(RtpService::class.java, start).create().startCommand(0, 1)
+        idle()
+    }
+
+    private fun ingest(port: Int): IngestServer {
+        val ingest = IngestServer(port, null)
+        ingests.add(ingest)
+        System.setProperty(RtmpUrl.INGEST_PROPERTY, ingest.address())
+        return ingest
     }
 
     private fun live() = liveViewModel.getCurrentLive()
