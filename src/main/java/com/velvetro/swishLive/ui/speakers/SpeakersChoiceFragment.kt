@@ -1,5 +1,6 @@
 package com.velvetro.swishLive.ui.speakers
 
+import app.capsule.BusinessDetails
 import app.capsule.Speaker
 import app.broadcast.LiveViewModel
 import app.broadcast.UserViewModel
@@ -126,13 +127,30 @@ class SpeakersChoiceFragment : DialogFragment() {
             addPlaceholderSpeaker()
         }
 
-        (binding!!.doneButton as Button).setOnClickListener { dismiss() }
+        (binding!!.doneButton as Button).setOnClickListener {
+            storeSpeakers()
+            dismiss()
+        }
 
         (binding!!.addButton as FloatingActionButton).setOnClickListener { addPlaceholderSpeaker() }
 
         (binding!!.recyclerView as RecyclerView).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = speakersAdapter
+        }
+    }
+
+    /**
+     * Puts the speakers typed (rows left blank aside) on the live, where the studio's speaker views read them; the
+     * current speaker stays within the list.
+     */
+    private fun storeSpeakers() {
+        val speakers = speakersAdapter.items.filter { !it.name.isNullOrBlank() || !it.position.isNullOrBlank() }
+        liveViewModel.updateLive { live ->
+            val details = live.businessDetails ?: BusinessDetails()
+            details.speakers = speakers
+            details.currentSpeaker = details.currentSpeaker.coerceIn(0, maxOf(0, speakers.size - 1))
+            live.businessDetails = details
         }
     }
 

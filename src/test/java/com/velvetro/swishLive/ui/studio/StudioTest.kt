@@ -2,6 +2,10 @@ package com.velvetro.swishLive.ui.studio
 
 import android.content.DialogInterface
 import android.os.Environment
+import androidx.recyclerview.widget.RecyclerView
+import app.capsule.Speaker
+import app.scoreboard.LiveSource
+import com.velvetro.swishLive.ui.studio.view.StudioSpeakersView
 import android.os.Looper
 import app.capsule2.LiveStateFailed
 import app.capsule2.LiveStateRunning
@@ -273,6 +277,39 @@ class StudioTest {
         assertEquals(File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "RallaRa/Matchs"), recording.parentFile)
         assertTrue(recording.length() > 0)
         assertFalse(RtpService.camera!!.recorder.isRecording())
+    }
+
+    @Test
+    fun interviewSpeakersTypedAreStoredOnTheLiveAndShown() {
+        val studio = openStudio(SportConfig.INTERVIEW)
+        val speakersView = activity.findViewById<StudioSpeakersView>(R.id.interview_speakers_view)
+        speakersView.binding.label.performClick()
+        idle()
+        val dialog = (studio.displayStudioInterface as Fragment).childFragmentManager.findFragmentByTag("SpeakersChoiceFragment")!!.requireView()
+        dialog.findViewById<View>(R.id.add_button).performClick()
+        idle()
+        val rows = dialog.findViewById<RecyclerView>(R.id.speakers_list)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 1000)
+        rows.getChildAt(0).findViewById<EditText>(R.id.speaker_name_input).setText("Ann")
+        rows.getChildAt(0).findViewById<EditText>(R.id.speaker_position_input).setText("Coach")
+        dialog.findViewById<View>(R.id.done_button).performClick()
+        idle()
+
+        assertEquals(listOf(Speaker("Ann", "Coach")), live().businessDetails!!.speakers)
+        assertEquals("Ann - Coach", speakersView.binding.label.text.toString())
+        val stored = FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result
+        assertEquals(mapOf("name" to "Ann", "position" to "Coach"), (stored.get("businessDetails.speakers") as List<*>).single())
+    }
+
+    @Test
+    fun demoStudioSaysStreamingIsNotAvailable() {
+        liveViewModel.liveSource = LiveSource.DEMO
+        val studio = openStudio(SportConfig.FOOTBALL)
+        (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.stopButton.performClick()
+        idle()
+        assertEquals(activity.getString(R.string.body_demo_stream_unavailable), ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(activity.application).nextStartedService == null)
     }
 
     /** The studio's go-live button, then the service the studio starts (Robolectric starts none by itself). */
