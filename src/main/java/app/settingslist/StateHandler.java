@@ -202,13 +202,15 @@ public class StateHandler implements SettingsStore {
   }
 
   /**
-   * The settings of the class with the given name, created if needed.
+   * The settings of the class with the given name, created if needed; null when the app has no such class of that
+   * type (an SDK module it does not ship, such as the focus, overlay, brush or frame layers).
    */
   public final <T extends StateHolder> T getSettingsByClassName(Class<T> type, String className) {
     try {
-      return getStateModel(Class.forName(className).asSubclass(type));
+      Class<?> settingsClass = Class.forName(className);
+      return type.isAssignableFrom(settingsClass) ? getStateModel(settingsClass.asSubclass(type)) : null;
     } catch (ClassNotFoundException e) {
-      throw new RuntimeException(e);
+      return null;
     }
   }
 

@@ -1,5 +1,6 @@
 package com.velvetro.swishLive
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.media.MediaExtractor
@@ -15,7 +16,10 @@ import androidx.navigation.fragment.NavHostFragment
 import app.broadcast.LiveStateAction
 import app.broadcast.LiveViewModel
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import app.capsule.SwishUser
+import app.settingslist.SettingsList
+import authorization.Feature
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -28,6 +32,8 @@ import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import helpers.StorageFolders
 import java.io.File
+import ly.img.android.pesdk.backend.model.EditorSDKResult
+import ly.img.android.pesdk.ui.activity.EditorActivity
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -50,7 +56,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The clips: from the start command's launch and a sign-in, the processing of a stopped live's capsules (cut out of
- * the match, then listed), the clips library tab with its two lists, playing, sharing and deleting a file from its row.
+ * the match, then listed), the clips library tab with its two lists, playing, sharing and deleting a file from its row,
+ * and the montage of clips up to the editor SDK's licence check.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -138,6 +145,34 @@ class ClipsTest {
         assertEquals(listOf(30_100L, 25_000L), clips.map { it.length() })
         click(R.id.navigation_settings)
         assertEquals(clips.map { it.name }, names(page(1)))
+    }
+
+    @Test
+    fun montageReachesTheEditorWhoseLicenceCheckRefusesTheClips() {
+        val clips = StorageFolders(activity).getCapsulesFolder()!!
+        File(clips, "a.mp4").writeBytes(ByteArray(10))
+        File(clips, "b.mp4").writeBytes(ByteArray(10))
+        click(R.id.navigation_settings)
+        // The montage's entry (the viewer's banner, which this flavor keeps hidden) opens the clip choice.
+        viewer().binding!!.layout.performClick()
+        idle()
+        val rows = activity.findViewById<RecyclerView>(R.id.capsules_list)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        click(R.id.account_submit_button)
+
+        // The editor gets the montage: with no licence the SDK supports no composition, so no part is added.
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(EditorActivity::class.java.name, request.intent.component!!.className)
+        val settings = request.intent.getBundleExtra("SETTINGS_LIST")!!.getParcelable<SettingsList>("BUNDLE")!!
+        assertFalse(settings.product.supports(Feature.COMPOSITION))
+
+        // Leaving the editor hands the montage screen a cancelled result, which it shows.
+        val cancelled = Intent().putExtra(EditorSDKResult.RESULT_STATUS, EditorSDKResult.Status.CANCELED)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, cancelled)
+        idle()
+        assertEquals("Editor cancelled", ShadowToast.getTextOfLatestToast())
     }
 
     private fun viewer(): CapsulesViewerFragment {
