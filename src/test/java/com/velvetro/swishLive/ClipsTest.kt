@@ -18,18 +18,25 @@ import app.broadcast.LiveViewModel
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.capsule.SwishUser
+import app.capsule2.LiveStateRunning
+import app.capsule2.LiveStateStopped
+import app.capsule2.SettingsStore
+import app.livestream.RtmpLiveRepository
+import app.sport.SportConfig
 import app.settingslist.SettingsList
 import authorization.Feature
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.base.NavigationActivity
 import com.velvetro.swishLive.ui.capsules.CapsulesDetailsFragment
 import com.velvetro.swishLive.ui.capsules.CapsulesViewerFragment
 import com.velvetro.swishLive.ui.capsules.ProcessingCapsuleFragment
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
+import com.velvetro.swishLive.ui.studio.MatchStudioFragment
 import helpers.StorageFolders
 import java.io.File
 import ly.img.android.pesdk.backend.model.EditorSDKResult
@@ -37,6 +44,7 @@ import ly.img.android.pesdk.ui.activity.EditorActivity
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.time.Duration
+import navigation.Routes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -55,8 +63,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The clips: from the start command's launch and a sign-in, the processing of a stopped live's capsules (cut out of
- * the match, then listed), the clips library tab with its two lists, playing, sharing and deleting a file from its row,
+ * The clips: from the start command's launch and a sign-in, capsules marked in the studio (refused off air) and the
+ * processing of a stopped live's capsules (cut out of the match, then listed), the clips library tab with its two lists, playing, sharing and deleting a file from its row,
  * and the montage of clips up to the editor SDK's licence check.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -175,12 +183,54 @@ class ClipsTest {
         assertEquals("Editor cancelled", ShadowToast.getTextOfLatestToast())
     }
 
-    private fun viewer(): CapsulesViewerFragment {
+    @Test
+    @Config(shadows = [TimedExtractor::class])
+    fun capsulesMarkedWhileStreamingAreCutAfterTheLiveStopsAndRefusedOffAir() {
+        val match = File(StorageFolders(activity).getMatchesFolder(), "live.mp4").apply { writeBytes(ByteArray(1)) }
+        TimedExtractor.registered[match.path] = (0 until 1200).map { it * 100_000L }
+        ShadowMediaMetadataRetriever.addMetadata(match.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "120000")
+        val lives = ViewModelProvider(activity)[LiveViewModel::class.java]
+        lives.setupLiveRepository(RtmpLiveRepository("rtmp://live-cdg.twitch.tv/app/live_key", Platforms.TWITCH, lives))
+        lives.updateSportToCreateLive(SportConfig.BASKETBALL, FirebaseAuth.getInstance().currentUser!!.uid)
+        SettingsStore.navigate(tabHost().navController, Routes.REMOTE_LIVE)
+        idle()
+        val studio = tabHost().childFragmentManager.primaryNavigationFragment as BaseStudioFragment
+        val capsuleButton = (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.startButton
+
+        // Off air the capsule is refused.
+        capsuleButton.performClick()
+        idle()
+        val refusal = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
+        assertEquals(activity.getString(R.string.body_capsule_save_failure), refusal.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertNull(lives.getCurrentLive().timeCapsule)
+
+        // On air (the stream service's state) it is marked, in seconds since the live started.
+        RtpService.lastRecordingPath = match.path
+        RtpService.streamState.value = LiveStateRunning
+        idle()
+        capsuleButton.performClick()
+        idle()
+        val tag = lives.getCurrentLive().timeCapsule!!.single().toInt()
+
+        // Once stopped, the processing cuts it from 20 s before to 10 s after its mark, and the library lists it.
+        RtpService.streamState.value = LiveStateStopped
+        idle()
+        repeat(20) { if (studio.childFragmentManager.findFragmentByTag("ProcessingCapsuleFragment_Dialog") != null) { Thread.sleep(50); idle() } }
+        val clips = StorageFolders(activity).getCapsulesFolder()!!.listFiles()!!
+        assertEquals(listOf(100L * (10 * (tag + 10) - 10 * maxOf(0, tag - 20) + 1)), clips.map { it.length() })
+        assertNull(lives.getCurrentLive().startTime)
+        tabHost().navController.popBackStack(R.id.homeFragment, false)
+        idle()
+    }
+
+    /** The navigation host of the shell's selected tab. */
+    private fun tabHost(): NavHostFragment {
         val main = activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment
         val shell = main.childFragmentManager.primaryNavigationFragment!!
-        val tab = shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }
-        return tab.childFragmentManager.fragments.filterIsInstance<CapsulesViewerFragment>().single()
+        return shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }
     }
+
+    private fun viewer() = tabHost().childFragmentManager.fragments.filterIsInstance<CapsulesViewerFragment>().single()
 
     private fun page(position: Int): CapsulesDetailsFragment {
         val folders = StorageFolders(activity)
