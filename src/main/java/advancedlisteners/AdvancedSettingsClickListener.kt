@@ -11,7 +11,7 @@ import com.velvetro.swishLive.ui.settings.advanced.AdvancedSettingsFragment
 /**
  * The advanced settings' items by kind: 0 distribution (the recording kept while streaming),
  * 1 permissions (the system's page of this app, where they are granted), 2 quality (the bit
- * rates), 3 the Bodet scorepad's link.
+ * rates), 3 the Bodet scorepad's link, 4 the speed test (the quality the upload allows).
  */
 class AdvancedSettingsClickListener(val fragment: AdvancedSettingsFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -26,6 +26,8 @@ class AdvancedSettingsClickListener(val fragment: AdvancedSettingsFragment, val 
             )
 
             3 -> fragment.findNavController().navigate(R.id.action_advancedSettingsFragment_to_bodetSportFragment)
+
+            4 -> fragment.findNavController().navigate(R.id.action_advancedSettingsFragment_to_speedTestFragment)
 
             else -> fragment.findNavController().navigate(R.id.action_advancedSettingsFragment_to_qualitySettingsFragment)
         }

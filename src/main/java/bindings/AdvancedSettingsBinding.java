@@ -21,15 +21,17 @@ public final class AdvancedSettingsBinding implements ViewBinding {
     public final AdvancedSettingsMenuView permissionsItem;
     public final AdvancedSettingsMenuView qualityItem;
     public final AdvancedSettingsMenuView bodetItem;
+    public final AdvancedSettingsMenuView speedTestItem;
 
     private AdvancedSettingsBinding(LinearLayout rootView, AdvancedSettingsMenuView distributionItem,
                                     AdvancedSettingsMenuView permissionsItem, AdvancedSettingsMenuView qualityItem,
-                                    AdvancedSettingsMenuView bodetItem) {
+                                    AdvancedSettingsMenuView bodetItem, AdvancedSettingsMenuView speedTestItem) {
         this.rootView = rootView;
         this.distributionItem = distributionItem;
         this.permissionsItem = permissionsItem;
         this.qualityItem = qualityItem;
         this.bodetItem = bodetItem;
+        this.speedTestItem = speedTestItem;
     }
 
     @Override
@@ -55,7 +57,12 @@ public final class AdvancedSettingsBinding implements ViewBinding {
                     id = R.id.advanced_settings_bodet;
                     AdvancedSettingsMenuView bodetItem = ViewBindings.findChildViewById(root, id);
                     if (bodetItem != null) {
-                        return new AdvancedSettingsBinding((LinearLayout) root, distributionItem, permissionsItem, qualityItem, bodetItem);
+                        id = R.id.advanced_settings_speed_test;
+                        AdvancedSettingsMenuView speedTestItem = ViewBindings.findChildViewById(root, id);
+                        if (speedTestItem != null) {
+                            return new AdvancedSettingsBinding((LinearLayout) root, distributionItem, permissionsItem,
+                                    qualityItem, bodetItem, speedTestItem);
+                        }
                     }
                 }
             }

@@ -7,14 +7,11 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.broadcast.LiveViewModel;
-import app.capsule2.RequestPolicy;
-import app.capsule2.SettingsStore;
 
 import kotlinx.coroutines.BuildersKt;
 import com.velvetro.swishLive.models.Live;
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment;
 
-import requests.RequestFactory;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -41,7 +38,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
             case 0:
                 int defaultIndex = SpeedTestFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(speedTestFragment, "this$0");
-                Live live = (Live) ((LiveViewModel) speedTestFragment.speedTestViewModel$delegate.getValue()).currentLive.getValue();
+                Live live = (Live) speedTestFragment.getSpeedTestViewModel().getCurrentLive().getValue();
                 // With no current live, nothing is copied, but the launch below still runs.
                 if (live != null) {
                     live.setStreamResolution(speedTestFragment.quality);
@@ -49,7 +46,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                     // A null start time stays null rather than becoming 0.
                     live.setUploadSpeedTest(value != null ? Double.valueOf(value.longValue()) : null);
                 }
-                SettingsStore.launch(RequestFactory.scopeOf(speedTestFragment), RequestPolicy.DEFAULT, null, false, 12);
+                speedTestFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 1:
                 int defaultIndex2 = SpeedTestFragment.defaultIndex;

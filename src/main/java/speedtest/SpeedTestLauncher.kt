@@ -11,13 +11,20 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logger.Log2
-import speedtestengine.SpeedTestSession
+import fr.bmartel.speedtest.SpeedTestSocket as SpeedTestSession
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import logging.Log2
 
-internal class SpeedTestLauncher(private val fragment: SpeedTestFragment) {
+internal class SpeedTestLauncher(private val fragment: SpeedTestFragment) : suspend (CoroutineScope) -> Unit {
+    /** The form the click listener launches: the screen's coroutine with no completion yet. */
+    constructor(fragment: SpeedTestFragment, completion: Continuation<*>?) : this(fragment)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val url = CapsuleRepository.fetchSpeedTestUrl()
-        Log2.log("SpeedTest URL : $url")
+        Log2.logger.log("SpeedTest URL : $url")
         fragment.binding?.statusText?.text = fragment.getString(R.string.capsule_loading_speedtest)
         fragment.binding?.controlsGroup?.visibility = View.GONE
         fragment.binding?.resultsGroup?.visibility = View.VISIBLE
@@ -27,13 +34,13 @@ internal class SpeedTestLauncher(private val fragment: SpeedTestFragment) {
         // Tied to the view lifecycle, so the job stops when the fragment's view is destroyed.
         fragment.speedTestJob =
             value.lifecycleScope.launch {
-                Log2.log(url, *arrayOf())
+                Log2.logger.log(url, *arrayOf())
                 callbackFlow {
                     val session = SpeedTestSession()
-                    session.timeoutMillis = 500L
+                    session.socketTimeout = 500
                     // Forwards the session's progress into this flow
                     val collector = ProgressCollector(this)
-                    session.collectors.add(collector)
+                    session.addSpeedTestListener(collector)
                     // The test runs off the main thread while progress flows back through the
                     // collector.
                     withContext(Dispatchers.IO) {
@@ -41,7 +48,7 @@ internal class SpeedTestLauncher(private val fragment: SpeedTestFragment) {
                     }
                     // Keeps the flow open until the collector cancels, then detaches the collector
                     // so the session stops pushing into a closed flow.
-                    awaitClose { session.collectors.remove(collector) }
+                    awaitClose { session.removeSpeedTestListener(collector) }
                 }
                     .collect(ErrorHandler(fragment, 5))
             }

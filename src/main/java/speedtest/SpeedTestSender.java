@@ -1,6 +1,5 @@
 package speedtest;
 
-import kotlinx.coroutines.channels.BufferedChannel;
 import kotlinx.coroutines.channels.ChannelsKt;
 import kotlinx.coroutines.channels.SendChannel;
 
@@ -25,7 +24,7 @@ public final class SpeedTestSender {
 
     public final void sendSpeedResult(Measurement measurement) {
         Success success = new Success(measurement);
-        BufferedChannel channel = (BufferedChannel) this.channel;
+        SendChannel channel = this.channel;
         // Send happens before close, so the final value is queued before receivers see the channel
         // close.
         ChannelsKt.trySendBlocking(channel, success);
@@ -35,7 +34,7 @@ public final class SpeedTestSender {
 
     public final void sendErrorMessage(ConnectionErrorType connectionErrorType, String description) {
         Failure error = new Failure(connectionErrorType, description);
-        BufferedChannel channel = (BufferedChannel) this.channel;
+        SendChannel channel = this.channel;
         ChannelsKt.trySendBlocking(channel, error);
         channel.close(null);
     }
@@ -43,7 +42,7 @@ public final class SpeedTestSender {
     public final void sendProgress(float progress, Measurement measurement) {
         // Progress does not close the channel, so it can be sent many times before the final
         // result.
-        Loading loading = new Loading(progress, measurement);
-        ChannelsKt.trySendBlocking((BufferedChannel) this.channel, loading);
+        Loading loading = Loading.INSTANCE;
+        ChannelsKt.trySendBlocking(this.channel, loading);
     }
 }

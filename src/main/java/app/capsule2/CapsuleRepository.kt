@@ -74,11 +74,19 @@ object CapsuleRepository {
         return doc
     }
 
+    /**
+     * The speed-test server's address in Remote Config's default: the system property `swishlive.speedtest` or the
+     * environment variable `SWISHLIVE_SPEEDTEST` (e.g. `http://127.0.0.1:8090/`) when set, otherwise the public one.
+     */
+    @JvmStatic
+    fun speedTestServer(): String =
+        System.getProperty("swishlive.speedtest") ?: System.getenv("SWISHLIVE_SPEEDTEST") ?: "https://lille.testdebit.info/"
+
     suspend fun fetchSpeedTestUrl(): String {
         val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
         val defaults = mapOf(
-            "android_speedtest_url" to "https://lille.testdebit.info/"
+            "android_speedtest_url" to speedTestServer()
         )
 
         // Defaults are set so getString still returns the built-in URL before any fetch has been
@@ -97,7 +105,7 @@ object CapsuleRepository {
             Log2.logger.error(e)
             // On a failed fetch the built-in URL is returned directly rather than any previously
             // activated value.
-            return "https://lille.testdebit.info/"
+            return speedTestServer()
         }
 
         return remoteConfig.getString("android_speedtest_url")

@@ -16,12 +16,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.broadcast.LiveViewModel
 import app.capsule.BodetData
+import app.capsule.Quality
 import app.capsule.SwishUser
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
@@ -54,10 +56,11 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import speedtest.server.SpeedTestServer
 
 /**
  * Screens a signed-in user reaches from the start command's launch: the partner images and walls of "My items", and the
- * Bodet scorepad's link in the advanced settings.
+ * Bodet scorepad's link and the speed test in the advanced settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -104,6 +107,51 @@ class ToolScreensTest {
         assertEquals(listOf(images[1]), inlay("partnersImagesUrlsRaw"))
         assertFalse(File(Uri.parse(images[0]).path!!).exists())
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.inlay_partner_image_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aSpeedTestAgainstTheLocalServerSetsTheLiveQuality() {
+        SpeedTestServer(0).use { server ->
+            val live = speedTest("http://127.0.0.1:${server.port}/", R.string.speed_test_done)
+            assertTrue(server.uploadedBytes >= 5 * 1024 * 1024)
+            // A loopback upload is faster than any threshold.
+            assertEquals(Quality.ULTRA_HIGH, live.streamResolution)
+            assertTrue(live.uploadSpeedTest!! > 0)
+        }
+    }
+
+    @Test
+    fun aSpeedTestWithItsServerDownLeavesTheChoiceToTheUser() {
+        val port = SpeedTestServer(0).use { it.port }
+        val live = speedTest("http://127.0.0.1:$port/", R.string.speed_test_failed)
+        assertEquals(Quality.LOW, live.streamResolution)
+    }
+
+    /**
+     * Opens the speed test from the advanced settings with a current live and its server at [url], waits for the
+     * status [expected] and uses the quality shown.
+     */
+    private fun speedTest(url: String, expected: Int): Live {
+        System.setProperty("swishlive.speedtest", url)
+        try {
+            val live = Live()
+            ViewModelProvider(activity)[LiveViewModel::class.java].currentLive.value = live
+            click(R.id.navigation_account)
+            click(R.id.user_settings_advanced)
+            click(R.id.advanced_settings_speed_test)
+            val status = activity.findViewById<TextView>(R.id.status_text)
+            for (i in 0 until 200) {
+                if (status.text == activity.getString(expected)) break
+                Thread.sleep(25)
+                idle()
+            }
+            assertEquals(activity.getString(expected), status.text.toString())
+            assertTrue(activity.findViewById<View>(R.id.use_quality_button).isShown)
+            click(R.id.use_quality_button)
+            return live
+        } finally {
+            System.clearProperty("swishlive.speedtest")
+        }
     }
 
     @Test

@@ -5,7 +5,7 @@ import app.capsule.Quality
 import app.broadcast.LiveViewModel
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,23 +19,25 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import fr.bmartel.speedtest.SpeedTestSocket
+import speedtest.SpeedTestClickListener
 
 /**
  * Lets the user pick a stream quality. The selection starts at LOW, and both buttons leave the
  * screen the way the back key does.
  */
 class SpeedTestFragment : PortraitFragment() {
-    private val speedTestViewModel: LiveViewModel by activityViewModels()
+    val speedTestViewModel: LiveViewModel by activityViewModels()
 
-    private var binding: SpeedTestBinding? = null
+    var binding: SpeedTestBinding? = null
     /**
      * 1024 * 1024 = 1,048,576 bytes.
      */
-    private val chunkSize = 1024 * 1024 // 1 MB
+    @JvmField val chunkSize = 1024 * 1024 // 1 MB
 
-    private var quality = Quality.LOW
-    private var speedTestJob: Job? = null
-    private var startTimeMillis: Long? = null
+    @JvmField var quality = Quality.LOW
+    var speedTestJob: Job? = null
+    @JvmField var startTimeMillis: Long? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -145,9 +147,7 @@ class SpeedTestFragment : PortraitFragment() {
         activity?.setTitle(R.string.speed_test_title)
 
         // Both buttons go through the back dispatcher, so any registered back callbacks still run.
-        binding?.useQualityButton?.setOnClickListener {
-            requireActivity().onBackPressedDispatcher.onBackPressed()
-        }
+        binding?.useQualityButton?.setOnClickListener(SpeedTestClickListener(this, 0))
         binding?.skipButton?.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
@@ -156,6 +156,22 @@ class SpeedTestFragment : PortraitFragment() {
         binding?.lowQualityOption?.setOnClickListener { setQualityLow() }
         binding?.mediumQualityOption?.setOnClickListener { setQualityMedium() }
         binding?.highQualityOption?.setOnClickListener { setQualityHigh() }
+
+        // The test starts with the screen.
+        SpeedTestClickListener(this, 1).onClick(view)
+    }
+
+    /**
+     * Uploads five chunks to [url] through [session] (at most a minute, progress every half second); the
+     * session's listeners get the progress and the result. Blocking until the upload has started.
+     */
+    fun runSpeedTest(session: SpeedTestSocket, url: String) {
+        session.startFixedUpload(url, chunkSize * 5, 60000, 500)
+    }
+
+    companion object {
+        /** Read where the click listener starts (the class's static set-up); always 0. */
+        const val defaultIndex = 0
     }
 
     /**

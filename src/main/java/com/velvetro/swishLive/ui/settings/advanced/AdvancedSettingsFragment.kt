@@ -44,5 +44,7 @@ class AdvancedSettingsFragment : PortraitFragment() {
         binding!!.qualityItem.setOnClickListener(AdvancedSettingsClickListener(this, 2))
 
         binding!!.bodetItem.setOnClickListener(AdvancedSettingsClickListener(this, 3))
+
+        binding!!.speedTestItem.setOnClickListener(AdvancedSettingsClickListener(this, 4))
     }
 }
