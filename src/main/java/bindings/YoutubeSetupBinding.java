@@ -43,6 +43,11 @@ public final class YoutubeSetupBinding implements ViewBinding {
         this.continueButton = continueButton;
     }
 
+    /** The account details (the observers' name of userDetailView). */
+    public YoutubeUserDetailView getContent() {
+        return userDetailView;
+    }
+
     @Override
     @NonNull
     public ConstraintLayout getRoot() {

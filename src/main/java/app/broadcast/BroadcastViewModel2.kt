@@ -12,6 +12,9 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
@@ -62,7 +65,7 @@ class BroadcastViewModel2(application: Application) : AndroidViewModel(applicati
             "Live"
         }
 
-    private fun loadAllowedChannels(): ArrayList<String> {
+    fun loadAllowedChannels(): ArrayList<String> {
         val preferences = SwishApplication.instance.getSharedPreferences("SWISHLIVEPREFS", Context.MODE_PRIVATE)
         // An unset preference gives "", which splits to a list with one empty string, not an empty
         // list.
@@ -152,15 +155,49 @@ class BroadcastViewModel2(application: Application) : AndroidViewModel(applicati
     /** The Google sign-in (an AppAuth authorization request for the YouTube scopes) for the screen to launch. */
     val authorizationIntent = MutableLiveData<Intent?>()
 
+    /** The AppAuth service of the running Google sign-in; the screen exchanges the returned code through it. */
+    lateinit var authService: AuthorizationService
+
+    /** Id of the signed-in user's channel (the first of the account's channels), checked before going on. */
+    var title: String? = null
+
+    /** The bound live stream of the chosen upcoming broadcast (an [ApiResult] of [LiveStream]). */
+    val urlLiveData = MutableLiveData<Any?>()
+
+    /** The upcoming broadcasts of the channel (an [ApiResult] of a list of [LiveBroadcast]). */
+    val statusLiveData = MutableLiveData<Any?>()
+    val upcomingLiveData = MutableLiveData<Any?>()
+    var errorMessage: String? = null
+
     /** Prepares the Google sign-in of the YouTube set-up: [authorizationIntent] gets the request's intent. */
     fun launchAuthorization() {
-        val configuration = AuthorizationServiceConfiguration(Uri.parse(AUTH_ENDPOINT), Uri.parse(TOKEN_ENDPOINT))
+        val configuration = AuthorizationServiceConfiguration(
+            Uri.parse(googleUrl(AUTH_ENDPOINT)), Uri.parse(googleUrl(TOKEN_ENDPOINT))
+        )
         val request = AuthorizationRequest.Builder(configuration, CLIENT_ID, ResponseTypeValues.CODE, Uri.parse(REDIRECT_URI))
             .setScopes(YOUTUBE_SCOPES)
             .build()
-        val service = AuthorizationService(getApplication())
-        authorizationIntent.value = service.getAuthorizationRequestIntent(request)
-        service.dispose()
+        // The sign-in and token addresses may be plain http on this machine (see googleUrl).
+        val config = AppAuthConfiguration.Builder()
+            .setConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection }
+            .build()
+        authService = AuthorizationService(getApplication(), config)
+        authorizationIntent.value = authService.getAuthorizationRequestIntent(request)
+    }
+
+    /** Fetches the channel's upcoming broadcasts into [statusLiveData]. */
+    fun launchFetchUpcoming() {
+        viewModelScope.launch { FetchLiveBroadcastsJob(this@BroadcastViewModel2)() }
+    }
+
+    /** Fetches the live stream [streamId] (the one bound to a chosen broadcast) into [urlLiveData]. */
+    fun fetchInfo(streamId: String) {
+        viewModelScope.launch { FetchChannelInfoJob(this@BroadcastViewModel2, streamId)() }
+    }
+
+    /** Forgets the last channel result, so that it is not shown again. */
+    fun clearStatus() {
+        broadcastLiveData.value = null
     }
 
     /** Builds the YouTube client from the stored access token and fetches the account's channels. */
@@ -199,5 +236,16 @@ class BroadcastViewModel2(application: Application) : AndroidViewModel(applicati
             "https://www.googleapis.com/auth/youtube.force-ssl",
             "https://www.googleapis.com/auth/youtube.readonly",
         )
+
+        /**
+         * [url] of a Google service (sign-in, token, YouTube Data API) with its scheme and host replaced by the
+         * setting `swishlive.google` (environment variable `SWISHLIVE_GOOGLE`, e.g. `http://127.0.0.1:8090`) when set,
+         * so that runs and tests reach a server on this machine.
+         */
+        @JvmStatic
+        fun googleUrl(url: String): String {
+            val base = System.getProperty("swishlive.google") ?: System.getenv("SWISHLIVE_GOOGLE") ?: return url
+            return url.replaceFirst(Regex("^https://[^/]+"), base.trimEnd('/'))
+        }
     }
 }

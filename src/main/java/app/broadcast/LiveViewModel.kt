@@ -354,6 +354,10 @@ class LiveViewModel(
         setupLiveRepository(liveRepository)
     }
 
+    /** The YouTube set-up's name of [setupLiveRepository]. */
+    @JvmName("installLiveRepository")
+    fun setLiveRepository(liveRepository: LiveRepository) = setupLiveRepository(liveRepository)
+
     /** Applies a score edit to the current live (see updateLive). */
     fun updateScore(updateAction: (Live) -> Unit) {
         updateLive(updateAction = updateAction)

@@ -7,7 +7,10 @@ package app.capsule2
 sealed class ApiResult<out T>
 
 /** A finished call and the value it produced. */
-data class Success<out T>(val value: T) : ApiResult<T>()
+data class Success<out T>(val value: T) : ApiResult<T>() {
+    /** The observers' name of [value]. */
+    val data: T get() = value
+}
 
 /**
  * A failed call: [code] says what went wrong (an error code such as an [AuthErrorType] or a

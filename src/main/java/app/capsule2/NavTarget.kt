@@ -26,6 +26,10 @@ object NavTarget {
     @JvmField
     val YOUTUBE_SETUP: NavDirections = ActionOnlyNavDirections(R.id.action_youtube_setup)
 
+    /** The YouTube channel may stream (ModeDefaults.DEFAULT of the YouTube set-up): on to the live's sport. */
+    @JvmField
+    val DEFAULT: NavDirections = STREAM_READY
+
     /** Platform selection: the Twitch setup screen. */
     @JvmField
     val TWITCH_SETUP: NavDirections = ActionOnlyNavDirections(R.id.action_twitch_setup)

@@ -30,6 +30,10 @@ object RoxSaveCompanion {
     @JvmField
     val recordScreen: NavDirections = ActionOnlyNavDirections(R.id.action_homeFragment_to_recordSettingsFragment)
 
+    /** An upcoming YouTube broadcast chosen: on to the live's sport. */
+    @JvmField
+    val SAVE: NavDirections = ActionOnlyNavDirections(R.id.action_stream_ready)
+
     // screens: ViewClickListener case 4
     /** The platform list's partner platform: the partner set-up and sign-in. */
     @JvmField

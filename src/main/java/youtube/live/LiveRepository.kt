@@ -399,6 +399,13 @@ class LiveRepository(@Suppress("UNUSED_PARAMETER") i: Int) : ResponseDeserializa
 
         val FALLBACK_INSTANCE = LiveRepository(0)
 
+        /** The set-up jobs' calls, made on [INSTANCE]. */
+        suspend fun runLiveTest(tube: YouTube) = INSTANCE.runLiveTest(tube)
+
+        suspend fun getLiveStream(tube: YouTube, streamId: String) = INSTANCE.getLiveStream(tube, streamId)
+
+        suspend fun getUpcomingBroadcasts(tube: YouTube) = INSTANCE.getUpcomingBroadcasts(tube)
+
         /** Where the partner API is served in production; the address of each request starts with it. */
         const val PARTNER_BASE_URL = "https://partner-api.example"
 

@@ -31,10 +31,19 @@ public final class BroadcastAdapter extends RecyclerView.Adapter {
     public final Function1 clickListener;
     public List broadcasts;
 
-    public BroadcastAdapter(BroadcastClickHandler clickListener) {
+    public BroadcastAdapter(Function1 clickListener) {
         this.clickListener = clickListener;
         // The list starts empty, so getItemCount is 0 until a list is assigned.
         broadcasts = EmptyList.INSTANCE;
+    }
+
+    /** The listed broadcasts (the upcoming screen's name of broadcasts). */
+    public final List getItems() {
+        return broadcasts;
+    }
+
+    public final void setItems(List items) {
+        broadcasts = items;
     }
 
     @Override

@@ -8,22 +8,22 @@ import com.velvetro.swishLive.ui.youtubesetup.YoutubeUserDetailView
 import app.capsule2.ApiResult
 import app.capsule2.Failure
 import app.capsule2.Loading
-import core.ModeDefaults
-import core.RoxSaveCompanion
+import app.capsule2.NavTarget as ModeDefaults
+import app.capsule2.RoxSaveCompanion
 import app.capsule2.SettingsStore
 import app.capsule2.Success
 import livestream.CreateLiveJob
 import logging.Log2
-import nav.RequestFactory
-import network.CoroutineUtils
+import androidx.navigation.fragment.NavHostFragment as RequestFactory
+import utils.CoroutineUtils
 
 /**
  * Observer whose behaviour is chosen by mode: 0 handles the channel lookup result, any other value
  * handles the setup-completion result.
  */
-class YoutubeSetupObserver(private val fragment: YoutubeSetupFragment, private val mode: Int) : (ApiResult) -> Unit {
+class YoutubeSetupObserver(private val fragment: YoutubeSetupFragment, private val mode: Int) : (ApiResult<*>) -> Unit {
 
-    override operator fun invoke(result: ApiResult) {
+    override operator fun invoke(result: ApiResult<*>) {
         when (mode) {
             0 -> {
                 if (result is Loading) {

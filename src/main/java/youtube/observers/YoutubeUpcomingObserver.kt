@@ -10,12 +10,12 @@ import app.capsule2.ApiResult
 import app.capsule2.DialogUtils
 import app.capsule2.Failure
 import app.capsule2.Loading
-import core.RoxSaveCompanion
+import app.capsule2.RoxSaveCompanion
 import app.capsule2.SettingsStore
 import app.capsule2.Success
 import livestream.SetIngestUrlJob
-import nav.RequestFactory
-import network.CoroutineUtils
+import androidx.navigation.fragment.NavHostFragment as RequestFactory
+import utils.CoroutineUtils
 import text.TextUtils2
 
 /**
@@ -24,7 +24,7 @@ import text.TextUtils2
  */
 class YoutubeUpcomingObserver(private val fragment: YoutubeUpcomingSelectionFragment, private val mode: Int) : (Any?) -> Unit {
 
-    fun onResult(result: ApiResult) {
+    fun onResult(result: ApiResult<*>) {
         when (mode) {
             1 -> {
                 if (result is Loading) {
@@ -96,7 +96,7 @@ class YoutubeUpcomingObserver(private val fragment: YoutubeUpcomingSelectionFrag
     override operator fun invoke(y: Any?) {
         // Any nonzero mode expects an ApiResult; a value of another type fails the cast.
         if (mode != 0) {
-            onResult(y as ApiResult)
+            onResult(y as ApiResult<*>)
             return
         }
         val lv = y as LiveBroadcast

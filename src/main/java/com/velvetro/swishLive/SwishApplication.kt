@@ -21,5 +21,8 @@ class SwishApplication : Application() {
 
         @JvmStatic
         fun appContext(): Context = instance.applicationContext
+
+        /** [appContext] under the name the YouTube channel check calls. */
+        fun getAppContext(): Context = appContext()
     }
 }

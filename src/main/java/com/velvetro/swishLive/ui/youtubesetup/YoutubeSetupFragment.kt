@@ -1,6 +1,7 @@
 package com.velvetro.swishLive.ui.youtubesetup
 
 import accounts.AccountAdapter
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,6 +21,11 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import extensions.show
 import app.capsule2.DialogUtils as Utility
 import app.broadcast.PrivacyStatus
+import app.broadcast.CheckChannelAllowedJob
+import app.capsule2.ApiResult
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import youtube.observers.YoutubeSetupObserver
 
 class YoutubeSetupFragment : Fragment() {
     /**
@@ -27,7 +33,7 @@ class YoutubeSetupFragment : Fragment() {
      * of the same activity.
      */
     @get:JvmName("viewModelOf")
-    private val viewModel:BroadcastViewModel2 by activityViewModels<BroadcastViewModel2> ()
+    val viewModel:BroadcastViewModel2 by activityViewModels<BroadcastViewModel2> ()
 
     val accountViewModel: LiveViewModel by activityViewModels<LiveViewModel> ()
 
@@ -139,6 +145,16 @@ class YoutubeSetupFragment : Fragment() {
             }
         }
 
+        // The channel, the channel check and the sign-in to launch.
+        getViewModel().broadcastLiveData.observe(viewLifecycleOwner) { o -> (o as? ApiResult<*>)?.let(YoutubeSetupObserver(this, 0)) }
+        getViewModel().streamLiveData.observe(viewLifecycleOwner) { o -> (o as? ApiResult<*>)?.let(YoutubeSetupObserver(this, 1)) }
+        getViewModel().authorizationIntent.observe(viewLifecycleOwner) { intent ->
+            intent ?: return@observe
+            getViewModel().authorizationIntent.value = null
+            @Suppress("UNCHECKED_CAST")
+            (resultLauncher as ActivityResultLauncher<Intent>).launch(intent)
+        }
+
         getViewModel().streamLiveData.observe(viewLifecycleOwner) { o ->
             try {
                 val state = o as ApiClientAsyncTask.StreamState
@@ -194,6 +210,9 @@ class YoutubeSetupFragment : Fragment() {
         getViewModel().launchAuthorization()
     }
     fun onNavigateNext(v: View) {
+        // The signed-in channel must be allowed to stream live (YoutubeSetupObserver mode 1 goes on).
+        val channelId = getViewModel().title ?: return showError(getString(R.string.youtube_no_channel))
+        getViewModel().viewModelScope.launch { CheckChannelAllowedJob(getViewModel(), channelId)() }
     }
     fun onRefresh(v: View) {
     }
@@ -239,7 +258,7 @@ class YoutubeSetupFragment : Fragment() {
     }
 
     /** The AppAuth service of the running Google sign-in; MultiCallback exchanges the code through it. */
-    lateinit var authService: AuthorizationService
+    val authService: AuthorizationService get() = getViewModel().authService
 
     /** Shows or hides the progress bar while a YouTube request runs. */
     fun setLoading(loading: Boolean) {

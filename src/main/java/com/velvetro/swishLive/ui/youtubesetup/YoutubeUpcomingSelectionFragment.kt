@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.broadcast.BroadcastViewModel2
 import app.broadcast.LiveViewModel
 import com.velvetro.swishLive.R
+import app.capsule2.ApiResult
 import extensions.show
 import listbindings.YoutubeUpcomingSelectionBinding
-import messages.Utility
-import upcoming.UpcomingAdapter
+import app.capsule2.DialogUtils as Utility
+import youtube.observers.BroadcastAdapter as UpcomingAdapter
 import youtube.observers.YoutubeUpcomingObserver
 
 class YoutubeUpcomingSelectionFragment: Fragment() {
@@ -21,7 +22,8 @@ class YoutubeUpcomingSelectionFragment: Fragment() {
     /**
      * Shared with the activity, so upcoming results fetched here are visible to sibling fragments.
      */
-    private val viewModel:BroadcastViewModel2 by activityViewModels<BroadcastViewModel2> ()
+    @get:JvmName("viewModelOf")
+    val viewModel:BroadcastViewModel2 by activityViewModels<BroadcastViewModel2> ()
 
     val accountViewModel: LiveViewModel by activityViewModels<LiveViewModel> ()
 
@@ -80,6 +82,10 @@ class YoutubeUpcomingSelectionFragment: Fragment() {
             }
         }
 
+        // The upcoming broadcasts, and the stream of the chosen one.
+        getViewModel().statusLiveData.observe(viewLifecycleOwner) { o -> (o as? ApiResult<*>)?.let(YoutubeUpcomingObserver(this, 2)) }
+        getViewModel().urlLiveData.observe(viewLifecycleOwner) { o -> (o as? ApiResult<*>)?.let(YoutubeUpcomingObserver(this, 1)) }
+
         // Drives the screen from the status stream; values that are not a BroadcastState are
         // ignored.
         getViewModel().statusLiveData.observe(
@@ -136,5 +142,12 @@ class YoutubeUpcomingSelectionFragment: Fragment() {
 
     private fun showError(msg: String) {
         Utility.showMessage(msg, this)
+    }
+
+    companion object {
+        /** The observers' calls of [showList] and [showError]. */
+        fun showList(fragment: YoutubeUpcomingSelectionFragment) = fragment.showList()
+
+        fun showError(fragment: YoutubeUpcomingSelectionFragment, msg: String) = fragment.showError(msg)
     }
 }
