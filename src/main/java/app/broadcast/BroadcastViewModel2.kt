@@ -9,6 +9,7 @@ import app.capsule2.Loading
 import app.capsule2.SettingsStore
 import com.google.api.services.youtube.model.LiveBroadcastStatus
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -202,9 +203,8 @@ class BroadcastViewModel2(application: Application) : AndroidViewModel(applicati
 
     /** Builds the YouTube client from the stored access token and fetches the account's channels. */
     fun launchFetchBroadcast() {
-        val accessToken = SettingsStore.get(PrefKey.YOUTUBE_ACCESS_TOKEN) ?: return
-        val expiryTime = SettingsStore.preferences().getLong("youtubeAccessTokenExpiration", 0L)
-        viewModelScope.launch { InitYouTubeClientJob(this@BroadcastViewModel2, accessToken, expiryTime)() }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = YouTubeSetupJob(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Sets who may watch [broadcast] on YouTube; [streamLiveData] gets the updated broadcast or the failure. */

@@ -24,6 +24,15 @@ public final class ClientInitJob extends SuspendLambda implements Function2<Obje
         this.clientHolder = clientHolder;
     }
 
+    /** The sign-out's form (ClearStatusJob): run at once with {@link #invoke()}. */
+    public ClientInitJob(ClientHolder clientHolder) {
+        this(clientHolder, null);
+    }
+
+    public final Object invoke() {
+        return invokeSuspend(Unit.INSTANCE);
+    }
+
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         return new ClientInitJob(clientHolder, continuation);

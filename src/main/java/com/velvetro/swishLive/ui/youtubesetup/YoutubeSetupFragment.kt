@@ -22,6 +22,7 @@ import extensions.show
 import app.capsule2.DialogUtils as Utility
 import app.broadcast.PrivacyStatus
 import app.broadcast.CheckChannelAllowedJob
+import app.broadcast.ClearStatusJob
 import app.capsule2.ApiResult
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -123,7 +124,7 @@ class YoutubeSetupFragment : Fragment() {
         binding?.signInButton?.setOnClickListener { onSignIn() }
         binding?.userDetailView?.binding?.refreshButton?.setOnClickListener { onRefresh(it) }
         binding?.userDetailView?.binding?.privacyText?.setOnClickListener { onBroadcast(it) }
-        binding?.cancelButton?.setOnClickListener { }
+        binding?.cancelButton?.setOnClickListener { updateViewState(false); getViewModel().viewModelScope.launch { ClearStatusJob(getViewModel())() } }
 
 
 

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.broadcast.BroadcastViewModel2
 import app.broadcast.LiveViewModel
 import app.capsule.SwishUser
 import com.google.firebase.auth.FirebaseAuth
@@ -48,7 +49,8 @@ import youtube.server.GoogleServer
 
 /**
  * The YouTube set-up from the start command's launch and a sign-in: Google sign-in on the sign-in stand-in, the
- * channel, then a new broadcast or an upcoming one as the live's target; a channel not enabled for live streaming.
+ * channel, then a new broadcast or an upcoming one as the live's target; a channel not enabled for live streaming; the
+ * stored sign-in and signing out.
  * The platform choice that leads here is not in the build yet: the test opens the set-up screens at their destinations.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +124,19 @@ class YoutubeSetupTest {
         assertTrue(server.broadcasts.isEmpty())
     }
 
+    @Test
+    fun storedSignInShowsTheChannelAgainUntilSignedOut() {
+        googleSignIn("UC-open")
+        nav().popBackStack()
+        nav().navigate(R.id.youtubeSetupFragment)
+        idle()
+        val screen = host().childFragmentManager.primaryNavigationFragment!!.requireView()
+        waitFor { screen.findViewById<TextView>(R.id.youtube_detail_title).text.toString() == "Club channel" }
+        assertTrue(screen.findViewById<View>(R.id.youtube_setup_cancel_button).performClick())
+        assertTrue(screen.findViewById<View>(R.id.youtube_setup_sign_in_button).isShown)
+        waitFor { !ViewModelProvider(activity)[BroadcastViewModel2::class.java].isAccessTokenValid() }
+    }
+
     /**
      * Opens the YouTube set-up and signs in as [channelId]: the sign-in button's request goes to the browser, which
      * here is the sign-in stand-in's page (it redirects with a code); AppAuth turns the redirect into the result.
@@ -169,10 +184,12 @@ class YoutubeSetupTest {
     private fun liveViewModel() = ViewModelProvider(activity)[LiveViewModel::class.java]
 
     /** The navigation of the shell's selected tab. */
-    private fun nav(): NavController {
+    private fun nav(): NavController = host().navController
+
+    private fun host(): NavHostFragment {
         val main = activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment
         val shell = main.childFragmentManager.primaryNavigationFragment!!
-        return shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }.navController
+        return shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }
     }
 
     private fun click(id: Int) {
