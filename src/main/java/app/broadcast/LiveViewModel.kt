@@ -6,12 +6,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import android.graphics.Bitmap
-import app.capsule.ScheduledLive
 import app.capsule2.EmptyAction
 import app.capsule2.LiveState as LiveStatus
 import app.livestream.RtmpLiveRepository
-import app.livestream.SwishTvLiveRepository
 import app.sport.SportConfig
+import com.google.firebase.auth.FirebaseAuth
 import com.velvetro.swishLive.models.Platforms
 import kotlinx.coroutines.flow.MutableStateFlow
 import utils.TimeUtils
@@ -351,9 +350,10 @@ class LiveViewModel(
         currentLive.value = null
     }
 
-    /** Installs the repository of the platform the next live streams to. */
+    /** Installs the repository of the platform the next live streams to, with a new live of the user when none is set up. */
     fun setBroadcastRunner(liveRepository: LiveRepository) {
         setupLiveRepository(liveRepository)
+        if (currentLive.value == null) currentLive.value = Live(userIdentifier = FirebaseAuth.getInstance().currentUser?.uid)
     }
 
     /** Applies a score edit to the current live (see updateLive). */
@@ -391,12 +391,6 @@ class LiveViewModel(
     fun basicStudioRtmpSetupEntry(ingestServer: String, streamKey: String, username: String, password: String) {
         setupLiveRepository(RtmpLiveRepository("$ingestServer/$streamKey", Platforms.RTMP, this))
         credentials = if (username.isEmpty() && password.isEmpty()) null else Pair(username, password)
-    }
-
-    /** Sets up the live of a scheduled partner event: a new live is streamed to the event's publish URL. */
-    fun createNewEventAndStart(item: ScheduledLive) {
-        release()
-        setupLiveRepository(SwishTvLiveRepository(item, this))
     }
 
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.LiveScheduledBinding
 import app.broadcast.LiveViewModel
+import app.callbacks2.DispatchLambda
 import callable.CallableReference
 import app.capsule2.CapsuleRepository
 import app.scheduled.ResultMapper
@@ -35,10 +36,9 @@ class LiveScheduledFragment : PortraitFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Tapping a scheduled item creates a new event from it and starts it through the shared
-        // view model.
+        // Tapping a scheduled item creates a new event from it and starts it in the studio.
         scheduledLivesAdapter = ScheduledLivesAdapter { item ->
-            scheduledViewModel.createNewEventAndStart(item)
+            DispatchLambda(this, 27).invoke(item)
         }
     }
 

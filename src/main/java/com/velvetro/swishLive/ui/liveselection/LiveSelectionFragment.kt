@@ -12,6 +12,8 @@ import com.velvetro.swishLive.databinding.FragmentLiveSelectionBinding
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.capsule2.CapsuleRepository
 import app.broadcast.LiveViewModel
+import app.callbacks2.DispatchLambda
+import app.ui.listeners.ClickDispatcher
 
 class LiveSelectionFragment : PortraitFragment() {
     private val TAG: String = "LiveSelectionFragment"
@@ -24,11 +26,10 @@ class LiveSelectionFragment : PortraitFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The adapter is built once in onCreate so it outlives view recreation. A tap navigates to
-        // the remote control screen with that live's id.
+        // The adapter is built once in onCreate so it outlives view recreation. A tap chooses the
+        // live that the start button controls.
         livesAdapter = LivesAdapter { live ->
-                    val action = LiveSelectionFragmentDirections.actionToRemoteControl(live.uuid)
-                    findNavController().navigate(action)
+                    DispatchLambda(this, 28).invoke(live)
                 }
     }
 
@@ -54,6 +55,7 @@ class LiveSelectionFragment : PortraitFragment() {
             adapter = livesAdapter
         }
 
+        binding?.startButton?.setOnClickListener(ClickDispatcher(this, 12))
         binding?.setupNewButton?.setOnClickListener {
             val action = LiveSelectionFragmentDirections.actionToNewSession(null)
             findNavController().navigate(action)
