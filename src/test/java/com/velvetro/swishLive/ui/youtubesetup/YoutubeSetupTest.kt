@@ -89,6 +89,9 @@ class YoutubeSetupTest {
         assertEquals("Club channel", activity.findViewById<TextView>(R.id.youtube_detail_title).text.toString())
         click(R.id.youtube_setup_continue_button)
         waitFor { nav().currentDestination?.id == R.id.sportChoiceFragment }
+        // The tried channel is remembered (its next check skips the test broadcast), and the test broadcast is gone.
+        assertTrue(ViewModelProvider(activity)[BroadcastViewModel2::class.java].loadAllowedChannels().contains("UC-open"))
+        assertTrue(server.broadcasts.isEmpty())
 
         val url = runBlocking { liveViewModel().liveRepository.getLiveUrl(Live(title = "Final")) }
         val stream = server.streams.values.single()
