@@ -10,26 +10,29 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.broadcast.LiveViewModel
 import app.capsule.BodetData
 import app.capsule.Quality
+import app.capsule2.SettingsStore
+import app.livestream.RtmpLiveRepository
+import app.sport.SportConfig
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import navigation.Routes
 import app.capsule.SwishUser
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.service.BluetoothService
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import com.velvetro.swishLive.ui.base.NavigationActivity
@@ -156,7 +159,7 @@ class ToolScreensTest {
 
     @Test
     @Config(shadows = [ScorepadShadow::class])
-    fun aBodetFrameIsBroadcastWithItsScoreTimerAndPeriod() {
+    fun aBodetFrameChangesTheStudiosScoreClockAndPeriod() {
         shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val adapter = activity.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
@@ -171,40 +174,31 @@ class ToolScreensTest {
         click(R.id.advanced_settings_bodet)
         click(R.id.bodet_start_button)
 
+        // Then a basketball live from the home tab: its studio takes the scorepad's frames.
+        click(R.id.navigation_home)
+        val lives = ViewModelProvider(activity)[LiveViewModel::class.java]
+        lives.setupLiveRepository(RtmpLiveRepository("rtmp://live-cdg.twitch.tv/app/live_key", Platforms.TWITCH, lives))
+        lives.updateSportToCreateLive(SportConfig.BASKETBALL, uid)
+        SettingsStore.navigate(homeNav(), Routes.REMOTE_LIVE)
+        idle()
+        assertTrue(homeNav().currentDestination!!.label.toString(), homeHost().childFragmentManager.primaryNavigationFragment is BaseStudioFragment)
+
         // Start of heading, address, start of text, message 30, then clock 12:34, period 2 and the score 42 to 38.
         ScorepadShadow.frames.data = byteArrayOf(1, '0'.code.toByte(), '1'.code.toByte(), 2) + "3012342 42 38".toByteArray() + byteArrayOf(3)
-        var broadcast: Intent? = null
         for (i in 0 until 100) {
-            broadcast = shadowOf(activity.application).broadcastIntents.lastOrNull { it.action == BodetData.INTENT }
-            if (broadcast != null) break
+            if (lives.getCurrentLive().liveDetails.score.current.scoreA == 42) break
             Thread.sleep(20)
             idle()
         }
         ScorepadShadow.frames.closed = true
-        val frame = Json.decodeFromString(BodetData.Companion.serializer(), broadcast!!.getStringExtra(BodetData.EXTRA_NAME)!!)
-        assertEquals("12:34", frame.timer)
-        assertEquals(2, frame.period)
-        assertEquals(42, frame.score!!.current.scoreA)
-        assertEquals(38, frame.score!!.current.scoreB)
-
-        // A started studio takes the broadcast into the current live (its views, the studio's own issue, left out).
-        val lives = ViewModelProvider(activity)[LiveViewModel::class.java]
-        lives.currentLive.value = Live()
-        val studio = StudioWithoutViews()
-        activity.supportFragmentManager.beginTransaction().add(studio, "studio").setMaxLifecycle(studio, Lifecycle.State.STARTED).commitNow()
-        activity.sendBroadcast(broadcast)
-        idle()
-        val details = lives.currentLive.value!!.liveDetails
+        val details = lives.getCurrentLive().liveDetails
+        assertEquals(42 to 38, details.score.current.scoreA to details.score.current.scoreB)
         assertEquals("12:34", details.timer)
         assertEquals(2, details.currentPeriod)
-        assertEquals(42, details.score.current.scoreA)
-    }
-
-    /** The studio as far as the scorepad goes: no views of its own. */
-    class StudioWithoutViews : BaseStudioFragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = View(inflater.context)
-
-        override fun onViewCreated(view: View, savedInstanceState: Bundle?) = Unit
+        val broadcast = shadowOf(activity.application).broadcastIntents.last { it.action == BodetData.INTENT }
+        assertEquals("12:34", Json.decodeFromString(BodetData.Companion.serializer(), broadcast.getStringExtra(BodetData.EXTRA_NAME)!!).timer)
+        homeNav().popBackStack(R.id.homeFragment, false)
+        idle()
     }
 
     /** The scorepad's serial link: the socket the connect thread opens reads what the test puts in [frames]. */
@@ -254,6 +248,14 @@ class ToolScreensTest {
     @Suppress("UNCHECKED_CAST")
     private fun inlay(field: String): List<String> =
         FirebaseFirestore.getInstance().document("Users/$uid").get().result.get("inlay.$field") as List<String>? ?: emptyList()
+
+    private fun homeHost(): NavHostFragment {
+        val main = activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment
+        val shell = main.childFragmentManager.primaryNavigationFragment!!
+        return shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }
+    }
+
+    private fun homeNav(): NavController = homeHost().navController
 
     private fun click(id: Int) {
         assertTrue(activity.findViewById<View>(id).performClick())
