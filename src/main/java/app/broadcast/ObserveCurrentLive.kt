@@ -1,6 +1,8 @@
 package app.broadcast
 
 import app.capsule2.CapsuleRepository
+import app.scoreboard.LiveSource
+import com.velvetro.swishLive.service.RtpService
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.snapshots
 import kotlinx.coroutines.flow.map
@@ -20,9 +22,14 @@ suspend fun LiveViewModel.observeCurrentLive() {
         val query = FirebaseFirestore.getInstance()
             .collection("Lives")
             .document(liveUuid)
-        // Follows the live document and hands every snapshot to the collector
+        // Follows the live document and hands every snapshot to the collector; a remote studio
+        // takes the stream state that the streaming device writes on the live.
         query.snapshots().map { CapsuleRepository.parseLive(it) }
-            .collect { live -> if (live != null) currentLive.value = live }
+            .collect { live ->
+                if (live != null) currentLive.value = live
+                val state = live?.liveDetails?.liveState
+                if (liveSource == LiveSource.REMOTE && state != null && state != RtpService.streamState.value) RtpService.streamState.value = state
+            }
     } catch (e: Exception) {
         Timber.tag(tag)
         Timber.e("observeCurrentLive : Unable to get latest live with error : $e")

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.broadcast.LiveViewModel
 import app.capsule.SwishUser
 import app.capsule2.CapsuleRepository
+import app.capsule2.LiveStateInitial
 import app.capsule2.ScreenTarget
 import app.capsule2.SettingsStore
 import app.livestream.SwishTvLiveRepository
@@ -28,6 +29,7 @@ import com.revenuecat.purchases.Store
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.StartApp
 import com.velvetro.swishLive.models.Live
+import com.velvetro.swishLive.service.RtpService
 import com.velvetro.swishLive.ui.base.NavigationActivity
 import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import com.velvetro.swishLive.ui.studio.MatchStudioFragment
@@ -77,6 +79,7 @@ class MyLivesTest {
     @After
     fun leaveStudio() {
         SubscriptionState.customerInfo = null
+        RtpService.streamState.value = LiveStateInitial
         homeHost().navController.popBackStack(R.id.homeFragment, false)
         idle()
     }
@@ -127,9 +130,16 @@ class MyLivesTest {
         match.viewBinding!!.actionButton.performClick()
         match.viewBinding!!.awayScoreButton.binding!!.prevButton.performClick()
         idle()
-        val stored = firestore.document("Lives/$uuid").get().result
-        assertEquals(true, stored.get("liveDetails.isLiveOn"))
-        assertEquals(1L, stored.get("liveDetails.score.current.scoreB"))
+        val document = firestore.document("Lives/$uuid")
+        assertEquals(true, document.get().result.get("liveDetails.isLiveOn"))
+        assertEquals(1L, document.get().result.get("liveDetails.score.current.scoreB"))
+
+        // The streaming device writes that it is running; the remote studio's button then stops the live.
+        document.update("liveDetails.liveState", "Running")
+        idle()
+        match.viewBinding!!.actionButton.performClick()
+        idle()
+        assertEquals(false, document.get().result.get("liveDetails.isLiveOn"))
     }
 
     /** The rows of the current screen's list, by their title. */
