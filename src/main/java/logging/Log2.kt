@@ -13,4 +13,6 @@ object Log2 {
     fun error(message: String?) = logger.error(message)
 
     fun error(t: Throwable) = logger.error(t)
+
+    fun info(message: String?) = logger.info(message)
 }

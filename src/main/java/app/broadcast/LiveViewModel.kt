@@ -189,6 +189,8 @@ class LiveViewModel(
                 } else {
                     ""
                 }
+                // The live is marked with the platform it streams to.
+                if (mode == StreamMode.STREAM) liveRepository.refreshLive()
                 RtpService.streamState.postValue(StartedState(streamUrl))
                 updateLive(updateAction = LiveStateAction.MARK_IN_LIVE)
                 // Read after STREAMING_STARTED, since the uuid may still be unset if the save has
@@ -355,6 +357,10 @@ class LiveViewModel(
         setupLiveRepository(liveRepository)
         if (currentLive.value == null) currentLive.value = Live(userIdentifier = FirebaseAuth.getInstance().currentUser?.uid)
     }
+
+    /** The YouTube set-up's name of [setupLiveRepository]. */
+    @JvmName("installLiveRepository")
+    fun setLiveRepository(liveRepository: LiveRepository) = setupLiveRepository(liveRepository)
 
     /** Applies a score edit to the current live (see updateLive). */
     fun updateScore(updateAction: (Live) -> Unit) {
