@@ -7,10 +7,14 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.broadcast.LiveViewModel;
+import app.capsule2.RequestPolicy;
+import app.capsule2.SettingsStore;
 
 import kotlinx.coroutines.BuildersKt;
 import com.velvetro.swishLive.models.Live;
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment;
+
+import requests.RequestFactory;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -46,7 +50,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                     // A null start time stays null rather than becoming 0.
                     live.setUploadSpeedTest(value != null ? Double.valueOf(value.longValue()) : null);
                 }
-                speedTestFragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                SettingsStore.launch(RequestFactory.scopeOf(speedTestFragment), RequestPolicy.DEFAULT, null, false, 12);
                 return;
             case 1:
                 int defaultIndex2 = SpeedTestFragment.defaultIndex;

@@ -58,4 +58,9 @@ object SettingsStore {
         }
         navController.navigate(directions.actionId, arguments, navOptions)
     }
+
+    /** [navigate], in the form with the defaults' mask. */
+    @JvmStatic
+    fun launch(navController: NavController, directions: NavDirections, args: Bundle?, clearBackStack: Boolean, mask: Int) =
+        navigate(navController, directions, args, clearBackStack)
 }
