@@ -26,6 +26,7 @@ import com.velvetro.swishLive.ui.studio.AddPointFragment;
 
 import java.io.File;
 
+import androidx.core.content.FileProvider;
 import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
 
@@ -83,11 +84,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 int position = CapsuleFileViewHolder.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(context, "$context");
                 Intrinsics.checkNotNullParameter(videoFile, "$pathVideo");
-                // Shares the video through a chooser as video/mp4, with the stream extra built
-                // from the file's absolute path.
+                // Shares the video through a chooser as video/mp4, with the stream extra a content
+                // URI of the app's FileProvider, readable for the receiver.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoFile.getAbsolutePath()));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", videoFile));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("video/mp4");
                 // chooser title string resource
                 context.startActivity(Intent.createChooser(intent, context.getString(2132017250)));

@@ -64,8 +64,9 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The clips: from the start command's launch and a sign-in, capsules marked in the studio (refused off air) and the
- * processing of a stopped live's capsules (cut out of the match, then listed), the clips library tab with its two lists, playing, sharing and deleting a file from its row,
- * and the montage of clips up to the editor SDK's licence check.
+ * processing of a stopped live's capsules (cut out of the match, then listed), the clips library tab with its two
+ * lists, playing, sharing, exporting and deleting a file from its row, and the montage of clips up to the editor SDK's
+ * licence check.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -101,13 +102,25 @@ class ClipsTest {
         assertEquals(listOf("final.mp4"), names(page(0)))
         assertEquals(listOf("goal.mp4"), names(page(1)))
 
-        // Play: the chooser gets the clip as a content URI of the app's FileProvider.
-        row(page(1)).findViewById<View>(R.id.capsule_play_button).performClick()
-        val play = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("content://com.velvetro.swishLive.fileprovider/movies/RallaRa/Capsules/goal.mp4", play.data.toString())
-        assertTrue(play.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        // Play: the row opens the clip's player.
+        row(page(1)).performClick()
+        idle()
+        assertEquals(R.id.capsulesPlayerFragment, tabHost().navController.currentDestination?.id)
+        assertEquals(clip.path, tabHost().navController.currentBackStackEntry?.arguments?.getString("fileUrl"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
 
-        // Share: the row's action copies the clip into the device's Movies, where the gallery shows it.
+        // Share: the chooser gets the clip as a content URI of the app's FileProvider, readable for the receiver.
+        row(page(1)).findViewById<View>(R.id.capsule_share_button).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(activity.getString(R.string.share_chooser_title), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("content://com.velvetro.swishLive.fileprovider/movies/RallaRa/Capsules/goal.mp4",
+            share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString())
+        assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+
+        // Export: the row's action copies the clip into the device's Movies, where the gallery shows it.
         row(page(1)).findViewById<View>(R.id.capsule_export_button).performClick()
         repeat(20) { if (ShadowToast.getTextOfLatestToast() == null) { Thread.sleep(50); idle() } }
         assertEquals(activity.getString(R.string.file_exported), ShadowToast.getTextOfLatestToast())
