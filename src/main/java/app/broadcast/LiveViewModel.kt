@@ -6,12 +6,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import android.graphics.Bitmap
-import app.capsule.ScheduledLive
 import app.capsule2.EmptyAction
 import app.capsule2.LiveState as LiveStatus
 import app.livestream.RtmpLiveRepository
-import app.livestream.SwishTvLiveRepository
 import app.sport.SportConfig
+import com.google.firebase.auth.FirebaseAuth
 import com.velvetro.swishLive.models.Platforms
 import kotlinx.coroutines.flow.MutableStateFlow
 import utils.TimeUtils
@@ -190,6 +189,8 @@ class LiveViewModel(
                 } else {
                     ""
                 }
+                // The live is marked with the platform it streams to.
+                if (mode == StreamMode.STREAM) liveRepository.refreshLive()
                 RtpService.streamState.postValue(StartedState(streamUrl))
                 updateLive(updateAction = LiveStateAction.MARK_IN_LIVE)
                 // Read after STREAMING_STARTED, since the uuid may still be unset if the save has
@@ -351,10 +352,15 @@ class LiveViewModel(
         currentLive.value = null
     }
 
-    /** Installs the repository of the platform the next live streams to. */
+    /** Installs the repository of the platform the next live streams to, with a new live of the user when none is set up. */
     fun setBroadcastRunner(liveRepository: LiveRepository) {
         setupLiveRepository(liveRepository)
+        if (currentLive.value == null) currentLive.value = Live(userIdentifier = FirebaseAuth.getInstance().currentUser?.uid)
     }
+
+    /** The YouTube set-up's name of [setupLiveRepository]. */
+    @JvmName("installLiveRepository")
+    fun setLiveRepository(liveRepository: LiveRepository) = setupLiveRepository(liveRepository)
 
     /** Applies a score edit to the current live (see updateLive). */
     fun updateScore(updateAction: (Live) -> Unit) {
@@ -391,12 +397,6 @@ class LiveViewModel(
     fun basicStudioRtmpSetupEntry(ingestServer: String, streamKey: String, username: String, password: String) {
         setupLiveRepository(RtmpLiveRepository("$ingestServer/$streamKey", Platforms.RTMP, this))
         credentials = if (username.isEmpty() && password.isEmpty()) null else Pair(username, password)
-    }
-
-    /** Sets up the live of a scheduled partner event: a new live is streamed to the event's publish URL. */
-    fun createNewEventAndStart(item: ScheduledLive) {
-        release()
-        setupLiveRepository(SwishTvLiveRepository(item, this))
     }
 
 
