@@ -61,10 +61,12 @@ public class StreamerView extends LiveStreamView {
         streamer.connect(url);
     }
 
-    /** Stops publishing; the recorder goes on if it records. */
+    /** Stops publishing, if it publishes; the recorder goes on if it records. */
     public void stopStream() {
         connection.stop();
-        streamer.disconnect();
+        if (isStreaming()) {
+            streamer.disconnect();
+        }
         stopEncodersWhenIdle();
     }
 

@@ -67,7 +67,7 @@ object CapsuleRepository {
         }
 
         val doc = FirebaseFirestore.getInstance().collection("Lives").document(documentId)
-        val json = Json { ignoreUnknownKeys = true }.encodeToString(Live.serializer(), live)
+        val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }.encodeToString(Live.serializer(), live)
         // Merge keeps fields already on the document that the encoded Live does not carry;
         // repeated saves of the same uuid update one document.
         doc.set(jsonObjectToMap(JSONObject(json)), SetOptions.merge()).await()

@@ -174,6 +174,27 @@ class StudioTest {
     }
 
     @Test
+    fun baseballRunsAndInningsAreScored() {
+        subscribe()
+        val studio = openStudio(SportConfig.BASEBALL)
+        val baseball = (studio.displayStudioInterface as BaseballStudioFragment).binding!!
+        baseball.homeScoreButton.binding!!.prevButton.performClick()
+        idle()
+        (studio.childFragmentManager.findFragmentByTag("AddPointFragment") as AddPointFragment?)?.let { picker ->
+            picker.requireView().findViewById<LinearLayout>(R.id.add_point_rows).allViews.filterIsInstance<Button>().first().performClick()
+        }
+        baseball.inningView.binding!!.plusButton.performClick()
+        idle()
+
+        val details = live().liveDetails
+        assertEquals(2, details.currentInning)
+        assertEquals(listOf(1 to 0, 0 to 0), (details.score.old + details.score.current).map { it.scoreA to it.scoreB })
+        assertEquals("1", baseball.homeScoreText.text.toString())
+        val stored = FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result
+        assertEquals(2L, stored.get("liveDetails.currentInning"))
+    }
+
+    @Test
     fun footballCardsAreCountedPerTeamAndLeavingEndsTheLive() {
         subscribe()
         val studio = openStudio(SportConfig.FOOTBALL)
@@ -235,20 +256,24 @@ class StudioTest {
     }
 
     @Test
-    fun refusedConnectionIsRetriedUntilTheIngestAnswers() {
+    fun refusedConnectionToACustomRtmpServerIsRetriedWithItsCredentials() {
         val port = ServerSocket(0).use { it.localPort }
         System.setProperty(RtmpUrl.INGEST_PROPERTY, "127.0.0.1:$port")
-        goLive(openStudio(SportConfig.BASKETBALL))
+        // The custom RTMP set-up's own entry, as its screen calls it.
+        liveViewModel.basicStudioRtmpSetupEntry("rtmp://rtmp.club.example/live", "match1", "club", "secret")
+        goLive(openStudio(SportConfig.BASKETBALL, platformSet = true))
         val end = System.currentTimeMillis() + 5000
         while (ShadowToast.getTextOfLatestToast() != "Connection retry" && System.currentTimeMillis() < end) idle()
         assertEquals("Connection retry", ShadowToast.getTextOfLatestToast())
         assertTrue(RtpService.streamState.value !is LiveStateFailed)
 
         val ingest = ingest(port)
-        assertEquals("live_key", ingest.awaitPublishing(1, 10000).single().streamKey)
+        ingest.requireAuth("club", "secret")
+        assertEquals("match1", ingest.awaitPublishing(1, 10000).single().streamKey)
         val running = System.currentTimeMillis() + 5000
         while (RtpService.streamState.value != LiveStateRunning && System.currentTimeMillis() < running) idle()
         assertEquals(LiveStateRunning, RtpService.streamState.value)
+        assertEquals("rtmp", FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result.get("platform"))
     }
 
     @Test
@@ -344,9 +369,11 @@ class StudioTest {
         SubscriptionState.instance.onReceived(CustomerInfo(EntitlementInfos(mapOf("pro" to pro)), emptyMap(), emptyMap(), now, 3, now, uid, null, now, JSONObject("{\"subscriber\":{}}")))
     }
 
-    /** Sets up a Twitch live of [sport] as the set-up screens do, then takes the sport choice's route to its studio. */
-    private fun openStudio(sport: SportConfig): BaseStudioFragment {
-        liveViewModel.setupLiveRepository(RtmpLiveRepository("rtmp://live-cdg.twitch.tv/app/live_key", Platforms.TWITCH, liveViewModel))
+    /** Sets up a Twitch live of [sport] (unless [platformSet]) as the set-up screens do, then takes the sport choice's route to its studio. */
+    private fun openStudio(sport: SportConfig, platformSet: Boolean = false): BaseStudioFragment {
+        if (!platformSet) {
+            liveViewModel.setupLiveRepository(RtmpLiveRepository("rtmp://live-cdg.twitch.tv/app/live_key", Platforms.TWITCH, liveViewModel))
+        }
         liveViewModel.updateSportToCreateLive(sport, uid)
         SettingsStore.navigate(homeNav(), Routes.REMOTE_LIVE)
         idle()
