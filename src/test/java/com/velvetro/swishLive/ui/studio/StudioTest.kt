@@ -1,7 +1,11 @@
 package com.velvetro.swishLive.ui.studio
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
+import androidx.core.view.isVisible
+import app.broadcast.AssetViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.capsule.Speaker
 import app.scoreboard.LiveSource
@@ -192,6 +196,29 @@ class StudioTest {
         assertEquals("1", baseball.homeScoreText.text.toString())
         val stored = FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result
         assertEquals(2L, stored.get("liveDetails.currentInning"))
+    }
+
+    @Test
+    fun partnerWallChosenInTheStudioIsShownOnTheOverlay() {
+        subscribe()
+        val wall = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888)
+        // The assets loader (part 1) hands the user's partner walls to the studio this way.
+        ViewModelProvider(activity)[AssetViewModel::class.java].partnerWallImages = arrayListOf(wall)
+        val studio = openStudio(SportConfig.HANDBALL)
+        val match = studio.displayStudioInterface as MatchStudioFragment
+        match.viewBinding!!.settingsButton.performClick()
+        idle()
+        val picker = studio.childFragmentManager.findFragmentByTag("FullScreenSelectionFragment")!!.requireView()
+        val walls = picker.findViewById<RecyclerView>(R.id.partner_wall_list)
+        walls.measure(0, 0)
+        walls.layout(0, 0, 1000, 1000)
+        walls.getChildAt(0).performClick()
+        idle()
+
+        assertEquals(0, live().liveDetails.currentPartnerWall)
+        val shown = match.getStudioState()!!.binding!!.partnerWallImage
+        assertTrue(shown.isVisible)
+        assertEquals(wall, (shown.drawable as BitmapDrawable).bitmap)
     }
 
     @Test
