@@ -1,8 +1,6 @@
 package im.crisp.client.internal.cache;
 
-import L9.c_2;
-import L9.d_2;
-import N7.n_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import android.content.Context;
 
@@ -63,8 +61,8 @@ public final class ChatCache {
      */
     private static final int MAX_CACHE_SIZE = 10 * 1024 * 1024; // 10mb
     /**
-     * Passed together with the directory and size limit; every read in this class uses only slot 0
-     * of what comes back.
+     * Passed as the cache's version, with the directory and size limit; each entry holds one value
+     * (slot 0), the only one this class reads and writes.
      */
     private static final int CACHE_VALUE_COUNT = 2;
 
@@ -100,7 +98,7 @@ public final class ChatCache {
     // Id of the queued upload
     private String uploadId = null;
 
-    private d_2 diskCache;
+    private DiskLruCache diskCache;
 
     /**
      * If the directory lookup throws IOException, construction still finishes, but with no cache
@@ -110,7 +108,7 @@ public final class ChatCache {
         final File diskCacheDir = applicationContext.getCacheDir();
         try {
             final String legacyDiskCacheDir = diskCacheDir.getCanonicalPath() + DATA_PATH;
-            this.diskCache = d_2.z(new File(legacyDiskCacheDir), CACHE_VALUE_COUNT, MAX_CACHE_SIZE);
+            this.diskCache = DiskLruCache.open(new File(legacyDiskCacheDir), CACHE_VALUE_COUNT, 1, MAX_CACHE_SIZE);
 
             // Restore website
             if (this.loadWebsite() == null) {
@@ -183,13 +181,13 @@ public final class ChatCache {
             // Fetch latest cached item
             try {
                 // Scoped by website id, for example "settings_abc" when the website is "ABC".
-                c_2 snapshot = this.diskCache.k(SETTINGS_KEY + SEPARATOR + this.websiteId);
+                DiskLruCache.Snapshot snapshot = this.diskCache.get(SETTINGS_KEY + SEPARATOR + this.websiteId);
 
                 // Cache miss
                 if (snapshot == null) {
                     this.settings = null;
                 } else {
-                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
                     final Object deserialized = objectStream.readObject();
                     this.settings = (Settings) deserialized;
                 }
@@ -210,13 +208,13 @@ public final class ChatCache {
     @Nullable
     public synchronized Settings readSettings() {
         try {
-            c_2 snapshot = this.diskCache.k(SETTINGS_KEY);
+            DiskLruCache.Snapshot snapshot = this.diskCache.get(SETTINGS_KEY);
 
             if (snapshot == null) {
                 return null;
             }
 
-            final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+            final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
             final Object deserialized = objectStream.readObject();
             return (Settings) deserialized;
         } catch (IOException | ClassNotFoundException | JsonParseException exception) {
@@ -232,10 +230,10 @@ public final class ChatCache {
     public synchronized boolean writeSettings(@NonNull Settings settings) {
         // Write settings on disk
         try {
-            final n_2 editor = this.diskCache.f(SETTINGS_KEY + SEPARATOR + this.websiteId);
+            final DiskLruCache.Editor editor = this.diskCache.edit(SETTINGS_KEY + SEPARATOR + this.websiteId);
             if (editor == null) return false;
 
-            final OutputStream outputStream = editor.m();
+            final OutputStream outputStream = editor.newOutputStream(0);
             final ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
 
             objectStream.writeObject(settings);
@@ -243,7 +241,7 @@ public final class ChatCache {
 
             // The object stream is closed before this call so that all serialized bytes reach the
             // output first.
-            editor.g();
+            editor.commit();
 
             this.settings = settings;
 
@@ -267,13 +265,13 @@ public final class ChatCache {
     @Nullable
     public synchronized Session readSession() {
         try {
-            c_2 snapshot = this.diskCache.k(SESSION_KEY);
+            DiskLruCache.Snapshot snapshot = this.diskCache.get(SESSION_KEY);
 
             if (snapshot == null) {
                 return null;
             }
 
-            final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+            final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
             final Object deserialized = objectStream.readObject();
             return (Session) deserialized;
         } catch (IOException | ClassNotFoundException | JsonParseException exception) {
@@ -285,16 +283,16 @@ public final class ChatCache {
     public synchronized boolean writeSession(@NonNull Session session) {
         // Write session on disk
         try {
-            final n_2 editor = this.diskCache.f(SESSION_KEY + SEPARATOR + this.websiteId);
+            final DiskLruCache.Editor editor = this.diskCache.edit(SESSION_KEY + SEPARATOR + this.websiteId);
             if (editor == null) return false;
 
-            final OutputStream outputStream = editor.m();
+            final OutputStream outputStream = editor.newOutputStream(0);
             final ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
 
             objectStream.writeObject(session);
             objectStream.close();
 
-            editor.g();
+            editor.commit();
 
             this.session = session;
 
@@ -311,13 +309,13 @@ public final class ChatCache {
         if (this.session == null || force) {
             // Fetch latest cached item
             try {
-                c_2 snapshot = this.diskCache.k(SESSION_KEY + SEPARATOR + this.websiteId);
+                DiskLruCache.Snapshot snapshot = this.diskCache.get(SESSION_KEY + SEPARATOR + this.websiteId);
 
                 // Cache miss
                 if (snapshot == null) {
                     this.session = null;
                 } else {
-                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
                     final Object deserialized = objectStream.readObject();
                     this.session = (Session) deserialized;
                 }
@@ -340,7 +338,7 @@ public final class ChatCache {
         if (this.session == null) return true;
 
         try {
-            if (this.clearMessages() && this.clearOperator() && this.clearUpload() && this.diskCache.o0(SESSION_KEY + SEPARATOR + this.websiteId)) {
+            if (this.clearMessages() && this.clearOperator() && this.clearUpload() && this.diskCache.remove(SESSION_KEY + SEPARATOR + this.websiteId)) {
                 this.session = null;
                 return true;
             }
@@ -362,13 +360,13 @@ public final class ChatCache {
         if (this.token == null || force) {
             // Fetch latest cached item
             try {
-                c_2 snapshot = this.diskCache.k(TOKEN_KEY + SEPARATOR + this.websiteId);
+                DiskLruCache.Snapshot snapshot = this.diskCache.get(TOKEN_KEY + SEPARATOR + this.websiteId);
 
                 // Cache miss
                 if (snapshot == null) {
                     this.token = null;
                 } else {
-                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
                     final Object deserialized = objectStream.readObject();
                     this.token = (String) deserialized;
                 }
@@ -389,7 +387,7 @@ public final class ChatCache {
     public synchronized boolean setToken(@Nullable String token) {
         try {
             if (token == null) {
-                if (this.diskCache.o0(TOKEN_KEY + SEPARATOR + this.websiteId)) {
+                if (this.diskCache.remove(TOKEN_KEY + SEPARATOR + this.websiteId)) {
                     this.token = null;
                     return true;
                 }
@@ -397,16 +395,16 @@ public final class ChatCache {
                 return false;
             }
 
-            final n_2 editor = this.diskCache.f(TOKEN_KEY + SEPARATOR + this.websiteId);
+            final DiskLruCache.Editor editor = this.diskCache.edit(TOKEN_KEY + SEPARATOR + this.websiteId);
             if (editor == null) return false;
 
-            final OutputStream outputStream = editor.m();
+            final OutputStream outputStream = editor.newOutputStream(0);
             final ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
 
             objectStream.writeObject(token);
             objectStream.close();
 
-            editor.g();
+            editor.commit();
 
             this.token = token;
 
@@ -431,13 +429,13 @@ public final class ChatCache {
         if (this.operator == null || force) {
             // Fetch latest cached item
             try {
-                c_2 snapshot = this.diskCache.k(OPERATOR_KEY + SEPARATOR + this.session.getSessionId());
+                DiskLruCache.Snapshot snapshot = this.diskCache.get(OPERATOR_KEY + SEPARATOR + this.session.getSessionId());
 
                 // Cache miss
                 if (snapshot == null) {
                     this.operator = null;
                 } else {
-                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
                     final Object deserialized = objectStream.readObject();
                     this.operator = (Operator) deserialized;
                 }
@@ -456,16 +454,16 @@ public final class ChatCache {
      */
     private boolean writeOperator(@NonNull Operator operator) {
         try {
-            final n_2 editor = this.diskCache.f(OPERATOR_KEY + SEPARATOR + this.session.getSessionId());
+            final DiskLruCache.Editor editor = this.diskCache.edit(OPERATOR_KEY + SEPARATOR + this.session.getSessionId());
             if (editor == null) return false;
 
-            final OutputStream outputStream = editor.m();
+            final OutputStream outputStream = editor.newOutputStream(0);
             final ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
 
             objectStream.writeObject(operator);
             objectStream.close();
 
-            editor.g();
+            editor.commit();
 
             return true;
         } catch (IOException exception) {
@@ -482,7 +480,7 @@ public final class ChatCache {
         if (this.operator == null) return true;
 
         try {
-            if (this.diskCache.o0(OPERATOR_KEY + SEPARATOR + this.session.getSessionId())) {
+            if (this.diskCache.remove(OPERATOR_KEY + SEPARATOR + this.session.getSessionId())) {
                 this.operator = null;
                 return true;
             }
@@ -499,14 +497,14 @@ public final class ChatCache {
         if (this.website == null) {
             // Fetch latest cached item
             try {
-                c_2 snapshot = this.diskCache.k(WEBSITE_KEY);
+                DiskLruCache.Snapshot snapshot = this.diskCache.get(WEBSITE_KEY);
 
                 // Cache miss
                 if (snapshot == null) {
                     this.website = null;
                     this.websiteId = null;
                 } else {
-                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
                     final Object deserialized = objectStream.readObject();
                     this.website = (String) deserialized;
                     // Keys are built from the lowercased form, so websites differing only in case
@@ -556,16 +554,16 @@ public final class ChatCache {
 
     private boolean writeWebsite(@NonNull String website) {
         try {
-            final n_2 editor = this.diskCache.f(WEBSITE_KEY);
+            final DiskLruCache.Editor editor = this.diskCache.edit(WEBSITE_KEY);
             if (editor == null) return false;
 
-            final OutputStream outputStream = editor.m();
+            final OutputStream outputStream = editor.newOutputStream(0);
             final ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
 
             objectStream.writeObject(website);
             objectStream.close();
 
-            editor.g();
+            editor.commit();
 
             return true;
         } catch (IOException exception) {
@@ -579,16 +577,16 @@ public final class ChatCache {
         final long fingerprint = message.getFingerprint();
 
         try {
-            final n_2 editor = this.diskCache.f(MESSAGE_KEY + SEPARATOR + fingerprint);
+            final DiskLruCache.Editor editor = this.diskCache.edit(MESSAGE_KEY + SEPARATOR + fingerprint);
             if (editor == null) return false;
 
-            final OutputStream outputStream = editor.m();
+            final OutputStream outputStream = editor.newOutputStream(0);
             final ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
 
             objectStream.writeObject(message);
             objectStream.close();
 
-            editor.g();
+            editor.commit();
 
             return true;
         } catch (IOException exception) {
@@ -600,7 +598,7 @@ public final class ChatCache {
 
     private boolean deleteMessageFile(long fingerprint) {
         try {
-            return this.diskCache.o0(MESSAGE_KEY + SEPARATOR + fingerprint);
+            return this.diskCache.remove(MESSAGE_KEY + SEPARATOR + fingerprint);
         } catch (IOException exception) {
             exception.printStackTrace();
         }
@@ -614,16 +612,16 @@ public final class ChatCache {
      */
     private boolean writeMessageIds(@NonNull ArrayList<Long> fingerprints) {
         try {
-            final n_2 editor = this.diskCache.f(MESSAGES_KEY + SEPARATOR + this.session.getSessionId());
+            final DiskLruCache.Editor editor = this.diskCache.edit(MESSAGES_KEY + SEPARATOR + this.session.getSessionId());
             if (editor == null) return false;
 
-            final OutputStream outputStream = editor.m();
+            final OutputStream outputStream = editor.newOutputStream(0);
             final ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
 
             objectStream.writeObject(fingerprints);
             objectStream.close();
 
-            editor.g();
+            editor.commit();
 
             return true;
         } catch (IOException exception) {
@@ -656,13 +654,13 @@ public final class ChatCache {
             // Fetch latest cached item
             try {
                 // Scoped by session id, for example "messages_42" for session "42".
-                c_2 snapshot = this.diskCache.k(MESSAGES_KEY + SEPARATOR + this.session.getSessionId());
+                DiskLruCache.Snapshot snapshot = this.diskCache.get(MESSAGES_KEY + SEPARATOR + this.session.getSessionId());
 
                 // Cache miss
                 if (snapshot == null) {
                     this.messageIds = new ArrayList<>(0);
                 } else {
-                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
                     final Object deserialized = objectStream.readObject();
                     // Copied into a fresh ArrayList so that the list can be mutated whatever List
                     // type was deserialized.
@@ -884,7 +882,7 @@ public final class ChatCache {
         if (this.messageIds.isEmpty()) return true;
 
         try {
-            if (this.diskCache.o0(MESSAGES_KEY + SEPARATOR + this.session.getSessionId())) {
+            if (this.diskCache.remove(MESSAGES_KEY + SEPARATOR + this.session.getSessionId())) {
                 this.messageIds = new ArrayList<>(0);
                 return true;
             }
@@ -927,14 +925,14 @@ public final class ChatCache {
     @Nullable
     private Message readMessageFromDisk(long fingerprint) {
         try {
-            c_2 snapshot = this.diskCache.k(MESSAGE_KEY + SEPARATOR + fingerprint);
+            DiskLruCache.Snapshot snapshot = this.diskCache.get(MESSAGE_KEY + SEPARATOR + fingerprint);
 
             // Cache miss
             if (snapshot == null) {
                 return null;
             }
 
-            final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+            final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
             final Object deserialized = objectStream.readObject();
             return (Message) deserialized;
         } catch (IOException | ClassNotFoundException | JsonParseException exception) {
@@ -1011,16 +1009,16 @@ public final class ChatCache {
 
     private boolean writePendingIds(@NonNull ArrayList<Long> ids) {
         try {
-            final n_2 editor = this.diskCache.f(MESSAGES_PENDING_KEY + SEPARATOR + this.session.getSessionId());
+            final DiskLruCache.Editor editor = this.diskCache.edit(MESSAGES_PENDING_KEY + SEPARATOR + this.session.getSessionId());
             if (editor == null) return false;
 
-            final OutputStream outputStream = editor.m();
+            final OutputStream outputStream = editor.newOutputStream(0);
             final ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
 
             objectStream.writeObject(ids);
             objectStream.close();
 
-            editor.g();
+            editor.commit();
 
             return true;
         } catch (IOException exception) {
@@ -1057,13 +1055,13 @@ public final class ChatCache {
         if (this.pendingIds == null || force) {
             // Fetch latest cached item
             try {
-                c_2 snapshot = this.diskCache.k(MESSAGES_PENDING_KEY + SEPARATOR + this.session.getSessionId());
+                DiskLruCache.Snapshot snapshot = this.diskCache.get(MESSAGES_PENDING_KEY + SEPARATOR + this.session.getSessionId());
 
                 // Cache miss
                 if (snapshot == null) {
                     this.pendingIds = new ArrayList<>(0);
                 } else {
-                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+                    final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
                     final Object deserialized = objectStream.readObject();
                     this.pendingIds = new ArrayList<>((List<Long>) deserialized);
                 }
@@ -1083,7 +1081,7 @@ public final class ChatCache {
         if (this.pendingIds.isEmpty()) return true;
 
         try {
-            if (this.diskCache.o0(MESSAGES_PENDING_KEY + SEPARATOR + this.session.getSessionId())) {
+            if (this.diskCache.remove(MESSAGES_PENDING_KEY + SEPARATOR + this.session.getSessionId())) {
                 this.pendingIds = new ArrayList<>(0);
                 return true;
             }
@@ -1190,16 +1188,16 @@ public final class ChatCache {
 
     private boolean addUpload(@NonNull Upload upload) {
         try {
-            final n_2 editor = this.diskCache.f(UPLOAD_KEY + SEPARATOR + upload.getId());
+            final DiskLruCache.Editor editor = this.diskCache.edit(UPLOAD_KEY + SEPARATOR + upload.getId());
             if (editor == null) return false;
 
-            final OutputStream outputStream = editor.m();
+            final OutputStream outputStream = editor.newOutputStream(0);
             final ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
 
             objectStream.writeObject(upload);
             objectStream.close();
 
-            editor.g();
+            editor.commit();
 
             return true;
         } catch (IOException exception) {
@@ -1213,7 +1211,7 @@ public final class ChatCache {
     public synchronized Upload getUpload() {
         if (this.uploadId == null) return null;
         try {
-            c_2 snapshot = this.diskCache.k(UPLOAD_KEY + SEPARATOR + this.uploadId);
+            DiskLruCache.Snapshot snapshot = this.diskCache.get(UPLOAD_KEY + SEPARATOR + this.uploadId);
 
             // Cache miss
             if (snapshot == null) {
@@ -1222,7 +1220,7 @@ public final class ChatCache {
                 return null;
             }
 
-            final ObjectInputStream objectStream = new ObjectInputStream(snapshot.d[0]);
+            final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
             final Object deserialized = objectStream.readObject();
             return (Upload) deserialized;
         } catch (IOException | ClassNotFoundException | JsonParseException exception) {
@@ -1237,7 +1235,7 @@ public final class ChatCache {
         if (this.uploadId == null) return true;
 
         try {
-            if (this.diskCache.o0(UPLOAD_KEY + SEPARATOR + this.uploadId)) {
+            if (this.diskCache.remove(UPLOAD_KEY + SEPARATOR + this.uploadId)) {
                 this.uploadId = null;
                 return true;
             }

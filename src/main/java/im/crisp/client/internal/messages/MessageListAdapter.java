@@ -568,7 +568,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter {
      */
     private void reload() {
         // Reload grouped messages from cache
-        messagesByDate = ChatCache.getInstance().groupMessagesByDate();
+        messagesByDate = (TreeMap) ChatCache.getInstance().groupMessagesByDate();
 
         // Build rows
         buildRows();

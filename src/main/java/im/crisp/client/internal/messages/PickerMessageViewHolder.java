@@ -37,7 +37,7 @@ final class PickerMessageViewHolder extends MessageViewHolder {
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                    @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             outRect.bottom = 0;
-            if (RecyclerView.J(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = 0;
             } else {
                 outRect.top = spacing;
@@ -54,7 +54,7 @@ final class PickerMessageViewHolder extends MessageViewHolder {
         pickerList = itemView.findViewById(R.id.crisp_picker_message);
         // The decoration is added once, at construction. Adding it in bind would stack the spacing
         // each time the holder is reused.
-        pickerList.g(new SpacingDecoration(itemSpacing));
+        pickerList.addItemDecoration(new SpacingDecoration(itemSpacing));
     }
 
     private void applyCardColor() {
