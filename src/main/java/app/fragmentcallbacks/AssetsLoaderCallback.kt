@@ -31,7 +31,7 @@ class AssetsLoaderCallback(
 
         when (kind) {
             0 -> {
-                val result = cause as ApiResult<*>
+                val result = cause as ApiResult<*>?
                 if (result is Success) {
                     val assetViewModel = fragment.assetsViewModel
                     val user = result.value as User

@@ -9,6 +9,7 @@ import bindings.AdapterBase
 import app.broadcast.LiveViewModel
 import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.base.PortraitFragment
+import app.ui.listeners.ClickDispatcher
 import extensions.setVisible
 
 class CodeSetupFragment : PortraitFragment() {
@@ -51,7 +52,7 @@ class CodeSetupFragment : PortraitFragment() {
         updateViews()
 
         // set listeners
-        binding?.submitButton?.setOnClickListener {}
+        binding?.submitButton?.setOnClickListener(ClickDispatcher(this, 11))
     }
 
     private fun updateViews() {

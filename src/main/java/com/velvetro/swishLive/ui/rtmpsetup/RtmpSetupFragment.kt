@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.binding.RtmpSetupBinding
 import com.velvetro.swishLive.R
@@ -22,7 +23,7 @@ class RtmpSetupFragment : PortraitFragment() {
      * Scoped to the activity, so the studio screen reached from here reads the same instance that
      * receives the connection data.
      */
-    private val viewModel: LiveViewModel by androidx.fragment.app.activityViewModels()
+    private val viewModel: LiveViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

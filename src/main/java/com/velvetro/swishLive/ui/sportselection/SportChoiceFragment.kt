@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.sport2.SportAdapter
+import app.ui.listeners.ClickDispatcher
 import common.AppContext
 import va.ScreenBinding
 import logging.Log2
@@ -130,12 +131,7 @@ class SportChoiceFragment : PortraitFragment() {
                         findNavController().popBackStack()
                     }
                     else -> {
-                        findNavController().navigate(
-                            SportChoiceFragmentDirections
-                                .actionSportSelectionFragmentToGameTypeFragment(
-                                    isInDemoMode,
-                                ),
-                        )
+                        ClickDispatcher(this@SportChoiceFragment, 18).onClick(it)
                     }
                 }
             }

@@ -1,0 +1,222 @@
+package com.velvetro.swishLive
+
+import android.Manifest
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
+import app.broadcast.LiveViewModel
+import app.capsule.SwishUser
+import app.capsule2.IdentifierType
+import app.capsule2.SettingsStore
+import app.sport.Badminton
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.velvetro.swishLive.ui.base.NavigationActivity
+import com.velvetro.swishLive.ui.studio.BaseStudioFragment
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import partner.PartnerApiServer
+
+/**
+ * Going live, from the watch screen's "Set up a new live" through the platform list, the platforms' set-ups and the
+ * sport choice to the studio destination, as a signed-in user from the start command's launch.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class GoingLiveTest {
+    private lateinit var activity: NavigationActivity
+    private val partner = PartnerApiServer(0)
+    private val email = "live${System.nanoTime()}@example.com"
+
+    @Before
+    fun signIn() {
+        System.setProperty("swishlive.partner", partner.baseUrl())
+        val auth = FirebaseAuth.getInstance()
+        auth.signOut()
+        val uid = auth.createUserWithEmailAndPassword(email, "secret5").result.user!!.uid
+        FirebaseFirestore.getInstance().collection("Users").document(uid)
+            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
+        auth.signOut()
+        activity = StartApp.launch()
+        // The Facebook and partner set-ups are not in the build yet, and the studio is issue 17's: plain fragments
+        // stand for them; the tests check destinations.
+        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == BaseStudioFragment::class.java.name) Fragment()
+                else try {
+                    super.instantiate(classLoader, className)
+                } catch (e: Fragment.InstantiationException) {
+                    Fragment()
+                }
+        }
+        click(R.id.welcome_next_button)
+        click(R.id.register_or_login_login_button)
+        activity.findViewById<EditText>(R.id.account_email_input).setText(email)
+        activity.findViewById<EditText>(R.id.account_password_input).setText("secret5")
+        click(R.id.account_submit_button)
+        // Home's watch button, then "Set up a new live".
+        assertTrue(activity.findViewById<View>(R.id.home_third_button).findViewById<View>(R.id.home_button_icon).performClick())
+        idle()
+        click(R.id.live_selection_setup_new_button)
+        assertEquals(R.id.mainPlatformSelectionFragment, nav().currentDestination?.id)
+    }
+
+    @After
+    fun stopPartner() = partner.close()
+
+    @Test
+    fun platformListRoutesEachPlatformToItsSetUp() {
+        val routes = listOf("YouTube" to R.id.youtubeSetupFragment, "Twitch" to R.id.twitchSetupFragment,
+            "Facebook" to R.id.facebookSetupFragment, "RTMP" to R.id.rtmpSetupFragment)
+        for ((name, destination) in routes) {
+            row(name)
+            assertEquals(name, destination, nav().currentDestination?.id)
+            back()
+        }
+        row(activity.getString(R.string.dialog_other_platform_selection_title))
+        assertEquals(R.id.secondaryPlatformSelectionFragment, nav().currentDestination?.id)
+        row("RallaRa")
+        assertEquals(R.id.rallaraSetupFragment, nav().currentDestination?.id)
+        back()
+        row("Sport En France")
+        assertEquals(R.id.codeSetupFragment, nav().currentDestination?.id)
+        assertEquals("Sport En France", activity.title)
+    }
+
+    @Test
+    fun twitchKeyIsStoredThenTheSportIsChosenAndRouted() {
+        twitchThenFirstSport()
+        assertEquals(Badminton.BADMINTON, viewModel().currentLive.value?.sport)
+        assertEquals(R.id.assetsLoaderFragment, nav().currentDestination?.id)
+    }
+
+    @Test
+    fun assetsAreLoadedThenContinueOpensTheStudio() {
+        twitchThenFirstSport()
+        idle()
+        val text = activity.findViewById<TextView>(R.id.loading_text)
+        await { text.text.toString().takeIf { it == activity.getString(R.string.assets_loaded) } }
+        assertTrue(activity.findViewById<View>(R.id.button).isShown)
+        click(R.id.button)
+        assertEquals(R.id.baseStudioFragment, nav().currentDestination?.id)
+    }
+
+    /** Twitch with a stream key, then the first sport of the grid and its Continue, with the studio's permissions. */
+    private fun twitchThenFirstSport() {
+        wifi()
+        row("Twitch")
+        activity.findViewById<EditText>(R.id.twitch_setup_key_input).setText("live_123")
+        click(R.id.twitch_setup_start_button)
+        assertEquals("live_123", SettingsStore.get(IdentifierType.OLD_CONFIG_TWITCH_KEY))
+        assertEquals(R.id.sportChoiceFragment, nav().currentDestination?.id)
+
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.POST_NOTIFICATIONS)
+        val first = activity.findViewById<RecyclerView>(R.id.sport_choice_list).getChildAt(0)
+        assertEquals("Badminton", first.findViewById<TextView>(R.id.sport_item_title).text)
+        first.performClick()
+        click(R.id.account_submit_button)
+    }
+
+    @Test
+    fun customRtmpTargetWithUserAndPasswordIsSetOnTheLive() {
+        row("RTMP")
+        activity.findViewById<EditText>(R.id.rtmp_setup_ingest_url).setText("rtmp://127.0.0.1:1935/live")
+        activity.findViewById<EditText>(R.id.rtmp_setup_stream_key).setText("match")
+        activity.findViewById<EditText>(R.id.rtmp_setup_username).setText("coach")
+        activity.findViewById<EditText>(R.id.rtmp_setup_password).setText("pass")
+        click(R.id.rtmp_setup_start_button)
+        assertEquals(R.id.baseStudioFragment, nav().currentDestination?.id)
+        assertEquals(Pair("coach", "pass"), viewModel().credentials)
+        assertEquals("rtmp://127.0.0.1:1935/live/match", runBlocking { viewModel().liveRepository.getLiveUrl(com.velvetro.swishLive.models.Live()) })
+    }
+
+    @Test
+    fun codeLinkAsksThePartnerApiAndAnUnknownCodeShowsItsError() {
+        partner.addCode("SEF-42", "rtmp://127.0.0.1:1935/sef", "key42")
+        wifi()
+        row(activity.getString(R.string.dialog_other_platform_selection_title))
+        row("Sport En France")
+        activity.findViewById<EditText>(R.id.code_setup_code_input).setText("NOPE")
+        click(R.id.code_setup_submit_button)
+        val error = await { (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing } }
+        assertTrue(error.findViewById<TextView>(android.R.id.message)!!.text.contains("404"))
+        error.dismiss()
+        assertTrue(activity.findViewById<View>(R.id.code_setup_submit_button).isEnabled)
+
+        activity.findViewById<EditText>(R.id.code_setup_code_input).setText("SEF-42")
+        click(R.id.code_setup_submit_button)
+        await { nav().currentDestination?.id?.takeIf { it == R.id.sportChoiceFragment } }
+        assertEquals("rtmp://127.0.0.1:1935/sef/key42", runBlocking { viewModel().liveRepository.getLiveUrl(com.velvetro.swishLive.models.Live()) })
+    }
+
+    private fun viewModel() = ViewModelProvider(activity)[LiveViewModel::class.java]
+
+    /** Wi-Fi as the active network (the set-ups that stream check it). */
+    private fun wifi() {
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Clicks the row of the shown platform list named [name]. */
+    private fun row(name: String) {
+        val list = activity.findViewById<RecyclerView>(R.id.platform_selection_list)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.platform_item_name).text == name }
+        assertTrue(row.performClick())
+        idle()
+    }
+
+    /** The navigation of the shell's selected tab. */
+    private fun nav(): NavController {
+        val main = activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment
+        val shell = main.childFragmentManager.primaryNavigationFragment!!
+        return shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }.navController
+    }
+
+    /** Runs the main looper until [value] gives something (work on other threads posts back to it), for 10 s at most. */
+    private fun <T> await(value: () -> T?): T {
+        repeat(200) {
+            idle()
+            value()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    private fun click(id: Int) {
+        assertTrue(activity.findViewById<View>(id).performClick())
+        idle()
+    }
+
+    private fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+}
