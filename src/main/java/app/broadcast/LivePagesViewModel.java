@@ -116,6 +116,11 @@ public final class LivePagesViewModel extends AndroidViewModel {
         return "/" + id + "/live_videos";
     }
 
+    /** The application's context, under the name the Facebook live's description reads it by. */
+    public final android.content.Context requireContext() {
+        return getApplication();
+    }
+
     /** The groups the user administers, once /me/groups has answered. */
     public final MutableLiveData<List<FacebookGroup>> groupsLiveData = new MutableLiveData<>();
 

@@ -252,6 +252,11 @@ class LiveViewModel(
     }
 
     companion object {
+        /** [updateLive] under the name the Facebook live's refresh calls (its defaults' mask as last argument). */
+        @JvmStatic
+        fun runOnLive(viewModel: LiveViewModel, updateAction: (Live) -> Unit, mask: Int) =
+            viewModel.updateLive(updateAction = updateAction)
+
         val isContinuousRecordEnabled: Boolean
             get() {
                 return SwishApplication.appContext().getSharedPreferences(

@@ -4,6 +4,8 @@ import app.broadcast.LivePagesViewModel
 import app.broadcast.LiveViewModel
 import app.broadcast.UserViewModel
 import app.dispatch2.ScoreboardRefresher
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.repository.live.LiveRepositoryException
@@ -11,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import org.json.JSONException
+import timber.log.Timber
 
 @Suppress("kotlin:S6508")
 class FacebookLiveRepository(
@@ -33,7 +36,7 @@ class FacebookLiveRepository(
                 null
             )
         val facebookRequest =
-            m5.b_2.n(
+            GraphRequest.newPostRequest(
                 requireContext,
                 liveVideosPath1,
                 null,
@@ -48,7 +51,7 @@ class FacebookLiveRepository(
             userViewModel.getUser()
         val str2 = user?.swishText ?: ""
         val parameters =
-            facebookRequest.d
+            facebookRequest.parameters
         val string = getFacebookDescription(
             live,
             str,
@@ -67,22 +70,22 @@ class FacebookLiveRepository(
         }
         // A non-null error in the response aborts with Facebook's message instead of parsing the
         // body.
-        facebookResponse.c?.let {
+        facebookResponse.error?.let {
             throw LiveRepositoryException(
-                "Error returned by Facebook is : " + it.a(),
-                it.l
+                "Error returned by Facebook is : " + it.errorMessage,
+                it.exception
             )
         }
         return try {
             // Unknown fields in the response are ignored so only the stream URL is needed.
             val iD = Json { ignoreUnknownKeys = true }.decodeFromString<LiveUrlPayload>(
-                "${facebookResponse.d}"
+                "${facebookResponse.jsonObject}"
             ).streamUrl
             iD
         } catch (e: JSONException) {
-            val log = vg.c_2.a
-            log.i(this.logTag)
-            log.b("Error in getLiveUrl : $e")
+            val log = Timber
+            log.tag(this.logTag)
+            log.d("Error in getLiveUrl : $e")
             throw LiveRepositoryException(
                 "Failed to get the FacebookLive stream URL: " + e.localizedMessage,
                 e
@@ -97,7 +100,7 @@ class FacebookLiveRepository(
             ScoreboardRefresher(
                 28,
                 viewModel.facebookUser,
-                viewModel.buildAccessToken()?.h
+                viewModel.buildAccessToken()?.token
             ),
             3
         )
@@ -117,28 +120,28 @@ class FacebookLiveRepository(
                 Throwable()
             )
         val facebookRequest =
-            m5.b_2.n(
+            GraphRequest.newPostRequest(
                 requireContext,
                 liveVideosPath1,
                 null,
                 null
             )
         // This flag makes the same live-videos request end the broadcast rather than create one.
-        facebookRequest.d.putBoolean("end_live_video", true)
+        facebookRequest.parameters.putBoolean("end_live_video", true)
         val facebookResponse = withContext(Dispatchers.IO) {
             endLiveRequest(
                 facebookRequest
             )
         }
         // Only a returned error fails the stop; otherwise success is always reported.
-        facebookResponse.c?.let {
+        facebookResponse.error?.let {
             val message = "Failed to stop FacebookLive stream : $it"
-            val log = vg.c_2.a
-            log.i(this.logTag)
-            log.b("Error in stopLive : $message")
+            val log = Timber
+            log.tag(this.logTag)
+            log.d("Error in stopLive : $message")
             throw LiveRepositoryException(
                 message,
-                it.l
+                it.exception
             )
         }
         return true
@@ -169,4 +172,14 @@ class FacebookLiveRepository(
             title + str4 + "\n" + str3
         }
     }
+
+    /** Sends the live video's creation (the request blocks; the caller runs it on the IO dispatcher). */
+    private fun publishLiveRequest(request: GraphRequest): GraphResponse = request.executeAndWait()
+
+    /** Sends the end of the live video (blocking, like [publishLiveRequest]). */
+    private fun endLiveRequest(request: GraphRequest): GraphResponse = request.executeAndWait()
 }
+
+/** The part of the Graph API's live video answer that is read: its RTMP stream URL. */
+@kotlinx.serialization.Serializable
+class LiveUrlPayload(@kotlinx.serialization.SerialName("stream_url") val streamUrl: String)

@@ -3,6 +3,7 @@ package com.velvetro.swishLive
 import android.app.Application
 import android.content.Context
 import authorization.SdkContext
+import com.facebook.FacebookSdk
 import timber.log.Timber
 
 /**
@@ -17,6 +18,12 @@ class SwishApplication : Application() {
         // The editor SDK (the clips' montage) reads its context from here; no licence is loaded (none exists).
         SdkContext.context = this
         Timber.plant(Timber.DebugTree())
+        // Facebook's SDK calls https://graph.<domain>: the setting swishlive.facebook points it at this machine before
+        // its start-up requests; its app id and client token come from the manifest.
+        (System.getProperty("swishlive.facebook") ?: System.getenv("SWISHLIVE_FACEBOOK"))?.let(FacebookSdk::setFacebookDomain)
+        FacebookSdk.sdkInitialize(this)
+        // Auto-init is off in the manifest; this only marks the SDK ready for the set-up's Graph requests.
+        FacebookSdk.fullyInitialize()
     }
 
     companion object {
