@@ -1,11 +1,11 @@
 package md;
 
-import qd.q_2;
+import kotlin.reflect.jvm.internal.impl.protobuf.Internal;
 
 public final class c_2 extends d_2 {
-    public final q_2[] c;
+    public final Internal.EnumLite[] c;
 
-    public c_2(int offset, q_2[] enumEntries) {
+    public c_2(int offset, Internal.EnumLite[] enumEntries) {
         // The width comes from the entry count, so the field spans just enough bits for the
         // highest index.
         super(offset, bitWidth(enumEntries));
@@ -13,7 +13,7 @@ public final class c_2 extends d_2 {
     }
 
     // Number of bits needed to hold the highest entry index.
-    private static int bitWidth(q_2[] enumEntries) {
+    private static int bitWidth(Internal.EnumLite[] enumEntries) {
         int width;
         if (enumEntries == null) {
             throw new IllegalArgumentException("Argument for @NotNull parameter 'enumEntries' of kotlin/reflect/jvm/internal/impl/metadata/deserialization/Flags$EnumLiteFlagField.bitWidth must not be null");
@@ -36,7 +36,7 @@ public final class c_2 extends d_2 {
     public final Object c(int flags) {
         // Masks b bits starting at offset a. Offset 2, width 3 and flags 0b10100 give 5.
         int number = (flags & (((1 << this.b) - 1) << this.a)) >> this.a;
-        for (q_2 entry : this.c) {
+        for (Internal.EnumLite entry : this.c) {
             // Entries are matched by getNumber, not by their position in the array, and no match
             // returns null.
             if (entry.getNumber() == number) {

@@ -1,5 +1,8 @@
 package r9;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+
 import java.lang.reflect.Type;
 
 /**
@@ -7,5 +10,5 @@ import java.lang.reflect.Type;
  * values.
  */
 public interface x_2 {
-    s_2 serialize(Object obj, Type type, w_2 context);
+    JsonElement serialize(Object obj, Type type, JsonSerializationContext context);
 }

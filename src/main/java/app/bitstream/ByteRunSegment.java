@@ -1,6 +1,6 @@
 package app.bitstream;
 
-import common.BitArray;
+import com.google.zxing.common.BitArray;
 
 /**
  * A segment that appends several consecutive bytes to the

@@ -1,42 +1,42 @@
 package app.bitstream;
 
-import common.BitArray;
-import common.BitMatrix;
-import galois.GaloisField;
-import reedsolomon.ReedSolomonEncoder;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
 
 public abstract class CodewordUtil {
     public static final int[] EMPTY = {};
 
     // Splits the bits into words and fills the rest of totalBits with check words
     public static BitArray decodeBits(BitArray bitArray, int totalBits, int wordSize) {
-        GaloisField galoisField;
-        int dataWords = bitArray.size / wordSize;
+        GenericGF galoisField;
+        int dataWords = bitArray.getSize() / wordSize;
         if (wordSize != 4) {
             if (wordSize != 6) {
                 if (wordSize != 8) {
                     if (wordSize != 10) {
                         if (wordSize == 12) {
-                            galoisField = GaloisField.GF4096;
+                            galoisField = GenericGF.AZTEC_DATA_12;
                         } else {
                             throw new IllegalArgumentException("Unsupported word size ".concat(String.valueOf(wordSize)));
                         }
                     } else {
-                        galoisField = GaloisField.GF1024;
+                        galoisField = GenericGF.AZTEC_DATA_10;
                     }
                 } else {
-                    galoisField = GaloisField.GF256;
+                    galoisField = GenericGF.AZTEC_DATA_8;
                 }
             } else {
-                galoisField = GaloisField.GF64;
+                galoisField = GenericGF.AZTEC_DATA_6;
             }
         } else {
-            galoisField = GaloisField.GF16;
+            galoisField = GenericGF.AZTEC_PARAM;
         }
         ReedSolomonEncoder reedSolomonEncoder = new ReedSolomonEncoder(galoisField);
         int totalWords = totalBits / wordSize;
         int[] words = new int[totalWords];
-        int wordCount = bitArray.size / wordSize;
+        int wordCount = bitArray.getSize() / wordSize;
         for (int w = 0; w < wordCount; w++) {
             int word = 0;
             for (int j = 0; j < wordSize; j++) {
@@ -56,7 +56,7 @@ public abstract class CodewordUtil {
     // Splits the bits into words, adding a stuffed bit where a word would be all zeros or all ones
     public static BitArray encodeBits(int wordSize, BitArray bitArray) {
         BitArray result = new BitArray();
-        int size = bitArray.size;
+        int size = bitArray.getSize();
         int mask = (1 << wordSize) - 2;
         for (int i = 0; i < size; i += wordSize) {
             int word = 0;

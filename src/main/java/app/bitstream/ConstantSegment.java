@@ -1,6 +1,6 @@
 package app.bitstream;
 
-import common.BitArray;
+import com.google.zxing.common.BitArray;
 
 /**
  * A segment representing a fixed bit pattern appended after the

@@ -1,6 +1,6 @@
 package app.bitstream;
 
-import common.BitArray;
+import com.google.zxing.common.BitArray;
 
 /**
  * One piece of an encoding, linked to the piece written before it.

@@ -1,6 +1,6 @@
 package app.dynamite;
 
-import app.loading.LibraryLoadResult;
+import com.google.android.gms.dynamite.DynamiteModule;
 
 import android.content.Context;
 
@@ -8,5 +8,5 @@ import android.content.Context;
  * Provides loaders for modules.
  */
 public interface LoaderProvider {
-    LibraryLoadResult loadModule(Context context, String module, VersionSelector selector);
+    DynamiteModule.VersionPolicy.SelectionResult loadModule(Context context, String module, VersionSelector selector);
 }

@@ -1,7 +1,6 @@
 package app.dynamite;
 
-import app.dynamic.ObjectWrapper;
-import app.dynamic.RemoteLoader;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -15,26 +14,26 @@ import com.google.android.gms.internal.common.zzc;
  */
 public final class RemoteLoaderProxy extends zza {
 
-    public final RemoteLoader queryFirst(ObjectWrapper objectWrapper, String str, int i, ObjectWrapper objectWrapper2) throws RemoteException {
+    public final IObjectWrapper queryFirst(IObjectWrapper objectWrapper, String str, int i, IObjectWrapper objectWrapper2) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, objectWrapper);
         data.writeString(str);
         data.writeInt(i);
         zzc.zze(data, objectWrapper2);
         Parcel reply = zzB(2, data);
-        RemoteLoader asInterface = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return asInterface;
     }
 
-    public final RemoteLoader querySecond(ObjectWrapper objectWrapper, String str, int i, ObjectWrapper objectWrapper2) throws RemoteException {
+    public final IObjectWrapper querySecond(IObjectWrapper objectWrapper, String str, int i, IObjectWrapper objectWrapper2) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, objectWrapper);
         data.writeString(str);
         data.writeInt(i);
         zzc.zze(data, objectWrapper2);
         Parcel reply = zzB(3, data);
-        RemoteLoader asInterface = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return asInterface;
     }

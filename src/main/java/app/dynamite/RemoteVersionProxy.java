@@ -1,7 +1,6 @@
 package app.dynamite;
 
-import app.dynamic.ObjectWrapper;
-import app.dynamic.RemoteLoader;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -20,37 +19,37 @@ public final class RemoteVersionProxy extends zza {
         super(iBinder, str);
     }
 
-    public final RemoteLoader queryLocal(ObjectWrapper objectWrapper, String str, int i) throws RemoteException {
+    public final IObjectWrapper queryLocal(IObjectWrapper objectWrapper, String str, int i) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, objectWrapper);
         data.writeString(str);
         data.writeInt(i);
         // The reply is recycled only after the binder has been read from it.
         Parcel reply = zzB(2, data);
-        RemoteLoader asInterface = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return asInterface;
     }
 
-    public final RemoteLoader queryRemote(ObjectWrapper objectWrapper, String str, int i, ObjectWrapper objectWrapper2) throws RemoteException {
+    public final IObjectWrapper queryRemote(IObjectWrapper objectWrapper, String str, int i, IObjectWrapper objectWrapper2) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, objectWrapper);
         data.writeString(str);
         data.writeInt(i);
         zzc.zze(data, objectWrapper2);
         Parcel reply = zzB(8, data);
-        RemoteLoader asInterface = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return asInterface;
     }
 
-    public final RemoteLoader queryVersion(ObjectWrapper objectWrapper, String str, int i) throws RemoteException {
+    public final IObjectWrapper queryVersion(IObjectWrapper objectWrapper, String str, int i) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, objectWrapper);
         data.writeString(str);
         data.writeInt(i);
         Parcel reply = zzB(4, data);
-        RemoteLoader asInterface = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return asInterface;
     }
@@ -58,14 +57,14 @@ public final class RemoteVersionProxy extends zza {
     /**
      * The boolean travels as an int (1 or 0), followed by a long.
      */
-    public final RemoteLoader queryWithFlag(ObjectWrapper objectWrapper, String str, boolean z, long j) throws RemoteException {
+    public final IObjectWrapper queryWithFlag(IObjectWrapper objectWrapper, String str, boolean z, long j) throws RemoteException {
         Parcel data = zza();
         zzc.zze(data, objectWrapper);
         data.writeString(str);
         data.writeInt(z ? 1 : 0);
         data.writeLong(j);
         Parcel reply = zzB(7, data);
-        RemoteLoader asInterface = ObjectWrapper.fromBinder(reply.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return asInterface;
     }

@@ -1,14 +1,14 @@
 package app.imageloader;
 
 import kotlinx.coroutines.CancellableContinuation;
-import app.http.HttpCall;
-import app.http.HttpCallback;
-import app.httpcall.RealHttpCall;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.internal.connection.RealCall;
 import app.live.functions.OneArgFunction;
 
 import kotlin.ResultKt;
 
-import app.http.LiveViewModel;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -18,25 +18,25 @@ import kotlin.Unit;
  * Bridges an HTTP callback to a continuation; as a function it is the cancellation handler that
  * cancels the call.
  */
-public final class HttpCallbackContinuation implements HttpCallback, OneArgFunction {
-    public final HttpCall call;
+public final class HttpCallbackContinuation implements Callback, OneArgFunction {
+    public final Call call;
     public final CancellableContinuation continuation;
 
-    public HttpCallbackContinuation(RealHttpCall call, CancellableContinuation continuation) {
+    public HttpCallbackContinuation(RealCall call, CancellableContinuation continuation) {
         this.call = call;
         this.continuation = continuation;
     }
 
     @Override
-    public final void onResponse(RealHttpCall httpCall, LiveViewModel response) {
+    public final void onResponse(Call httpCall, Response response) {
         continuation.resumeWith(response);
     }
 
     @Override
-    public final void onFailure(RealHttpCall httpCall, IOException error) {
+    public final void onFailure(Call httpCall, IOException error) {
         // Failures after cancellation are dropped, so the continuation is not resumed with that
         // IOException.
-        if (!httpCall.canceled) {
+        if (!httpCall.isCanceled()) {
             continuation.resumeWith(ResultKt.createFailure(error));
         }
     }
@@ -46,7 +46,7 @@ public final class HttpCallbackContinuation implements HttpCallback, OneArgFunct
         Throwable error = (Throwable) cause;
         // Errors from cancel are swallowed; the handler always returns Unit.
         try {
-            ((RealHttpCall) call).cancel();
+            ((RealCall) call).cancel();
         } catch (Throwable ignored) {
         }
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.net;
 
 import java.io.Serializable;
 
-import listener.ListenerCollection;
+import org.apache.commons.net.util.ListenerList;
 
 /**
  * Pairs an event source with its own listener collection, which is created per holder and never
@@ -10,7 +10,7 @@ import listener.ListenerCollection;
  */
 public final class EventSourceHolder implements Serializable {
     public final Object source;
-    public final ListenerCollection listeners = new ListenerCollection();
+    public final ListenerList listeners = new ListenerList();
 
     public EventSourceHolder(Object source) {
         this.source = source;

@@ -1,7 +1,7 @@
 package app.types;
 
-import typing.Holder;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public interface TypeProvider {
-    Holder getType();
+    KotlinType getType();
 }

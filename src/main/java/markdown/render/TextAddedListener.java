@@ -1,6 +1,6 @@
 package markdown.render;
 
-import markdown.core.MarkdownVisitor;
+import io.noties.markwon.MarkwonVisitor;
 
 /**
  * A single-method interface, so listeners can be written as lambdas.
@@ -13,5 +13,5 @@ public interface TextAddedListener {
    * @param visitor the current render we are working with
    * @param str     the text that was appended to the {@code visitor}
    */
-  void onTextAdded(MarkdownVisitor visitor, String str, int i);
+  void onTextAdded(MarkwonVisitor visitor, String str, int i);
 }

@@ -1,8 +1,8 @@
 package net.garvevia;
 
-import spec.CookieSpecBase;
+import org.apache.http.impl.cookie.DefaultCookieSpec;
 
-public final class BestMatchCookieSpec extends CookieSpecBase {
+public final class BestMatchCookieSpec extends DefaultCookieSpec {
     /**
      * Date patterns and oneHeader go unchanged to CookieSpecBase.
      */

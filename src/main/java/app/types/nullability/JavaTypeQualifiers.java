@@ -1,11 +1,14 @@
 package app.types.nullability;
 
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.MutabilityQualifier;
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier;
+
 /**
  * Container for Java type qualifiers and their migration metadata.
  */
 public final class JavaTypeQualifiers {
     public final NullabilityQualifier qualifier;
-    public final MigrationSettings migrationSettings;
+    public final MutabilityQualifier migrationSettings;
     public final boolean isSupported;
     public final boolean isStrict;
     /**
@@ -18,7 +21,7 @@ public final class JavaTypeQualifiers {
     public JavaTypeQualifiers(NullabilityQualifier nullabilityQualifier, boolean isSupported) {
         this(nullabilityQualifier, null, isSupported, false);
     }
-    public JavaTypeQualifiers(NullabilityQualifier nullabilityQualifier, MigrationSettings migrationSettings, boolean isSupported, boolean isStrict) {
+    public JavaTypeQualifiers(NullabilityQualifier nullabilityQualifier, MutabilityQualifier migrationSettings, boolean isSupported, boolean isStrict) {
         this.qualifier = nullabilityQualifier;
         this.migrationSettings = migrationSettings;
         this.isSupported = isSupported;

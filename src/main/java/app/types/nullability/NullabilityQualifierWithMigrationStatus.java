@@ -1,5 +1,7 @@
 package app.types.nullability;
 
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier;
+
 /**
  * Represents a nullability qualifier with migration status information.
  */
