@@ -1,7 +1,11 @@
 package com.velvetro.swishLive.ui.studio
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
+import androidx.core.view.isVisible
+import app.broadcast.AssetViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.capsule.Speaker
 import app.scoreboard.LiveSource
@@ -174,6 +178,50 @@ class StudioTest {
     }
 
     @Test
+    fun baseballRunsAndInningsAreScored() {
+        subscribe()
+        val studio = openStudio(SportConfig.BASEBALL)
+        val baseball = (studio.displayStudioInterface as BaseballStudioFragment).binding!!
+        baseball.homeScoreButton.binding!!.prevButton.performClick()
+        idle()
+        (studio.childFragmentManager.findFragmentByTag("AddPointFragment") as AddPointFragment?)?.let { picker ->
+            picker.requireView().findViewById<LinearLayout>(R.id.add_point_rows).allViews.filterIsInstance<Button>().first().performClick()
+        }
+        baseball.inningView.binding!!.plusButton.performClick()
+        idle()
+
+        val details = live().liveDetails
+        assertEquals(2, details.currentInning)
+        assertEquals(listOf(1 to 0, 0 to 0), (details.score.old + details.score.current).map { it.scoreA to it.scoreB })
+        assertEquals("1", baseball.homeScoreText.text.toString())
+        val stored = FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result
+        assertEquals(2L, stored.get("liveDetails.currentInning"))
+    }
+
+    @Test
+    fun partnerWallChosenInTheStudioIsShownOnTheOverlay() {
+        subscribe()
+        val wall = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888)
+        // The assets loader (part 1) hands the user's partner walls to the studio this way.
+        ViewModelProvider(activity)[AssetViewModel::class.java].partnerWallImages = arrayListOf(wall)
+        val studio = openStudio(SportConfig.HANDBALL)
+        val match = studio.displayStudioInterface as MatchStudioFragment
+        match.viewBinding!!.settingsButton.performClick()
+        idle()
+        val picker = studio.childFragmentManager.findFragmentByTag("FullScreenSelectionFragment")!!.requireView()
+        val walls = picker.findViewById<RecyclerView>(R.id.partner_wall_list)
+        walls.measure(0, 0)
+        walls.layout(0, 0, 1000, 1000)
+        walls.getChildAt(0).performClick()
+        idle()
+
+        assertEquals(0, live().liveDetails.currentPartnerWall)
+        val shown = match.getStudioState()!!.binding!!.partnerWallImage
+        assertTrue(shown.isVisible)
+        assertEquals(wall, (shown.drawable as BitmapDrawable).bitmap)
+    }
+
+    @Test
     fun footballCardsAreCountedPerTeamAndLeavingEndsTheLive() {
         subscribe()
         val studio = openStudio(SportConfig.FOOTBALL)
@@ -235,20 +283,24 @@ class StudioTest {
     }
 
     @Test
-    fun refusedConnectionIsRetriedUntilTheIngestAnswers() {
+    fun refusedConnectionToACustomRtmpServerIsRetriedWithItsCredentials() {
         val port = ServerSocket(0).use { it.localPort }
         System.setProperty(RtmpUrl.INGEST_PROPERTY, "127.0.0.1:$port")
-        goLive(openStudio(SportConfig.BASKETBALL))
+        // The custom RTMP set-up's own entry, as its screen calls it.
+        liveViewModel.basicStudioRtmpSetupEntry("rtmp://rtmp.club.example/live", "match1", "club", "secret")
+        goLive(openStudio(SportConfig.BASKETBALL, platformSet = true))
         val end = System.currentTimeMillis() + 5000
         while (ShadowToast.getTextOfLatestToast() != "Connection retry" && System.currentTimeMillis() < end) idle()
         assertEquals("Connection retry", ShadowToast.getTextOfLatestToast())
         assertTrue(RtpService.streamState.value !is LiveStateFailed)
 
         val ingest = ingest(port)
-        assertEquals("live_key", ingest.awaitPublishing(1, 10000).single().streamKey)
+        ingest.requireAuth("club", "secret")
+        assertEquals("match1", ingest.awaitPublishing(1, 10000).single().streamKey)
         val running = System.currentTimeMillis() + 5000
         while (RtpService.streamState.value != LiveStateRunning && System.currentTimeMillis() < running) idle()
         assertEquals(LiveStateRunning, RtpService.streamState.value)
+        assertEquals("rtmp", FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result.get("platform"))
     }
 
     @Test
@@ -344,9 +396,11 @@ class StudioTest {
         SubscriptionState.instance.onReceived(CustomerInfo(EntitlementInfos(mapOf("pro" to pro)), emptyMap(), emptyMap(), now, 3, now, uid, null, now, JSONObject("{\"subscriber\":{}}")))
     }
 
-    /** Sets up a Twitch live of [sport] as the set-up screens do, then takes the sport choice's route to its studio. */
-    private fun openStudio(sport: SportConfig): BaseStudioFragment {
-        liveViewModel.setupLiveRepository(RtmpLiveRepository("rtmp://live-cdg.twitch.tv/app/live_key", Platforms.TWITCH, liveViewModel))
+    /** Sets up a Twitch live of [sport] (unless [platformSet]) as the set-up screens do, then takes the sport choice's route to its studio. */
+    private fun openStudio(sport: SportConfig, platformSet: Boolean = false): BaseStudioFragment {
+        if (!platformSet) {
+            liveViewModel.setupLiveRepository(RtmpLiveRepository("rtmp://live-cdg.twitch.tv/app/live_key", Platforms.TWITCH, liveViewModel))
+        }
         liveViewModel.updateSportToCreateLive(sport, uid)
         SettingsStore.navigate(homeNav(), Routes.REMOTE_LIVE)
         idle()
