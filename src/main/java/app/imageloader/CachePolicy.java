@@ -1,13 +1,13 @@
 package app.imageloader;
 
-import app.resolver.SubscriptionResult;
+import coil.size.Size;
 
 /**
  * Policy with a per-result check and a global capacity check.
  */
 public interface CachePolicy {
 
-    boolean isAllowed(SubscriptionResult s);
+    boolean isAllowed(Size s);
 
     boolean hasCapacity();
 }
