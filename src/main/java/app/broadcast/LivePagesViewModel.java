@@ -38,10 +38,12 @@ public final class LivePagesViewModel extends AndroidViewModel {
      */
     public final List requiredPermissions = CollectionsKt.listOf(new String[]{"pages_show_list", "pages_manage_posts", "pages_read_engagement", "publish_video", "business_management"});
     public final CallbackManagerImpl events = new CallbackManagerImpl();
+    /** [events] under the name the set-up screen hands the login result to. */
+    public final CallbackManagerImpl callbackManager = events;
     public final String tag = LivePagesViewModel.class.getSimpleName();
-    public final MutableLiveData loadingLiveData = new MutableLiveData();
-    public final MutableLiveData errorLiveData = new MutableLiveData();
-    public final MutableLiveData successLiveData = new MutableLiveData();
+    public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    public final MutableLiveData<String> errorLiveData = new MutableLiveData<>();
+    public final MutableLiveData<String> successLiveData = new MutableLiveData<>();
     public AccessToken currentToken;
 
     public LivePagesViewModel(Application application) {
@@ -114,6 +116,32 @@ public final class LivePagesViewModel extends AndroidViewModel {
             id = facebookGroup != null ? facebookGroup.getId() : "me";
         }
         return "/" + id + "/live_videos";
+    }
+
+    /** Reloads the user with their pages, when signed in. */
+    public final void fetchPageList() {
+        if (this.currentToken != null) {
+            fetchProfile(this.currentToken);
+        }
+    }
+
+    /**
+     * Creates the live video the stream is pushed to on the chosen page or group (the page's token, else the user's);
+     * its stream URL is published to successLiveData, an error answer to errorLiveData.
+     */
+    public final void setupFacebookPush() {
+        AccessToken token = buildAccessToken() != null ? buildAccessToken() : this.currentToken;
+        if (token == null) {
+            return;
+        }
+        GraphRequest.newPostRequest(token, liveVideosPath(), null, response -> {
+            JSONObject json = response.getJSONObject();
+            if (response.getError() != null || json == null) {
+                this.errorLiveData.setValue(response.getError() != null ? response.getError().getErrorMessage() : null);
+            } else {
+                this.successLiveData.setValue(json.optString("stream_url"));
+            }
+        }).executeAsync();
     }
 
     /** The application's context, under the name the Facebook live's description reads it by. */

@@ -398,6 +398,16 @@ class LiveViewModel(
         currentLive.value = live
     }
 
+    /** The Facebook set-up's toggle: the live goes to Facebook. */
+    fun setFacebook() {
+        currentLive.value = (currentLive.value ?: Live()).also { it.platform = Platforms.FACEBOOK.value }
+    }
+
+    /** The Facebook set-up's toggle turned off: the live no longer goes to Facebook. */
+    fun removeFacebook() {
+        currentLive.value?.takeIf { it.platform == Platforms.FACEBOOK.value }?.platform = null
+    }
+
     /** Sets up a live to a custom RTMP ingest: the stream goes to "ingestServer/streamKey", with the credentials if any. */
     fun basicStudioRtmpSetupEntry(ingestServer: String, streamKey: String, username: String, password: String) {
         setupLiveRepository(RtmpLiveRepository("$ingestServer/$streamKey", Platforms.RTMP, this))

@@ -9,7 +9,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.velvetro.swishLive.ui.facebooksetup.FacebookPageGroupFragment;
 
@@ -21,7 +21,7 @@ import kotlin.collections.EmptyList;
  * Two tabs, pages first and groups second, each shown by a FacebookPageGroupFragment that receives
  * both lists.
  */
-public final class PageGroupPagerAdapter extends h0_2 {
+public final class PageGroupPagerAdapter extends FragmentStatePagerAdapter {
     public final String[] titles;
     public StreamMode mode = StreamMode.Pages;
     public List<FacebookPage> pages = EmptyList.INSTANCE;
@@ -33,7 +33,7 @@ public final class PageGroupPagerAdapter extends h0_2 {
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final FacebookPageGroupFragment getItem(int i) {
         // The mode field is set as a side effect before it is passed on, so it reflects the last
         // tab whose fragment was created.
         if (i == 0) {

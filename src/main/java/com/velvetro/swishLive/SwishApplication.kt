@@ -1,7 +1,9 @@
 package com.velvetro.swishLive
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import authorization.SdkContext
 import com.facebook.FacebookSdk
 import timber.log.Timber
@@ -24,7 +26,20 @@ class SwishApplication : Application() {
         FacebookSdk.sdkInitialize(this)
         // Auto-init is off in the manifest; this only marks the SDK ready for the set-up's Graph requests.
         FacebookSdk.fullyInitialize()
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) { currentActivity = activity }
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) { if (currentActivity === activity) currentActivity = null }
+        })
     }
+
+    /** The activity shown now (the last resumed), for the screens that move on without a view at hand. */
+    var currentActivity: Activity? = null
+        private set
 
     companion object {
         lateinit var instance: SwishApplication

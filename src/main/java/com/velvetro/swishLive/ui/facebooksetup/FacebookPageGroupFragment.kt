@@ -22,10 +22,10 @@ class FacebookPageGroupFragment : PortraitFragment() {
      * Both lists start empty and are read only in onViewCreated, so they must be set before the
      * view is created to show.
      */
-    var pages = listOf<FbAccount>()
-    var groups = listOf<FbAccount>()
+    @JvmField var pages = listOf<FbAccount>()
+    @JvmField var groups = listOf<FbAccount>()
 
-    var displayMode:DisplayMode = DisplayMode.Pages
+    @JvmField var displayMode:DisplayMode = DisplayMode.Pages
 
     lateinit var facebookPagesAdapter: FacebookListAdapter
 
@@ -34,7 +34,7 @@ class FacebookPageGroupFragment : PortraitFragment() {
         // Built in onCreate so the same adapter survives view recreation; it shares the
         // activity-scoped view model.
         facebookPagesAdapter = FacebookListAdapter(
-            viewModel = viewModel
+            viewModel
         )
         // Clearing both users on creation means this screen starts with neither account selected
         // in the shared activity view model.
@@ -92,4 +92,10 @@ class FacebookPageGroupFragment : PortraitFragment() {
             }
         }
     }
+
+    /**
+     * The set-up's tabs call this on the fragment the pager adapter builds for the chosen tab; that fragment is a new,
+     * detached one (the shown one keeps its list), so there is nothing to refresh.
+     */
+    fun onTabSelected() {}
 }

@@ -174,6 +174,16 @@ class FacebookSetupFragment : PortraitFragment() {
 
         })
 
+        // The signed-in user's pages and the groups they administer go to the tabs' lists.
+        facebookViewModel.userInfo.observe(viewLifecycleOwner, Observer { user ->
+            facebookViewPagerAdapter.pages = user?.pages?.data ?: listOf()
+            facebookViewPagerAdapter.notifyDataSetChanged()
+        })
+        facebookViewModel.groupsLiveData.observe(viewLifecycleOwner, Observer { groups ->
+            facebookViewPagerAdapter.groups = groups ?: listOf()
+            facebookViewPagerAdapter.notifyDataSetChanged()
+        })
+
         binding?.primaryButton?.apply {
             setOnClickListener {
                 Screen.MultiStream.go()

@@ -1,7 +1,20 @@
 package com.velvetro.swishLive.ui.facebooksetup
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.capsule.SwishUser
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.velvetro.swishLive.R
 import app.broadcast.LivePagesViewModel
 import app.broadcast.LiveViewModel
 import app.broadcast.UserViewModel
@@ -36,7 +49,9 @@ import org.robolectric.annotation.LooperMode
  * The Facebook live from the start command's launch: after Facebook Login (the token its dialog would give, from the
  * Graph API replacement), the view model lists the user's page and group, and the live video created on the chosen
  * page or group gives the live its RTMP target; ending the live ends the live video.
- * The set-up screens are not in the build yet: the test works on the view models they share with the studio.
+ * Through the screens: from the platform choice, the set-up lists the signed-in user's pages (the groups tab tells that
+ * a group live is made from Facebook); the chosen page gets the live video, the toggle puts Facebook on the live, and
+ * Continue goes on to the sport choice.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,6 +100,91 @@ class FacebookSetupTest {
         val repository = FacebookLiveRepository(facebook, live, ViewModelProvider(activity)[UserViewModel::class.java])
         val failure = runCatching { runBlocking { repository.getLiveUrl(Live()) } }.exceptionOrNull()
         assertTrue(failure is LiveRepositoryException)
+    }
+
+    @Test
+    fun setUpScreenListsPagesAndCreatesTheLiveVideoOnTheChosenPage() {
+        toPlatformChoice()
+        AccessToken.setCurrentAccessToken(loginToken())
+        row(activity.findViewById(R.id.platform_selection_list), R.id.platform_item_name, "Facebook")
+        assertEquals(R.id.facebookSetupFragment, nav().currentDestination?.id)
+        waitFor { shownList()?.childCount == 1 }
+        val tabs = activity.findViewById<TabLayout>(R.id.facebook_setup_tabs)
+        assertEquals(listOf("Pages", "Groups"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(1)!!.select()
+        idle()
+        assertTrue(activity.findViewById<ViewPager>(R.id.facebook_setup_pager).shownViews(R.id.page_group_empty).isNotEmpty())
+
+        tabs.getTabAt(0)!!.select()
+        idle()
+        row(shownList()!!, R.id.nameText, "Club page")
+        activity.findViewById<SwitchCompat>(R.id.user_detail_toggle).isChecked = true
+        val live = ViewModelProvider(activity)[LiveViewModel::class.java]
+        assertEquals("Facebook", live.currentLive.value?.platform)
+        val earlier = server.liveVideos.keys.toSet()
+        assertTrue(activity.findViewById<View>(R.id.user_detail_action_button).performClick())
+        waitFor { server.liveVideos.size > earlier.size }
+        val page = ViewModelProvider(activity)[LivePagesViewModel::class.java].userInfo.value!!.pages!!.data.single()
+        assertEquals(page.id, server.liveVideos.filterKeys { it !in earlier }.values.single().getString("target"))
+        idle()
+        assertEquals(R.id.mainPlatformSelectionFragment, nav().currentDestination?.id)
+
+        row(activity.findViewById(R.id.platform_selection_list), R.id.platform_item_name, "Facebook")
+        waitFor { shownList()?.childCount == 1 }
+        assertTrue(activity.findViewById<View>(R.id.facebook_setup_primary_button).performClick())
+        idle()
+        assertEquals(R.id.sportChoiceFragment, nav().currentDestination?.id)
+    }
+
+    /** A signed-in user's watch screen, then "Set up a new live": the platform choice. */
+    private fun toPlatformChoice() {
+        val email = "facebook${System.nanoTime()}@example.com"
+        val auth = FirebaseAuth.getInstance()
+        auth.signOut()
+        val uid = auth.createUserWithEmailAndPassword(email, "secret5").result.user!!.uid
+        FirebaseFirestore.getInstance().collection("Users").document(uid)
+            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
+        auth.signOut()
+        activity = StartApp.launch()
+        click(R.id.welcome_next_button)
+        click(R.id.register_or_login_login_button)
+        activity.findViewById<EditText>(R.id.account_email_input).setText(email)
+        activity.findViewById<EditText>(R.id.account_password_input).setText("secret5")
+        click(R.id.account_submit_button)
+        assertTrue(activity.findViewById<View>(R.id.home_third_button).findViewById<View>(R.id.home_button_icon).performClick())
+        idle()
+        click(R.id.live_selection_setup_new_button)
+        assertEquals(R.id.mainPlatformSelectionFragment, nav().currentDestination?.id)
+    }
+
+    /** The pages tab's list, as shown (the groups tab's list stays hidden). */
+    private fun shownList(): RecyclerView? = activity.findViewById<ViewPager>(R.id.facebook_setup_pager)
+        ?.let { pager -> pager.shownViews(R.id.page_group_list).firstOrNull() as RecyclerView? }
+
+    /** The views with [id] under this pager's pages that are shown. */
+    private fun ViewPager.shownViews(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<View>(id) }
+        .filter { it.visibility == View.VISIBLE }
+
+    /** Clicks the row of [list] whose [nameId] text is [name]. */
+    private fun row(list: RecyclerView, nameId: Int, name: String) {
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(nameId).text == name }
+        assertTrue(row.performClick())
+        idle()
+    }
+
+    private fun click(id: Int) {
+        assertTrue(activity.findViewById<View>(id).performClick())
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    /** The navigation of the shell's selected tab. */
+    private fun nav(): NavController {
+        val main = activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment
+        val shell = main.childFragmentManager.primaryNavigationFragment!!
+        return shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }.navController
     }
 
     /** Facebook Login's answer, granted the permissions the view model asks for. */
