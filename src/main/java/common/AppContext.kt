@@ -9,4 +9,8 @@ import com.velvetro.swishLive.SwishApplication
 object AppContext {
     @JvmStatic
     fun get(): Context = SwishApplication.appContext()
+
+    /** The same context, under the name the teams settings' listeners use. */
+    @JvmStatic
+    fun getContext(): Context = get()
 }

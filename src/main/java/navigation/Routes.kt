@@ -25,7 +25,7 @@ object Routes {
     @JvmField
     val INTERVIEW: NavDirections = ActionOnlyNavDirections(R.id.action_sport_choice_to_interview)
 
-    /** A scored sport: its images (team logos, partner images) are loaded before its studio. */
+    /** A scored sport: the teams' settings before its studio. */
     @JvmField
     val SCORED_LIVE: NavDirections = ActionOnlyNavDirections(R.id.action_sport_choice_to_scored_live)
 }

@@ -3,6 +3,8 @@ package app.broadcast
 import app.capsule2.Failure
 import app.capsule2.Success
 import app.inlay.InlayItemState
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Resolves the logo URL, stores it through the repository and reports LOADING, then DONE or
@@ -38,4 +40,14 @@ suspend fun loadAssetUrl(
             InlayItemState.FAILED, url, assetType, null,
         )
     }
+}
+
+/** [loadAssetUrl] as the coroutine that the teams settings' logo options launch (InlayDialogClickListener). */
+class LoadAssetUrl(
+    private val assetType: InlayPartnerType,
+    private val viewModel: AssetViewModel,
+    private val assetKey: String,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadAssetUrl(assetType, viewModel, assetKey)
 }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import app.binding.TeamsSettingsBinding;
 import app.capsule2.IdentifierType;
-import app.core.AppContext;
+import common.AppContext;
 import app.scoreboard.ScoreboardDelegate;
 import app.sport.SportType;
 
@@ -45,18 +45,18 @@ public final class LogoCheckListener implements CompoundButton.OnCheckedChangeLi
                 // The other team's logo is kept only while its switch is on, so both logos are
                 // sent together in one call.
                 boolean z = teamsSettingsBinding != null && (teamBLogoSwitch = teamsSettingsBinding.teamBLogoSwitch) != null && teamBLogoSwitch.isChecked();
-                Bitmap bitmap = teamsSettingsFragment.getAssetViewModel().teamBLogo;
+                Bitmap bitmap = teamsSettingsFragment.getAssetViewModel().getTeamBLogo();
                 if (!z) {
                     bitmap = null;
                 }
-                Bitmap bitmap2 = teamsSettingsFragment.getAssetViewModel().teamALogo;
+                Bitmap bitmap2 = teamsSettingsFragment.getAssetViewModel().getTeamALogo();
                 Bitmap bitmap3 = isChecked ? bitmap2 : null;
                 // tag may be null, and then only the preference is saved.
                 if (obj != null) {
                     ((ScoreboardDelegate) obj).setTeamLogos(bitmap3, bitmap);
                 }
                 IdentifierType identifierType = IdentifierType.USER_UUID;
-                SwishApplication swishApplication = SwishApplication.INSTANCE;
+                SwishApplication.Companion swishApplication = SwishApplication.Companion;
                 // The key matches the other two cases; commit writes synchronously on the UI
                 // thread.
                 SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("SWISHLIVEPREFS", 0);
@@ -75,17 +75,17 @@ public final class LogoCheckListener implements CompoundButton.OnCheckedChangeLi
                 // Mirror of case 0: the team A logo now depends on the team A switch, and this
                 // switch controls team B.
                 boolean z2 = teamsSettingsBinding2 != null && (teamALogoSwitch = teamsSettingsBinding2.teamALogoSwitch) != null && teamALogoSwitch.isChecked();
-                Bitmap bitmap4 = teamsSettingsFragment.getAssetViewModel().teamALogo;
+                Bitmap bitmap4 = teamsSettingsFragment.getAssetViewModel().getTeamALogo();
                 if (!z2) {
                     bitmap4 = null;
                 }
-                Bitmap bitmap5 = teamsSettingsFragment.getAssetViewModel().teamBLogo;
+                Bitmap bitmap5 = teamsSettingsFragment.getAssetViewModel().getTeamBLogo();
                 Bitmap bitmap6 = isChecked ? bitmap5 : null;
                 if (obj != null) {
                     ((ScoreboardDelegate) obj).setTeamLogos(bitmap4, bitmap6);
                 }
                 IdentifierType identifierType2 = IdentifierType.USER_UUID;
-                SwishApplication swishApplication2 = SwishApplication.INSTANCE;
+                SwishApplication.Companion swishApplication2 = SwishApplication.Companion;
                 SharedPreferences sharedPreferences2 = AppContext.getContext().getSharedPreferences("SWISHLIVEPREFS", 0);
                 if (sharedPreferences2 != null) {
                     SharedPreferences.Editor edit2 = sharedPreferences2.edit();
@@ -101,7 +101,7 @@ public final class LogoCheckListener implements CompoundButton.OnCheckedChangeLi
                 int i4 = TeamsSettingsFragment.binding;
                 Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(sportType, "$scoreType");
-                Bitmap bitmap7 = teamsSettingsFragment.getAssetViewModel().leagueLogo;
+                Bitmap bitmap7 = teamsSettingsFragment.getAssetViewModel().getLeagueLogo();
                 // Turning the switch off, or having no league logo, clears the shown logo.
                 if (bitmap7 == null || !isChecked) {
                     bitmap7 = null;
@@ -122,7 +122,7 @@ public final class LogoCheckListener implements CompoundButton.OnCheckedChangeLi
                     }
                 }
                 IdentifierType identifierType3 = IdentifierType.USER_UUID;
-                SwishApplication swishApplication3 = SwishApplication.INSTANCE;
+                SwishApplication.Companion swishApplication3 = SwishApplication.Companion;
                 SharedPreferences sharedPreferences3 = AppContext.getContext().getSharedPreferences("SWISHLIVEPREFS", 0);
                 if (sharedPreferences3 != null) {
                     SharedPreferences.Editor edit3 = sharedPreferences3.edit();

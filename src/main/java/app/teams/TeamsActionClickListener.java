@@ -1,7 +1,5 @@
 package app.teams;
 
-import A.r_2;
-
 import android.content.Context;
 import android.text.Editable;
 import android.view.View;
@@ -9,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.binding.TeamsSettingsBinding;
 import app.broadcast.AssetViewModel;
@@ -24,7 +22,7 @@ import com.velvetro.swishLive.R;
 import com.velvetro.swishLive.models.Live;
 import com.velvetro.swishLive.ui.teamssettings.TeamsSettingsFragment;
 
-import n3.H_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +50,7 @@ public final class TeamsActionClickListener implements View.OnClickListener {
                 InlayPartnerType inlayPartnerType = InlayPartnerType.TEAM_A_LOGO;
                 // With no logo yet, the picker opens straight away; otherwise an options dialog
                 // appears first.
-                if (teamsSettingsFragment.getAssetViewModel().teamALogo == null) {
+                if (teamsSettingsFragment.getAssetViewModel().getTeamALogo() == null) {
                     teamsSettingsFragment.pickLogo(inlayPartnerType);
                     return;
                 } else {
@@ -63,7 +61,7 @@ public final class TeamsActionClickListener implements View.OnClickListener {
                 int i3 = TeamsSettingsFragment.binding;
                 Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 InlayPartnerType inlayPartnerType2 = InlayPartnerType.TEAM_B_LOGO;
-                if (teamsSettingsFragment.getAssetViewModel().teamBLogo == null) {
+                if (teamsSettingsFragment.getAssetViewModel().getTeamBLogo() == null) {
                     teamsSettingsFragment.pickLogo(inlayPartnerType2);
                     return;
                 } else {
@@ -74,7 +72,7 @@ public final class TeamsActionClickListener implements View.OnClickListener {
                 int i4 = TeamsSettingsFragment.binding;
                 Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
                 InlayPartnerType inlayPartnerType3 = InlayPartnerType.LEAGUE_LOGO;
-                if (teamsSettingsFragment.getAssetViewModel().leagueLogo == null) {
+                if (teamsSettingsFragment.getAssetViewModel().getLeagueLogo() == null) {
                     teamsSettingsFragment.pickLogo(inlayPartnerType3);
                     return;
                 } else {
@@ -84,7 +82,7 @@ public final class TeamsActionClickListener implements View.OnClickListener {
             default:
                 int i5 = TeamsSettingsFragment.binding;
                 Intrinsics.checkNotNullParameter(teamsSettingsFragment, "this$0");
-                Live live = (Live) teamsSettingsFragment.getLiveViewModel().currentLive.d();
+                Live live = (Live) teamsSettingsFragment.getLiveViewModel().getCurrentLive().getValue();
                 // Copies the title and team names from the inputs into the current Live. A missing
                 // view becomes the text "null", because String.valueOf is given null.
                 if (live != null) {
@@ -109,20 +107,20 @@ public final class TeamsActionClickListener implements View.OnClickListener {
                 // "null".
                 if (teamsSettingsFragment.editMode) {
                     LiveViewModel liveViewModel = teamsSettingsFragment.getLiveViewModel();
-                    Live live2 = (Live) teamsSettingsFragment.getLiveViewModel().currentLive.d();
+                    Live live2 = (Live) teamsSettingsFragment.getLiveViewModel().getCurrentLive().getValue();
                     String valueOf = String.valueOf(live2 != null ? live2.getTitle() : null);
-                    Live live3 = (Live) teamsSettingsFragment.getLiveViewModel().currentLive.d();
+                    Live live3 = (Live) teamsSettingsFragment.getLiveViewModel().getCurrentLive().getValue();
                     LiveDetails liveDetails5;
                     String valueOf2 = String.valueOf((live3 == null || (liveDetails5 = live3.getLiveDetails()) == null) ? null : liveDetails5.getTeamAName());
-                    Live live4 = (Live) teamsSettingsFragment.getLiveViewModel().currentLive.d();
+                    Live live4 = (Live) teamsSettingsFragment.getLiveViewModel().getCurrentLive().getValue();
                     LiveDetails liveDetails4;
                     String valueOf3 = String.valueOf((live4 == null || (liveDetails4 = live4.getLiveDetails()) == null) ? null : liveDetails4.getTeamBName());
-                    Live live5 = (Live) teamsSettingsFragment.getLiveViewModel().currentLive.d();
+                    Live live5 = (Live) teamsSettingsFragment.getLiveViewModel().getCurrentLive().getValue();
                     LiveDetails liveDetails3;
                     String valueOf4 = String.valueOf((live5 == null || (liveDetails3 = live5.getLiveDetails()) == null) ? null : liveDetails3.getColorTeamA());
-                    Live live6 = (Live) teamsSettingsFragment.getLiveViewModel().currentLive.d();
+                    Live live6 = (Live) teamsSettingsFragment.getLiveViewModel().getCurrentLive().getValue();
                     LiveDetails liveDetails6;
-                    LiveViewModel.runOnLive$default(liveViewModel, new r_2(liveViewModel, valueOf, valueOf2, valueOf3, valueOf4, String.valueOf((live6 == null || (liveDetails6 = live6.getLiveDetails()) == null) ? null : liveDetails6.getColorTeamB()), 1), 3);
+                    liveViewModel.updateLive(() -> kotlin.Unit.INSTANCE, true, new TeamsUpdate(valueOf, valueOf2, valueOf3, valueOf4, String.valueOf((live6 == null || (liveDetails6 = live6.getLiveDetails()) == null) ? null : liveDetails6.getColorTeamB())));
                     teamsSettingsFragment.dismiss();
                     return;
                 }
@@ -138,36 +136,36 @@ public final class TeamsActionClickListener implements View.OnClickListener {
                 TeamsSettingsBinding teamsSettingsBinding6 = teamsSettingsFragment.lazyTimer;
                 CompoundButton leagueLogoSwitch;
                 assetViewModel.clearLogos(valueOf5, valueOf6, (teamsSettingsBinding6 == null || (leagueLogoSwitch = teamsSettingsBinding6.leagueLogoSwitch) == null) ? null : Boolean.valueOf(!leagueLogoSwitch.isChecked()));
-                C_2 currentLive = teamsSettingsFragment.getLiveViewModel().currentLive;
-                Live live7 = (Live) currentLive.d();
+                MutableLiveData currentLive = teamsSettingsFragment.getLiveViewModel().getCurrentLive();
+                Live live7 = (Live) currentLive.getValue();
                 LiveDetails liveDetails11;
                 String teamAName;
                 // Navigation goes ahead only when team A name, team B name and both colours are
                 // non-empty; team A name is tested twice.
                 if (!(live7 == null || (liveDetails11 = live7.getLiveDetails()) == null || (teamAName = liveDetails11.getTeamAName()) == null || teamAName.length() == 0)) {
-                    Live live8 = (Live) currentLive.d();
+                    Live live8 = (Live) currentLive.getValue();
                     LiveDetails liveDetails10;
                     String teamBName;
                     if (!(live8 == null || (liveDetails10 = live8.getLiveDetails()) == null || (teamBName = liveDetails10.getTeamBName()) == null || teamBName.length() == 0)) {
-                        Live live9 = (Live) currentLive.d();
+                        Live live9 = (Live) currentLive.getValue();
                         LiveDetails liveDetails9;
                         String colorTeamA;
                         if (!(live9 == null || (liveDetails9 = live9.getLiveDetails()) == null || (colorTeamA = liveDetails9.getColorTeamA()) == null || colorTeamA.length() == 0)) {
-                            Live live10 = (Live) currentLive.d();
+                            Live live10 = (Live) currentLive.getValue();
                             LiveDetails liveDetails8;
                             String colorTeamB;
                             if (!(live10 == null || (liveDetails8 = live10.getLiveDetails()) == null || (colorTeamB = liveDetails8.getColorTeamB()) == null || colorTeamB.length() == 0)) {
-                                Live live11 = (Live) currentLive.d();
+                                Live live11 = (Live) currentLive.getValue();
                                 LiveDetails liveDetails7;
                                 String teamAName2;
                                 if (!(live11 == null || (liveDetails7 = live11.getLiveDetails()) == null || (teamAName2 = liveDetails7.getTeamAName()) == null || teamAName2.length() == 0)) {
                                     // The destination depends on the stream mode: LOCAL goes to
                                     // the local screen, every other mode to the standard one.
-                                    if (teamsSettingsFragment.getLiveViewModel().streamMode == StreamMode.LOCAL) {
-                                        SettingsStore.navigate$default(H_2.T(teamsSettingsFragment), Destination.LOCAL, null, false, 12);
+                                    if (teamsSettingsFragment.getLiveViewModel().getStreamMode() == StreamMode.LOCAL) {
+                                        SettingsStore.navigate(NavHostFragment.findNavController(teamsSettingsFragment), Destination.LOCAL, null, false);
                                         return;
                                     } else {
-                                        SettingsStore.navigate$default(H_2.T(teamsSettingsFragment), Destination.STANDARD, null, false, 12);
+                                        SettingsStore.navigate(NavHostFragment.findNavController(teamsSettingsFragment), Destination.STANDARD, null, false);
                                         return;
                                     }
                                 }

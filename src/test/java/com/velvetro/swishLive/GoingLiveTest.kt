@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import partner.PartnerApiServer
 
 /**
@@ -109,12 +110,30 @@ class GoingLiveTest {
     fun twitchKeyIsStoredThenTheSportIsChosenAndRouted() {
         twitchThenFirstSport()
         assertEquals(Badminton.BADMINTON, viewModel().currentLive.value?.sport)
+        assertEquals(R.id.teamsSettingsFragment, nav().currentDestination?.id)
+    }
+
+    @Test
+    fun teamNamesAndColoursAreStoredOnTheLive() {
+        twitchThenFirstSport()
+        activity.findViewById<EditText>(R.id.teams_team_a_name_input).setText("Lions")
+        activity.findViewById<EditText>(R.id.teams_team_b_name_input).setText("Tigers")
+        click(R.id.teams_save_button)
+        assertEquals(activity.getString(R.string.txt_error_inputteamnameandcolour), ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.teamsSettingsFragment, nav().currentDestination?.id)
+
+        teams()
+        val details = viewModel().currentLive.value!!.liveDetails
+        assertEquals(listOf("Lions", "Tigers", "#fff400", "#e92222"),
+            listOf(details.teamAName, details.teamBName, details.colorTeamA, details.colorTeamB))
+        assertEquals("Final", viewModel().currentLive.value!!.title)
         assertEquals(R.id.assetsLoaderFragment, nav().currentDestination?.id)
     }
 
     @Test
     fun assetsAreLoadedThenContinueOpensTheStudio() {
         twitchThenFirstSport()
+        teams()
         idle()
         val text = activity.findViewById<TextView>(R.id.loading_text)
         await { text.text.toString().takeIf { it == activity.getString(R.string.assets_loaded) } }
@@ -170,6 +189,23 @@ class GoingLiveTest {
         click(R.id.code_setup_submit_button)
         await { nav().currentDestination?.id?.takeIf { it == R.id.sportChoiceFragment } }
         assertEquals("rtmp://127.0.0.1:1935/sef/key42", runBlocking { viewModel().liveRepository.getLiveUrl(com.velvetro.swishLive.models.Live()) })
+    }
+
+    /** The teams' settings: title, names, colours (yellow and red) and save. */
+    private fun teams() {
+        activity.findViewById<EditText>(R.id.teams_title_input).setText("Final")
+        activity.findViewById<EditText>(R.id.teams_team_a_name_input).setText("Lions")
+        activity.findViewById<EditText>(R.id.teams_team_b_name_input).setText("Tigers")
+        colour(R.id.teams_team_a_color_button, 1)
+        colour(R.id.teams_team_b_color_button, 0)
+        click(R.id.teams_save_button)
+    }
+
+    private fun colour(button: Int, option: Int) {
+        click(button)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.getChildAt(option), option, list.getItemIdAtPosition(option))
+        idle()
     }
 
     private fun viewModel() = ViewModelProvider(activity)[LiveViewModel::class.java]
