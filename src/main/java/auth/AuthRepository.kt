@@ -7,6 +7,8 @@ import app.capsule2.Success
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -60,11 +62,21 @@ class AuthRepository {
     }
 
     /**
-     * Registers the partner account [userId] (its email [email]) with Firebase: a sign-in with a custom token for
-     * that uid, asked for this flavor's use.
+     * Registers the partner account [userId] (its email [email]): a Firebase sign-in with a custom token for that
+     * uid, asked for this flavor's use, then the account's `Users/{userId}` document gets its uuid and email.
      */
-    suspend fun registerUser(userId: String, email: String): ApiResult<Unit> =
-        signInWithCustomToken2(app.mode.StreamConfig.flavor, userId)
+    suspend fun registerUser(userId: String, email: String): ApiResult<Unit> {
+        val signIn = signInWithCustomToken2(app.mode.StreamConfig.flavor, userId)
+        if (signIn !is Success) return signIn
+        return try {
+            FirebaseFirestore.getInstance().collection("Users").document(userId)
+                .set(mapOf("uuid" to userId, "mail" to email), SetOptions.merge()).await()
+            signIn
+        } catch (e: Exception) {
+            Log2.logger.error(e)
+            Failure(message = e.localizedMessage)
+        }
+    }
 
     //region Sign in with custom token
     suspend fun signInWithCustomToken2(usage: String, uid: String): ApiResult<Unit> {

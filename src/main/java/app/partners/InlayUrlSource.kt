@@ -16,6 +16,11 @@ import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.callback.Callback
 import com.auth0.android.provider.WebAuthProvider
+import com.auth0.android.request.DefaultClient
+import com.auth0.android.request.NetworkingClient
+import com.auth0.android.request.RequestOptions
+import com.auth0.android.request.ServerResponse
+import com.velvetro.swishLive.R
 import com.auth0.android.result.Credentials
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -105,11 +110,32 @@ class InlayUrlSource {
      */
     suspend fun executeTransact(context: Context, activity: FragmentActivity): ApiResult<Credentials> =
         suspendCoroutine { continuation ->
-            WebAuthProvider.login(Auth0(context)).withScheme("northcaststudio")
+            val tenant = tenantAddress()
+            WebAuthProvider.login(if (tenant == null) Auth0(context) else tenantAt(tenant, context)).withScheme("northcaststudio")
+                .apply { if (tenant != null) withIdTokenVerificationIssuer("$tenant/") }
                 .start(activity, object : Callback<Credentials, AuthenticationException> {
                     override fun onSuccess(result: Credentials) = continuation.resume(Success(result))
                     override fun onFailure(error: AuthenticationException) =
                         continuation.resume(if (error.isCanceled) Loading else Failure(error))
                 })
+        }
+
+    /**
+     * Where the Auth0 tenant is reached: the setting `swishlive.auth0` (environment variable `SWISHLIVE_AUTH0`, e.g.
+     * `http://127.0.0.1:8092`) in runs and tests; null for the tenant of the app's resources.
+     */
+    private fun tenantAddress(): String? =
+        (System.getProperty("swishlive.auth0") ?: System.getenv("SWISHLIVE_AUTH0"))?.trimEnd('/')
+
+    /** The app's Auth0 application, with its login page and requests sent to the tenant at [address]. */
+    private fun tenantAt(address: String, context: Context): Auth0 =
+        object : Auth0(context.getString(R.string.com_auth0_client_id), context.getString(R.string.com_auth0_domain)) {
+            override val authorizeUrl get() = "$address/authorize"
+        }.apply {
+            val client = DefaultClient()
+            networkingClient = object : NetworkingClient {
+                override fun load(url: String, options: RequestOptions): ServerResponse =
+                    client.load(address + "/" + url.removePrefix(getDomainUrl()), options)
+            }
         }
 }

@@ -25,6 +25,7 @@ public class FirebaseAuth {
     }
 
     final Map<String, FirebaseUser> accounts = new LinkedHashMap<>();
+    private final Map<String, String> customTokens = new LinkedHashMap<>();
     private final CopyOnWriteArrayList<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private FirebaseUser currentUser;
@@ -69,11 +70,29 @@ public class FirebaseAuth {
     }
 
     /**
-     * Signs in with a token minted by the custom-token function; no such function runs beside this stand-in, so every
-     * token is refused as the real service refuses one it did not issue.
+     * The Admin SDK's server-side call, used by the custom-token function's stand-in: a token that signs in as
+     * [uid] once.
+     */
+    public synchronized String createCustomToken(String uid) {
+        String token = UUID.randomUUID().toString();
+        customTokens.put(token, uid);
+        return token;
+    }
+
+    /**
+     * Signs in with a token minted by {@link #createCustomToken}, making the account of its uid when it has none
+     * yet; any other token is refused as the real service refuses one it did not issue.
      */
     public Task<AuthResult> signInWithCustomToken(String token) {
-        return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CUSTOM_TOKEN", "The custom token format is incorrect. Please check the documentation."));
+        FirebaseUser user;
+        synchronized (this) {
+            String uid = customTokens.remove(token);
+            if (uid == null) {
+                return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CUSTOM_TOKEN", "The custom token format is incorrect. Please check the documentation."));
+            }
+            user = accounts.computeIfAbsent("uid:" + uid, key -> new FirebaseUser(this, uid, null, null));
+        }
+        return signedIn(user);
     }
 
     public Task<Void> sendPasswordResetEmail(String email) {

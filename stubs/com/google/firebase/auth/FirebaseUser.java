@@ -29,7 +29,7 @@ public class FirebaseUser {
     /** Deletes the account and signs it out. */
     public Task<Void> delete() {
         synchronized (auth) {
-            auth.accounts.remove(email.toLowerCase());
+            auth.accounts.values().remove(this);
         }
         if (auth.getCurrentUser() == this) {
             auth.setCurrentUser(null);

@@ -6,13 +6,26 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.capsule.OutputTarget
+import app.broadcast.BroadcastViewModel
+import app.broadcast.UserViewModel
 import app.capsule.PermissionsHelper
+import auth0.server.Auth0Server
 import com.auth0.android.provider.AuthenticationActivity
+import com.auth0.android.provider.WebAuthProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.functions.FunctionsServer
 import com.velvetro.swishLive.ui.base.NavigationActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,19 +33,38 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The welcome screen's own actions: the demo, and the partner sign-in up to Auth0's web login. This flavor
- * (RALLARA) never takes the "streaming only paid" branch of the partner button.
+ * The welcome screen's own actions: the demo, and the partner sign-in through Auth0's web login on the tenant's
+ * stand-in (the test is the browser): the account's user loaded, a cancelled login, an account the tenant does not
+ * keep. This flavor (RALLARA) never takes the "streaming only paid" branch of the partner button.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class WelcomeTest {
     private lateinit var activity: NavigationActivity
 
+    private val tenant = Auth0Server(0)
+    private val functions = FunctionsServer(0)
+
     @Before
     fun launch() {
+        System.setProperty("swishlive.auth0", tenant.baseUrl())
+        System.setProperty("swishlive.functions", functions.baseUrl())
+        FirebaseAuth.getInstance().signOut()
         activity = StartApp.launch()
+    }
+
+    /** The partner session and the Firebase sign-in stay with this test. */
+    @After
+    fun stop() {
+        ViewModelProvider(activity)[BroadcastViewModel::class.java].client().clearCredentials()
+        FirebaseAuth.getInstance().signOut()
+        System.clearProperty("swishlive.auth0")
+        System.clearProperty("swishlive.functions")
+        tenant.stop()
+        functions.stop()
     }
 
     @Test
@@ -46,7 +78,47 @@ class WelcomeTest {
     }
 
     @Test
-    fun partnerSignInOpensAuth0sWebLogin() {
+    fun partnerSignInLoadsTheAccountsUserAndOpensTheShell() {
+        val subject = tenant.addAccount("club@partner.example")
+        tenant.signInAs("club@partner.example")
+        val login = startPartnerSignIn()
+        assertEquals(tenant.baseUrl() + "/authorize", login.buildUpon().clearQuery().build().toString())
+        WebAuthProvider.resume(Intent(Intent.ACTION_VIEW, browse(login)))
+
+        val uid = subject.substringAfter("|")
+        waitFor { nav().currentDestination?.id == R.id.bottomNavFragment }
+        assertEquals(uid, FirebaseAuth.getInstance().currentUser?.uid)
+        val user = ViewModelProvider(activity)[UserViewModel::class.java].user
+        assertEquals(uid, user.uuid)
+        assertEquals("club@partner.example", user.mail)
+    }
+
+    @Test
+    fun cancelledPartnerSignInStaysOnTheWelcomeScreen() {
+        startPartnerSignIn()
+        // The browser closed with no answer.
+        WebAuthProvider.resume(Intent())
+        idle()
+
+        assertTrue(activity.findViewById<View>(R.id.welcome_partner_sign_in_button).isShown)
+        assertFalse(activity.findViewById<View>(R.id.welcome_progress_bar).isShown)
+        assertEquals(R.id.welcomeFragment, nav().currentDestination?.id)
+    }
+
+    @Test
+    fun accountTheTenantDoesNotKeepGetsTheErrorMessage() {
+        tenant.signInAs("stranger@partner.example")
+        WebAuthProvider.resume(Intent(Intent.ACTION_VIEW, browse(startPartnerSignIn())))
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(activity.getString(R.string.action_error2), message)
+        assertEquals(R.id.welcomeFragment, nav().currentDestination?.id)
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    /** Taps the partner sign-in with a browser on the device; returns the login page that Auth0's login opens. */
+    private fun startPartnerSignIn(): Uri {
         val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser.example"; name = "Browser" } }
         shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), browser)
         click(R.id.welcome_partner_sign_in_button)
@@ -54,13 +126,32 @@ class WelcomeTest {
         assertTrue(activity.findViewById<View>(R.id.welcome_progress_bar).isShown)
         val login = shadowOf(activity).nextStartedActivity
         assertEquals(AuthenticationActivity::class.java.name, login.component?.className)
-        val uri = login.getParcelableExtra<Uri>(AuthenticationActivity.EXTRA_AUTHORIZE_URI)!!
-        assertEquals(activity.getString(R.string.com_auth0_domain), uri.host)
-        assertEquals("/authorize", uri.path)
+        return login.getParcelableExtra<Uri>(AuthenticationActivity.EXTRA_AUTHORIZE_URI)!!
     }
+
+    /** The browser on [page]: the address it is sent back to the app with. */
+    private fun browse(page: Uri): Uri {
+        val connection = URL(page.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        return Uri.parse(connection.getHeaderField("Location"))
+    }
+
+    private fun nav() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment).navController
+
+    /** Runs the main looper (and its clock) while the network calls run, until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
 
     private fun click(id: Int) {
         assertTrue(activity.findViewById<View>(id).performClick())
-        repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+        idle()
     }
 }
