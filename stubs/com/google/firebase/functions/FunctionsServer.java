@@ -1,9 +1,11 @@
 // Stand-in for the project's deployed HTTP Cloud Functions (see Callables in this folder for the callables): a loopback
 // HTTP server that the setting swishlive.functions points the app at, each function doing its work on the
-// Authentication stand-in of this source root, as the server functions do with the Admin SDK.
+// Authentication and Firestore stand-ins of this source root, as the server functions do with the Admin SDK.
 package com.google.firebase.functions;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +18,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The HTTP functions by path: `POST /auth-getCustomToken` {usage, firebaseUid} answers {token}, a custom token for
- * that uid. An unknown path gets 404. Run alone with {@code java com.google.firebase.functions.FunctionsServer PORT}.
+ * that uid; `POST /dailymotionGetReplaysFromLive-dailymotionGetReplaysFromLive?scheduledLiveId=&videoId=` (the
+ * in-house platform's end of a live) marks that scheduled live stopped, 404 for one that does not exist (the video
+ * host's replays are not had here). An unknown path gets 404. Run alone with {@code java com.google.firebase.functions.FunctionsServer PORT}.
  */
 public final class FunctionsServer {
     private final HttpServer server;
@@ -53,6 +57,16 @@ public final class FunctionsServer {
             JsonObject answer = new JsonObject();
             answer.addProperty("token", FirebaseAuth.getInstance().createCustomToken(body.get("firebaseUid").getAsString()));
             send(exchange, 200, answer.toString());
+        } else if (path.equals("/dailymotionGetReplaysFromLive-dailymotionGetReplaysFromLive") && exchange.getRequestMethod().equals("POST")) {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            String id = query.replaceFirst("^.*?(^|&)scheduledLiveId=([^&]*).*$", "$2");
+            DocumentReference scheduledLive = FirebaseFirestore.getInstance().collection("ScheduledLives").document(id);
+            if (id.equals(query) || !scheduledLive.get().getResult().exists()) {
+                send(exchange, 404, "{\"error\":\"NOT_FOUND\"}");
+                return;
+            }
+            scheduledLive.update("liveStopped", true);
+            send(exchange, 200, "{}");
         } else {
             send(exchange, 404, "{\"error\":\"NOT_FOUND\"}");
         }

@@ -20,6 +20,7 @@ import app.sport.SportConfig
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.functions.FunctionsServer
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.EntitlementInfo
 import com.revenuecat.purchases.EntitlementInfos
@@ -101,7 +102,21 @@ class MyLivesTest {
         assertTrue(homeHost().childFragmentManager.primaryNavigationFragment is BaseStudioFragment)
         val viewModel = ViewModelProvider(activity)[LiveViewModel::class.java]
         assertEquals(uid, viewModel.getCurrentLive().userIdentifier)
-        assertEquals("semi$uid", (viewModel.liveRepository as SwishTvLiveRepository).scheduledLive.uid)
+        val repository = viewModel.liveRepository as SwishTvLiveRepository
+        assertEquals("semi$uid", repository.scheduledLive.uid)
+
+        // Going live publishes to the scheduled live's URL and marks it started; its end asks for the replays.
+        assertEquals("rtmp://127.0.0.1/live/semi$uid", runBlocking { repository.getLiveUrl(Live()) })
+        assertEquals(true, firestore.document("ScheduledLives/semi$uid").get().result.get("liveStarted"))
+        val functions = FunctionsServer(0)
+        System.setProperty("swishlive.functions", functions.baseUrl())
+        try {
+            assertTrue(runBlocking { repository.stopLive() })
+        } finally {
+            System.clearProperty("swishlive.functions")
+            functions.stop()
+        }
+        assertEquals(true, firestore.document("ScheduledLives/semi$uid").get().result.get("liveStopped"))
     }
 
     @Test
