@@ -30,7 +30,8 @@ import java.util.UUID;
  * the app at it). A plain stand-in: it keeps accounts by email ({@link #addAccount}); its authorization page signs in
  * the account of {@link #signInAs} at once and redirects with a code (an account it does not keep gets
  * `access_denied`); its token endpoint exchanges the code (with the PKCE verifier) for credentials whose id token,
- * signed RS256 with the key of its JWKS, carries the email claim the app reads. Run alone with
+ * signed RS256 with the key of its JWKS, carries the email claim the app reads; it issues no refresh tokens, so a
+ * stored session's renewal is refused. Run alone with
  * {@code java auth0.server.Auth0Server PORT EMAIL}.
  */
 public final class Auth0Server {
@@ -104,7 +105,8 @@ public final class Auth0Server {
             exchange.close();
         } else if (path.equals("/oauth/token")) {
             JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            Map<String, String> request = codes.remove(body.get("code").getAsString());
+            // Only codes are exchanged: the tenant issues no refresh tokens, so a refresh is refused.
+            Map<String, String> request = body.has("code") ? codes.remove(body.get("code").getAsString()) : null;
             String verifier = body.has("code_verifier") ? body.get("code_verifier").getAsString() : "";
             String challenge = Base64.getUrlEncoder().withoutPadding()
                     .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII)));

@@ -58,7 +58,7 @@ public final class BroadcastViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(application, "application");
         // The client is built lazily on first call to client(), not when the view model is
         // created.
-        this.clientLazy = LazyKt.lazy(() -> new CredentialsManager(new AuthenticationAPIClient(new Auth0(application)),
+        this.clientLazy = LazyKt.lazy(() -> new CredentialsManager(new AuthenticationAPIClient(app.partners.InlayUrlSource.auth0(application)),
                 new SharedPreferencesStorage(application)));
         this.sessionStore = new SessionStore();
         this.accessTokenLiveData = new MutableLiveData<>();

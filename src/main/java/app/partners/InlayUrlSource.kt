@@ -111,7 +111,7 @@ class InlayUrlSource {
     suspend fun executeTransact(context: Context, activity: FragmentActivity): ApiResult<Credentials> =
         suspendCoroutine { continuation ->
             val tenant = tenantAddress()
-            WebAuthProvider.login(if (tenant == null) Auth0(context) else tenantAt(tenant, context)).withScheme("northcaststudio")
+            WebAuthProvider.login(auth0(context)).withScheme("northcaststudio")
                 .apply { if (tenant != null) withIdTokenVerificationIssuer("$tenant/") }
                 .start(activity, object : Callback<Credentials, AuthenticationException> {
                     override fun onSuccess(result: Credentials) = continuation.resume(Success(result))
@@ -120,22 +120,27 @@ class InlayUrlSource {
                 })
         }
 
-    /**
-     * Where the Auth0 tenant is reached: the setting `swishlive.auth0` (environment variable `SWISHLIVE_AUTH0`, e.g.
-     * `http://127.0.0.1:8092`) in runs and tests; null for the tenant of the app's resources.
-     */
-    private fun tenantAddress(): String? =
-        (System.getProperty("swishlive.auth0") ?: System.getenv("SWISHLIVE_AUTH0"))?.trimEnd('/')
+    companion object {
+        /**
+         * Where the Auth0 tenant is reached: the setting `swishlive.auth0` (environment variable `SWISHLIVE_AUTH0`,
+         * e.g. `http://127.0.0.1:8092`) in runs and tests; null for the tenant of the app's resources.
+         */
+        private fun tenantAddress(): String? =
+            (System.getProperty("swishlive.auth0") ?: System.getenv("SWISHLIVE_AUTH0"))?.trimEnd('/')
 
-    /** The app's Auth0 application, with its login page and requests sent to the tenant at [address]. */
-    private fun tenantAt(address: String, context: Context): Auth0 =
-        object : Auth0(context.getString(R.string.com_auth0_client_id), context.getString(R.string.com_auth0_domain)) {
-            override val authorizeUrl get() = "$address/authorize"
-        }.apply {
-            val client = DefaultClient()
-            networkingClient = object : NetworkingClient {
-                override fun load(url: String, options: RequestOptions): ServerResponse =
-                    client.load(address + "/" + url.removePrefix(getDomainUrl()), options)
+        /** The app's Auth0 application, with its login page and requests sent to the tenant of [tenantAddress]. */
+        @JvmStatic
+        fun auth0(context: Context): Auth0 {
+            val address = tenantAddress() ?: return Auth0(context)
+            return object : Auth0(context.getString(R.string.com_auth0_client_id), context.getString(R.string.com_auth0_domain)) {
+                override val authorizeUrl get() = "$address/authorize"
+            }.apply {
+                val client = DefaultClient()
+                networkingClient = object : NetworkingClient {
+                    override fun load(url: String, options: RequestOptions): ServerResponse =
+                        client.load(address + "/" + url.removePrefix(getDomainUrl()), options)
+                }
             }
         }
+    }
 }
