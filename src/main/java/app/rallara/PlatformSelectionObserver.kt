@@ -2,14 +2,14 @@ package app.rallara
 
 import app.broadcast.BroadcastViewModel
 import app.callbacks.KotlinUtils
-import app.capsule.Platform
+import app.capsule.RallaRaAPIPlatform as Platform
 import app.capsule2.DialogUtils
 import app.capsule2.Failure
 import app.capsule2.Loading
 import app.capsule2.Success
 import app.capsule2.ApiResult
 import com.velvetro.swishLive.ui.staylivesetup.RallaRaPlatformSelectionFragment
-import com.velvetro.swishLive.ui.staylivesetup.RallaRaPlatformAdapter
+import app.rallara.PlatformSelectionAdapter as RallaRaPlatformAdapter
 
 class PlatformSelectionObserver(
     private val fragment: RallaRaPlatformSelectionFragment,
@@ -60,7 +60,7 @@ class PlatformSelectionObserver(
             }
             else -> {
                 val selectedPlatform = arg as Platform
-                val viewModel = fragment.platformViewModel.value
+                val viewModel = fragment.platformViewModel
                 (viewModel as BroadcastViewModel).streamSession = selectedPlatform
                 // Returning true reports the selection as handled.
                 return true

@@ -12,12 +12,13 @@ import com.velvetro.swishLive.R
 import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import app.rallara.PlatformSelectionAdapter
+import app.rallara.PlatformSelectionObserver
 import v8.ListScreenBinding
 import app.broadcast.LiveViewModel
 import app.broadcast.BroadcastViewModel as RallaRaViewModel
 
 class RallaRaPlatformSelectionFragment : PortraitFragment() {
-    private var binding: ListScreenBinding? = null
+    var binding: ListScreenBinding? = null
     private val liveViewModel by activityViewModels<LiveViewModel>()
     val platformViewModel by activityViewModels<RallaRaViewModel>()
     private val platform = Platforms.RALLARA
@@ -75,6 +76,8 @@ class RallaRaPlatformSelectionFragment : PortraitFragment() {
         binding?.actionButton?.setOnClickListener {
             findNavController().popBackStack()
         }
+        // The partner's platforms, loaded since the partner sign-in (BroadcastViewModel.startWork), fill the list.
+        platformViewModel.loadingState.observe(viewLifecycleOwner) { PlatformSelectionObserver(this, 0).invoke(it) }
         // Login starts only after the failure observer is attached, so a quick failure is still
         // handled.
         platformViewModel.loginToSwish()
