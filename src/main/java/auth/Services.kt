@@ -18,6 +18,9 @@ object Services {
     /** Where the functions are served in production; the address in each request starts with it. */
     const val FUNCTIONS_BASE_URL = "https://functions.example"
 
+    /** Where the in-house platform's functions (the replays of a live) are served in production. */
+    const val STREAMCO_FUNCTIONS_URL = "https://functions.streamco.example"
+
     @JvmField
     val customTokenService = CustomTokenService(OkHttpClient())
 
@@ -30,10 +33,12 @@ object Services {
     fun functionsBaseUrl(): String =
         System.getProperty("swishlive.functions") ?: System.getenv("SWISHLIVE_FUNCTIONS") ?: FUNCTIONS_BASE_URL
 
-    /** The request's address with the production base replaced by [functionsBaseUrl]. */
+    /** The request's address with either production base replaced by [functionsBaseUrl]. */
     @JvmStatic
-    fun resolve(url: String): String =
-        if (url.startsWith(FUNCTIONS_BASE_URL)) functionsBaseUrl().trimEnd('/') + url.substring(FUNCTIONS_BASE_URL.length) else url
+    fun resolve(url: String): String {
+        val base = listOf(FUNCTIONS_BASE_URL, STREAMCO_FUNCTIONS_URL).firstOrNull { url.startsWith("$it/") } ?: return url
+        return functionsBaseUrl().trimEnd('/') + url.substring(base.length)
+    }
 }
 
 /**
