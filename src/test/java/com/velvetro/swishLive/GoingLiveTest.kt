@@ -1,6 +1,16 @@
 package com.velvetro.swishLive
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
+import app.broadcast.AssetViewModel
+import app.inlay.InlayItemState
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
+import java.io.File
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -128,6 +138,24 @@ class GoingLiveTest {
             listOf(details.teamAName, details.teamBName, details.colorTeamA, details.colorTeamB))
         assertEquals("Final", viewModel().currentLive.value!!.title)
         assertEquals(R.id.assetsLoaderFragment, nav().currentDestination?.id)
+    }
+
+    @Test
+    fun teamLogoIsUploadedAndStoredInTheUsersInlay() {
+        twitchThenFirstSport()
+        val picked = File(activity.cacheDir, "lions.png")
+        picked.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        click(R.id.teams_team_a_logo_button)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CropImageActivity::class.java.name, started.intent.component?.className)
+        val cropped = CropImage.ActivityResult(null, Uri.fromFile(picked), null, FloatArray(0), Rect(), 0, Rect(), 1)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, cropped))
+        val assets = ViewModelProvider(activity)[AssetViewModel::class.java]
+        await { assets.assetStatus.value?.takeIf { it.source == InlayItemState.DONE } }
+        assertTrue(assets.teamALogo != null)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val stored = FirebaseFirestore.getInstance().document("Users/$uid").get().result.getString("inlay.scoreboardLeftLogoUrl")
+        assertTrue(stored!!.startsWith("file:"))
     }
 
     @Test
