@@ -15,6 +15,7 @@ import com.velvetro.swishLive.models.Live;
 import com.velvetro.swishLive.ui.speedtest.SpeedTestFragment;
 
 import requests.RequestFactory;
+
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -41,7 +42,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
             case 0:
                 int defaultIndex = SpeedTestFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(speedTestFragment, "this$0");
-                Live live = (Live) ((LiveViewModel) speedTestFragment.speedTestViewModel$delegate.getValue()).currentLive.getValue();
+                Live live = (Live) speedTestFragment.getSpeedTestViewModel().getCurrentLive().getValue();
                 // With no current live, nothing is copied, but the launch below still runs.
                 if (live != null) {
                     live.setStreamResolution(speedTestFragment.quality);

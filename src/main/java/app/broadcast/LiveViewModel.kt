@@ -6,12 +6,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import android.graphics.Bitmap
-import app.capsule.ScheduledLive
 import app.capsule2.EmptyAction
 import app.capsule2.LiveState as LiveStatus
 import app.livestream.RtmpLiveRepository
-import app.livestream.SwishTvLiveRepository
 import app.sport.SportConfig
+import com.google.firebase.auth.FirebaseAuth
 import com.velvetro.swishLive.models.Platforms
 import kotlinx.coroutines.flow.MutableStateFlow
 import utils.TimeUtils
@@ -87,6 +86,8 @@ class LiveViewModel(
         }
         timerJob?.cancel()
         timerJob = null
+        // The live document is no longer followed, so the ended live is not read back.
+        liveObserverJob?.cancel()
         pendingJob = null
         // Cleared only after the end-of-live update has captured the live, so that save still has
         // an object to write.
@@ -188,6 +189,8 @@ class LiveViewModel(
                 } else {
                     ""
                 }
+                // The live is marked with the platform it streams to.
+                if (mode == StreamMode.STREAM) liveRepository.refreshLive()
                 RtpService.streamState.postValue(StartedState(streamUrl))
                 updateLive(updateAction = LiveStateAction.MARK_IN_LIVE)
                 // Read after STREAMING_STARTED, since the uuid may still be unset if the save has
@@ -249,6 +252,11 @@ class LiveViewModel(
     }
 
     companion object {
+        /** [updateLive] under the name the Facebook live's refresh calls (its defaults' mask as last argument). */
+        @JvmStatic
+        fun runOnLive(viewModel: LiveViewModel, updateAction: (Live) -> Unit, mask: Int) =
+            viewModel.updateLive(updateAction = updateAction)
+
         val isContinuousRecordEnabled: Boolean
             get() {
                 return SwishApplication.appContext().getSharedPreferences(
@@ -349,10 +357,15 @@ class LiveViewModel(
         currentLive.value = null
     }
 
-    /** Installs the repository of the platform the next live streams to. */
+    /** Installs the repository of the platform the next live streams to, with a new live of the user when none is set up. */
     fun setBroadcastRunner(liveRepository: LiveRepository) {
         setupLiveRepository(liveRepository)
+        if (currentLive.value == null) currentLive.value = Live(userIdentifier = FirebaseAuth.getInstance().currentUser?.uid)
     }
+
+    /** The YouTube set-up's name of [setupLiveRepository]. */
+    @JvmName("installLiveRepository")
+    fun setLiveRepository(liveRepository: LiveRepository) = setupLiveRepository(liveRepository)
 
     /** Applies a score edit to the current live (see updateLive). */
     fun updateScore(updateAction: (Live) -> Unit) {
@@ -385,16 +398,20 @@ class LiveViewModel(
         currentLive.value = live
     }
 
+    /** The Facebook set-up's toggle: the live goes to Facebook. */
+    fun setFacebook() {
+        currentLive.value = (currentLive.value ?: Live()).also { it.platform = Platforms.FACEBOOK.value }
+    }
+
+    /** The Facebook set-up's toggle turned off: the live no longer goes to Facebook. */
+    fun removeFacebook() {
+        currentLive.value?.takeIf { it.platform == Platforms.FACEBOOK.value }?.platform = null
+    }
+
     /** Sets up a live to a custom RTMP ingest: the stream goes to "ingestServer/streamKey", with the credentials if any. */
     fun basicStudioRtmpSetupEntry(ingestServer: String, streamKey: String, username: String, password: String) {
         setupLiveRepository(RtmpLiveRepository("$ingestServer/$streamKey", Platforms.RTMP, this))
         credentials = if (username.isEmpty() && password.isEmpty()) null else Pair(username, password)
-    }
-
-    /** Sets up the live of a scheduled partner event: a new live is streamed to the event's publish URL. */
-    fun createNewEventAndStart(item: ScheduledLive) {
-        release()
-        setupLiveRepository(SwishTvLiveRepository(item, this))
     }
 
 
