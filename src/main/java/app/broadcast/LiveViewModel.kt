@@ -412,6 +412,8 @@ class LiveViewModel(
     fun basicStudioRtmpSetupEntry(ingestServer: String, streamKey: String, username: String, password: String) {
         setupLiveRepository(RtmpLiveRepository("$ingestServer/$streamKey", Platforms.RTMP, this))
         credentials = if (username.isEmpty() && password.isEmpty()) null else Pair(username, password)
+        // The basic studio opens straight after this set-up: it streams a new live unless one is being set up.
+        if (currentLive.value == null) currentLive.value = Live()
     }
 
 

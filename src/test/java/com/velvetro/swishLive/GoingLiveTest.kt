@@ -71,8 +71,8 @@ class GoingLiveTest {
             .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
         auth.signOut()
         activity = StartApp.launch()
-        // The Facebook and partner set-ups are not in the build yet, and the studio is issue 17's: plain fragments
-        // stand for them; the tests check destinations.
+        // The partner set-up is not in the build yet, and the studio is issue 17's (closing it fails on a receiver it
+        // did not register): plain fragments stand for them; the tests check destinations.
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 if (className == BaseStudioFragment::class.java.name) Fragment()
@@ -197,6 +197,7 @@ class GoingLiveTest {
         click(R.id.rtmp_setup_start_button)
         assertEquals(R.id.baseStudioFragment, nav().currentDestination?.id)
         assertEquals(Pair("coach", "pass"), viewModel().credentials)
+        assertTrue(viewModel().currentLive.value != null)
         assertEquals("rtmp://127.0.0.1:1935/live/match", runBlocking { viewModel().liveRepository.getLiveUrl(com.velvetro.swishLive.models.Live()) })
     }
 
