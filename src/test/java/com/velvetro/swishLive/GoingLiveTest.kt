@@ -1,6 +1,16 @@
 package com.velvetro.swishLive
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
+import app.broadcast.AssetViewModel
+import app.inlay.InlayItemState
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
+import java.io.File
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -61,8 +71,8 @@ class GoingLiveTest {
             .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
         auth.signOut()
         activity = StartApp.launch()
-        // The Facebook and partner set-ups are not in the build yet, and the studio is issue 17's: plain fragments
-        // stand for them; the tests check destinations.
+        // The partner set-up is not in the build yet, and the studio is issue 17's (closing it fails on a receiver it
+        // did not register): plain fragments stand for them; the tests check destinations.
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 if (className == BaseStudioFragment::class.java.name) Fragment()
@@ -131,6 +141,24 @@ class GoingLiveTest {
     }
 
     @Test
+    fun teamLogoIsUploadedAndStoredInTheUsersInlay() {
+        twitchThenFirstSport()
+        val picked = File(activity.cacheDir, "lions.png")
+        picked.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        click(R.id.teams_team_a_logo_button)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CropImageActivity::class.java.name, started.intent.component?.className)
+        val cropped = CropImage.ActivityResult(null, Uri.fromFile(picked), null, FloatArray(0), Rect(), 0, Rect(), 1)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, cropped))
+        val assets = ViewModelProvider(activity)[AssetViewModel::class.java]
+        await { assets.assetStatus.value?.takeIf { it.source == InlayItemState.DONE } }
+        assertTrue(assets.teamALogo != null)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val stored = FirebaseFirestore.getInstance().document("Users/$uid").get().result.getString("inlay.scoreboardLeftLogoUrl")
+        assertTrue(stored!!.startsWith("file:"))
+    }
+
+    @Test
     fun assetsAreLoadedThenContinueOpensTheStudio() {
         twitchThenFirstSport()
         teams()
@@ -169,6 +197,7 @@ class GoingLiveTest {
         click(R.id.rtmp_setup_start_button)
         assertEquals(R.id.baseStudioFragment, nav().currentDestination?.id)
         assertEquals(Pair("coach", "pass"), viewModel().credentials)
+        assertTrue(viewModel().currentLive.value != null)
         assertEquals("rtmp://127.0.0.1:1935/live/match", runBlocking { viewModel().liveRepository.getLiveUrl(com.velvetro.swishLive.models.Live()) })
     }
 
