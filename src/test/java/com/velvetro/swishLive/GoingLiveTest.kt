@@ -33,7 +33,6 @@ import app.sport.Badminton
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.ui.base.NavigationActivity
-import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -71,12 +70,10 @@ class GoingLiveTest {
             .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
         auth.signOut()
         activity = StartApp.launch()
-        // The partner set-up is not in the build yet, and the studio is issue 17's (closing it fails on a receiver it
-        // did not register): plain fragments stand for them; the tests check destinations.
+        // A screen not in the build yet (the partner set-up) is a plain fragment; the tests check destinations.
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className == BaseStudioFragment::class.java.name) Fragment()
-                else try {
+                try {
                     super.instantiate(classLoader, className)
                 } catch (e: Fragment.InstantiationException) {
                     Fragment()
@@ -95,7 +92,12 @@ class GoingLiveTest {
     }
 
     @After
-    fun stopPartner() = partner.close()
+    fun stopPartner() {
+        // The studio leaves within its own test (its receiver belongs to this test's application).
+        nav().popBackStack(R.id.homeFragment, false)
+        idle()
+        partner.close()
+    }
 
     @Test
     fun platformListRoutesEachPlatformToItsSetUp() {
