@@ -126,6 +126,23 @@ public final class BroadcastViewModel extends AndroidViewModel {
         });
     }
 
+    /** The set-up screen's state: the kept partner session's credentials, once oAuthLogin has found them. */
+    public final MutableLiveData<Credentials> setupState = new MutableLiveData<>();
+
+    /** Looks for a kept partner session (renewed if expired): found, it posts to setupState; none posts nothing. */
+    public final void oAuthLogin() {
+        client().getCredentials(new Callback<Credentials, CredentialsManagerException>() {
+            @Override
+            public void onSuccess(Credentials credentials) {
+                setupState.postValue(credentials);
+            }
+
+            @Override
+            public void onFailure(CredentialsManagerException error) {
+            }
+        });
+    }
+
     /** Keeps the partner channel chosen by the user (both null to clear it). */
     public final void rallaRaSelectedChannelID(String channelId, String channelName) {
         this.selectedChannelId = channelId;

@@ -14,7 +14,7 @@ class ChannelSelectionLoader(
     private val scope: ChannelStateHolder
 ) {
     suspend fun load() {
-        val viewModel = fragment.liveViewModel.value as BroadcastViewModel
+        val viewModel = fragment.liveViewModel as BroadcastViewModel
         val session = viewModel.streamSession
         // A missing session or channel list yields an empty id string rather than null.
         val platformIds =

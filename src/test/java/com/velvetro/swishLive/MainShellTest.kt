@@ -12,8 +12,6 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.broadcast.LiveViewModel
@@ -71,15 +69,6 @@ class MainShellTest {
             .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
         auth.signOut()
         activity = StartApp.launch()
-        // The partner set-up screen is not in the build yet: a plain fragment stands for it; the test checks destinations.
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                try {
-                    super.instantiate(classLoader, className)
-                } catch (e: Fragment.InstantiationException) {
-                    Fragment()
-                }
-        }
         click(R.id.welcome_next_button)
         click(R.id.register_or_login_login_button)
         activity.findViewById<EditText>(R.id.account_email_input).setText(email)
@@ -98,7 +87,9 @@ class MainShellTest {
         // This flavor streams to the partner platform only: no stream tab.
         assertNull(activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.navigation_stream))
         home(R.id.home_first_button)
+        // No partner session kept: the partner's set-up stays, with its choices.
         assertEquals(R.id.rallaraSetupFragment, homeNav().currentDestination?.id)
+        assertTrue(activity.findViewById<View>(R.id.rallara_setup_select_platform_button).isShown)
         back()
         home(R.id.home_third_button)
         assertEquals(R.id.liveSelectionFragment, homeNav().currentDestination?.id)

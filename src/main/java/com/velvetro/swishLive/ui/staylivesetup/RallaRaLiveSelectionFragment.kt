@@ -16,6 +16,8 @@ import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.rallara.ChannelSelectionLoader
+import app.rallara.ChannelStateHolder
 import app.rallara.LiveSelectionAdapter
 import v8.ListScreenBinding
 import app.broadcast.LiveViewModel
@@ -87,6 +89,11 @@ class RallaRaLiveSelectionFragment : PortraitFragment() {
                     liveViewModel.rallaRaSelectedChannelID(null, null)
                 }
             }
+        }
+
+        // The chosen platform's scheduled lives, page by page, fill the channel state.
+        viewLifecycleOwner.lifecycleScope.launch {
+            ChannelSelectionLoader(this@RallaRaLiveSelectionFragment, ChannelStateHolder(selectionViewModel)).load()
         }
 
         // Collects channel state only while STARTED, stopping in the background and resuming on

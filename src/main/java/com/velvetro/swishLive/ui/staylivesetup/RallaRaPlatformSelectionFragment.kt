@@ -66,6 +66,7 @@ class RallaRaPlatformSelectionFragment : PortraitFragment() {
             setLayoutManager(LinearLayoutManager(context))
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             setAdapter(PlatformSelectionAdapter { item ->
+                platformViewModel.streamSession = item
                 findNavController().navigate(
                     RallaRaPlatformSelectionFragmentDirections
                         .actionRallaraSelectionFragmentToRallaraLiveSelectionFragment(Platforms.RALLARA)

@@ -1,6 +1,6 @@
 package com.velvetro.swishLive.ui.staylivesetup
 
-import Ic.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,8 +17,8 @@ import androidx.navigation.fragment.findNavController
 import com.velvetro.swishLive.models.Platforms
 import com.velvetro.swishLive.ui.base.PortraitFragment
 import n3.RallaRaSetupBinding
-import v7.StreamConfig
-import app.broadcast.RallaRaViewModel
+import app.partners.InlayUrlSource as StreamConfig
+import app.broadcast.BroadcastViewModel as RallaRaViewModel
 
 class RallaRaSetupFragment : PortraitFragment() {
     private var binding: RallaRaSetupBinding? = null

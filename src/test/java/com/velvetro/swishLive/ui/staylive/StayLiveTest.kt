@@ -44,9 +44,10 @@ import partner.PartnerApiServer
 
 /**
  * The home "broadcast" button of this flavor (the partner platform) from the start command's launch: after the
- * partner sign-in, the partner's platforms listed from the partner API's replacement, a platform chosen leads to its
- * lives; after an email sign-in, a stored partner session that has expired, whose renewal the Auth0 tenant's
- * stand-in refuses, leads on to a live of the partner platform made without it.
+ * partner sign-in, the partner's platforms listed from the partner API's replacement, a platform chosen lists the
+ * scheduled lives of its channels, a live chosen leads on to the sport choice; after an email sign-in, a stored
+ * partner session that has expired, whose renewal the Auth0 tenant's stand-in refuses, leads on to a live of the
+ * partner platform made without it.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -79,6 +80,9 @@ class StayLiveTest {
     fun partnersPlatformsAreListedAfterThePartnerSignIn() {
         partnerApi.addPlatform(JSONObject().put("id", 1).put("name", "Club TV").put("uid", "club")
             .put("channels", JSONArray().put(JSONObject().put("id", 7).put("name", "Main court"))))
+        partnerApi.addFeed("7", JSONObject().put("id", 3).put("name", "Final").put("description", JSONObject.NULL)
+            .put("streamid", "s3").put("start", "2030-06-01T20:00:00+02:00").put("end", JSONObject.NULL)
+            .put("stream_sources", JSONObject.NULL).put("rtmp_url", JSONObject.NULL))
         partnerSignIn()
         assertTrue(activity.findViewById<View>(R.id.home_first_button).findViewById<View>(R.id.home_button_icon).performClick())
         idle()
@@ -90,6 +94,26 @@ class StayLiveTest {
         list.getChildAt(0).performClick()
         idle()
         assertEquals(R.id.rallaraLiveSelectionFragment, homeNav().currentDestination?.id)
+        val lives = activity.findViewById<RecyclerView>(R.id.rallara_list)
+        waitFor { lives.childCount == 1 }
+        assertEquals("Final", lives.getChildAt(0).findViewById<TextView>(android.R.id.text1).text.toString())
+        lives.getChildAt(0).performClick()
+        idle()
+        assertEquals(R.id.sportChoiceFragment, homeNav().currentDestination?.id)
+        assertEquals("Final", homeNav().currentBackStackEntry?.arguments?.getString("liveName"))
+    }
+
+    @Test
+    fun partnersSetUpLeadsOnToALiveOnceASessionIsKept() {
+        partnerSignIn()
+        assertTrue(activity.findViewById<View>(R.id.home_third_button).findViewById<View>(R.id.home_button_icon).performClick())
+        idle()
+        click(R.id.live_selection_setup_new_button)
+        platformRow(activity.getString(R.string.dialog_other_platform_selection_title))
+        platformRow("RallaRa")
+
+        waitFor { homeNav().currentDestination?.id == R.id.sportChoiceFragment }
+        assertEquals(true, homeNav().currentBackStackEntry?.arguments?.getBoolean("fromRallaRaSetup"))
     }
 
     @Test
@@ -146,6 +170,13 @@ class StayLiveTest {
         val main = activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment
         val shell = main.childFragmentManager.primaryNavigationFragment!!
         return shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }.navController
+    }
+
+    private fun platformRow(name: String) {
+        val list = activity.findViewById<RecyclerView>(R.id.platform_selection_list)
+        assertTrue((0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.platform_item_name).text == name }.performClick())
+        idle()
     }
 
     private fun click(id: Int) {
