@@ -19,8 +19,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -70,15 +68,6 @@ class GoingLiveTest {
             .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
         auth.signOut()
         activity = StartApp.launch()
-        // A screen not in the build yet (the partner set-up) is a plain fragment; the tests check destinations.
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                try {
-                    super.instantiate(classLoader, className)
-                } catch (e: Fragment.InstantiationException) {
-                    Fragment()
-                }
-        }
         click(R.id.welcome_next_button)
         click(R.id.register_or_login_login_button)
         activity.findViewById<EditText>(R.id.account_email_input).setText(email)
