@@ -47,7 +47,6 @@ import androidx.appcompat.widget.PopupMenu
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -98,14 +97,6 @@ class StudioTest {
             .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
         auth.signOut()
         activity = StartApp.launch()
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                try {
-                    super.instantiate(classLoader, className)
-                } catch (e: Fragment.InstantiationException) {
-                    Fragment()
-                }
-        }
         click(R.id.welcome_next_button)
         click(R.id.register_or_login_login_button)
         activity.findViewById<EditText>(R.id.account_email_input).setText(email)
