@@ -31,6 +31,9 @@ class Logger2 internal constructor() {
         Timber.w(message, *args)
     }
 
+    /** A warning without arguments, as [warn]. */
+    fun warning(message: String?) = warn(message)
+
     fun error(message: String?) {
         Timber.e(message)
     }

@@ -1,6 +1,6 @@
 package app.broadcast
 
-import app.log.Log2
+import logging.Log2
 import com.velvetro.swishLive.service.RtpService
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.velvetro.swishLive.SwishApplication;
 import com.velvetro.swishLive.models.Live;
-import core.AppContext;
+import common.AppContext;
 import app.capsule2.IdentifierType;
 
 public abstract class CapsuleKt {

@@ -33,6 +33,11 @@ public final class ResourceLoader {
         }
     }
 
+    /** The same stream, under the name its function reference calls. */
+    public static InputStream loadResource(String path) {
+        return getResourceStream(path);
+    }
+
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.app.Dialog;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.login.DeviceAuthDialog;
 
@@ -12,7 +12,7 @@ import com.facebook.login.DeviceAuthDialog;
 public final class DeviceLoginDialog extends Dialog {
     public final DeviceAuthDialog dialog;
 
-    public DeviceLoginDialog(DeviceAuthDialog deviceAuthDialog, F_2 activity) {
+    public DeviceLoginDialog(DeviceAuthDialog deviceAuthDialog, FragmentActivity activity) {
         super(activity, 2132084179);
         this.dialog = deviceAuthDialog;
     }

@@ -2,7 +2,7 @@ package app.youtube.callbacks;
 
 import java.util.ArrayList;
 
-import onboarding.OnboardingDetailBinding;
+import com.velvetro.swishLive.databinding.OnboardingDetailBinding;
 
 /**
  * Receives one binding together with the raw list of camera ids.
