@@ -17,7 +17,6 @@ import app.broadcast.LiveStateAction
 import app.broadcast.LiveViewModel
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.capsule.SwishUser
 import app.capsule2.LiveStateRunning
 import app.capsule2.LiveStateStopped
 import app.capsule2.SettingsStore
@@ -76,18 +75,7 @@ class ClipsTest {
 
     @Before
     fun signIn() {
-        val auth = FirebaseAuth.getInstance()
-        auth.signOut()
-        val uid = auth.createUserWithEmailAndPassword(email, "secret6").result.user!!.uid
-        FirebaseFirestore.getInstance().collection("Users").document(uid)
-            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
-        auth.signOut()
-        activity = StartApp.launch()
-        click(R.id.welcome_next_button)
-        click(R.id.register_or_login_login_button)
-        activity.findViewById<TextView>(R.id.account_email_input).text = email
-        activity.findViewById<TextView>(R.id.account_password_input).text = "secret6"
-        click(R.id.account_submit_button)
+        activity = StartApp.signedIn(email, "secret6").first
     }
 
     @Test

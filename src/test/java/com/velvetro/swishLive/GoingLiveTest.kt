@@ -24,7 +24,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import app.broadcast.LiveViewModel
-import app.capsule.SwishUser
 import app.capsule2.IdentifierType
 import app.capsule2.SettingsStore
 import app.sport.Badminton
@@ -61,18 +60,7 @@ class GoingLiveTest {
     @Before
     fun signIn() {
         System.setProperty("swishlive.partner", partner.baseUrl())
-        val auth = FirebaseAuth.getInstance()
-        auth.signOut()
-        val uid = auth.createUserWithEmailAndPassword(email, "secret5").result.user!!.uid
-        FirebaseFirestore.getInstance().collection("Users").document(uid)
-            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
-        auth.signOut()
-        activity = StartApp.launch()
-        click(R.id.welcome_next_button)
-        click(R.id.register_or_login_login_button)
-        activity.findViewById<EditText>(R.id.account_email_input).setText(email)
-        activity.findViewById<EditText>(R.id.account_password_input).setText("secret5")
-        click(R.id.account_submit_button)
+        activity = StartApp.signedIn(email).first
         // Home's watch button, then "Set up a new live".
         assertTrue(activity.findViewById<View>(R.id.home_third_button).findViewById<View>(R.id.home_button_icon).performClick())
         idle()

@@ -2,12 +2,8 @@ package com.velvetro.swishLive
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.capsule.SwishUser
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.ui.base.NavigationActivity
 import im.crisp.client.internal.chat.ChatFragment
 import im.crisp.client.internal.messages.MessageListAdapter
@@ -28,19 +24,8 @@ class HelpTest {
     @Test
     fun helpOfTheClipsMenuOpensTheChatWithItsEmptyConversation() {
         val email = "help${System.nanoTime()}@example.com"
-        val auth = FirebaseAuth.getInstance()
-        auth.signOut()
-        val uid = auth.createUserWithEmailAndPassword(email, "secret7").result.user!!.uid
-        FirebaseFirestore.getInstance().collection("Users").document(uid)
-            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
-        auth.signOut()
-        val activity = StartApp.launch()
+        val (activity, _) = StartApp.signedIn(email, "secret7")
         fun click(id: Int) = assertTrue(activity.findViewById<View>(id).performClick()).also { idle() }
-        click(R.id.welcome_next_button)
-        click(R.id.register_or_login_login_button)
-        activity.findViewById<TextView>(R.id.account_email_input).text = email
-        activity.findViewById<TextView>(R.id.account_password_input).text = "secret7"
-        click(R.id.account_submit_button)
         click(R.id.navigation_settings)
 
         // The viewer navigates, then leaves the item to the super call (not consumed).

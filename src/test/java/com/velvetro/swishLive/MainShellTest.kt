@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
@@ -16,7 +15,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.broadcast.LiveViewModel
 import app.capsule.Quality
-import app.capsule.SwishUser
 import app.capsule2.IdentifierType
 import app.capsule2.SettingsStore
 import app.settings.SubscriptionState
@@ -62,18 +60,7 @@ class MainShellTest {
 
     @Before
     fun signIn() {
-        val auth = FirebaseAuth.getInstance()
-        auth.signOut()
-        uid = auth.createUserWithEmailAndPassword(email, "secret5").result.user!!.uid
-        FirebaseFirestore.getInstance().collection("Users").document(uid)
-            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
-        auth.signOut()
-        activity = StartApp.launch()
-        click(R.id.welcome_next_button)
-        click(R.id.register_or_login_login_button)
-        activity.findViewById<EditText>(R.id.account_email_input).setText(email)
-        activity.findViewById<EditText>(R.id.account_password_input).setText("secret5")
-        click(R.id.account_submit_button)
+        StartApp.signedIn(email).let { activity = it.first; uid = it.second }
     }
 
     /** The subscription a test gave stays with that test. */

@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.capsule.SwishUser
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.ui.base.NavigationActivity
 import java.io.File
 import org.junit.Test
@@ -43,6 +46,30 @@ class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
             }
             return controller.get()
+        }
+
+        /**
+         * An account with its user document, signed in through the welcome and log-in screens from the launch: the
+         * activity and the user's id.
+         */
+        fun signedIn(email: String, password: String = "secret5"): Pair<NavigationActivity, String> {
+            val auth = FirebaseAuth.getInstance()
+            auth.signOut()
+            val uid = auth.createUserWithEmailAndPassword(email, password).result.user!!.uid
+            FirebaseFirestore.getInstance().collection("Users").document(uid)
+                .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
+            auth.signOut()
+            val activity = launch()
+            fun click(id: Int) {
+                check(activity.findViewById<View>(id).performClick())
+                repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)) }
+            }
+            click(R.id.welcome_next_button)
+            click(R.id.register_or_login_login_button)
+            activity.findViewById<TextView>(R.id.account_email_input).text = email
+            activity.findViewById<TextView>(R.id.account_password_input).text = password
+            click(R.id.account_submit_button)
+            return activity to uid
         }
 
         fun visibleTexts(view: View): List<String> = when {

@@ -12,7 +12,6 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -26,10 +25,8 @@ import app.sport.SportConfig
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import navigation.Routes
-import app.capsule.SwishUser
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.models.Platforms
@@ -74,18 +71,7 @@ class ToolScreensTest {
 
     @Before
     fun signIn() {
-        val auth = FirebaseAuth.getInstance()
-        auth.signOut()
-        uid = auth.createUserWithEmailAndPassword(email, "secret5").result.user!!.uid
-        FirebaseFirestore.getInstance().collection("Users").document(uid)
-            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
-        auth.signOut()
-        activity = StartApp.launch()
-        click(R.id.welcome_next_button)
-        click(R.id.register_or_login_login_button)
-        activity.findViewById<EditText>(R.id.account_email_input).setText(email)
-        activity.findViewById<EditText>(R.id.account_password_input).setText("secret5")
-        click(R.id.account_submit_button)
+        StartApp.signedIn(email).let { activity = it.first; uid = it.second }
     }
 
     @Test

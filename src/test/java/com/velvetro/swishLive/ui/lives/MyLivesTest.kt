@@ -2,13 +2,11 @@ package com.velvetro.swishLive.ui.lives
 
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.broadcast.LiveViewModel
-import app.capsule.SwishUser
 import app.capsule2.CapsuleRepository
 import app.capsule2.LiveStateInitial
 import app.capsule2.ScreenTarget
@@ -18,7 +16,6 @@ import app.scoreboard.LiveSource
 import app.settings.SubscriptionState
 import app.sport.SportConfig
 import androidx.lifecycle.ViewModelProvider
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.FunctionsServer
 import com.revenuecat.purchases.CustomerInfo
@@ -62,18 +59,8 @@ class MyLivesTest {
 
     @Before
     fun signIn() {
-        val auth = FirebaseAuth.getInstance()
-        auth.signOut()
         val email = "lives${System.nanoTime()}@example.com"
-        uid = auth.createUserWithEmailAndPassword(email, "secret5").result.user!!.uid
-        firestore.collection("Users").document(uid).set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
-        auth.signOut()
-        activity = StartApp.launch()
-        click(R.id.welcome_next_button)
-        click(R.id.register_or_login_login_button)
-        activity.findViewById<EditText>(R.id.account_email_input).setText(email)
-        activity.findViewById<EditText>(R.id.account_password_input).setText("secret5")
-        click(R.id.account_submit_button)
+        StartApp.signedIn(email).let { activity = it.first; uid = it.second }
     }
 
     /** The studio is left within the test, so that its receiver is unregistered from this test's activity. */

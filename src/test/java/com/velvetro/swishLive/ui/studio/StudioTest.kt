@@ -51,11 +51,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.broadcast.LiveViewModel
-import app.capsule.SwishUser
 import app.capsule2.SettingsStore
 import app.livestream.RtmpLiveRepository
 import app.sport.SportConfig
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.StartApp
@@ -89,19 +87,8 @@ class StudioTest {
     @Before
     fun signIn() {
         SubscriptionState.customerInfo = null
-        val auth = FirebaseAuth.getInstance()
-        auth.signOut()
         val email = "studio${System.nanoTime()}@example.com"
-        uid = auth.createUserWithEmailAndPassword(email, "secret5").result.user!!.uid
-        FirebaseFirestore.getInstance().collection("Users").document(uid)
-            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
-        auth.signOut()
-        activity = StartApp.launch()
-        click(R.id.welcome_next_button)
-        click(R.id.register_or_login_login_button)
-        activity.findViewById<EditText>(R.id.account_email_input).setText(email)
-        activity.findViewById<EditText>(R.id.account_password_input).setText("secret5")
-        click(R.id.account_submit_button)
+        StartApp.signedIn(email).let { activity = it.first; uid = it.second }
         liveViewModel = ViewModelProvider(activity)[LiveViewModel::class.java]
     }
 

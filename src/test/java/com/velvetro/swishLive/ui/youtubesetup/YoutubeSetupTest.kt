@@ -12,18 +12,13 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.broadcast.BroadcastViewModel2
 import app.broadcast.LiveViewModel
-import app.capsule.SwishUser
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.velvetro.swishLive.R
 import com.velvetro.swishLive.StartApp
 import com.velvetro.swishLive.models.Live
@@ -65,18 +60,7 @@ class YoutubeSetupTest {
         server.addChannel("UC-open", "Club channel", true)
         server.addChannel("UC-closed", "Closed channel", false)
         val email = "yt${System.nanoTime()}@example.com"
-        val auth = FirebaseAuth.getInstance()
-        auth.signOut()
-        val uid = auth.createUserWithEmailAndPassword(email, "secret5").result.user!!.uid
-        FirebaseFirestore.getInstance().collection("Users").document(uid)
-            .set(SwishUser(displayName = "Club", mail = email, uuid = uid, creationDate = 1L))
-        auth.signOut()
-        activity = StartApp.launch()
-        click(R.id.welcome_next_button)
-        click(R.id.register_or_login_login_button)
-        activity.findViewById<EditText>(R.id.account_email_input).setText(email)
-        activity.findViewById<EditText>(R.id.account_password_input).setText("secret5")
-        click(R.id.account_submit_button)
+        activity = StartApp.signedIn(email).first
         installBrowser()
     }
 
