@@ -16,7 +16,8 @@ GEN=$T/generated-sources/r
 EXTRA_R_PACKAGES="im.crisp.client ly.img.android.pesdk ly.img.android.pesdk.ui ly.img.android.pesdk.ui.adjustment
  ly.img.android.pesdk.ui.audio_composition ly.img.android.pesdk.ui.brush ly.img.android.pesdk.ui.filter
  ly.img.android.pesdk.ui.focus ly.img.android.pesdk.ui.frame ly.img.android.pesdk.ui.overlay ly.img.android.pesdk.ui.sticker
- ly.img.android.pesdk.ui.text ly.img.android.pesdk.ui.text_design ly.img.android.pesdk.ui.transform"
+ ly.img.android.pesdk.ui.text ly.img.android.pesdk.ui.text_design ly.img.android.pesdk.ui.transform
+ ly.img.android.pesdk.backend.model.state"
 
 # 1. sources
 rm -rf $T/build-src

@@ -121,4 +121,8 @@ public final class ThreadUtils {
       return ThreadUtils.getWorker();
     }
   }
+
+  // wt-23:
+  /** Unit of the task pools' thread keep-alive time (TaskSupervisor, GroupAwareExecutor). */
+  public static final java.util.concurrent.TimeUnit keepAliveUnit = java.util.concurrent.TimeUnit.SECONDS;
 }

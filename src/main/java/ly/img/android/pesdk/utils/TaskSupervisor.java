@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.dispatch.ConcurrentQueue;
+import queue.ConcurrentQueue;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

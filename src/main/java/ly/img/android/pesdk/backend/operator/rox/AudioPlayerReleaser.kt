@@ -6,7 +6,7 @@ import ly.img.android.pesdk.backend.decoder.sound.AudioSourcePlayer
 /**
  * Used to free an audio player's resources when it is discarded.
  */
-object AudioPlayerReleaser : Lambda<Unit>(1), (AudioSourcePlayer) -> Unit {
+internal object AudioPlayerReleaser : Lambda<Unit>(1), (AudioSourcePlayer) -> Unit {
     override fun invoke(it: AudioSourcePlayer) {
         it.release()
     }

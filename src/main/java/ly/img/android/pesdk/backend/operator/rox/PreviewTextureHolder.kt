@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.backend.operator.rox
 
 import kotlin.properties.Delegates
-import ly.img.android.opengl.textures.GlFrameBufferTexture
+import app.media.render.RenderTexture as GlFrameBufferTexture
 
 class PreviewTextureHolder {
     /**

@@ -218,7 +218,7 @@ open class RoxSaveOperation : RoxGlOperation() {
          * Counters must be balanced: every acquire needs a matching release, or low priority stays
          * on.
          */
-        private val instancedForceLowPriority = AtomicInteger()
+        @JvmField val instancedForceLowPriority = AtomicInteger()
 
         private val backgroundTaskCount = AtomicInteger()
 

@@ -6,7 +6,7 @@ import android.os.Parcel;
  * Abstract model with helpful functions to watch a event changes
  * Usable for StateModels
  */
-public abstract class EventTracker extends Settings<Object> {
+public abstract class EventTracker extends Settings {
   /**
    * Passes 0 to the Settings constructor, so this tracker starts with no stored values of its own.
    */
