@@ -25,7 +25,7 @@ class EditorStateProvider(
   private val type: Int
 ) : NoArgFunction {
   // Resolves the state object selected by [type]
-  override fun invoke(): StateHolder<*> {
+  override fun invoke(): StateHolder {
     // Some codes share a class: 6 and 12 give UiStateMenu, 9 and 13 give VideoState. Any code
     // outside 0 to 13, negatives included, gives VideoCompositionSettings, the same as 7, so an
     // unknown code never throws.

@@ -291,4 +291,12 @@ public class StateHandler implements SettingsStore {
   public final void writeToParcel(Parcel dest, int flags) {
     dest.writeParcelable(settingsList, flags);
   }
+
+  // wt-23:
+  /**
+   * The state model of the class, made and attached on first use (EditorStateProvider).
+   */
+  public final <T extends StateHolder> T getOrCreateSettings(Class<T> clazz) {
+    return getStateModel(clazz);
+  }
 }

@@ -1,6 +1,6 @@
 package media.export
 
-import canvas.CanvasRenderer
+import programs.CanvasRenderer
 import app.gl.GlRect
 import app.gl.GlViewport
 
