@@ -9,5 +9,10 @@ enum class DecoderSupportStatus(val positiveStatus: Boolean) {
     UNKNOWN(true),
     SUPPORTED(true),
     CONTAINER_UNSUPPORTED(false),
-    DECODER_UNSUPPORTED(false)
+    DECODER_UNSUPPORTED(false),
+
+    // wt-23: NativeVideoDecoder's states: a readable container, then a codec that could or could not be set up.
+    CONTAINER_SUPPORTED(true),
+    CODEC_SUPPORTED(true),
+    CODEC_UNSUPPORTED(false)
 }

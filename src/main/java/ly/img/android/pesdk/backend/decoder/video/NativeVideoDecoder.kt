@@ -222,7 +222,7 @@ class NativeVideoDecoder(source: VideoSource) : MediaDecoder, Releasable {
                 // falls back to a "video/hevc" codec.
                 if (mimeType == null) {
                     var probeType: String = videoFormat.mimeType
-                    probeType = probeType.toLowerCase(Locale.getDefault())
+                    probeType = probeType.lowercase(Locale.getDefault())
                     mimeType = mimeTypeTranslate[probeType]
                     if (mimeType != null) {
                         mimeType = MediaCodecUtils.findEncoderName(
