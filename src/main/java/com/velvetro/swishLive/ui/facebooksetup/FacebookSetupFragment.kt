@@ -20,6 +20,8 @@ import setupbinding.RecordSettingsBinding
 import app.broadcast.LivePagesViewModel
 import app.broadcast.LiveViewModel
 import app.broadcast.UserViewModel
+import app.broadcast.ViewModelHolder
+import com.facebook.login.LoginManager
 
 class FacebookSetupFragment : PortraitFragment() {
 
@@ -182,6 +184,17 @@ class FacebookSetupFragment : PortraitFragment() {
         facebookViewModel.groupsLiveData.observe(viewLifecycleOwner, Observer { groups ->
             facebookViewPagerAdapter.groups = groups ?: listOf()
             facebookViewPagerAdapter.notifyDataSetChanged()
+        })
+
+        // Facebook Login's answer, handed to callbackManager by onActivityResult, goes to the view model.
+        LoginManager.getInstance().registerCallback(facebookViewModel.callbackManager, ViewModelHolder(facebookViewModel))
+        binding?.userDetailView?.binding?.loginButton?.setOnClickListener {
+            if (facebookViewModel.loggedIn.value == true) ViewModelHolder(facebookViewModel).logOut()
+            else LoginManager.getInstance().logIn(this, facebookViewModel.requiredPermissions.map { it as String })
+        }
+        facebookViewModel.loggedIn.observe(viewLifecycleOwner, Observer { loggedIn ->
+            binding?.userDetailView?.binding?.loginButton
+                ?.setText(if (loggedIn == true) R.string.facebook_log_out else R.string.facebook_log_in)
         })
 
         binding?.primaryButton?.apply {

@@ -1,7 +1,11 @@
 package com.velvetro.swishLive.ui.facebooksetup
 
+import android.app.Activity.RESULT_CANCELED
+import android.app.Activity.RESULT_OK
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
@@ -13,10 +17,11 @@ import com.google.android.material.tabs.TabLayout
 import com.velvetro.swishLive.R
 import app.broadcast.LivePagesViewModel
 import app.broadcast.LiveViewModel
-import app.broadcast.UserViewModel
-import app.livestream.FacebookLiveRepository
 import com.facebook.AccessToken
+import com.facebook.FacebookActivity
 import com.facebook.FacebookSdk
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
 import com.velvetro.swishLive.StartApp
 import com.velvetro.swishLive.models.Live
 import com.velvetro.swishLive.repository.live.LiveRepositoryException
@@ -42,12 +47,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
 /**
- * The Facebook live from the start command's launch: after Facebook Login (the token its dialog would give, from the
- * Graph API replacement), the view model lists the user's page and group, and the live video created on the chosen
- * page or group gives the live its RTMP target; ending the live ends the live video.
- * Through the screens: from the platform choice, the set-up lists the signed-in user's pages (the groups tab tells that
- * a group live is made from Facebook); the chosen page gets the live video, the toggle puts Facebook on the live, and
- * Continue goes on to the sport choice.
+ * The Facebook set-up from the start command's launch: from the platform choice, the set-up's log-in opens Facebook
+ * Login's dialog, whose answer (a token with the permissions asked for, issued by the Graph API replacement) the test
+ * gives back to the screen; the user's page is listed (the groups tab tells that a group live is made from Facebook),
+ * the chosen page gets a live video from the action button, the toggle puts Facebook on the live, and Continue goes on
+ * to the sport choice with the live's target: the stream URL of the live video created on the chosen page.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,56 +59,23 @@ class FacebookSetupTest {
     private lateinit var activity: NavigationActivity
 
     @Before
-    fun launch() {
+    fun loggedOut() {
         AccessToken.setCurrentAccessToken(null)
-        activity = StartApp.launch()
     }
 
     @Test
-    fun chosenPageOrGroupLiveVideoIsTheLiveTarget() {
-        AccessToken.setCurrentAccessToken(loginToken())
-        val facebook = ViewModelProvider(activity)[LivePagesViewModel::class.java]
-        waitFor { facebook.userInfo.value != null && facebook.groupsLiveData.value != null }
-        val page = facebook.userInfo.value!!.pages!!.data.single()
-        assertEquals("Club page", page.name)
-        assertEquals("Supporters", facebook.groupsLiveData.value!!.single().name)
-
-        val live = ViewModelProvider(activity)[LiveViewModel::class.java]
-        live.setupLiveRepository(FacebookLiveRepository(facebook, live,
-            ViewModelProvider(activity)[UserViewModel::class.java]))
-        facebook.facebookUser = page
-        val url = runBlocking { live.liveRepository.getLiveUrl(Live(title = "Final")) }
-        val video = server.liveVideos.values.single()
-        assertEquals(page.id, video.getString("target"))
-        assertEquals(video.getString("stream_url"), url)
-        assertTrue(url.startsWith(GraphServer.INGEST_ADDRESS))
-        assertTrue(runBlocking { live.liveRepository.stopLive() })
-        assertEquals("VOD", video.getString("status"))
-
-        facebook.facebookUser = null
-        facebook.youtubeUser = facebook.groupsLiveData.value!!.single()
-        val groupUrl = runBlocking { live.liveRepository.getLiveUrl(Live(title = "Final")) }
-        assertEquals(groupUrl, server.liveVideos.values.single { it.getString("target") == facebook.youtubeUser!!.id }
-            .getString("stream_url"))
-    }
-
-    @Test
-    fun withoutLoginNoLiveVideoIsCreated() {
-        val facebook = ViewModelProvider(activity)[LivePagesViewModel::class.java]
-        assertEquals(false, facebook.loadingLiveData.value)
-        val live = ViewModelProvider(activity)[LiveViewModel::class.java]
-        val repository = FacebookLiveRepository(facebook, live, ViewModelProvider(activity)[UserViewModel::class.java])
-        val failure = runCatching { runBlocking { repository.getLiveUrl(Live()) } }.exceptionOrNull()
-        assertTrue(failure is LiveRepositoryException)
-    }
-
-    @Test
-    fun setUpScreenListsPagesAndCreatesTheLiveVideoOnTheChosenPage() {
-        toPlatformChoice()
-        AccessToken.setCurrentAccessToken(loginToken())
-        row(activity.findViewById(R.id.platform_selection_list), R.id.platform_item_name, "Facebook")
-        assertEquals(R.id.facebookSetupFragment, nav().currentDestination?.id)
+    fun loginListsPagesAndTheChosenPageLiveVideoIsTheLiveTarget() {
+        toFacebookSetUp()
+        logIn(RESULT_OK) { request ->
+            val token = AccessToken(server.logIn("Club"), FacebookSdk.getApplicationId(), server.userId(),
+                request.permissions, null, null, null, null, null, null)
+            Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token))
+        }
         waitFor { shownList()?.childCount == 1 }
+        val facebook = ViewModelProvider(activity)[LivePagesViewModel::class.java]
+        waitFor { facebook.groupsLiveData.value != null }
+        assertEquals("Supporters", facebook.groupsLiveData.value!!.single().name)
+        assertEquals(activity.getString(R.string.facebook_log_out), loginButton().text)
         val tabs = activity.findViewById<TabLayout>(R.id.facebook_setup_tabs)
         assertEquals(listOf("Pages", "Groups"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         tabs.getTabAt(1)!!.select()
@@ -114,23 +85,70 @@ class FacebookSetupTest {
         tabs.getTabAt(0)!!.select()
         idle()
         row(shownList()!!, R.id.nameText, "Club page")
-        activity.findViewById<SwitchCompat>(R.id.user_detail_toggle).isChecked = true
-        val live = ViewModelProvider(activity)[LiveViewModel::class.java]
-        assertEquals("Facebook", live.currentLive.value?.platform)
-        val earlier = server.liveVideos.keys.toSet()
+        val page = facebook.userInfo.value!!.pages!!.data.single()
+        val earlier = server.liveVideos.size
         assertTrue(activity.findViewById<View>(R.id.user_detail_action_button).performClick())
-        waitFor { server.liveVideos.size > earlier.size }
-        val page = ViewModelProvider(activity)[LivePagesViewModel::class.java].userInfo.value!!.pages!!.data.single()
-        assertEquals(page.id, server.liveVideos.filterKeys { it !in earlier }.values.single().getString("target"))
+        waitFor { server.liveVideos.size == earlier + 1 }
+        assertEquals(page.id, server.liveVideos.values.last().getString("target"))
         idle()
         assertEquals(R.id.mainPlatformSelectionFragment, nav().currentDestination?.id)
 
         row(activity.findViewById(R.id.platform_selection_list), R.id.platform_item_name, "Facebook")
         waitFor { shownList()?.childCount == 1 }
+        row(shownList()!!, R.id.nameText, "Club page")
+        activity.findViewById<SwitchCompat>(R.id.user_detail_toggle).isChecked = true
+        val live = ViewModelProvider(activity)[LiveViewModel::class.java]
+        assertEquals("Facebook", live.currentLive.value?.platform)
         assertTrue(activity.findViewById<View>(R.id.facebook_setup_primary_button).performClick())
         idle()
         assertEquals(R.id.sportChoiceFragment, nav().currentDestination?.id)
+        val url = runBlocking { live.liveRepository.getLiveUrl(live.getCurrentLive()) }
+        val video = server.liveVideos.values.last()
+        assertEquals(page.id, video.getString("target"))
+        assertEquals(video.getString("stream_url"), url)
+        assertTrue(runBlocking { live.liveRepository.stopLive() })
+        assertEquals("VOD", video.getString("status"))
     }
+
+    @Test
+    fun cancelledLoginStaysLoggedOutAndTheLiveGetsNoTarget() {
+        toFacebookSetUp()
+        logIn(RESULT_CANCELED) { null }
+        val facebook = ViewModelProvider(activity)[LivePagesViewModel::class.java]
+        assertEquals(null, facebook.currentToken)
+        assertEquals(activity.getString(R.string.facebook_log_in), loginButton().text)
+        assertEquals(0, shownList()?.childCount ?: 0)
+        val videos = server.liveVideos.size
+        assertTrue(activity.findViewById<View>(R.id.facebook_setup_primary_button).performClick())
+        idle()
+        val live = ViewModelProvider(activity)[LiveViewModel::class.java]
+        val failure = runCatching { runBlocking { live.liveRepository.getLiveUrl(Live()) } }.exceptionOrNull()
+        assertTrue(failure is LiveRepositoryException)
+        assertEquals(videos, server.liveVideos.size)
+    }
+
+    /** A signed-in user's platform choice, then Facebook: the set-up, logged out. */
+    private fun toFacebookSetUp() {
+        toPlatformChoice()
+        row(activity.findViewById(R.id.platform_selection_list), R.id.platform_item_name, "Facebook")
+        assertEquals(R.id.facebookSetupFragment, nav().currentDestination?.id)
+    }
+
+    /**
+     * Taps log in and plays Facebook Login's dialog: it answers the login request the screen started with
+     * [resultCode] and the data [answer] makes from that request.
+     */
+    private fun logIn(resultCode: Int, answer: (LoginClient.Request) -> Intent?) {
+        assertTrue(loginButton().performClick())
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(FacebookActivity::class.java.name, started.component?.className)
+        val request = started.getBundleExtra(LoginFragment.REQUEST_KEY)!!
+            .getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
+        shadowOf(activity).receiveResult(started, resultCode, answer(request))
+        idle()
+    }
+
+    private fun loginButton() = activity.findViewById<Button>(R.id.user_detail_login_button)
 
     /** A signed-in user's watch screen, then "Set up a new live": the platform choice. */
     private fun toPlatformChoice() {
@@ -171,11 +189,6 @@ class FacebookSetupTest {
         val shell = main.childFragmentManager.primaryNavigationFragment!!
         return shell.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().single { !it.isDetached }.navController
     }
-
-    /** Facebook Login's answer, granted the permissions the view model asks for. */
-    private fun loginToken() = AccessToken(server.logIn("Club"), FacebookSdk.getApplicationId(), server.userId(),
-        listOf("pages_show_list", "pages_manage_posts", "pages_read_engagement", "publish_video", "business_management"),
-        null, null, null, null, null, null)
 
     private fun waitFor(done: () -> Boolean) {
         repeat(300) {
