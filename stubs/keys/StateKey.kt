@@ -13,4 +13,14 @@ class StateKey(val type: Class<*>) {
 
     val assetMap: HashMap<String, Any?>
         get() = map
+
+    /** Registers an entry under its id, replacing one registered before under that id. */
+    fun register(entry: ze.BaseAsset) {
+        lock.lock()
+        try {
+            map[entry.id] = entry
+        } finally {
+            lock.unlock()
+        }
+    }
 }

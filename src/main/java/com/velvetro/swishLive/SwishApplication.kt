@@ -7,6 +7,9 @@ import android.os.Bundle
 import authorization.SdkContext
 import com.facebook.FacebookSdk
 import timber.log.Timber
+import ui.tools.MainMenuToolRegistration
+import ui.tools.VideoCompositionToolRegistration
+import ui.tools.VideoTrimToolRegistration
 
 /**
  * The application: keeps itself reachable for the code that has no context at hand (the editor SDK's
@@ -19,6 +22,8 @@ class SwishApplication : Application() {
         instance = this
         // The editor SDK (the clips' montage) reads its context from here; no licence is loaded (none exists).
         SdkContext.context = this
+        // Its tools register themselves once their registration is read.
+        MainMenuToolRegistration.DEFAULT_VALUE + VideoCompositionToolRegistration.DEFAULT_VALUE + VideoTrimToolRegistration.DEFAULT_VALUE
         Timber.plant(Timber.DebugTree())
         // Facebook's SDK calls https://graph.<domain>: the setting swishlive.facebook points it at this machine before
         // its start-up requests; its app id and client token come from the manifest.

@@ -1,6 +1,5 @@
 package com.velvetro.swishLive
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.media.MediaExtractor
@@ -38,8 +37,8 @@ import com.velvetro.swishLive.ui.studio.BaseStudioFragment
 import com.velvetro.swishLive.ui.studio.MatchStudioFragment
 import helpers.StorageFolders
 import java.io.File
-import ly.img.android.pesdk.backend.model.EditorSDKResult
 import ly.img.android.pesdk.ui.activity.EditorActivity
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -51,6 +50,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -177,9 +177,16 @@ class ClipsTest {
         val settings = request.intent.getBundleExtra("SETTINGS_LIST")!!.getParcelable<SettingsList>("BUNDLE")!!
         assertFalse(settings.product.supports(Feature.COMPOSITION))
 
-        // Leaving the editor hands the montage screen a cancelled result, which it shows.
-        val cancelled = Intent().putExtra(EditorSDKResult.RESULT_STATUS, EditorSDKResult.Status.CANCELED)
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, cancelled)
+        // The editor opens on the montage's one tool, the composition, whose panel the SDK's licence check refuses.
+        val editor = Robolectric.buildActivity(EditorActivity::class.java, request.intent).setup().get()
+        val menu = editor.stateHandler.getStateModel(UiStateMenu::class.java)
+        assertEquals("imgly_tool_composition", menu.currentTool.id)
+        assertFalse(menu.currentPanel.allowedByLicense())
+
+        // Leaving the editor hands the montage screen the editor's cancelled result, which it shows.
+        editor.onBackPressed()
+        assertTrue(editor.isFinishing)
+        shadowOf(activity).receiveResult(request.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         idle()
         assertEquals("Editor cancelled", ShadowToast.getTextOfLatestToast())
     }

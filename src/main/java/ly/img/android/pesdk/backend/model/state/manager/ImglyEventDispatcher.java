@@ -40,4 +40,9 @@ public final class ImglyEventDispatcher {
     }
     return entry;
   }
+
+  static {
+    // The editor activity's calls (its closing, saving and loading alerts), as the SDK's generated table has them.
+    i.put(ly.img.android.pesdk.ui.activity.EditorActivity.class, new editor.base.EditorCallRegistry());
+  }
 }
