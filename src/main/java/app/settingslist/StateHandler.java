@@ -292,7 +292,6 @@ public class StateHandler implements SettingsStore {
     dest.writeParcelable(settingsList, flags);
   }
 
-  // wt-23:
   /**
    * The state model of the class, made and attached on first use (EditorStateProvider).
    */

@@ -122,7 +122,6 @@ public final class ThreadUtils {
     }
   }
 
-  // wt-23:
   /** Unit of the task pools' thread keep-alive time (TaskSupervisor, GroupAwareExecutor). */
   public static final java.util.concurrent.TimeUnit keepAliveUnit = java.util.concurrent.TimeUnit.SECONDS;
 }

@@ -11,7 +11,7 @@ enum class DecoderSupportStatus(val positiveStatus: Boolean) {
     CONTAINER_UNSUPPORTED(false),
     DECODER_UNSUPPORTED(false),
 
-    // wt-23: NativeVideoDecoder's states: a readable container, then a codec that could or could not be set up.
+    // NativeVideoDecoder's states: a readable container, then a codec that could or could not be set up.
     CONTAINER_SUPPORTED(true),
     CODEC_SUPPORTED(true),
     CODEC_UNSUPPORTED(false)

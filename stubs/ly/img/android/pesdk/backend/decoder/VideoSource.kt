@@ -47,7 +47,6 @@ class VideoSource private constructor(private val uri: Uri?, private val resourc
         val durationInSeconds: Int get() = (durationInUs / 1_000_000L).toInt()
         val rotatedSize: ImageSize
             get() = if (rotation % 180 == 0) ImageSize(width, height, 0) else ImageSize(height, width, 0)
-        // wt-23:
         /** The track's mime type, e.g. "video/avc" (NativeVideoDecoder looks its codec up by it). */
         val mimeType: String get() = native?.getString(MediaFormat.KEY_MIME) ?: ""
     }
