@@ -2,7 +2,7 @@ package app.preview;
 
 import android.graphics.Rect;
 
-import ly.img.android.pesdk.utils.e0_2;
+import ly.img.android.pesdk.utils.TouchEvent;
 
 /**
  * Size, touch, bounds and enable callbacks for a preview layer.
@@ -15,9 +15,9 @@ public interface LayerHandler {
 
     boolean isSelectable();
 
-    boolean onTouchEnded(e0_2 event);
+    boolean onTouchEnded(TouchEvent event);
 
-    void onTouch(e0_2 event);
+    void onTouch(TouchEvent event);
 
     boolean isDirty();
 

@@ -78,6 +78,13 @@ public class StateHandler implements SettingsStore {
   }
 
   /**
+   * The handler of the editor activity the context belongs to (the form the editor's views use).
+   */
+  public static StateHandler findInContext(Context context) throws StateHandler$StateHandlerNotFoundException {
+    return fromContext(context);
+  }
+
+  /**
    * Walks the context wrappers up to a StateHandlerProvider; null if there is none.
    */
   public static StateHandler findInViewContext(Context context) {

@@ -40,6 +40,10 @@ public abstract class EditorBaseActivity extends AppCompatActivity implements Ed
 
   @SuppressWarnings("WeakerAccess")
   public static final int NO_FLAG = 0;
+  /**
+   * Read by ProgressView's constructor, which keeps nothing of it.
+   */
+  public static int initValue = NO_FLAG;
 
   /**
    * Counter for activity-result request codes; PermissionRequestTask increments it per launch.

@@ -33,6 +33,10 @@ abstract class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     open fun setSelectedState(isSelected: Boolean) {
     }
 
+    /** Whether the row is shown in a vertical list (set by the list that shows it). */
+    @JvmField
+    var isInVerticalLayout: Boolean = false
+
     /** Whether the row passes touches to this binder's view. */
     @JvmField
     var receiveTouches: Boolean = true

@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.widgets;
 
-public abstract class BaseWidget extends views.BaseWidgetView {
+public abstract class BaseWidget extends widgetbase.BaseWidgetView {
     protected BaseWidget() {
         super(null, null, 0);
     }

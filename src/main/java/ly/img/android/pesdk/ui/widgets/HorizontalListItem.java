@@ -5,11 +5,11 @@ package ly.img.android.pesdk.ui.widgets;
  */
 public final class HorizontalListItem {
     public final HorizontalListView listView;
-    public final ly.img.android.pesdk.ui.adapter.HorizontalListAdapter adapter;
+    public final ly.img.android.pesdk.ui.adapter.AdapterBase adapter;
     public final boolean selected;
     public final boolean enabled;
 
-    public HorizontalListItem(HorizontalListView listView, ly.img.android.pesdk.ui.adapter.HorizontalListAdapter adapter, boolean selected, boolean enabled) {
+    public HorizontalListItem(HorizontalListView listView, ly.img.android.pesdk.ui.adapter.AdapterBase adapter, boolean selected, boolean enabled) {
         this.listView = listView;
         this.adapter = adapter;
         this.selected = selected;

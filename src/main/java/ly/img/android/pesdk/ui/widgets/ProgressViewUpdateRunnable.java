@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.widgets;
 
-import eventcalls.EventSource;
+import events.EventSource;
 import ly.img.android.pesdk.backend.model.state.ProgressState;
 import ly.img.android.pesdk.utils.MainThreadTask;
 import app.settingslist.ObservedSettingsHolder;
