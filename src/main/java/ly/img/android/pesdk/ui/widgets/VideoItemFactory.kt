@@ -1,6 +1,6 @@
 package ly.img.android.pesdk.ui.widgets
 
-import composition.CompositionPart
+import media.LinkTarget as CompositionPart
 
 /**
  * Maps each composition part to a composer view item.
