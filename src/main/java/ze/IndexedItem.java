@@ -2,7 +2,7 @@ package ze;
 
 import android.os.Parcel;
 
-import assetsupport.ParcelCreator;
+import common.ParcelCreator;
 
 /**
  * Asset identified by id plus index. Items with the same id but different indexes are unequal.
