@@ -84,6 +84,7 @@ class AssetViewModel(application: Application) : AndroidViewModel(application) {
          * Loads the bitmap at url and stores it in the matching logo field; other types are only
          * returned, not stored.
          */
+        @JvmStatic
         suspend fun loadAsset(
             it: InlayPartnerType,
             viewModel: AssetViewModel,
