@@ -32,4 +32,8 @@ public final class EglContextList {
         this.progressBar = thirdGuideline;
         this.variant = variant;
     }
+
+    public ConstraintLayout getRoot() {
+        return root;
+    }
 }

@@ -2,7 +2,7 @@ package app.rallara;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import layouts.EglContextList;
+import egl.EglContextList;
 
 public final class EventViewHolder extends RecyclerView.ViewHolder {
     public final EglContextList binding;
