@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The Facebook set-up from the start command's launch: from the platform choice, the set-up's log-in opens Facebook
@@ -125,6 +127,32 @@ class FacebookSetupTest {
         val failure = runCatching { runBlocking { live.liveRepository.getLiveUrl(Live()) } }.exceptionOrNull()
         assertTrue(failure is LiveRepositoryException)
         assertEquals(videos, server.liveVideos.size)
+    }
+
+    @Test
+    fun loginErrorShowsTheErrorAndLogOutLeavesNoUser() {
+        toFacebookSetUp()
+        logIn(RESULT_OK) { request ->
+            Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createErrorResult(request, "denied", "no network"))
+        }
+        val message = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
+            .findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(activity.getString(R.string.facebook_setup_error_message), message)
+        val facebook = ViewModelProvider(activity)[LivePagesViewModel::class.java]
+        assertEquals(null, facebook.currentToken)
+
+        logIn(RESULT_OK) { request ->
+            val token = AccessToken(server.logIn("Club"), FacebookSdk.getApplicationId(), server.userId(),
+                request.permissions, null, null, null, null, null, null)
+            Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token))
+        }
+        waitFor { facebook.userInfo.value != null }
+        assertTrue(loginButton().performClick())
+        idle()
+        assertEquals(activity.getString(R.string.facebook_log_in), loginButton().text)
+        assertEquals(null, AccessToken.getCurrentAccessToken())
+        assertEquals(null, facebook.userInfo.value)
+        assertEquals(null, facebook.facebookUser)
     }
 
     /** A signed-in user's platform choice, then Facebook: the set-up, logged out. */
