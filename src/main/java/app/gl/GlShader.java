@@ -2,14 +2,10 @@
 package app.gl;
 
 /**
- * One shader's source and GL type (GLES20.GL_VERTEX_SHADER or GL_FRAGMENT_SHADER), as given.
+ * One shader of a GL program, of the given source and GL type (GLES20.GL_VERTEX_SHADER or GL_FRAGMENT_SHADER); no
+ * program is compiled here.
  */
 public class GlShader {
-    public final String source;
-    public final int type;
-
     public GlShader(String source, int type) {
-        this.source = source;
-        this.type = type;
     }
 }
