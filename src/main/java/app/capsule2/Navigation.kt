@@ -21,7 +21,7 @@ fun NavController.navigateSafely(directions: NavDirections) {
 fun NavController.navigateSafely(directions: NavDirections, clearBackStack: Boolean) {
     if (currentDestination?.getAction(directions.actionId) != null) {
         val options = if (clearBackStack) {
-            androidx.navigation.NavOptions.Builder().setPopUpTo(graph.startDestinationId, true).build()
+            androidx.navigation.NavOptions.Builder().setPopUpTo(graph.id, true).build()
         } else {
             null
         }

@@ -1,5 +1,6 @@
 package com.velvetro.swishLive
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -7,10 +8,13 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.capsule.OutputTarget
 import app.broadcast.BroadcastViewModel
+import app.broadcast.LiveViewModel
 import app.broadcast.UserViewModel
 import app.capsule.PermissionsHelper
 import auth0.server.Auth0Server
@@ -19,6 +23,8 @@ import com.auth0.android.provider.WebAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.FunctionsServer
 import com.velvetro.swishLive.ui.base.NavigationActivity
+import com.velvetro.swishLive.ui.studio.BaseStudioFragment
+import com.velvetro.swishLive.ui.studio.MatchStudioFragment
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -34,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The welcome screen's own actions: the demo, and the partner sign-in through Auth0's web login on the tenant's
@@ -68,13 +75,28 @@ class WelcomeTest {
     }
 
     @Test
-    fun demoOpensTheSportChoiceInDemoMode() {
+    fun demoRunsTheDemoStudioWhoseEndReturnsToTheWelcomeScreen() {
         shadowOf(activity.application).grantPermissions(*PermissionsHelper.getPermissions(OutputTarget.STUDIO))
         click(R.id.welcome_demo_button)
+        assertEquals(true, nav().currentBackStackEntry?.arguments?.getBoolean("isInDemoMode"))
+        activity.findViewById<RecyclerView>(R.id.sport_choice_list).getChildAt(0).performClick()
+        click(R.id.account_submit_button)
 
-        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment).navController
-        assertEquals(R.id.sportChoiceFragment, nav.currentDestination?.id)
-        assertEquals(true, nav.currentBackStackEntry?.arguments?.getBoolean("isInDemoMode"))
+        assertEquals(R.id.baseStudioFragment, nav().currentDestination?.id)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_main)!!
+        val studio = (host.childFragmentManager.primaryNavigationFragment as BaseStudioFragment).displayStudioInterface as MatchStudioFragment
+        val details = ViewModelProvider(activity)[LiveViewModel::class.java].getCurrentLive().liveDetails
+        assertEquals("TEAM A" to "TEAM B", details.teamAName to details.teamBName)
+        studio.viewBinding!!.stopButton.performClick()
+        idle()
+        assertEquals(activity.getString(R.string.body_demo_stream_unavailable), ShadowToast.getTextOfLatestToast())
+
+        studio.viewBinding!!.backButton.performClick()
+        idle()
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(R.id.welcomeFragment, nav().currentDestination?.id)
+        assertEquals(listOf(R.id.welcomeFragment), nav().currentBackStack.value.map { it.destination.id }.filter { it != R.id.nav_main })
     }
 
     @Test

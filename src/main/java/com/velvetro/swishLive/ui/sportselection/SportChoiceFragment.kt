@@ -125,9 +125,9 @@ class SportChoiceFragment : PortraitFragment() {
         binding?.actionButton?.run {
             setOnClickListener {
                 when {
-                    // Opened from settings or in demo mode, the screen just returns; otherwise the
-                    // flow continues to game type selection.
-                    fromSettings || isInDemoMode -> {
+                    // Opened from settings, the screen just returns; otherwise the flow continues
+                    // to game type selection (in demo mode, to the demo studio).
+                    fromSettings -> {
                         findNavController().popBackStack()
                     }
                     else -> {
