@@ -9,8 +9,9 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 
 /**
- * Coroutine body of BroadcastViewModel.startWork: the partner sign-in's background work, which
- * waits for the signed-in partner user and loads its platforms into the view model's loading state.
+ * Coroutine body of BroadcastViewModel.startWork, run at log-out and before a partner sign-in: it
+ * ends the kept partner session (its credentials are cleared at once), then waits for the next
+ * signed-in partner user and loads its platforms into the view model's loading state.
  */
 public final class StartWorkJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BroadcastViewModel viewModel;
@@ -37,6 +38,7 @@ public final class StartWorkJob extends SuspendLambda implements Function2<Objec
         switch (this.label) {
             case 0:
                 ResultKt.throwOnFailure(result);
+                this.viewModel.client().clearCredentials();
                 this.label = 1;
                 if (new FetchUserUuidJob(this.viewModel).invoke(this) == suspended) {
                     return suspended;

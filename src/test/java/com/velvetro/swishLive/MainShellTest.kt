@@ -165,9 +165,14 @@ class MainShellTest {
         click(R.id.advanced_settings_quality)
         val low = activity.findViewById<Slider>(R.id.quality_low_slider)
         low.value = 600f
+        activity.findViewById<Slider>(R.id.quality_med_slider).value = 600f
         idle()
         assertEquals(600, SettingsStore.read(IdentifierType.BITRATE_QUALITY_LOW, -1))
         assertEquals("600 kbits/s", activity.findViewById<TextView>(R.id.quality_low_value).text.toString())
+        // Opened again, a slider at the value it starts at (the medium one's minimum) still shows it.
+        back()
+        click(R.id.advanced_settings_quality)
+        assertEquals("600 kbits/s", activity.findViewById<TextView>(R.id.quality_med_value).text.toString())
 
         click(R.id.quality_reset_button)
         assertEquals(Quality.LOW.bitRate, SettingsStore.read(IdentifierType.BITRATE_QUALITY_LOW, -1))

@@ -1,5 +1,6 @@
 package com.velvetro.swishLive.ui.staylive
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -8,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -31,6 +33,7 @@ import java.time.Duration
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import partner.PartnerApiServer
 
 /**
@@ -47,7 +51,8 @@ import partner.PartnerApiServer
  * partner sign-in, the partner's platforms listed from the partner API's replacement, a platform chosen lists the
  * scheduled lives of its channels, a live chosen leads on to the sport choice; after an email sign-in, a stored
  * partner session that has expired, whose renewal the Auth0 tenant's stand-in refuses, leads on to a live of the
- * partner platform made without it.
+ * partner platform made without it; logging out ends the partner session, so the next user gets the partner's
+ * set-up.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -125,6 +130,21 @@ class StayLiveTest {
 
         waitFor { homeNav().currentDestination?.id == R.id.sportChoiceFragment }
         assertEquals(Platforms.RALLARA, homeNav().currentBackStackEntry?.arguments?.getSerializable("platform"))
+    }
+
+    @Test
+    fun loggingOutEndsThePartnerSessionSoTheNextUserGetsThePartnersSetUp() {
+        partnerSignIn()
+        click(R.id.navigation_account)
+        click(R.id.user_settings_logout)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(partner().client().hasValidCredentials())
+
+        emailSignIn()
+        assertTrue(activity.findViewById<View>(R.id.home_first_button).findViewById<View>(R.id.home_button_icon).performClick())
+        idle()
+        assertEquals(R.id.rallaraSetupFragment, homeNav().currentDestination?.id)
     }
 
     private fun emailSignIn() {
