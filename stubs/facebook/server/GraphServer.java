@@ -29,7 +29,8 @@ import java.util.zip.GZIPInputStream;
  * {@code GET /me/groups}, {@code POST /{page or group}/live_videos} (a new live video with its stream URL) and the same
  * call with {@code end_live_video} (ends that target's live videos). Facebook Login, a sign-in service, is a plain
  * stand-in: {@link #logIn} issues the user's token with the permissions asked for, as the login dialog would.
- * It speaks plain HTTP: a client maps the SDK's https://graph.&lt;domain&gt; onto {@link #baseUrl()}. Run alone with
+ * It speaks plain HTTP: the setting java.protocol.handler.pkgs=facebook.server maps the SDK's https://graph.&lt;domain&gt;
+ * onto {@link #baseUrl()} ({@link facebook.server.https.Handler}). Run alone with
  * {@code java facebook.server.GraphServer PORT}.
  */
 public final class GraphServer {

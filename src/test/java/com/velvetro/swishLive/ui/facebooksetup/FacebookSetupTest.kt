@@ -29,12 +29,6 @@ import com.velvetro.swishLive.repository.live.LiveRepositoryException
 import com.velvetro.swishLive.ui.base.NavigationActivity
 import facebook.server.GraphServer
 import java.time.Duration
-import java.io.InputStream
-import java.io.OutputStream
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLConnection
-import java.net.URLStreamHandler
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -230,7 +224,10 @@ class FacebookSetupTest {
     companion object {
         private lateinit var server: GraphServer
 
-        /** Before the application starts: the SDK's graph domain, and https to it mapped onto the replacement. */
+        /**
+         * Before the application starts: the SDK's graph domain (the test run's java.protocol.handler.pkgs maps https
+         * to it onto the replacement).
+         */
         @BeforeClass
         @JvmStatic
         fun startGraph() {
@@ -238,11 +235,6 @@ class FacebookSetupTest {
             server.addPage("Club page")
             server.addGroup("Supporters")
             System.setProperty("swishlive.facebook", server.domain())
-            if (System.getProperty("swishlive.facebook.mapped") == null) {
-                val jdk = URL("https://localhost/")
-                URL.setURLStreamHandlerFactory { if (it == "https") GraphHandler(jdk) else null }
-                System.setProperty("swishlive.facebook.mapped", "true")
-            }
         }
 
         @AfterClass
@@ -252,48 +244,4 @@ class FacebookSetupTest {
             System.setProperty("swishlive.facebook", "stub@127.0.0.1:1")
         }
     }
-}
-
-/**
- * The test's address mapping: https to this machine (the Graph replacement's domain) goes to it as plain HTTP; any
- * other https address keeps the JDK's handler ([jdk] carries it).
- */
-private class GraphHandler(private val jdk: URL) : URLStreamHandler() {
-    override fun openConnection(u: URL): URLConnection = if (u.host == "127.0.0.1") {
-        GraphConnection(u, URL("http://127.0.0.1:${u.port}${u.file}").openConnection() as HttpURLConnection)
-    } else {
-        URL(jdk, u.toString()).openConnection()
-    }
-}
-
-/**
- * The JDK's HTTP connection as Android's behaves for the SDK: Android's lets a GET keep the chunked streaming mode the
- * SDK sets on every connection, where the JDK's would then refuse to read the answer.
- */
-private class GraphConnection(url: URL, private val http: HttpURLConnection) : HttpURLConnection(url) {
-    override fun setChunkedStreamingMode(chunklen: Int) {}
-    override fun setRequestMethod(method: String) { http.requestMethod = method }
-    override fun getRequestMethod(): String = http.requestMethod
-    override fun setRequestProperty(key: String, value: String?) = http.setRequestProperty(key, value)
-    override fun addRequestProperty(key: String, value: String?) = http.addRequestProperty(key, value)
-    override fun getRequestProperty(key: String): String? = http.getRequestProperty(key)
-    override fun getRequestProperties(): Map<String, List<String>> = http.requestProperties
-    override fun setDoOutput(dooutput: Boolean) { http.doOutput = dooutput }
-    override fun getDoOutput(): Boolean = http.doOutput
-    override fun setConnectTimeout(timeout: Int) { http.connectTimeout = timeout }
-    override fun setReadTimeout(timeout: Int) { http.readTimeout = timeout }
-    override fun setUseCaches(usecaches: Boolean) { http.useCaches = usecaches }
-    override fun connect() = http.connect()
-    override fun disconnect() = http.disconnect()
-    override fun usingProxy(): Boolean = false
-    override fun getOutputStream(): OutputStream = http.outputStream
-    override fun getInputStream(): InputStream = http.inputStream
-    override fun getErrorStream(): InputStream? = http.errorStream
-    override fun getResponseCode(): Int = http.responseCode
-    override fun getResponseMessage(): String? = http.responseMessage
-    override fun getHeaderField(name: String?): String? = http.getHeaderField(name)
-    override fun getHeaderField(n: Int): String? = http.getHeaderField(n)
-    override fun getHeaderFieldKey(n: Int): String? = http.getHeaderFieldKey(n)
-    override fun getHeaderFields(): Map<String?, List<String>> = http.headerFields
-    override fun getContentType(): String? = http.contentType
 }
