@@ -1,7 +1,7 @@
 // Stand-in for the partner platform API (production https://partner-api.example), which runs and tests cannot reach:
 // a small HTTP server on this machine answering, from the data it keeps, what the app asks of it: the partner
-// user's platforms (GET /platforms), a creator's scheduled feeds page by page (GET /feeds) and the stream of a
-// code-based platform's code (GET /code?code=KEY). Point the app at it with the setting swishlive.partner
+// user's platforms (GET /platforms), the scheduled feeds of a platform's creators page by page (GET /feeds) and the
+// stream of a code-based platform's code (GET /code?code=KEY). Point the app at it with the setting swishlive.partner
 // (youtube.live.LiveRepository.partnerUrl). Run alone: java partner.PartnerApiServer [port [data.json]], where the
 // file holds {"platforms": [...], "feeds": {"creatorId": [...]}, "codes": {"KEY": {"streamURL", "streamKey"}}}.
 package partner;
@@ -77,7 +77,7 @@ public final class PartnerApiServer implements Closeable {
                 } else if (path.equals("/platforms")) {
                     answer(exchange, 200, new JSONObject().put("message", new JSONObject().put("platforms", platforms)));
                 } else {
-                    answerFeeds(exchange, feeds.optJSONArray(String.valueOf(query.get("creatorId"))), query);
+                    answerFeeds(exchange, creatorFeeds(String.valueOf(query.get("creatorId"))), query);
                 }
             } else {
                 answer(exchange, 404, error("not found"));
@@ -87,9 +87,19 @@ public final class PartnerApiServer implements Closeable {
         }
     }
 
-    /** One page of the creator's feeds: [limit] from [offset]; a creator with none is not found. */
+    /** The feeds of the creators [creatorIds] lists as the app sends them ("7, 8"), one creator after the other. */
+    private JSONArray creatorFeeds(String creatorIds) throws JSONException {
+        JSONArray all = new JSONArray();
+        for (String creator : creatorIds.split(",")) {
+            JSONArray creatorFeeds = feeds.optJSONArray(creator.trim());
+            for (int i = 0; creatorFeeds != null && i < creatorFeeds.length(); i++) all.put(creatorFeeds.get(i));
+        }
+        return all;
+    }
+
+    /** One page of the creators' feeds: [limit] from [offset]; creators with none are not found. */
     private void answerFeeds(HttpExchange exchange, JSONArray all, Map<String, String> query) throws IOException, JSONException {
-        if (all == null || all.length() == 0) {
+        if (all.length() == 0) {
             answer(exchange, 404, error("no scheduled feeds"));
             return;
         }

@@ -79,10 +79,13 @@ class StayLiveTest {
     @Test
     fun partnersPlatformsAreListedAfterThePartnerSignIn() {
         partnerApi.addPlatform(JSONObject().put("id", 1).put("name", "Club TV").put("uid", "club")
-            .put("channels", JSONArray().put(JSONObject().put("id", 7).put("name", "Main court"))))
-        partnerApi.addFeed("7", JSONObject().put("id", 3).put("name", "Final").put("description", JSONObject.NULL)
-            .put("streamid", "s3").put("start", "2030-06-01T20:00:00+02:00").put("end", JSONObject.NULL)
-            .put("stream_sources", JSONObject.NULL).put("rtmp_url", JSONObject.NULL))
+            .put("channels", JSONArray().put(JSONObject().put("id", 7).put("name", "Main court"))
+                .put(JSONObject().put("id", 8).put("name", "Side court"))))
+        listOf("7" to "Final", "8" to "Junior final").forEachIndexed { i, (channel, name) ->
+            partnerApi.addFeed(channel, JSONObject().put("id", 3 + i).put("name", name).put("description", JSONObject.NULL)
+                .put("streamid", "s${3 + i}").put("start", "2030-06-01T20:00:00+02:00").put("end", JSONObject.NULL)
+                .put("stream_sources", JSONObject.NULL).put("rtmp_url", JSONObject.NULL))
+        }
         partnerSignIn()
         assertTrue(activity.findViewById<View>(R.id.home_first_button).findViewById<View>(R.id.home_button_icon).performClick())
         idle()
@@ -95,8 +98,9 @@ class StayLiveTest {
         idle()
         assertEquals(R.id.rallaraLiveSelectionFragment, homeNav().currentDestination?.id)
         val lives = activity.findViewById<RecyclerView>(R.id.rallara_list)
-        waitFor { lives.childCount == 1 }
-        assertEquals("Final", lives.getChildAt(0).findViewById<TextView>(android.R.id.text1).text.toString())
+        waitFor { lives.childCount == 2 }
+        assertEquals(listOf("Final", "Junior final"),
+            (0 until 2).map { lives.getChildAt(it).findViewById<TextView>(android.R.id.text1).text.toString() })
         lives.getChildAt(0).performClick()
         idle()
         assertEquals(R.id.sportChoiceFragment, homeNav().currentDestination?.id)
