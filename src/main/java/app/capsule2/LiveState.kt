@@ -4,7 +4,10 @@ package app.capsule2
  * The state of a live's stream, from set-up to exit. RtpService.streamState carries it to the studio, and
  * LiveDetails.liveState keeps it in the live document (by name, through LiveStateSerializer).
  */
-sealed class LiveState
+sealed class LiveState {
+    /** The state's name as LiveStateSerializer writes it, e.g. "Running" for LiveStateRunning (shown by the studios). */
+    final override fun toString(): String = javaClass.simpleName.removePrefix("LiveState")
+}
 
 /** Nothing started yet, or the last live was ended. */
 object LiveStateInitial : LiveState()

@@ -248,7 +248,10 @@ class StudioTest {
         assertTrue(tags.any { it.type == 8 } && tags.any { it.type == 9 && it.data[1] == 1.toByte() })
         idle()
         assertEquals(LiveStateRunning, RtpService.streamState.value)
-        assertEquals("twitch", FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result.get("platform"))
+        val stored = FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result
+        assertEquals("twitch", stored.get("platform"))
+        // The studio shows the state by its name.
+        assertEquals("Running", (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.timerText.text.toString())
 
         (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.stopButton.performClick()
         idle()
