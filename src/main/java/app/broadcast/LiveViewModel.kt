@@ -360,8 +360,11 @@ class LiveViewModel(
     /** Installs the repository of the platform the next live streams to, with a new live of the user when none is set up. */
     fun setBroadcastRunner(liveRepository: LiveRepository) {
         setupLiveRepository(liveRepository)
-        if (currentLive.value == null) currentLive.value = Live(userIdentifier = FirebaseAuth.getInstance().currentUser?.uid)
+        if (currentLive.value == null) currentLive.value = newLive()
     }
+
+    /** A new live of the signed-in user, recording its clips when the record settings' Clips switch is on. */
+    private fun newLive() = Live(userIdentifier = FirebaseAuth.getInstance().currentUser?.uid, isTimeCapsuleRecordingEnabled = isCapsulesRecordEnabled)
 
     /** The YouTube set-up's name of [setupLiveRepository]. */
     @JvmName("installLiveRepository")
@@ -392,7 +395,7 @@ class LiveViewModel(
 
     /** Starts a live of [sport] for the user, or moves the live being set up to that sport. */
     fun updateSportToCreateLive(sport: SportConfig, userUuid: String) {
-        val live = currentLive.value ?: Live()
+        val live = currentLive.value ?: newLive()
         live.sport = sport.sport
         live.userIdentifier = userUuid
         currentLive.value = live
@@ -400,7 +403,7 @@ class LiveViewModel(
 
     /** The Facebook set-up's toggle: the live goes to Facebook. */
     fun setFacebook() {
-        currentLive.value = (currentLive.value ?: Live()).also { it.platform = Platforms.FACEBOOK.value }
+        currentLive.value = (currentLive.value ?: newLive()).also { it.platform = Platforms.FACEBOOK.value }
     }
 
     /** The Facebook set-up's toggle turned off: the live no longer goes to Facebook. */
@@ -413,7 +416,7 @@ class LiveViewModel(
         setupLiveRepository(RtmpLiveRepository("$ingestServer/$streamKey", Platforms.RTMP, this))
         credentials = if (username.isEmpty() && password.isEmpty()) null else Pair(username, password)
         // The basic studio opens straight after this set-up: it streams a new live unless one is being set up.
-        if (currentLive.value == null) currentLive.value = Live()
+        if (currentLive.value == null) currentLive.value = newLive()
     }
 
 

@@ -17,7 +17,6 @@ import app.broadcast.LiveViewModel
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.capsule2.LiveStateRunning
-import app.capsule2.LiveStateStopped
 import app.capsule2.SettingsStore
 import app.livestream.RtmpLiveRepository
 import app.sport.SportConfig
@@ -60,12 +59,15 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import rtmp.ingest.IngestServer
+import rtmp.RtmpUrl
+import org.robolectric.shadows.ShadowStatFs
 
 /**
- * The clips: from the start command's launch and a sign-in, capsules marked in the studio (refused off air) and the
- * processing of a stopped live's capsules (cut out of the match, then listed), the clips library tab with its two
- * lists, playing, sharing, exporting and deleting a file from its row, and the montage of clips up to the editor SDK's
- * licence check.
+ * The clips: from the start command's launch and a sign-in, capsules marked in the studio (refused off air) of a live
+ * that the Clips setting records, and the processing of a stopped live's capsules (cut out of the match, then listed),
+ * the clips library tab with its two lists, playing, sharing, exporting and deleting a file from its row, and the
+ * montage of clips up to the editor SDK's licence check.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -193,42 +195,59 @@ class ClipsTest {
 
     @Test
     @Config(shadows = [TimedExtractor::class])
-    fun capsulesMarkedWhileStreamingAreCutAfterTheLiveStopsAndRefusedOffAir() {
-        val match = File(StorageFolders(activity).getMatchesFolder(), "live.mp4").apply { writeBytes(ByteArray(1)) }
-        TimedExtractor.registered[match.path] = (0 until 1200).map { it * 100_000L }
-        ShadowMediaMetadataRetriever.addMetadata(match.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "120000")
+    fun withOnlyClipsOnTheLiveIsRecordedAndItsCapsulesAreCutAfterItStopsAndRefusedOffAir() {
+        // Home's record button turns both recording switches on; the full video is turned off, the clips stay on.
+        ShadowStatFs.registerStats(activity.getExternalFilesDir(null), 2_000_000, 1_000_000, 1_000_000)
+        assertTrue(activity.findViewById<View>(R.id.home_second_button).findViewById<View>(R.id.home_button_icon).performClick())
+        idle()
+        activity.findViewById<View>(R.id.record_settings_full_video).findViewById<View>(R.id.record_switch).performClick()
+        tabHost().navController.popBackStack(R.id.homeFragment, false)
+        val ingest = IngestServer(0, null)
+        System.setProperty(RtmpUrl.INGEST_PROPERTY, ingest.address())
         val lives = ViewModelProvider(activity)[LiveViewModel::class.java]
         lives.setupLiveRepository(RtmpLiveRepository("rtmp://live-cdg.twitch.tv/app/live_key", Platforms.TWITCH, lives))
         lives.updateSportToCreateLive(SportConfig.BASKETBALL, FirebaseAuth.getInstance().currentUser!!.uid)
         SettingsStore.navigate(tabHost().navController, Routes.REMOTE_LIVE)
         idle()
         val studio = tabHost().childFragmentManager.primaryNavigationFragment as BaseStudioFragment
-        val capsuleButton = (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.startButton
+        val match = (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!
 
         // Off air the capsule is refused.
-        capsuleButton.performClick()
+        match.startButton.performClick()
         idle()
         val refusal = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
         assertEquals(activity.getString(R.string.body_capsule_save_failure), refusal.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNull(lives.getCurrentLive().timeCapsule)
 
-        // On air (the stream service's state) it is marked, in seconds since the live started.
-        RtpService.lastRecordingPath = match.path
-        RtpService.streamState.value = LiveStateRunning
-        idle()
-        capsuleButton.performClick()
-        idle()
-        val tag = lives.getCurrentLive().timeCapsule!!.single().toInt()
+        // On air the stream service records the live; two capsules are marked, in seconds since the live started.
+        studio.onStreamButtonClicked()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val service = Robolectric.buildService(RtpService::class.java, shadowOf(activity.application).nextStartedService).create().startCommand(0, 1)
+        ingest.awaitPublishing(1, 5000)
+        repeat(100) { if (RtpService.streamState.value != LiveStateRunning) { Thread.sleep(50); idle() } }
+        assertTrue(RtpService.camera!!.recorder.isRecording())
+        // The device's reading of the recording: 120 s of video, a 100-byte key frame every 0.1 s.
+        TimedExtractor.registered[RtpService.lastRecordingPath] = (0 until 1200).map { it * 100_000L }
+        ShadowMediaMetadataRetriever.addMetadata(RtpService.lastRecordingPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "120000")
+        repeat(2) { match.startButton.performClick(); idle() }
+        val tags = lives.getCurrentLive().timeCapsule!!.map { it.toInt() }
+        assertEquals(2, tags.size)
 
-        // Once stopped, the processing cuts it from 20 s before to 10 s after its mark, and the library lists it.
-        RtpService.streamState.value = LiveStateStopped
+        // Once stopped, the processing cuts each from 20 s before to 10 s after its mark, and the clips tab lists them.
+        match.stopButton.performClick()
+        idle()
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         repeat(20) { if (studio.childFragmentManager.findFragmentByTag("ProcessingCapsuleFragment_Dialog") != null) { Thread.sleep(50); idle() } }
-        val clips = StorageFolders(activity).getCapsulesFolder()!!.listFiles()!!
-        assertEquals(listOf(100L * (10 * (tag + 10) - 10 * maxOf(0, tag - 20) + 1)), clips.map { it.length() })
+        val clips = StorageFolders(activity).getCapsulesFolder()!!.listFiles()!!.sortedBy { it.name }
+        assertEquals(tags.map { tag -> 100L * (10 * (tag + 10) - 10 * maxOf(0, tag - 20) + 1) }, clips.map { it.length() })
         assertNull(lives.getCurrentLive().startTime)
+        service.destroy()
+        ingest.close()
+        System.clearProperty(RtmpUrl.INGEST_PROPERTY)
         tabHost().navController.popBackStack(R.id.homeFragment, false)
-        idle()
+        click(R.id.navigation_settings)
+        assertEquals(clips.map { it.name }, names(page(1)).sorted())
     }
 
     /** The navigation host of the shell's selected tab. */

@@ -176,8 +176,10 @@ class GoingLiveTest {
         click(R.id.rtmp_setup_start_button)
         assertEquals(R.id.baseStudioFragment, nav().currentDestination?.id)
         assertEquals(Pair("coach", "pass"), viewModel().credentials)
-        assertTrue(viewModel().currentLive.value != null)
         assertEquals("rtmp://127.0.0.1:1935/live/match", runBlocking { viewModel().liveRepository.getLiveUrl(com.velvetro.swishLive.models.Live()) })
+        // The live is the signed-in user's: its document is among the user's lives.
+        val stored = FirebaseFirestore.getInstance().document("Lives/${viewModel().currentLive.value!!.uuid}").get().result
+        assertEquals(FirebaseAuth.getInstance().currentUser!!.uid, stored.getString("userIdentifier"))
     }
 
     @Test
