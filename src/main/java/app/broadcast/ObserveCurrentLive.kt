@@ -23,10 +23,11 @@ suspend fun LiveViewModel.observeCurrentLive() {
             .collection("Lives")
             .document(liveUuid)
         // Follows the live document and hands every snapshot to the collector; a remote studio
-        // takes the stream state that the streaming device writes on the live.
+        // takes the stream state that the streaming device writes on the live. A snapshot may be of
+        // a save older than the live it replaces, so a live once on air stays marked so.
         query.snapshots().map { CapsuleRepository.parseLive(it) }
             .collect { live ->
-                if (live != null) currentLive.value = live
+                if (live != null) currentLive.value = live.also { it.hasBeenInLive = it.hasBeenInLive || currentLive.value?.hasBeenInLive == true }
                 val state = live?.liveDetails?.liveState
                 if (liveSource == LiveSource.REMOTE && state != null && state != RtpService.streamState.value) RtpService.streamState.value = state
             }

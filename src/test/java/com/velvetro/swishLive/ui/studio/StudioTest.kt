@@ -250,8 +250,11 @@ class StudioTest {
         assertEquals(LiveStateRunning, RtpService.streamState.value)
         val stored = FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result
         assertEquals("twitch", stored.get("platform"))
-        // The studio shows the state by its name; with neither clips nor the full video switched on, nothing is recorded.
+        // The studio shows the state by its name; the live is marked as having been on air; with neither clips nor
+        // the full video switched on, nothing is recorded.
         assertEquals("Running", (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.timerText.text.toString())
+        assertTrue(live().hasBeenInLive)
+        assertEquals(true, stored.get("hasBeenInLive"))
         assertFalse(RtpService.camera!!.recorder.isRecording())
 
         (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.stopButton.performClick()
