@@ -248,7 +248,14 @@ class StudioTest {
         assertTrue(tags.any { it.type == 8 } && tags.any { it.type == 9 && it.data[1] == 1.toByte() })
         idle()
         assertEquals(LiveStateRunning, RtpService.streamState.value)
-        assertEquals("twitch", FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result.get("platform"))
+        val stored = FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result
+        assertEquals("twitch", stored.get("platform"))
+        // The studio shows the state by its name; the live is marked as having been on air; with neither clips nor
+        // the full video switched on, nothing is recorded.
+        assertEquals("Running", (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.timerText.text.toString())
+        assertTrue(live().hasBeenInLive)
+        assertEquals(true, stored.get("hasBeenInLive"))
+        assertFalse(RtpService.camera!!.recorder.isRecording())
 
         (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.stopButton.performClick()
         idle()
