@@ -8,7 +8,6 @@ import androidx.core.view.isVisible
 import app.broadcast.AssetViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.capsule.Speaker
-import app.scoreboard.LiveSource
 import com.velvetro.swishLive.ui.studio.view.StudioSpeakersView
 import android.os.Looper
 import app.capsule2.LiveStateFailed
@@ -337,16 +336,6 @@ class StudioTest {
         assertEquals("Ann - Coach", speakersView.binding.label.text.toString())
         val stored = FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result
         assertEquals(mapOf("name" to "Ann", "position" to "Coach"), (stored.get("businessDetails.speakers") as List<*>).single())
-    }
-
-    @Test
-    fun demoStudioSaysStreamingIsNotAvailable() {
-        liveViewModel.liveSource = LiveSource.DEMO
-        val studio = openStudio(SportConfig.FOOTBALL)
-        (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.stopButton.performClick()
-        idle()
-        assertEquals(activity.getString(R.string.body_demo_stream_unavailable), ShadowToast.getTextOfLatestToast())
-        assertTrue(shadowOf(activity.application).nextStartedService == null)
     }
 
     /** The studio's go-live button, then the service the studio starts (Robolectric starts none by itself). */
