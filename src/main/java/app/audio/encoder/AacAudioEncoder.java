@@ -104,7 +104,9 @@ public final class AacAudioEncoder extends BaseEncoder implements ResultCallback
         // Tears down any previous codec, then rebuilds it from the current fields before starting.
         // running is set last, so onResult queues nothing until the codec has started.
         release(false);
-        prepare(bitrate, sampleRate, maxInputSize, stereo);
+        if (!prepare(bitrate, sampleRate, maxInputSize, stereo)) {
+            return;
+        }
         setStarted(false);
         codec.start();
         running = true;
