@@ -29,6 +29,7 @@ import kotlinx.coroutines.Deferred;
 public final class AuthViewModel extends ViewModel {
     public final AuthRepository authRepo;
     public final MutableLiveData<FirebaseUser> authState;
+    private AuthListener authListener;
 
     public AuthViewModel() {
         super();
@@ -41,6 +42,16 @@ public final class AuthViewModel extends ViewModel {
         FirebaseAuth auth = this.authRepo.firebaseAuth;
         // The account service delivers the current state to the listener once it is added.
         auth.addAuthStateListener(listener);
+        this.authListener = listener;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (this.authListener != null) {
+            this.authRepo.firebaseAuth.removeAuthStateListener(this.authListener);
+            this.authListener = null;
+        }
+        super.onCleared();
     }
 
     /**
