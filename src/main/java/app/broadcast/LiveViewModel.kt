@@ -80,8 +80,8 @@ class LiveViewModel(
         if (currentLive.value != null) {
             // Runs while the live is still set, because updateLive throws once currentLive is null
             // below.
-            updateLive({ release() }, false, LiveStateAction.NO_CHANGE)
             cancelTimer(emitDisableLive = liveSource != LiveSource.REMOTE)
+            updateLive({ release() }, false, LiveStateAction.NO_CHANGE)
             recordingTimer.elapsedTime.postValue(0L)
         }
         timerJob?.cancel()
@@ -158,7 +158,7 @@ class LiveViewModel(
         if (liveSource == LiveSource.REMOTE) return
         updateLive(updateAction = LiveStateAction.DISABLE_LIVE)
         viewModelScope.launch {
-            RtpService.streamState.postValue(StoppingState)
+            RtpService.streamState.value = StoppingState
             RtpService.stopStream(streamMode)
             if (streamMode == StreamMode.STREAM) {
                 try {
@@ -170,7 +170,7 @@ class LiveViewModel(
             }
             val streamState = RtpService.streamState
             // ClosedState is posted after StoppedState so observers see both steps in order.
-            streamState.postValue(StoppedState)
+            streamState.value = StoppedState
             if (emitDisableLive) {
                 streamState.postValue(ClosedState)
             }
