@@ -95,9 +95,9 @@ class DispatchLambda(
                 val state = it
                 // Compose's NodeCoordinator draw block, through its own (private) members.
                 val host = target as NodeCoordinator
-                // Reads are observed only while the node is attached; otherwise drawingSkipped
+                // Reads are observed only while the node is placed; otherwise drawingSkipped
                 // stays set so the skip can be seen later.
-                if (host.layoutNode.isAttached) {
+                if (host.layoutNode.isPlaced) {
                     val owner = host.layoutNode.requireOwner()
                     val observer = owner.snapshotObserver
                     observer.observeReads(host, LibraryMembers.field(NodeCoordinator::class.java, "onCommitAffectingLayer", null) as (NodeCoordinator) -> Unit, DispatchFunction0(10, host, state) as () -> Unit)
