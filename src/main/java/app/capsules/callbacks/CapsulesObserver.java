@@ -36,6 +36,7 @@ public final class CapsulesObserver implements Observer {
 
 	public final int type;
 	public final Object target;
+	private ItemTouchHelper touchHelper;
 
     public CapsulesObserver(Object target, int type){
 		this.type = type;
@@ -81,9 +82,12 @@ public final class CapsulesObserver implements Observer {
 						RecyclerView list2 = (RecyclerView) currentBinding.recyclerView;
 						if(list2 != null){
 							SwipeToDeleteCallback helper = fragment.helper;
-							// Runs on every non-empty update, attaching an ItemTouchHelper built
-							// from fragment.helper to the list.
-							new ItemTouchHelper(helper).attachToRecyclerView(list2);
+							// One ItemTouchHelper built from fragment.helper is kept and attached
+							// to the list; attaching again to the same list does nothing.
+							if (touchHelper == null) {
+								touchHelper = new ItemTouchHelper(helper);
+							}
+							touchHelper.attachToRecyclerView(list2);
 
 							fragment.getContext();
 							list2.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
