@@ -10,9 +10,9 @@ import kotlinx.coroutines.channels.awaitClose
  */
 class SliderFlowCollector(val slider: Slider) : suspend (ProducerScope<Float>) -> Unit {
     override suspend fun invoke(producerScope: ProducerScope<Float>) {
-        val collectedItemHolder = ItemHolder(producerScope)
+        val collectedItemHolder = Slider.OnChangeListener { _, value, _ -> producerScope.trySend(value) }
         slider.addOnChangeListener(collectedItemHolder)
         // Keeps the listener attached until the channel is closed
-        awaitClose { slider.removeOnChangeListener(collectedItemHolder) }
+        producerScope.awaitClose { slider.removeOnChangeListener(collectedItemHolder) }
     }
 }
