@@ -210,9 +210,11 @@ class ViewFinder(
                             // The reference receives the time in nanoseconds relative to the start
                             // offset.
                             timeRef.element = presentationTimeNs - startOffset
-                            // Samples before the start offset are copied into the buffer but never
-                            // queued.
-                            if (sampleTimeUs >= 0L) {
+                            // Samples before the start offset are not decoded; their buffer is
+                            // handed back to the codec empty.
+                            if (sampleTimeUs < 0L) {
+                                decoder.b.queueInputBuffer(inputIndex, 0, 0, 0L, 0)
+                            } else {
                                 // The limit in d is compared in nanoseconds.
                                 if (presentationTimeNs >= decoder.d) {
                                     // Marks the last sample as end of stream
