@@ -6,8 +6,6 @@ import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 import kotlin.coroutines.jvm.internal.CompletedContinuation;
-import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.internal.DispatchedContinuation;
 
 /**
  * Base for continuations that carry a coroutine context and can be routed through a dispatcher
@@ -38,17 +36,15 @@ public abstract class ContinuationImpl extends BaseContinuationImpl {
     private transient Continuation<Object> intercepted;
 
     /**
-     * Built once and cached. With an interceptor, this is wrapped in a DispatchedContinuation;
-     * the interceptor is cast to CoroutineDispatcher, so any other interceptor type throws
-     * ClassCastException. Without one, this is returned itself.
+     * Built once and cached. With an interceptor, this is wrapped by the interceptor's
+     * interceptContinuation. Without one, this is returned itself.
      */
     public final Continuation<Object> intercepted() {
         Continuation continuation2 = this.intercepted;
         if (continuation2 == null) {
             ContinuationInterceptor interceptor = (ContinuationInterceptor) getContext().get(ContinuationInterceptor.Key);
             if (interceptor != null) {
-                CoroutineDispatcher dispatcher = (CoroutineDispatcher) interceptor;
-                continuation2 = new DispatchedContinuation(dispatcher, this);
+                continuation2 = interceptor.interceptContinuation(this);
             } else {
                 continuation2 = this;
             }
