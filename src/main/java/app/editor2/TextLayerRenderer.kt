@@ -672,6 +672,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                         canvasTexture.canvas = lockedCanvas
                         lockedCanvas
                     } catch (e: Exception) {
+                        Log.w("TextLayerRenderer", "Could not lock the canvas", e)
                         null
                     }
 
@@ -686,6 +687,7 @@ class TextLayerRenderer(stateHandler: StateHandler, val settings: TextLayerSetti
                             canvasTexture.unlockCanvas()
                         }
                     } else {
+                        canvasTexture.lock.unlock()
                         pooledHolder.recycle()
                         return
                     }
