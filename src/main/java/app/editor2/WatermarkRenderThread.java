@@ -100,6 +100,8 @@ public final class WatermarkRenderThread extends I_2 {
                                         // locked after a drawing error.
                                         texture.unlockCanvas();
                                     }
+                                } else {
+                                    texture.lock.unlock();
                                 }
                                 layerRenderer.setNeedsRedraw(true);
                             }
