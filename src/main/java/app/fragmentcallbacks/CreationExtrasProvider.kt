@@ -22,9 +22,9 @@ class CreationExtrasProvider<T> : Lambda<T>, () -> T {
     }
 
     constructor(receiver: Fragment, kind: () -> Any?) : super(0) {
-        // The producer constructor always uses kind 19, so invoke runs the UI-thread branch for
-        // it.
-        this.kind = 19
+        // The producer constructor uses a kind other than 19, so invoke resolves the creation
+        // extras from the producer.
+        this.kind = 0
         this.receiver = receiver
         this.provider = kind
     }
