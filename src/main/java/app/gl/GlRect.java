@@ -171,6 +171,7 @@ public final class GlRect extends GlContextListener {
             );
             GLES20.glFinish();
             bufferId = -1;
+            needsFullUpload = true;
         }
 
         positionLocation = -1;
