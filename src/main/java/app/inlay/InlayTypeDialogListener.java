@@ -72,9 +72,8 @@ public final class InlayTypeDialogListener implements DialogInterface.OnClickLis
                         // the list shrank while the dialog was open.
                         InlayCell inlayCell = list != null ? (InlayCell) list.get(intValue) : null;
                         if (inlayCell != null) {
-                            // For walls pendingIndex is cleared here, but the image branch below
-                            // leaves it set, so a later image pick would reuse this slot unless
-                            // cleared elsewhere.
+                            // For walls pendingIndex is cleared here, as in the image branch below,
+                            // so a later pick does not reuse this slot.
                             uploadViewModel.pendingIndex = null;
                             BuildersKt.launch(ViewModelKt.getViewModelScope(uploadViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPageErrorCoroutine(uploadViewModel, uuid, intValue, inlayCell, null));
                             return;
@@ -92,6 +91,7 @@ public final class InlayTypeDialogListener implements DialogInterface.OnClickLis
                 List list2 = (List) uploadViewModel2.imageInlays.getValue();
                 InlayCell inlayCell2 = list2 != null ? (InlayCell) list2.get(intValue2) : null;
                 if (inlayCell2 != null) {
+                    uploadViewModel2.pendingIndex = null;
                     BuildersKt.launch(ViewModelKt.getViewModelScope(uploadViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPageCoroutine(uploadViewModel2, uuid, intValue2, inlayCell2, null));
                     return;
                 }
