@@ -21,7 +21,8 @@ class ShowImageLoadingCoroutine(
         // This is partners list images.
         //-----------------------------------------------
 
-        var list = viewModel.imageInlays.value?.toMutableList() ?: mutableListOf()
+        val previous = viewModel.imageInlays.value
+        var list = previous?.toMutableList() ?: mutableListOf()
 
         // save state
         var loadItem = InlayCell(InlayItemState.LOADING, position, "")
@@ -43,9 +44,11 @@ class ShowImageLoadingCoroutine(
             partnerId, position, inlayId
         )
 
-        // On failure the loading cell stays in the list.
+        // On failure the list from before the loading cell is restored.
         if (r is Success) {
             InlayUploadViewModel.publishImageInlays(viewModel, r.value)
+        } else {
+            viewModel.imageInlays.value = previous
         }
     }
 }
