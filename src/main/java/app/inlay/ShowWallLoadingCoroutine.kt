@@ -21,6 +21,7 @@ class ShowWallLoadingCoroutine(
         // This is partners Wall list images.
         //-----------------------------------------------------
 
+        val previous = viewModel.wallInlays.value
         var list = viewModel.wallInlays.value?.toMutableList() ?: mutableListOf()
 
         // save state
@@ -42,9 +43,11 @@ class ShowWallLoadingCoroutine(
             partnerId, position, inlayId
         )
 
-        // Without success the wall list keeps showing the loading cell.
+        // Without success the wall list goes back to what it showed before the loading cell.
         if (r is Success) {
             InlayUploadViewModel.publishWallInlays(viewModel, r.value)
+        } else {
+            viewModel.wallInlays.value = previous
         }
 
     }
