@@ -187,13 +187,13 @@ class DispatchLambda(
                 var origin: TransformOrigin? = null
                 when ((p1 as EnterExitState).ordinal) {
                     0 -> {
-                        (arg2 as EnterTransitionImpl).data.javaClass
-                        (arg3 as ExitTransitionImpl).data.javaClass
+                        origin = (arg2 as EnterTransitionImpl).data.scale?.transformOrigin
+                            ?: (arg3 as ExitTransitionImpl).data.scale?.transformOrigin
                     }
                     1 -> origin = arg1 as TransformOrigin?
                     2 -> {
-                        (arg3 as ExitTransitionImpl).data.javaClass
-                        (arg2 as EnterTransitionImpl).data.javaClass
+                        origin = (arg3 as ExitTransitionImpl).data.scale?.transformOrigin
+                            ?: (arg2 as EnterTransitionImpl).data.scale?.transformOrigin
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
