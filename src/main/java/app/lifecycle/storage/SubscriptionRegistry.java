@@ -21,12 +21,12 @@ public final class SubscriptionRegistry {
     public final Object lock = new Object();
 
     /**
-     * Removes the subscription only from the activity's stop list; the map entry stays, so a
-     * repeated call finds it again and removes nothing more. Unknown keys are ignored.
+     * Removes the subscription from the map and from the activity's stop list; a repeated call
+     * finds nothing and does nothing. Unknown keys are ignored.
      */
     public final void unsubscribe(Object key) {
         synchronized (lock) {
-            ActivitySubscription sub = subscriptionsByKey.get(key);
+            ActivitySubscription sub = subscriptionsByKey.remove(key);
             if (sub == null) return;
             // Can create and register a new callback if the activity has none yet.
             SubscriptionStopCallback callback = getOrCreateCallback(sub.activity);
