@@ -74,7 +74,7 @@ class SwishTvLiveRepository(
             // The HTTP call blocks, so it runs on the IO dispatcher.
             withContext(Dispatchers.IO) {
                 // Sends the POST request and waits for its response
-                Fuel.post(auth.Services.resolve(url)).response(EmptyDeserializer)
+                Fuel.post(auth.Services.resolve(url)).response(EmptyDeserializer).third.get()
             }
             return true
         } catch (e: FuelError) {
