@@ -154,7 +154,11 @@ public abstract class ExternalTexture extends FrameInfo{
     @Override
     public void onRelease() {
         super.onRelease();
+        SurfaceTexture releasedTexture = this.surfaceTexture;
         this.surfaceTexture = null;
+        if (releasedTexture != null) {
+            releasedTexture.release();
+        }
         Surface surfaceTextureRef = this.surface;
         this.surface = null;
         if (surfaceTextureRef != null) {
