@@ -108,11 +108,11 @@ class Companion : Callback, LogHandler, Seeker, LiveViewModel, CorruptionHandler
                         while (tokenEnd < value.length && (value[tokenEnd] == ' ' || value[tokenEnd] == '\t')) {
                             tokenEnd++
                         }
-                        // A quoted parameter runs to the next quote character, and separators
-                        // inside the quotes are kept.
+                        // A quoted parameter runs to the next quote character, or to the end of
+                        // the text, and separators inside the quotes are kept.
                         if (tokenEnd < value.length && value[tokenEnd] == '"') {
                             tokenEnd++
-                            val closingQuote = value.indexOf('"', tokenEnd)
+                            val closingQuote = value.indexOf('"', tokenEnd).let { if (it == -1) value.length else it }
                             parameter = value.substring(tokenEnd, closingQuote)
                             tokenEnd = closingQuote + 1
                         } else {
