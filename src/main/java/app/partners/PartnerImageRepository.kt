@@ -48,19 +48,18 @@ class PartnerImageRepository(
         imageUrl: String
     ): ApiResult<List<String>> {
         return try {
-            CapsuleRepository
-                .deleteFile(InlayPartnerType.PARTNER_IMAGE, imageUrl)
-                .getOrThrow()
-
-            // The list is read fresh from the user record after the delete, so the index refers to
+            // The list is read fresh from the user record before the delete, so the index refers to
             // the stored order, not any list the caller holds.
             val swishUsers = api.getUser(inlayId).getOrThrow()
             val partnerImagesUrls = swishUsers?.inlay?.partnersImagesUrlsRaw?.let { ArrayList(it) } ?: arrayListOf()
             // removeAt throws IndexOutOfBoundsException when index is outside the list, including
-            // when the stored list is null and falls back to empty; only SwishResultException is
-            // caught below, so that exception escapes to the caller after the file has already
-            // been deleted.
+            // when the stored list is null and falls back to empty; it is caught below and
+            // reported as a failure before any file is deleted.
             partnerImagesUrls.removeAt(index)
+
+            CapsuleRepository
+                .deleteFile(InlayPartnerType.PARTNER_IMAGE, imageUrl)
+                .getOrThrow()
 
             CapsuleRepository
                 .updateUserInlay(
@@ -71,6 +70,8 @@ class PartnerImageRepository(
 
             Success(partnerImagesUrls)
         } catch (e: SwishResultException) {
+            Failure(message = e.message)
+        } catch (e: IndexOutOfBoundsException) {
             Failure(message = e.message)
         }
     }
@@ -89,16 +90,16 @@ class PartnerImageRepository(
         imageUrl: String
     ): ApiResult<List<String>> {
         return try {
-            CapsuleRepository
-                .deleteFile(InlayPartnerType.PARTNER_WALL, imageUrl)
-                .getOrThrow()
-
             val swishUsers = api.getUser(inlayId).getOrThrow()
             val partnerWallImagesUrls = swishUsers?.inlay?.partnerWallUrls?.let { ArrayList(it) } ?: arrayListOf()
             // Same rule as for partner images: an out-of-range index throws
-            // IndexOutOfBoundsException, which the catch below does not handle, and the file is
-            // already deleted by then.
+            // IndexOutOfBoundsException, which the catch below reports as a failure, and the file
+            // is not deleted yet at that point.
             partnerWallImagesUrls.removeAt(index)
+
+            CapsuleRepository
+                .deleteFile(InlayPartnerType.PARTNER_WALL, imageUrl)
+                .getOrThrow()
 
             CapsuleRepository
                 .updateUserInlay(
@@ -109,6 +110,8 @@ class PartnerImageRepository(
 
             Success(partnerWallImagesUrls)
         } catch (e: SwishResultException) {
+            Failure(message = e.message)
+        } catch (e: IndexOutOfBoundsException) {
             Failure(message = e.message)
         }
     }
@@ -153,14 +156,14 @@ class PartnerImageRepository(
         return try {
             // Get old file url to delete it
             val oldScoreboardLogoUrl = getScoreboardLogoUrl(partnerType, inlayId)
+            // The new logo is uploaded before the old one is handled, so a failed upload
+            // leaves the old logo in place.
+            val newLogoUrl = CapsuleRepository.uploadImage(partnerType, imageUrl).getOrThrow()
             if (oldScoreboardLogoUrl != null) {
                 // The result of this delete is not unwrapped with getOrThrow, so a failed delete
-                // of the old logo does not stop the upload or the inlay update.
+                // of the old logo does not stop the inlay update.
                 CapsuleRepository.deleteFile(partnerType, oldScoreboardLogoUrl)
             }
-            // The new logo is uploaded only after the old one is handled, so a failed upload
-            // leaves the inlay referencing a deleted file.
-            val newLogoUrl = CapsuleRepository.uploadImage(partnerType, imageUrl).getOrThrow()
 
             CapsuleRepository
                 .updateUserInlay(
@@ -177,7 +180,7 @@ class PartnerImageRepository(
 
     /**
      * Uploads and sets a partner image at the specified index.
-     * If replacing an existing image, it will be deleted first.
+     * If replacing an existing image, it will be deleted after the upload.
      *
      * @param inlayId The inlay ID
      * @param index Index position for the image
@@ -195,14 +198,14 @@ class PartnerImageRepository(
 
             // Get old file url to delete it
             val oldImageUrl = partnerImagesUrls?.getOrNull(index)
+            val newImageUrl = CapsuleRepository
+                .uploadImage(InlayPartnerType.PARTNER_IMAGE, imageUrl).getOrThrow()
             if (oldImageUrl != null) {
                 // As with the scoreboard logo, this delete's result is ignored: a failed delete
-                // still lets the new image be uploaded and stored.
+                // still lets the new image be stored.
                 CapsuleRepository
                     .deleteFile(InlayPartnerType.PARTNER_IMAGE, oldImageUrl)
             }
-            val newImageUrl = CapsuleRepository
-                .uploadImage(InlayPartnerType.PARTNER_IMAGE, imageUrl).getOrThrow()
 
             // A missing list is treated as empty, so the first image for an inlay is appended at
             // position 0 whatever the index.
@@ -230,7 +233,7 @@ class PartnerImageRepository(
 
     /**
      * Uploads and sets a partner wall image at the specified index.
-     * If replacing an existing image, it will be deleted first.
+     * If replacing an existing image, it is deleted after the upload.
      *
      * @param inlayId The inlay ID
      * @param index Index position for the image
@@ -248,14 +251,14 @@ class PartnerImageRepository(
 
             // Get old file url to delete it
             val oldImageUrl = partnerWallImagesUrls?.getOrNull(index)
+            val newImageUrl = CapsuleRepository
+                .uploadImage(InlayPartnerType.PARTNER_WALL, imageUrl).getOrThrow()
             if (oldImageUrl != null) {
-                // This delete's result is ignored, so the upload and list update go ahead even if
-                // the old wall image could not be removed.
+                // This delete's result is ignored, so the list update goes ahead even if the old
+                // wall image could not be removed.
                 CapsuleRepository
                     .deleteFile(InlayPartnerType.PARTNER_WALL, oldImageUrl)
             }
-            val newImageUrl = CapsuleRepository
-                .uploadImage(InlayPartnerType.PARTNER_WALL, imageUrl).getOrThrow()
 
             val updatedImagesUrls = partnerWallImagesUrls?.let { ArrayList(it) } ?: arrayListOf()
             // An index at or past the size appends at the end, so gaps are never created; a
