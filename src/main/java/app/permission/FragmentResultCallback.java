@@ -5,6 +5,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.dispatch2.DispatchFunction0;
 
+import com.permissionx.guolindev.request.ChainTask;
 import com.permissionx.guolindev.request.InvisibleFragment;
 
 import java.util.ArrayList;
