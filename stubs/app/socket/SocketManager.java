@@ -5,6 +5,7 @@ import app.engine.EngineSocket;
 
 import io.socket.emitter.Emitter;
 
+import java.util.Timer;
 import java.util.logging.Logger;
 
 /**
@@ -26,6 +27,16 @@ public class SocketManager extends Emitter {
     /** Reconnect attempts made since the last successful connection. */
     public static final class Backoff {
         public int attempts;
+    }
+
+    /** Schedules the next reconnect attempt after a delay that grows with the attempts, unless one is under way or off. */
+    public void reconnect() {
+        if (reconnecting || skipReconnect) {
+            return;
+        }
+        reconnecting = true;
+        backoff.attempts++;
+        new Timer(true).schedule(new ReconnectTimerTask(this), 1000L * backoff.attempts);
     }
 
     /** Tells callback once the engine socket is open (null) or fails (the error). */

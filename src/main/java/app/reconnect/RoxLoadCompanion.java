@@ -25,6 +25,7 @@ public final class RoxLoadCompanion implements SocketManager.OpenCallback {
         if (err != null) {
             SocketManager.logger.fine("reconnect attempt error");
             manager.reconnecting = false;
+            manager.reconnect();
             manager.emit("reconnect_error", err);
         } else {
             SocketManager.logger.fine("reconnect success");
