@@ -32,6 +32,7 @@ class Request : RequestCallbacks, SourceRequest {
 
     override fun reset() {
         isPreviewMode = false
+        highQuality = false
         transformationScale = 1f
         preStepSourceSample = 1f
         transformation.reset()
