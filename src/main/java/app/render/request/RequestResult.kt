@@ -101,7 +101,7 @@ class RequestResult : Recyclable, ResultHolder, ListCallbacks, RequestAnswer, Re
         released = other.released
         state = other.state
         result = other.result
-        bitmap = other.bitmap
+        bitmap = other.bitmap?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, it.isMutable) }
     }
 
     companion object {
