@@ -29,13 +29,13 @@ public final class UserControlMessage extends RtmpMessage {
     public Type type;
 
     public UserControlMessage(Type type, RtmpEvent event) {
-        // The body starts as 6 bytes: a 2-byte type code and a 4-byte data value.
+        // The body is 6 bytes: a 2-byte type code and a 4-byte data value, plus 4 when a buffer length is set.
         super(new MessageHeader(1, 2));
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(event, "event");
         this.type = type;
         this.event = event;
-        this.bodySize = 6;
+        this.bodySize = (event.bufferLength != -1) ? 10 : 6;
     }
 
     @Override
