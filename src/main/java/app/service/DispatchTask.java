@@ -281,7 +281,7 @@ public final class DispatchTask implements Runnable {
                 // Animate only when requested and attached; otherwise the view becomes visible at
                 // once.
                 if (revealView.revealOnAttach && attached) {
-                    revealView.setVisibility(4);
+                    revealView.setVisibility(0);
                     RevealEffect conceal = revealView.revealEffect;
                     Point center = ((ViewAnchor) revealView.anchor).center();
                     long duration = revealView.lazyTimer;

@@ -24,8 +24,15 @@ public abstract class AbstractStream {
     public AsyncQueue workerQueue;
     public AsyncQueue.TimerId healthTimerId;
     public AsyncQueue.DelayedTask healthCheck;
+    /** Told of the stream's events. */
+    public StreamCallback listener;
 
     public abstract void performHealthCheck();
+
+    /** What an open stream reports to its owner. */
+    public interface StreamCallback {
+        void onOpen();
+    }
 
     /** Hands the transport's events to the stream on its queue. */
     public class StreamObserver {
