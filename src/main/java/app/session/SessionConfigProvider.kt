@@ -33,8 +33,8 @@ import com.google.android.gms.common.internal.s_2
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 import java.security.KeyFactory
+import java.security.MessageDigest
 import java.security.Provider
-import java.security.Signature
 import java.util.concurrent.Executors
 import javax.crypto.Cipher
 import javax.crypto.Mac
@@ -66,7 +66,7 @@ open class SessionConfigProvider(@JvmField var variant: Int) : s_2, EngineFactor
         13 -> if (provider == null) Cipher.getInstance("SHA-512") else Cipher.getInstance("SHA-512", provider)
         14 -> if (provider == null) KeyFactory.getInstance("SHA-512") else KeyFactory.getInstance("SHA-512", provider)
         15 -> if (provider == null) Mac.getInstance("SHA-512") else Mac.getInstance("SHA-512", provider)
-        else -> if (provider == null) Signature.getInstance("SHA-512") else Signature.getInstance("SHA-512", provider)
+        else -> if (provider == null) MessageDigest.getInstance("SHA-512") else MessageDigest.getInstance("SHA-512", provider)
     }
 
     final override fun d(arg: q_2): Any? = null
