@@ -82,6 +82,9 @@ public class SettingsList implements Parcelable, SettingsStore, Closeable {
 
       FileInputStream fileInputStream = null;
       try {
+        if (dumpFile == null) {
+          throw new IOException("No settings dump file");
+        }
         fileInputStream = new FileInputStream(dumpFile);
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -277,14 +280,22 @@ public class SettingsList implements Parcelable, SettingsStore, Closeable {
       byte[] tempParcelData = temPFileParcel.marshall();
 
       // Create tmp file
+      File temp = null;
       try {
         // Settings go into a temp file and only its path goes in the parcel, keeping the parcel
         // small; the file is removed on release or exit.
-        File temp = File.createTempFile("settingsFile", "dump");
+        temp = File.createTempFile("settingsFile", "dump");
         temp.deleteOnExit();
         OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(temp));
         outputStream.write(tempParcelData);
         outputStream.close();
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
+        if (temp != null) {
+          temp.delete();
+        }
+        temp = null;
+        }
         p.writeSerializable(temp);
         p.writeInt(trackingEnabled ? 1 : 0);
 
@@ -292,9 +303,6 @@ public class SettingsList implements Parcelable, SettingsStore, Closeable {
         p.writeInt(assetList.size());
         for (String tempFile : assetList) {
           p.writeString(tempFile);
-        }
-            } catch (IOException ioException) {
-                ioException.printStackTrace();
         }
     } finally {
       // Cleared before unlocking so no other writer sees this call's collector.
