@@ -43,11 +43,9 @@ public final class SettingsListHistoryItem {
 
   @Override
   public final int hashCode() {
-    // Hashes the layerSettings instance while equals compares only the class and snapshot, so
-    // equal items can hash differently.
-    int result = layerSettings.hashCode();
-    result = 31 * result + (saveState != null ? saveState.hashCode() : 0);
-    return result;
+    // Only the layer class: equals compares the snapshots by differsFrom, which their hashes do
+    // not follow.
+    return layerSettingsClass.hashCode();
   }
 
   @Override
