@@ -217,7 +217,7 @@ public abstract class StateHolder {
         if (value instanceof StateHandler) {
             return ((StateHandler) value).getStateModel(clazz);
         }
-        if (Settings.class.isAssignableFrom(clazz)) {
+        if (value != null && Settings.class.isAssignableFrom(clazz)) {
             return (T) ((SettingsStore) value).getSettings(clazz);
         }
         if (value instanceof SettingsList) {
