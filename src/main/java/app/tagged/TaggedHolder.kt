@@ -378,7 +378,7 @@ class TaggedHolder : InboundReader, PayloadHandler, ResponseAdapter {
             ) == 2
         )
         ) (this.primary as Resources.Theme?)!!.resolveAttribute(
-            index,
+            (this.secondary as TypedArray?)!!.peekValue(index).data,
             typedValue,
             false
         ) else (this.secondary as TypedArray?)!!.getValue(
