@@ -239,6 +239,7 @@ public final class DispatchTask implements Runnable {
                 // delay.
                 remoteStream.state = AbstractStream.State.Open;
                 remoteStream.backoff.reset();
+                remoteStream.listener.onOpen();
                 // The health check is scheduled only if none exists, which keeps repeated open
                 // events from stacking timers.
                 if (remoteStream.healthCheck == null) {
