@@ -26,8 +26,8 @@ public final class GlRenderer implements Renderer, Runnable, SurfaceTexture.OnFr
      */
     public final Context context;
     public Thread thread = null;
-    public boolean frameAvailable = false;
-    public boolean running = true;
+    public volatile boolean frameAvailable = false;
+    public volatile boolean running = true;
     public boolean initialized = false;
 
     public int width;
@@ -250,8 +250,8 @@ public final class GlRenderer implements Renderer, Runnable, SurfaceTexture.OnFr
             this.running = false;
             Thread thread = this.thread;
             if (thread != null) {
-                // Interrupts the thread so a blocking take ends, then waits at most 100 ms before
-                // releasing surfaces regardless.
+                // Interrupts the thread so a blocking take ends, then waits at most 100 ms; the
+                // render thread releases its own surfaces when it exits.
                 thread.interrupt();
                 try {
                     this.thread.join(100L);
@@ -259,10 +259,11 @@ public final class GlRenderer implements Renderer, Runnable, SurfaceTexture.OnFr
                     this.thread.interrupt();
                 }
                 this.thread = null;
+            } else {
+                this.frameBuffer.release();
+                this.encoderWindow.release();
+                this.inputWindow.release();
             }
-            this.frameBuffer.release();
-            this.encoderWindow.release();
-            this.inputWindow.release();
         }
     }
 }
