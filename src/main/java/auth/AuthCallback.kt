@@ -150,6 +150,7 @@ class AuthCallback(
             }
             1 -> {
                 val layout = target as CoordinatorLayout
+                var result = insets
                 // Identical insets are skipped, which avoids a redundant relayout.
                 if (layout.mLastInsets != insets) {
                     layout.mLastInsets = insets
@@ -161,17 +162,20 @@ class AuthCallback(
                     if (!insets.isConsumed) {
                         for (i in 0 until layout.childCount) {
                             val child = layout.getChildAt(i)
-                            if (ViewCompat.getFitsSystemWindows(child) &&
-                                (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null &&
-                                insets.isConsumed
-                            ) {
-                                break
+                            val behavior = (child.layoutParams as CoordinatorLayout.LayoutParams).behavior
+                            if (ViewCompat.getFitsSystemWindows(child) && behavior != null) {
+                                @Suppress("UNCHECKED_CAST")
+                                result = (behavior as CoordinatorLayout.Behavior<View>)
+                                    .onApplyWindowInsets(layout, child, result)
+                                if (result.isConsumed) {
+                                    break
+                                }
                             }
                         }
                     }
                     layout.requestLayout()
                 }
-                insets
+                result
             }
             2 -> {
                 val dialog = target as BottomSheetDialog
