@@ -33,11 +33,13 @@ object Services {
     fun functionsBaseUrl(): String =
         System.getProperty("swishlive.functions") ?: System.getenv("SWISHLIVE_FUNCTIONS") ?: FUNCTIONS_BASE_URL
 
-    /** The request's address with either production base replaced by [functionsBaseUrl]. */
+    /** The request's address with either production base replaced by [functionsBaseUrl] when an override is set. */
     @JvmStatic
     fun resolve(url: String): String {
         val base = listOf(FUNCTIONS_BASE_URL, STREAMCO_FUNCTIONS_URL).firstOrNull { url.startsWith("$it/") } ?: return url
-        return functionsBaseUrl().trimEnd('/') + url.substring(base.length)
+        val target = functionsBaseUrl()
+        if (target == FUNCTIONS_BASE_URL) return url
+        return target.trimEnd('/') + url.substring(base.length)
     }
 }
 
