@@ -48,6 +48,9 @@ class RtpService : Service() {
                 val file = File(folder, "match_${System.currentTimeMillis()}.mp4")
                 camera.startRecord(file.absolutePath)
                 lastRecordingPath = file.absolutePath
+            } else if (mode == StreamMode.LOCAL) {
+                streamState.value = LiveStateFailed("Matches folder unavailable")
+                return START_NOT_STICKY
             }
         }
         isStreaming.value = true
