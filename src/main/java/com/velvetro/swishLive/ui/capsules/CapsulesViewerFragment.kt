@@ -51,6 +51,7 @@ class CapsulesViewerFragment : PortraitFragment() {
 
     var binding: CapsulesLayoutBinding? = null
     val viewModel: AppStartViewModel by activityViewModels()
+    private var destinationListener: NavDestinationListener? = null
 
     /**
      * This value picks which label is passed to the delete confirmation dialog.
@@ -98,6 +99,10 @@ class CapsulesViewerFragment : PortraitFragment() {
     }
 
     override fun onDestroyView() {
+        destinationListener?.let {
+            NavHostUtils.findNavController(this).removeOnDestinationChangedListener(it)
+        }
+        destinationListener = null
         super.onDestroyView()
         this.binding = null
     }
@@ -159,7 +164,9 @@ class CapsulesViewerFragment : PortraitFragment() {
         }
         (binding?.layout as ConstraintLayout?)?.setOnClickListener(ClickDispatcher(this, 8))
 
-        // The listener is added on every view creation and is never removed in this class.
-        NavHostUtils.findNavController(this).addOnDestinationChangedListener(NavDestinationListener(this, 0))
+        // The listener is added on every view creation and removed when the view is destroyed.
+        val listener = NavDestinationListener(this, 0)
+        destinationListener = listener
+        NavHostUtils.findNavController(this).addOnDestinationChangedListener(listener)
     }
 }
