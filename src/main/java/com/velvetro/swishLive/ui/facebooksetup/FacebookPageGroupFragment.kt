@@ -82,10 +82,10 @@ class FacebookPageGroupFragment : PortraitFragment() {
                         facebookPagesAdapter.notifyDataSetChanged()
                         facebookPagesAdapter.mode = DisplayMode.Groups
                         title.text = getString(R.string.groups_available)
-                        // In group mode the list stays hidden and the empty view shows, whatever
-                        // groups contains.
-                        recyclerView.isVisible = false
-                        emptyView.isVisible = true
+                        // In group mode the list shows when there are groups; otherwise the empty
+                        // view shows.
+                        recyclerView.isVisible = groups.isNotEmpty()
+                        emptyView.isVisible = groups.isEmpty()
                     }
                 }
 

@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.velvetro.swishLive.R
 import app.broadcast.LivePagesViewModel
+import app.facebook.setup.FacebookListAdapter
+import facebook.DisplayMode
 import app.broadcast.LiveViewModel
 import com.facebook.AccessToken
 import com.facebook.FacebookActivity
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The Facebook set-up from the start command's launch: from the platform choice, the set-up's log-in opens Facebook
  * Login's dialog, whose answer (a token with the permissions asked for, issued by the Graph API replacement) the test
- * gives back to the screen; the user's page is listed (the groups tab tells that a group live is made from Facebook),
+ * gives back to the screen; the user's page is listed (and the groups tab lists the user's group),
  * the chosen page gets a live video from the action button, the toggle puts Facebook on the live, and Continue goes on
  * to the sport choice with the live's target: the stream URL of the live video created on the chosen page.
  */
@@ -76,7 +78,7 @@ class FacebookSetupTest {
         assertEquals(listOf("Pages", "Groups"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         tabs.getTabAt(1)!!.select()
         idle()
-        assertTrue(activity.findViewById<ViewPager>(R.id.facebook_setup_pager).shownViews(R.id.page_group_empty).isNotEmpty())
+        assertTrue(activity.findViewById<ViewPager>(R.id.facebook_setup_pager).shownViews(R.id.nameText).any { (it as TextView).text == "Supporters" })
 
         tabs.getTabAt(0)!!.select()
         idle()
@@ -182,9 +184,9 @@ class FacebookSetupTest {
         assertEquals(R.id.mainPlatformSelectionFragment, nav().currentDestination?.id)
     }
 
-    /** The pages tab's list, as shown (the groups tab's list stays hidden). */
+    /** The pages tab's list, as shown. */
     private fun shownList(): RecyclerView? = activity.findViewById<ViewPager>(R.id.facebook_setup_pager)
-        ?.let { pager -> pager.shownViews(R.id.page_group_list).firstOrNull() as RecyclerView? }
+        ?.let { pager -> pager.shownViews(R.id.page_group_list).firstOrNull { ((it as RecyclerView).adapter as FacebookListAdapter).mode == DisplayMode.Pages } as RecyclerView? }
 
     /** The views with [id] under this pager's pages that are shown. */
     private fun ViewPager.shownViews(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<View>(id) }
