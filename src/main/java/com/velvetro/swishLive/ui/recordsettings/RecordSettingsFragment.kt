@@ -1,6 +1,8 @@
 package com.velvetro.swishLive.ui.recordsettings
 
 import android.os.Bundle
+import android.os.Environment
+import android.os.StatFs
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -95,8 +97,9 @@ class RecordSettingsFragment : PortraitFragment() {
             }
         }
 
-        // Formats the total storage, even though the log message and the label call it free space.
-        val freeStorageMessage = StorageFormatter.format(Utils.getTotalStorage(requireContext()))
+        // Formats the free space on the volume that getTotalStorage measures, where the recordings go.
+        val storageDir = requireContext().getExternalFilesDir(null) ?: Environment.getDataDirectory()
+        val freeStorageMessage = StorageFormatter.format(StatFs(storageDir.absolutePath).availableBytes)
         // With too little storage both switches are forced off and locked. Setting isChecked still
         // fires the listeners, which disables recording in the view model.
         if (!Utils.hasEnoughStorage(requireContext())) {
