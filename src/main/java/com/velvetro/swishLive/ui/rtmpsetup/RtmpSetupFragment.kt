@@ -39,6 +39,11 @@ class RtmpSetupFragment : PortraitFragment() {
         binding = null
     }
 
+    override fun onDestroy() {
+        activity?.window?.decorView?.setOnSystemUiVisibilityChangeListener(null)
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.setTitle(R.string.rtmp_connection_details)
