@@ -299,6 +299,7 @@ class BasketballScoreboard @JvmOverloads constructor(
         super.onDraw(canvas)
 
         // Fundo completo
+        canvas.drawRect(upperBand, lightPaint)
         canvas.drawRect(upperBox, darkPaint)
 
         canvas.drawRect(teamANameRect, darkPaint)
