@@ -25,6 +25,7 @@ class LogoLeagueView(context: Context, attrs: AttributeSet?) : View(context, att
     }
 
     private var logo: Bitmap? = null
+    private var sourceLogo: Bitmap? = null
 
     protected override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var heightSize: Int = MeasureSpec.getSize(heightMeasureSpec)
@@ -43,6 +44,7 @@ class LogoLeagueView(context: Context, attrs: AttributeSet?) : View(context, att
 
     fun setLogo(logo: Bitmap?) {
         this.logo = logo
+        this.sourceLogo = logo
         // Only logos wider than tall trigger a new layout, because only they need more width than
         // the square default.
         if (logo != null && logo.width > logo.height) {
@@ -62,7 +64,7 @@ class LogoLeagueView(context: Context, attrs: AttributeSet?) : View(context, att
         if (measuredWidth <= 0 || measuredHeight <= 0) return
         // The logo is fitted inside the measured box at its own aspect ratio and then replaces the
         // stored bitmap.
-        logo = logo?.let {
+        logo = sourceLogo?.let {
             val widthRatio = measuredWidth / it.width.toFloat()
             val heightRatio = measuredHeight / it.height.toFloat()
             val minRatio = min(heightRatio, widthRatio)
