@@ -43,6 +43,8 @@ class UserSettingsFragment : PortraitFragment() {
      */
     var binding: UserSettingsBinding? = null
 
+    private var destinationListener: NavDestinationListener? = null
+
     companion object {
         const val defaultValue = 0
     }
@@ -55,6 +57,8 @@ class UserSettingsFragment : PortraitFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        destinationListener?.let { findNavController().removeOnDestinationChangedListener(it) }
+        destinationListener = null
         binding = null
     }
 
@@ -106,7 +110,9 @@ class UserSettingsFragment : PortraitFragment() {
         activity?.setTitle(getString(R.string.general_settings))
 
         // The registration runs on every view creation.
-        findNavController().addOnDestinationChangedListener(NavDestinationListener(this, 2))
+        destinationListener = NavDestinationListener(this, 2).also {
+            findNavController().addOnDestinationChangedListener(it)
+        }
 
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         // The back press handler is passed this fragment as its owner.
