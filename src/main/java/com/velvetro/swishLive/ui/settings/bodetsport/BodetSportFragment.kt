@@ -27,7 +27,7 @@ import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Bodet scorepad screen. The Bluetooth service is started in onStart and bound in onViewCreated,
- * and the binding is released in onStop.
+ * and the binding is released in onStop and made again in the next onStart.
  */
 class BodetSportFragment : PortraitFragment() {
 
@@ -43,6 +43,7 @@ class BodetSportFragment : PortraitFragment() {
 
     var bluetoothService: BluetoothService? = null
     var isServiceBound: Boolean = false
+    private var rebindOnStart: Boolean = false
 
     val serviceConnection = BodetServiceConnection(this, 4)
 
@@ -102,6 +103,10 @@ class BodetSportFragment : PortraitFragment() {
             // unbinds in onStop.
             applicationContext.startService(Intent(applicationContext, BluetoothService::class.java))
         }
+        if (rebindOnStart) {
+            rebindOnStart = false
+            activity?.bindService(Intent(context, BluetoothService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+        }
     }
 
     override fun onStop() {
@@ -112,6 +117,7 @@ class BodetSportFragment : PortraitFragment() {
         if (isServiceBound) {
             activity?.unbindService(serviceConnection)
             isServiceBound = false
+            rebindOnStart = true
         }
     }
 
