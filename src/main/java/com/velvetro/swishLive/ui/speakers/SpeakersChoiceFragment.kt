@@ -134,6 +134,8 @@ class SpeakersChoiceFragment : DialogFragment() {
 
         (binding!!.addButton as FloatingActionButton).setOnClickListener { addPlaceholderSpeaker() }
 
+        view.findViewById<Button>(R.id.cancel_button).setOnClickListener { dismiss() }
+
         (binding!!.recyclerView as RecyclerView).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = speakersAdapter
