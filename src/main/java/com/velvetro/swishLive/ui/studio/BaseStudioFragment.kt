@@ -334,7 +334,8 @@ open class BaseStudioFragment:
             1,
             this
         )
-        // A new observer is added on every resume, all bound to the view lifecycle owner.
+        // Earlier observers from this view lifecycle owner are removed, so only one stays bound.
+        studioViewModel.recordingTimer.elapsedTime.removeObservers(getViewLifecycleOwner())
         studioViewModel.recordingTimer.elapsedTime.observe(
             getViewLifecycleOwner()
         ) { commandCallback(it) }
@@ -809,9 +810,9 @@ open class BaseStudioFragment:
                         it.replaceView(view)
                     }
                 }
-                // A new camera always replaces RtpService.camera. It is attached to this view and
-                // starts the preview at the chosen resolution, defaulting to HIGH.
-                val camera = RtmpStreamCamera(view, RtpService.connectChecker)
+                // The running camera in RtpService is reused, or a new one is created. It is attached
+                // to this view and starts the preview at the chosen resolution, defaulting to HIGH.
+                val camera = RtpService.camera ?: RtmpStreamCamera(view, RtpService.connectChecker)
                 RtpService.camera = camera
                 camera.backgroundMode = false
                 camera.replaceView(view)
