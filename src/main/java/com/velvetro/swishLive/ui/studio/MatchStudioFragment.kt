@@ -235,9 +235,12 @@ class MatchStudioFragment : LandscapeFragment(), StudioView {
     }
 
     override fun updateLive(live: Live) {
-        // The scoreboard is chosen once, on the first update. Later updates skip this block. Every
-        // later cast of currentScoreView depends on one of the branches below having assigned it.
-        if (!::currentScoreView.isInitialized) {
+        // The scoreboard is chosen on the first update and again after the view is recreated. Other
+        // updates skip this block. Every later cast of currentScoreView depends on one of the
+        // branches below having assigned it.
+        if (!::currentScoreView.isInitialized || currentScoreView !in listOf(
+                viewBinding?.oppositionBoard, viewBinding?.setBoard,
+                viewBinding?.basketballBoard, viewBinding?.footballBoard)) {
             val type = live.sport.type
             // The scoreboard is picked by the position of the sport type
             when (type.ordinal) {
