@@ -135,8 +135,8 @@ class YoutubeUpcomingSelectionFragment: Fragment() {
 
     private fun showList() {
         binding?.progressBar?.show(false)
-        // The empty text and the list are both shown; title and footer stay hidden after loading.
-        binding?.emptyText?.show(true)
+        // The empty text is shown only when the list has no items; title and footer stay hidden after loading.
+        binding?.emptyText?.show(upcomingAdapter.itemCount == 0)
         binding?.list?.show(true)
     }
 
