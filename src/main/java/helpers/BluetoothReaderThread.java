@@ -49,7 +49,7 @@ public final class BluetoothReaderThread extends Thread
 
                 int available = input != null ? input.available() : 0;
                 if (input != null) {
-                    bytes = input.read(buffer, 0, available);
+                    bytes = input.read(buffer, 0, Math.min(available, buffer.length));
                 }
 
                 Message message = handler.obtainMessage(2, bytes, -1, buffer);
