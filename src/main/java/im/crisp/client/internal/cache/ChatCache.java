@@ -547,8 +547,9 @@ public final class ChatCache {
 
         final Session session = this.readSession();
 
-        if (session != null) {
-            this.writeSession(session);
+        if (session != null && this.writeSession(session)) {
+            this.loadOperator(true);
+            this.loadMessageIds(true);
         }
     }
 
@@ -848,7 +849,9 @@ public final class ChatCache {
                 this.pendingMessages.add(message);
             } else {
                 final int index = this.messageIds.indexOf(fingerprint);
-                this.messages.set(index, message);
+                if (index > -1) {
+                    this.messages.set(index, message);
+                }
             }
 
             return true;
@@ -932,9 +935,13 @@ public final class ChatCache {
                 return null;
             }
 
-            final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
-            final Object deserialized = objectStream.readObject();
-            return (Message) deserialized;
+            try {
+                final ObjectInputStream objectStream = new ObjectInputStream(snapshot.getInputStream(0));
+                final Object deserialized = objectStream.readObject();
+                return (Message) deserialized;
+            } finally {
+                snapshot.close();
+            }
         } catch (IOException | ClassNotFoundException | JsonParseException exception) {
             // File has been deleted?
             exception.printStackTrace();
