@@ -129,7 +129,6 @@ class RealImageLoader(
         val target = request.target
         if (target is GenericViewTarget<*>) {
             requestManagerOf(null)
-            throw NullPointerException()
         }
         return OneShotDisposable()
     }
