@@ -48,7 +48,10 @@ open class AudioCompositionPCMData(override var stateHandler: StateHandler, auto
 
     fun clearUnusedPcmCache() {
         cachesLock.withLock {
-            // Entries are only dropped, not released.
+            // Each reader is released once before the entries are dropped.
+            pcmCaches.values.toSet().forEach {
+                it.release()
+            }
             pcmCaches.clear()
         }
     }
@@ -86,14 +89,14 @@ open class AudioCompositionPCMData(override var stateHandler: StateHandler, auto
                     val firstIndex = audioTrack.firstIndex(destinationSampleRate)
                     val lastIndex = audioTrack.lastIndex(destinationSampleRate)
                     // Maps the composition index into the track's own sample range by removing the
-                    // track's shift and adding its start. Tracks whose range does not contain the
+                    // track's shift. Tracks whose range does not contain the
                     // result are skipped for this chunk.
-                    val index = startIndex - audioTrack.indexShiftOf(destinationSampleRate) + firstIndex
+                    val index = startIndex - audioTrack.indexShiftOf(destinationSampleRate)
                     if (index in firstIndex..lastIndex) {
                         audioTrack.pcm.readData(mixBuffer, index, destinationSampleRate, destinationOutputChannelCount)
-                        // Video track audio is added with a level argument of 0f, while the
+                        // Video track audio is added with the remaining level, while the
                         // overlay below is added with the configured volume.
-                        buffer.plusAssign(mixBuffer, 0f)
+                        buffer.plusAssign(mixBuffer, 1f - volume)
                     }
                 }
 
