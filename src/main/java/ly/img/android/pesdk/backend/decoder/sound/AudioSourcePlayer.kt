@@ -267,7 +267,7 @@ internal class AudioSourcePlayer(
 
     private val bufferSize = AudioTrack.getMinBufferSize(
       SAMPLE_RATE,
-      CHANNEL_COUNT,
+      AudioFormat.CHANNEL_OUT_STEREO,
       AudioFormat.ENCODING_PCM_16BIT
     )
 
