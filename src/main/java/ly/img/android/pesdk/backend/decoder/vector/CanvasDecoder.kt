@@ -134,7 +134,7 @@ open class CanvasDecoder(
         Bitmap.Config.ARGB_8888
       )
       canvas = Canvas(bitmap)
-      canvas.translate(-slice.left, -slice.top)
+      canvas.translate(-slice.left / sampleSize, -slice.top / sampleSize)
     } else {
       bitmap = Bitmap.createBitmap(
         max((size.width / sampleSize).roundToInt(), 1),
@@ -167,9 +167,8 @@ open class CanvasDecoder(
 
   override fun getBitmap(bounds: RectF, region: RectF): Bitmap {
     val slice = calculateImageSlice(bounds, region)
-    // Both arguments are the bounds width, so the height of the bounds plays no part in the sample
-    // here.
-    val sample = calculateExactSample(bounds.width(), bounds.width(), true)
+    // The bounds width and height both determine the sample here, as in calculateImageSlice.
+    val sample = calculateExactSample(bounds.width(), bounds.height(), true)
 
     return drawAsBitmap(slice, sample).also {
       // The pooled rect is returned to the pool only after drawing has used it.
@@ -215,8 +214,13 @@ open class CanvasDecoder(
         opsDone.set(false)
         // The size is calculated on a worker thread while this thread waits for it.
         thread {
-          mainJob.value = drawInstance.value?.size ?: ImageSize.ZERO
-          mainJob.claimed.set(true)
+          try {
+            mainJob.value = drawInstance.value?.size ?: ImageSize.ZERO
+          } catch (e: Exception) {
+            e.printStackTrace()
+          } finally {
+            mainJob.claimed.set(true)
+          }
         }
 
         while (!opsDone.get()) {
