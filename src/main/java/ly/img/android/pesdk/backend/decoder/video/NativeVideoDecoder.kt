@@ -270,6 +270,7 @@ class NativeVideoDecoder(source: VideoSource) : MediaDecoder, Releasable {
                 decoder!!.start()
 
                 decoderInputBuffers = InputBufferCompat(decoder!!)
+                decoderOutputBuffers = null
                 // By here, no exception are thrown, the CODEC are supported
                 supportStatus = DecoderSupportStatus.CODEC_SUPPORTED
                 // Assigning a different codec releases the old one through the setter.
@@ -345,12 +346,11 @@ class NativeVideoDecoder(source: VideoSource) : MediaDecoder, Releasable {
                 initDecoder()
             }
             val decoder = mediaDecoder ?: return false
-            if (!inputAvailable) {
-                return false
-            }
             // Input is still queued after output finishes, but draining stops once output reports
             // end of stream.
-            inputAvailable = queueInput(decoder) != INPUT_END
+            if (inputAvailable) {
+                inputAvailable = queueInput(decoder) != INPUT_END
+            }
 
             if (!outputAvailable) {
                 return false
