@@ -158,6 +158,9 @@ public abstract class AbsLayerSettings extends ImglySettings {
           LayerHandler helper;
           try {
             helper = createHelper();
+            if (helper == null) {
+              return emptyLayerHelper;
+            }
             cachedHelper = helper;
           } catch (StateObservable$StateUnboundedException e) {
             return emptyLayerHelper;
