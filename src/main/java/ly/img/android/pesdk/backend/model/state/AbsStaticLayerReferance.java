@@ -25,13 +25,14 @@ public class AbsStaticLayerReferance extends AbsLayerSettings {
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
     super.writeToParcel(dest, flags);
-    // The layer class is written after the base fields; the parcel constructor does not read it
-    // back.
+    // The layer class is written after the base fields; the parcel constructor reads it
+    // back in the same order.
     dest.writeSerializable(layerClass);
   }
 
   public AbsStaticLayerReferance(Parcel in) {
     super(in);
+    layerClass = (Class) in.readSerializable();
   }
   //endregion
 
