@@ -15,7 +15,7 @@ class EditorSaveState : ImglyState() {
     @Volatile
     var dirty: Boolean = false
 
-    private var outputFormat: ExportConfig? = ExportConfig.AUTO
+    private var outputFormat: ExportConfig? = null
 
     fun getOutputFormat(): ExportConfig {
         // A format set on this state takes priority over the one in SaveSettings.
