@@ -48,7 +48,7 @@ class VideoEditorSaveSettings(parcel: Parcel?) : SaveSettings(parcel) {
     /**
      * Frame rate of the export, defaults to `-1`.
      */
-    val exportFrameRate: Int by SettingsField(this, -1, Int::class.javaObjectType, RevertStrategy.NONE, true, emptyArray(), null, null, null, null, null)
+    var exportFrameRate: Int by SettingsField(this, -1, Int::class.javaObjectType, RevertStrategy.NONE, true, emptyArray(), null, null, null, null, null)
 
     companion object {
         @JvmField
