@@ -233,6 +233,9 @@ public abstract class ChainableOperation extends GlContextListener implements St
         RenderTexture.drawTextureFit(texture, frameInfo);
       }
       bitmap = RenderTexture.toBitmap(texture);
+      if (texture != frameInfo) {
+        texture.release();
+      }
 
       result.bitmap = bitmap;
     } else {
@@ -343,11 +346,11 @@ public abstract class ChainableOperation extends GlContextListener implements St
   }
 
   /**
-   * Caching works only when every earlier node allows it, so the head node, which has no
-   * predecessor, never caches and is always dirty.
+   * Caching works only when every earlier node allows it; the head node, which has no
+   * predecessor, depends only on its own flag.
    */
   public final boolean getCanCache() {
-    return canCache && prevOperation != null && prevOperation.getCanCache();
+    return canCache && (prevOperation == null || prevOperation.getCanCache());
   }
 
   public final boolean isDirty() {
