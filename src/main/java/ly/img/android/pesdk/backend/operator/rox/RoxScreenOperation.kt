@@ -137,6 +137,9 @@ class RoxScreenOperation : RoxGlOperation() {
 
       sampleTexture.readRegion(pixelReader, posX - HANDLE_RADIUS, posY, HANDLE_SIZE, HANDLE_SIZE)
       pixelReader.copyInto(pixels, true, true)
+      if (sampleTexture !== texture) {
+        sampleTexture.release()
+      }
 
       val pipetteState = colorPipetteState
       val pixelLock = pipetteState.sampleLock
@@ -228,7 +231,12 @@ class RoxScreenOperation : RoxGlOperation() {
       scope.tail.setNext(previewRect)
       scope.tail = previewRect
 
-      previewShape.updateShape(previewRect, null, editorShowState.imageRect.width(), editorShowState.imageRect.height())
+      previewShape.updateShape(
+        previewRect,
+        null,
+        GlViewport.getCurrent()?.bounds?.width() ?: throw IllegalStateException("No current Viewport"),
+        GlViewport.getCurrent()?.bounds?.height() ?: throw IllegalStateException("No current Viewport")
+      )
       val preview = previewShape
       val previewProgram = shapeDrawProgram
       preview.bindToProgram(previewProgram)
