@@ -225,8 +225,8 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
           (if (transpose) currentPartTexture().videoWidth else currentPartTexture().videoHeight).toDouble(),
           false
         )
-        val centeredScaleStepX = srcRect.width() / currentPartTexture().videoHeight
-        val centeredScaleStepY = srcRect.height() / currentPartTexture().videoWidth
+        val centeredScaleStepX = srcRect.width() / (if (transpose) currentPartTexture().videoHeight else currentPartTexture().videoWidth)
+        val centeredScaleStepY = srcRect.height() / (if (transpose) currentPartTexture().videoWidth else currentPartTexture().videoHeight)
 
         val top = srcRect.top
         val newTop = (currentPartTexture().decoder?.cropTop ?: 0) * centeredScaleStepY + top
@@ -310,8 +310,8 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
     // decoder.
     if (currentPartTexture().getVideoPart() != fullVideo && nextPartTexture().getVideoPart() == fullVideo) {
       val nextIndex = currentBufferIndex + 1
-      // An empty video list sets the index to -1, and any later buffer access with it fails.
-      currentBufferIndex = if (compositionSettings.videosValue.isEmpty()) -1 else nextIndex and 1
+      // An empty video list keeps the current index, so later buffer access stays in range.
+      currentBufferIndex = if (compositionSettings.videosValue.isEmpty()) currentBufferIndex else nextIndex and 1
     }
 
     if (currentPartTexture().getVideoPart() != fullVideo) {
