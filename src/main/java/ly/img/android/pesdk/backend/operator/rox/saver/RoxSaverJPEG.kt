@@ -152,10 +152,10 @@ class RoxSaverJPEG(
                     chunkHeight -= 64
                 }
 
-                // The row count is recomputed only when rounding up overshoots. After the 64-step
-                // lowering, rows * chunkHeight can fall short of outputHeight, and rows is then
-                // left unchanged.
-                if (rows * chunkHeight > outputHeight) {
+                // The row count is recomputed whenever rows * chunkHeight differs from
+                // outputHeight, so rounding up and the 64-step lowering both keep the rows
+                // covering the whole output height.
+                if (rows * chunkHeight != outputHeight) {
                     rows = ceil(outputHeight / chunkHeight.toFloat()).toInt()
                 }
             }
