@@ -127,7 +127,7 @@ public final class AdapterBase extends RecyclerView.Adapter implements ListChang
             // relativePosition drops by 3 to 2.
             if (subSize < posInFolder) {
               relativePosition -= subSize;
-            } else {
+            } else if (posInFolder > 0) {
 
               relativePosition--;
               flavor = "FLAVOR_OPTION_LIST_FOLDER_SUBITEM";
