@@ -371,18 +371,18 @@ open class UiConfigMainMenu(parcel: Parcel?) : ImglySettings(parcel), Parcelable
      */
     fun applyInitialTool() {
         // With exactly one single-tool-capable tool, that tool is opened straight away; otherwise
-        // no current tool is set.
+        // the configured initial tool, if any, is set.
         (getOrCreateSettings(UiStateMenu::class.java) as UiStateMenu).currentToolId =
             if (isSingleToolMode) {
                 (toolList.first() as ScreenShapeDelegate).id
             } else {
-                null
+                initialToolValue
             }
 
         // The warning is logged whenever an initial tool is set, whether or not single tool mode
         // is active.
         if (initialToolValue != null) {
-            // Only a warning is logged, and the current tool is never taken from initialToolValue.
+            // Only a warning is logged here; initialToolValue is applied above outside single tool mode.
             Log.w(
                 "IMG.LY",
                 "Initial tool is ignored while in single tool mode"
