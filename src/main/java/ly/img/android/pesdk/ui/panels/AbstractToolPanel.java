@@ -227,12 +227,12 @@ public abstract class AbstractToolPanel {
   public void saveInitialState() {
     if (toolHistoryLevel != USE_PARENT_HISTORY) {
       int index = calculateHistoryLevel();
-      // The initial snapshot goes into the level below this panel's own level, and only settings
+      // The initial snapshot goes into this panel's own level, and only settings
       // not yet in the new entry are captured.
       if (index >= 1) {
         HistoryState historyState = getHistoryState();
         Class<? extends Settings>[] historySettings = this.historySettings;
-        HistoryEntry levelList = historyState.historyStacks.get(index - 1);
+        HistoryEntry levelList = historyState.historyStacks.get(index);
         HistoryStep entry = levelList.addEntry();
         for (Class settingsClass : historySettings) {
           if (!entry.snapshots.containsKey(settingsClass)) {
@@ -264,13 +264,16 @@ public abstract class AbstractToolPanel {
     HistoryState historyState = getHistoryState();
     Class<? extends Settings>[] historySettings = this.historySettings;
     HistoryEntry levelList = historyState.historyStacks.get(index);
-    // The current state is stored first, so the state being left stays available for a redo.
-    HistoryStep entry = levelList.addEntry();
-    for (Class settingsClass : historySettings) {
-      SettingsSnapshot snapshot = ((Settings) levelList.historyState.getSettingsHolder().getStateModel(settingsClass)).createMemento();
-      entry.snapshots.put(settingsClass, snapshot);
+    // When at the newest entry, the current state is stored first, so the state being left stays
+    // available for a redo.
+    if (!historyState.canRedo(index)) {
+      HistoryStep entry = levelList.addEntry();
+      for (Class settingsClass : historySettings) {
+        SettingsSnapshot snapshot = ((Settings) levelList.historyState.getSettingsHolder().getStateModel(settingsClass)).createMemento();
+        entry.snapshots.put(settingsClass, snapshot);
+      }
+      historyState.dispatchEvent("HistoryState.HISTORY_CREATED", false);
     }
-    historyState.dispatchEvent("HistoryState.HISTORY_CREATED", false);
     // Steps the position back by one; at position 0 this asks for index -1, and restore is skipped
     // only if that returns null.
     HistoryStep previousEntry = historyState.historyStacks.get(index).get(historyState.getCurrentIndex(index) - 1);
@@ -488,13 +491,13 @@ public abstract class AbstractToolPanel {
    * Removes the panel view from its parent unless the panel was activated again.
    */
   public static void detachView(AbstractToolPanel controller) {
-    // A panel activated again during the delay keeps its view in the parent, but its references
-    // are still cleared.
+    // A panel activated again during the delay keeps its view in the parent, and its references
+    // are kept.
     if (controller.parentView != null && !controller.isActivated) {
       controller.parentView.removeView(controller.toolView);
+      controller.parentView = null;
+      controller.toolView = null;
     }
-    controller.parentView = null;
-    controller.toolView = null;
   }
 
   public boolean canDetach() {
