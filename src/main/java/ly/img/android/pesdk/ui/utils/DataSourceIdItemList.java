@@ -121,11 +121,11 @@ public class DataSourceIdItemList extends LinkedArrayList<AbstractIdItem> {
     @Override
     public final boolean remove(Object object) {
         if (object == null || object instanceof AbstractIdItem) {
-            // A null object reaches this cast and is dereferenced for its id.
+            // A null object reaches this cast and stands for the null id.
             AbstractIdItem abstractIdItem = (AbstractIdItem) object;
             // Removes the id even when another item with the same id stays in the list, which then
             // cannot be found by id.
-            idMap.remove(abstractIdItem.id);
+            idMap.remove(abstractIdItem != null ? abstractIdItem.id : null);
             return super.remove(object);
         }
 
