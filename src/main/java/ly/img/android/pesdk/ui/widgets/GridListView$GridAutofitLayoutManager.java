@@ -14,7 +14,7 @@ public class GridListView$GridAutofitLayoutManager extends GridLayoutManager {
   }
 
   protected GridListView$GridAutofitLayoutManager() {
-    // Passes 0 as the span count to the superclass.
-    super(0);
+    // Passes 1 as the span count to the superclass.
+    super(1);
   }
 }
