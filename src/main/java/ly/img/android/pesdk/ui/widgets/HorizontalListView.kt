@@ -89,14 +89,14 @@ open class HorizontalListView @JvmOverloads constructor(
                 snapPreference: Int,
             ): Int {
                 val dtStart = boxStart - viewStart
-                val dtEnd: Int = if (viewEnd < boxEnd) {
+                val dtEnd: Int = if (viewEnd > boxEnd) {
                     boxEnd - viewEnd
                 } else 0;
                 val isSnapMin = snapPreference == SNAP_TO_START
                 // With snap-to-start the item is aligned to the start; otherwise it scrolls
                 // forward just enough to show the item's end, or back only if its start is cut
                 // off, and never moves an item already fully visible.
-                return if (isSnapMin) dtStart else if (dtEnd > 0) dtEnd else Math.min(dtStart, 0);
+                return if (isSnapMin) dtStart else if (dtEnd < 0) dtEnd else Math.max(dtStart, 0);
             }
         }
         linearSmoothScroller.targetPosition = position
