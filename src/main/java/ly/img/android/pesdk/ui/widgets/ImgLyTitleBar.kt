@@ -183,8 +183,8 @@ open class ImgLyTitleBar(
 
     fun setTitle(title: String?, animated: Boolean, doTransition: Boolean) {
         container ?: return
-        // Requires at least one tracked view; an empty list throws here.
-        val old = addedViews[addedViews.size - 1]
+        // With no tracked view yet, a title view is added first.
+        val old = if (addedViews.isEmpty()) addTitleView() else addedViews[addedViews.size - 1]
         // The first call reuses the existing title view, so no transition runs.
         val new = if (firstUpdate) {
             firstUpdate = false
