@@ -792,6 +792,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
                     val bitmap1 = getFrameBitmap(bitmapNr) ?: ResourceUtils.emptyBitmap
 
                     if (bitmap1.isRecycled) {
+                        bitmapRect.offset(bitmapRect.width(), 0f)
                         continue
                     }
 
@@ -1086,7 +1087,7 @@ open class TrimSlider(context: Context, attrs: AttributeSet?) : StateHandlerView
             frameLock.withLock {
                 thumbnailGenerator?.requestThumbnail(videoSource, frameTime, height, height,
                         frameNumber, frameReadyCallback)
-                        ?.let { frameBitmaps[currentFrame] = it }
+                        ?.let { frameBitmaps.put(currentFrame, it)?.close() }
             }
         }
 
