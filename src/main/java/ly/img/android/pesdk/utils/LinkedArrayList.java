@@ -167,7 +167,7 @@ public class LinkedArrayList<T> extends ArrayList<T> implements Parcelable, Chan
 
         // toIndex is exclusive, matching ArrayList.removeRange; each element is unlinked before
         // removal.
-        Iterator i2 = new IntProgression(fromIndex, toIndex, 1).iterator();
+        Iterator i2 = new IntProgression(fromIndex, toIndex - 1, 1).iterator();
         while (i2.hasNext()) {
             Object linkedItem = this.get(((IntIterator) i2).nextInt());
             if (linkedItem != null) {
