@@ -5,7 +5,7 @@ package ly.img.android.pesdk.utils;
  */
 public final class LoopState {
     /**
-     * Lifecycle flag. Cleared by {@link LoopThread#stopAndJoin()} when it is called from the loop thread itself.
+     * Lifecycle flag. Cleared by {@link LoopThread#stopAndJoin()}.
      */
     public volatile boolean running = true;
     /**

@@ -72,6 +72,7 @@ public class LoopThread extends Thread {
             } else {
                 // From another thread it polls every millisecond and wakes the loop each time,
                 // until the thread terminates or its running flag drops.
+                loopState.running = false;
                 wakeLoop();
                 while (this.getState() != State.TERMINATED && running) {
                     Thread.sleep(1L);
