@@ -152,10 +152,12 @@ class NativeAudioReader(val source: AudioSource, private val asyncEnabled: Boole
                 decoderLock.withLock {
                     // seekTo takes microseconds, so the sample offset goes samples → nanos →
                     // micros, clamped at 0.
-                    decoder.seekTo(maxOf(TimeUnit.MICROSECONDS.convert(StreamConfig.samplesToNanos(offset,
+                    decoder.seekTo(maxOf(TimeUnit.MICROSECONDS.convert(StreamConfig.samplesToNanos(readStart,
                             sampleRate), TimeUnit.NANOSECONDS), 0L))
                 }
-                cache.buffers.clear()
+                cacheLock.write {
+                    cache.buffers.clear()
+                }
             }
             // Only queues a new async request when none is already pending, so messages do not
             // pile up.
