@@ -51,7 +51,7 @@ public final class PcmCache {
     /**
      * Source sample position after which missing data pads the output with silence; ignored when -1 or less.
      */
-    private long endPosition;
+    private long endPosition = -1L;
     public final String name;
     public AudioFormat format;
 
