@@ -115,6 +115,7 @@ public final class PlaybackClock {
         try {
             this.startNanos = ptsNs;
             this.offsetNanos = ptsOff;
+            this.running = true;
         } finally {
 
             for(int i = 0; i < readCount; ++i) {
