@@ -70,8 +70,18 @@ public final class TaskSupervisor extends ThreadPoolExecutor implements Runnable
                         // The newest task always takes the slot, and any older waiting task is
                         // dropped.
                         GroupedTask previous = slot.getAndSet(task);
-                        // a task that still waits in the slot already has its group queued
-                        if (previous == null || previous.cancelled) {
+                        ReentrantReadWriteLock.ReadLock sharedCheckLock = sharedLock.readLock();
+                        sharedCheckLock.lock();
+                        boolean sharedPending;
+                        try {
+                            Queue<GroupedTask> sharedQueue = sharedQueues.get(groupId);
+                            sharedPending = sharedQueue != null && !sharedQueue.isEmpty();
+                        } finally {
+                            sharedCheckLock.unlock();
+                        }
+                        // a task that still waits in the slot already has its group queued, and
+                        // so does a group with pending shared tasks
+                        if ((previous == null || previous.cancelled) && !sharedPending) {
                             ReentrantReadWriteLock.ReadLock nameReadLock = nameLock.readLock();
                             int nameReads = nameLock.getWriteHoldCount() == 0 ? nameLock.getReadHoldCount() : 0;
                             for (int i = 0; i < nameReads; i++) {
@@ -110,6 +120,16 @@ public final class TaskSupervisor extends ThreadPoolExecutor implements Runnable
                         }
                         queue.add(task);
 
+                        ReentrantReadWriteLock.ReadLock exclusiveCheckLock = exclusiveLock.readLock();
+                        exclusiveCheckLock.lock();
+                        GroupedTask waiting;
+                        try {
+                            AtomicReference<GroupedTask> waitingSlot = exclusiveSlots.get(groupId);
+                            waiting = waitingSlot != null ? waitingSlot.get() : null;
+                        } finally {
+                            exclusiveCheckLock.unlock();
+                        }
+
                         ReentrantReadWriteLock.ReadLock nameReadLock = nameLock.readLock();
                         int nameReads = nameLock.getWriteHoldCount() == 0 ? nameLock.getReadHoldCount() : 0;
                         for (int i = 0; i < nameReads; i++) {
@@ -119,9 +139,11 @@ public final class TaskSupervisor extends ThreadPoolExecutor implements Runnable
                         nameWriteLock.lock();
                         try {
                             Collection<GroupedTask> groupQueue = sharedQueues.get(groupId);
-                            // The group is queued only when this task is the first in its queue;
-                            // later tasks wait until afterExecute removes the head.
-                            if (groupQueue != null && groupQueue.size() == 1) {
+                            // The group is queued only when this task is the first in its queue
+                            // and no exclusive task waits with the group already queued; later
+                            // tasks wait until afterExecute removes the head.
+                            if (groupQueue != null && groupQueue.size() == 1
+                                    && (waiting == null || waiting.cancelled)) {
                                 readyGroups.offer(groupId);
                             }
                         } finally {
