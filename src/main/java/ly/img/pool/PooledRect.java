@@ -381,16 +381,16 @@ public final class PooledRect extends RectF implements Recyclable, Resettable {
         if (this.constrainToParent) {
             float min;
             if (this.right + dx > this.parentRect.right) {
-                min = this.parentRect.right;
+                min = this.parentRect.right - this.right;
             } else if (this.left + dx < this.parentRect.left) {
-                min = this.parentRect.left;
+                min = this.parentRect.left - this.left;
             } else {
                 min = dx;
             }
             if (this.bottom + dy > this.parentRect.bottom) {
-                dx = this.parentRect.bottom;
+                dx = this.parentRect.bottom - this.bottom;
             } else if (this.top + dy < this.parentRect.top) {
-                dx = this.parentRect.top;
+                dx = this.parentRect.top - this.top;
             } else {
                 dx = dy;
             }
@@ -429,6 +429,7 @@ public final class PooledRect extends RectF implements Recyclable, Resettable {
         this.fillParent = false;
         this.aspectRatio = null;
         this.permanent = false;
+        this.rotation = 0;
     }
 
     public void roundOut() {
