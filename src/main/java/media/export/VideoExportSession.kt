@@ -195,7 +195,7 @@ internal class VideoExportSession(
         // With a negative timeUs, the time comes from the frame count in nanoseconds; at 30 fps,
         // frame 3 gives 100,000,000.
         presentationTime = if (timeUs >= 0) {
-            timeUs
+            timeUs * 1000
         } else {
             (1_000_000_000f / frameRate * frameCount).roundToLong()
         }
