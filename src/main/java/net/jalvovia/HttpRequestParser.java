@@ -2,10 +2,9 @@ package net.jalvovia;
 
 import buffers.ChunkedBuffer;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -316,47 +315,51 @@ public final class HttpRequestParser {
                         return this.readBody(in);
                     }
 
-                    // Chunked transfer: hex size lines followed by data lines.
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
-                    String temp = "";
-                    boolean chunkSizeRead = false;
+                    // Chunked transfer: hex size lines, each followed by that many data bytes and a line break.
+                    ChunkedBuffer chunkedBody = new ChunkedBuffer(12);
                     int chunkSize = 0;
 
                     while (true) {
-                        String line = bufferedReader.readLine();
+                        String line = DialogUtils.readLine(in);
                         if (line == null) {
                             break;
                         }
 
-                        boolean shouldProcessChunk = chunkSizeRead && chunkSize != 0;
-                        if (!shouldProcessChunk) {
-                            try {
-                                String upperCaseLine = line.toUpperCase();
-                                chunkSize = (int)Long.parseLong(upperCaseLine, 16);
+                        try {
+                            String upperCaseLine = line.toUpperCase();
+                            chunkSize = (int)Long.parseLong(upperCaseLine, 16);
+                        } catch (NumberFormatException exception) {
+                            break;
+                        }
 
-                                if (chunkSize == 0) {
-                                    break;
-                                }
+                        if (chunkSize == 0) {
+                            String trailer = DialogUtils.readLine(in);
+                            while (trailer != null && trailer.length() != 0) {
+                                trailer = DialogUtils.readLine(in);
+                            }
+                            break;
+                        }
 
-                                if (!chunkSizeRead) {
-                                    chunkSizeRead = true;
-                                }
-
-                            } catch (NumberFormatException exception) {
+                        ByteArrayOutputStream chunkData = new ByteArrayOutputStream();
+                        int j = 0;
+                        boolean ended = false;
+                        while (j < chunkSize) {
+                            int readByte = in.read();
+                            if (readByte == -1) {
+                                ended = true;
                                 break;
                             }
-                        } else {
-                            if (line.trim().equals("0")) {
-                                chunkSize = 0;
-                            } else {
-                                temp = temp + line;
-                                chunkSize -= line.length();
-                            }
+                            chunkData.write(readByte);
+                            ++j;
                         }
+                        chunkedBody.chunks.add(chunkData.toByteArray());
+                        if (ended) {
+                            break;
+                        }
+                        DialogUtils.readLine(in);
                     }
 
-                    bufferedReader.close();
-                    this.body = new ChunkedBuffer(temp);
+                    this.body = chunkedBody;
                     return 2;
                 }
 
@@ -379,7 +382,7 @@ public final class HttpRequestParser {
         }
 
         else {
-            basicString = this.path + " " + this.version.toString() + "\r\n";
+            basicString = this.version.toString() + " " + this.statusCode + " " + this.reasonPhrase + "\r\n";
         }
 
         boolean hasContentLength = this.headers.containsKey(contentLengthKey);
@@ -388,7 +391,7 @@ public final class HttpRequestParser {
             String key = "Content-Length";
             byte[] content = this.body.toByteArray();
 
-            String value = String.valueOf((new String(content)).length());
+            String value = String.valueOf(content.length);
 
             headers.put(key, value);
         }
