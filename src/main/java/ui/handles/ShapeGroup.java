@@ -31,19 +31,18 @@ public abstract class ShapeGroup extends ShapeHandle {
   }
 
   /**
-   * The first call's result is discarded; only the first child's mapped distance is returned, or
+   * Returns the smallest mapped distance among the children, or
    * Float.MAX_VALUE when there are no children.
    */
   @Override
   public final float distanceTo(TransformedVector position) {
-    getMappedDistance(position);
-
-    // Only the first child is considered.
+    // Every child is considered.
     final Iterator<ShapeHandle> iterator = this.children.iterator();
-    if (iterator.hasNext()) {
-      return Math.min(Float.MAX_VALUE, iterator.next().getMappedDistance(position));
+    float distance = Float.MAX_VALUE;
+    while (iterator.hasNext()) {
+      distance = Math.min(distance, iterator.next().getMappedDistance(position));
     }
-    return Float.MAX_VALUE;
+    return distance;
   }
 
 
