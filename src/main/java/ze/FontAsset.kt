@@ -95,6 +95,7 @@ open class FontAsset : BaseAsset {
             this.lock.lock()
 
             try {
+                if (this.sourceUri == null || isLocal()) return false
                 val lokalUri = this.sourceUri
                 val file = File.createTempFile("uriCache", ".tmp")
                 q0_2.a(lokalUri!!, file)
