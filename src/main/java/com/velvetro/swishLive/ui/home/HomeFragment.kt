@@ -28,6 +28,7 @@ class HomeFragment : PortraitFragment() {
      * is nulled there.
      */
     private var binding: HomeFragmentBinding? = null
+    private var destinationListener: NavDestinationListener? = null
 
     val homeViewModel: AppStartViewModel by
     activityViewModels(factoryProducer = { defaultViewModelProviderFactory })
@@ -53,6 +54,8 @@ class HomeFragment : PortraitFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        destinationListener?.let { findNavController().removeOnDestinationChangedListener(it) }
+        destinationListener = null
         binding = null
     }
 
@@ -92,10 +95,10 @@ class HomeFragment : PortraitFragment() {
             HomeClickAction(this, 2)
         )
 
-        // Registered on every view creation, so recreating the view adds another listener.
-        findNavController().addOnDestinationChangedListener(
-            NavDestinationListener(this, 1)
-        )
+        // Registered on every view creation and removed when the view is destroyed.
+        destinationListener = NavDestinationListener(this, 1).also {
+            findNavController().addOnDestinationChangedListener(it)
+        }
 
         // Tied to this fragment's lifecycle; back on the home screen closes the activity instead
         // of popping the stack.
