@@ -358,6 +358,7 @@ class FootUsScoreboard constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
+        canvas.drawRect(timerFrameRect, lightPaint)
         canvas.drawRect(timerBackgroundRect, darkPaint)
         canvas.drawRect(teamANameRect, darkPaint)
 
