@@ -173,13 +173,13 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
     }
 
     /**
-     * On the first call only, binds the score view and sets logos on both views; later calls
-     * refresh details. Any sport other than Baseball leaves currentScoreView unset, so the
+     * On the first call and after the view is recreated, binds the score view and sets logos on
+     * both views; other calls refresh details. Any sport other than Baseball leaves currentScoreView unset, so the
      * unconditional uses below throw on lateinit access.
      */
     override fun updateLive(live: Live) {
-        // The scoreboard view is bound once, on the first update
-        if (!::currentScoreView.isInitialized) {
+        // The scoreboard view is bound on the first update and again after the view is recreated
+        if (!::currentScoreView.isInitialized || currentScoreView !== binding?.scoreView) {
             binding?.scoreView?.let { scoreBoard ->
                 when (live.sport.type) {
                     SportType.BASEBALL -> {
