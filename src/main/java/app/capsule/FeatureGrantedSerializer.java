@@ -1,6 +1,6 @@
 package app.capsule;
 
-import app.reflect.typefactory.KSerializer;
+import kotlinx.serialization.KSerializer;
 import descriptors.SerialDescriptor;
 import encoding.CompositeDecoder;
 import encoding.Decoder;

@@ -2,7 +2,7 @@ package app.capsule;
 
 import java.util.List;
 
-import app.reflect.typefactory.KSerializer;
+import kotlinx.serialization.KSerializer;
 import builtins.BuiltinSerializersKt;
 import descriptors.SerialDescriptor;
 import encoding.CompositeDecoder;

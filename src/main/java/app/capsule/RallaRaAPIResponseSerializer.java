@@ -1,6 +1,6 @@
 package app.capsule;
 
-import app.reflect.typefactory.KSerializer;
+import kotlinx.serialization.KSerializer;
 import builtins.BuiltinSerializersKt;
 import descriptors.SerialDescriptor;
 import encoding.CompositeDecoder;

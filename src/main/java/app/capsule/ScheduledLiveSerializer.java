@@ -1,6 +1,6 @@
 package app.capsule;
 
-import app.reflect.typefactory.KSerializer;
+import kotlinx.serialization.KSerializer;
 import descriptors.SerialDescriptor;
 import codec.CompositeDecoder;
 import codec.CompositeEncoder;
