@@ -10,8 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.capsule.Speaker
 import com.velvetro.swishLive.ui.studio.view.StudioSpeakersView
 import android.os.Looper
+import app.capsule2.LiveState
+import app.capsule2.LiveStateExit
 import app.capsule2.LiveStateFailed
 import app.capsule2.LiveStateRunning
+import app.capsule2.LiveStateStopped
+import app.capsule2.LiveStateStopping
 import com.velvetro.swishLive.service.RtpService
 import java.io.File
 import java.net.ServerSocket
@@ -41,11 +45,13 @@ import showcase.GuideView
 import com.velvetro.swishLive.ui.studio.baseball.BaseballStudioFragment
 import com.velvetro.swishLive.ui.studio.interview.InterviewStudioFragment
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.widget.PopupMenu
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -267,6 +273,27 @@ class StudioTest {
     }
 
     @Test
+    fun leavingTheStudioWhileLiveStopsTheStreamBeforeClosingIt() {
+        val ingest = ingest(0)
+        val studio = openStudio(SportConfig.FOOTBALL)
+        goLive(studio)
+        ingest.awaitPublishing(1, 5000)
+        val running = System.currentTimeMillis() + 5000
+        while (RtpService.streamState.value != LiveStateRunning && System.currentTimeMillis() < running) idle()
+        val states = mutableListOf<LiveState?>()
+        val recorder = Observer<LiveState?> { states.add(it) }
+        RtpService.streamState.observeForever(recorder)
+        (studio.displayStudioInterface as MatchStudioFragment).viewBinding!!.backButton.performClick()
+        idle()
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        RtpService.streamState.removeObserver(recorder)
+        // The stopped step (which ends the service) is seen before the studio closes.
+        assertEquals(listOf(LiveStateRunning, LiveStateStopping, LiveStateStopped, LiveStateExit), states.take(4))
+        assertEquals(R.id.homeFragment, homeNav().currentDestination?.id)
+    }
+
+    @Test
     fun refusedConnectionToACustomRtmpServerIsRetriedWithItsCredentials() {
         val port = ServerSocket(0).use { it.localPort }
         System.setProperty(RtmpUrl.INGEST_PROPERTY, "127.0.0.1:$port")
@@ -303,6 +330,12 @@ class StudioTest {
         idle()
         assertEquals(LiveStateRunning, RtpService.streamState.value)
         assertTrue(RtpService.camera!!.recorder.isRecording())
+        // The studio's view is made again while recording: the running camera is kept.
+        val camera = RtpService.camera
+        homeHost().childFragmentManager.beginTransaction().detach(studio).commitNow()
+        homeHost().childFragmentManager.beginTransaction().attach(studio).commitNow()
+        idle()
+        assertSame(camera, RtpService.camera)
         Thread.sleep(500)
 
         studio.onStreamButtonClicked()
@@ -313,6 +346,22 @@ class StudioTest {
         assertEquals(File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "RallaRa/Matchs"), recording.parentFile)
         assertTrue(recording.length() > 0)
         assertFalse(RtpService.camera!!.recorder.isRecording())
+    }
+
+    @Test
+    fun localRecordingWithoutItsMatchesFolderFailsInsteadOfRunning() {
+        ShadowStatFs.registerStats(activity.getExternalFilesDir(null), 2_000_000, 1_000_000, 1_000_000)
+        // A plain file where the app's folder should be, so the matches folder cannot be made.
+        File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "RallaRa").writeText("")
+        assertTrue(activity.findViewById<View>(R.id.home_second_button).findViewById<View>(R.id.home_button_icon).performClick())
+        idle()
+        click(R.id.record_settings_button)
+        liveViewModel.updateSportToCreateLive(SportConfig.NO_SCORE, uid)
+        SettingsStore.navigate(homeNav(), Routes.LOCAL_LIVE)
+        idle()
+        goLive(homeHost().childFragmentManager.primaryNavigationFragment as BaseStudioFragment)
+        assertTrue(RtpService.streamState.value.toString(), RtpService.streamState.value is LiveStateFailed)
+        assertFalse(RtpService.isStreaming.value == true)
     }
 
     @Test
