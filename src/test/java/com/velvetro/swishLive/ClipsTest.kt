@@ -84,12 +84,13 @@ class ClipsTest {
     fun libraryListsPlaysSharesAndDeletes() {
         val folders = StorageFolders(activity)
         val match = File(folders.matchesFolder, "final.mp4").apply { folders.getMatchesFolder(); writeBytes(ByteArray(10)) }
+        File(folders.matchesFolder, "semi.mp4").writeBytes(ByteArray(10))
         val clip = File(folders.getCapsulesFolder(), "goal.mp4").apply { writeBytes(ByteArray(10)) }
         click(R.id.navigation_settings)
         val tabs = activity.findViewById<TabLayout>(R.id.capsules_tabs)
         assertEquals(activity.getString(R.string.matches), tabs.getTabAt(0)!!.text)
         assertEquals(activity.getString(R.string.capsules), tabs.getTabAt(1)!!.text)
-        assertEquals(listOf("final.mp4"), names(page(0)))
+        assertEquals(listOf("final.mp4", "semi.mp4"), names(page(0)))
         assertEquals(listOf("goal.mp4"), names(page(1)))
 
         // Play: the row opens the clip's player.
@@ -127,7 +128,9 @@ class ClipsTest {
         idle()
         assertFalse(match.exists())
         assertTrue(clip.exists())
-        assertEquals(emptyList<String>(), names(page(0)))
+        assertEquals(listOf("semi.mp4"), names(page(0)))
+        // The list changed twice, yet one touch helper (one item decoration) handles its swipes.
+        assertEquals(1, page(0).binding!!.recyclerView.itemDecorationCount)
     }
 
     @Test
