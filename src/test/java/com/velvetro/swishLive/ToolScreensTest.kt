@@ -96,6 +96,12 @@ class ToolScreensTest {
         assertEquals(listOf(images[1]), inlay("partnersImagesUrlsRaw"))
         assertFalse(File(Uri.parse(images[0]).path!!).exists())
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.inlay_partner_image_list).adapter!!.itemCount)
+
+        // An image added after the delete is appended: the remaining one stays.
+        pickAndCrop(R.id.inlay_partner_image_button, 0xFF9C27B0.toInt())
+        val after = inlay("partnersImagesUrlsRaw")
+        assertEquals(2, after.size)
+        assertEquals(images[1], after[0])
     }
 
     @Test
