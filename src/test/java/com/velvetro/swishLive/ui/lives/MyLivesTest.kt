@@ -13,6 +13,7 @@ import app.capsule2.ScreenTarget
 import app.capsule2.SettingsStore
 import app.livestream.SwishTvLiveRepository
 import app.scoreboard.LiveSource
+import auth.Services
 import app.settings.SubscriptionState
 import app.sport.SportConfig
 import androidx.lifecycle.ViewModelProvider
@@ -104,6 +105,9 @@ class MyLivesTest {
             functions.stop()
         }
         assertEquals(true, firestore.document("ScheduledLives/semi$uid").get().result.get("liveStopped"))
+        // With no functions override, the replays' in-house address is used as it is.
+        val replays = "https://functions.streamco.example/dailymotionGetReplaysFromLive-dailymotionGetReplaysFromLive?scheduledLiveId=semi$uid"
+        assertEquals(replays, Services.resolve(replays))
     }
 
     @Test
