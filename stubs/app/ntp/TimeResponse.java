@@ -11,7 +11,7 @@ public final class TimeResponse {
     public final long deviceTime;
     public final long deviceElapsed;
     public final long offset;
-    public final Object clock;
+    public final Clock clock;
 
     public TimeResponse(long deviceTime, long deviceElapsed, long offset, Clock clock) {
         this.deviceTime = deviceTime;
@@ -22,6 +22,6 @@ public final class TimeResponse {
 
     /** Server time now: the answer's time plus what elapsed on the device since. */
     public long currentTime() {
-        return deviceTime + offset + (((Clock) clock).elapsedTime() - deviceElapsed);
+        return deviceTime + offset + (clock.elapsedTime() - deviceElapsed);
     }
 }
