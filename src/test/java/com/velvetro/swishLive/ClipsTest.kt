@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.broadcast.LiveStateAction
@@ -159,6 +160,17 @@ class ClipsTest {
         assertEquals(listOf(30_100L, 25_000L), clips.map { it.length() })
         click(R.id.navigation_settings)
         assertEquals(clips.map { it.name }, names(page(1)))
+    }
+
+    @Test
+    fun theProcessingDialogIsMadeAgainWithItsScreen() {
+        val screen = Robolectric.buildActivity(NavigationActivity::class.java).setup()
+        ViewModelProvider(screen.get())[LiveViewModel::class.java].currentLive.value = Live(uuid = "live23")
+        ProcessingCapsuleFragment(BaseStudioFragment()).show(screen.get().supportFragmentManager, "ProcessingCapsuleFragment_Dialog")
+        screen.get().supportFragmentManager.executePendingTransactions()
+        // A rotation: the system makes the activity and the dialog again from their saved state.
+        screen.recreate()
+        assertEquals(Lifecycle.State.RESUMED, screen.get().lifecycle.currentState)
     }
 
     @Test

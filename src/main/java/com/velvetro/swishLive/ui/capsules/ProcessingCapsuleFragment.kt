@@ -18,9 +18,10 @@ import extensions.setVisible
 import app.callbacks2.DispatchLambda
 import app.capsule2.DialogUtils
 
-class ProcessingCapsuleFragment(fragment : BaseStudioFragment) : DialogFragment() {
+class ProcessingCapsuleFragment(fragment : BaseStudioFragment? = null) : DialogFragment() {
 
-    val parentStudio : BaseStudioFragment = fragment
+    // Made anew by the system (no studio given), the dialog's studio is the fragment that shows it.
+    val parentStudio : BaseStudioFragment by lazy { fragment ?: requireParentFragment() as BaseStudioFragment }
 
     val studioViewModel = activityViewModels<LiveViewModel>()
     private val capsuleViewModel : CapsuleViewModel by viewModels()
