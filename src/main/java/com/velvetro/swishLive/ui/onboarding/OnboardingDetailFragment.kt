@@ -9,10 +9,16 @@ import androidx.fragment.app.Fragment
 import com.velvetro.swishLive.databinding.OnboardingDetailBinding
 
 /**
- * Takes the image through its constructor, so the framework cannot rebuild this fragment after
- * process death with its no-argument constructor.
+ * Takes the image through its constructor and keeps it in the arguments, so the framework can
+ * rebuild this fragment after process death with its no-argument constructor.
  */
-class OnboardingDetailFragment(@DrawableRes private val imageResId: Int) : Fragment() {
+class OnboardingDetailFragment() : Fragment() {
+
+    constructor(@DrawableRes imageResId: Int) : this() {
+        arguments = Bundle().apply { putInt("imageResId", imageResId) }
+    }
+
+    private val imageResId: Int get() = requireArguments().getInt("imageResId")
 
     private var binding: OnboardingDetailBinding? = null
 
