@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -52,7 +53,8 @@ public final class BluetoothConnectThread extends Thread
         } catch (IOException e) {
             service.insecureConnectionAvailable = false;
 
-            Toast.makeText(service.getBaseContext(), "Socket creation failed", Toast.LENGTH_SHORT).show();
+            // This thread has no Looper, so the toast is shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(service.getBaseContext(), "Socket creation failed", Toast.LENGTH_SHORT).show());
 
             Failure failure = new Failure(null, "Socket creation failed");
             observer.invoke(failure);
@@ -60,13 +62,12 @@ public final class BluetoothConnectThread extends Thread
             socketFailed = true;
         }
 
-        // Attempt connection
+        // Attempt connection, unless the socket could not be made
+        if (socketFailed) return;
         try {
             BluetoothSocket socket = service.socket;
             Intrinsics.checkNotNull(socket);
             socket.connect();
-
-            if (socketFailed) return;
 
         } catch (IOException connectFailed) {
             try {

@@ -55,6 +55,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import speedtest.server.SpeedTestServer
 
@@ -152,19 +153,7 @@ class ToolScreensTest {
     @Test
     @Config(shadows = [ScorepadShadow::class])
     fun aBodetFrameChangesTheStudiosScoreClockAndPeriod() {
-        shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val adapter = activity.getSystemService(BluetoothManager::class.java).adapter
-        shadowOf(adapter).setEnabled(true)
-        val scorepad = adapter.getRemoteDevice("00:11:22:33:44:55")
-        shadowOf(scorepad).setName("Bodet Scorepad 1")
-        shadowOf(adapter).setBondedDevices(setOf(scorepad))
-        val service = Robolectric.setupService(BluetoothService::class.java)
-        shadowOf(activity.application).setComponentNameAndServiceForBindService(
-            ComponentName(activity, BluetoothService::class.java), service.onBind(null))
-        click(R.id.navigation_account)
-        click(R.id.user_settings_advanced)
-        click(R.id.advanced_settings_bodet)
-        click(R.id.bodet_start_button)
+        startBodetLink()
 
         // Then a basketball live from the home tab: its studio takes the scorepad's frames.
         click(R.id.navigation_home)
@@ -191,6 +180,47 @@ class ToolScreensTest {
         assertEquals("12:34", Json.decodeFromString(BodetData.Companion.serializer(), broadcast.getStringExtra(BodetData.EXTRA_NAME)!!).timer)
         homeNav().popBackStack(R.id.homeFragment, false)
         idle()
+    }
+
+    @Test
+    @Config(shadows = [NoSocketShadow::class])
+    fun aScorepadWhoseSocketCannotBeMadeShowsTheFailure() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            startBodetLink()
+            val failed = activity.getString(R.string.bodet_connection_failed)
+            repeat(40) { if (ShadowToast.getTextOfLatestToast() != failed) { Thread.sleep(25); idle() } }
+            assertEquals(failed, ShadowToast.getTextOfLatestToast())
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    /** A paired scorepad, then the Bodet screen's start button from the advanced settings. */
+    private fun startBodetLink() {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = activity.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        val scorepad = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(scorepad).setName("Bodet Scorepad 1")
+        shadowOf(adapter).setBondedDevices(setOf(scorepad))
+        val service = Robolectric.setupService(BluetoothService::class.java)
+        shadowOf(activity.application).setComponentNameAndServiceForBindService(
+            ComponentName(activity, BluetoothService::class.java), service.onBind(null))
+        click(R.id.navigation_account)
+        click(R.id.user_settings_advanced)
+        click(R.id.advanced_settings_bodet)
+        click(R.id.bodet_start_button)
+    }
+
+    /** A scorepad whose serial socket cannot be made. */
+    @Implements(BluetoothDevice::class)
+    class NoSocketShadow : ShadowBluetoothDevice() {
+        @Implementation
+        protected fun createInsecureRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket = throw IOException("no socket")
     }
 
     /** The scorepad's serial link: the socket the connect thread opens reads what the test puts in [frames]. */
