@@ -71,7 +71,8 @@ public final class MediaPickResultTask extends SharedTask {
                 if ((uri != null) && (VideoSource.create(uri).fetchFormatInfo() != null)) {
                     list.add(new VideoPart(VideoSource.create(uri), 0L, -1L));
                 } else {
-                    Toast.makeText(SdkContext.getContext(), 2132017547, 1).show();
+                    // This worker has no Looper, so the toast is shown from the main thread.
+                    ThreadUtils.runOnMain(() -> Toast.makeText(SdkContext.getContext(), 2132017547, 1).show());
                 }
             }
             // Sent even when the list is empty.
