@@ -1,5 +1,6 @@
 package app.broadcast
 
+import app.capsule2.Failure
 import app.capsule2.Loading
 import youtube.live.LiveRepository
 
@@ -10,9 +11,9 @@ class FetchChannelInfoJob(private val viewModel: BroadcastViewModel2, private va
 
 
         viewModel.urlLiveData.value = Loading
-        // This throws a plain Exception, which nothing here catches; urlLiveData is then left
-        // holding Loading.
-        val youtubeClient = viewModel.youtubeClient ?: throw Exception("Youtube client not initialized")
+        // Without a client the failure is posted, so urlLiveData does not stay on Loading.
+        val youtubeClient = viewModel.youtubeClient
+            ?: return run { viewModel.urlLiveData.value = Failure(message = "Youtube client not initialized") }
 
         viewModel.urlLiveData.value = LiveRepository.getLiveStream(
             youtubeClient,

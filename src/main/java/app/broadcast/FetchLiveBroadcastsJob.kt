@@ -1,5 +1,6 @@
 package app.broadcast
 
+import app.capsule2.Failure
 import app.capsule2.Loading
 import youtube.live.LiveRepository
 
@@ -9,9 +10,9 @@ class FetchLiveBroadcastsJob(private val viewModel: BroadcastViewModel2) {
 
         viewModel.statusLiveData.value = Loading
 
-        // The missing-client Exception propagates to the caller, leaving statusLiveData stuck on
-        // Loading.
-        val youtubeClient = viewModel.youtubeClient ?: throw Exception("Youtube client not initialized")
+        // Without a client the failure is posted, so statusLiveData does not stay on Loading.
+        val youtubeClient = viewModel.youtubeClient
+            ?: return run { viewModel.statusLiveData.value = Failure(message = "Youtube client not initialized") }
 
         viewModel.statusLiveData.value = LiveRepository.getUpcomingBroadcasts(youtubeClient)
 

@@ -101,6 +101,15 @@ class YoutubeSetupTest {
     }
 
     @Test
+    fun upcomingBroadcastsWithoutASignedInChannelShowAFailure() {
+        nav().navigate(R.id.youtubeUpcomingSelectionFragment)
+        idle()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals(String.format(activity.getString(R.string.error_youtube_setup), "Youtube client not initialized"), message)
+    }
+
+    @Test
     fun channelNotEnabledForLiveStaysWithAMessage() {
         googleSignIn("UC-closed")
         click(R.id.youtube_setup_continue_button)
