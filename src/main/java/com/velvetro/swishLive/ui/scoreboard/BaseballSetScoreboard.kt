@@ -133,8 +133,8 @@ constructor(
         listOfScoreTeamA: List<String>,
         listOfScoreTeamB: List<String>
     ) {
-        // The final score is appended after the per-inning values, so each team list ends with its
-        // current score.
+        // The current inning's score is appended after the earlier innings' values, so each team
+        // list ends with it.
         val list: List<String> =
             listOfScoreTeamA + scoreA
         val list2: List<String> =

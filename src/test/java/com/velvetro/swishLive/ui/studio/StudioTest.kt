@@ -177,6 +177,8 @@ class StudioTest {
         assertEquals(2, details.currentInning)
         assertEquals(listOf(1 to 0, 0 to 0), (details.score.old + details.score.current).map { it.scoreA to it.scoreB })
         assertEquals("1", baseball.homeScoreText.text.toString())
+        // The board: the first inning, the current one, then the total.
+        assertEquals(listOf("1" to "0", "0" to "0", "1" to "0"), baseball.scoreView.binding!!.baseballSetBoard.scoreRows)
         val stored = FirebaseFirestore.getInstance().document("Lives/${live().uuid}").get().result
         assertEquals(2L, stored.get("liveDetails.currentInning"))
     }

@@ -218,8 +218,9 @@ class BaseballStudioFragment : LandscapeFragment(), StudioView {
         // same order for home and away.
         val homeScores = scores.old.map { it.scoreA.toString() }
         val awayScores = scores.old.map { it.scoreB.toString() }
-        currentScoreView.setScoreDetails(homeScore, awayScore, homeScores, awayScores)
-        overlayView?.updateScores(homeScore, awayScore, homeScores, awayScores)
+        // The boards take the current inning's runs after the earlier innings and total them themselves.
+        currentScoreView.setScoreDetails(scores.current.scoreA.toString(), scores.current.scoreB.toString(), homeScores, awayScores)
+        overlayView?.updateScores(scores.current.scoreA.toString(), scores.current.scoreB.toString(), homeScores, awayScores)
 
         binding?.homeScoreText?.text = homeScore
         binding?.awayScoreText?.text = awayScore
