@@ -89,9 +89,8 @@ open class LoadState : ImglyState() {
 
       }
     } else {
-      // With no source the method returns before clearing loadPending and dispatches no events.
+      // With no source the load ends as broken, like an unsupported source.
       loadStatus = NO_SOURCE_OR_NOT_SUPPORTED
-      return
     }
 
     loadPending = false
