@@ -372,10 +372,10 @@ public class XmlDrawableDecoder extends VectorDecoder {
             XmlPullParser parser = parserFactory.newPullParser();
             inputStream = getInputStream();
             parser.setInput(inputStream, null);
-            // The stream is closed right after setInput, before the parser reads it.
-            inputStream.close();
 
             cacheDrawable = Drawable.createFromXmlInner(getResources(), parser, Xml.asAttributeSet(parser));
+            // The stream is closed once the parser has read the drawable.
+            inputStream.close();
 
           } catch (FileNotFoundException e) {
             e.printStackTrace();
