@@ -38,8 +38,12 @@ public final class SubscriptionStopCallback extends LifecycleCallback {
             Log.d(TAG, "removing subscription from activity.");
             sub.unsubscribeAction.run();
             // Calling the registry runs outside this list's lock; the registry takes its own lock
-            // and then this list's lock, so holding this one here could deadlock.
-            SubscriptionRegistry.instance.unsubscribe(sub.key);
+            // and then this list's lock, so holding this one here could deadlock. The key is
+            // dropped only while it still names this subscription, not a newer one of another
+            // activity.
+            synchronized (SubscriptionRegistry.instance.lock) {
+                SubscriptionRegistry.instance.subscriptionsByKey.remove(sub.key, sub);
+            }
         }
     }
 }
