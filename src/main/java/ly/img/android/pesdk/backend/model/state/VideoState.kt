@@ -101,8 +101,8 @@ class VideoState : ImglyState(), PartChangeListener {
      * Selects the given video part and listens to its changes.
      */
     fun setVideo(part: LinkTarget?) {
-        // The old listener is removed first, even when the same part is selected again.
-        videoPart?.apply {
+        // The old listener is removed first, unless the same part is selected again.
+        videoPart?.takeIf { it != part }?.apply {
             callbacks.removeListener(this@VideoState, false)
         }
         if (videoPart != part) {
