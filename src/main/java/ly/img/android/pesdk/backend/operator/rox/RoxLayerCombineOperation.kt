@@ -92,8 +92,12 @@ class RoxLayerCombineOperation() : RoxGlOperation() {
             glScissor.setClipRect(relativeViewPort, viewPort)
         }
 
-        // The background is drawn before the buffer is bound, so it lands on whatever framebuffer
-        // is bound at this point.
+        val frameBufferTexture = bufferTexture[0]
+        frameBufferTexture.resize(requestID.sampleWidth, requestID.sampleHeight)
+        // Binding here makes the background, the image and the layers draw into this buffer until it
+        // is unbound at the end.
+        frameBufferTexture.bindFramebuffer(bindFboIfBufferNeedsUpdate = true)
+
         if (fillBackground) {
             if (useScissorTest) {
                 glScissor.enable()
@@ -113,12 +117,6 @@ class RoxLayerCombineOperation() : RoxGlOperation() {
                 glScissor.disable()
             }
         }
-
-        val frameBufferTexture = bufferTexture[0]
-        frameBufferTexture.resize(requestID.sampleWidth, requestID.sampleHeight)
-        // Binding here makes the image and layers draw into this buffer until it is unbound at the
-        // end.
-        frameBufferTexture.bindFramebuffer(bindFboIfBufferNeedsUpdate = true)
 
         if (useScissorTest) {
             glScissor.enable()
