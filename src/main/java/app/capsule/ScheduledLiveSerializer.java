@@ -173,7 +173,7 @@ public final class ScheduledLiveSerializer implements GeneratedSerializer {
         descriptor.addElement("videoId", true);
         descriptor.addElement("title", true);
         descriptor.addElement("platform", true);
-        descriptor.addElement("", true);
+        descriptor.addElement("n", true);
         descriptor.addElement("createdAt", true);
         descriptor.addElement("uid", true);
         descriptor.addElement("liveStartedDate", true);
