@@ -53,14 +53,14 @@ abstract class LayerBase @Keep constructor(stateHandler: StateHandler) : StateHa
     }
 
     /**
-     * As written, resume sets suspended to true and pause sets it back to false.
+     * Resume clears suspended and pause sets it.
      */
     override fun onResume() {
-        suspended = true
+        suspended = false
     }
 
     override fun onPause() {
-        suspended = false
+        suspended = true
     }
 
     /**
