@@ -17,7 +17,7 @@ public final class LayerListCalls implements CallRegistry {
     // Opcodes 22 to 26 are carried out by OperationCall: 22 invalidates, 25 marks dirty and forces
     // a refresh only when the call is not delayed, and the others refresh.
     synchronyCalls.put("EditorShowState.CANVAS_MODE", new ActionCall(22));
-    synchronyCalls.put("HistoryState.HISTORY_CREATED", new ActionCall(23));
+    synchronyCalls.put("HistoryState.HISTORY_CREATED", new ActionCall(24));
     synchronyCalls.put("LayerListSettings.LAYER_LIST", new ActionCall(24));
     synchronyCalls.put("LayerListSettings.PREVIEW_DIRTY", new ActionCall(25));
     synchronyCalls.put("TransformSettings.TRANSFORMATION", new ActionCall(26));
