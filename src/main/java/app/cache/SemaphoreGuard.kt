@@ -21,6 +21,7 @@ class SemaphoreGuard(
         try {
             // The blocking work runs interruptibly while a permit is held
             return runInterruptible(
+                context = context,
                 block = TaskLambda(
                     this@SemaphoreGuard, 15
                 )
