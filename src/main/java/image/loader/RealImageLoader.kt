@@ -46,9 +46,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.job
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import java.io.File
@@ -124,13 +124,13 @@ class RealImageLoader(
     }
 
     override fun enqueue(request: ImageRequest): ImageResultDisposable {
-        scope.launch { execute(request, 0) }
+        val job = scope.async { execute(request, 0) }
 
         val target = request.target
         if (target is GenericViewTarget<*>) {
             requestManagerOf(null)
         }
-        return OneShotDisposable()
+        return OneShotDisposable(job)
     }
 
     /**
