@@ -80,7 +80,7 @@ public class ColorViewHolder extends ItemViewHolder implements View.OnClickListe
                 ColorItem colorItem = (ColorItem) currentItem;
                 // Overwrites the item's color in place; dispatchInvalidate then lets the list
                 // redraw it.
-                colorItem.color.argb = colorPipetteState.sampleX;
+                colorItem.color.argb = colorPipetteState.smoothColor;
                 dispatchInvalidate();
             }
         }
