@@ -119,9 +119,8 @@ class ViewFinder(
                 val status = response.b
                 // Any status from 300 to 399 counts as a redirect.
                 if (status / 100 == 3) {
-                    request.f()
-                    val allowRedirects: Boolean? = null
-                    // This is always true as written, because the flag is a null local.
+                    val allowRedirects: Boolean? = request.f().allowRedirects
+                    // A request set not to follow redirects keeps the 3xx response.
                     if (allowRedirects != false) {
                         val headers = response.d
                         // An empty Location header falls back to Content-Location.
