@@ -123,11 +123,18 @@ class ToolScreensTest {
         assertEquals(Quality.LOW, live.streamResolution)
     }
 
+    @Test
+    fun theUltraHighOptionIsPickedByATap() {
+        val port = SpeedTestServer(0).use { it.port }
+        val live = speedTest("http://127.0.0.1:$port/", R.string.speed_test_failed, R.id.ultra_high_quality_option)
+        assertEquals(Quality.ULTRA_HIGH, live.streamResolution)
+    }
+
     /**
      * Opens the speed test from the advanced settings with a current live and its server at [url], waits for the
-     * status [expected] and uses the quality shown.
+     * status [expected], taps the quality [option] if one is given and uses the quality shown.
      */
-    private fun speedTest(url: String, expected: Int): Live {
+    private fun speedTest(url: String, expected: Int, option: Int? = null): Live {
         System.setProperty("swishlive.speedtest", url)
         try {
             val live = Live()
@@ -143,6 +150,7 @@ class ToolScreensTest {
             }
             assertEquals(activity.getString(expected), status.text.toString())
             assertTrue(activity.findViewById<View>(R.id.use_quality_button).isShown)
+            option?.let { click(it) }
             click(R.id.use_quality_button)
             return live
         } finally {

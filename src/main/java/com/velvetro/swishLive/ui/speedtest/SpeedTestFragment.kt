@@ -152,10 +152,11 @@ class SpeedTestFragment : PortraitFragment() {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
-        // The ultra-high option gets its listener only through setControlsVisible(true).
+        // The ultra-high option gets its listener through setControlsVisible(true).
         binding?.lowQualityOption?.setOnClickListener { setQualityLow() }
         binding?.mediumQualityOption?.setOnClickListener { setQualityMedium() }
         binding?.highQualityOption?.setOnClickListener { setQualityHigh() }
+        setControlsVisible(true)
 
         // The test starts with the screen.
         SpeedTestClickListener(this, 1).onClick(view)
