@@ -9,7 +9,7 @@ class ResetStatusJob(private val viewModel: BroadcastViewModel) {
         withContext(Dispatchers.IO){
             // Tokens are cleared off the main thread before the token flag and lastTitle are
             // reset.
-            ClearTokensJob(viewModel).invoke()
+            ClearTokensJob(viewModel, null).invoke(this, null)
         }
         viewModel.accessTokenLiveData.value = false
         viewModel.lastTitle = null

@@ -1,9 +1,9 @@
 package app.capsule;
 
 /**
- * Holds one shared PermissionsHelper, built with a null argument.
+ * Holds the shared PermissionsHelper.
  */
 public final class PermissionsHelperHolder {
     public static final int $stable = 0;
-    public static final PermissionsHelper Companion = new PermissionsHelper(null);
+    public static final PermissionsHelper Companion = PermissionsHelper.INSTANCE;
 }
