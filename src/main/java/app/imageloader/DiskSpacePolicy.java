@@ -3,20 +3,19 @@ package app.imageloader;
 import android.os.SystemClock;
 
 import app.disk.DiskLimiter;
-import app.intrinsics.Intrinsics;
-import app.resolver.PixelDimension;
-import app.resolver.SubscriptionResult;
+import coil.size.Dimension;
+import coil.size.Size;
 
 public final class DiskSpacePolicy implements CachePolicy {
     public static final DiskSpacePolicy instance = new DiskSpacePolicy();
     public static DiskLimiter diskLimiter;
 
     @Override
-    public boolean isAllowed(SubscriptionResult s) {
-        Intrinsics source = s.width;
-        if (!(source instanceof PixelDimension) || ((PixelDimension) source).pixels > 100) {
-            Intrinsics target = s.height;
-            if (!(target instanceof PixelDimension) || ((PixelDimension) target).pixels > 100) {
+    public boolean isAllowed(Size s) {
+        Dimension source = s.getWidth();
+        if (!(source instanceof Dimension.Pixels) || ((Dimension.Pixels) source).px > 100) {
+            Dimension target = s.getHeight();
+            if (!(target instanceof Dimension.Pixels) || ((Dimension.Pixels) target).px > 100) {
                 return true;
             }
         }
