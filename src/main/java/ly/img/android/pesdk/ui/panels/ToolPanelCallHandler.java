@@ -106,7 +106,7 @@ public final class ToolPanelCallHandler implements ActionListener
                if (view != null)
                {
                    // The button is checked while the video is not playing.
-                   view.setChecked(!panel.videoState.playing);
+                   view.setChecked(!panel.videoState.getPlaying());
                }
                break;
            }
@@ -117,7 +117,7 @@ public final class ToolPanelCallHandler implements ActionListener
                ToggleButton view = panel.trimToggleButton;
                if (view != null)
                {
-                   view.setChecked(!panel.videoState.playing);
+                   view.setChecked(!panel.videoState.getPlaying());
                }
                break;
            }

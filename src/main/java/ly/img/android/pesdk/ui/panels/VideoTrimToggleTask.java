@@ -31,7 +31,7 @@ public final class VideoTrimToggleTask extends MainThreadTask
              {
                  // The checked state is the inverse of playing, the same rule the direct handlers
                  // in ToolPanelCallHandler use.
-                 button.setChecked(!panel.videoState.playing);
+                 button.setChecked(!panel.videoState.getPlaying());
              }
              break;
           default:

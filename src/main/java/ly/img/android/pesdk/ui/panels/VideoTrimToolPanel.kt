@@ -22,7 +22,7 @@ import ly.img.android.pesdk.utils.ViewLayerTypeRestorer
 
 open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
 
-  val videoState = stateHandler[VideoState::class.java]
+  @JvmField val videoState = stateHandler[VideoState::class.java]
   private val trimSettings = stateHandler[TrimSettings::class.java]
 
   private var durationText: TextView? = null
@@ -47,8 +47,8 @@ open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : Ab
     trimToggleButton?.setOnClickListener(ClickDispatcher(this, 25))
   }
 
-  private var trimSlider: TrimSlider? = null
-  private var trimToggleButton: ToggleButton? = null
+  @JvmField var trimSlider: TrimSlider? = null
+  @JvmField var trimToggleButton: ToggleButton? = null
 
   override fun onDetached() {
   }
