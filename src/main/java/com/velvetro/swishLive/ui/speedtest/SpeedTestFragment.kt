@@ -152,7 +152,7 @@ class SpeedTestFragment : PortraitFragment() {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
-        // The ultra-high option gets its listener through setControlsVisible(true).
+        // The ultra-high option gets its listener only through setControlsVisible(true).
         binding?.lowQualityOption?.setOnClickListener { setQualityLow() }
         binding?.mediumQualityOption?.setOnClickListener { setQualityMedium() }
         binding?.highQualityOption?.setOnClickListener { setQualityHigh() }
